@@ -1,0 +1,55 @@
+package com.eltenia.happypet.activity.mode_foster;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.BaseActivity;
+import com.eltenia.happypet.adapter.TextViewByO2OAdapter;
+
+/**
+ * List of house-area options. The "name" extra is handed to the adapter together with the options.
+ */
+public class HomeAreaActivity_bak extends BaseActivity {
+	/**
+	 * Area ranges in square metres, in ascending order.
+	 */
+	private final String[] areas = new String[] { "40-60平米", "60-80平米", "80-100平米", "100-120平米", "120-150平米" };
+
+	private ListView mListView;
+
+	@Override
+	protected int getContentViewResId() {
+		return R.layout.common_listview;
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		mListView = (ListView) findViewById(R.id.mListView);
+		mListView.setAdapter(new TextViewByO2OAdapter(mContext, new Pair<String[], String>(areas, this.getIntent().getStringExtra("name"))));
+	}
+
+	@Override
+	protected int getTopBarLeftImageViewRes() {
+		return R.drawable.back;
+	}
+
+	@Override
+	protected OnClickListener getLeftViewClickListener() {
+		return new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		};
+	}
+
+	@Override
+	protected String getTopBarTitleStrRes() {
+		return "选择您的房屋面积";
+	}
+}

@@ -1,0 +1,10 @@
+package com.eltenia.happypet.bean;
+
+import java.io.Serializable;
+
+public class PetScanNoteInfo  implements Serializable{
+	    public String status;
+		public InfoScan info;
+		public String msg;
+	
+}

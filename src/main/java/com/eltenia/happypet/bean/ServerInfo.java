@@ -1,0 +1,10 @@
+package com.eltenia.happypet.bean;
+
+import java.io.Serializable;
+
+public class ServerInfo implements Serializable {
+	/**
+	 * One service item, shown by name only.
+	 */
+	public String itemname;// 名称
+}

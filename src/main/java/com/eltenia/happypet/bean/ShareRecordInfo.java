@@ -1,0 +1,25 @@
+package com.eltenia.happypet.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareRecordInfo extends BaseEntity implements Serializable
+{
+	public List<SharePerson> array ;
+	
+	/**
+	 * Not Serializable, so serializing a ShareRecordInfo with entries in array fails.
+	 */
+	public class SharePerson
+	{
+		public String dateline;
+		public String username ;
+		public String typename ;
+		public String uid ;
+		public String type;
+		public String addtime ;
+		public String userface;
+	}
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.eltenia.happypet.net;
+
+public interface IResponseCallback {
+}

@@ -1,0 +1,5 @@
+package com.eltenia.happypet.net;
+
+public class RequestFactory {
+
+}

@@ -1,0 +1,7 @@
+package com.eltenia.happypet.social.entity.message;
+
+/**
+ * 分享帖子
+ */
+public class ShareThread {
+}
