@@ -23,7 +23,7 @@ import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.R;
-import com.eltenia.happypet.social.adapter.EmptyAdapter;
+import com.eltenia.happypet.adapter.EmptyAdapter;
 import com.eltenia.happypet.social.adapter.SocialImageListAdapter;
 import com.eltenia.happypet.social.adapter.SocialMainTabAdapter;
 import com.eltenia.happypet.social.entity.ActiveDetailInfo;

@@ -28,7 +28,7 @@ import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.activity.ActiveActivity;
-import com.eltenia.happypet.social.adapter.EmptyAdapter;
+import com.eltenia.happypet.adapter.EmptyAdapter;
 import com.eltenia.happypet.social.adapter.SocialImageListAdapter;
 import com.eltenia.happypet.social.adapter.SocialMainTabAdapter;
 import com.eltenia.happypet.social.entity.HomeBanner;

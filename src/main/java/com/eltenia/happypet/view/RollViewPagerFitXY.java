@@ -30,7 +30,7 @@ import java.util.List;
  * 如果需求需要能够将图片转换成原比例显示的画。这里只需要将下面img.setscaletype(FIT_XY)该成FIT_CENTER即可.
  *
  */
-public class RollViewPagerFitXY_copy_312 extends ViewPager {
+public class RollViewPagerFitXY extends ViewPager {
 
 	private TextView tvDescription;
 	private List<String> titleList;
@@ -59,12 +59,12 @@ public class RollViewPagerFitXY_copy_312 extends ViewPager {
 
 	public MyOnTouchCllickCallBack onTouchCllickCallBack;
 	private MyOnTouchListener myOnTouchListener;
-	public RollViewPagerFitXY_copy_312(Context context, AttributeSet attrs) {
+	public RollViewPagerFitXY(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 	}
 
-	public RollViewPagerFitXY_copy_312(Context ct, List<View> dotList, int dotFocus, int dotNormal,
+	public RollViewPagerFitXY(Context ct, List<View> dotList, int dotFocus, int dotNormal,
 			MyOnTouchCllickCallBack myOnTouchCllickCallBack) {
 		super(ct);
 		this.ct = ct;
