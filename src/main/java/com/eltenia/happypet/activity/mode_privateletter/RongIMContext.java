@@ -2,7 +2,7 @@ package com.eltenia.happypet.activity.mode_privateletter;
 
 import android.text.TextUtils;
 
-import com.eltenia.happypet.bean.User;
+import com.eltenia.happypet.usercenter.bean.User;
 
 import io.rong.imlib.RongIMClient;
 

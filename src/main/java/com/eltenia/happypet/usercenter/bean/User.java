@@ -1,4 +1,4 @@
-package com.eltenia.happypet.bean;
+package com.eltenia.happypet.usercenter.bean;
 
 import java.io.Serializable;
 import java.util.List;
