@@ -14,6 +14,9 @@ public class Location implements Serializable {
 	public String area;
 	public String address;
 	public String name;
+	public String street;
+	public String addr;
+	public String addrid;
 
 	public Location() {
 	}

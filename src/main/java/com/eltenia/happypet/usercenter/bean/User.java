@@ -175,6 +175,18 @@ public class User implements Serializable{
 	 * Pairs with name as the portrait field of the IM user info.
 	 */
 	public String portraitUri;
+
+	/** 主题数 */
+	public String threadcount;
+
+	/** 百川 IM 账号 */
+	public String baichuan_user_id;
+	public String baichuan_password;
+
+	/** 是否已分享到新浪微博、微信朋友圈、QQ空间 ("1" 是) */
+	public String shared_sina;
+	public String shared_wxtimeline;
+	public String shared_qzone;
 	
 	/**
 	 * Inner (non-static) class, so each instance holds its enclosing User. Serializing it alone
