@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_sendpost.PictureEditorActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.BeauticianListComment;
 import com.eltenia.happypet.model.BeauticianModel;
 import com.eltenia.happypet.utils.CommonUtil;

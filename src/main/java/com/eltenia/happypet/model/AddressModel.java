@@ -3,12 +3,12 @@ package com.eltenia.happypet.model;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.entry.Location;
 import com.eltenia.happypet.utils.Constants;
 
-public class AddressModel extends BaseModel {
+public class AddressModel extends NetworkBaseModel {
 
 	public AddressModel() {
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.utils.PackageManager;
 
-public class BeauticianModel extends BaseModel {
+public class BeauticianModel extends NetworkBaseModel {
 
 	public BeauticianModel(Context context) {
 		this.context = context;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.eltenia.happypet.BeauticianProductInfo;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_personal.MyCollectListActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.ServerPetInfo;
 import com.eltenia.happypet.usercenter.bean.Pet;

@@ -3,10 +3,10 @@ package com.eltenia.happypet.model;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 
-public class FindModel extends BaseModel {
+public class FindModel extends NetworkBaseModel {
 	public FindModel(Context context) {
 		this.context = context;
 	}

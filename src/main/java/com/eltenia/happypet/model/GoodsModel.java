@@ -3,9 +3,9 @@ package com.eltenia.happypet.model;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 
-public class GoodsModel extends BaseModel {
+public class GoodsModel extends NetworkBaseModel {
 	public GoodsModel(Context context) {
 		this.context = context;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.eltenia.happypet.BeauticianProductInfo;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.GoodsEntity;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.UUID;
 
-public class OrderModel extends BaseModel {
+public class OrderModel extends NetworkBaseModel {
     public OrderModel(Context c){
         context = c;
     }

@@ -3,10 +3,10 @@ package com.eltenia.happypet.model;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.utils.BaseUtils;
 
-public class UserModel extends BaseModel {
+public class UserModel extends NetworkBaseModel {
 
     public UserModel(Context context) {
         this.context = context;

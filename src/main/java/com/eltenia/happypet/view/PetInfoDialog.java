@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_personal.AddPetActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.ServerPetInfo;
 import com.eltenia.happypet.model.GoodsModel;
 import com.eltenia.happypet.usercenter.bean.Pet;

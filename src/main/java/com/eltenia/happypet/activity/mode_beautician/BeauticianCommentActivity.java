@@ -14,7 +14,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.BeauticianDetailsNotCommentAdapter;
 import com.eltenia.happypet.adapter.BeauticianEvaluateAdapter_New;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.BeauticianCommentInfo;
 import com.eltenia.happypet.bean.BeauticianListComment;
 import com.eltenia.happypet.model.BeauticianModel;

@@ -36,7 +36,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_personal.RegisterActivity;
 import com.eltenia.happypet.activity.mode_pet_service.OrderServiceActivity;
 import com.eltenia.happypet.activity.mode_sendpost.PictureEditorActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.BeauticianDetailBean;

@@ -28,7 +28,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_shower.ServerChoiceAddressActivity;
 import com.eltenia.happypet.adapter.ChoiceTimeAdapter;
 import com.eltenia.happypet.adapter.NearbyBeauticianListAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BMemberInfo;
 import com.eltenia.happypet.bean.BeauticianBean;

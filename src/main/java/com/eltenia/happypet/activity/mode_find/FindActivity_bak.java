@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.FindFollowEntity;
 import com.eltenia.happypet.model.FindModel;
 import com.eltenia.happypet.protocol.XDHttpClient;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.FindContentAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.entity.FindFollowEntity;
 import com.eltenia.happypet.entity.RecarrayEntity;

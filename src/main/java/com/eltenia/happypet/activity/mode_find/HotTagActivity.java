@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.SearchTagAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.HoestTagEntity;
 import com.eltenia.happypet.entity.TagNewEntity;
 import com.eltenia.happypet.model.FindModel;

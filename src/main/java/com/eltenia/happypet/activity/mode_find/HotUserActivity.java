@@ -11,7 +11,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.adapter.SearchUserAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.HoestUserEntity;
 import com.eltenia.happypet.entity.UserNewEntity;
 import com.eltenia.happypet.model.FindModel;

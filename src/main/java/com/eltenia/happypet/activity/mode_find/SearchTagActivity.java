@@ -24,7 +24,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.HoestTagAdatper;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.HotEntity;
 import com.eltenia.happypet.entity.SearchCommonEntity;
 import com.eltenia.happypet.fragments.mode_find.SearchGoodsFragment;

@@ -17,7 +17,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
 import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.Master;

@@ -16,7 +16,7 @@ import com.eltenia.happypet.activity.mode_sendpost.PictureEditorActivity;
 import com.eltenia.happypet.adapter.EmptyAdapter;
 import com.eltenia.happypet.adapter.PetListAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.PetInfo;
 import com.eltenia.happypet.bean.UserInfo;

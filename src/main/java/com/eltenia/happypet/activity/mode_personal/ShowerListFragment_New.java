@@ -30,7 +30,7 @@ import com.eltenia.happypet.activity.mode_pet_service.RecreateOrderActivity;
 import com.eltenia.happypet.activity.mode_shower.ShowerDetailActivity_New;
 import com.eltenia.happypet.activity.mode_shower.ShowerRefundDestinationActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.bean.BaseEntity;

@@ -17,7 +17,7 @@ import com.eltenia.happypet.BeauticianProductInfo;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.ChoseTimeAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.ChoseTime;
 import com.eltenia.happypet.bean.NewServerAddressBean;
 import com.eltenia.happypet.bean.TimeStatus;

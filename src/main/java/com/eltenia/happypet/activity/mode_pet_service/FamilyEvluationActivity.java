@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.ControllerActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.O2oComment;
 import com.eltenia.happypet.entity.AttachemntEntity;

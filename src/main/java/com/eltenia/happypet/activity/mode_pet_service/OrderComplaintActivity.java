@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.model.UserModel;

@@ -17,7 +17,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
 import com.eltenia.happypet.activity.mode_shower.ServerChoiceAddressActivity;
 import com.eltenia.happypet.api.ANetworkResult;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.ChoseTime;
 import com.eltenia.happypet.entity.CreateOrderEntity;

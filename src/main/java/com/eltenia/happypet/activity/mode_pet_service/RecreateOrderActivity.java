@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.Html;
 
 import com.eltenia.happypet.api.ANetworkResult;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.entity.ReOrderEntity;
 import com.eltenia.happypet.entry.Location;

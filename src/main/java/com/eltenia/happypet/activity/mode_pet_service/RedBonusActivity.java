@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.EmptyAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.RedEnvelopesBean;
 import com.eltenia.happypet.model.OrderModel;
 import com.eltenia.happypet.utils.CommonParameter;

@@ -10,7 +10,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.CommonAddAdapter;
 import com.eltenia.happypet.api.ANetworkResult;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.entity.AddDataEntity;
 import com.eltenia.happypet.entity.AddressEntity;

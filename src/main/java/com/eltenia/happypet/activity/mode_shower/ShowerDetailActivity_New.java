@@ -29,7 +29,7 @@ import com.eltenia.happypet.activity.mode_personal.ShowerListActivity_New;
 import com.eltenia.happypet.activity.mode_pet_service.CheckstandFosterActivity;
 import com.eltenia.happypet.activity.mode_pet_service.FamilyEvluationActivity;
 import com.eltenia.happypet.activity.mode_pet_service.RecreateOrderActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.entity.OrderInfoEntity;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.PetGroupAdapter;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.bean.Group;
 import com.eltenia.happypet.bean.GroupListEntity;

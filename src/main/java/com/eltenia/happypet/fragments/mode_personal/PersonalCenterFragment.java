@@ -745,7 +745,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	 */
 	public void getFosterState() {
 
-		new UserModel(mContext).getuserissign(UserUtils.getUserInfo(mContext).uid, new com.eltenia.happypet.api.ResponseHandler().setClazz(IsSignBean.class).setiRequest(new IRequest<Object>() {
+		new UserModel(mContext).getuserissign(UserUtils.getUserInfo(mContext).uid, new com.eltenia.happypet.model.ResponseHandler().setClazz(IsSignBean.class).setiRequest(new IRequest<Object>() {
 			@Override
 			public void request(Object o) {
 				// Replies of any other type leave tab_service_state unchanged.

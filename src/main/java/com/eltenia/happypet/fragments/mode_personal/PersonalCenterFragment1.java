@@ -44,7 +44,7 @@ import com.eltenia.happypet.activity.mode_personal.SettingActivity;
 import com.eltenia.happypet.activity.mode_personal.SignInRecordActivity;
 import com.eltenia.happypet.activity.mode_shop.MyOrderListActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.IsSignBean;
 import com.eltenia.happypet.bean.MessageNoticeEntity;

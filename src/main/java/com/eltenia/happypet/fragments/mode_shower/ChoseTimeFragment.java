@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.api.ResponseHandler;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.bean.TimeFilter;
 import com.eltenia.happypet.model.BeauticianModel;

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.baselibrary.BaseActActivity;
-import com.eltenia.happypet.model.MD5Util;
+import com.eltenia.happypet.utils.MD5Util;
 import com.eltenia.happypet.social.Constants.Constans;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.adapter.PhotoItemRecycleAdapter;
