@@ -19,4 +19,17 @@ public class NetworkBaseModel {
 	protected Model setModel(RequestParams pm, String url, ResponseHandler res) {
 		return new Model().setContext(context).setRequestParams(pm).setUrl(url).setHandler(res);
 	}
+
+	/** The parameters as sent: no request of the app carries a signature. */
+	protected RequestParams getSign(RequestParams pm) {
+		return pm;
+	}
+
+	/** Strips the leading separator from a joined list: ",12,15" gives "12,15"; "," stays. */
+	protected String fliter(String s, String fliter) {
+		if (s.length() > fliter.length() && s.startsWith(fliter)) {
+			s = s.substring(fliter.length());
+		}
+		return s;
+	}
 }
