@@ -5,7 +5,7 @@ import com.eltenia.happypet.usercenter.bean.Pet;
 import java.util.List;
 
 /**
- * A list of pets from the server (the user's pets, or the breeds of a kind).
+ * 用户的宠物列表
  */
 public class PetInfo extends BaseEntity {
 
@@ -13,9 +13,5 @@ public class PetInfo extends BaseEntity {
 
 	public List<Pet> getArray() {
 		return array;
-	}
-
-	public void setArray(List<Pet> array) {
-		this.array = array;
 	}
 }
