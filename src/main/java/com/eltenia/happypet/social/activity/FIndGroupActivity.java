@@ -15,8 +15,8 @@ import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.FindGroupEntity;
 import com.eltenia.happypet.social.fragment.FindGroupFrg;
 import com.eltenia.happypet.social.model.ThreadModel;
-import com.eltenia.happypet.social.view.pullToRefreshGridView.PullToRefreshBase;
-import com.eltenia.happypet.social.view.pullToRefreshGridView.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 
 /**

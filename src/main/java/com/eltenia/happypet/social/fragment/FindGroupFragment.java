@@ -19,8 +19,8 @@ import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.FindFollowEntity;
 import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.utils.Constants;
-import com.eltenia.happypet.social.view.pullToRefreshGridView.PullToRefreshBase;
-import com.eltenia.happypet.social.view.pullToRefreshGridView.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.Serializable;
 
