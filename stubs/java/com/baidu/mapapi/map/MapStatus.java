@@ -1,0 +1,28 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members HappyPet calls. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom = 12f;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members HappyPet calls. */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+}

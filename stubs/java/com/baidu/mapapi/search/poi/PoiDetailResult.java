@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members HappyPet calls. */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
