@@ -15,7 +15,7 @@ import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.model.ThreadModel;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.eltenia.happypet.protocol.PostQueue;
 import com.eltenia.happypet.protocol.PostQueueImpl;
 import com.eltenia.happypet.protocol.UploaQueueImpl;
 import com.eltenia.happypet.social.utils.SharedPreferencesUtils;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.CommonUtil;

@@ -18,7 +18,7 @@ import com.eltenia.happypet.entry.Location;
 import com.eltenia.happypet.model.AddressModel;
 import com.eltenia.happypet.model.UserModel;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.IRequest;

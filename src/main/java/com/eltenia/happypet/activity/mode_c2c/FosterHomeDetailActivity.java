@@ -35,7 +35,7 @@ import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.model.RsNetworkResult;
 import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.social.utils.BaseUtils;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.view.SharePopupWindow;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 import com.eltenia.happypet.usercenter.utils.UserUtils;

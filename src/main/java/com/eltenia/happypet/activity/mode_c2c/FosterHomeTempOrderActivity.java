@@ -26,7 +26,7 @@ import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.model.RsNetworkResult;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.CommonUtil;
 

@@ -21,7 +21,7 @@ import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.PetInfo;
 import com.eltenia.happypet.bean.UserInfo;
 import com.eltenia.happypet.model.UserModel;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.UserUtils;

@@ -17,7 +17,7 @@ import com.eltenia.happypet.model.ANetworkResult;
 import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.model.SuggestModel;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.Albu;

@@ -136,7 +136,7 @@ public class AddressActivity extends BaseWebViewActivity implements
 			url = addressManager + getIntent().getStringExtra("uid");
 		}
 		Log.d("loadURL(url)====", url);
-		if (BaseUtils.isNetworkAvailable(mContext) == false) {
+		if (BaseUtils.isNetworkAvailable(mContext) == 0) {
 			onDataArrived(false);
 		} else {
 			loadURL(url);

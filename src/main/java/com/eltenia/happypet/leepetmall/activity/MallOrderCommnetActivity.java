@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconHandler;
 import com.eltenia.happypet.baselibrary.BaseActActivity;
-import com.eltenia.happypet.baselibrary.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.baselibrary.albulist.ControllerActivity;
 import com.eltenia.happypet.baselibrary.albulist.PhotoFolderFragment;
 import com.eltenia.happypet.baselibrary.contants.Constants;

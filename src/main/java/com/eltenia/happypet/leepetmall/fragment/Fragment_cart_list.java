@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.baselibrary.SkipEntity;
 import com.eltenia.happypet.baselibrary.SocialSkipUtil;
-import com.eltenia.happypet.baselibrary.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.leepetmall.R;
 import com.eltenia.happypet.leepetmall.activity.OrderPlaceActivity;
 import com.eltenia.happypet.leepetmall.adapter.CartListAdapter;

@@ -31,7 +31,7 @@ import com.eltenia.happypet.social.activity.pet.UploadInfo;
 import com.eltenia.happypet.social.entity.SkipEntity;
 import com.eltenia.happypet.social.model.PetModel;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.utils.pet.CalendarManager;
 import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.usercenter.bean.User;

@@ -36,7 +36,7 @@ import com.eltenia.happypet.social.utils.FileUtils;
 import com.eltenia.happypet.social.utils.ImageTools;
 import com.eltenia.happypet.social.utils.PhotoManager;
 import com.eltenia.happypet.social.utils.TakePhoto;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.view.photoview.PhotoView;
 
 import de.greenrobot.event.EventBus;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltenia.happypet.baselibrary.BaseActActivity;
-import com.eltenia.happypet.baselibrary.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.Constants.Constans;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.message.FilterMessage;

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eltenia.happypet.baselibrary.BaseActActivity;
-import com.eltenia.happypet.baselibrary.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.Constants.Constans;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.adapter.StickerListAdapter;

@@ -92,7 +92,7 @@ import com.eltenia.happypet.social.utils.KeyValuePair;
 import com.eltenia.happypet.social.utils.ProgressHUD;
 import com.eltenia.happypet.social.utils.SocialExpressions;
 import com.eltenia.happypet.social.utils.SocialPostContentManager;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.view.AutoMeasureGridView;
 import com.eltenia.happypet.social.view.CircleImageView;
 import com.eltenia.happypet.social.view.RollViewPager;

@@ -15,7 +15,7 @@ import com.eltenia.happypet.social.entity.IntegralEntity;
 import com.eltenia.happypet.social.entity.ThreadInfoEntity;
 import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.utils.ShareUtil;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 import com.eltenia.happypet.usercenter.utils.UserUtils;

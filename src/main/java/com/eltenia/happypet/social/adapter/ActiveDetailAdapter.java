@@ -28,7 +28,7 @@ import com.eltenia.happypet.social.entity.Post;
 import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 
 import java.util.ArrayList;

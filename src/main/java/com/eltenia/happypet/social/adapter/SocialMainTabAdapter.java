@@ -38,7 +38,7 @@ import com.eltenia.happypet.social.utils.Constants;
 import com.eltenia.happypet.social.utils.CustomLinkMovementMethod;
 import com.eltenia.happypet.social.utils.IPutQuest;
 import com.eltenia.happypet.social.utils.InputRegularNew;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.social.view.XCFlowLayout;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 

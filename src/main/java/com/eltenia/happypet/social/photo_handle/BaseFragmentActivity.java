@@ -112,7 +112,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 		
 		// Offline: after a fixed 2000 ms delay the first load is reported as a failure, which
 		// shows the retry layout.
-		if (BaseUtils.isNetworkAvailable(getApplicationContext())==false) {
+		if (BaseUtils.isNetworkAvailable(getApplicationContext())==0) {
 			new Handler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);

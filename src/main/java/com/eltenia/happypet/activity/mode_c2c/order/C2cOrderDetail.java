@@ -32,7 +32,7 @@ import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.model.RsNetworkResult;
 import com.eltenia.happypet.share.ShareRedPacketPopupWindow;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.utils.XDUtils;
+import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
