@@ -1,0 +1,6 @@
+/* Stand-in for the Alibaba OpenIM (mobileim) SDK (not served by any registry): only the members HappyPet calls. */
+package com.alibaba.mobileim.aop;
+
+/** The place where a custom advice class is bound. */
+public interface Pointcut {
+}

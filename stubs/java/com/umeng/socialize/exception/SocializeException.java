@@ -1,0 +1,8 @@
+/* Stand-in for the Umeng social SDK (share and social sign-in; not served by any registry): only the members HappyPet calls. */
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+	public SocializeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Umeng social SDK (share and social sign-in; not served by any registry): only the members HappyPet calls. */
+package com.umeng.socialize.media;
+
+public class QQShareContent extends BaseShareContent {
+}
