@@ -3,6 +3,7 @@ package com.eltenia.happypet.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,9 +21,9 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.application.HappyPetApplication;
+import com.eltenia.happypet.baselibrary.XDUtils;
 import com.eltenia.happypet.protocol.MoccaApi;
-import com.eltenia.happypet.utils.CommonUtil;
-import com.eltenia.happypet.utils.XDUtils;
+import com.eltenia.happypet.utillibrary.BaseUtils;
 
 /**
  * 所有界面的基类: 布局由 getContentViewResId 给出, 顶部栏(R.id.top_bar)由 getTopBar* 配置,
@@ -106,8 +107,8 @@ public abstract class BaseActivity extends FragmentActivity {
             iv_loading.setBackgroundResource(R.drawable.icon_default_loading_freshing);
             iv_loading.startAnimation(mFlipAnimation);
         }
-        if (CommonUtil.isNetworkAvailable(getApplicationContext()) == 0) {
-            HappyPetApplication.mHandler.postDelayed(new Runnable() {
+        if (BaseUtils.isNetworkAvailable(getApplicationContext()) == 0) {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onDataArrived(false);

@@ -25,7 +25,7 @@ import com.eltenia.happypet.entity.FosterListEntity;
 import com.eltenia.happypet.model.CustomerModel;
 import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
-import com.eltenia.happypet.social.view.tagcloud.TagCloudLayout;
+import com.eltenia.happypet.viewlibrary.tagcloud.TagCloudLayout;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.LogUtil;

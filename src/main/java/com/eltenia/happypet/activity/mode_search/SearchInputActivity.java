@@ -22,7 +22,7 @@ import com.eltenia.happypet.social.dao.DaoMaster;
 import com.eltenia.happypet.social.dao.DaoSession;
 import com.eltenia.happypet.social.dao.SearchTagDao;
 import com.eltenia.happypet.social.entity.params.TagsEntity;
-import com.eltenia.happypet.social.view.tagcloud.TagCloudLayout;
+import com.eltenia.happypet.viewlibrary.tagcloud.TagCloudLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,7 +80,7 @@ import com.eltenia.happypet.utils.baidulocation.BaiDuLocationManager;
 import com.eltenia.happypet.view.AutoMeasureGridView;
 import com.eltenia.happypet.view.BasePopupWindow;
 import com.eltenia.happypet.view.FixGridLayout;
-import com.eltenia.happypet.view.HorizontalListView;
+import com.bugtags.library.core.ui.HorizontalListView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,8 +37,8 @@ import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utillibrary.BaseUtils;
-import com.eltenia.happypet.viewlibrary.automeasure.AutoMeasureGridView;
-import com.eltenia.happypet.viewlibrary.base.ProgressHUD;
+import com.eltenia.happypet.view.AutoMeasureGridView;
+import com.eltenia.happypet.utils.ProgressHUD;
 import com.eltenia.happypet.viewlibrary.popuwindow.BasePopupWindow;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import com.eltenia.happypet.leepetmall.R;
 import com.eltenia.happypet.leepetmall.entity.CommentInfoBean;
 import com.eltenia.happypet.leepetmall.view.ConditionGridView;
 import com.eltenia.happypet.utillibrary.BaseUtils;
-import com.eltenia.happypet.viewlibrary.base.CircleBorderImageView;
+import com.eltenia.happypet.view.CircleBorderImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.eltenia.happypet.social.utils.IPutQuest;
 import com.eltenia.happypet.social.utils.InputRegularNew;
 import com.eltenia.happypet.social.utils.ProgressHUD;
 import com.eltenia.happypet.social.utils.SocialPostContentManager;
-import com.eltenia.happypet.social.view.CircleImageView;
+import com.eltenia.happypet.view.CircleImageView;
 import com.eltenia.happypet.social.view.SelectBasePopupWindow;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.viewlibrary.xlist.XListView;
