@@ -168,6 +168,17 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    protected TextView getTopBarRightTextView() {
+        return (TextView) findViewById(R.id.top_bar_right_textview);
+    }
+
+    /** 右边的文字 */
+    protected void setTopBarRightTextViewStr(String text) {
+        TextView right = getTopBarRightTextView();
+        right.setText(text);
+        right.setVisibility(View.VISIBLE);
+    }
+
     /** 隐藏或显示右边的按钮 */
     protected void setRightImageViewIsGone(boolean isGone) {
         if (mTopTabBarView != null) {

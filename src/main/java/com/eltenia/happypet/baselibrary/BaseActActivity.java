@@ -1,20 +1,40 @@
 package com.eltenia.happypet.baselibrary;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.inputmethod.InputMethodManager;
 
 import com.eltenia.happypet.activity.BaseActivity;
 
 /**
- * 商城模块界面的基类: app 的 BaseActivity, 另有页面跳转的 socialSkipUtil。
+ * 商城和社区模块界面的基类: app 的 BaseActivity, 另有页面跳转 socialSkipUtil, 加载对话框 dialog,
+ * 屏幕尺寸 getScreen 和弹出键盘 showKeyBoard。
  */
 public abstract class BaseActActivity extends BaseActivity {
 
     protected SocialSkipUtil socialSkipUtil;
+    public DialogMall dialog;
+    protected int screenWidth, screenHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // 在 initViews/initEvents 之前创建, 子类在那里就可以用
         socialSkipUtil = new SocialSkipUtil(this);
+        dialog = new DialogMall(this, R.style.loading_dialog);
         super.onCreate(savedInstanceState);
+    }
+
+    /** 取屏幕宽高(像素)到 screenWidth, screenHeight */
+    protected void getScreen() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    /** 弹出键盘 */
+    protected void showKeyBoard() {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

@@ -1,13 +1,11 @@
 package com.eltenia.happypet.baselibrary;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 /**
  * 显示网页的界面: 子类给出 WebView, 网页里点击的链接交给 onResponseUrlArriaved 处理。
@@ -76,15 +74,5 @@ public abstract class BaseWebViewActivity extends BaseActActivity {
 
     protected void loadURL(String url) {
         webView.loadUrl(url);
-    }
-
-    protected TextView getTopBarRightTextView() {
-        return (TextView) findViewById(R.id.top_bar_right_textview);
-    }
-
-    protected void setTopBarRightTextViewStr(String text) {
-        TextView right = getTopBarRightTextView();
-        right.setText(text);
-        right.setVisibility(View.VISIBLE);
     }
 }

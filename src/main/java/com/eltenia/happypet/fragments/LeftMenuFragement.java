@@ -23,7 +23,7 @@ import com.eltenia.happypet.activity.mode_main.SearchActivity;
 import com.eltenia.happypet.adapter.AttentionAdapter;
 import com.eltenia.happypet.bean.ClubC;
 import com.eltenia.happypet.bean.LeftMenuBean;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.view.MyGridView;
 

@@ -22,7 +22,7 @@ import com.eltenia.happypet.adapter.EmptyAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.FosterFamily;
 import com.eltenia.happypet.bean.NearbyFosterFamilyListEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;

@@ -26,7 +26,7 @@ import com.eltenia.happypet.bean.FosterOrderListEntity;
 import com.eltenia.happypet.bean.MyOrder;
 import com.eltenia.happypet.bean.MyOrderList;
 import com.eltenia.happypet.bean.OrderInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.protocol.XDHttpClient;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;

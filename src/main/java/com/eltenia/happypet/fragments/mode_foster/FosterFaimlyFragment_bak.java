@@ -39,7 +39,7 @@ import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.OTOBannerBean;
 import com.eltenia.happypet.bean.OTOHomeInfo;
 import com.eltenia.happypet.bean.OrderInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonParameter.UserState;
 import com.eltenia.happypet.utils.CommonUtil;

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.UserOrderListAdapter;
 import com.eltenia.happypet.bean.FosterRequirementBean;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.IRequest;

@@ -13,7 +13,7 @@ import com.eltenia.happypet.adapter.FosterFamilyLoginedWithIsFosterListAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.FosterRequirementBean;
 import com.eltenia.happypet.bean.OrderInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.IRequest;

@@ -38,7 +38,7 @@ import com.eltenia.happypet.bean.MasterBean;
 import com.eltenia.happypet.bean.NearFriends;
 import com.eltenia.happypet.bean.Newshowandhotthread;
 import com.eltenia.happypet.bean.Post;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.IRequest;
 

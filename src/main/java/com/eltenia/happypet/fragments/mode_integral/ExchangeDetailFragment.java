@@ -21,7 +21,7 @@ import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.ExchangeResult;
 import com.eltenia.happypet.bean.GoodsRecord;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.XDUtils;
 

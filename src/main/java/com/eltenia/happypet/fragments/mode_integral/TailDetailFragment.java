@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.WeibaDetailAdapter;
 import com.eltenia.happypet.bean.NiuniuRecord;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.IRequest;
 
 /**

@@ -22,7 +22,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.MessageCenterInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonUtil;

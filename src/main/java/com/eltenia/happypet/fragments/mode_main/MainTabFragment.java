@@ -51,7 +51,7 @@ import com.eltenia.happypet.bean.HomeBannerEntity;
 import com.eltenia.happypet.bean.IntroduceUser;
 import com.eltenia.happypet.bean.IntroduceUserListEntity;
 import com.eltenia.happypet.bean.MainTabData;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonParameter.UserState;

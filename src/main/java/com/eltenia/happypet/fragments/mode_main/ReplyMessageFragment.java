@@ -24,7 +24,7 @@ import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
 import com.eltenia.happypet.adapter.ReplyMessageCenterAdapter;
 import com.eltenia.happypet.adapter.ReplyMessageCenterAdapter.ViewHolder;
 import com.eltenia.happypet.bean.MessageCenterInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.DismissPointListener;
 import com.eltenia.happypet.utils.IRequest;
 

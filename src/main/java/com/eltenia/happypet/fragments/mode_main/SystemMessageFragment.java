@@ -33,7 +33,7 @@ import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter.ILoadNextPageData;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.MyInformMessage;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.DismissPointListener;

@@ -28,7 +28,7 @@ import com.eltenia.happypet.bean.Master;
 import com.eltenia.happypet.bean.SearchAutoData;
 import com.eltenia.happypet.bean.SearchAutoHotData;
 import com.eltenia.happypet.bean.UserListEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.protocol.MoccaApiImpl;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.LogUtil;

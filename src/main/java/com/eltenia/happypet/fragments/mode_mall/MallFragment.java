@@ -32,7 +32,7 @@ import com.eltenia.happypet.activity.mode_shop.ProductDetailActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter2;
 import com.eltenia.happypet.bean.Good;
 import com.eltenia.happypet.bean.HomeBanner;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.fragments.mode_shop.ShoppingCartFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;

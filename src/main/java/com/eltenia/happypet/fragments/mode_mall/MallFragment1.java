@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.bean.Good;
 import com.eltenia.happypet.bean.HomeBanner;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.IRequest;

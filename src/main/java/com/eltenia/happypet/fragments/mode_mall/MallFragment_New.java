@@ -40,7 +40,7 @@ import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.MallMainImgs;
 import com.eltenia.happypet.bean.TopicGoodListEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.fragments.mode_shop.ShoppingCartFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;

@@ -32,7 +32,7 @@ import com.eltenia.happypet.baselibrary.contants.Pages;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.TopicGoodListEntity;
 import com.eltenia.happypet.entity.ShopBannerEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.fragments.mode_shop.ShoppingCartFragment;
 import com.eltenia.happypet.leepetmall.activity.AddressActivity;
 import com.eltenia.happypet.leepetmall.activity.GoodCatergroyActivity;

@@ -24,7 +24,7 @@ import com.eltenia.happypet.adapter.PersonListAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.Fans;
 import com.eltenia.happypet.bean.Person;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.LoadNextPageListener;

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.MyBaseAdapter;
 import com.eltenia.happypet.bean.PetInfo;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.view.CircleImageView;

@@ -14,7 +14,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
 import com.eltenia.happypet.bean.Post;
 import com.eltenia.happypet.bean.PostEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.IRequest;
 
 import java.util.LinkedList;

@@ -54,7 +54,7 @@ import com.eltenia.happypet.bean.IsSignBean;
 import com.eltenia.happypet.bean.MessageNoticeEntity;
 import com.eltenia.happypet.entity.UserCenterInfo;
 import com.eltenia.happypet.entity.message.FosterMsg;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.leepetmall.activity.MallOrderListActivity;
 import com.eltenia.happypet.leepetmall.entity.msgPm.ContactServicePm;
 import com.eltenia.happypet.leepetmall.entity.msgPm.MsgPm;

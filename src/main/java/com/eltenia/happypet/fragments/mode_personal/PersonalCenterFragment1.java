@@ -49,7 +49,7 @@ import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.IsSignBean;
 import com.eltenia.happypet.bean.MessageNoticeEntity;
 import com.eltenia.happypet.entity.message.FosterMsg;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.leepetmall.activity.MallOrderListActivity;
 import com.eltenia.happypet.model.UserModel;
 import com.eltenia.happypet.receiver.TailCountChangedReceiver;

@@ -44,7 +44,7 @@ import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.Post;
 import com.eltenia.happypet.bean.PostEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonParameter;

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.GoodCategoryTwoAdapter;
 import com.eltenia.happypet.bean.GoodsOne;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.LogUtils;
 

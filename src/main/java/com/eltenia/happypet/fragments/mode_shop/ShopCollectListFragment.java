@@ -19,7 +19,7 @@ import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.Good;
 import com.eltenia.happypet.bean.GoodListEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.leepetmall.activity.GoodsDetailActivity;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;

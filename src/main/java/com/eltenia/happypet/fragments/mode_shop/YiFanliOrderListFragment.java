@@ -15,7 +15,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.adapter.FanliOrderListAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.FanLiOrderListEntity;
-import com.eltenia.happypet.baselibrary.BaseFragment;
+import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.LoadNextPageListener;
