@@ -36,7 +36,7 @@ import com.eltenia.happypet.model.IRequest;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.view.RollViewPager;
+import com.eltenia.happypet.view.RollViewPager;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.CommonUtil;
 

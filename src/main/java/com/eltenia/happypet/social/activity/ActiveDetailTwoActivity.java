@@ -42,7 +42,7 @@ import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.view.RollViewPagerFitXY;
+import com.eltenia.happypet.view.RollViewPagerFitXY;
 import com.eltenia.happypet.social.view.SharePopupWindow;
 import com.eltenia.happypet.social.view.TagCloudLinkView;
 import com.eltenia.happypet.social.view.sweetsheet.DimEffect;

@@ -55,8 +55,8 @@ import com.eltenia.happypet.social.utils.KeyValuePair;
 import com.eltenia.happypet.social.utils.SystemUtils;
 import com.eltenia.happypet.social.utils.TakePhoto;
 import com.eltenia.happypet.utils.XDUtils;
-import com.eltenia.happypet.social.view.BasePopupWindow;
-import com.eltenia.happypet.social.view.DecorateView;
+import com.eltenia.happypet.view.BasePopupWindow;
+import com.eltenia.happypet.view.DecorateView;
 import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 

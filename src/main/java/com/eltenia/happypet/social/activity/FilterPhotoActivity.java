@@ -36,7 +36,7 @@ import com.eltenia.happypet.social.utils.FileUtils;
 import com.eltenia.happypet.social.utils.ImageTools;
 import com.eltenia.happypet.social.utils.KeyValuePair;
 import com.eltenia.happypet.social.utils.ProgressHUD;
-import com.eltenia.happypet.social.view.DecorateView;
+import com.eltenia.happypet.view.DecorateView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

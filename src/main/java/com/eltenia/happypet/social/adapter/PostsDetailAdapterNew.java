@@ -40,7 +40,7 @@ import com.eltenia.happypet.social.utils.IPutQuest;
 import com.eltenia.happypet.social.utils.InputRegularNew;
 import com.eltenia.happypet.social.utils.SocialPostContentManager;
 import com.eltenia.happypet.utils.XDUtils;
-import com.eltenia.happypet.social.view.SelectBasePopupWindow;
+import com.eltenia.happypet.view.SelectBasePopupWindow;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 
 import java.util.List;

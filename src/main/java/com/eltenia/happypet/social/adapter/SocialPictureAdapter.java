@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.utils.BaseUtils;
-import com.eltenia.happypet.social.view.RoundImageView2;
+import com.eltenia.happypet.view.RoundImageView2;
 
 import java.util.ArrayList;
 

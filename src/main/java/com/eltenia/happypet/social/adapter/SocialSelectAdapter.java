@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eltenia.happypet.social.R;
-import com.eltenia.happypet.social.view.RoundImageView2;
+import com.eltenia.happypet.view.RoundImageView2;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.eltenia.happypet.social.entity;
 
 import com.eltenia.happypet.social.utils.KeyValuePair;
-import com.eltenia.happypet.social.view.DecorateView;
+import com.eltenia.happypet.view.DecorateView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

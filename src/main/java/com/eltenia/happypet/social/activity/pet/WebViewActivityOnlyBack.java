@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.activity.SocialBaseActivity;
-import com.eltenia.happypet.social.view.ProgressWebView;
+import com.eltenia.happypet.view.ProgressWebView;
 
 /**
  * Web page screen with only a back button; the right "tixian" button shows only when "isTixian" is
