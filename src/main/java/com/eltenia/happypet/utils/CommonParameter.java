@@ -81,6 +81,19 @@ public class CommonParameter {
 				SharePrefUtil.saveString(context, KEY_UID, user.uid);
 		}
 
+		/** 登录成功: raises the login flag and keeps the user. */
+		public static void login(User user) {
+			MoccaPreferences.Logged.put(true);
+			setUser(user);
+		}
+
+		/** 退出登录: drops the login flag, the user and the pets, from memory and preferences. */
+		public static void logout() {
+			MoccaPreferences.Logged.put(false);
+			setUser(null);
+			sPetInfo = null;
+		}
+
 		public static boolean userInfoIsNull() {
 			return getUser() == null;
 		}
