@@ -79,7 +79,6 @@ public class Model {
 	}
 
 	public void get() {
-		XDHttpClient.get(url, pm, handler);
 		if (NetUtils.isNetworkAvailable(context) == 0) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -95,7 +94,7 @@ public class Model {
 				}
 			}, 2000);
 		} else {
-			XDHttpClient.client.cancelAllRequests(true);
+			XDHttpClient.get(url, pm, handler);
 		}
 	}
 }
