@@ -1,0 +1,126 @@
+/* Backend replacement (stand-in for the app's servers): base of the per-part handlers. */
+package com.eltenia.happypet.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A part's handler registers its routes in {@link #routes()} with {@link #on}. A route spec is
+ * "[host] path [name=value ...]": the host (left out: any host, since the code reaches one server
+ * under several names), the path ("index.php" at its end counts as "/"), and the fields that pick
+ * the operation (action=..., service=..., m=... a=...). An answer is a JSON object (sent as JSON), a
+ * String (sent as it is), or null (404).
+ */
+public abstract class Handler {
+	public interface Route {
+		Object answer(Req r) throws Exception;
+	}
+
+	static class Spec {
+		String host, path;
+		final List<String[]> fields = new ArrayList<String[]>();
+		Route route;
+
+		boolean matches(Req r) {
+			if (host != null && !host.equals(r.host)) return false;
+			if (!path.equals(BackendServer.normalize(r.path))) return false;
+			for (String[] f : fields) if (!f[1].equals(r.params.get(f[0]))) return false;
+			return true;
+		}
+	}
+
+	protected Records db;
+	final List<Spec> specs = new ArrayList<Spec>();
+
+	/** Registers this part's routes. */
+	protected abstract void routes();
+
+	protected void on(String spec, Route route) {
+		Spec s = new Spec();
+		for (String t : spec.trim().split(" +")) {
+			if (t.contains("=")) s.fields.add(t.split("=", 2));
+			else if (t.startsWith("/")) s.path = BackendServer.normalize(t);
+			else s.host = t;
+		}
+		s.route = route;
+		specs.add(s);
+	}
+
+	/** A JSON object from name, value pairs. */
+	protected static JSONObject obj(Object... kv) {
+		JSONObject o = new JSONObject();
+		for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) o.put((String) kv[i], kv[i + 1]);
+		return o;
+	}
+
+	/** The signed-in user's uid: the session the request's cookie names, else the last log-in; null when none. */
+	protected String uid(Req r) {
+		String token = r.cookie(BackendServer.COOKIE);
+		if (token != null && db.sessions.containsKey(token)) return db.sessions.get(token);
+		return db.currentUid;
+	}
+
+	protected JSONObject user(String uid) {
+		return uid == null ? null : db.find("users", "uid", uid);
+	}
+
+	/** A user record as other users and the app see it: without the password. */
+	protected static JSONObject publicUser(JSONObject u) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(u));
+		o.remove("password");
+		return o;
+	}
+
+	/** Page page (from 1) of size items; size 0 or less: all. */
+	protected static <T> List<T> page(List<T> all, int page, int size) {
+		if (size <= 0) return new ArrayList<T>(all);
+		int from = Math.max(page - 1, 0) * size;
+		return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	/** The field as a number (0 when absent or not a number). */
+	protected static long num(JSONObject o, String field) {
+		try {
+			return (long) Double.parseDouble(o.getString(field).trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The banners of one place ("splash", "index", "mall", "mallTile", "service"), in the file's order, leaving out enable "0". */
+	protected List<JSONObject> banners(String place) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject b : db.where("banners", "place", place)) if (!"0".equals(b.getString("enable"))) r.add(b);
+		return r;
+	}
+
+	/** Whether uid follows touid (a "follows" record {uid, touid}). */
+	protected boolean follows(String uid, String touid) {
+		for (JSONObject f : db.where("follows", "uid", uid)) if (String.valueOf(touid).equals(f.getString("touid"))) return true;
+		return false;
+	}
+
+	/** A post as the lists show it to viewer: author's name and face, counts, and follow state (-1 no, 0 yes, 1 both ways). */
+	protected JSONObject post(JSONObject p, String viewer) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+		JSONObject a = user(p.getString("authorid"));
+		if (a != null && empty(o, "author")) o.put("author", a.getString("username"));
+		if (a != null && empty(o, "userface")) o.put("userface", a.getString("userface"));
+		if (empty(o, "digest")) o.put("digest", "0");
+		if (empty(o, "recommend_add")) o.put("recommend_add", "0");
+		if (empty(o, "replies")) o.put("replies", String.valueOf(db.where("replies", "tid", p.getString("tid")).size()));
+		if (empty(o, "picnum")) o.put("picnum", String.valueOf(o.getJSONArray("pics") == null ? 0 : o.getJSONArray("pics").size()));
+		if (empty(o, "addtime")) o.put("addtime", o.getString("dateline"));
+		String author = p.getString("authorid");
+		o.put("isfollow", !follows(viewer, author) ? -1 : follows(author, viewer) ? 1 : 0);
+		return o;
+	}
+
+	/** Whether field is missing or "" in o. */
+	protected static boolean empty(JSONObject o, String field) {
+		String v = o.getString(field);
+		return v == null || v.length() == 0;
+	}
+}
