@@ -53,7 +53,11 @@ public class BackendServer {
 		specs = all;
 		failing = false;
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			} catch (java.net.BindException e) {
+				throw new IOException("127.0.0.1:80 is taken: another JVM's backend, or one started from a second Robolectric sandbox", e);
+			}
 			server.createContext("/", BackendServer::serve);
 			server.start();
 		}
@@ -70,7 +74,7 @@ public class BackendServer {
 		return records;
 	}
 
-	/** While on, every request answers 500, as a failing server would. */
+	/** While on, every request answers 500 (with a JSON error body, so the code's JSON handlers call their onFailure), as a failing server would. */
 	public static void failing(boolean on) {
 		failing = on;
 	}
@@ -106,7 +110,7 @@ public class BackendServer {
 			Records db = records;
 			db.requests.add(r.toString());
 			if (failing) {
-				send(ex, 500, "text/plain", new byte[0]);
+				send(ex, 500, "application/json", "{\"result\":\"1\",\"status\":\"0\",\"msg\":\"server error\"}".getBytes("UTF-8"));
 				return;
 			}
 			if (r.path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
@@ -163,7 +167,7 @@ public class BackendServer {
 			int end = part.indexOf("\r\n\r\n");
 			if (end < 0) continue;
 			String head = part.substring(0, end);
-			String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = head.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			String value = head.contains("filename=\"") ? head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1")
 					: part.substring(end + 4).replaceFirst("\r\n$", "");
 			if (!name.equals(head) && !r.params.containsKey(name))
