@@ -279,6 +279,12 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDataArrivedEmpty() {
         View no_data = findViewById(R.id.no_data);
         if (loading != null && no_data != null) {
+            if (iv_loading != null) {
+                iv_loading.clearAnimation();
+            }
+            if (layout_loading != null) {
+                layout_loading.setVisibility(View.GONE);
+            }
             loading.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.VISIBLE);
             no_data.setOnClickListener(new View.OnClickListener() {
