@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
@@ -32,7 +33,7 @@ import com.eltenia.happypet.activity.mode_personal.OpenMemberActivity;
 import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.activity.mode_shop.MyShopGoodsListActivity;
 import com.eltenia.happypet.activity.mode_shop.ProductDetailActivity;
-import com.eltenia.happypet.activity.mode_shop.SearchGoodListActivity;
+import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.YDEntity;
@@ -82,7 +83,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		MobclickAgent.setDebugMode(false);// 调试模式，用debug签名打包时，设为true
 		MobclickAgent.openActivityDurationTrack(false);// 禁止默认的页面统计方式，这样将不会再自动统计Activity。
-		MobclickAgent.updateOnlineConfig(getApplicationContext());
+		OnlineConfigAgent.getInstance().updateOnlineConfig(getApplicationContext());
 		initMTAConfig();
 		initShareParams();
 		deleteFiles();
@@ -421,7 +422,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			} else if ("keyword".equals(type) || "5".equals(type)) {
-				intent = new Intent(this, SearchGoodListActivity.class);
+				intent = new Intent(this, MallFilterActivity.class);
 				intent.putExtra("keyword", mHomeBanner.link);
 				startActivity(intent);
 			} else if ("goodslist".equals(type) || "3".equals(type)) {

@@ -50,7 +50,7 @@ import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.IMUtils;
 import com.eltenia.happypet.utils.MainSkipUtil;
 import com.eltenia.happypet.utils.MoccaPreferences;
-import com.eltenia.happypet.utils.PersistentCookieStore;
+import com.loopj.android.http.PersistentCookieStore;
 import com.eltenia.happypet.utils.PreferenceFile;
 import com.eltenia.happypet.utils.SharePrefUtil;
 import com.eltenia.happypet.view.custom_im.ChattingOperationCustom;
@@ -113,7 +113,7 @@ public class HappyPetApplication extends MultiDexApplication {
 		mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 		CommonUtil.mkFiledir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/happypet/pic");
 
-		XDUtils.getHotLine(context);
+		XDUtils.getHotLine();
 		initJPush();
 		initImageLoader();
 		setVideo();

@@ -25,7 +25,7 @@ import com.eltenia.happypet.activity.mode_shop.MyOrderListActivity;
 import com.eltenia.happypet.activity.mode_shop.MyShopGoodsListActivity;
 import com.eltenia.happypet.activity.mode_shop.ProductDetailActivity;
 import com.eltenia.happypet.activity.mode_shop.ReceiveRedEnvelopesActivity;
-import com.eltenia.happypet.activity.mode_shop.SearchGoodListActivity;
+import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
 import com.eltenia.happypet.activity.mode_shower.ShowerListActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.entity.message.FosterMsg;
@@ -312,7 +312,7 @@ public class MyReceiver extends BroadcastReceiver {
 						} else if (extType != null
 								&& extType.equals("keyword")) {
 							Intent jpushIntent = new Intent(context,
-									SearchGoodListActivity.class);
+									MallFilterActivity.class);
 							jpushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							jpushIntent.putExtra("keyword", ext_value);
 							context.startActivity(jpushIntent);

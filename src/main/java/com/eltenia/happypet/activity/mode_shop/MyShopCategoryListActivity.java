@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.bean.GoodCategoryListEntity;
+import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;
 
@@ -54,7 +55,7 @@ public class MyShopCategoryListActivity extends BaseActivity {
         menu_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext,SearchGoodListActivity.class));
+                startActivity(new Intent(mContext,MallFilterActivity.class));
             }
         });
     }

@@ -35,7 +35,7 @@ import com.eltenia.happypet.activity.mode_shop.MyShopGoodsListActivity;
 import com.eltenia.happypet.activity.mode_shop.MyShopShengqianTaoListActivity;
 import com.eltenia.happypet.activity.mode_shop.ProductDetailActivity;
 import com.eltenia.happypet.activity.mode_shop.ReceiveRedEnvelopesActivity;
-import com.eltenia.happypet.activity.mode_shop.SearchGoodListActivity;
+import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.MallMainImgs;
@@ -407,7 +407,7 @@ public class MallFragment_New extends BaseFragment implements View.OnClickListen
 			startActivity(new Intent(mContext, GoodCategoryActivity_New.class));
 			break;
 		case R.id.rl_search:
-			startActivity(new Intent(mContext, SearchGoodListActivity.class));
+			startActivity(new Intent(mContext, MallFilterActivity.class));
 			break;
 		case R.id.rl_cart:
 			// The cart and the order, red envelope, rebate and collection pages below open only

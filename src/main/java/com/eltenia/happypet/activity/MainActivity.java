@@ -23,6 +23,7 @@ import com.tencent.tmassistantsdk.selfUpdateSDK.ITMSelfUpdateSDKListener;
 import com.tencent.tmassistantsdk.selfUpdateSDK.TMSelfUpdateSDK;
 import com.tencent.tmassistantsdk.selfUpdateSDK.TMSelfUpdateSDKUpdateInfo;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
@@ -52,7 +53,7 @@ import com.eltenia.happypet.utils.baidulocation.BaiDuLocationManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity_backup extends FragmentActivity implements View.OnClickListener,
+public class MainActivity extends FragmentActivity implements View.OnClickListener,
 		FoundFragment.OnGuideShowInvoke, PersonalCenterFragment.OnGuideShowInvoke {
 	private Activity mContext;
 	private DrawerLayout mDrawerLayout;
@@ -99,7 +100,7 @@ public class MainActivity_backup extends FragmentActivity implements View.OnClic
 
 		initShareParams();
 
-		MobclickAgent.updateOnlineConfig(this);
+		OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 
 		// This receiver, and the three registered in initViews, are unregistered in onDestroy.
 		// Each registration must keep a matching unregister there.
@@ -656,7 +657,7 @@ public class MainActivity_backup extends FragmentActivity implements View.OnClic
 						info = "下载失败";
 						break;
 					}
-					Toast.makeText(MainActivity_backup.this, info,
+					Toast.makeText(MainActivity.this, info,
 							Toast.LENGTH_SHORT).show();
 
 				}
