@@ -52,7 +52,7 @@ import com.eltenia.happypet.baselibrary.SocialSkipUtil;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.IsSignBean;
 import com.eltenia.happypet.bean.MessageNoticeEntity;
-import com.eltenia.happypet.entity.UserCenterInfo;
+import com.eltenia.happypet.bean.UserCenterInfo;
 import com.eltenia.happypet.entity.message.FosterMsg;
 import com.eltenia.happypet.baselibrary.BaseFragment;
 import com.eltenia.happypet.leepetmall.activity.MallOrderListActivity;
