@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
-import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.activity.mode_sendpost.PostMessageActivity;
 import com.eltenia.happypet.adapter.MainTabAdapter;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter.ILoadNextPageData;

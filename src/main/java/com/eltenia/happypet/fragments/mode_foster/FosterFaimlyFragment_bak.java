@@ -28,7 +28,7 @@ import com.eltenia.happypet.activity.mode_foster.CreateSpaceOneStepActivity_bak;
 import com.eltenia.happypet.activity.mode_foster.SpaceInfoViewAcitivty_bak;
 import com.eltenia.happypet.activity.mode_foster_user.FaimlyOrderListActivity_bak;
 import com.eltenia.happypet.activity.mode_foster_user.O2OFamilyCommentActivity_bak;
-import com.eltenia.happypet.activity.mode_foster_user.StriveFraimlyListActivity_bak;
+import com.eltenia.happypet.activity.mode_foster_user.StriveOrderListActivity_bak;
 import com.eltenia.happypet.adapter.FosterFamilyLoginedWithIsFosterListAdapter;
 import com.eltenia.happypet.adapter.NearbyListAdapter;
 import com.eltenia.happypet.adapter.OTOErrorAdapter;
@@ -544,9 +544,9 @@ public class FosterFaimlyFragment_bak extends BaseFragment implements OnClickLis
             //去抢单
             case R.id.tv_toGetOrder:
                 if (UserState.isLogged()) {
-                    startActivity(new Intent(mContext, StriveFraimlyListActivity_bak.class));
+                    startActivity(new Intent(mContext, StriveOrderListActivity_bak.class));
                 }else{
-                    CommonUtil.loginAutoJump(mContext, StriveFraimlyListActivity_bak.class.getCanonicalName());
+                    CommonUtil.loginAutoJump(mContext, StriveOrderListActivity_bak.class.getCanonicalName());
                 }
                 break;
             //申请成为寄养家庭 或者审核中
