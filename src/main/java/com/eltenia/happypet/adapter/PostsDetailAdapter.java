@@ -28,10 +28,10 @@ import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
-import com.eltenia.happypet.utils.CustomLinkMovementMethod;
-import com.eltenia.happypet.utils.IPutQuest;
+import com.eltenia.happypet.social.utils.CustomLinkMovementMethod;
+import com.eltenia.happypet.social.utils.IPutQuest;
 import com.eltenia.happypet.utils.IRequest;
-import com.eltenia.happypet.utils.InputRegular;
+import com.eltenia.happypet.social.utils.InputRegularNew;
 import com.eltenia.happypet.utils.PostContentManager;
 import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.view.SelectBasePopupWindow;
@@ -418,7 +418,7 @@ public class PostsDetailAdapter extends XinDaoBaseAdapter<PostLayerInfo> {
 			// reads "A 回复 B: text". When the reply target is empty or is the author, the reply
 			// part is left out.
 			String ssb = author + goReply + replyUserName + content;
-			title.setText(new InputRegular(mContext).parseComment2(author,
+			title.setText(new InputRegularNew(mContext).parseComment2(author,
 					goReply, replyUserName, content, ssb, new IPutQuest() {
 						@Override
 						public void putResult(int v) {

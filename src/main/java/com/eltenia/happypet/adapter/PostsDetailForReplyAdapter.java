@@ -28,10 +28,10 @@ import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
-import com.eltenia.happypet.utils.CustomLinkMovementMethod;
-import com.eltenia.happypet.utils.IPutQuest;
+import com.eltenia.happypet.social.utils.CustomLinkMovementMethod;
+import com.eltenia.happypet.social.utils.IPutQuest;
 import com.eltenia.happypet.utils.IRequest;
-import com.eltenia.happypet.utils.InputRegular;
+import com.eltenia.happypet.social.utils.InputRegularNew;
 import com.eltenia.happypet.utils.PostContentManager;
 import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.view.SelectBasePopupWindow;
@@ -273,7 +273,7 @@ public class PostsDetailForReplyAdapter extends XinDaoBaseAdapter<PostLayerInfo>
             // The callback type tells which span was tapped: 1 opens the commenter, 2 opens the
             // replied-to user (no avatar available), and 0 replies to that comment with isFloor
             // false.
-            title.setText(new InputRegular(mContext).parseComment2(name, goReply, toNam, comment, ssb, new IPutQuest() {
+            title.setText(new InputRegularNew(mContext).parseComment2(name, goReply, toNam, comment, ssb, new IPutQuest() {
 
                 @Override
                 public void putResult(int type) {

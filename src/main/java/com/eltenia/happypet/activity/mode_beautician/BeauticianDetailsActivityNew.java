@@ -47,7 +47,7 @@ import com.eltenia.happypet.share.SharePopupWindow;
 import com.eltenia.happypet.utils.CommonParameter.UserState;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.IRequest;
-import com.eltenia.happypet.utils.ImageTools;
+import com.eltenia.happypet.social.utils.ImageTools;
 import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.view.CircleImageView;
 

@@ -27,7 +27,7 @@ import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.WalletBean;
 import com.eltenia.happypet.share.SharePopupWindow;
 import com.eltenia.happypet.utils.ActivityManager;
-import com.eltenia.happypet.utils.ActivityUtil;
+import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.utils.CRequest;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;

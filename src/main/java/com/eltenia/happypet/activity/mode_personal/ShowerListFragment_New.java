@@ -37,7 +37,7 @@ import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.entity.ShowerOrderListEntity;
 import com.eltenia.happypet.model.OrderModel;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
-import com.eltenia.happypet.utils.ActivityUtil;
+import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.IRequest;

@@ -29,7 +29,7 @@ import com.eltenia.happypet.model.AddressModel;
 import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.OrderModel;
 import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.ActivityUtil;
+import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.NumberUtil;

@@ -36,7 +36,7 @@ import com.eltenia.happypet.entity.OrderInfoEntity;
 import com.eltenia.happypet.model.OrderModel;
 import com.eltenia.happypet.share.SharePopupWindow;
 import com.eltenia.happypet.share.ShareRedPacketPopupWindow;
-import com.eltenia.happypet.utils.ActivityUtil;
+import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;

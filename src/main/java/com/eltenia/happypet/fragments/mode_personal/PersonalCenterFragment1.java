@@ -58,7 +58,7 @@ import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
-import com.eltenia.happypet.utils.ActivityUtil;
+import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;

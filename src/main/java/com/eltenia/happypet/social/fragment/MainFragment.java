@@ -25,7 +25,7 @@ import com.eltenia.happypet.baselibrary.SocialConstants;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.social.utils.ToolUtils;
-import com.eltenia.happypet.social.utils.guid.GuideUtil;
+import com.eltenia.happypet.utils.GuideUtil;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 
 import org.json.JSONArray;

@@ -41,7 +41,7 @@ import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
 import com.eltenia.happypet.social.utils.ToolUtils;
 import com.eltenia.happypet.activity.mode_guide.GuidePersonalCenterActivity;
-import com.eltenia.happypet.social.utils.guid.GuideUtil;
+import com.eltenia.happypet.utils.GuideUtil;
 import com.eltenia.happypet.view.RollViewPagerFitXY;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 import com.eltenia.happypet.usercenter.utils.UserUtils;

@@ -4,13 +4,24 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
-/** Reading, turning, scaling and saving the pictures of the photo editor. */
+/** Reading, turning, scaling and saving the pictures of the photo editor and of shares. */
 public class ImageTools {
+
+	public static Bitmap inputStreamToBitmap(InputStream in) {
+		return BitmapFactory.decodeStream(in);
+	}
+
+	/** True when external storage is mounted, so pictures can be saved there. */
+	public static boolean checkSDCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
 
 	public static void savePhotoToSDCard(Bitmap bitmap, String path, String fileName, int quality) {
 		if (bitmap == null) {

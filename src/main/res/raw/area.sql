@@ -1,0 +1,26 @@
+-- The areas of the address pickers: provinces (parentid 0), their cities and the cities' districts.
+CREATE TABLE IF NOT EXISTS area (id INTEGER PRIMARY KEY, name TEXT NOT NULL, parentid INTEGER NOT NULL);
+INSERT INTO area VALUES (1, '北京', 0);
+INSERT INTO area VALUES (101, '北京市', 1);
+INSERT INTO area VALUES (10101, '东城区', 101);
+INSERT INTO area VALUES (10102, '西城区', 101);
+INSERT INTO area VALUES (10103, '朝阳区', 101);
+INSERT INTO area VALUES (10104, '海淀区', 101);
+INSERT INTO area VALUES (2, '上海', 0);
+INSERT INTO area VALUES (201, '上海市', 2);
+INSERT INTO area VALUES (20101, '黄浦区', 201);
+INSERT INTO area VALUES (20102, '徐汇区', 201);
+INSERT INTO area VALUES (20103, '浦东新区', 201);
+INSERT INTO area VALUES (3, '广东省', 0);
+INSERT INTO area VALUES (301, '广州市', 3);
+INSERT INTO area VALUES (30101, '天河区', 301);
+INSERT INTO area VALUES (30102, '越秀区', 301);
+INSERT INTO area VALUES (302, '深圳市', 3);
+INSERT INTO area VALUES (30201, '南山区', 302);
+INSERT INTO area VALUES (30202, '福田区', 302);
+INSERT INTO area VALUES (4, '浙江省', 0);
+INSERT INTO area VALUES (401, '杭州市', 4);
+INSERT INTO area VALUES (40101, '西湖区', 401);
+INSERT INTO area VALUES (40102, '上城区', 401);
+INSERT INTO area VALUES (402, '宁波市', 4);
+INSERT INTO area VALUES (40201, '海曙区', 402);
