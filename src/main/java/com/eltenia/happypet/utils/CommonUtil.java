@@ -2,8 +2,10 @@ package com.eltenia.happypet.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -14,9 +16,27 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
+import com.eltenia.happypet.application.HappyPetApplication;
+import com.eltenia.happypet.baselibrary.SkipEntity;
+import com.eltenia.happypet.baselibrary.SocialSkipUtil;
+import com.eltenia.happypet.bean.HomeBanner;
+import com.eltenia.happypet.bean.PetInfo;
+import com.eltenia.happypet.bean.UpdateInfo;
 import com.eltenia.happypet.entry.Location;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.view.XinDaoDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +48,8 @@ import java.util.Locale;
 
 /**
  * App helpers: the pet-circle helpers (social.utils.BaseUtils: dip2px, emoji, image options,
- * network, popups ...) plus prices, dates, login jumps, files and the screen.
+ * network, popups ...) plus prices, dates, login jumps, files, the screen, banner jumps, dialogs,
+ * the update check, the user's pets and shares.
  */
 public class CommonUtil extends com.eltenia.happypet.social.utils.BaseUtils {
 
@@ -293,5 +314,153 @@ public class CommonUtil extends com.eltenia.happypet.social.utils.BaseUtils {
 
 	private static String format(String pattern, long millis) {
 		return new SimpleDateFormat(pattern).format(new Date(millis));
+	}
+
+	/** Opens what a banner (or a tile, message or link made into one) points at, through MainSkipUtil. */
+	public static void bannerSkip(Context context, HomeBanner banner) {
+		if (banner == null) {
+			return;
+		}
+		SkipEntity skip = new SkipEntity();
+		skip.type = banner.type;
+		skip.link = banner.link;
+		skip.title = banner.title;
+		skip.id = banner.id;
+		skip.coverpath = banner.coverpath;
+		skip.new_mark = banner.new_mark;
+		skip.enable = banner.enable;
+		new SocialSkipUtil(context).socialSkip(null, skip);
+	}
+
+	/** Reloads the signed-in user's pets into the user state; request (may be null) gets the list. */
+	public static void refurshPets(final IRequest<PetInfo> request) {
+		if (!CommonParameter.UserState.isLogged()) {
+			return;
+		}
+		HappyPetApplication.get().getMoccaApi().getMyPetList(CommonParameter.UserState.getUserUid(), 1, 10,
+				new IRequest<PetInfo>() {
+					@Override
+					public void request(PetInfo info) {
+						if (info != null) {
+							CommonParameter.UserState.setPetInfo(info);
+							User user = CommonParameter.UserState.getUser();
+							if (user != null) {
+								user.petinfo = info.array;
+								CommonParameter.UserState.setUser(user);
+							}
+						}
+						if (request != null) {
+							request.request(info);
+						}
+					}
+				});
+	}
+
+	/** The confirm/cancel dialog: title (null keeps "提示"), message, the buttons' texts and what they do. */
+	public static void showDialog(Activity activity, String title, String content, String positive, String negative,
+			XinDaoDialog.OnClickListener onPositive, XinDaoDialog.OnClickListener onNegative) {
+		XinDaoDialog dialog = new XinDaoDialog(activity);
+		dialog.setDialogTitle(title);
+		dialog.setDialogContent(content);
+		dialog.setPostitveButton(positive, onPositive);
+		dialog.setNegativeButton(negative, onNegative);
+		dialog.show();
+	}
+
+	/** A message the user only acknowledges (e.g. the reward of a share). */
+	public static void showDialog2(Context context, String content) {
+		new AlertDialog.Builder(context).setMessage(content).setPositiveButton("知道了", null).show();
+	}
+
+	/**
+	 * Asks the server for a newer version; when there is one, offers to download it (a forced one
+	 * can't be put off). showLatest: say so when this version is the latest (the settings screen).
+	 */
+	public static void checkUpdate(final Activity activity, final boolean showLatest) {
+		HappyPetApplication.get().getMoccaApi().checkUpdate(String.valueOf(getVersionCode(activity)),
+				new IRequest<UpdateInfo>() {
+					@Override
+					public void request(final UpdateInfo info) {
+						if (activity.isFinishing()) {
+							return;
+						}
+						if (info == null || !"1".equals(info.needup) || TextUtils.isEmpty(info.url)) {
+							if (showLatest) {
+								Toast.makeText(activity, info == null ? "检查更新失败" : "已是最新版本", Toast.LENGTH_SHORT).show();
+							}
+							return;
+						}
+						StringBuilder notes = new StringBuilder(checkNull(info.content));
+						if (info.newContent != null) {
+							for (String line : info.newContent) {
+								notes.append(notes.length() > 0 ? "\n" : "").append(line);
+							}
+						}
+						boolean force = "1".equals(info.force);
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+								.setTitle(TextUtils.isEmpty(info.newTitle) ? "发现新版本 " + checkNull(info.version) : info.newTitle)
+								.setMessage(notes).setCancelable(!force)
+								.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.url)));
+									}
+								});
+						if (!force) {
+							builder.setNegativeButton("以后再说", null);
+						}
+						builder.show();
+					}
+				});
+	}
+
+	/** Posting needs a pet: offers to add one (the add-pet screen). */
+	public static void showAddPetDialog(final Context context) {
+		new AlertDialog.Builder(context).setMessage("发帖前请先添加您的宠物")
+				.setPositiveButton("去添加", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent();
+						intent.setClassName(context, "com.eltenia.happypet.activity.mode_personal.AddPetActivity");
+						context.startActivity(intent);
+					}
+				}).setNegativeButton("取消", null).show();
+	}
+
+	/** 分享到微信朋友圈: title and content, the picture picUrl (else the drawable imageRes, 0 for none), opening url. */
+	public static void shareToWXFriend(Activity activity, int imageRes, String title, String content, String picUrl,
+			String url, SnsPostListener listener) {
+		share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, new CircleShareContent(), imageRes, title, content, picUrl, url, listener);
+	}
+
+	/** 分享给微信好友, as shareToWXFriend. */
+	public static void shareToWX(Activity activity, int imageRes, String title, String content, String picUrl,
+			String url, SnsPostListener listener) {
+		share(activity, SHARE_MEDIA.WEIXIN, new WeiXinShareContent(), imageRes, title, content, picUrl, url, listener);
+	}
+
+	/** 分享到新浪微博: the text is the content followed by url. */
+	public static void shareToSina(Activity activity, int imageRes, String title, String content, String url,
+			String picUrl, SnsPostListener listener) {
+		share(activity, SHARE_MEDIA.SINA, null, imageRes, title, content, picUrl, url, listener);
+	}
+
+	private static void share(Activity activity, SHARE_MEDIA platform, BaseShareContent media, int imageRes,
+			String title, String content, String picUrl, String url, SnsPostListener listener) {
+		UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
+		UMImage image = !TextUtils.isEmpty(picUrl) ? new UMImage(activity, picUrl)
+				: imageRes != 0 ? new UMImage(activity, imageRes) : null;
+		if (media == null) {
+			controller.setShareContent(checkNull(content) + (TextUtils.isEmpty(url) ? "" : " " + url));
+			controller.setShareMedia(image);
+		} else {
+			media.setTitle(title);
+			media.setShareContent(content);
+			media.setTargetUrl(url);
+			media.setShareImage(image);
+			controller.setShareMedia(media);
+		}
+		controller.getConfig().closeToast();
+		controller.postShare(activity, platform, listener);
 	}
 }

@@ -1,5 +1,7 @@
 package com.eltenia.happypet.utils;
 
+import com.eltenia.happypet.R;
+
 /**
  * App-wide keys and the values screens share while the app runs (location, flags, share texts).
  */
@@ -73,6 +75,11 @@ public class Constants {
 	public static final String[] orderStatus = { "待接单", "待支付", "已接单", "服务中", "已关闭", "待确认",
 			"接单取消", "申请退款", "申请退款", "已完成" };
 	public static final String[] orderStatusB = orderStatus;
+	/** 寄养订单进度图, indexed by order_status like orderStatus */
+	public static final int[] orderStatusPic = { R.drawable.c2c_order_status_0, R.drawable.c2c_order_status_1,
+			R.drawable.c2c_order_status_2, R.drawable.c2c_order_status_3, R.drawable.c2c_order_status_4,
+			R.drawable.c2c_order_status_5, R.drawable.c2c_order_status_6, R.drawable.c2c_order_status_7,
+			R.drawable.c2c_order_status_8, R.drawable.c2c_order_status_9 };
 
 	public static class ORDER_TYPE {
 		public static final int WASH_ORDER = 0;
