@@ -1,6 +1,7 @@
 package com.eltenia.happypet.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -9,6 +10,7 @@ import android.graphics.Paint;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.eltenia.happypet.R;
 
 import java.io.File;
@@ -38,13 +40,13 @@ public class BitmapUtil {
 		if (url == null || !ImageLoader.getInstance().isInited()) {
 			return null;
 		}
-		List<Bitmap> cached = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(url,
-				ImageLoader.getInstance().getMemoryCache());
+		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance()
+				.getMemoryCache());
 		if (!cached.isEmpty()) {
 			return cached.get(0);
 		}
 		File file = ImageLoader.getInstance().getDiskCache().get(url);
-		return file != null && file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+		return file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
 	}
 
 	/** A grey copy of bitmap. */
