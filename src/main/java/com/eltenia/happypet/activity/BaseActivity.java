@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -168,6 +169,10 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    protected ImageView getTopBarRightImageView() {
+        return (ImageView) findViewById(R.id.top_bar_right_imageview);
+    }
+
     protected TextView getTopBarRightTextView() {
         return (TextView) findViewById(R.id.top_bar_right_textview);
     }
@@ -320,6 +325,12 @@ public abstract class BaseActivity extends FragmentActivity {
         XDUtils.showToastNetError(mContext);
     }
 
+    /** 显示键盘 */
+    protected final void showKeyBoard() {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
     /** 隐藏键盘 */
     protected final void hideKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -336,6 +347,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected EditText getEdit(int id) {
         return (EditText) findViewById(id);
+    }
+
+    protected ImageButton getImageButton(int id) {
+        return (ImageButton) findViewById(id);
     }
 
     protected Button getButton(int id) {

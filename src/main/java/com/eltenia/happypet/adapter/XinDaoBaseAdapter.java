@@ -23,7 +23,8 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 	private final int mContentViewId;
 	private final int mPagerViewId;
 	private int mPage = 1;
-	private boolean mHasMore;
+	/** 还有下一页: 列表末尾显示加载行并取下一页; 调用方置 false 可关掉翻页 */
+	public boolean mHasLeft;
 	private boolean mLoading;
 
 	public XinDaoBaseAdapter(Context context, List<T> iniData, int pageSize, int contentViewId, int pagerViewId) {
@@ -34,7 +35,7 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 		mPageSize = pageSize;
 		mContentViewId = contentViewId;
 		mPagerViewId = pagerViewId;
-		mHasMore = mResult.size() >= pageSize;
+		mHasLeft = mResult.size() >= pageSize;
 	}
 
 	/** 取下一页数据, 取到后调用 iLoadNextPageData.loadNextPageData */
@@ -64,7 +65,7 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return getDataCount() + (mHasMore ? 1 : 0);
+		return getDataCount() + (mHasLeft ? 1 : 0);
 	}
 
 	@Override
@@ -112,10 +113,10 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 			public void loadNextPageData(List<T> list) {
 				mLoading = false;
 				if (list == null) {
-					mHasMore = false;
+					mHasLeft = false;
 				} else {
 					mPage++;
-					mHasMore = list.size() >= mPageSize;
+					mHasLeft = list.size() >= mPageSize;
 					mResult.addAll(parseResult(list));
 				}
 				notifyDataSetChanged();

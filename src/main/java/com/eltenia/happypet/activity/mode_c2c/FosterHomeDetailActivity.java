@@ -554,7 +554,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
                 shareWXFriendContent, shareContent,
                 shareWXContent, shareQQContent,
                 url, "", "", "")
-                .showAtLocation(findViewById(R.id.content),
+                .showAtLocation((View) findViewById(R.id.content),
                 Gravity.BOTTOM, 0, 0);
         BaseUtils.addScreenBg(mSharePopupWindow, this);
         }
@@ -622,7 +622,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
                 }
             }
         });
-        popupWindow.init(view).showAtLocation(findViewById(R.id.top_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.top_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     class ExpandClick implements android.view.View.OnClickListener{

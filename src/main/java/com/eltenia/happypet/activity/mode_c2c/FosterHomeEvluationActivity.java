@@ -317,7 +317,7 @@ public class FosterHomeEvluationActivity extends BaseActivity implements View.On
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(view).showAtLocation(findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

@@ -246,7 +246,6 @@ public class FosterUserOrderDetailActivity_bak extends BaseActivity implements V
      *
      * @param order_status 1待支付，2等待寄养，3寄养中，4已完成待评价，5已评价，6已取消，7退款中，8已退款
      */
-    @Override
     protected void parseOrderState(int order_status) {
         // Every state starts by hiding the cancel menu, the centre status text and the order
         // record. Each case then turns on only what it needs. States 4, 5, 6 and 8 hide other

@@ -337,7 +337,7 @@ public class ProgressBarWebViewActivity extends BaseActivity {
 	private void share(String title,String description, String icon,String page_url) {
 		SharePopupWindow mSharePopupWindow = new SharePopupWindow(ProgressBarWebViewActivity.this, icon, false);
 		String sinaContent  = title + " " + description + " " + page_url;	
-	    mSharePopupWindow.setInfors(mContext,"",sinaContent,title,description,page_url).showAtLocation(findViewById(R.id.rl_root),
+	    mSharePopupWindow.setInfors(mContext,"",sinaContent,title,description,page_url).showAtLocation((View) findViewById(R.id.rl_root),
 				Gravity.BOTTOM, 0, 0);
 		CommonUtil.addScreenBg(mSharePopupWindow, this);
 	}

@@ -572,7 +572,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 					}
 				});
 		// 显示窗口
-		popupWindow.init(view).showAtLocation(findViewById(R.id.send_post),
+		popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
 	}
 
@@ -642,7 +642,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 					}
 				});
 		// 显示窗口
-		popupWindow.init(view).showAtLocation(findViewById(R.id.send_post),
+		popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post),
 				Gravity.BOTTOM | Gravity.CENTER, 0, 0);// 设置layout在PopupWindow中显示的位置
 
 	}

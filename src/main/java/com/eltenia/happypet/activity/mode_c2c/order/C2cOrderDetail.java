@@ -719,7 +719,7 @@ public class C2cOrderDetail extends BaseActivity {
         });
         // The popup is anchored to the top bar view, but gravity puts it at the bottom centre of
         // the window.
-        popupWindow.init(view).showAtLocation(findViewById(R.id.top_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.top_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -794,7 +794,7 @@ public class C2cOrderDetail extends BaseActivity {
             mShareRedPacketPopupWindow = new ShareRedPacketPopupWindow(mContext, entity.getData().getShare().getShare_img_url(), false);
             // The share title and description are each passed more than once to fill separate
             // parameters of setInfors.
-            mShareRedPacketPopupWindow.setInfors(mContext, entity.getData().getShare().getShare_title(), entity.getData().getShare().getShare_title(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_url()).showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
+            mShareRedPacketPopupWindow.setInfors(mContext, entity.getData().getShare().getShare_title(), entity.getData().getShare().getShare_title(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_description(), entity.getData().getShare().getShare_url()).showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
             CommonUtil.addScreenBg(mShareRedPacketPopupWindow, mContext);
         }
     }
