@@ -52,7 +52,7 @@ import com.eltenia.happypet.baselibrary.SocialSkipUtil;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.IsSignBean;
 import com.eltenia.happypet.bean.MessageNoticeEntity;
-import com.eltenia.happypet.bean.UserCenterInfo;
+import com.eltenia.happypet.leepetmall.entity.UserCenterInfo;
 import com.eltenia.happypet.entity.message.FosterMsg;
 import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.leepetmall.activity.MallOrderListActivity;
@@ -1077,7 +1077,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.init(view).showAtLocation(mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.init(view).showAtLocation((View) mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void showSelectWashPetPopupWindow() {
@@ -1104,7 +1104,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.init(view).showAtLocation(mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.init(view).showAtLocation((View) mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private TailCountChangedReceiver mWeiBaCountChangedReceiver;
