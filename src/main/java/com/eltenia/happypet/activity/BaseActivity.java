@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
@@ -316,6 +317,10 @@ public abstract class BaseActivity extends FragmentActivity {
         XDUtils.showFailToast(mContext, text);
     }
 
+    protected void showSuccessToast(String text) {
+        XDUtils.showSuccessDialog(mContext, text);
+    }
+
     protected void showToastNetError() {
         XDUtils.showToastNetError(mContext);
     }
@@ -328,6 +333,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected TextView getTextView(int id) {
         return (TextView) findViewById(id);
+    }
+
+    protected CheckBox getCheckBox(int id) {
+        return (CheckBox) findViewById(id);
     }
 
     protected ImageView getImageView(int id) {

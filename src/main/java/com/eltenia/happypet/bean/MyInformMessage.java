@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class MyInformMessage implements Serializable {
 	public String id;
 	public String author;
+	/** The sender's uid; "0" when there is no user profile to open. */
+	public String authorid;
 	public String userface;
 	public String note;
 	public String systype;

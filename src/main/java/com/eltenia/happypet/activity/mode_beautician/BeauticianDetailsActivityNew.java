@@ -623,7 +623,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
         // weibo-style share.
         String sinaContent = title + " " + description + " " + page_uri;
         mSharePopupWindow.setInfors(mContext, "", sinaContent,
-                title, description, page_uri).showAtLocation(findViewById(R.id.ly_top_bar), Gravity.BOTTOM, 0, 0);
+                title, description, page_uri).showAtLocation((View) findViewById(R.id.ly_top_bar), Gravity.BOTTOM, 0, 0);
         CommonUtil.addScreenBg(mSharePopupWindow, this);
     }
 

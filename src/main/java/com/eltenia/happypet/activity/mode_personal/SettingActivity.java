@@ -658,7 +658,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             }
         });
         // The popup is anchored to R.id.view and drops to the bottom centre of the screen.
-        popupwindow.init(view).showAtLocation(findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupwindow.init(view).showAtLocation((View) findViewById(R.id.view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

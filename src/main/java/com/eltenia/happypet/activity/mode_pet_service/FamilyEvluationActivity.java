@@ -357,7 +357,7 @@ public class FamilyEvluationActivity extends BaseActivity implements View.OnClic
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(view).showAtLocation(findViewById(R.id.send_post),
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

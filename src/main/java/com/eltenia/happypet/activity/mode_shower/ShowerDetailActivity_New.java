@@ -1101,7 +1101,7 @@ public class ShowerDetailActivity_New extends BaseActivity implements
                 orderInfo.getShare().getShare_description(),
                 orderInfo.getShare().getShare_description(),
                 orderInfo.getShare().getShare_description(),
-                orderInfo.getShare().getShare_url()).showAtLocation(findViewById(R.id.send_parent_share), Gravity.BOTTOM, 0, 0);
+                orderInfo.getShare().getShare_url()).showAtLocation((View) findViewById(R.id.send_parent_share), Gravity.BOTTOM, 0, 0);
         CommonUtil.addScreenBg(mShareRedPacketPopupWindow, this);
     }
 
