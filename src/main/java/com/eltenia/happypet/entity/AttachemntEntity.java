@@ -1,9 +1,11 @@
 package com.eltenia.happypet.entity;
 
+import java.io.Serializable;
+
 /**
- * A picture picked for a comment: its local path, and the id the server gave it once uploaded.
+ * 评价的一张图片: its local path (or an http address) and, once uploaded, the attachment id the server gave it.
  */
-public class AttachemntEntity {
+public class AttachemntEntity implements Serializable {
     private String path;
     private String id;
 
