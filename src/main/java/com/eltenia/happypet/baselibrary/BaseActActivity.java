@@ -1,15 +1,13 @@
 package com.eltenia.happypet.baselibrary;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.inputmethod.InputMethodManager;
 
 import com.eltenia.happypet.activity.BaseActivity;
 
 /**
  * 商城和社区模块界面的基类: app 的 BaseActivity, 另有页面跳转 socialSkipUtil, 加载对话框 dialog,
- * 屏幕尺寸 getScreen 和弹出键盘 showKeyBoard。
+ * 屏幕尺寸 getScreen。
  */
 public abstract class BaseActActivity extends BaseActivity {
 
@@ -32,9 +30,4 @@ public abstract class BaseActActivity extends BaseActivity {
         screenHeight = metrics.heightPixels;
     }
 
-    /** 弹出键盘 */
-    protected void showKeyBoard() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-    }
 }
