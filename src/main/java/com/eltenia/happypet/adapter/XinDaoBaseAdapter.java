@@ -52,6 +52,11 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 		return mResult;
 	}
 
+	/** 是否还有下一页(最后一页不足 pageSize 条或取页失败后为 false) */
+	public boolean hasNextPage() {
+		return mHasMore;
+	}
+
 	/** 数据行数(不含加载行) */
 	protected int getDataCount() {
 		return mResult.size();

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.baselibrary.DialogMall;
 import com.eltenia.happypet.utils.XDUtils;
-import com.eltenia.happypet.baselibrary.YasiteAdapter;
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.leepetmall.R;
 import com.eltenia.happypet.leepetmall.activity.AddressActivity;
 import com.eltenia.happypet.leepetmall.activity.GoodsDetailActivity;

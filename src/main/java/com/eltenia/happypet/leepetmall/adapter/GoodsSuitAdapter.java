@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.baselibrary.SkipEntity;
 import com.eltenia.happypet.baselibrary.SocialSkipUtil;
 import com.eltenia.happypet.utils.XDUtils;
-import com.eltenia.happypet.baselibrary.YasiteAdapter;
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.leepetmall.R;
 import com.eltenia.happypet.leepetmall.activity.GoodsDetailActivity;
 import com.eltenia.happypet.leepetmall.entity.CartNumer;
