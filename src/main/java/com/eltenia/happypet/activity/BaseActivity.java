@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -348,5 +349,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected LinearLayout getLinearLayout(int id) {
         return (LinearLayout) findViewById(id);
+    }
+
+    protected ListView getListView(int id) {
+        return (ListView) findViewById(id);
     }
 }

@@ -32,6 +32,16 @@ public abstract class BaseActActivity extends BaseActivity {
         screenHeight = metrics.heightPixels;
     }
 
+    /** 没有网络时(显示失败界面之后)调用 onNetError */
+    @Override
+    protected void netWorkNot() {
+        onNetError();
+    }
+
+    /** 没有网络; 子类可以在这里换用缓存的数据 */
+    public void onNetError() {
+    }
+
     /** 弹出键盘 */
     protected void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,19 +1,18 @@
 package com.eltenia.happypet.entity;
 
-import com.eltenia.happypet.leepetmall.entity.KeywordEntity;
 import com.eltenia.happypet.model.BaseEntity;
 import java.io.Serializable;
 import java.util.List;
 
-/** 热搜关键词 */
+/** 热搜词 */
 public class SearchHotEntity extends BaseEntity implements Serializable {
-    private List<KeywordEntity> data;
+    private List<String> data;
 
-    public List<KeywordEntity> getData() {
+    public List<String> getData() {
         return data;
     }
 
-    public void setData(List<KeywordEntity> data) {
+    public void setData(List<String> data) {
         this.data = data;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
-import com.eltenia.happypet.leepetmall.adapter.Search_Hot_Adapter;
+import com.eltenia.happypet.adapter.Search_Hot_Adapter;
 import com.eltenia.happypet.entity.SearchHotEntity;
 import com.eltenia.happypet.model.ANetworkResult;
 import com.eltenia.happypet.model.BaseEntity;

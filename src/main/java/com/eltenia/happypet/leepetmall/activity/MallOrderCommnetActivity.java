@@ -447,7 +447,7 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
                     }
                 });
 
-        popupWindow.init(view).showAtLocation(findViewById(R.id.send_post),
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }

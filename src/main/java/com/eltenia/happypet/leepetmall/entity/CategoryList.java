@@ -125,6 +125,7 @@ public class CategoryList extends BaseEntity implements Serializable {
             public static class ChildBean implements Serializable {
                 private String cat_id;
                 private String cat_name;
+                private String img_url;
                 private List<ChildBean> child;
 
                 public String getCat_id() {
@@ -141,6 +142,14 @@ public class CategoryList extends BaseEntity implements Serializable {
 
                 public void setCat_name(String cat_name) {
                     this.cat_name = cat_name;
+                }
+
+                public String getImg_url() {
+                    return img_url;
+                }
+
+                public void setImg_url(String img_url) {
+                    this.img_url = img_url;
                 }
 
                 public List<ChildBean> getChild() {

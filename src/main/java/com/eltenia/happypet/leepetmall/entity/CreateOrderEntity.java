@@ -17,7 +17,7 @@ public class CreateOrderEntity extends BaseEntity implements Serializable {
 
     public static class DataBean implements Serializable {
         private String order_id;
-        private String status;
+        private int status;
 
         public String getOrder_id() {
             return order_id;
@@ -27,11 +27,11 @@ public class CreateOrderEntity extends BaseEntity implements Serializable {
             this.order_id = order_id;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
+        public void setStatus(int status) {
             this.status = status;
         }
     }

@@ -163,6 +163,7 @@ public class CreateOrderPageInfo extends BaseEntity implements Serializable {
             private String goods_attr;
             private String goods_number;
             private String goods_price;
+            private boolean isZengpin;
             private List<GoodsInfoBean> giving_goods;
 
             public String getGoods_id() {
@@ -211,6 +212,14 @@ public class CreateOrderPageInfo extends BaseEntity implements Serializable {
 
             public void setGoods_price(String goods_price) {
                 this.goods_price = goods_price;
+            }
+
+            public boolean isZengpin() {
+                return isZengpin;
+            }
+
+            public void setIsZengpin(boolean isZengpin) {
+                this.isZengpin = isZengpin;
             }
 
             public List<GoodsInfoBean> getGiving_goods() {

@@ -18,7 +18,7 @@ public class GoodsSuiteEntity extends BaseEntity implements Serializable {
 
     public static class DataBean implements Serializable {
         private String package_id;
-        private String package_name;
+        private String act_name;
         private String package_price;
         private String shop_price;
         private String save_price;
@@ -33,12 +33,12 @@ public class GoodsSuiteEntity extends BaseEntity implements Serializable {
             this.package_id = package_id;
         }
 
-        public String getPackage_name() {
-            return package_name;
+        public String getAct_name() {
+            return act_name;
         }
 
-        public void setPackage_name(String package_name) {
-            this.package_name = package_name;
+        public void setAct_name(String act_name) {
+            this.act_name = act_name;
         }
 
         public String getPackage_price() {
@@ -84,7 +84,7 @@ public class GoodsSuiteEntity extends BaseEntity implements Serializable {
         public static class GoodsListBean implements Serializable {
             private String goods_id;
             private String goods_name;
-            private String goods_thumb;
+            private String app_img;
 
             public String getGoods_id() {
                 return goods_id;
@@ -102,12 +102,12 @@ public class GoodsSuiteEntity extends BaseEntity implements Serializable {
                 this.goods_name = goods_name;
             }
 
-            public String getGoods_thumb() {
-                return goods_thumb;
+            public String getApp_img() {
+                return app_img;
             }
 
-            public void setGoods_thumb(String goods_thumb) {
-                this.goods_thumb = goods_thumb;
+            public void setApp_img(String app_img) {
+                this.app_img = app_img;
             }
         }
     }

@@ -18,6 +18,7 @@ public class MallOrderListEntity extends BaseEntity implements Serializable {
 
     public static class DataBean implements Serializable {
         private String[] cancel_reason;
+        private String total_wait_pay;
         private String total_wait_shipping;
         private String total_wait_getting;
         private String total_wait_comment;
@@ -29,6 +30,14 @@ public class MallOrderListEntity extends BaseEntity implements Serializable {
 
         public void setCancel_reason(String[] cancel_reason) {
             this.cancel_reason = cancel_reason;
+        }
+
+        public String getTotal_wait_pay() {
+            return total_wait_pay;
+        }
+
+        public void setTotal_wait_pay(String total_wait_pay) {
+            this.total_wait_pay = total_wait_pay;
         }
 
         public String getTotal_wait_shipping() {
