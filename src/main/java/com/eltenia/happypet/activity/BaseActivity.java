@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -372,5 +373,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected LinearLayout getLinearLayout(int id) {
         return (LinearLayout) findViewById(id);
+    }
+
+    protected ListView getListView(int id) {
+        return (ListView) findViewById(id);
     }
 }

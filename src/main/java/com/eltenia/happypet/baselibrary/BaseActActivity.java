@@ -30,4 +30,14 @@ public abstract class BaseActActivity extends BaseActivity {
         screenHeight = metrics.heightPixels;
     }
 
+    /** 没有网络时(显示失败界面之后)调用 onNetError */
+    @Override
+    protected void netWorkNot() {
+        onNetError();
+    }
+
+    /** 没有网络; 子类可以在这里换用缓存的数据 */
+    public void onNetError() {
+    }
+
 }
