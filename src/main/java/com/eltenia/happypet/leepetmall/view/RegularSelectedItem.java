@@ -9,8 +9,8 @@ import com.eltenia.happypet.leepetmall.R;
 import com.eltenia.happypet.leepetmall.adapter.GoodsAttrsAdapter;
 import com.eltenia.happypet.leepetmall.entity.GoodsDetail.DataBean.AttrInfoBean;
 import com.eltenia.happypet.leepetmall.entity.GoodsDetail.DataBean.AttrInfoBean.AttrValueBean;
-import com.eltenia.happypet.viewlibrary.tagcloud.TagCloudLayout;
-import com.eltenia.happypet.viewlibrary.tagcloud.TagCloudLayout.TagItemClickListener;
+import com.eltenia.happypet.social.view.tagcloud.TagCloudLayout;
+import com.eltenia.happypet.social.view.tagcloud.TagCloudLayout.TagItemClickListener;
 
 /**
  * Row for one goods attribute: its name and a tag cloud of values, where a tap can check one value

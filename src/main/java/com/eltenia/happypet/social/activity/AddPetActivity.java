@@ -28,7 +28,7 @@ import com.eltenia.happypet.social.activity.pet.PetInfo;
 import com.eltenia.happypet.social.activity.pet.PetKindsActivity;
 import com.eltenia.happypet.social.activity.pet.PictureManager;
 import com.eltenia.happypet.social.activity.pet.UploadInfo;
-import com.eltenia.happypet.social.entity.SkipEntity;
+import com.eltenia.happypet.baselibrary.SkipEntity;
 import com.eltenia.happypet.social.model.PetModel;
 import com.eltenia.happypet.social.utils.ProgressHUD;
 import com.eltenia.happypet.utils.XDUtils;
