@@ -1,6 +1,7 @@
 package com.eltenia.happypet.social.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,8 @@ public class PostLandlordInfo implements Serializable {
 	public String authorid;
 	public String userface;
 	public String subject;
-	public String message;
+	/** The post body, piece by piece (text, pictures, videos, links). */
+	public ArrayList<PostLandlordMessageInfo> message;
 	public String content;
 	public String addtime;
 	public String views;

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.alibaba.fastjson.JSON;
-import com.eltenia.happypet.model.IRequest;
+import com.eltenia.happypet.model.ANetworkResult;
+import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.Model;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.Constants.SocialUrl;
@@ -146,32 +147,49 @@ public class SendThreadService extends Service {
 		}
 	}
 
+	/** Answers of a step: success goes on, a failure, no answer or no network stops the post. */
 	private ResponseHandler handler(Class clazz) {
-		return new ResponseHandler().setClazz(clazz).setiRequest(new IRequest<Object>() {
+		return new ResponseHandler(new ANetworkResult(this) {
 			@Override
 			public void request(Object o) {
-				done(o);
+				if (o instanceof BaseEntity) {
+					super.request(o);
+				} else {
+					fail();
+				}
 			}
-		});
+
+			@Override
+			public void onSuccess(BaseEntity t) {
+				done(t);
+			}
+
+			@Override
+			public void onFail(BaseEntity t) {
+				fail();
+			}
+
+			@Override
+			public void notNetwork() {
+				fail();
+			}
+		}, clazz);
 	}
 
-	/** One step answered: keeps what it gave and goes on, or stops on a failure. */
-	private void done(Object o) {
+	/** One step done: keeps what it gave and goes on; the post's answer ends the sending. */
+	private void done(BaseEntity o) {
 		if (!sending) {
 			return;
 		}
-		if (o instanceof UploadEntity && "0".equals(((UploadEntity) o).result)) {
+		if (o instanceof UploadEntity) {
 			aids.add(((UploadEntity) o).getAid());
-		} else if (o instanceof UploadVideoEntity && "0".equals(((UploadVideoEntity) o).result)) {
+		} else if (o instanceof UploadVideoEntity) {
 			videoIds.add(((UploadVideoEntity) o).getVideoid());
-		} else if (o instanceof ThreadInfoEntity && "0".equals(((ThreadInfoEntity) o).result)) {
+		} else {
 			threadModel.delThread(entity);
 			postStatus(100, 1, (ThreadInfoEntity) o);
 			setSending(false);
 			stopSelf();
-			return;
-		} else {
-			fail();
 			return;
 		}
 		step++;
@@ -179,6 +197,9 @@ public class SendThreadService extends Service {
 	}
 
 	private void fail() {
+		if (!sending) {
+			return;
+		}
 		postStatus(-1, 0, null);
 		setSending(false);
 		stopSelf();
