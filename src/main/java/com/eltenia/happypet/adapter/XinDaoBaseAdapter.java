@@ -55,7 +55,7 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 
 	/** 是否还有下一页(最后一页不足 pageSize 条或取页失败后为 false) */
 	public boolean hasNextPage() {
-		return mHasMore;
+		return mHasLeft;
 	}
 
 	/** 数据行数(不含加载行) */
