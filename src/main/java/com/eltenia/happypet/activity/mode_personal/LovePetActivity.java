@@ -203,7 +203,7 @@ public class LovePetActivity extends BaseActivity implements
 		mSharePopupWindow = new SharePopupWindow(this, null, false);
 		mSharePopupWindow
 				.setInfors(mContext, null, sinacontent, title,
-						content, url).showAtLocation(findViewById(R.id.lovepet_index), Gravity.BOTTOM, 0, 0);
+						content, url).showAtLocation((View) findViewById(R.id.lovepet_index), Gravity.BOTTOM, 0, 0);
 		// The default icon is set after the popup is already shown.
 		mSharePopupWindow.setDefaultIconId(R.drawable.share_mingpainew); 
 		CommonUtil.addScreenBg(mSharePopupWindow,this);

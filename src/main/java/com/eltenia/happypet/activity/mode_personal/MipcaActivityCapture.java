@@ -25,9 +25,10 @@ import com.eltenia.happypet.utils.baidulocation.BaiDuLocationManager;
 
 /**
  * Scans a pet tag, reports the current location with the card id, and opens the binding or pet
- * screen depending on the returned status.
+ * screen depending on the returned status. The camera is a device the app reaches through no
+ * library here: the screen shows the scan frame, and a decoded code comes in through handleDecode.
  */
-public class CaptureActivity extends BaseActivity implements View.OnClickListener {
+public class MipcaActivityCapture extends BaseActivity implements View.OnClickListener {
 	
 	private String card_id;
 	private final boolean isScanSuccess = true;// 扫瞄成功与否
@@ -115,6 +116,11 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 		locationManager.stopLocation();
 	}
 	
+	/** 扫描结果: the text a decoded QR code carries. */
+	public void handleDecode(String result) {
+		loadData(result);
+	}
+
 	private void loadData(String result){
 		// The card id is the text after the first '='. A result with no '=' throws
 		// ArrayIndexOutOfBoundsException. Text after a second '=' is dropped.
@@ -153,7 +159,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		}else if (status.equals("1")) { //已经绑定
-			Intent intent = new Intent(CaptureActivity.this,LovePetActivity.class);
+			Intent intent = new Intent(MipcaActivityCapture.this,LovePetActivity.class);
 			intent.putExtra("scanPetCardInfo",scanPetCardInfo);
 			startActivity(intent);
 			finish();
