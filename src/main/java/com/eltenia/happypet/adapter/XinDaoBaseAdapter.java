@@ -1,5 +1,6 @@
 package com.eltenia.happypet.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,22 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 		mContentViewId = contentViewId;
 		mPagerViewId = pagerViewId;
 		mHasLeft = mResult.size() >= pageSize;
+	}
+
+	/** pageNum: 下一次取的页码 */
+	public XinDaoBaseAdapter(Context context, List<T> iniData, int pageNum, int pageSize, int contentViewId, int pagerViewId) {
+		this(context, iniData, pageSize, contentViewId, pagerViewId);
+		mPage = pageNum - 1;
+	}
+
+	/** 下一次从第 pageNum 页取 */
+	public void resetPageNum(int pageNum) {
+		mPage = pageNum - 1;
+	}
+
+	/** 列表所在的界面 */
+	protected Activity getBaseActivity() {
+		return (Activity) mContext;
 	}
 
 	/** 取下一页数据, 取到后调用 iLoadNextPageData.loadNextPageData */
