@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.entity.TempOrderEntity;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class FosterHomeComplainAdapter extends YasiteAdapterView {
     }
 
     @Override
-    protected void setChildViewData(View v, ViewHolder v_holder, final int position, Object res) {
+    protected void setChildViewData(ViewHolder v_holder, View v, final int position, Object res) {
         if (v_holder instanceof FosterSelectHolder && res instanceof TempOrderEntity.TempData) {
             final FosterSelectHolder holder = (FosterSelectHolder) v_holder;
             final TempOrderEntity.TempData entity = (TempOrderEntity.TempData) res;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.entity.PhotoEntity;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
@@ -56,7 +57,7 @@ public class FosterHomeEnvironAlbumAdapter extends YasiteAdapterView {
      * 绑定数据；非图片项显示添加图片的占位图
      */
     @Override
-    protected void setChildViewData(View v, ViewHolder v_holder, final int position, Object res) {
+    protected void setChildViewData(ViewHolder v_holder, View v, final int position, Object res) {
         if (v_holder instanceof EnvironAlbumHolder) {
             EnvironAlbumHolder holder = (EnvironAlbumHolder) v_holder;
             // Size is forced on every bind because recycled cells may come from another layout

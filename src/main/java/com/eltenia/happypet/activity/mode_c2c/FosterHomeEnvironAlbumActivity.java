@@ -222,7 +222,7 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(view).showAtLocation(findViewById(R.id.common_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.common_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private ArrayList<String> getStringList(List<PhotoEntity> photoEntities) {

@@ -560,7 +560,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // 创建popwindow
-        popupWindow.init(view).showAtLocation(findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -598,7 +598,7 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
             }
         });
 
-        popupWindow.init(view).showAtLocation(findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void takeAlbum() {

@@ -231,7 +231,7 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(contentView).showAtLocation(findViewById(R.id.layout_popupwindow),
+        popupWindow.init(contentView).showAtLocation((View) findViewById(R.id.layout_popupwindow),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -241,7 +241,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(view).showAtLocation(findViewById(R.id.layout_popupwindow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) findViewById(R.id.layout_popupwindow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -295,7 +295,6 @@ public class FosterFaimlyOrderDetailActivity_bak extends BaseActivity implements
 	}
 
 
-	@Override
 	protected void parseOrderState(int order_status) {
 		// Reset first so the flag is true only while case 0 is showing; onDestroy clears it again.
 		Constants.isFosterStatus=false;

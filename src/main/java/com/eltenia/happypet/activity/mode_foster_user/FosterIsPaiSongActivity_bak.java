@@ -145,14 +145,14 @@ public class FosterIsPaiSongActivity_bak extends BaseActivity {
 							// other numberState the number is shown at once.
 							handler.postDelayed(runnable, 1000);
 						}
-						iv_progress.setMax(t.data.alltime);
+						iv_progress.setMax((int) t.data.alltime);
 						// The time value goes through integer division before it is scaled up. For
 						// example, an alltime of 125 becomes 120 seconds, which is 120000 ms, so
 						// the end time drops the leftover part of a minute.
 						iv_progress.setEndTime(System.currentTimeMillis() + t.data.alltime / 60L * 60L * 1000L);
 					} else {
 						tv_faimlyCount.setText(t.data.number);
-						iv_progress.setMax(t.data.times);
+						iv_progress.setMax((int) t.data.times);
 						iv_progress.setEndTime(System.currentTimeMillis() + t.data.times / 60L * 60L * 1000L);
 						LogUtil.info("===========服务器返回剩余时间:" + t.data.times);
 					}

@@ -939,7 +939,7 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 						popupWindow.dismiss();
 					}
 				});
-		popupWindow.init(view).showAtLocation(findViewById(R.id.wash_pet),
+		popupWindow.init(view).showAtLocation((View) findViewById(R.id.wash_pet),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -780,7 +780,7 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 			initPopWindow();
 		}
 		// The guide overlay is shown with the popup and hidden again in the dismiss listener.
-		mPopupWindow.showAtLocation(view.findViewById(R.id.parent),
+		mPopupWindow.showAtLocation((View) view.findViewById(R.id.parent),
 				Gravity.BOTTOM, 0, 0);
 		findViewById(R.id.framelayout_guide).setVisibility(View.VISIBLE);
 		mWashPetTimeAdapter.refresh(today);
