@@ -435,7 +435,7 @@ public class PostsDetailForReplyAdapter extends XinDaoBaseAdapter<PostLayerInfo>
         });
         // The popup anchors to R.id.post_list, so the host activity's layout must contain that
         // view.
-        popupWindow.init(view).showAtLocation(getBaseActivity().findViewById(R.id.post_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) getBaseActivity().findViewById(R.id.post_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     protected void deleteReply(final String pid, final int pos) {

@@ -36,7 +36,7 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 		mPageSize = pageSize;
 		mContentViewId = contentViewId;
 		mPagerViewId = pagerViewId;
-		mHasLeft = mResult.size() >= pageSize;
+		mHasLeft = !isCheckFirstPage() || mResult.size() >= pageSize;
 	}
 
 	/** pageNum: 下一次取的页码 */
@@ -68,6 +68,11 @@ public abstract class XinDaoBaseAdapter<T> extends BaseAdapter {
 
 	public List<T> getResult() {
 		return mResult;
+	}
+
+	/** 首页不足 pageSize 条时是否就不再翻页; false: 首页之后总去取下一页 */
+	public boolean isCheckFirstPage() {
+		return true;
 	}
 
 	/** 是否还有下一页(最后一页不足 pageSize 条或取页失败后为 false) */

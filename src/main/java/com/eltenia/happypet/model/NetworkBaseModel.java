@@ -32,4 +32,9 @@ public class NetworkBaseModel {
 		}
 		return s;
 	}
+
+	/** A missing parameter is sent as an empty string. */
+	protected String checkNull(String s) {
+		return s == null ? "" : s;
+	}
 }

@@ -509,7 +509,7 @@ public class BeauticianProductDetailActivity extends BaseActivity {
     private void share(String title, String description, String icon, String page_uri) {
         SharePopupWindow mSharePopupWindow = new SharePopupWindow(this, icon, false);
         String sinaContent = title + " " + description + " " + page_uri;
-        mSharePopupWindow.setInfors(mContext, "", sinaContent, title, description, page_uri).showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
+        mSharePopupWindow.setInfors(mContext, "", sinaContent, title, description, page_uri).showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
         CommonUtil.addScreenBg(mSharePopupWindow, this);
     }
 

@@ -146,7 +146,7 @@ public class BindingSuccessActivity extends BaseActivity implements View.OnClick
 		// A new popup is built on each share tap.
 		mSharePopupWindow = new SharePopupWindow(this, null,false);
 		mSharePopupWindow.setInfors(mContext, null, sinaContent, shareTitle, shareContent, shareUrl)
-				.showAtLocation(findViewById(R.id.lovepet_index),
+				.showAtLocation((View) findViewById(R.id.lovepet_index),
 				Gravity.BOTTOM, 0, 0);
 
 		mSharePopupWindow.setDefaultIconId(R.drawable.share_mingpai);
