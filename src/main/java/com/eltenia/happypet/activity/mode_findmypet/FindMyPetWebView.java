@@ -378,7 +378,7 @@ public class FindMyPetWebView extends BaseActivity {
 
 		mSharePopupWindow = new SharePopupWindow(mContext, icon, false);
 		String sinaContent = title + " " + description + " " + page_uri;
-		mSharePopupWindow.setInfors(mContext, "", sinaContent, title, description, page_uri).showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
+		mSharePopupWindow.setInfors(mContext, "", sinaContent, title, description, page_uri).showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
 		CommonUtil.addScreenBg(mSharePopupWindow, mContext);
 	}
 

@@ -166,7 +166,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener 
 			mSharePopupWindow.setInfors(mContext, shareContString,
 					sinaContent, shareTitle, shareWXFriendTitle,shareWXFriendContent,shareContent,shareWXContent,shareQQContent,
 					url,"",mForumInfo.fid,"").showAtLocation(
-							findViewById(R.id.clubdetail),
+							(View) findViewById(R.id.clubdetail),
 							Gravity.BOTTOM, 0, 0);
 			CommonUtil.addScreenBg(mSharePopupWindow,this);
 		} catch (Exception e) {

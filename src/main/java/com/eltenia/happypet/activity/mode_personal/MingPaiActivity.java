@@ -188,7 +188,7 @@ public class MingPaiActivity extends BaseActivity {
 					}
 				});
 		popupWindow.init(view).showAtLocation(
-				findViewById(R.id.layout_mingpai), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				(View) findViewById(R.id.layout_mingpai), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void unbindMingPai() {

@@ -280,7 +280,7 @@ public class MyShopGoodsListActivity extends BaseActivity
 		String shareWXContent = weiXinContent;
 		String shareQQContent = weiXinContent;
 		mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent, title, shareWXFriendTitle, shareWXFriendContent, sinaContent, shareWXContent, shareQQContent,
-				url).showAtLocation(findViewById(R.id.laymygood), Gravity.BOTTOM, 0, 0);
+				url).showAtLocation((View) findViewById(R.id.laymygood), Gravity.BOTTOM, 0, 0);
 		CommonUtil.addScreenBg(mSharePopupWindow, this);
 	}
 

@@ -593,7 +593,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 			String content="我在萌爪发现了一款不错的商品，快来看看吧!";
 			win.setInfors(this, SinaContent,SinaContent, mProductInfos.goods_name, SinaContent, content, content,
 					url).showAtLocation(
-							findViewById(R.id.bottom),
+							(View) findViewById(R.id.bottom),
 					Gravity.BOTTOM, 0, 0);
 			CommonUtil.addScreenBg(win, this);
 			break;
