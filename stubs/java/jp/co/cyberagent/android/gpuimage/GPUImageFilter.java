@@ -1,15 +1,15 @@
-/* Stand-in for the GPUImage 1.x names HappyPet imports, handing on to the served GPUImage 2.1.0 library. */
+/* Stand-in for GPUImage 1.x's GPUImageFilter (the 1.x library is not served; no renderer is rebuilt): a plain named filter. */
 package jp.co.cyberagent.android.gpuimage;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+/** A photo filter known by its name; GPUImageView shows pictures unfiltered. */
+public class GPUImageFilter {
+	private final String name;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+	public GPUImageFilter(String name) {
+		this.name = name;
+	}
 
-/** A filter in the 1.x package: the given library filters applied one after another. */
-public class GPUImageFilter extends GPUImageFilterGroup {
-
-	public GPUImageFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter... filters) {
-		super(new ArrayList<jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter>(Arrays.asList(filters)));
+	public String getName() {
+		return name;
 	}
 }
