@@ -11,6 +11,10 @@ public class VCamera {
 		videoCachePath = path;
 	}
 
+	public static String getVideoCachePath() {
+		return videoCachePath;
+	}
+
 	public static void setDebugMode(boolean debug) {
 		debugMode = debug;
 	}
