@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -377,5 +378,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected ListView getListView(int id) {
         return (ListView) findViewById(id);
+    }
+
+    protected GridView getGridView(int id) {
+        return (GridView) findViewById(id);
     }
 }

@@ -762,7 +762,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
             mSharePopupWindow
                     .setInfors(mContext, sinaTitle, sinaContent, shareTitle, shareWXFriendTitle, shareWXFriendContent, shareContent,
                             shareWXContent, shareQQContent, url, "", "", activeDetailInfo.getDataInfo().getTagid())
-                    .showAtLocation(ActiveDetailActivity.this.findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
+                    .showAtLocation((View) ActiveDetailActivity.this.findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
             BaseUtils.addScreenBg(mSharePopupWindow, ActiveDetailActivity.this);
         }
 

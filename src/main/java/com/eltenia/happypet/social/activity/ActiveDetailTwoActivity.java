@@ -808,7 +808,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
             mSharePopupWindow.setPostCome("tagshow");
             mSharePopupWindow.setShowWeiba(false);
             mSharePopupWindow.setType(4);
-            mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent, shareTitle, shareWXFriendTitle, shareWXFriendContent, shareContent, shareWXContent, shareQQContent, url, "", "", activeDetailInfo.getDataInfo().getTagid()).showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
+            mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent, shareTitle, shareWXFriendTitle, shareWXFriendContent, shareContent, shareWXContent, shareQQContent, url, "", "", activeDetailInfo.getDataInfo().getTagid()).showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM, 0, 0);
             BaseUtils.addScreenBg(mSharePopupWindow, this);
         }
 

@@ -845,7 +845,7 @@ public class AddThreadActivity extends BaseActActivity {
 				popupWindowPhoto.dismiss();
 			}
 		});
-		popupWindowPhoto.init(view).showAtLocation(findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindowPhoto.init(view).showAtLocation((View) findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public static final int ALBU = 800;
@@ -1083,7 +1083,7 @@ public class AddThreadActivity extends BaseActActivity {
 				popupWindowPhoto.dismiss();
 			}
 		});
-		popupWindowPhoto.init(view).showAtLocation(findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindowPhoto.init(view).showAtLocation((View) findViewById(R.id.send_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

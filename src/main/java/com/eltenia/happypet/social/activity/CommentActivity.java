@@ -523,7 +523,7 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 			}
 		});
 		// The menu is anchored to the bottom centre of the comment list layout.
-		popupWindow.init(view).showAtLocation(findViewById(R.id.layout_comment_lisst),
+		popupWindow.init(view).showAtLocation((View) findViewById(R.id.layout_comment_lisst),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 	}

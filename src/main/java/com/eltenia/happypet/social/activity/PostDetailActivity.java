@@ -528,7 +528,7 @@ protected void onLoadDatas() {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.init(view).showAtLocation(findViewById(R.id.post_list), Gravity.BOTTOM
+		popupWindow.init(view).showAtLocation((View) findViewById(R.id.post_list), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private void takePhoto()
@@ -2364,7 +2364,7 @@ protected void onLoadDatas() {
 					mSharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 					mSharePopupWindow.setType(flag);
 					mSharePopupWindow.setOnClickShareListence(this);
-					mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent , shareTitle,shareWXFriendTitle,shareWXFriendContent,shareContent,shareWXContent, shareQQContent, url,tid,"","").showAtLocation(findViewById(R.id.post_list), Gravity.BOTTOM, 0, 0);
+					mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent , shareTitle,shareWXFriendTitle,shareWXFriendContent,shareContent,shareWXContent, shareQQContent, url,tid,"","").showAtLocation((View) findViewById(R.id.post_list), Gravity.BOTTOM, 0, 0);
 					BaseUtils.addScreenBg(mSharePopupWindow, PostDetailActivity.this);
 		}
 	}

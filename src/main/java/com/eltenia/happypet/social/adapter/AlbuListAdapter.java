@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.PhotoAibum;
 

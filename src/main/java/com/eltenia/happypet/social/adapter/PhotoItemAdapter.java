@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.StickerEntity;
 import com.eltenia.happypet.social.entity.StickerEntity.ResponseEntity.StickerListEntity;

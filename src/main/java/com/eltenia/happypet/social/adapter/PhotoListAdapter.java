@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltenia.happypet.social.Constants.Constans;
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.PhotoItem;
 

@@ -393,7 +393,7 @@ public class PostsDetailAdapterNew extends BaseAdapter {
         });
         // The popup is anchored to the Activity's R.id.post_list view, so that view must exist in
         // its layout.
-        popupWindow.init(view).showAtLocation(((Activity) mContext).findViewById(R.id.post_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) ((Activity) mContext).findViewById(R.id.post_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     protected void deleteReply(final String pid, final int pos) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.StickerEntity;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltenia.happypet.adapter.YasiteAdapter;
 import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.entity.ThreadTopicEntity;
 

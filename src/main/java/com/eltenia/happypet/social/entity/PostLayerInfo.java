@@ -15,6 +15,7 @@ public class PostLayerInfo implements Serializable {
 	public String attachment; // 图片，多张逗号分开
 	public String useip; // 用户ip
 	public String userface; // 用户头像
+	public String address; // 用户所在地
 	public String position; // 几楼
 	public String coverpath; // 帖子缩略图片地址
 	public String comment; // 是否可评论1是0否
