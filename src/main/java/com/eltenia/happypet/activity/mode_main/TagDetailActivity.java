@@ -342,7 +342,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent,
                 shareTitle, shareWXFriendTitle, shareWXFriendContent,
                 shareContent, shareWXContent, shareQQContent, url, "", "", mTagId)
-                (View) .showAtLocation(this.findViewById(R.id.myclub), Gravity.BOTTOM, 0, 0);
+                .showAtLocation((View) this.findViewById(R.id.myclub), Gravity.BOTTOM, 0, 0);
         CommonUtil.addScreenBg(mSharePopupWindow, this);
     }
 
