@@ -1,45 +1,48 @@
 package com.eltenia.happypet.start;
 
-import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltenia.happypet.backend.BackendServer;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Shared by the start's tests and StartApp: the app's classes by name (the start's classes join the
- * build only when the whole application compiles, so the tests skip until then), the backend
- * replacement started on a data file, and the visible texts of a view tree.
- */
-public final class StartSupport {
-	/** The backend replacement's server class from branch backend: start(String dataFile) and stop(). */
-	static final String BACKEND = "com.eltenia.happypet.backend.BackendServer";
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> activity(String name) {
-		return (Class<? extends Activity>) type("com.eltenia.happypet.activity." + name);
-	}
-
-	static Class<?> type(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			assumeTrue("not in the build yet: " + name, false);
-			return null;
-		}
-	}
+/** Shared by the start's tests and StartAppRun: the backend replacement on a data file, and the visible texts of a view tree. */
+final class StartSupport {
 
 	/** Starts the backend replacement with the records of the given data file (a test resource or a path). */
-	static Object startBackend(String dataFile) throws Exception {
-		return type(BACKEND).getMethod("start", String.class).invoke(null, dataFile);
+	static void startBackend(String dataFile) throws Exception {
+		BackendServer.start(dataFile);
 	}
 
-	static void stopBackend(Object server) throws Exception {
-		if (server != null) server.getClass().getMethod("stop").invoke(server);
+	/**
+	 * Runs the main looper, in real time too (the backend's answers and images arrive on other threads),
+	 * until the activity starts another one; null if none within about 20 seconds.
+	 */
+	static Intent nextActivity(Activity from) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Runs the main looper for about two seconds of real time, while the backend's answers arrive. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(50);
+		}
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */
