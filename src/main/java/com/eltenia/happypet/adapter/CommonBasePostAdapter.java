@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.activity.mode_seepost.PostDetailImgsActivity;
 import com.eltenia.happypet.bean.Post;
 import com.eltenia.happypet.utils.BitmapUtil;

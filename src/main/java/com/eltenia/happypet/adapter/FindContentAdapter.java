@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.entity.RecarrayEntity;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.social.activity.ActiveDetailActivity;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class FindContentAdapter extends YasiteAdapterView {
     }
 
     @Override
-    protected void setChildViewData(View convertView, ViewHolder holder, int position, final Object obj) {
+    protected void setChildViewData(ViewHolder holder, View convertView, int position, final Object obj) {
         if (obj instanceof RecarrayEntity) {
             if (holder instanceof FindHolder) {
                 FindHolder tagHolder = (FindHolder) holder;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_seepost.CommentActivity;
-import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.CommentInfo;
@@ -525,7 +525,7 @@ public class PostsDetailAdapter extends XinDaoBaseAdapter<PostLayerInfo> {
 
 		// The popup is anchored to R.id.post_list in the hosting activity, so that view must exist
 		// in the activity's layout.
-		popupWindow.init(view).showAtLocation(getBaseActivity().findViewById(R.id.post_list),
+		popupWindow.init(view).showAtLocation((View) getBaseActivity().findViewById(R.id.post_list),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -44,8 +44,9 @@ public class UserArrAdapter extends YasiteAdapter{
 	 * The list is stored by reference, not copied. Callers must call notifyDataSetChanged
 	 * themselves after setting it.
 	 */
-	public void setList(List<UserArrEntity> list) {
-		this.list = list;
+	@SuppressWarnings("unchecked")
+	public void setList(List<? extends UserArrEntity> list) {
+		this.list = (List<UserArrEntity>) list;
 	}
 
 	@Override

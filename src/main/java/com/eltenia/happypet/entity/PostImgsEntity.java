@@ -1,6 +1,7 @@
 package com.eltenia.happypet.entity;
 
 import com.eltenia.happypet.model.BaseEntity;
+import com.eltenia.happypet.social.entity.PostImgEntity;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.eltenia.happypet.activity.mode_shop.MyShopGoodsListActivity;
 import com.eltenia.happypet.activity.mode_shop.ProductDetailActivity;
 import com.eltenia.happypet.activity.mode_shop.ReceiveRedEnvelopesActivity;
 import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
-import com.eltenia.happypet.activity.mode_shower.ShowerListActivity;
+import com.eltenia.happypet.activity.mode_personal.ShowerListActivity_New;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.entity.message.FosterMsg;
 import com.eltenia.happypet.leepetmall.activity.AddressActivity;
@@ -243,7 +243,7 @@ public class MyReceiver extends BroadcastReceiver {
 						} else if (extType != null
 								&& extType.equals("scorder")) {
 							Intent i = new Intent(context,
-									ShowerListActivity.class);
+									ShowerListActivity_New.class);
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(i);
 						} else if (extType != null

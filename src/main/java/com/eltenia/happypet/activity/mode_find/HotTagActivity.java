@@ -12,7 +12,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.SearchTagAdapter;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.entity.HoestTagEntity;
-import com.eltenia.happypet.entity.TagNewEntity;
+import com.eltenia.happypet.entity.TagArrEntity;
 import com.eltenia.happypet.model.FindModel;
 import com.eltenia.happypet.social.activity.ActiveDetailActivity;
 import com.eltenia.happypet.utils.IRequest;
@@ -113,7 +113,7 @@ public class HotTagActivity extends BaseActivity implements AbsListView.OnScroll
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				TagNewEntity entity = (TagNewEntity) adapterView.getAdapter().getItem(position);
+				TagArrEntity entity = (TagArrEntity) adapterView.getAdapter().getItem(position);
 				startActiveActivity(entity.getTagType(), entity.getTagid());
 			}
 		});

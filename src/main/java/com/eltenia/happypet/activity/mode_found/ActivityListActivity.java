@@ -11,7 +11,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_main.MyClubActivity;
 import com.eltenia.happypet.activity.mode_main.TagDetailActivity;
-import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.adapter.ActivityInfoAdapter;
 import com.eltenia.happypet.bean.ActivityEntity;
 import com.eltenia.happypet.bean.ActivityInfo;

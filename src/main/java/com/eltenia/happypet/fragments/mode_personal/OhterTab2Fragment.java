@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.mode_seepost.PostDetailActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.bean.Post;
 import com.eltenia.happypet.bean.PostEntity;
 import com.eltenia.happypet.fragment.BaseFragment;

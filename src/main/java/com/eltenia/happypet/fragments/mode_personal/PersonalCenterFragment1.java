@@ -869,7 +869,7 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
                 popupWindow.dismiss();
             }
         });
-        popupWindow.init(view).showAtLocation(mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.init(view).showAtLocation((View) mView.findViewById(R.id.pullingScrollView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -758,6 +758,11 @@ public class PublishOrReplyFragment_backup extends BaseFragment
 			View lay2_for_maintab;//第二行布局
 			View lay3_for_maintab;//第三行布局
 			
+			//以下是第一行布局的内容
+			CircleImageView iv_icon;
+			TextView tv_name;
+			TextView tv_time;
+			
 			//以下是第二行布局的内容
 			RelativeLayout lay_top2;
 			CircleImageView iv_icon2;

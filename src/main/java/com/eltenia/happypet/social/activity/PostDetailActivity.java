@@ -55,6 +55,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
+import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.baselibrary.BaseActActivity;
 import com.eltenia.happypet.baselibrary.SkipEntity;
 import com.eltenia.happypet.baselibrary.SocialConstants;
@@ -252,6 +253,8 @@ protected void initViews() {
 		threadModel = new ThreadModel(mContext);
 		if (getIntent().getStringExtra("tid")!=null) {
 			tid = getIntent().getStringExtra("tid");
+		} else if (getIntent().getStringExtra("key_post_tid")!=null) {
+			tid = getIntent().getStringExtra("key_post_tid");
 		}
 		if (getIntent().getStringExtra("type")!=null) {
 			type = getIntent().getStringExtra("type");
@@ -1715,6 +1718,14 @@ protected void onLoadDatas() {
 			mFlowLayout.addView(view, lp);
 		}
 	}
+	public void startUserActivity(String uid, String name, String face) {
+		Intent intent = new Intent(mContext, OtherActivity.class);
+		intent.putExtra("uid", uid);
+		intent.putExtra("name", name);
+		intent.putExtra("face", face);
+		startActivity(intent);
+	}
+
 	//跳转到2种不同的活动详情
 	public void startActiveActivity(String tagType, String tagid) {
 		Intent intent = new Intent();

@@ -19,6 +19,7 @@ import com.eltenia.happypet.social.activity.SocialBaseActivity;
 import com.eltenia.happypet.social.model.PetModel;
 import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
+import com.eltenia.happypet.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class PetBreedActivitySocial extends SocialBaseActivity {
     private ArrayList<PetKindBean> mPetKindBean;
     private String petkinds;
     private TextView list_dialog;
-    private SideBar_social list_sidebar;
+    private SideBar list_sidebar;
     PetModel petModel;
     private PetTypeInfoBean.PetDataInfo infos;
 
@@ -51,9 +52,9 @@ public class PetBreedActivitySocial extends SocialBaseActivity {
         petkinds = getIntent().getStringExtra("pet_kinds");
         mListView = (ListView) findViewById(R.id.mListView);
         list_dialog = (TextView) findViewById(R.id.list_dialog);
-        list_sidebar = (SideBar_social) findViewById(R.id.list_sidebar_social);
+        list_sidebar = (SideBar) findViewById(R.id.list_sidebar_social);
         list_sidebar.setTextView(list_dialog);
-        list_sidebar.setOnTouchingLetterChangedListener(new SideBar_social.OnTouchingLetterChangedListener() {
+        list_sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {
