@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.entity.PhotoEntity;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
@@ -51,7 +52,7 @@ public class FosterHomeEnvironAlbumAdapterBackUp extends YasiteAdapterView {
 	}
 
 	@Override
-	protected void setChildViewData(View convertView, ViewHolder holder, final int position, Object item) {
+	protected void setChildViewData(ViewHolder holder, View convertView, final int position, Object item) {
 		if (holder instanceof EnvironAlbumHolder) {
 			final EnvironAlbumHolder environAlbumHolder = (EnvironAlbumHolder) holder;
 			// Size is reapplied on every bind because recycled views reach here for both photo

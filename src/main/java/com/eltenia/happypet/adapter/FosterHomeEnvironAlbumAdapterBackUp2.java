@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.entity.PhotoEntity;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
@@ -45,7 +46,7 @@ public class FosterHomeEnvironAlbumAdapterBackUp2 extends YasiteAdapterView {
 	}
 
 	@Override
-	protected void setChildViewData(View convertView, ViewHolder holder, final int position, Object item) {
+	protected void setChildViewData(ViewHolder holder, View convertView, final int position, Object item) {
 		// Any holder or item that fails this check takes the else branch and is shown as the add
 		// cell.
 		if (holder instanceof EnvironAlbumHolder && item instanceof PhotoEntity) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.social.adapter.YasiteAdapterView;
 import com.eltenia.happypet.entity.PhotoEntity;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.social.utils.Constants;
@@ -69,7 +70,7 @@ public class FosterHomeEnvironAlbumAdapterback extends YasiteAdapterView {
 	}
 
 	@Override
-	protected void setChildViewData(View convertView, ViewHolder holder,
+	protected void setChildViewData(ViewHolder holder, View convertView,
 			final int position, Object item) {
 		if (holder instanceof EnvironAlbumHolder) {
 			final EnvironAlbumHolder environAlbumHolder = (EnvironAlbumHolder) holder;

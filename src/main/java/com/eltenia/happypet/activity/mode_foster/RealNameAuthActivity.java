@@ -454,9 +454,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     private void postIDPics(final String filePath) {
         // The upload dialog is closed in the callback for both success and failure.
         final ProgressHUD progressHUD = ProgressHUD.show(mContext, "正在上传...", true, true, null);
-        vPostQueueImpl.postIDCartFile(filePath, new IRequest<UploadBean>() {
+        vPostQueueImpl.postIDCartFile(filePath, new IRequest<UploadBean_bak>() {
             @Override
-            public void request(final UploadBean uploadBean) {
+            public void request(final UploadBean_bak uploadBean) {
                 progressHUD.cancel();
                 // A result of "0" marks success, and info then holds the server id of the uploaded
                 // picture. On any other result info is shown as the error text, so a null bean

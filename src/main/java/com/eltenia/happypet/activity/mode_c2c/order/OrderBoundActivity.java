@@ -108,7 +108,7 @@ public class OrderBoundActivity extends BaseActivity {
                 share_title, share_title, share_description,
                 share_description, share_description,
                 share_url)
-                .showAtLocation(findViewById(R.id.rl_root),
+                .showAtLocation((View) findViewById(R.id.rl_root),
                         Gravity.BOTTOM, 0, 0);
         // Runs after the popup is shown so the screen background change pairs with the visible
         // popup.
