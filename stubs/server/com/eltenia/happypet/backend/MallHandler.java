@@ -3,6 +3,8 @@ package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 public class MallHandler extends Handler {
@@ -18,5 +20,17 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "type", type == null ? "goods" : type,
 					"info", page(all, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// MoccaApi.getCartNumber: data.count, the number of "cart" records {uid, goods_id} of the user; the app
+		// sends the mall's ids through CommonUtil.decode (Base64).
+		on("/plugins/API.v1.0/ a=order m=getCartNumber", r -> obj("status", "1", "msg", "", "data",
+				obj("count", String.valueOf(db.where("cart", "uid", base64(r.p("userID"))).size()))));
+	}
+
+	private static String base64(String s) {
+		try {
+			return new String(Base64.getDecoder().decode(s == null ? "" : s), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
 	}
 }
