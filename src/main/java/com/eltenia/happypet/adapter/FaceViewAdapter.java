@@ -15,7 +15,8 @@ import com.eltenia.happypet.social.utils.SocialExpressions;
 
 /**
  * 发帖的表情页: four pages, one grid per face set of SocialExpressions. A tap reports the page's
- * pictures, the face's code (":YangCongTou01:") and its index in the page.
+ * pictures, the face's code (":YangCongTou01:") and its index in the page; with a delete cell
+ * (SocialFaceViewAdapter) each page ends in one, reported as ":delete:".
  */
 public class FaceViewAdapter extends PagerAdapter {
 
@@ -26,10 +27,18 @@ public class FaceViewAdapter extends PagerAdapter {
 
 	private final Context mContext;
 	private final FaceAdapterSelected mSelected;
+	private final int mColumns;
+	private final boolean mDeleteCell;
 
 	public FaceViewAdapter(Context context, FaceAdapterSelected selected) {
+		this(context, selected, 5, false);
+	}
+
+	protected FaceViewAdapter(Context context, FaceAdapterSelected selected, int columns, boolean deleteCell) {
 		mContext = context;
 		mSelected = selected;
+		mColumns = columns;
+		mDeleteCell = deleteCell;
 	}
 
 	@Override
@@ -48,17 +57,17 @@ public class FaceViewAdapter extends PagerAdapter {
 		final String[] names = NAMES[page];
 		final int size = BaseUtils.dip2px(mContext, 36);
 		GridView grid = new GridView(mContext);
-		grid.setNumColumns(5);
+		grid.setNumColumns(mColumns);
 		grid.setGravity(Gravity.CENTER);
 		grid.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
-				return images.length;
+				return images.length + (mDeleteCell ? 1 : 0);
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return names[position];
+				return position < names.length ? names[position] : null;
 			}
 
 			@Override
@@ -70,7 +79,7 @@ public class FaceViewAdapter extends PagerAdapter {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ImageView iv = convertView != null ? (ImageView) convertView : new ImageView(mContext);
 				iv.setLayoutParams(new GridView.LayoutParams(size, size));
-				iv.setImageResource(images[position]);
+				iv.setImageResource(position < images.length ? images[position] : android.R.drawable.ic_input_delete);
 				return iv;
 			}
 		});
@@ -78,7 +87,7 @@ public class FaceViewAdapter extends PagerAdapter {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mSelected != null) {
-					mSelected.onFaceSelected(images, names[position], position);
+					mSelected.onFaceSelected(images, position < names.length ? names[position] : ":delete:", position);
 				}
 			}
 		});
