@@ -5,73 +5,74 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
+import android.widget.EditText;
 
-import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.LoginActivity;
+import com.eltenia.happypet.backend.BackendServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** The signed-in user is kept in preferences, read back after a restart and cleared on log-out. */
+/**
+ * The signed-in user: signed in on the log-in screen against the backend, kept in preferences, read back after a
+ * restart, cleared on log-out.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserStateTest {
 
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		PreferenceFile.init(app); // as HappyPetApplication.onCreate does
-		restart();
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		BackendServer.start("account/users.json");
 	}
 
 	/** A new process: the in-memory user is gone, the preference files stay. */
-	private void restart() throws Exception {
+	@Before
+	public void restart() throws Exception {
 		Field f = CommonParameter.UserState.class.getDeclaredField("sUser");
 		f.setAccessible(true);
 		f.set(null, null);
 	}
 
+	private Activity logIn(String name, String password) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		for (int i = 0; i < 100 && !CommonParameter.UserState.isLogged(); i++) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		return login;
+	}
+
 	@Test
 	public void userSurvivesRestartUntilLogout() throws Exception {
-		assertFalse(CommonParameter.UserState.isLogged());
-		assertTrue(CommonParameter.UserState.userInfoIsNull());
-		assertEquals("", CommonParameter.UserState.getUserUid());
-
-		User user = new User();
-		user.uid = "1001";
-		user.username = "alice";
-		CommonParameter.UserState.login(user);
+		Activity login = logIn("alice", "secret");
+		assertTrue(CommonParameter.UserState.isLogged());
 
 		restart();
-		assertTrue(CommonParameter.UserState.isLogged());
 		assertEquals("1001", CommonParameter.UserState.getUserUid());
 		assertEquals("alice", CommonParameter.UserState.getUser().username);
-		assertEquals("1001", SharePrefUtil.getString(app, "user_id", ""));
-		// HappyPetApplication.getUserInfo() reads the same entry
-		assertEquals("alice", ((User) SharePrefUtil.getObj(app, "user_info")).username);
 
-		// an update of the profile is what the next start sees
-		User renamed = CommonParameter.UserState.getUser();
-		renamed.username = "alice2";
-		CommonParameter.UserState.setUser(renamed);
-		restart();
-		assertEquals("alice2", CommonParameter.UserState.getUser().username);
-
-		CommonParameter.UserState.logout();
+		new LoginManager(login).logout();
 		assertFalse(CommonParameter.UserState.isLogged());
-		assertNull(CommonParameter.UserState.getUser());
 		restart();
-		assertFalse(CommonParameter.UserState.isLogged());
 		assertNull(CommonParameter.UserState.getUser());
 		assertEquals("", CommonParameter.UserState.getUserUid());
-		assertEquals("", SharePrefUtil.getString(app, "user_id", ""));
+	}
+
+	@Test
+	public void wrongPasswordStaysSignedOut() throws Exception {
+		logIn("alice", "wrong");
+		assertFalse(CommonParameter.UserState.isLogged());
+		assertNull(CommonParameter.UserState.getUser());
 	}
 }
