@@ -24,21 +24,26 @@ public class ProgressHUD extends Dialog {
 	public static ProgressHUD show(Context context, CharSequence message, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		ProgressHUD dialog = new ProgressHUD(context, R.style.ProgressHUD);
-		dialog.setTitle("");
-		dialog.setContentView(R.layout.progress_hud);
-		TextView txt = (TextView) dialog.findViewById(R.id.message);
+		dialog.show(message, cancelable, cancelListener);
+		return dialog;
+	}
+
+	/** Shows this dialog with message (none when empty). */
+	protected void show(CharSequence message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+		setTitle("");
+		setContentView(R.layout.progress_hud);
+		TextView txt = (TextView) findViewById(R.id.message);
 		if (message == null || message.length() == 0) {
 			txt.setVisibility(View.GONE);
 		} else {
 			txt.setText(message);
 		}
-		dialog.setCancelable(cancelable);
-		dialog.setOnCancelListener(cancelListener);
-		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
 		lp.dimAmount = 0.2f;
-		dialog.getWindow().setAttributes(lp);
-		dialog.show();
-		return dialog;
+		getWindow().setAttributes(lp);
+		show();
 	}
 }
