@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.entity.FosterHomePayEntity;
 import com.eltenia.happypet.entity.message.C2cOrderMessage;
@@ -102,7 +103,7 @@ public class FosterHomePayActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() != R.id.btn_pay || payData == null)
 			return;
-		if (isCovered(payData.need_pay_money)) {
+		if (CommonUtil.isCovered(payData.need_pay_money)) {
 			confirmPay();
 		} else {
 			// 第三方支付: no payment SDK in the app, so the order stays unpaid.
@@ -132,13 +133,5 @@ public class FosterHomePayActivity extends BaseActivity implements View.OnClickL
 				showToastNetError();
 			}
 		}, FosterHomePayEntity.class));
-	}
-
-	private static boolean isCovered(String money) {
-		try {
-			return Double.parseDouble(money) <= 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_personal.OpenMemberActivity;
 import com.eltenia.happypet.activity.mode_personal.ShowerListActivity_New;
@@ -136,7 +137,7 @@ public class CheckstandFosterActivity extends BaseActivity implements View.OnCli
 		case R.id.btn_pay:
 			if (payInfo == null)
 				return;
-			if (isCovered(payInfo.getPay_money())) {
+			if (CommonUtil.isCovered(payInfo.getPay_money())) {
 				confirmPay();
 			} else {
 				// 第三方支付: no payment SDK in the app, so the order stays unpaid.
@@ -167,14 +168,6 @@ public class CheckstandFosterActivity extends BaseActivity implements View.OnCli
 				}
 			}
 		}, BaseEntity.class));
-	}
-
-	private static boolean isCovered(String money) {
-		try {
-			return Double.parseDouble(money) <= 0;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 
 	@Override
