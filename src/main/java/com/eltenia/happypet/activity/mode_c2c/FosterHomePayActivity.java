@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.entity.FosterHomePayEntity;
 import com.eltenia.happypet.entity.message.C2cOrderMessage;
@@ -13,6 +12,7 @@ import com.eltenia.happypet.model.FamilyModel;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.model.RsNetworkResult;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
+import com.eltenia.happypet.utils.CommonUtil;
 
 import de.greenrobot.event.EventBus;
 
