@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_personal.OpenMemberActivity;
 import com.eltenia.happypet.activity.mode_personal.ShowerListActivity_New;
@@ -18,6 +17,7 @@ import com.eltenia.happypet.entity.PayOrderEntity;
 import com.eltenia.happypet.model.OrderModel;
 import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.utils.CommonParameter;
+import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
 import com.eltenia.happypet.utils.IRequest;
 
