@@ -38,7 +38,8 @@ public class BackendServer {
 	/** Every part's handler. */
 	private static Handler[] handlers() {
 		return new Handler[] { new HomeHandler(), new FoundHandler(), new MallHandler(), new ServiceHandler(),
-				new AccountHandler() };
+				new AccountHandler(), new ForumHandler(), new PointsHandler(), new FosterHomeHandler(), new FosterSpaceHandler(),
+				new MessageHandler() };
 	}
 
 	public static synchronized Records start(String dataFile) throws IOException {

@@ -11,15 +11,17 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.backend.BackendServer;
 
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared by the start's tests and StartAppRun: the backend replacement on a data file, and the visible texts of a view tree. */
-final class StartSupport {
+/** Shared by every part's tests and StartAppRun: the backend replacement on a data file, and the visible texts of a view tree. */
+public final class StartSupport {
 
 	/** Starts the backend replacement with the records of the given data file (a test resource or a path). */
-	static void startBackend(String dataFile) throws Exception {
+	public static void startBackend(String dataFile) throws Exception {
 		BackendServer.start(dataFile);
 	}
 
@@ -27,7 +29,7 @@ final class StartSupport {
 	 * Runs the main looper, in real time too (the backend's answers and images arrive on other threads),
 	 * until the activity starts another one; null if none within about 20 seconds.
 	 */
-	static Intent nextActivity(Activity from) throws InterruptedException {
+	public static Intent nextActivity(Activity from) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(from).getNextStartedActivity();
@@ -37,8 +39,16 @@ final class StartSupport {
 		return null;
 	}
 
+	/** Sets up and shows the activity that from started (the program's own Intent); fails when it started none. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent next = nextActivity(from);
+		if (next == null) throw new AssertionError("no activity started from " + from);
+		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
 	/** Runs the main looper for about two seconds of real time, while the backend's answers arrive. */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(50);
@@ -46,7 +56,7 @@ final class StartSupport {
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */
-	static List<String> visibleTexts(View root) {
+	public static List<String> visibleTexts(View root) {
 		List<String> out = new ArrayList<String>();
 		collect(root, out);
 		return out;
