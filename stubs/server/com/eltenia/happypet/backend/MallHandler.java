@@ -4,7 +4,9 @@ package com.eltenia.happypet.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 
 public class MallHandler extends Handler {
@@ -24,6 +26,21 @@ public class MallHandler extends Handler {
 		// sends the mall's ids through CommonUtil.decode (Base64).
 		on("/plugins/API.v1.0/ a=order m=getCartNumber", r -> obj("status", "1", "msg", "", "data",
 				obj("count", String.valueOf(db.where("cart", "uid", base64(r.p("userID"))).size()))));
+		// GoodsModel.getCategoryList (GoodCatergroyActivity): CategoryList, the "mallCategories" records {cat_id,
+		// cat_name, parent_id, img_url} as a tree under parent_id "0"; t, the number of records, changes with them.
+		on("/ service=Goods.getCategoryList", r -> obj("status", "1", "msg", "", "data",
+				obj("t", String.valueOf(db.list("mallCategories").size()), "list", categories("0"))));
+	}
+
+	/** The categories under parent, each with its children. */
+	private List<JSONObject> categories(String parent) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("mallCategories", "parent_id", parent)) {
+			JSONObject o = new JSONObject(new HashMap<String, Object>(c));
+			o.put("child", categories(c.getString("cat_id")));
+			out.add(o);
+		}
+		return out;
 	}
 
 	private static String base64(String s) {
