@@ -1,0 +1,51 @@
+package com.eltenia.happypet.fosterspace;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The foster main screen (nothing in the program opens it, so the test does): the owner's tab and the family's tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FosterMainTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("fosterspace/main.json");
+	}
+
+	static void login(String uid, String name) {
+		User user = new User();
+		user.uid = uid;
+		user.username = name;
+		CommonParameter.UserState.login(user);
+	}
+
+	@Test
+	public void ownerTabShowsMyOrdersAndFamilyTabTheNearbyOnes() throws Exception {
+		login("21", "OwnerUser");
+		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mimi, Cat") || shown.contains("Mimi , Cat"));
+		main.findViewById(R.id.my_family_foster).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Wangcai, Corgi") && shown.contains("申请成为寄养家庭"));
+	}
+}
