@@ -1,8 +1,92 @@
 /* Backend replacement (stand-in for the app's servers): the message centre, message settings and private letters. */
 package com.eltenia.happypet.backend;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class MessageHandler extends Handler {
 	@Override
 	protected void routes() {
+		// MoccaApi.getMyInformMessageList (SystemMessageFragment): array of MyInformMessage, a page of the session
+		// user's "messages" records of kind "system" {id, touid, author, authorid, userface, message, systype, systypeid, dateline}.
+		on("/plugin.php action=notice_sys_list_2", r -> list(r, "system"));
+		// MoccaApi.getReplyMessageCenterInfos (ReplyMessageFragment): array of MessageCenterInfo, kind "post"
+		// {id, touid, author, authorid, tid, pid, subject, message, mymessage, from_idtype, addtime}.
+		on("/plugin.php action=messagecate_post", r -> list(r, "post"));
+		// MoccaApi.getAtMessageCenterInfos (AtMessageFragment): array of MessageCenterInfo, kind "at".
+		on("/plugin.php action=messagecate_at", r -> list(r, "at"));
+		// MoccaApi.deleteInformMessage: removes the session user's "messages" record of that id; result 0, or 1 when none.
+		on("/plugin.php action=notice_delete", r -> {
+			JSONObject m = mine(r, r.p("notice_id"));
+			if (m == null) return obj("result", 1, "msg", "消息不存在");
+			db.list("messages").remove(m);
+			return obj("result", 0, "msg", "删除成功");
+		});
+		// MoccaApi.getPushVoiceOpen (MessageCenterActivity's bell): info.isaudio of the user's "pushSettings" record (1 on, the default).
+		on("/plugin.php action=user_pushsetting_get", r -> {
+			JSONObject s = settings(uid(r));
+			return s == null ? obj("result", 1, "msg", "请先登录") : obj("result", 0, "info", obj("isaudio", s.getString("isaudio")));
+		});
+		// MsgModel.getPushSetting (MsgSettingActivity): MsgSettingEntity, the switches ("0" off) and the quiet time of "pushSettings".
+		on("/plugin.php action=getPushSetting", r -> {
+			JSONObject s = settings(uid(r));
+			return s == null ? obj("result", "1", "msg", "请先登录") : obj("result", "0", "msg", "", "response", s);
+		});
+		// MsgModel.submitPushSetting / submitPushTime: one of issystem, isorder, isgroup, ispm ("1" on, "-1" off), or
+		// start and end (hours), saved in the user's "pushSettings" record.
+		on("/plugin.php action=submitPushSetting", r -> {
+			JSONObject s = settings(uid(r));
+			if (s == null) return obj("result", "1", "msg", "请先登录");
+			boolean changed = false;
+			for (String key : new String[] { "system", "order", "group", "pm" }) {
+				String v = r.params.get("is" + key);
+				if (v == null) continue;
+				if (!"1".equals(v) && !"-1".equals(v)) return obj("result", "1", "msg", "参数错误");
+				s.put(key, "1".equals(v) ? "1" : "0");
+				changed = true;
+			}
+			for (String key : new String[] { "start", "end" }) {
+				String v = r.p(key).trim();
+				if (v.isEmpty()) continue;
+				if (!v.matches("\\d{1,2}") || Integer.parseInt(v) > 23) return obj("result", "1", "msg", "时间错误");
+				s.put(key, v + ":00");
+				changed = true;
+			}
+			return changed ? obj("result", "0", "msg", "设置成功") : obj("result", "1", "msg", "参数错误");
+		});
+	}
+
+	/** The session user's "messages" record of that id, or null. */
+	private JSONObject mine(Req r, String id) {
+		for (JSONObject m : db.where("messages", "touid", String.valueOf(uid(r)))) if (id.equals(m.getString("id"))) return m;
+		return null;
+	}
+
+	/** A page of the session user's messages of one kind, in the file's order, as {result, array}; the fields the lists read default to "". */
+	private JSONObject list(Req r, String kind) {
+		String uid = uid(r);
+		if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		for (JSONObject m : db.where("messages", "touid", uid)) {
+			if (!kind.equals(m.getString("kind"))) continue;
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(m));
+			o.put("type", kind);
+			for (String f : new String[] { "author", "authorid", "userface", "subject", "message", "mymessage", "from_idtype", "systype", "systypeid" })
+				if (empty(o, f)) o.put(f, "");
+			if (empty(o, "note")) o.put("note", o.getString("message"));
+			if (empty(o, "addtime")) o.put("addtime", o.getString("dateline"));
+			all.add(o);
+		}
+		return obj("result", "0", "array", page(all, r.i("page", 1), r.i("pagesize", 10)));
+	}
+
+	/** The user's "pushSettings" record {uid, system, order, group, pm, start, end, isaudio}, made with every switch on when absent; null without a user. */
+	private JSONObject settings(String uid) {
+		if (user(uid) == null) return null;
+		JSONObject s = db.find("pushSettings", "uid", uid);
+		return s != null ? s : db.add("pushSettings", null, obj("uid", uid, "system", "1", "order", "1", "group", "1", "pm", "1",
+				"start", "0:00", "end", "0:00", "isaudio", "1"));
 	}
 }
