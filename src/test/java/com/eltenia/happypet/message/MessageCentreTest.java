@@ -5,11 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+
+import com.eltenia.happypet.backend.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
+import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -22,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +78,54 @@ public class MessageCentreTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(centre.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("在 Dog day 主题帖中@了你!"));
+	}
+
+	/** A reply opens its post; a system message opens what its systype names. */
+	@Test
+	public void openTarget() throws Exception {
+		Activity centre = openCentre();
+		ListView system = list(centre, 0);
+		system.getChildAt(0).performClick();
+		Intent post = StartSupport.nextActivity(centre);
+		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
+		centre.findViewById(R.id.tab2).performClick();
+		StartSupport.settle();
+		ListView replies = list(centre, 1);
+		replies.performItemClick(replies.getChildAt(0), 0, 0);
+		Intent reply = StartSupport.nextActivity(centre);
+		assertEquals(PostDetailActivityForReply.class.getName(), reply.getComponent().getClassName());
+		assertEquals("301", reply.getStringExtra("key_post_tid"));
+	}
+
+	/** A long press and the confirmation delete a system message from the list and the backend. */
+	@Test
+	public void deleteSystemMessage() throws Exception {
+		Activity centre = openCentre();
+		list(centre, 0).getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
+		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+	}
+
+	/** With the server failing the centre still opens, with no unread points and no messages. */
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			Activity centre = openCentre();
+			assertEquals(View.GONE, centre.findViewById(R.id.point1).getVisibility());
+			assertEquals(View.GONE, centre.findViewById(R.id.point2).getVisibility());
+			assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	/** The list of page index of the centre's pager. */
+	private static ListView list(Activity centre, int index) {
+		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
+		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
 	}
 }
