@@ -1,0 +1,131 @@
+package com.eltenia.happypet.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.eltenia.happypet.backend.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
+import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MessageCentreTest {
+
+	@Before
+	public void signIn() throws Exception {
+		StartSupport.startBackend("message/centre.json");
+		User user = new User();
+		user.uid = "5";
+		user.username = "MsgUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** The main screen, its personal tab, then the message icon of the personal centre. */
+	static Activity openCentre() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.top_bar_right_imageview).performClick();
+		Activity centre = StartSupport.follow(main);
+		StartSupport.settle();
+		return centre;
+	}
+
+	@Test
+	public void listsAndPoints() throws Exception {
+		Activity centre = openCentre();
+		assertTrue(centre instanceof MsgCenterActivity);
+		// unread system and reply messages; the @ message is read
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.point1).getVisibility());
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.point2).getVisibility());
+		assertEquals(View.GONE, centre.findViewById(R.id.point4).getVisibility());
+		List<String> shown = StartSupport.visibleTexts(centre.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Centre test welcome") && !shown.contains("Not for MsgUser"));
+		centre.findViewById(R.id.tab2).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(centre.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Centre test reply") && shown.contains("回复我的主题：My cat"));
+		centre.findViewById(R.id.tab4).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(centre.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("在 Dog day 主题帖中@了你!"));
+	}
+
+	/** A reply opens its post; a system message opens what its systype names. */
+	@Test
+	public void openTarget() throws Exception {
+		Activity centre = openCentre();
+		ListView system = list(centre, 0);
+		system.getChildAt(0).performClick();
+		Intent post = StartSupport.nextActivity(centre);
+		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
+		centre.findViewById(R.id.tab2).performClick();
+		StartSupport.settle();
+		ListView replies = list(centre, 1);
+		replies.performItemClick(replies.getChildAt(0), 0, 0);
+		Intent reply = StartSupport.nextActivity(centre);
+		assertEquals(PostDetailActivityForReply.class.getName(), reply.getComponent().getClassName());
+		assertEquals("301", reply.getStringExtra("key_post_tid"));
+	}
+
+	/** A long press and the confirmation delete a system message from the list and the backend. */
+	@Test
+	public void deleteSystemMessage() throws Exception {
+		Activity centre = openCentre();
+		list(centre, 0).getChildAt(0).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
+		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+	}
+
+	/** With the server failing the centre still opens, with no unread points and no messages. */
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			Activity centre = openCentre();
+			assertEquals(View.GONE, centre.findViewById(R.id.point1).getVisibility());
+			assertEquals(View.GONE, centre.findViewById(R.id.point2).getVisibility());
+			assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	/** The list of page index of the centre's pager. */
+	private static ListView list(Activity centre, int index) {
+		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
+		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
+	}
+}
