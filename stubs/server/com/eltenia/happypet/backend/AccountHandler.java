@@ -15,11 +15,59 @@ public class AccountHandler extends Handler {
 			if (u == null) u = db.find("users", "mobile", r.p("username"));
 			if (u == null) return obj("result", 1, "msg", "用户不存在");
 			if (!md5(String.valueOf(u.getString("password"))).equalsIgnoreCase(r.p("password"))) return obj("result", 1, "msg", "密码错误");
-			String token = UUID.randomUUID().toString().replace("-", "");
-			db.sessions.put(token, u.getString("uid"));
-			db.currentUid = u.getString("uid");
-			r.setCookie(BackendServer.COOKIE + "=" + token + "; Path=/");
-			return obj("result", 0, "msg", "登录成功", "userinfo", publicUser(u));
+			return signIn(r, u, "登录成功");
+		});
+		// MoccaApiImpl.getVerifyCodeInfo and getYuYinVerifyCodeInfo (smsType 0 register, 1 forgotten password,
+		// 2 bind, 3 change password; QuickLoginActivity 4): keeps an "smsCodes" record {mobile, code}. Register and
+		// bind want a number no user has, the password types one that a user has.
+		on("/plugin.php action=sendsmsmessage", r -> {
+			String mobile = r.p("phoneNumber"), type = r.p("smsType");
+			JSONObject u = db.find("users", "mobile", mobile);
+			if (u != null && ("0".equals(type) || "2".equals(type))) return obj("result", "1", "msg", "该手机号已注册");
+			if (u == null && ("1".equals(type) || "3".equals(type))) return obj("result", "1", "msg", "该手机号未注册");
+			JSONObject c = db.find("smsCodes", "mobile", mobile);
+			if (c == null) c = db.add("smsCodes", null, obj("mobile", mobile));
+			c.put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+			return obj("result", "0", "msg", "");
+		});
+		// MoccaApiImpl.registerBySMS (action by type): checks the "smsCodes" code of phoneNumber, then makes a
+		// "users" record (phoneregister), sets its password (findpasswordbyphone) or the session user's mobile
+		// (phonebinder); answers as log-in does.
+		on("/plugin.php action=phoneregister", r -> {
+			if (!codeOk(r.p("phoneNumber"), r.p("codeSMS"))) return obj("result", 1, "msg", "验证码错误");
+			if (db.find("users", "mobile", r.p("phoneNumber")) != null) return obj("result", 1, "msg", "该手机号已注册");
+			JSONObject u = db.add("users", "uid", obj("username", r.p("phoneNumber"), "mobile", r.p("phoneNumber"),
+					"password", r.p("password"), "niuniu", "0", "level", "1", "issign", 0, "sfregister", "1"));
+			return signIn(r, u, "注册成功");
+		});
+		on("/plugin.php action=findpasswordbyphone", r -> {
+			if (!codeOk(r.p("phoneNumber"), r.p("codeSMS"))) return obj("result", 1, "msg", "验证码错误");
+			JSONObject u = db.find("users", "mobile", r.p("phoneNumber"));
+			if (u == null) return obj("result", 1, "msg", "该手机号未注册");
+			u.put("password", r.p("password"));
+			return signIn(r, u, "密码已重置");
+		});
+		on("/plugin.php action=phonebinder", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", 1, "msg", "请先登录");
+			if (!codeOk(r.p("phoneNumber"), r.p("codeSMS"))) return obj("result", 1, "msg", "验证码错误");
+			u.put("mobile", r.p("phoneNumber"));
+			if (r.p("password").length() > 0) u.put("password", r.p("password"));
+			return signIn(r, u, "绑定成功");
+		});
+		// MoccaApiImpl.loginBySMSCode (QuickLoginActivity): the user whose mobile has that "smsCodes" code.
+		on("/plugin.php action=loginBySMSCode", r -> {
+			JSONObject u = db.find("users", "mobile", r.p("mobile"));
+			if (!codeOk(r.p("mobile"), r.p("codeSMS"))) return obj("result", 1, "msg", "验证码错误");
+			return u == null ? obj("result", 1, "msg", "该手机号未注册") : signIn(r, u, "登录成功");
+		});
+		// MoccaApiImpl.getLoginBinStatus (SettingActivity): 1 where the session user has a mobile, a Sina, QQ or
+		// Weixin account (users' mobile, sina_uid, conopenid, openid).
+		on("/plugin.php action=loginbindstatus", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			return obj("result", "0", "mobile", empty(u, "mobile") ? 0 : 1, "wb", empty(u, "sina_uid") ? 0 : 1,
+					"qq", empty(u, "conopenid") ? 0 : 1, "wx", empty(u, "openid") ? 0 : 1);
 		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
@@ -56,6 +104,21 @@ public class AccountHandler extends Handler {
 		// MoccaApi.getHotLine: ShareInfo, the service hotline from settings.
 		on("/ m=USER a=getHotLine", r -> obj("status", "1", "data",
 				obj("hotline", db.one("settings").getString("hotline"), "on_line_time", db.one("settings").getString("on_line_time"))));
+	}
+
+	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */
+	private Object signIn(Req r, JSONObject u, String msg) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		db.sessions.put(token, u.getString("uid"));
+		db.currentUid = u.getString("uid");
+		r.setCookie(BackendServer.COOKIE + "=" + token + "; Path=/");
+		return obj("result", 0, "msg", msg, "userinfo", publicUser(u));
+	}
+
+	/** Whether code is the last one sent to mobile ("smsCodes"). */
+	private boolean codeOk(String mobile, String code) {
+		JSONObject c = db.find("smsCodes", "mobile", mobile);
+		return c != null && code.length() > 0 && code.equals(c.getString("code"));
 	}
 
 	private static JSONObject sign(JSONObject u) {
