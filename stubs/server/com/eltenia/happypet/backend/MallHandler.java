@@ -30,6 +30,48 @@ public class MallHandler extends Handler {
 		// cat_name, parent_id, img_url} as a tree under parent_id "0"; t, the number of records, changes with them.
 		on("/ service=Goods.getCategoryList", r -> obj("status", "1", "msg", "", "data",
 				obj("t", String.valueOf(db.list("mallCategories").size()), "list", categories("0"))));
+		// GoodsModel.getGoodsList (Fragment_Mall_list): GoodsList, a page of the "mallGoods" records {goods_id, goods_name,
+		// cat_id, brand_id, attr_id, app_img, shop_price, price, sale_count, views} matching keywords (in goods_name),
+		// cate_id (its own category or an ancestor), brand_id and attr_id, sorted by views, sales or price ("ASC"/"DESC");
+		// filter_condition offers the categories and the "mallBrands" records {brand_id, brand_name} of the matches.
+		on("/ service=Goods.getGoodsList", r -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("mallGoods")) {
+				if (String.valueOf(g.getString("goods_name")).contains(r.p("keywords"))
+						&& (r.p("cate_id").isEmpty() || inCategory(g.getString("cat_id"), r.p("cate_id")))
+						&& (r.p("brand_id").isEmpty() || r.p("brand_id").equals(g.getString("brand_id")))
+						&& (r.p("attr_id").isEmpty() || r.p("attr_id").equals(g.getString("attr_id")))) goods.add(g);
+			}
+			String[][] sorts = { { "views", "views" }, { "sales", "sale_count" }, { "price", "shop_price" } };
+			for (String[] sort : sorts) {
+				if (r.p(sort[0]).isEmpty()) continue;
+				int sign = "ASC".equals(r.p(sort[0])) ? 1 : -1;
+				goods.sort((a, b) -> sign * Double.compare(num(a, sort[1]), num(b, sort[1])));
+			}
+			List<JSONObject> cats = new ArrayList<JSONObject>(), brands = new ArrayList<JSONObject>();
+			for (JSONObject g : goods) {
+				JSONObject cat = db.find("mallCategories", "cat_id", g.getString("cat_id")), brand = db.find("mallBrands", "brand_id", g.getString("brand_id"));
+				if (cat != null) addOnce(cats, obj("key", cat.getString("cat_name"), "val", cat.getString("cat_id")));
+				if (brand != null) addOnce(brands, obj("key", brand.getString("brand_name"), "val", brand.getString("brand_id")));
+			}
+			List<JSONObject> filter = new ArrayList<JSONObject>();
+			filter.add(obj("title", "分类", "query_key", "cate_id", "items", cats));
+			filter.add(obj("title", "品牌", "query_key", "brand_id", "items", brands));
+			return obj("status", "1", "msg", "", "data", obj("filter_condition", filter, "goods_list", page(goods, r.i("page", 1), r.i("pagesize", 10))));
+		});
+	}
+
+	/** Whether category cat is category ancestor or under it. */
+	private boolean inCategory(String cat, String ancestor) {
+		for (JSONObject c; cat != null; cat = c == null ? null : c.getString("parent_id")) {
+			if (cat.equals(ancestor)) return true;
+			c = db.find("mallCategories", "cat_id", cat);
+		}
+		return false;
+	}
+
+	private static void addOnce(List<JSONObject> list, JSONObject o) {
+		if (!list.contains(o)) list.add(o);
 	}
 
 	/** The categories under parent, each with its children. */

@@ -3,6 +3,7 @@ package com.eltenia.happypet.mall;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -35,13 +36,29 @@ public class MallHomeTest {
 		return main;
 	}
 
-	@Test
-	public void categories() throws Exception {
+	static Activity categories() throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_left_class).performClick();
 		Activity categories = StartSupport.follow(main);
 		StartSupport.settle();
+		return categories;
+	}
+
+	@Test
+	public void categoriesAndTheirGoodsSorted() throws Exception {
+		Activity categories = categories();
 		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Dog things") && shown.contains("Dog food"));
+		assertTrue(shown.toString(), shown.contains("Dog things") && shown.contains("Dog food") && shown.contains("Dry food"));
+		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test treats") && !shown.contains("Mall test litter"));
+		// the price tab: cheapest first
+		goods.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_price).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.indexOf("Mall test treats") < shown.indexOf("Mall test food"));
 	}
 }
