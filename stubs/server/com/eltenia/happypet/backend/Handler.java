@@ -118,6 +118,15 @@ public abstract class Handler {
 		return o;
 	}
 
+	/** A field the app sends through CommonUtil.decode (Base64), read back; as it came when not Base64. */
+	protected static String unbase64(String s) {
+		try {
+			return new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

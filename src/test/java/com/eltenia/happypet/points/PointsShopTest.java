@@ -1,0 +1,74 @@
+package com.eltenia.happypet.points;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The points shop, opened from the personal centre as the program opens it. A tall screen, so lists are laid out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PointsShopTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("points/shop.json");
+	}
+
+	/** Signs in user 5 with the given points and taps the personal centre's control; the screen it opens. */
+	static Activity openFromPersonalCentre(String niuniu, int control) throws Exception {
+		User user = new User();
+		user.uid = "5";
+		user.username = "PointsUser";
+		user.niuniu = niuniu;
+		CommonParameter.UserState.login(user);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(control).performClick();
+		return StartSupport.follow(main);
+	}
+
+	static List<String> shown(Activity a) throws Exception {
+		StartSupport.settle();
+		return StartSupport.visibleTexts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void goodsListAndDetail() throws Exception {
+		Activity shop = openFromPersonalCentre("300", R.id.tab_coupon_store);
+		List<String> list = shown(shop);
+		assertTrue(list.toString(), list.contains("Points test news") && list.contains("Points test bowl") && list.contains("900乐宠币"));
+		shop.findViewById(R.id.ll1).performClick();
+		Activity desc = StartSupport.follow(shop);
+		List<String> detail = shown(desc);
+		assertTrue(detail.toString(), detail.contains("Points test bowl") && detail.contains("120乐宠币") && detail.contains("8"));
+	}
+
+	@Test
+	public void myPointsAndExchangeRecords() throws Exception {
+		Activity record = openFromPersonalCentre("300", R.id.tab_integral);
+		List<String> shown = shown(record);
+		// the points handed on, this user's log (not user 6's) and exchange records, on the two pages
+		assertTrue(shown.toString(), shown.contains("300乐宠币") && shown.contains("今日获取0个乐宠币") && shown.contains("Points test sign in")
+				&& shown.contains("+5") && !shown.contains("Points test other user"));
+		record.findViewById(R.id.tab_2).performClick();
+		shown = shown(record);
+		assertTrue(shown.toString(), shown.contains("Points test old bowl") && shown.contains("Points test sent"));
+	}
+}
