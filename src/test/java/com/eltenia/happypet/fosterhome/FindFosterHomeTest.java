@@ -1,0 +1,66 @@
+package com.eltenia.happypet.fosterhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Finding foster homes: the service tab's foster entry, the city asked for, the list filtered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FindFosterHomeTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("fosterhome/find.json");
+	}
+
+	private Activity openList() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_group).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.layout_foster).performClick();
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		return list;
+	}
+
+	@Test
+	public void cityPickedThenFiltered() throws Exception {
+		Activity list = openList();
+		// no city picked yet: every home, nearest first, and the offer to switch to the located city
+		List<String> shown = FosterHomeSupport.shown(list);
+		assertTrue(shown.toString(), shown.indexOf("Sunny paws home") < shown.indexOf("Cat corner") && shown.contains("Shanghai home"));
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity cities = StartSupport.follow(list);
+		cities.findViewById(R.id.tv_address).performClick();
+		StartSupport.settle();
+		// the filter panel: cats only, in the picked city
+		list.findViewById(R.id.top_bar_right_title).performClick();
+		StartSupport.settle();
+		FosterHomeSupport.click(list, "猫");
+		list.findViewById(R.id.tv_confirm).performClick();
+		StartSupport.settle();
+		shown = FosterHomeSupport.shown(list);
+		assertTrue(shown.toString(), shown.contains("Cat corner") && !shown.contains("Sunny paws home") && !shown.contains("Shanghai home"));
+	}
+}

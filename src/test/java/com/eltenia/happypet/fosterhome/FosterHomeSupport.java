@@ -1,0 +1,50 @@
+package com.eltenia.happypet.fosterhome;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
+
+/** This part's tests: the signed-in user, the texts a screen shows, the shown view with a text. */
+final class FosterHomeSupport {
+
+	static void login(String uid, String name) {
+		User user = new User();
+		user.uid = uid;
+		user.username = name;
+		CommonParameter.UserState.login(user);
+	}
+
+	static List<String> shown(Activity a) {
+		return StartSupport.visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** The shown TextView under root whose text is text, or null. */
+	static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the shown view with that text on the activity's screen. */
+	static void click(Activity a, String text) {
+		TextView t = withText(a.getWindow().getDecorView(), text);
+		if (t == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
+		t.performClick();
+	}
+
+	private FosterHomeSupport() {
+	}
+}
