@@ -24,5 +24,7 @@ public class FosterSpaceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()),
 					"list", page(all, r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname}.
+		on("/ m=O2O a=getAttachSS", r -> obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
 	}
 }
