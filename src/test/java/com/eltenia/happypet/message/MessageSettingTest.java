@@ -1,0 +1,105 @@
+package com.eltenia.happypet.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.widget.CheckBox;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.msgcenter.MsgSettingActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Message settings, opened from the personal centre's settings: the switches and the quiet time saved and read back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MessageSettingTest {
+
+	@Before
+	public void signIn() throws Exception {
+		StartSupport.startBackend("message/settings.json");
+		User user = new User();
+		user.uid = "5";
+		user.username = "MsgUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** The main screen, its personal tab, the settings icon, then the message settings entry. */
+	private static Activity openSettings() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.top_bar_left_imageview).performClick();
+		Activity settings = StartSupport.follow(main);
+		settings.findViewById(R.id.setting_message).performClick();
+		Activity msg = StartSupport.follow(settings);
+		StartSupport.settle();
+		return msg;
+	}
+
+	private static JSONObject saved() {
+		return BackendServer.records().find("pushSettings", "uid", "5");
+	}
+
+	@Test
+	public void switchesAndQuietTime() throws Exception {
+		Activity msg = openSettings();
+		assertTrue(msg instanceof MsgSettingActivity);
+		CheckBox notice = (CheckBox) msg.findViewById(R.id.cb_notice);
+		assertFalse(notice.isChecked());
+		assertTrue(((CheckBox) msg.findViewById(R.id.cb_order)).isChecked());
+		assertEquals("从22:00至7:00", ((TextView) msg.findViewById(R.id.tx_no_vioce)).getText().toString());
+		notice.performClick();
+		((CheckBox) msg.findViewById(R.id.cb_order)).performClick();
+		StartSupport.settle();
+		assertEquals("1", saved().getString("system"));
+		assertEquals("0", saved().getString("order"));
+
+		msg.findViewById(R.id.rl_no_novoice).performClick();
+		StartSupport.settle();
+		DialogFragment dialog = (DialogFragment) msg.getFragmentManager().findFragmentByTag("");
+		NumberPicker start = (NumberPicker) dialog.getView().findViewById(R.id.np_start);
+		assertEquals(22, start.getValue());
+		start.setValue(23);
+		((NumberPicker) dialog.getView().findViewById(R.id.np_end)).setValue(6);
+		dialog.getView().findViewById(R.id.tx_submit).performClick();
+		StartSupport.settle();
+		assertEquals("从23:00至6:00", ((TextView) msg.findViewById(R.id.tx_no_vioce)).getText().toString());
+		assertEquals("23:00", saved().getString("start"));
+		assertEquals("6:00", saved().getString("end"));
+		assertFalse(dialog.isAdded());
+	}
+
+	/** With the server failing the switches aren't loaded, and a tap then sends nothing. */
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			Activity msg = openSettings();
+			int sent = BackendServer.records().requests.size();
+			msg.findViewById(R.id.cb_order).performClick();
+			StartSupport.settle();
+			assertEquals(sent, BackendServer.records().requests.size());
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertEquals("1", saved().getString("order"));
+	}
+}
