@@ -17,12 +17,9 @@ import com.eltenia.happypet.backend.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -30,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,19 +37,12 @@ public class MessageCentreTest {
 
 	@Before
 	public void signIn() throws Exception {
-		StartSupport.startBackend("message/centre.json");
-		User user = new User();
-		user.uid = "5";
-		user.username = "MsgUser";
-		CommonParameter.UserState.login(user);
+		MessageSupport.signIn("message/centre.json");
 	}
 
 	/** The main screen, its personal tab, then the message icon of the personal centre. */
 	static Activity openCentre() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
-		StartSupport.settle();
+		Activity main = MessageSupport.personalCentre();
 		main.findViewById(R.id.top_bar_right_imageview).performClick();
 		Activity centre = StartSupport.follow(main);
 		StartSupport.settle();

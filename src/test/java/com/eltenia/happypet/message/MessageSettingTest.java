@@ -12,17 +12,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgSettingActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.CommonParameter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,19 +29,12 @@ public class MessageSettingTest {
 
 	@Before
 	public void signIn() throws Exception {
-		StartSupport.startBackend("message/settings.json");
-		User user = new User();
-		user.uid = "5";
-		user.username = "MsgUser";
-		CommonParameter.UserState.login(user);
+		MessageSupport.signIn("message/settings.json");
 	}
 
 	/** The main screen, its personal tab, the settings icon, then the message settings entry. */
 	private static Activity openSettings() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
-		StartSupport.settle();
+		Activity main = MessageSupport.personalCentre();
 		main.findViewById(R.id.top_bar_left_imageview).performClick();
 		Activity settings = StartSupport.follow(main);
 		settings.findViewById(R.id.setting_message).performClick();

@@ -1,0 +1,35 @@
+package com.eltenia.happypet.message;
+
+import android.app.Activity;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import org.robolectric.Robolectric;
+
+/** The message tests' start: the backend on a data file with user 5 signed in, and the main screen's personal tab. */
+final class MessageSupport {
+
+	static void signIn(String dataFile) throws Exception {
+		StartSupport.startBackend(dataFile);
+		User user = new User();
+		user.uid = "5";
+		user.username = "MsgUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** The main screen with its personal tab (the personal centre) open. */
+	static Activity personalCentre() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		return main;
+	}
+
+	private MessageSupport() {
+	}
+}
