@@ -1,8 +1,161 @@
 /* Backend replacement (stand-in for the app's servers): the forum's feeds, posts, search, groups and activities. */
 package com.eltenia.happypet.backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags, dateline, views},
+ * "replies" {pid, tid, authorid, message, dateline}, "comments" {id, tid, pid, authorid, comment, touid, dateline},
+ * "praises" and "favorites" {tid, uid}.
+ */
 public class ForumHandler extends Handler {
 	@Override
 	protected void routes() {
+		// PostDetailActivity.initFirstFloorOld / initFirstFloor (ThreadModel.getthreadDetailOld, getthreadDetail):
+		// PostLandlordInfos, "threadinfo" the post by tid with its text and pictures as "message" parts.
+		Route first = r -> {
+			JSONObject p = db.find("posts", "tid", r.p("tid"));
+			if (p == null) return obj("result", "1", "msg", "帖子不存在");
+			String uid = uid(r);
+			JSONObject t = post(p, uid);
+			JSONArray message = new JSONArray();
+			message.add(obj("type", "text", "content", p.getString("message")));
+			message.addAll(images(p));
+			t.put("message", message);
+			t.put("content", p.getString("message"));
+			t.put("myrecommend", marked("praises", p, uid) ? 1 : 0);
+			t.put("myfavorite", marked("favorites", p, uid) ? 1 : 0);
+			List<JSONObject> praised = new ArrayList<JSONObject>();
+			for (JSONObject m : db.where("praises", "tid", p.getString("tid"))) {
+				JSONObject u = user(m.getString("uid"));
+				praised.add(obj("recommenduid", m.getString("uid"), "tid", p.getString("tid"), "username", u == null ? null : u.getString("username"),
+						"userface", u == null ? null : u.getString("userface"), "dateline", m.getString("dateline")));
+			}
+			return obj("result", "0", "threadinfo", t, "posttotal", String.valueOf(db.where("replies", "tid", r.p("tid")).size()),
+					"recommendarray", praised, "recommendtotal", String.valueOf(praised.size()));
+		};
+		on("/plugin.php action=threadshowfirst", first);
+		on("/plugin.php action=threadDetailNew", first);
+		// PostDetailActivity.loadLayer (ThreadModel.getthreadShowLayer): PostLayerInfos, a page of the post's replies
+		// (newest first when isdesc is "1"; only the post's author's when onlyauthor is "1"), each with its comments.
+		on("/plugin.php action=threadShowLayerNew", r -> {
+			JSONObject p = db.find("posts", "tid", r.p("tid"));
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject reply : db.where("replies", "tid", r.p("tid"))) {
+				if ("1".equals(r.p("onlyauthor")) && p != null && !p.getString("authorid").equals(reply.getString("authorid"))) continue;
+				all.add("1".equals(r.p("isdesc")) ? 0 : all.size(), layer(reply));
+			}
+			int size = r.i("pagesize", 10);
+			return obj("result", "0", "postarray", page(all, r.i("page", 1), size), "posttotal", String.valueOf(all.size()),
+					"totalpage", String.valueOf((all.size() + size - 1) / Math.max(size, 1)));
+		});
+		// PostDetailActivity.post (ThreadModel.setPostReplyNew): PostReplyEntity, a new "replies" record {tid, authorid,
+		// message} of the signed-in user, "postinfo" it as a floor.
+		on("/plugin.php action=postReplyNew", r -> {
+			String uid = uid(r);
+			if (uid == null) return obj("result", "1", "msg", "请先登录");
+			if (db.find("posts", "tid", r.p("tid")) == null) return obj("result", "1", "msg", "帖子不存在");
+			JSONObject reply = db.add("replies", "pid", obj("tid", r.p("tid"), "authorid", uid, "message", r.p("content"), "dateline", now()));
+			return obj("result", "0", "msg", "回复成功", "postinfo", layer(reply));
+		});
+		// PostDetailActivity.postLayer (ThreadModel.setPostComment): CommentLayerInfo, a new "comments" record {tid, pid,
+		// authorid, touid, comment} on a floor, "commentdata" it with the names.
+		on("/plugin.php action=postcomment", r -> {
+			String uid = uid(r);
+			if (uid == null) return obj("result", "1", "msg", "请先登录");
+			if (db.find("replies", "pid", r.p("pid")) == null) return obj("result", "1", "msg", "回复不存在");
+			JSONObject c = db.add("comments", "id", obj("tid", r.p("tid"), "pid", r.p("pid"), "authorid", uid, "touid", r.p("touid"),
+					"comment", r.p("content"), "dateline", now()));
+			return obj("result", "0", "commentdata", comment(c));
+		});
+		// PostDetailActivity.parse and SocialMainTabAdapter.parse (ThreadModel.praise, cancelPraise): a "praises" record
+		// {tid, uid} added, or taken away when iscancel is "1".
+		on("/plugin.php action=praisePost", r -> mark("praises", r, "1".equals(r.p("iscancel")), "已经赞过", "没有赞过"));
+		// PostDetailActivity collect / cancel (ThreadModel.collect, cancelCollect): a "favorites" record {tid, uid}.
+		on("/plugin.php action=favoriteOnePost", r -> mark("favorites", r, false, "已经收藏过", "没有收藏过"));
+		on("/plugin.php action=myfavoritecancel", r -> mark("favorites", r, true, "已经收藏过", "没有收藏过"));
+		// PostsDetailAdapterNew's report (ThreadModel.reportLayer): a "reports" record {tid, pid, uid}.
+		on("/plugin.php action=reportOnePost", r -> {
+			if (uid(r) == null) return obj("result", "1", "msg", "请先登录");
+			db.add("reports", null, obj("tid", r.p("tid"), "pid", r.p("pid"), "uid", uid(r)));
+			return obj("result", "0", "msg", "举报成功");
+		});
+	}
+
+	/** Adds (or with cancel takes away) the signed-in user's {tid, uid} record in the collection. */
+	private JSONObject mark(String collection, Req r, boolean cancel, String already, String none) {
+		String uid = uid(r);
+		JSONObject p = db.find("posts", "tid", r.p("tid"));
+		if (uid == null || p == null) return obj("result", "1", "msg", uid == null ? "请先登录" : "帖子不存在");
+		if (marked(collection, p, uid) != cancel) return obj("result", "1", "msg", cancel ? none : already);
+		if (cancel) {
+			synchronized (db) {
+				db.list(collection).removeIf(m -> r.p("tid").equals(m.getString("tid")) && uid.equals(m.getString("uid")));
+			}
+		} else {
+			db.add(collection, null, obj("tid", r.p("tid"), "uid", uid, "dateline", now()));
+		}
+		return obj("result", "0", "msg", "");
+	}
+
+	private static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
+	}
+
+	/** A comment with its author's and addressee's names. */
+	private JSONObject comment(JSONObject c) {
+		JSONObject co = author(new JSONObject(new java.util.HashMap<String, Object>(c)));
+		JSONObject to = user(c.getString("touid"));
+		if (to != null) co.put("touname", to.getString("username"));
+		co.put("addtime", c.getString("dateline"));
+		return co;
+	}
+
+	/** A reply as a floor: its author, text as a "message" part, and its comments with their authors. */
+	private JSONObject layer(JSONObject reply) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(reply));
+		author(o);
+		JSONArray message = new JSONArray();
+		message.add(obj("type", "text", "content", reply.getString("message")));
+		message.addAll(images(reply));
+		o.put("message", message);
+		o.put("addtime", reply.getString("dateline"));
+		List<JSONObject> comments = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("comments", "pid", reply.getString("pid"))) comments.add(comment(c));
+		o.put("commentarray", comments);
+		o.put("commenttotal", comments.size());
+		return o;
+	}
+
+	/** Puts the name and face of o's authorid into o. */
+	private JSONObject author(JSONObject o) {
+		JSONObject a = user(o.getString("authorid"));
+		if (a != null) {
+			o.put("author", a.getString("username"));
+			o.put("userface", a.getString("userface"));
+		}
+		return o;
+	}
+
+	/** The record's pictures as "image" message parts. */
+	private static JSONArray images(JSONObject p) {
+		JSONArray out = new JSONArray();
+		JSONArray pics = p.getJSONArray("pics");
+		if (pics != null) for (Object o : pics) {
+			JSONObject pic = (JSONObject) o;
+			out.add(obj("type", "image", "content", pic.getString("url"), "contentbig", pic.getString("url"),
+					"width", pic.getIntValue("width"), "height", pic.getIntValue("height")));
+		}
+		return out;
+	}
+
+	/** Whether uid has a record {tid, uid} for the post in the collection ("praises", "favorites"). */
+	private boolean marked(String collection, JSONObject p, String uid) {
+		for (JSONObject m : db.where(collection, "tid", p.getString("tid"))) if (String.valueOf(uid).equals(m.getString("uid"))) return true;
+		return false;
 	}
 }
