@@ -59,6 +59,51 @@ public class MallHandler extends Handler {
 			filter.add(obj("title", "品牌", "query_key", "brand_id", "items", brands));
 			return obj("status", "1", "msg", "", "data", obj("filter_condition", filter, "goods_list", page(goods, r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
+		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
+		// and default_address (the user's "mallAddresses" record with is_default "1").
+		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			if (g == null) return obj("status", "0", "msg", "no goods");
+			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
+			String uid = plain(r.p("userID"));
+			List<JSONObject> comments = db.where("mallComments", "goods_id", g.getString("goods_id"));
+			int good = 0;
+			for (JSONObject c : comments) if (num(c, "comment_rank") >= 4) good++;
+			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
+			o.put("comment_count", String.valueOf(comments.size()));
+			o.put("comment_percent", (comments.isEmpty() ? 0 : good * 100 / comments.size()) + "%");
+			for (JSONObject a : db.where("mallAddresses", "uid", uid)) if ("1".equals(a.getString("is_default"))) o.put("default_address", a);
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.getShopDetailInfo (ProductDetailActivity's picture and text page): GoodsInfos, the goods record's
+		// goods_name, goods_desc and goods_weight.
+		on("/plugins/API.v1.0/ a=goods m=goodsInfo", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			return g == null ? obj("status", "0", "msg", "no goods") : obj("status", "1", "msg", "", "data", obj("goods_id", g.getString("goods_id"),
+					"goods_name", g.getString("goods_name"), "goods_desc", g.getString("goods_desc"), "goods_weight", g.getString("goods_weight")));
+		});
+		// MoccaApi.getShopDetailComment (ProductDetailActivity, ShopCommentActivity): CommentInfos, a page of the goods'
+		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
+		// (3), 3 bad (1-2), else all; the counts of each.
+		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
+			List<JSONObject> all = db.where("mallComments", "goods_id", plain(r.p("goodsID")));
+			List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
+			for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
+			for (JSONObject c : all) {
+				kinds.get(0).add(c);
+				kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
+			}
+			List<JSONObject> shown = kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0);
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "good_count", String.valueOf(kinds.get(1).size()),
+					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
+					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
+		});
+	}
+
+	private boolean collected(String uid, String goodsId) {
+		for (JSONObject c : db.where("mallCollections", "uid", uid)) if (goodsId.equals(c.getString("goods_id"))) return true;
+		return false;
 	}
 
 	/** Whether category cat is category ancestor or under it. */
@@ -91,5 +136,11 @@ public class MallHandler extends Handler {
 		} catch (IllegalArgumentException e) {
 			return s;
 		}
+	}
+
+	/** An id as the app sends it, plain or through CommonUtil.decode (Base64): the plain text. */
+	private static String plain(String s) {
+		String d = base64(s);
+		return d.isEmpty() || !d.matches("[\\x20-\\x7e]+") ? s : d;
 	}
 }
