@@ -40,5 +40,86 @@ public class PointsHandler extends Handler {
 			Collections.reverse(mine);
 			return obj("status", "1", "data", page(mine, r.i("page", 1), r.i("pagesize", 10)));
 		});
+		// MoccaApiImpl.getDefaultAddress (ExChangeAffirmActivity): AddressDetailInfo, the user's "addresses" record
+		// {address_id, user_id, username, mobile, province, city, district, address, isdefault} with isdefault "1".
+		on("/plugins/API.v1.0/ a=goods m=getDefaultAddress", r -> {
+			for (JSONObject a : db.where("addresses", "user_id", r.p("userID"))) if ("1".equals(a.getString("isdefault"))) return obj("status", "1", "data", a);
+			return obj("status", "0", "msg", "no default address");
+		});
+		// MoccaApiImpl.getMyAddress (ConsigneeActivity): AddressInfo, the "addresses" records of userID.
+		on("/plugins/API.v1.0/ a=goods m=myAddress", r -> obj("status", "1", "data", db.where("addresses", "user_id", r.p("userID"))));
+		// MoccaApiImpl.getMyAddressDetail (AddConsigneeActivity, editing): AddressDetailInfo, one of the user's addresses.
+		on("/plugins/API.v1.0/ a=goods m=addressDetail", r -> {
+			JSONObject a = address(r);
+			return a == null ? obj("status", "0", "msg", "no address") : obj("status", "1", "data", a);
+		});
+		// MoccaApiImpl.setDefaultAddressDetail: makes addressID the user's only address with isdefault "1".
+		on("/plugins/API.v1.0/ a=goods m=setAddressDefault", r -> {
+			JSONObject chosen = address(r);
+			if (chosen == null) return obj("status", 0, "msg", "no address");
+			for (JSONObject a : db.where("addresses", "user_id", r.p("userID"))) a.put("isdefault", a == chosen ? "1" : "0");
+			return obj("status", 1, "msg", "");
+		});
+		// MoccaApiImpl.getDeleteAddressInfo: removes one of the user's addresses.
+		on("/plugins/API.v1.0/ a=goods m=delAddress", r -> {
+			JSONObject a = address(r);
+			if (a == null) return obj("status", "0", "msg", "no address");
+			db.list("addresses").remove(a);
+			return obj("status", "1", "msg", "");
+		});
+		// MoccaApiImpl.addAddress (AddConsigneeActivity): a new "addresses" record, the user's default when it is the first.
+		on("/plugins/API.v1.0/ a=goods m=addAddress", r -> {
+			if (r.p("userName").isEmpty() || r.p("phone").isEmpty()) return obj("status", 0, "msg", "name and phone needed");
+			JSONObject a = db.add("addresses", "address_id", obj("user_id", r.p("userID"),
+					"isdefault", db.where("addresses", "user_id", r.p("userID")).isEmpty() ? "1" : "0"));
+			return obj("status", 1, "msg", "", "data", fill(a, r));
+		});
+		// MoccaApiImpl.addAddress with an addressID: edits that address of the user.
+		on("/plugins/API.v1.0/ a=goods m=editAddress", r -> {
+			JSONObject a = address(r);
+			return a == null ? obj("status", 0, "msg", "no address") : obj("status", 1, "msg", "", "data", fill(a, r));
+		});
+		// MoccaApiImpl.getExchangeResult (ExChangeAffirmActivity): ExchangeResult; spends the goods' exchange_integral
+		// from the signed-in user's niuniu, result "0" with a new "pointsExchanges" and "pointsLog" record and one
+		// goods_number less; result "1" for no such goods or address, "2" when the points don't cover the price.
+		on("/plugin.php action=creditduihuan", r -> {
+			JSONObject u = user(uid(r)), g = db.find("pointsGoods", "ex_id", r.p("goodsid"));
+			JSONObject a = db.find("addresses", "address_id", r.p("address_id"));
+			if (u == null || g == null || a == null || !u.getString("uid").equals(a.getString("user_id")))
+				return obj("result", "1", "msg", "兑换失败：商品或收货地址不存在");
+			long have = num(u, "niuniu"), need = num(g, "exchange_integral");
+			if (have < need) return obj("result", "2", "msg", "乐宠币不足", "niuniu", String.valueOf(have), "need", String.valueOf(need));
+			u.put("niuniu", String.valueOf(have - need));
+			g.put("goods_number", String.valueOf(Math.max(num(g, "goods_number") - 1, 0)));
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+			db.add("pointsExchanges", "integral_id", obj("uid", u.getString("uid"), "ex_id", g.getString("ex_id"), "address_id",
+					a.getString("address_id"), "goods_name", g.getString("goods_name"), "goods_thumb", g.getString("goods_thumb"),
+					"exchange_integral", g.getString("exchange_integral"), "exchangetitle", "待发货", "updatetime", now));
+			db.add("pointsLog", null, obj("uid", u.getString("uid"), "type", "兑换" + g.getString("goods_name"), "extcredits2", "-" + need, "addtime", now));
+			return obj("result", "0", "msg", "兑换成功", "niuniu", u.getString("niuniu"), "need", String.valueOf(need));
+		});
+		// MoccaApiImpl.getCancelExchangeResult / getQuxiaoExchangeResult (ExchangeDetailFragment): cancels the user's
+		// "pointsExchanges" record integral_id (exchangetitle "已取消") and gives its points back.
+		on("/plugin.php action=shopquxiao", r -> {
+			JSONObject e = db.find("pointsExchanges", "integral_id", r.p("integral_id")), u = user(uid(r));
+			if (e == null || u == null || !u.getString("uid").equals(e.getString("uid")) || "已取消".equals(e.getString("exchangetitle")))
+				return obj("result", "1", "msg", "无法取消该兑换");
+			e.put("exchangetitle", "已取消");
+			u.put("niuniu", String.valueOf(num(u, "niuniu") + num(e, "exchange_integral")));
+			return obj("result", "0", "msg", "已取消兑换", "niuniu", u.getString("niuniu"));
+		});
+	}
+
+	/** The "addresses" record addressID of userID, or null. */
+	private JSONObject address(Req r) {
+		JSONObject a = db.find("addresses", "address_id", r.p("addressID"));
+		return a != null && r.p("userID").equals(a.getString("user_id")) ? a : null;
+	}
+
+	/** An address's fields from AddConsigneeActivity's form. */
+	private static JSONObject fill(JSONObject a, Req r) {
+		a.putAll(obj("username", r.p("userName"), "mobile", r.p("phone"), "province", r.p("provincesID"), "city", r.p("cityID"),
+				"district", r.p("areaID"), "address", r.p("address")));
+		return a;
 	}
 }

@@ -1,11 +1,13 @@
 package com.eltenia.happypet.points;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -29,6 +31,9 @@ public class PointsShopTest {
 		StartSupport.startBackend("points/shop.json");
 	}
 
+	/** The main screen of the last openFromPersonalCentre. */
+	static Activity main;
+
 	/** Signs in user 5 with the given points and taps the personal centre's control; the screen it opens. */
 	static Activity openFromPersonalCentre(String niuniu, int control) throws Exception {
 		User user = new User();
@@ -36,7 +41,7 @@ public class PointsShopTest {
 		user.username = "PointsUser";
 		user.niuniu = niuniu;
 		CommonParameter.UserState.login(user);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
@@ -47,6 +52,13 @@ public class PointsShopTest {
 	static List<String> shown(Activity a) throws Exception {
 		StartSupport.settle();
 		return StartSupport.visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** The latest toast's text, also of the app's toasts that show a view (XDUtils.showToast). */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		android.view.View message = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.message);
+		return message != null ? ((android.widget.TextView) message).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -70,5 +82,11 @@ public class PointsShopTest {
 		record.findViewById(R.id.tab_2).performClick();
 		shown = shown(record);
 		assertTrue(shown.toString(), shown.contains("Points test old bowl") && shown.contains("Points test sent"));
+		// a long press cancels the exchange, the points come back and the list shows it cancelled
+		PointsExchangeTest.rowOf(record.getWindow().getDecorView(), "Points test old bowl").performLongClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shown = shown(record);
+		assertTrue(shown.toString(), shown.contains("已取消"));
+		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
 	}
 }
