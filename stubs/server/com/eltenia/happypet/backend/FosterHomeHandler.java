@@ -25,17 +25,15 @@ public class FosterHomeHandler extends Handler {
 		});
 		// CustomerModel.getFamlyList (FosterHomeListActivity, FosterHomeSearchActivity): FosterListEntity, data.{count, list}:
 		// the "fosterHomes" records {mid, shop_title, avatar, address, price, comment_avg, order_avg, verify_type,
-		// shop_status_tag} of the city, with every service type of "server" among the home's "server", whose shop_title
+		// shop_status_tag} of the city, with every service type of "server" among the home's "types", whose shop_title
 		// holds "search"; "distance" from lat, lng; ordered by "order" (distance, comment_avg, order_avg).
 		on("/ service=Foster.getFosterList", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject h : db.list("fosterHomes")) {
 				if (r.p("city").length() > 0 && !r.p("city").equals(h.getString("city"))) continue;
 				if (!str(h, "shop_title").contains(r.p("search"))) continue;
-				if (!Arrays.asList(str(h, "server").split(",")).containsAll(types(r.p("server")))) continue;
-				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(h));
-				o.put("distance", String.format("%.1f", km(r, h)));
-				found.add(o);
+				if (!Arrays.asList(str(h, "types").split(",")).containsAll(types(r.p("server")))) continue;
+				found.add(listed(h, r));
 			}
 			final String order = r.p("order").length() == 0 ? "distance" : r.p("order");
 			found.sort((a, b) -> "distance".equals(order) ? Double.compare(Double.parseDouble(a.getString("distance")), Double.parseDouble(b.getString("distance")))
@@ -43,6 +41,68 @@ public class FosterHomeHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(found.size()),
 					"list", page(found, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// CustomerModel.getFamlyDetaid (FosterHomeDetailActivity): FamilyDetailEntity, data: the "fosterHomes" record of
+		// "id" (see detail), is_collection from the "fosterCollects" records {uid, mid} of "uid".
+		on("/ service=Foster.getFosterDetail", r -> {
+			JSONObject h = db.find("fosterHomes", "mid", r.p("id"));
+			return h == null ? obj("status", "0", "msg", "寄养家庭不存在") : obj("status", "1", "msg", "", "data", detail(h, r));
+		});
+		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
+		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
+		on("/ service=Foster.userCollectionFoster", r -> {
+			if (user(r.p("uid")) == null || db.find("fosterHomes", "mid", r.p("id")) == null) return obj("status", "0", "msg", "收藏失败");
+			JSONObject c = collect(r.p("uid"), r.p("id"));
+			if (c != null) db.list("fosterCollects").remove(c);
+			else db.add("fosterCollects", null, obj("uid", r.p("uid"), "mid", r.p("id")));
+			return obj("status", "1", "msg", c != null ? "取消收藏" : "收藏成功");
+		});
+		// CustomerModel.getFavouriteList (MyCollectHomeFragment): FosterListEntity, the homes of the "fosterCollects"
+		// records of "uid", as the list shows them.
+		on("/ service=Foster.userCollectionFosterList", r -> {
+			List<JSONObject> homes = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("fosterCollects", "uid", r.p("uid"))) {
+				JSONObject h = db.find("fosterHomes", "mid", c.getString("mid"));
+				if (h != null) homes.add(listed(h, r));
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(homes.size()), "list", page(homes, r.i("page", 1), r.i("pageSize", 10))));
+		});
+	}
+
+	/** A home as the lists show it: the record with its distance from the request's lat, lng. */
+	private static JSONObject listed(JSONObject h, Req r) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(h));
+		o.put("distance", String.format("%.1f", km(r, h)));
+		return o;
+	}
+
+	/** A home as its detail shows it to uid: the record with its user's name, counts, distance and collection state. */
+	private JSONObject detail(JSONObject h, Req r) {
+		JSONObject o = listed(h, r);
+		String mid = h.getString("mid");
+		JSONObject host = user(h.getString("uid"));
+		o.put("username", host == null ? "" : host.getString("username"));
+		o.put("comment_count", String.valueOf(db.where("fosterComments", "mid", mid).size()));
+		o.put("foster_number", String.valueOf(db.where("fosterOrders", "mid", mid).size()));
+		o.put("pet_number", String.valueOf(o.getJSONArray("pet_info") == null ? 0 : o.getJSONArray("pet_info").size()));
+		o.put("is_collection", collect(r.p("uid"), mid) == null ? "0" : "1");
+		o.put("server", list(h, "services"));
+		o.put("other_server", list(h, "other_services"));
+		o.put("verify_type", list(h, "verifies"));
+		for (String f : new String[] { "title_photo", "pet_info" }) o.put(f, list(h, f));
+		if (o.get("home_verify") == null) o.put("home_verify", obj("title", "", "photo", new ArrayList<Object>()));
+		if (o.get("share") == null) o.put("share", obj("share_title", str(h, "shop_title"), "share_description", str(h, "personal_introduce"),
+				"share_url", "http://m.fosterhub.example/home/" + mid, "share_img_url", str(h, "avatar"), "share_wxftitle", str(h, "shop_title")));
+		for (String f : new String[] { "shop_status", "mobile_status" }) if (empty(o, f)) o.put(f, "0");
+		return o;
+	}
+
+	private JSONObject collect(String uid, String mid) {
+		for (JSONObject c : db.where("fosterCollects", "uid", uid)) if (String.valueOf(mid).equals(c.getString("mid"))) return c;
+		return null;
+	}
+
+	private static Object list(JSONObject o, String field) {
+		return o.getJSONArray(field) == null ? new ArrayList<Object>() : o.getJSONArray(field);
 	}
 
 	private static List<String> types(String list) {

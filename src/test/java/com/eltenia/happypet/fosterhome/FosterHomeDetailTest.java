@@ -1,0 +1,55 @@
+package com.eltenia.happypet.fosterhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_c2c.FosterHomeListActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A home's detail, opened from the list: its services and introduction, collecting it, its album and evaluations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FosterHomeDetailTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("fosterhome/find.json");
+		FosterHomeSupport.login("5", "Owner");
+	}
+
+	private Activity openDetail() throws Exception {
+		Activity list = Robolectric.buildActivity(FosterHomeListActivity.class).setup().get();
+		StartSupport.settle();
+		ListView rows = (ListView) list.findViewById(R.id.listview_beautician);
+		View row = FosterHomeSupport.withText(rows, "Sunny paws home");
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity detail = StartSupport.follow(list);
+		StartSupport.settle();
+		return detail;
+	}
+
+	@Test
+	public void detailThenCollect() throws Exception {
+		Activity detail = openDetail();
+		List<String> shown = FosterHomeSupport.shown(detail);
+		assertTrue(shown.toString(), shown.contains("Sunny paws home") && shown.contains("A quiet flat with a garden") && shown.contains("洗澡"));
+		detail.findViewById(R.id.favourite_shop).performClick();
+		StartSupport.settle();
+		assertEquals(1, BackendServer.records().where("fosterCollects", "uid", "5").size());
+	}
+}
