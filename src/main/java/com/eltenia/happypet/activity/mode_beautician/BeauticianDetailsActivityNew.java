@@ -814,10 +814,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                             if (number % 2 == 0) {//双数为当行的第二条数据
                                 ll2.setTag(temp);
                                 iv_add_product2.setTag(temp);
-                                // The right cell is filled only when its product is not the last
-                                // one; when it is the last one, the cell keeps its tag but no
-                                // content or click listeners.
-                                if (number < max_number) {//非最后一条数据时显示
+                                if (number <= max_number) {
 
 
                                     // The struck-through original price is hidden when it equals

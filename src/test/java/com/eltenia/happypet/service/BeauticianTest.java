@@ -1,0 +1,86 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Beauticians: from the service tab's "附近美容" to the list, a beautician's detail, comments and products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BeauticianTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("service/beauticians.json");
+	}
+
+	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
+	private static Activity openList() throws Exception {
+		Activity main = ServiceSupport.serviceTab();
+		main.findViewById(R.id.layout_beautician).performClick();
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		return list;
+	}
+
+	@Test
+	public void listDetailCommentsProducts() throws Exception {
+		Activity list = openList();
+		List<String> shown = ServiceSupport.shown(list);
+		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.contains("Groomer Wu"));
+
+		ServiceSupport.tap(list, "Groomer Lin");
+		Activity detail = StartSupport.follow(list);
+		StartSupport.settle();
+		shown = ServiceSupport.shown(detail);
+		assertTrue(shown.toString(), shown.contains("顾客评价 (1)") && shown.contains("Small dog bath") && shown.contains("Cat bath"));
+
+		detail.findViewById(R.id.tv_my_comment).performClick();
+		Activity comments = StartSupport.follow(detail);
+		StartSupport.settle();
+		assertTrue(ServiceSupport.shown(comments).toString(), ServiceSupport.shown(comments).contains("Lovely bath, happy dog"));
+
+		detail.findViewById(R.id.tv_all_server).performClick();
+		Activity products = StartSupport.follow(detail);
+		StartSupport.settle();
+		assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));
+
+		ServiceSupport.tap(products, "Small dog bath");
+		Activity product = StartSupport.follow(products);
+		StartSupport.settle();
+		shown = ServiceSupport.shown(product);
+		assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
+	}
+
+	@Test
+	public void detailFailsThenRetries() throws Exception {
+		Activity list = openList();
+		BackendServer.failing(true);
+		try {
+			ServiceSupport.tap(list, "Groomer Wu");
+			Activity detail = StartSupport.follow(list);
+			StartSupport.settle();
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_load_fail).getVisibility());
+			BackendServer.failing(false);
+			detail.findViewById(R.id.ll_load_fail).performClick();
+			StartSupport.settle();
+			assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("接单3次"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.eltenia.happypet.service;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** The service part's tests: the service tab opened, a shown text's row tapped. */
+final class ServiceSupport {
+
+	/** The main screen with its "服务" tab open. */
+	static Activity serviceTab() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_group).performClick();
+		StartSupport.settle();
+		return main;
+	}
+
+	static List<String> shown(Activity a) {
+		return StartSupport.visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** Taps the first view showing text, or the nearest of its parents that takes a tap (a list row). */
+	static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	private ServiceSupport() {
+	}
+}
