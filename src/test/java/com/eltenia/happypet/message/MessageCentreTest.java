@@ -23,21 +23,15 @@ import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
-public class MessageCentreTest {
+public class MessageCentreTest extends MessageSupport {
 
-	@Before
-	public void signIn() throws Exception {
-		MessageSupport.signIn("message/centre.json");
+	@Override
+	String dataFile() {
+		return "message/centre.json";
 	}
 
 	/** The main screen, its personal tab, then the message icon of the personal centre. */

@@ -16,20 +16,14 @@ import com.eltenia.happypet.activity.msgcenter.MsgSettingActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Message settings, opened from the personal centre's settings: the switches and the quiet time saved and read back. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
-public class MessageSettingTest {
+public class MessageSettingTest extends MessageSupport {
 
-	@Before
-	public void signIn() throws Exception {
-		MessageSupport.signIn("message/settings.json");
+	@Override
+	String dataFile() {
+		return "message/settings.json";
 	}
 
 	/** The main screen, its personal tab, the settings icon, then the message settings entry. */

@@ -8,13 +8,26 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The message tests' start: the backend on a data file with user 5 signed in, and the main screen's personal tab. */
-final class MessageSupport {
+/**
+ * The message tests' start: before each test the backend on the test's data file with user 5 signed in;
+ * and the main screen's personal tab. A tall screen, so lists are laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public abstract class MessageSupport {
 
-	static void signIn(String dataFile) throws Exception {
-		StartSupport.startBackend(dataFile);
+	/** The test's data file. */
+	abstract String dataFile();
+
+	@Before
+	public void signIn() throws Exception {
+		StartSupport.startBackend(dataFile());
 		User user = new User();
 		user.uid = "5";
 		user.username = "MsgUser";
@@ -28,8 +41,5 @@ final class MessageSupport {
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
 		return main;
-	}
-
-	private MessageSupport() {
 	}
 }

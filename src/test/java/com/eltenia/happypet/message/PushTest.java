@@ -23,23 +23,17 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A push arriving: the app's receiver gets the broadcast the push SDK sends, and shows a dialog or opens the screen it names. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
-public class PushTest {
+public class PushTest extends MessageSupport {
 
-	@Before
-	public void signIn() throws Exception {
-		MessageSupport.signIn("message/centre.json");
+	@Override
+	String dataFile() {
+		return "message/centre.json";
 	}
 
 	/** Sends the push SDK's broadcast with the push's extras (JSON) and returns the activity the app then starts, or null. */
