@@ -18,7 +18,7 @@ public class AccountHandler extends Handler {
 			return signIn(r, u, "登录成功");
 		});
 		// MoccaApiImpl.getVerifyCodeInfo and getYuYinVerifyCodeInfo (smsType 0 register, 1 forgotten password,
-		// 2 bind, 3 change password; QuickLoginActivity 4): keeps an "smsCodes" record {mobile, code}. Register and
+		// 2 bind, 3 change password; QuickLoginActivity 8): keeps an "smsCodes" record {mobile, code}. Register and
 		// bind want a number no user has, the password types one that a user has.
 		on("/plugin.php action=sendsmsmessage", r -> {
 			String mobile = r.p("phoneNumber"), type = r.p("smsType");

@@ -1,9 +1,12 @@
 package com.eltenia.happypet.account;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -24,8 +27,30 @@ final class AccountSupport {
 	/** The "我的" tab's header tapped while signed out: the log-in screen. */
 	static Activity loginScreen() throws Exception {
 		Activity main = personalTab();
-		main.findViewById(R.id.r_top).performClick();
-		return StartSupport.follow(main);
+		return tap(main, R.id.r_top);
+	}
+
+	/** Taps the view and sets up the screen it starts. */
+	static Activity tap(Activity screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		return StartSupport.follow(screen);
+	}
+
+	/** Fills the log-in screen and taps its button, while the backend answers. */
+	static void passwordLogin(Activity login, String name, String password) throws Exception {
+		((EditText) login.findViewById(R.id.username)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		StartSupport.settle();
+	}
+
+	/** Fills the phone field, taps "获取验证码" and gives the code the backend sent (null: none). */
+	static String smsCode(Activity screen, int phoneField, String phone) throws Exception {
+		((EditText) screen.findViewById(phoneField)).setText(phone);
+		screen.findViewById(R.id.btn_verifyCode).performClick();
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().find("smsCodes", "mobile", phone);
+		return sent == null ? null : sent.getString("code");
 	}
 
 	/** The latest toast's text, a plain one or XDUtils' own view. */

@@ -8,20 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.mode_personal.SettingActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Register, reset a forgotten password (both from the log-in screen the "我的" tab opens) and bind a phone (settings). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +29,8 @@ public class RegisterTest {
 
 	/** Fills the phone, asks for the SMS code, then fills code (the backend's, when null) and password and submits. */
 	private static void submit(Activity screen, String phone, String code, String password) throws Exception {
-		((EditText) screen.findViewById(R.id.input_phone)).setText(phone);
-		screen.findViewById(R.id.btn_verifyCode).performClick();
-		StartSupport.settle();
-		JSONObject sent = BackendServer.records().find("smsCodes", "mobile", phone);
-		((EditText) screen.findViewById(R.id.et_verifyCode)).setText(code != null ? code : sent.getString("code"));
+		String sent = AccountSupport.smsCode(screen, R.id.input_phone, phone);
+		((EditText) screen.findViewById(R.id.et_verifyCode)).setText(code != null ? code : sent);
 		((EditText) screen.findViewById(R.id.et_password)).setText(password);
 		screen.findViewById(R.id.register).performClick();
 		StartSupport.settle();
@@ -47,10 +39,9 @@ public class RegisterTest {
 	@Test
 	public void registerWithPhoneAndSmsCode() throws Exception {
 		Activity login = AccountSupport.loginScreen();
-		login.findViewById(R.id.register).performClick();
-		Activity register = StartSupport.follow(login);
+		Activity register = AccountSupport.tap(login, R.id.register);
 		submit(register, "13900002999", "000000", "newpass1");
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", AccountSupport.toast());
 		assertFalse(CommonParameter.UserState.isLogged());
 
 		submit(register, "13900002999", null, "newpass1");
@@ -62,20 +53,15 @@ public class RegisterTest {
 	@Test
 	public void registeredNumberGetsNoCode() throws Exception {
 		Activity login = AccountSupport.loginScreen();
-		login.findViewById(R.id.register).performClick();
-		Activity register = StartSupport.follow(login);
-		((EditText) register.findViewById(R.id.input_phone)).setText("13900002001");
-		register.findViewById(R.id.btn_verifyCode).performClick();
-		StartSupport.settle();
+		Activity register = AccountSupport.tap(login, R.id.register);
+		assertNull(AccountSupport.smsCode(register, R.id.input_phone, "13900002001"));
 		assertEquals("该手机号已注册", AccountSupport.toast());
-		assertNull(BackendServer.records().find("smsCodes", "mobile", "13900002001"));
 	}
 
 	@Test
 	public void resetForgottenPassword() throws Exception {
 		Activity login = AccountSupport.loginScreen();
-		login.findViewById(R.id.forget_password).performClick();
-		Activity reset = StartSupport.follow(login);
+		Activity reset = AccountSupport.tap(login, R.id.forget_password);
 		submit(reset, "13900002001", null, "brandnew");
 		assertEquals("brandnew", BackendServer.records().find("users", "uid", "2001").getString("password"));
 		assertEquals("2001", CommonParameter.UserState.getUserUid());
@@ -83,15 +69,10 @@ public class RegisterTest {
 
 	@Test
 	public void bindPhoneFromSettings() throws Exception {
-		User carol = new User();
-		carol.uid = "2002";
-		carol.username = "carol";
-		carol.sfregister = "0";
-		CommonParameter.UserState.login(carol);
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "carol", "carolpw");
+		Activity settings = AccountSupport.tap(AccountSupport.personalTab(), R.id.top_bar_left_imageview);
 		StartSupport.settle();
-		settings.findViewById(R.id.setting_phone).performClick();
-		Activity bind = StartSupport.follow(settings);
+		Activity bind = AccountSupport.tap(settings, R.id.setting_phone);
 		submit(bind, "13900002002", null, "");
 		assertEquals("13900002002", BackendServer.records().find("users", "uid", "2002").getString("mobile"));
 	}
