@@ -72,7 +72,37 @@ public class AccountHandler extends Handler {
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
-			return u == null ? obj("result", 1, "msg", "用户不存在") : obj("result", 0, "msg", "", "userinfo", publicUser(u));
+			return u == null ? obj("result", 1, "msg", "用户不存在") : obj("result", 0, "msg", "", "userinfo", userinfo(u));
+		});
+		// MyInfoActivity's edits, on the session user's "users" record. ModifyUserNameActivity: checkunameisok (a
+		// name no other user has), then changeusername (username; changename "1", it changes once).
+		on("/plugin.php action=checkunameisok", r -> {
+			String name = r.p("newusername").trim();
+			if (name.isEmpty()) return obj("result", "1", "msg", "请输入昵称");
+			JSONObject other = db.find("users", "username", name);
+			return other != null && !other.getString("uid").equals(uid(r)) ? obj("result", "1", "msg", "该昵称已被使用") : obj("result", "0");
+		});
+		on("/plugin.php action=changeusername", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			u.put("username", r.p("newusername"));
+			u.put("changename", "1");
+			return obj("result", "0", "msg", "");
+		});
+		// ModifyUserSignActivity (MoccaApiImpl.getTwitter): the signature, users' twitter.
+		on("/plugin.php action=twitter", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			u.put("twitter", r.p("signcontent"));
+			return obj("result", "0", "msg", "");
+		});
+		// MyInfoActivity.saveUserInfo (getChangeAreaAndSex): sex to gender, and province, city, area where sent.
+		on("/plugin.php action=updateuserareaandsex", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			if (r.params.containsKey("sex")) u.put("gender", r.p("sex"));
+			for (String f : new String[] { "province", "city", "area" }) if (r.params.containsKey(f)) u.put(f, r.p(f));
+			return obj("result", "0", "msg", "");
 		});
 		// UserModelNew.getUcenterInfo: entity.UserCenterInfo, the user's mall order counts by state and unread messages.
 		on("/ service=User.getUcenterInfo", r -> {
@@ -106,13 +136,20 @@ public class AccountHandler extends Handler {
 				obj("hotline", db.one("settings").getString("hotline"), "on_line_time", db.one("settings").getString("on_line_time"))));
 	}
 
+	/** A user as log-in and getUserInfoByUid send it: gender "0" (unknown) where the record has none. */
+	private static JSONObject userinfo(JSONObject u) {
+		JSONObject o = publicUser(u);
+		if (empty(o, "gender")) o.put("gender", "0");
+		return o;
+	}
+
 	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */
 	private Object signIn(Req r, JSONObject u, String msg) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		db.sessions.put(token, u.getString("uid"));
 		db.currentUid = u.getString("uid");
 		r.setCookie(BackendServer.COOKIE + "=" + token + "; Path=/");
-		return obj("result", 0, "msg", msg, "userinfo", publicUser(u));
+		return obj("result", 0, "msg", msg, "userinfo", userinfo(u));
 	}
 
 	/** Whether code is the last one sent to mobile ("smsCodes"). */

@@ -1,0 +1,103 @@
+package com.eltenia.happypet.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** My profile, opened from the "我的" tab's avatar: what it shows, and its name, sex and signature edits. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	private Activity myInfo;
+
+	@Before
+	public void openMyInfo() throws Exception {
+		StartSupport.startBackend("account/profile.json");
+		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "erin", "erinpass");
+		myInfo = AccountSupport.tap(AccountSupport.personalTab(), R.id.user_icon);
+		StartSupport.settle();
+	}
+
+	private static JSONObject erin() {
+		return BackendServer.records().find("users", "uid", "4001");
+	}
+
+	/** The edit screen the row opens, its field filled and "保存" tapped. */
+	private Activity edit(int row, int field, String text) throws Exception {
+		Activity edit = AccountSupport.tap(myInfo, row);
+		((EditText) edit.findViewById(field)).setText(text);
+		edit.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		return edit;
+	}
+
+	@Test
+	public void showsTheProfile() {
+		String shown = StartSupport.visibleTexts(myInfo.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("erin") && shown.contains("男") && shown.contains("浙江 杭州 西湖区")
+				&& shown.contains("139****4001"));
+	}
+
+	@Test
+	public void changeUserNameOnceFreeOfOthers() throws Exception {
+		Activity edit = edit(R.id.layout_username, R.id.tv_username, "frank");
+		assertEquals("该昵称已被使用", AccountSupport.toast());
+		assertEquals("erin", erin().getString("username"));
+		((EditText) edit.findViewById(R.id.tv_username)).setText("erin2");
+		edit.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertEquals("erin2", erin().getString("username"));
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void changeSexAndSignature() throws Exception {
+		Activity sex = AccountSupport.tap(myInfo, R.id.layout_usersex);
+		sex.findViewById(R.id.layout_femal).performClick();
+		shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, shadowOf(sex).getResultCode(),
+				shadowOf(sex).getResultIntent());
+		Activity sign = edit(R.id.layout_usersign, R.id.tv_usersign, "new motto");
+		assertEquals("new motto", erin().getString("twitter"));
+		shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, shadowOf(sign).getResultCode(),
+				shadowOf(sign).getResultIntent());
+		String shown = StartSupport.visibleTexts(myInfo.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("女") && shown.contains("new motto"));
+		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
+		StartSupport.settle();
+		assertEquals("2", erin().getString("gender"));
+	}
+
+	/** Province, city and district picked in turn (row 0 of each list is its header). */
+	@Test
+	public void changeLocation() throws Exception {
+		Activity province = AccountSupport.tap(myInfo, R.id.layout_userlocation);
+		Activity city = pick(province, 3);
+		Activity area = pick(city, 1);
+		ListView areas = (ListView) area.findViewById(R.id.mListView);
+		areas.performItemClick(null, 2, 0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(StartSupport.visibleTexts(myInfo.getWindow().getDecorView()).contains("广东省 广州市 越秀区"));
+		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
+		StartSupport.settle();
+		assertEquals("广东省 广州市 越秀区", erin().getString("province") + " " + erin().getString("city") + " " + erin().getString("area"));
+	}
+
+	private static Activity pick(Activity list, int row) throws Exception {
+		((ListView) list.findViewById(R.id.mListView)).performItemClick(null, row, 0);
+		return StartSupport.follow(list);
+	}
+}
