@@ -84,6 +84,77 @@ public class ForumHandler extends Handler {
 			db.add("reports", null, obj("tid", r.p("tid"), "pid", r.p("pid"), "uid", uid(r)));
 			return obj("result", "0", "msg", "举报成功");
 		});
+		// MyClubActivity.getData (MoccaApi.getGroupTopPost): "response" the group's posts with displayorder above 0.
+		on("/plugin.php action=gettopthread", r -> {
+			List<JSONObject> top = new ArrayList<JSONObject>();
+			for (JSONObject p : posts(r.p("fid"), uid(r))) if (num(p, "displayorder") > 0) top.add(p);
+			return obj("result", "0", "response", page(top, r.i("page", 1), r.i("pagesize", 3)));
+		});
+		// MyClubActivity.getPostList (MoccaApi.getGroupPostEntity): PostEntity, a page of the group's posts (filter
+		// "digest": those with digest above 0) and "foruminfo" the group by fid.
+		on("/plugin.php action=threadlist", r -> {
+			JSONObject g = db.find("groups", "fid", r.p("fid"));
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : posts(r.p("fid"), uid(r))) if (!"digest".equals(r.p("filter")) || num(p, "digest") > 0) list.add(p);
+			return obj("result", "0", "total", String.valueOf(list.size()), "foruminfo", g == null ? null : forum(g, uid(r)),
+					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// PostMessageActivity.initTags (MoccaApi.getMyTags): TagInfos, the "tags" with activity "1" as "activitytags",
+		// the others as "othertags".
+		on("/plugin.php action=gettagsforpost", r -> {
+			List<JSONObject> act = new ArrayList<JSONObject>(), other = new ArrayList<JSONObject>();
+			for (JSONObject t : db.list("tags")) ("1".equals(t.getString("activity")) ? act : other).add(t);
+			return obj("result", "0", "activitytags", act, "othertags", other);
+		});
+		// PostQueueImpl's send (UploadPostImpl.post): a new "posts" record {fid, authorid, subject, message, pics,
+		// tags} from the multipart fields uid, fid, title, content, aidlist (ids of "attachments" {aid, url}) and taglist.
+		on("/plugin.php action=indexPosts", r -> {
+			String uid = r.p("uid").isEmpty() ? uid(r) : r.p("uid");
+			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
+			if (r.p("content").trim().isEmpty()) return obj("result", "1", "msg", "内容不能为空");
+			JSONArray pics = new JSONArray();
+			for (String aid : r.p("aidlist").split(",")) {
+				JSONObject a = db.find("attachments", "aid", aid.trim());
+				if (a != null) pics.add(obj("url", a.getString("url")));
+			}
+			// "fid" is the group's id, or a JSON object {fid, tagidlist, mapx, mapy, location, ...}
+			String fid = r.p("fid").startsWith("{") ? JSONObject.parseObject(r.p("fid")).getString("fid") : r.p("fid");
+			JSONObject p = db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", r.p("title"), "message", r.p("content"),
+					"pics", pics, "taglist", r.p("taglist"), "dateline", now(), "views", "0", "heats", "0"));
+			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"));
+		});
+		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
+		// the url made from the sent file's name; "aid" its id.
+		on("/plugin.php action=newattachment", r -> {
+			if (r.p("Filedata").isEmpty()) return obj("result", "1", "msg", "没有图片");
+			JSONObject a = db.add("attachments", "aid", obj("uid", uid(r), "url", "http://bbs.forum.example/attachment/" + r.p("Filedata")));
+			return obj("result", "0", "aid", a.getString("aid"));
+		});
+	}
+
+	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
+	private JSONObject forum(JSONObject g, String uid) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(g));
+		List<JSONObject> members = db.where("groupMembers", "fid", g.getString("fid"));
+		boolean joined = false;
+		for (JSONObject m : members) joined |= String.valueOf(uid).equals(m.getString("uid"));
+		o.put("isjoin", joined ? "1" : "0");
+		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
+		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
+		return o;
+	}
+
+	/** The posts of a group (every group when fid is ""), newest first, as the lists show them ("pics" always a list). */
+	private List<JSONObject> posts(String fid, String uid) {
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		for (JSONObject p : db.list("posts")) {
+			if (!fid.isEmpty() && !fid.equals(p.getString("fid"))) continue;
+			JSONObject o = post(p, uid);
+			if (o.get("pics") == null) o.put("pics", new JSONArray());
+			all.add(o);
+		}
+		all.sort((a, b) -> Long.compare(num(b, "dateline"), num(a, "dateline")));
+		return all;
 	}
 
 	/** Adds (or with cancel takes away) the signed-in user's {tid, uid} record in the collection. */

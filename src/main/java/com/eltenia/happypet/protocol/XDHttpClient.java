@@ -91,6 +91,10 @@ public class XDHttpClient {
 	}
 
 	public static String getAbsoluteUrl(String relativeUrl) {
+		// get() is also called with a whole address (MoccaApiImpl.getMyTags), which is used as it is.
+		if (relativeUrl.startsWith("http://")) {
+			return relativeUrl;
+		}
 		return "http://bbs.forum-host.example/plugin.php?id=forum_thread:api&action=" + relativeUrl;
 	}
 
