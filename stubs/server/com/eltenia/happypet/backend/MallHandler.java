@@ -99,6 +99,50 @@ public class MallHandler extends Handler {
 					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
 					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// MoccaApi.addToCart (ProductDetailActivity, ProductStandartFragment): a "cart" record {rec_id, uid, goods_id,
+		// product_id, goods_number} for userID, or more of the same goods and product; refused past the goods record's
+		// goods_number (its stock). All fields Base64.
+		on("/plugins/API.v1.0/ a=order m=addToCart", r -> {
+			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID")), productId = plain(r.p("productID"));
+			JSONObject g = db.find("mallGoods", "goods_id", goodsId);
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			JSONObject line = null;
+			for (JSONObject c : db.where("cart", "uid", uid)) if (goodsId.equals(c.getString("goods_id")) && productId.equals(c.getString("product_id"))) line = c;
+			long count = (line == null ? 0 : num(line, "goods_number")) + Long.parseLong(plain(r.p("goodsNumber")));
+			if (count > num(g, "goods_number")) return obj("status", "0", "msg", "库存不足");
+			if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "goods_id", goodsId, "product_id", productId));
+			line.put("goods_number", String.valueOf(count));
+			return obj("status", "1", "msg", "加入购物车成功");
+		});
+		// MoccaApi.getShoppingCart (ShoppingCartFragment): ShoppingCartInfo list, userID's "cart" records with their goods
+		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight and purchase.
+		on("/plugins/API.v1.0/ a=order m=cartList", r -> {
+			List<JSONObject> lines = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("cart", "uid", plain(r.p("userID")))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				if (g == null) continue;
+				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "product_id", c.getString("product_id"),
+						"goods_number", c.getString("goods_number"), "goods_name", g.getString("goods_name"), "goods_price", g.getString("shop_price"),
+						"goods_thumb", g.getString("app_img"), "goods_weight", g.getString("goods_weight"), "purchase", g.getString("purchase")));
+			}
+			return obj("status", "1", "msg", "", "data", lines);
+		});
+		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID.
+		on("/plugins/API.v1.0/ a=order m=editCart", r -> {
+			for (JSONObject c : db.where("cart", "rec_id", plain(r.p("recID"))))
+				if (c.getString("uid").equals(plain(r.p("userID")))) {
+					c.put("goods_number", plain(r.p("goodsNumber")));
+					return obj("status", 1, "msg", "");
+				}
+			return obj("status", 0, "msg", "购物车里没有这件商品");
+		});
+		// MoccaApi.deleteShoppingCart (ShoppingCartFragment): removes userID's "cart" records recID (comma separated).
+		on("/plugins/API.v1.0/ a=order m=delCart", r -> {
+			List<String> ids = java.util.Arrays.asList(plain(r.p("recID")).split(","));
+			String uid = plain(r.p("userID"));
+			db.list("cart").removeIf(c -> uid.equals(c.getString("uid")) && ids.contains(c.getString("rec_id")));
+			return obj("status", 1, "msg", "");
+		});
 	}
 
 	private boolean collected(String uid, String goodsId) {

@@ -1,0 +1,100 @@
+package com.eltenia.happypet.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cart: goods added from their detail, the count beside the cart, the cart's lines and sum. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CartTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("mall/mall.json");
+		User user = new User();
+		user.uid = "5";
+		user.username = "MallUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	@Test
+	public void addFromTheDetailAndOpenTheCart() throws Exception {
+		Activity detail = GoodsDetailTest.detail();
+		detail.findViewById(R.id.addCart).performClick();
+		StartSupport.settle();
+		assertEquals("601", BackendServer.records().find("cart", "uid", "5").getString("goods_id"));
+		assertEquals("1", ((TextView) detail.findViewById(R.id.product_detail_cart_size)).getText().toString());
+		detail.findViewById(R.id.rl_cart).performClick();
+		Activity cart = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("合计：￥66.00"));
+		// one more through the count dialog
+		cart.findViewById(R.id.product_count).performClick();
+		Dialog count = ShadowDialog.getLatestDialog();
+		count.findViewById(R.id.plus).performClick();
+		count.findViewById(R.id.confirm).performClick();
+		StartSupport.settle();
+		assertEquals("2", BackendServer.records().find("cart", "uid", "5").getString("goods_number"));
+		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("合计：￥132.00"));
+		// and removed
+		cart.findViewById(R.id.top_bar_right_textview).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
+	}
+
+	@Test
+	public void mainScreenCartCountFollowsOnReturn() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		StartSupport.settle();
+		main.get().findViewById(R.id.bottom_tab_bar_shop).performClick();
+		StartSupport.settle();
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"1\"}"));
+		main.pause().resume();
+		StartSupport.settle();
+		TextView count = (TextView) main.get().findViewById(R.id.product_detail_cart_size);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("1", count.getText().toString());
+	}
+
+	@Test
+	public void serverFailingAddsNothing() throws Exception {
+		Activity detail = GoodsDetailTest.detail();
+		BackendServer.failing(true);
+		try {
+			detail.findViewById(R.id.addCart).performClick();
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
+		assertEquals(View.GONE, detail.findViewById(R.id.product_detail_cart_size).getVisibility());
+	}
+}
