@@ -108,6 +108,31 @@ public class PointsHandler extends Handler {
 			u.put("niuniu", String.valueOf(num(u, "niuniu") + num(e, "exchange_integral")));
 			return obj("result", "0", "msg", "已取消兑换", "niuniu", u.getString("niuniu"));
 		});
+		// FindMyPetModel.getFindPetList (FindMyPetActivity): FindPetEntity, a page of 10 of the "lostPets" records
+		// {fzs_id, fzs_uid, pet_name, pet_breed, pet_birth, pet_sex, pet_icon, pet_card, lost_time, lat, lng}, nearest
+		// to lat, lng first, with their distance and mylost "1" for uid's own; the banners of place "findMyPet".
+		on("/ m=DZ a=foundPetLst", r -> {
+			double lat = parse(r.p("lat")), lng = parse(r.p("lng"));
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.list("lostPets")) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+				o.put("distance", String.format(java.util.Locale.US, "%.1fkm", km(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"))));
+				o.put("mylost", r.p("uid").equals(p.getString("fzs_uid")) ? "1" : "0");
+				if (empty(o, "pet_card")) o.put("pet_card", "0");
+				pets.add(o);
+			}
+			Collections.sort(pets, (a, b) -> Double.compare(km(lat, lng, a.getDoubleValue("lat"), a.getDoubleValue("lng")),
+					km(lat, lng, b.getDoubleValue("lat"), b.getDoubleValue("lng"))));
+			return obj("status", "1", "resList", obj("count", pets.size(), "dataList", page(pets, r.i("page", 1), 10), "banner", banners("findMyPet")));
+		});
+	}
+
+	private static double parse(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/** The "addresses" record addressID of userID, or null. */

@@ -31,11 +31,20 @@ public class PointsShopTest {
 		StartSupport.startBackend("points/shop.json");
 	}
 
-	/** The main screen of the last openFromPersonalCentre. */
+	/** The main screen of the last signedInMain. */
 	static Activity main;
 
 	/** Signs in user 5 with the given points and taps the personal centre's control; the screen it opens. */
 	static Activity openFromPersonalCentre(String niuniu, int control) throws Exception {
+		signedInMain(niuniu);
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(control).performClick();
+		return StartSupport.follow(main);
+	}
+
+	/** The main screen, with user 5 signed in with niuniu points. */
+	static Activity signedInMain(String niuniu) throws Exception {
 		User user = new User();
 		user.uid = "5";
 		user.username = "PointsUser";
@@ -43,10 +52,7 @@ public class PointsShopTest {
 		CommonParameter.UserState.login(user);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
-		StartSupport.settle();
-		main.findViewById(control).performClick();
-		return StartSupport.follow(main);
+		return main;
 	}
 
 	static List<String> shown(Activity a) throws Exception {

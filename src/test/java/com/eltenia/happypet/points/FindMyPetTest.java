@@ -1,0 +1,57 @@
+package com.eltenia.happypet.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Find my pet, opened from the home feed's name-plate icon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FindMyPetTest {
+
+	@Test
+	public void lostPetsTheirPageAndMessages() throws Exception {
+		StartSupport.startBackend("points/findmypet.json");
+		Activity main = PointsShopTest.signedInMain("300");
+		main.findViewById(R.id.iv_mingpai).performClick();
+		Activity find = StartSupport.follow(main);
+		List<String> shown = PointsShopTest.shown(find);
+		// nearest first (the location stand-in is in Beijing), the user's own marked, the banner's title
+		assertTrue(shown.toString(), shown.indexOf("Points test Lucky 2") >= 0 && shown.indexOf("Points test Lucky 2") < shown.indexOf("Points test Mimi 3")
+				&& shown.contains("丢失地点距离你：0.8km") && shown.contains("Points test lost banner"));
+
+		// a lost pet's page, with the user's position and uid
+		ListView list = (ListView) find.findViewById(R.id.petlist);
+		list.performItemClick(null, 2, 0);
+		Activity page = StartSupport.follow(find);
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("a=infoDetail&fzs_id=61&lat=39.915&lng=116.404") && url.endsWith("&uid=5"));
+		assertTrue(PointsShopTest.shown(page).contains("寻宠"));
+
+		// the page's closing link tells the list (FindMyPetMessage) to load again, and the page closes
+		BackendServer.records().add("lostPets", null, JSONObject.parseObject("{\"fzs_id\": \"63\", \"fzs_uid\": \"8\", \"pet_name\": \"Points test Bobo\","
+				+ " \"pet_birth\": \"1\", \"pet_sex\": \"1\", \"lost_time\": \"2026-12-02\", \"lat\": \"39.9\", \"lng\": \"116.4\"}"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app-site.example/index.php?m=Home&c=prelose&a=petid");
+		assertTrue(page.isFinishing());
+		shown = PointsShopTest.shown(find);
+		assertTrue(shown.toString(), shown.contains("Points test Bobo 1"));
+		assertEquals(3, BackendServer.records().list("lostPets").size());
+	}
+}
