@@ -25,12 +25,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2000dp")
 public class FindMyPetTest {
 
+	/** Find my pet, with findmypet.json's records, from the home feed's icon as a signed-in user. */
+	static Activity openFromHomeFeed() throws Exception {
+		StartSupport.startBackend("points/findmypet.json");
+		PointsShopTest.signedInMain("300").findViewById(R.id.iv_mingpai).performClick();
+		return StartSupport.follow(PointsShopTest.main);
+	}
+
 	@Test
 	public void lostPetsTheirPageAndMessages() throws Exception {
-		StartSupport.startBackend("points/findmypet.json");
-		Activity main = PointsShopTest.signedInMain("300");
-		main.findViewById(R.id.iv_mingpai).performClick();
-		Activity find = StartSupport.follow(main);
+		Activity find = openFromHomeFeed();
 		List<String> shown = PointsShopTest.shown(find);
 		// nearest first (the location stand-in is in Beijing), the user's own marked, the banner's title
 		assertTrue(shown.toString(), shown.indexOf("Points test Lucky 2") >= 0 && shown.indexOf("Points test Lucky 2") < shown.indexOf("Points test Mimi 3")
