@@ -95,4 +95,17 @@ public class PointsShopTest {
 		assertTrue(shown.toString(), shown.contains("已取消"));
 		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
 	}
+
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			List<String> shop = shown(openFromPersonalCentre("300", R.id.tab_coupon_store));
+			assertTrue(shop.toString(), shop.contains("300乐宠币") && !shop.contains("Points test bowl") && !shop.contains("Points test news"));
+			List<String> record = shown(openFromPersonalCentre("300", R.id.tab_integral));
+			assertTrue(record.toString(), record.contains("300乐宠币") && !record.contains("Points test sign in") && !record.contains("Points test old bowl"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
 }
