@@ -97,6 +97,15 @@ public class PointsShopTest {
 	}
 
 	@Test
+	public void myPointsFromTheHomeFeedsFind() throws Exception {
+		signedInMain("300").findViewById(R.id.iv_found).performClick();
+		Activity find = StartSupport.follow(main);
+		find.findViewById(R.id.wallat_rl).performClick();
+		List<String> shown = shown(StartSupport.follow(find));
+		assertTrue(shown.toString(), shown.contains("300乐宠币") && shown.contains("Points test sign in"));
+	}
+
+	@Test
 	public void serverFailing() throws Exception {
 		BackendServer.failing(true);
 		try {
