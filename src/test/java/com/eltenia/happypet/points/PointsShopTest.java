@@ -31,11 +31,20 @@ public class PointsShopTest {
 		StartSupport.startBackend("points/shop.json");
 	}
 
-	/** The main screen of the last openFromPersonalCentre. */
+	/** The main screen of the last signedInMain. */
 	static Activity main;
 
 	/** Signs in user 5 with the given points and taps the personal centre's control; the screen it opens. */
 	static Activity openFromPersonalCentre(String niuniu, int control) throws Exception {
+		signedInMain(niuniu);
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(control).performClick();
+		return StartSupport.follow(main);
+	}
+
+	/** The main screen, with user 5 signed in with niuniu points. */
+	static Activity signedInMain(String niuniu) throws Exception {
 		User user = new User();
 		user.uid = "5";
 		user.username = "PointsUser";
@@ -43,10 +52,7 @@ public class PointsShopTest {
 		CommonParameter.UserState.login(user);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
-		StartSupport.settle();
-		main.findViewById(control).performClick();
-		return StartSupport.follow(main);
+		return main;
 	}
 
 	static List<String> shown(Activity a) throws Exception {
@@ -88,5 +94,27 @@ public class PointsShopTest {
 		shown = shown(record);
 		assertTrue(shown.toString(), shown.contains("已取消"));
 		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
+	}
+
+	@Test
+	public void myPointsFromTheHomeFeedsFind() throws Exception {
+		signedInMain("300").findViewById(R.id.iv_found).performClick();
+		Activity find = StartSupport.follow(main);
+		find.findViewById(R.id.wallat_rl).performClick();
+		List<String> shown = shown(StartSupport.follow(find));
+		assertTrue(shown.toString(), shown.contains("300乐宠币") && shown.contains("Points test sign in"));
+	}
+
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			List<String> shop = shown(openFromPersonalCentre("300", R.id.tab_coupon_store));
+			assertTrue(shop.toString(), shop.contains("300乐宠币") && !shop.contains("Points test bowl") && !shop.contains("Points test news"));
+			List<String> record = shown(openFromPersonalCentre("300", R.id.tab_integral));
+			assertTrue(record.toString(), record.contains("300乐宠币") && !record.contains("Points test sign in") && !record.contains("Points test old bowl"));
+		} finally {
+			BackendServer.failing(false);
+		}
 	}
 }
