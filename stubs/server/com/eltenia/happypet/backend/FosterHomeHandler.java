@@ -47,6 +47,23 @@ public class FosterHomeHandler extends Handler {
 			JSONObject h = db.find("fosterHomes", "mid", r.p("id"));
 			return h == null ? obj("status", "0", "msg", "寄养家庭不存在") : obj("status", "1", "msg", "", "data", detail(h, r));
 		});
+		// CustomerModel.getFosterCommentList (FosterHomeEvaluateActivity: user_type USER, id a home's mid;
+		// FosterHomerEvaluateFragment: user_type SERVER, id the host's uid, type a tab, see ofType): BeauticianListComment,
+		// data.{count, list}: the "fosterComments" records {commentid, mid, uid, touid, score, comment, order_pet,
+		// order_days, createtime, photo, reply}, newest first, with the writer's uname and icon from "users".
+		on("/ service=Comment.getFosterCommentList", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("fosterComments", "SERVER".equals(r.p("user_type")) ? "touid" : "mid", r.p("id"))) {
+				if (!ofType(c, r.p("type"))) continue;
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+				JSONObject u = user(c.getString("uid"));
+				o.put("uname", u == null ? "" : u.getString("username"));
+				o.put("icon", u == null ? "" : str(u, "userface"));
+				o.put("photo", list(c, "photo"));
+				found.add(0, o);
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(found.size()), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {
@@ -66,6 +83,16 @@ public class FosterHomeHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(homes.size()), "list", page(homes, r.i("page", 1), r.i("pageSize", 10))));
 		});
+	}
+
+	/** Whether the comment c falls under the host's tab type: DHF awaiting a reply, HP good, ZP middling, CP bad; any other: all. */
+	private static boolean ofType(JSONObject c, String type) {
+		long score = num(c, "score");
+		if ("DHF".equals(type)) return c.getJSONObject("reply") == null;
+		if ("HP".equals(type)) return score >= 4;
+		if ("ZP".equals(type)) return score == 3;
+		if ("CP".equals(type)) return score <= 2;
+		return true;
 	}
 
 	/** A home as the lists show it: the record with its distance from the request's lat, lng. */

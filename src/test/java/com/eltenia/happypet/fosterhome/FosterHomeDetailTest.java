@@ -52,4 +52,14 @@ public class FosterHomeDetailTest {
 		StartSupport.settle();
 		assertEquals(1, BackendServer.records().where("fosterCollects", "uid", "5").size());
 	}
+
+	@Test
+	public void evaluationsOfTheHome() throws Exception {
+		Activity detail = openDetail();
+		detail.findViewById(R.id.comment_rl).performClick();
+		Activity evaluations = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = FosterHomeSupport.shown(evaluations);
+		assertTrue(shown.toString(), shown.contains("Lovely stay for my dog") && shown.contains("Owner") && !shown.contains("Too far"));
+	}
 }
