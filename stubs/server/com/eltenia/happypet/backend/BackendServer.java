@@ -99,7 +99,7 @@ public class BackendServer {
 			form(r, ex.getRequestURI().getRawQuery());
 			byte[] body = read(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.startsWith("multipart/form-data")) multipart(r, body, type.replaceFirst(".*boundary=", ""));
+			if (type != null && type.startsWith("multipart/form-data")) multipart(r, body, type.replaceFirst(".*boundary=", "").replaceFirst(";.*", ""));
 			else if (body.length > 0) form(r, new String(body, "UTF-8"));
 			String cookie = ex.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {

@@ -26,5 +26,22 @@ public class FosterSpaceHandler extends Handler {
 		});
 		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname}.
 		on("/ m=O2O a=getAttachSS", r -> obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
+		// UploadPostImpl.postSpace (ID cards and space pictures): data.{id, path, thumb} of the new "fosterPictures" {id, mid, type, file}.
+		on("/ m=O2O a=upload", r -> {
+			if (r.p("file").isEmpty()) return obj("status", "0", "msg", "没有图片");
+			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("mid"), "type", r.p("type"), "file", r.p("file")));
+			String path = "http://api.petservice.example/img/foster" + pic.getString("id") + ".jpg";
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "path", path, "thumb", path));
+		});
+		// MoccaApi.addMember (CreateSpaceThreeStepActivity_bak through PostQueueImpl): a new "fosterSpaces" record of the
+		// request's fields, and the user's isauth "0" (under review) until the space is checked.
+		on("/ m=O2O a=addMember", r -> {
+			JSONObject u = user(r.p("mid"));
+			if (u == null) return obj("status", "0", "msg", "用户不存在");
+			if (r.p("title").isEmpty() || r.p("idpic").isEmpty()) return obj("status", "0", "msg", "资料不全");
+			db.add("fosterSpaces", "zoneid", new JSONObject(new java.util.HashMap<String, Object>(r.params)));
+			u.put("isauth", "0");
+			return obj("status", "1", "msg", "提交成功");
+		});
 	}
 }

@@ -6,12 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.List;
 
@@ -20,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Offering a space, from the family tab of the foster main screen, step by step through the pickers. */
@@ -30,6 +42,10 @@ public class CreateSpaceTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StartSupport.startBackend("fosterspace/create.json");
+		System.setProperty("happypet.location.lat", "31.2");
+		System.setProperty("happypet.location.lng", "121.4");
+		System.setProperty("happypet.location.street", "Garden Road");
+		System.setProperty("happypet.location.address", "Garden Road 8");
 	}
 
 	/** Opens the picker the click on view starts, taps its row at position, and hands its answer back to from. */
@@ -44,8 +60,38 @@ public class CreateSpaceTest {
 		shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** Follows the screen the click on view opens. */
+	static Activity open(Activity from, int view) throws Exception {
+		from.findViewById(view).performClick();
+		return StartSupport.follow(from);
+	}
+
+	/** Hands the answer of the screen opened last from "from" back to it, after tapping that screen's top-bar button. */
+	static void save(Activity from, Activity screen) {
+		screen.findViewById(R.id.top_bar_right_textview).performClick();
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Taps "拍照" in the photo popup the screen shows, and answers the camera with a small picture at the place it names. */
+	static void takePhoto(Activity screen) throws Exception {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_iamgefilter).performClick();
+		Intent shot = StartSupport.nextActivity(screen);
+		File file = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, null);
+		StartSupport.settle();
+	}
+
+	static void type(Activity screen, int view, String text) {
+		((EditText) screen.findViewById(view)).setText(text);
+	}
+
 	@Test
-	public void stepsOneAndTwoLeadToStepThree() throws Exception {
+	public void offerASpaceStepByStep() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
 		main.findViewById(R.id.my_family_foster).performClick();
@@ -62,7 +108,45 @@ public class CreateSpaceTest {
 		List<String> shown = StartSupport.visibleTexts(two.getWindow().getDecorView());
 		two.findViewById(R.id.btn_next).performClick();
 		Activity three = StartSupport.follow(two);
-		assertEquals(shown.toString(), "CreateSpaceThreeStepActivity_bak", three.getClass().getSimpleName());
 		assertTrue(shown.toString(), !((TextView) two.findViewById(R.id.tv_homeType)).getText().toString().isEmpty());
+
+		Activity title = open(three, R.id.layout_space_title);
+		type(title, R.id.info, "Sunny home");
+		save(three, title);
+		Activity description = open(three, R.id.layout_descripter);
+		type(description, R.id.info, "A quiet flat with a garden");
+		save(three, description);
+
+		Activity address = open(three, R.id.layout_set_address);
+		Activity map = open(address, R.id.choice_address);
+		StartSupport.settle();
+		ListView places = (ListView) map.findViewById(R.id.listviwe_address);
+		places.performItemClick(null, 0, 0);
+		save(address, map);
+		type(address, R.id.details_address, "Building 3, room 201");
+		save(three, address);
+
+		Activity realName = open(three, R.id.layout_shimingrenzhen);
+		type(realName, R.id.tv_spaceName, "Li Ming");
+		realName.findViewById(R.id.iv_positive).performClick();
+		takePhoto(realName);
+		realName.findViewById(R.id.iv_back).performClick();
+		takePhoto(realName);
+		save(three, realName);
+
+		Activity pictures = open(three, R.id.layout_createspace_header);
+		GridView grid = (GridView) pictures.findViewById(R.id.autogridview);
+		grid.performItemClick(null, 0, 0);
+		takePhoto(pictures);
+		save(three, pictures);
+
+		three.findViewById(R.id.btn_next).performClick();
+		StartSupport.settle();
+		JSONObject space = BackendServer.records().find("fosterSpaces", "mid", "21");
+		assertEquals("Sunny home", space.getString("title"));
+		assertEquals("A quiet flat with a garden", space.getString("description"));
+		assertEquals("CAT", space.getString("server"));
+		assertEquals("Li Ming", space.getString("realname"));
+		assertEquals("Building 3, room 201", space.getString("address"));
 	}
 }

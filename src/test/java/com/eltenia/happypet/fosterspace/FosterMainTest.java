@@ -33,6 +33,7 @@ public class FosterMainTest {
 		User user = new User();
 		user.uid = uid;
 		user.username = name;
+		user.mobile = "139000000" + uid;
 		CommonParameter.UserState.login(user);
 	}
 
