@@ -31,6 +31,7 @@ public class FosterSpaceHandler extends Handler {
 			if (r.p("file").isEmpty()) return obj("status", "0", "msg", "没有图片");
 			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("mid"), "type", r.p("type"), "file", r.p("file")));
 			String path = "http://api.petservice.example/img/foster" + pic.getString("id") + ".jpg";
+			pic.put("path", path);
 			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "path", path, "thumb", path));
 		});
 		// MoccaApi.addMember (CreateSpaceThreeStepActivity_bak through PostQueueImpl): a new "fosterSpaces" record of the
@@ -43,5 +44,41 @@ public class FosterSpaceHandler extends Handler {
 			u.put("isauth", "0");
 			return obj("status", "1", "msg", "提交成功");
 		});
+		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
+		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
+		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).
+		on("/ m=O2O a=getMember", r -> {
+			JSONObject u = user(r.p("mid")), space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (u == null || space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(space));
+			o.put("isauth", u.getString("isauth"));
+			o.put("auth_msg", u.getString("auth_msg") == null ? "" : u.getString("auth_msg"));
+			JSONObject pettype = new JSONObject();
+			for (String t : new String[] { "CAT", "DG", "ZG", "XG" }) pettype.put(t, ("," + space.getString("server") + ",").contains("," + t + ",") ? "1" : "0");
+			o.put("pettype", pettype);
+			o.put("facilities", pick("fosterFacilities", "itemid", space.getString("sheshi")));
+			o.put("photo", pick("fosterPictures", "id", space.getString("enpic")));
+			o.put("authinfo", obj("realname", space.getString("realname"), "mobile", u.getString("mobile"), "photo", pick("fosterPictures", "id", space.getString("idpic"))));
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.updateMember (SpaceInfoViewAcitivty_bak's save through PostQueueImpl): the user's "fosterSpaces" record
+		// takes the sent title, description, enpic, is_photo, sheshi and server, and goes back under review (isauth "0").
+		on("/ m=O2O a=updateMember", r -> {
+			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			for (String f : new String[] { "title", "description", "enpic", "is_photo", "sheshi", "server" }) space.put(f, r.p(f));
+			user(r.p("mid")).put("isauth", "0");
+			return obj("status", "1", "msg", "修改成功");
+		});
+	}
+
+	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */
+	private List<JSONObject> pick(String collection, String field, String ids) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (String id : (ids == null ? "" : ids).split(",")) {
+			JSONObject o = db.find(collection, field, id.trim());
+			if (o != null) r.add(o);
+		}
+		return r;
 	}
 }

@@ -1,0 +1,58 @@
+package com.eltenia.happypet.fosterspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A foster family sees its space from the family tab ("my space") and edits its title. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MySpaceTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("fosterspace/myspace.json");
+	}
+
+	@Test
+	public void seeAndEditMySpace() throws Exception {
+		FosterMainTest.login("22", "FamilyUser");
+		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
+		main.findViewById(R.id.my_family_foster).performClick();
+		StartSupport.settle();
+		Activity space = CreateSpaceTest.open(main, R.id.layout_left);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(space.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Maple home") && shown.contains("Maple Court Building 1") && shown.contains("公寓"));
+
+		Activity title = CreateSpaceTest.open(space, R.id.layout_title);
+		CreateSpaceTest.type(title, R.id.info, "Maple garden home");
+		CreateSpaceTest.save(space, title);
+		space.findViewById(R.id.save).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		if (ask != null && ask.isShowing()) ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		JSONObject record = BackendServer.records().find("fosterSpaces", "mid", "22");
+		assertEquals("Maple garden home", record.getString("title"));
+		assertEquals("0", BackendServer.records().find("users", "uid", "22").getString("isauth"));
+	}
+}
