@@ -11,13 +11,15 @@ public class FosterSpaceHandler extends Handler {
 	protected void routes() {
 		// MoccaApi.orderList (FosterUserFragment_bak, FosterFaimlyFragment_bak, FaimlyOrderListActivity): FosterRequirementBean,
 		// data.{count, list} a page of 10 "fosterOrders" {order_id, uid (the owner), mid (the family), petname, breed,
-		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's, else the ones no family took.
+		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's in progress (status 1 to 3),
+		// m2 all the family's, else the ones no family took.
 		on("/ m=O2O a=orderList", r -> {
 			String type = r.p("type");
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject o : db.list("fosterOrders")) {
 				boolean mine = "c1".equals(type) ? r.p("uid").equals(o.getString("uid"))
-						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid"))
+						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid")) && num(o, "order_status") >= 1 && num(o, "order_status") <= 3
+						: "m2".equals(type) ? r.p("uid").equals(o.getString("mid"))
 						: r.p("mid").length() > 0 ? r.p("mid").equals(o.getString("mid")) : empty(o, "mid");
 				if (mine) all.add(o);
 			}
@@ -43,6 +45,12 @@ public class FosterSpaceHandler extends Handler {
 			db.add("fosterSpaces", "zoneid", new JSONObject(new java.util.HashMap<String, Object>(r.params)));
 			u.put("isauth", "0");
 			return obj("status", "1", "msg", "提交成功");
+		});
+		// MoccaApi.getO2OComment (O2OFamilyCommentActivity_bak): CommonBean, data.{count, commentlist} a page of 10 of the
+		// family mid's comments (see comments()).
+		on("/ m=O2O a=commentList", r -> {
+			List<JSONObject> all = comments(r.p("mid"));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "commentlist", page(all, r.i("page", 1), 10)));
 		});
 		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
 		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
@@ -70,6 +78,21 @@ public class FosterSpaceHandler extends Handler {
 			user(r.p("mid")).put("isauth", "0");
 			return obj("status", "1", "msg", "修改成功");
 		});
+	}
+
+	/** The "fosterComments" {commentid, uid, touid, score, comment, createtime} to the family touid, newest first, with the author's uname and avatar. */
+	private List<JSONObject> comments(String touid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("fosterComments", "touid", touid)) {
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+			JSONObject a = user(c.getString("uid"));
+			if (a != null) {
+				o.put("uname", a.getString("username"));
+				o.put("avatar", a.getString("userface"));
+			}
+			r.add(0, o);
+		}
+		return r;
 	}
 
 	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */
