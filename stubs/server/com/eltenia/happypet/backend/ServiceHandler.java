@@ -101,6 +101,89 @@ public class ServiceHandler extends Handler {
 			if (b != null) o.put("server_layout", b.getString("server_layout"));
 			return obj("status", "1", "msg", "", "data", o);
 		});
+		// GoodsModel.getUserPetList (PetInfoDialog, BeauticianShopModel): ServerPetInfo, data the user's "pets" records
+		// {id, uid, title, cover}, can_use "1" unless the record says otherwise.
+		on("/ m=O2O a=getUserPetList2_0", r -> {
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("uid"))) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(p));
+				if (empty(o, "can_use")) o.put("can_use", "1");
+				pets.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", pets);
+		});
+		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused "redBonus" records {uid, status "0"}.
+		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
+		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
+		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, status "0"
+		// (unpaid), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
+		on("/ m=O2O a=addOrder2_0", r -> {
+			if (user(r.p("uid")) == null) return obj("status", "0", "msg", "请先登录");
+			List<JSONObject> products = new ArrayList<JSONObject>();
+			for (String item : r.p("service_product_id").split(",")) {
+				String[] idPet = item.split("_", 2);
+				JSONObject p = db.find("serviceProducts", "service_product_id", idPet[0]);
+				if (p == null) return obj("status", "0", "msg", "服务不存在");
+				JSONObject pet = idPet.length > 1 ? db.find("pets", "id", idPet[1]) : null;
+				products.add(obj("service_product_id", idPet[0], "product_name", p.getString("product_name"), "product_price", p.getString("product_price"),
+						"pet_id", idPet.length > 1 ? idPet[1] : "", "pet_nickname", pet == null ? "" : pet.getString("title")));
+			}
+			JSONObject order = obj("uid", r.p("uid"), "bid", r.p("bid"), "mobile", r.p("mobile"), "username", r.p("username"),
+					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
+					"order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("user_note"),
+					"service_start_time", r.p("service_start_time"), "sid", r.p("sid"), "status", "0", "products", products);
+			db.add("serviceOrders", "order_id", order);
+			if ("1".equals(r.p("isadd")))
+				db.add("serviceAddresses", "addrid", obj("uid", r.p("uid"), "username", r.p("username"), "mobile", r.p("mobile"), "province", r.p("province"),
+						"city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"), "lat", r.p("lat"), "lng", r.p("lng")));
+			return obj("status", "1", "msg", "", "data", obj("order_info", obj("order_id", order.getString("order_id"))));
+		});
+		// UserModel.getUserUsedAddress (CommonAddressActivity): AddressEntity, data the user's "serviceAddresses" records
+		// {addrid, uid, province, city, area, street_addr, address, lat, lng}.
+		on("/ m=O2O a=getUserUsedAddress2_0", r -> obj("status", "1", "msg", "", "data", db.where("serviceAddresses", "uid", r.p("uid"))));
+		// AddressModel.checkBetui: CheckBeauti, data.status 1 when the "beauticians" record {bid} serves the place: within its
+		// "radius" km of its lat, lng (a beautician without them serves everywhere), else 0 with a message.
+		on("/ m=O2O a=scopeServices", r -> {
+			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
+			if (b == null) return obj("status", "0", "msg", "美容师不存在");
+			boolean serves = empty(b, "radius") || distanceKm(b, r.p("lat"), r.p("lng")) <= Double.parseDouble(b.getString("radius"));
+			return obj("status", "1", "msg", serves ? "" : "该地址不在美容师的服务范围内", "data", obj("status", serves ? 1 : 0));
+		});
+		// OrderModel.getTimeList (ChoseTimeActivity): TimeListEntity, data.timeRange the next seven days {title, date, value},
+		// data.BeauticianTimeList.Identification the first day's slots.
+		on("/ m=O2O a=getTimeList2_0", r -> {
+			List<JSONObject> days = new ArrayList<JSONObject>();
+			Calendar c = Calendar.getInstance();
+			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1))
+				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
+						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+			return obj("status", "1", "msg", "", "data", obj("timeRange", days,
+					"BeauticianTimeList", obj("Identification", slots(r.p("bid"), days.get(0).getString("value")))));
+		});
+		// OrderModel.getSingleTime (a day tapped in ChoseTimeActivity): SingleTimeEntity, data.BeauticianTimeList that day's slots.
+		on("/ m=O2O a=singleTime2_0", r -> obj("status", "1", "msg", "", "data", obj("BeauticianTimeList", slots(r.p("bid"), r.p("date")))));
+		// OrderModel.payOrderInfo (CheckstandFosterActivity): PayOrderEntity, what the "serviceOrders" record {order_id, uid}
+		// still costs: its products' prices, less its "redBonus" {bonus_id, type_money}, the user's vip_card_money, user_money.
+		on("/ m=O2O a=payOrderInfo2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			return obj("status", "1", "msg", "", "data", payInfo(o));
+		});
+		// OrderModel.confirmOrder: settles the "serviceOrders" record whose pay_sn is "S" + order_id when bonus, card and balance
+		// cover it: status "1" (paid), the bonus used, card and balance lowered; else status "0", still to pay.
+		on("/ m=O2O a=confirmOrder2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("pay_sn").replaceFirst("^S", ""));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			JSONObject pay = payInfo(o);
+			if (Double.parseDouble(pay.getString("pay_money")) > 0) return obj("status", "0", "msg", "还需支付" + pay.getString("pay_money") + "元");
+			JSONObject u = user(o.getString("uid"));
+			u.put("vip_card_money", money(num2(u, "vip_card_money") - num2(pay, "vip_card_money")));
+			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
+			JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+			if (bonus != null) bonus.put("status", "1");
+			o.put("status", "1");
+			return obj("status", "1", "msg", "支付成功");
+		});
 	}
 
 	/** A beautician as the lists show it: comment_count, the number of its "beauticianComments" records {bid}, when the record has none. */
@@ -108,5 +191,67 @@ public class ServiceHandler extends Handler {
 		JSONObject o = new JSONObject(new HashMap<String, Object>(b));
 		if (empty(o, "comment_count")) o.put("comment_count", String.valueOf(db.where("beauticianComments", "bid", b.getString("bid")).size()));
 		return o;
+	}
+
+	/** The user's unused red bonuses: "redBonus" records {uid, status "0"}. */
+	private List<JSONObject> bonuses(String uid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject b : db.where("redBonus", "uid", uid)) if (!"1".equals(b.getString("status"))) r.add(b);
+		return r;
+	}
+
+	/** Kilometres from the record's lat, lng to the place given (an equirectangular estimate). */
+	private static double distanceKm(JSONObject o, String lat, String lng) {
+		try {
+			double la1 = Math.toRadians(Double.parseDouble(o.getString("lat"))), la2 = Math.toRadians(Double.parseDouble(lat));
+			double dx = Math.toRadians(Double.parseDouble(lng) - Double.parseDouble(o.getString("lng"))) * Math.cos((la1 + la2) / 2);
+			return 6371 * Math.sqrt(dx * dx + (la2 - la1) * (la2 - la1));
+		} catch (RuntimeException e) {
+			return Double.MAX_VALUE;
+		}
+	}
+
+	/**
+	 * A beautician's slots of one day: the "serviceSlots" records {sid, starttime, endtime}, each free (disable "2") unless a
+	 * "serviceOrders" record of the beautician holds that day and sid (disable "1").
+	 */
+	private List<JSONObject> slots(String bid, String day) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject s : db.list("serviceSlots")) {
+			boolean taken = false;
+			for (JSONObject o : db.where("serviceOrders", "bid", bid))
+				taken |= s.getString("sid").equals(o.getString("sid")) && String.valueOf(o.getString("service_start_time")).startsWith(day);
+			r.add(obj("sid", s.getString("sid"), "starttime", s.getString("starttime"), "endtime", s.getString("endtime"),
+					"date_value", day, "disable", taken ? "1" : "2", "status", taken ? "1" : "0"));
+		}
+		return r;
+	}
+
+	/** What a service order costs and what covers it: its red bonus, then the user's card, then their balance. */
+	private JSONObject payInfo(JSONObject o) {
+		double amount = 0;
+		for (Object p : o.getJSONArray("products")) amount += num2((JSONObject) p, "product_price");
+		JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+		double bonusMoney = bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
+		JSONObject u = user(o.getString("uid"));
+		double card = Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
+		double used = Math.min(amount - bonusMoney - card, num2(u, "user_money"));
+		double pay = "1".equals(o.getString("status")) ? 0 : amount - bonusMoney - card - used;
+		return obj("order_sn", "SO" + o.getString("order_id"), "pay_sn", "S" + o.getString("order_id"), "product_amount", money(amount),
+				"bonus_money", money(bonusMoney), "vip_card_money", money(card), "used_money", money(used), "pay_money", money(pay),
+				"paid_money", "1".equals(o.getString("status")) ? money(amount) : "0.00", "vip_status", u.getString("vip_status") == null ? "0" : u.getString("vip_status"),
+				"need_recharge", "1".equals(u.getString("vip_status")) && pay > 0 ? "1" : "0");
+	}
+
+	private static double num2(JSONObject o, String field) {
+		try {
+			return Double.parseDouble(o.getString(field));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static String money(double m) {
+		return String.format(Locale.US, "%.2f", m);
 	}
 }

@@ -29,7 +29,7 @@ public class CommonAddAdapter extends YasiteAdapter {
 		if(addrId ==null || addrId.equals("")){
 			addressModel = new AddressModel();
 			loc = addressModel.getCacheAddress();
-			addId = loc.addrid;
+			addId = loc.addrid == null ? "" : loc.addrid;
 		}else{
 			addId = addrId;
 		}

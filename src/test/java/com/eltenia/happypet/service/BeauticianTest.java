@@ -28,18 +28,9 @@ public class BeauticianTest {
 		StartSupport.startBackend("service/beauticians.json");
 	}
 
-	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
-	private static Activity openList() throws Exception {
-		Activity main = ServiceSupport.serviceTab();
-		main.findViewById(R.id.layout_beautician).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
-		return list;
-	}
-
 	@Test
 	public void listDetailCommentsProducts() throws Exception {
-		Activity list = openList();
+		Activity list = ServiceSupport.beauticians();
 		List<String> shown = ServiceSupport.shown(list);
 		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.contains("Groomer Wu"));
 
@@ -68,7 +59,7 @@ public class BeauticianTest {
 
 	@Test
 	public void detailFailsThenRetries() throws Exception {
-		Activity list = openList();
+		Activity list = ServiceSupport.beauticians();
 		BackendServer.failing(true);
 		try {
 			ServiceSupport.tap(list, "Groomer Wu");

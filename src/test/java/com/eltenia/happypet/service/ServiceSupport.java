@@ -1,5 +1,7 @@
 package com.eltenia.happypet.service;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,8 @@ import android.widget.TextView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import org.robolectric.Robolectric;
 
@@ -23,6 +27,30 @@ final class ServiceSupport {
 		main.findViewById(R.id.bottom_tab_bar_group).performClick();
 		StartSupport.settle();
 		return main;
+	}
+
+	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
+	static Activity beauticians() throws Exception {
+		Activity main = serviceTab();
+		main.findViewById(R.id.layout_beautician).performClick();
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		return list;
+	}
+
+	/** Signs the data file's user 5 in, as the log-in screen leaves them. */
+	static void login() {
+		User user = new User();
+		user.uid = "5";
+		user.username = "PetOwner";
+		user.mobile = "13900000005";
+		user.mobilehidden = "139****0005";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** Hands the result child finished with back to from, which started it for a result. */
+	static void returnResult(Activity from, Activity child) {
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	static List<String> shown(Activity a) {

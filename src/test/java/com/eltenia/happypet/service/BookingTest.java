@@ -1,0 +1,86 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Booking a bath: a beautician's service added for a pet, the booking with its address and time, the order placed, the checkstand. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BookingTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("service/booking.json");
+	}
+
+	@Test
+	public void bookBath() throws Exception {
+		ServiceSupport.login();
+		Activity list = ServiceSupport.beauticians();
+		ServiceSupport.tap(list, "Groomer Lin");
+		Activity detail = StartSupport.follow(list);
+		StartSupport.settle();
+		detail.findViewById(R.id.iv_add_product1).performClick();
+		StartSupport.settle();
+		Dialog pets = ShadowDialog.getLatestDialog();
+		((GridView) pets.findViewById(R.id.gv_peticon)).getChildAt(0).performClick();
+		pets.findViewById(R.id.tv_confirm).performClick();
+		StartSupport.settle();
+		detail.findViewById(R.id.tv_confirm).performClick();
+		Activity order = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(order);
+		assertTrue(shown.toString(), shown.contains("Doudou  Small dog bath") && shown.contains("可用红包1个"));
+
+		// the address: one of the common ones, which the beautician serves
+		order.findViewById(R.id.choice_address_view).performClick();
+		Activity address = StartSupport.follow(order);
+		address.findViewById(R.id.tv_choice_address).performClick();
+		Activity common = StartSupport.follow(address);
+		StartSupport.settle();
+		ListView addresses = (ListView) common.findViewById(R.id.listview);
+		addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+		StartSupport.settle();
+		ServiceSupport.returnResult(address, common);
+		address.findViewById(R.id.top_bar_right_textview).performClick();
+		ServiceSupport.returnResult(order, address);
+		// the time: the first free slot
+		order.findViewById(R.id.choice_time_view).performClick();
+		Activity time = StartSupport.follow(order);
+		StartSupport.settle();
+		GridView slots = (GridView) time.findViewById(R.id.gv_time);
+		slots.performItemClick(slots.getChildAt(0), 0, 0);
+		time.findViewById(R.id.rl_ok).performClick();
+		ServiceSupport.returnResult(order, time);
+		assertTrue(ServiceSupport.shown(order).toString(), ServiceSupport.shown(order).contains("Room 1203"));
+
+		order.findViewById(R.id.sure_btn).performClick();
+		Activity checkstand = StartSupport.follow(order);
+		StartSupport.settle();
+		JSONObject placed = BackendServer.records().find("serviceOrders", "uid", "5");
+		assertEquals("Small dog bath", placed.getJSONArray("products").getJSONObject(0).getString("product_name"));
+		assertTrue(placed.getString("service_start_time").endsWith("10:00"));
+		shown = ServiceSupport.shown(checkstand);
+		assertTrue(shown.toString(), shown.contains("服务金额：¥60.00") && shown.contains("还需支付：¥60.00"));
+	}
+}
