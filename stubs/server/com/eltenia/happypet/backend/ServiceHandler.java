@@ -115,8 +115,8 @@ public class ServiceHandler extends Handler {
 		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused "redBonus" records {uid, status "0"}.
 		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
 		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
-		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, status "0"
-		// (unpaid), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
+		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, order_status
+		// "0" (unpaid), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
 		on("/ m=O2O a=addOrder2_0", r -> {
 			if (user(r.p("uid")) == null) return obj("status", "0", "msg", "请先登录");
 			List<JSONObject> products = new ArrayList<JSONObject>();
@@ -131,7 +131,8 @@ public class ServiceHandler extends Handler {
 			JSONObject order = obj("uid", r.p("uid"), "bid", r.p("bid"), "mobile", r.p("mobile"), "username", r.p("username"),
 					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
 					"order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("user_note"),
-					"service_start_time", r.p("service_start_time"), "sid", r.p("sid"), "status", "0", "products", products);
+					"service_start_time", r.p("service_start_time"), "sid", r.p("sid"), "order_status", "0", "pay_status", "0", "user_status", "0",
+					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products);
 			db.add("serviceOrders", "order_id", order);
 			if ("1".equals(r.p("isadd")))
 				db.add("serviceAddresses", "addrid", obj("uid", r.p("uid"), "username", r.p("username"), "mobile", r.p("mobile"), "province", r.p("province"),
@@ -170,7 +171,7 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", payInfo(o));
 		});
 		// OrderModel.confirmOrder: settles the "serviceOrders" record whose pay_sn is "S" + order_id when bonus, card and balance
-		// cover it: status "1" (paid), the bonus used, card and balance lowered; else status "0", still to pay.
+		// cover it: order_status "1" (paid, waiting for the visit), the bonus used, card and balance lowered; else status "0", still to pay.
 		on("/ m=O2O a=confirmOrder2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("pay_sn").replaceFirst("^S", ""));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -181,8 +182,16 @@ public class ServiceHandler extends Handler {
 			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
 			JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
 			if (bonus != null) bonus.put("status", "1");
-			o.put("status", "1");
+			o.put("order_status", "1");
+			o.put("money_paid", pay.getString("product_amount"));
 			return obj("status", "1", "msg", "支付成功");
+		});
+		// OrderModel.orderList (ShowerListFragment_New): ShowerOrderListEntity, data.list a page of the user's "serviceOrders",
+		// newest first, with their products as product and their beautician's icon and realname.
+		on("/ m=O2O a=orderList2_0", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
+			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 	}
 
@@ -236,10 +245,11 @@ public class ServiceHandler extends Handler {
 		JSONObject u = user(o.getString("uid"));
 		double card = Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
 		double used = Math.min(amount - bonusMoney - card, num2(u, "user_money"));
-		double pay = "1".equals(o.getString("status")) ? 0 : amount - bonusMoney - card - used;
+		boolean paid = !"0".equals(o.getString("order_status"));
+		double pay = paid ? 0 : amount - bonusMoney - card - used;
 		return obj("order_sn", "SO" + o.getString("order_id"), "pay_sn", "S" + o.getString("order_id"), "product_amount", money(amount),
 				"bonus_money", money(bonusMoney), "vip_card_money", money(card), "used_money", money(used), "pay_money", money(pay),
-				"paid_money", "1".equals(o.getString("status")) ? money(amount) : "0.00", "vip_status", u.getString("vip_status") == null ? "0" : u.getString("vip_status"),
+				"paid_money", paid ? money(amount) : "0.00", "vip_status", u.getString("vip_status") == null ? "0" : u.getString("vip_status"),
 				"need_recharge", "1".equals(u.getString("vip_status")) && pay > 0 ? "1" : "0");
 	}
 
@@ -253,5 +263,17 @@ public class ServiceHandler extends Handler {
 
 	private static String money(double m) {
 		return String.format(Locale.US, "%.2f", m);
+	}
+
+	/** A service order as the order list shows it: its products as product, its beautician, what it still costs. */
+	private JSONObject listed(JSONObject o) {
+		JSONObject l = new JSONObject(new HashMap<String, Object>(o));
+		l.put("product", o.get("products"));
+		l.put("product_amount", payInfo(o).getString("product_amount"));
+		l.put("pay_money", payInfo(o).getString("pay_money"));
+		JSONObject b = db.find("beauticians", "bid", o.getString("bid"));
+		if (b != null) l.put("icon", b.getString("icon"));
+		if (b != null) l.put("realname", b.getString("realname"));
+		return l;
 	}
 }

@@ -40,12 +40,28 @@ final class ServiceSupport {
 
 	/** Signs the data file's user 5 in, as the log-in screen leaves them. */
 	static void login() {
+		login("5", "PetOwner");
+	}
+
+	static void login(String uid, String name) {
 		User user = new User();
-		user.uid = "5";
-		user.username = "PetOwner";
-		user.mobile = "13900000005";
-		user.mobilehidden = "139****0005";
+		user.uid = uid;
+		user.username = name;
+		user.mobile = "1390000000" + uid;
+		user.mobilehidden = "139****000" + uid;
 		CommonParameter.UserState.login(user);
+	}
+
+	/** The personal centre's service orders ("服务订单"): the bathing orders' tab. */
+	static Activity orders() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_myorder).performClick();
+		Activity orders = StartSupport.follow(main);
+		StartSupport.settle();
+		return orders;
 	}
 
 	/** Hands the result child finished with back to from, which started it for a result. */

@@ -1,0 +1,78 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The checkstand from an unpaid order's "去付款": what is left to pay, and paying it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CheckstandTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("service/orders.json");
+	}
+
+	private static Activity checkstand() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		ServiceSupport.tap(orders, "去付款");
+		Activity checkstand = StartSupport.follow(orders);
+		StartSupport.settle();
+		return checkstand;
+	}
+
+	@Test
+	public void outsidePaymentLeavesOrderUnpaid() throws Exception {
+		ServiceSupport.login();
+		Activity checkstand = checkstand();
+		List<String> shown = ServiceSupport.shown(checkstand);
+		assertTrue(shown.toString(), shown.contains("服务金额：¥60.00") && shown.contains("还需支付：¥60.00"));
+		checkstand.findViewById(R.id.btn_pay).performClick();
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
+		assertEquals("0", BackendServer.records().find("serviceOrders", "order_id", "51").getString("order_status"));
+	}
+
+	@Test
+	public void balanceCoversOrder() throws Exception {
+		ServiceSupport.login("6", "RichOwner");
+		Activity checkstand = checkstand();
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("余额支付：¥60.00"));
+		checkstand.findViewById(R.id.btn_pay).performClick();
+		StartSupport.settle();
+		assertEquals("1", BackendServer.records().find("serviceOrders", "order_id", "52").getString("order_status"));
+		assertEquals("40.00", BackendServer.records().find("users", "uid", "6").getString("user_money"));
+		assertTrue(checkstand.isFinishing());
+	}
+
+	@Test
+	public void serverFailing() throws Exception {
+		ServiceSupport.login();
+		Activity orders = ServiceSupport.orders();
+		ServiceSupport.tap(orders, "去付款");
+		BackendServer.failing(true);
+		try {
+			Activity checkstand = StartSupport.follow(orders);
+			StartSupport.settle();
+			assertEquals(View.VISIBLE, checkstand.findViewById(R.id.ll_load_fail).getVisibility());
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+}
