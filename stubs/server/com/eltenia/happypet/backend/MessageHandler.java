@@ -56,6 +56,15 @@ public class MessageHandler extends Handler {
 			}
 			return changed ? obj("result", "0", "msg", "设置成功") : obj("result", "1", "msg", "参数错误");
 		});
+		// MoccaApi.registerIMAcount (MainActivity.checkRegisterIM): gives the session user an IM account, the
+		// users record's baichuan_user_id (his uid) and baichuan_password, which the log-in answer's userinfo carries.
+		on("/plugin.php action=regIMAcount", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			if (empty(u, "baichuan_user_id")) u.put("baichuan_user_id", u.getString("uid"));
+			if (empty(u, "baichuan_password")) u.put("baichuan_password", Long.toHexString(Double.doubleToLongBits(Math.random())));
+			return obj("result", "0", "msg", "");
+		});
 	}
 
 	/** The session user's "messages" record of that id, or null. */

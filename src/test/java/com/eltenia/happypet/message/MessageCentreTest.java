@@ -106,7 +106,7 @@ public class MessageCentreTest extends MessageSupport {
 	}
 
 	/** The list of page index of the centre's pager. */
-	private static ListView list(Activity centre, int index) {
+	static ListView list(Activity centre, int index) {
 		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
 		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
 		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
