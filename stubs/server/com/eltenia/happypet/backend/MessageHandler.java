@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageHandler extends Handler {
+	/** The switches of PushMessageActivity kept under their own names in a "pushSettings" record. */
+	private static final String[] PUSH_KEYS = { "isreply", "isfollow", "isat", "isaudio" };
+
 	@Override
 	protected void routes() {
 		// MoccaApi.getMyInformMessageList (SystemMessageFragment): array of MyInformMessage, a page of the session
@@ -24,10 +27,33 @@ public class MessageHandler extends Handler {
 			db.list("messages").remove(m);
 			return obj("result", 0, "msg", "删除成功");
 		});
-		// MoccaApi.getPushVoiceOpen (MessageCenterActivity's bell): info.isaudio of the user's "pushSettings" record (1 on, the default).
+		// MoccaApi.getPushVoiceOpen (MessageCenterActivity's bell) and getAssetsData (PushMessageActivity): info, the user's
+		// "pushSettings" record's switches ("0" off): isreply, isfollow, isat, isaudio, and issystem, ispm from system, pm.
 		on("/plugin.php action=user_pushsetting_get", r -> {
 			JSONObject s = settings(uid(r));
-			return s == null ? obj("result", 1, "msg", "请先登录") : obj("result", 0, "info", obj("isaudio", s.getString("isaudio")));
+			if (s == null) return obj("result", 1, "msg", "请先登录");
+			JSONObject info = obj("uid", s.getString("uid"), "issystem", s.getString("system"), "ispm", s.getString("pm"));
+			for (String key : PUSH_KEYS) info.put(key, s.getString(key));
+			return obj("result", 0, "info", info);
+		});
+		// MoccaApi.changeMyPushSetting (PushMessageActivity): every switch "1" or "0", saved in the user's "pushSettings" record.
+		on("/plugin.php action=user_pushsetting_save", r -> {
+			JSONObject s = settings(uid(r));
+			if (s == null) return obj("result", "1", "msg", "请先登录");
+			for (String key : new String[] { "isreply", "isfollow", "isat", "isaudio", "issystem", "ispm" })
+				if (!r.p(key).matches("[01]")) return obj("result", "1", "msg", "参数错误");
+			for (String key : PUSH_KEYS) s.put(key, r.p(key));
+			s.put("system", r.p("issystem"));
+			s.put("pm", r.p("ispm"));
+			return obj("result", "0", "msg", "设置成功");
+		});
+		// MoccaApi.noticeCleanAllNew (PushMessageActivity's mark all): every "messages" record to the session user read
+		// (isnew "0"); isnew 0 when done.
+		on("/plugin.php action=notice_cleannew", r -> {
+			String uid = uid(r);
+			if (user(uid) == null) return obj("result", "1", "msg", "请先登录", "isnew", 1);
+			for (JSONObject m : db.where("messages", "touid", uid)) m.put("isnew", "0");
+			return obj("result", "0", "isnew", 0);
 		});
 		// MsgModel.getPushSetting (MsgSettingActivity): MsgSettingEntity, the switches ("0" off) and the quiet time of "pushSettings".
 		on("/plugin.php action=getPushSetting", r -> {
@@ -91,11 +117,14 @@ public class MessageHandler extends Handler {
 		return obj("result", "0", "array", page(all, r.i("page", 1), r.i("pagesize", 10)));
 	}
 
-	/** The user's "pushSettings" record {uid, system, order, group, pm, start, end, isaudio}, made with every switch on when absent; null without a user. */
+	/**
+	 * The user's "pushSettings" record {uid, system, order, group, pm, start, end, isreply, isfollow, isat, isaudio}, made
+	 * with every switch on when absent; null without a user.
+	 */
 	private JSONObject settings(String uid) {
 		if (user(uid) == null) return null;
 		JSONObject s = db.find("pushSettings", "uid", uid);
 		return s != null ? s : db.add("pushSettings", null, obj("uid", uid, "system", "1", "order", "1", "group", "1", "pm", "1",
-				"start", "0:00", "end", "0:00", "isaudio", "1"));
+				"start", "0:00", "end", "0:00", "isreply", "1", "isfollow", "1", "isat", "1", "isaudio", "1"));
 	}
 }

@@ -3,10 +3,13 @@ package com.eltenia.happypet.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -15,8 +18,10 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.msgcenter.MsgSettingActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Message settings, opened from the personal centre's settings: the switches and the quiet time saved and read back. */
 public class MessageSettingTest extends MessageSupport {
@@ -68,6 +73,32 @@ public class MessageSettingTest extends MessageSupport {
 		assertEquals("23:00", saved().getString("start"));
 		assertEquals("6:00", saved().getString("end"));
 		assertFalse(dialog.isAdded());
+	}
+
+	/** The message centre's bell: the push switches read back and saved, the sound switch turning the bell off, all marked read. */
+	@Test
+	public void pushSettingsFromTheCentre() throws Exception {
+		Activity centre = MessageCentreTest.openCentre();
+		ImageView bell = (ImageView) centre.findViewById(R.id.top_bar_right_imageview);
+		assertEquals(R.drawable.bt_lingdang, shadowOf(bell.getDrawable()).getCreatedFromResId());
+		bell.performClick();
+		Activity push = StartSupport.follow(centre);
+		StartSupport.settle();
+		assertFalse(((CheckBox) push.findViewById(R.id.setting_isfollow)).isChecked());
+		assertTrue(((CheckBox) push.findViewById(R.id.setting_isreply)).isChecked());
+		push.findViewById(R.id.setting_isaudio).performClick();
+		StartSupport.settle();
+		assertEquals("0", saved().getString("isaudio"));
+		assertEquals("0", saved().getString("isfollow"));
+		assertEquals(R.drawable.bt_lingdang_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
+
+		Constants.NoticeLabel.sHasNewMessageNotice = true;
+		push.findViewById(R.id.mark_all).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartSupport.settle();
+		assertEquals("0", BackendServer.records().find("messages", "id", "21").getString("isnew"));
+		assertFalse(Constants.NoticeLabel.sHasNewMessageNotice);
+		assertTrue(push.isFinishing());
 	}
 
 	/** With the server failing the switches aren't loaded, and a tap then sends nothing. */
