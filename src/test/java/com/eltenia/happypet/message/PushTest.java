@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -81,13 +82,18 @@ public class PushTest extends MessageSupport {
 		assertTrue(dialogActivity.isFinishing());
 	}
 
-	/** A received message push raises the new-message flag; an order push the new-order flag. */
+	/** A received message push raises the new-message flag and the main screen's badge; an order push the new-order flag. */
 	@Test
-	public void receivedNoticeRaisesTheFlags() {
+	public void receivedNoticeRaisesTheFlags() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
 		Constants.NoticeLabel.sHasNewMessageNotice = false;
+		Constants.NoticeLabel.sHasJpushMessageNotice = false;
 		Constants.NoticeLabel.sHasNewOrderNotice = false;
+		main.findViewById(R.id.iv_push).setVisibility(View.GONE);
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"ext_type_2.0\":\"threadreply\"}");
 		assertTrue(Constants.NoticeLabel.sHasNewMessageNotice);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_push).getVisibility());
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"ext_type_2.0\":\"order\"}");
 		assertTrue(Constants.NoticeLabel.sHasNewOrderNotice);
 	}
