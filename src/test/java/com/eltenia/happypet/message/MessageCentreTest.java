@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
 public class MessageCentreTest extends MessageSupport {
@@ -80,7 +81,7 @@ public class MessageCentreTest extends MessageSupport {
 		assertEquals("301", reply.getStringExtra("key_post_tid"));
 	}
 
-	/** A long press and the confirmation delete a system message from the list and the backend. */
+	/** A long press and the confirmation delete a system message from the list and the backend; one already gone stays. */
 	@Test
 	public void deleteSystemMessage() throws Exception {
 		Activity centre = openCentre();
@@ -89,6 +90,13 @@ public class MessageCentreTest extends MessageSupport {
 		StartSupport.settle();
 		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
 		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+		// a message the server no longer holds: its answer is shown and the row stays
+		list(centre, 0).getChildAt(0).performLongClick();
+		BackendServer.records().list("messages").remove(BackendServer.records().find("messages", "id", "15"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("消息不存在"));
+		assertTrue(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Replier follows you"));
 	}
 
 	/** With the server failing the centre still opens, with no unread points and no messages. */
