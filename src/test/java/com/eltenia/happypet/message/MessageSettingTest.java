@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.msgcenter.MsgSettingActivity;
+import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.Constants;
@@ -56,9 +57,14 @@ public class MessageSettingTest extends MessageSupport {
 		assertEquals("从22:00至7:00", ((TextView) msg.findViewById(R.id.tx_no_vioce)).getText().toString());
 		notice.performClick();
 		((CheckBox) msg.findViewById(R.id.cb_order)).performClick();
+		// letters on: the IM's new-message notifications are no longer kept quiet
+		HappyPetApplication.im_status = true;
+		msg.findViewById(R.id.cb_im).performClick();
 		StartSupport.settle();
 		assertEquals("1", saved().getString("system"));
 		assertEquals("0", saved().getString("order"));
+		assertEquals("1", saved().getString("pm"));
+		assertFalse(HappyPetApplication.im_status);
 
 		msg.findViewById(R.id.rl_no_novoice).performClick();
 		StartSupport.settle();
