@@ -67,6 +67,14 @@ public class PushTest extends MessageSupport {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
+	/** A push without extras is left alone; one whose extras aren't JSON opens the message centre. */
+	@Test
+	public void brokenPush() {
+		assertEquals(null, push(JPushInterface.ACTION_NOTIFICATION_OPENED, null));
+		Intent centre = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "threadreply 301");
+		assertEquals(MsgCenterActivity.class.getName(), centre.getComponent().getClassName());
+	}
+
 	@Test
 	public void receivedOrderShowsADialog() throws Exception {
 		Intent dialogIntent = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
