@@ -61,7 +61,7 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
-		// and default_address (the user's "mallAddresses" record with is_default "1").
+		// and default_address (the user's "addresses" record with isdefault "1").
 		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
 			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
 			if (g == null) return obj("status", "0", "msg", "no goods");
@@ -73,7 +73,7 @@ public class MallHandler extends Handler {
 			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
 			o.put("comment_count", String.valueOf(comments.size()));
 			o.put("comment_percent", (comments.isEmpty() ? 0 : good * 100 / comments.size()) + "%");
-			for (JSONObject a : db.where("mallAddresses", "uid", uid)) if ("1".equals(a.getString("is_default"))) o.put("default_address", a);
+			for (JSONObject a : db.where("addresses", "user_id", uid)) if ("1".equals(a.getString("isdefault"))) o.put("default_address", a);
 			return obj("status", "1", "msg", "", "data", o);
 		});
 		// MoccaApi.getShopDetailInfo (ProductDetailActivity's picture and text page): GoodsInfos, the goods record's
@@ -143,6 +143,63 @@ public class MallHandler extends Handler {
 			db.list("cart").removeIf(c -> uid.equals(c.getString("uid")) && ids.contains(c.getString("rec_id")));
 			return obj("status", 1, "msg", "");
 		});
+		// MoccaApi.getFreight (WriteOrderFragment): data.shipping_fee for the "cart" records recID sent to provinceID: the
+		// "mallFreight" record {province, first, increase} of that province (else province "0"), first for the first kg
+		// and increase for each further kg of the goods records' goods_weight (kg) times their counts.
+		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> {
+			JSONObject price = db.find("mallFreight", "province", r.p("provinceID"));
+			if (price == null) price = db.find("mallFreight", "province", "0");
+			double kg = 0;
+			for (JSONObject c : cartLines(r.p("recID"))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				kg += (g == null || g.getDouble("goods_weight") == null ? 0 : g.getDouble("goods_weight")) * num(c, "goods_number");
+			}
+			long fee = price == null ? 0 : num(price, "first") + num(price, "increase") * Math.max(0, (long) Math.ceil(kg) - 1);
+			return obj("status", "1", "msg", "", "data", obj("shipping_fee", String.valueOf(fee)));
+		});
+		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
+		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
+		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's. All Base64.
+		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
+			String uid = plain(r.p("userID"));
+			JSONObject address = db.find("addresses", "address_id", plain(r.p("addressID")));
+			List<JSONObject> lines = cartLines(plain(r.p("recID")));
+			lines.removeIf(c -> !uid.equals(c.getString("uid")));
+			if (address == null || !uid.equals(address.getString("user_id"))) return obj("status", "0", "msg", "请选择收货地址");
+			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
+			JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
+					"goods", lines, "goods_amount", plain(r.p("order_amount")), "shipping_fee", plain(r.p("shipping_fee")),
+					"postscript", plain(r.p("postscript")), "best_time", plain(r.p("best_time")), "bonus_id", plain(r.p("bonusID"))));
+			order.put("order_sn", "HP" + order.getString("order_id"));
+			db.list("cart").removeAll(lines);
+			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
+		});
+		// MoccaApi.getMycenterMoneyInfo (WriteOrderFragment's balance): WalletBean, the signed-in user's money, niuniu and
+		// envelope fields ("0" when absent).
+		on("/plugin.php action=getmycentermoneyinfo", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			return obj("result", "0", "response", obj("money", or(u.getString("money"), "0"), "niuniu", or(u.getString("niuniu"), "0"),
+					"envelope", or(u.getString("envelope"), "0")));
+		});
+		// MoccaApi.getBonus(uid, type) (WriteOrderFragment): RedEnvelopesBean, the "bonuses" records {bonus_id, uid, type,
+		// type_name, type_money, min_goods_amount, used_time, timeout} of uid, of the type when one is sent.
+		on("/ m=PUB a=getBonus", r -> {
+			List<JSONObject> mine = db.where("bonuses", "uid", r.p("uid"));
+			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("type")));
+			return obj("result", "0", "status", "1", "msg", "", "data", mine);
+		});
+	}
+
+	/** The "cart" records of the comma separated rec_ids. */
+	private List<JSONObject> cartLines(String recIds) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (String id : recIds.split(",")) out.addAll(db.where("cart", "rec_id", id.trim()));
+		return out;
+	}
+
+	private static String or(String s, String otherwise) {
+		return s == null || s.isEmpty() ? otherwise : s;
 	}
 
 	private boolean collected(String uid, String goodsId) {
