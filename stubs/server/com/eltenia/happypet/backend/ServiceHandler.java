@@ -171,7 +171,7 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", payInfo(o));
 		});
 		// OrderModel.confirmOrder: settles the "serviceOrders" record whose pay_sn is "S" + order_id when bonus, card and balance
-		// cover it: order_status "1" (paid, waiting for the visit), the bonus used, card and balance lowered; else status "0", still to pay.
+		// cover it: order_status "1" (paid, waiting for the visit; what paid it kept), the bonus used, card and balance lowered; else status "0", still to pay.
 		on("/ m=O2O a=confirmOrder2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("pay_sn").replaceFirst("^S", ""));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -184,6 +184,9 @@ public class ServiceHandler extends Handler {
 			if (bonus != null) bonus.put("status", "1");
 			o.put("order_status", "1");
 			o.put("money_paid", pay.getString("product_amount"));
+			o.put("bonus_money", pay.getString("bonus_money"));
+			o.put("vip_used_money", pay.getString("vip_card_money"));
+			o.put("used_money", pay.getString("used_money"));
 			return obj("status", "1", "msg", "支付成功");
 		});
 		// OrderModel.orderList (ShowerListFragment_New): ShowerOrderListEntity, data.list a page of the user's "serviceOrders",
@@ -193,6 +196,50 @@ public class ServiceHandler extends Handler {
 			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
+		// userinfo, orderinfo (its pay info), beautinfo (its beautician), serverinfo (its products); messages its refund's.
+		on("/ m=O2O a=orderInfo2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			JSONObject pay = payInfo(o), b = db.find("beauticians", "bid", o.getString("bid"));
+			JSONObject refund = db.find("serviceRefunds", "order_id", o.getString("order_id"));
+			JSONObject orderinfo = obj("order_sn", pay.getString("order_sn"), "order_status", o.getString("order_status"), "pay_status", o.getString("pay_status"),
+					"user_status", o.getString("user_status"), "comment_status", o.getString("comment_status"), "product_amount", pay.getString("product_amount"),
+					"bonus_money", pay.getString("bonus_money"), "order_amount", pay.getString("product_amount"), "pay_money", pay.getString("pay_money"),
+					"paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
+			return obj("status", "1", "msg", "", "data", obj("order_status", o.getString("order_status"), "can_reorder", o.getString("can_reorder"),
+					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", o.getString("service_start_time"),
+							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),
+							"street_addr", o.getString("street_addr"), "address", o.getString("address"), "user_note", o.getString("user_note")),
+					"orderinfo", orderinfo, "beautinfo", b == null ? obj() : beautician(b), "serverinfo", o.get("products"),
+					"share", obj("share_title", "", "share_description", "", "share_url", "", "share_img_url", ""),
+					"messages", refund == null ? "" : refund.getString("message")));
+		});
+		// MoccaApi.getApplyContent (CancelReservationActivity): CancleReservation for a paid "serviceOrders" record
+		// (order_status "1"): what it was paid with, the "serviceCancelReasons" {reason} and settings.serviceCancelRules.
+		on("/ m=O2O a=getApplyContent", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单状态不正确");
+			List<String> why = new ArrayList<String>();
+			for (JSONObject c : db.list("serviceCancelReasons")) why.add(c.getString("reason"));
+			return obj("status", "1", "msg", "", "data", obj("order_info", refundOf(o),
+					"apply_info", obj("apply_why", why, "apply_rule", db.one("settings").get("serviceCancelRules"))));
+		});
+		// MoccaApi.applyBackMoney: the paid "serviceOrders" record goes to order_status "5" (refunding) with its reason, and
+		// a "serviceRefunds" record {order_id, message, time, back_money, bonus_money, vip_card_money} tells where it goes.
+		on("/ m=O2O a=applyBackMoney", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单状态不正确");
+			JSONObject paid = refundOf(o);
+			o.put("order_status", "5");
+			o.put("cancel_reason", r.p("reason"));
+			db.add("serviceRefunds", null, obj("order_id", o.getString("order_id"), "message", "退款申请已提交", "time",
+					new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "back_money", num2(paid, "money_paid") + num2(paid, "used_money"),
+					"bonus_money", num2(paid, "bonus_money"), "vip_card_money", num2(paid, "vip_used_money")));
+			return obj("status", "1", "msg", "申请成功");
+		});
+		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
+		on("/ m=O2O a=getBackMoneyDetail", r -> obj("status", "1", "msg", "", "data", db.where("serviceRefunds", "order_id", r.p("order_id"))));
 	}
 
 	/** A beautician as the lists show it: comment_count, the number of its "beauticianComments" records {bid}, when the record has none. */
@@ -275,5 +322,12 @@ public class ServiceHandler extends Handler {
 		if (b != null) l.put("icon", b.getString("icon"));
 		if (b != null) l.put("realname", b.getString("realname"));
 		return l;
+	}
+
+	/** What a paid service order was paid with (its bonus_money, vip_used_money, used_money, the rest money_paid), as its refund gives it back. */
+	private JSONObject refundOf(JSONObject o) {
+		double bonus = num2(o, "bonus_money"), card = num2(o, "vip_used_money"), used = num2(o, "used_money");
+		return obj("order_id", o.getString("order_id"), "order_sn", "SO" + o.getString("order_id"), "bonus_money", money(bonus),
+				"vip_used_money", money(card), "used_money", money(used), "money_paid", money(num2(o, "money_paid") - bonus - card - used));
 	}
 }

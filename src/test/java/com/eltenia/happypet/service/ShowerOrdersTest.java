@@ -1,0 +1,71 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** My bathing orders in the personal centre: an order's detail, cancelling a paid one with a reason, where a refund went. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ShowerOrdersTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("service/orders.json");
+		ServiceSupport.login();
+	}
+
+	@Test
+	public void cancelPaidOrderWithReason() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		List<String> shown = ServiceSupport.shown(orders);
+		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门") && shown.contains("已退款"));
+		ServiceSupport.tap(orders, "Kitty(Cat bath)");
+		Activity detail = StartSupport.follow(orders);
+		StartSupport.settle();
+		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("等待上门"));
+
+		ServiceSupport.tap(detail, "取消订单");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity cancel = StartSupport.follow(detail);
+		StartSupport.settle();
+		shown = ServiceSupport.shown(cancel);
+		assertTrue(shown.toString(), shown.contains("Free cancellation before the visit") && shown.contains("20.0元") && shown.contains("70.0元"));
+		ListView reasons = (ListView) cancel.findViewById(R.id.lv_cancle_reson);
+		reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+		cancel.findViewById(R.id.btn_submit).performClick();
+		StartSupport.settle();
+		JSONObject order = BackendServer.records().find("serviceOrders", "order_id", "53");
+		assertEquals("5", order.getString("order_status"));
+		assertEquals("Booked the wrong time,", order.getString("cancel_reason"));
+		assertTrue(cancel.isFinishing());
+	}
+
+	@Test
+	public void refundDestination() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		ServiceSupport.tap(orders, "退款去向");
+		Activity refund = StartSupport.follow(orders);
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(refund);
+		assertTrue(shown.toString(), shown.contains("Refund sent back") && shown.contains("退回余额 ¥45.00"));
+	}
+}
