@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class CreateSpaceTest {
 		System.setProperty("happypet.location.lng", "121.4");
 		System.setProperty("happypet.location.street", "Garden Road");
 		System.setProperty("happypet.location.address", "Garden Road 8");
+	}
+
+	/** The location stand-in's position is the JVM's: the next test class gets the default one again. */
+	@AfterClass
+	public static void forgetLocation() {
+		for (String p : new String[] { "lat", "lng", "street", "address" }) System.clearProperty("happypet.location." + p);
 	}
 
 	/** Opens the picker the click on view starts, taps its row at position, and hands its answer back to from. */
