@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -19,6 +20,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new ListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// The library's header loading layout, hidden until a pull: the list's first row, so the code's item
+		// positions count from 1 (its callers take position - 1).
+		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
 }

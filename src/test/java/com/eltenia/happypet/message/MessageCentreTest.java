@@ -69,13 +69,13 @@ public class MessageCentreTest extends MessageSupport {
 	public void openTarget() throws Exception {
 		Activity centre = openCentre();
 		ListView system = list(centre, 0);
-		system.getChildAt(0).performClick();
+		system.getChildAt(1).performClick();
 		Intent post = StartSupport.nextActivity(centre);
 		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
 		centre.findViewById(R.id.tab2).performClick();
 		StartSupport.settle();
 		ListView replies = list(centre, 1);
-		replies.performItemClick(replies.getChildAt(0), 0, 0);
+		replies.performItemClick(replies.getChildAt(1), 1, 1);
 		Intent reply = StartSupport.nextActivity(centre);
 		assertEquals(PostDetailActivityForReply.class.getName(), reply.getComponent().getClassName());
 		assertEquals("301", reply.getStringExtra("key_post_tid"));
@@ -85,13 +85,13 @@ public class MessageCentreTest extends MessageSupport {
 	@Test
 	public void deleteSystemMessage() throws Exception {
 		Activity centre = openCentre();
-		list(centre, 0).getChildAt(0).performLongClick();
+		list(centre, 0).getChildAt(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
 		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
 		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
 		// a message the server no longer holds: its answer is shown and the row stays
-		list(centre, 0).getChildAt(0).performLongClick();
+		list(centre, 0).getChildAt(1).performLongClick();
 		BackendServer.records().list("messages").remove(BackendServer.records().find("messages", "id", "15"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();

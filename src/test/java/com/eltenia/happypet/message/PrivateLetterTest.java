@@ -49,7 +49,7 @@ public class PrivateLetterTest extends MessageSupport {
 		centre.findViewById(R.id.tab1).performClick();
 		StartSupport.settle();
 		ListView system = MessageCentreTest.list(centre, 0);
-		system.getChildAt(1).findViewById(R.id.iv_icon).performClick();
+		system.getChildAt(2).findViewById(R.id.iv_icon).performClick();
 		Activity other = StartSupport.follow(centre);
 		assertTrue(other instanceof OtherActivity);
 		StartSupport.settle();
