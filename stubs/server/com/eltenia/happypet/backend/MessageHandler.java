@@ -82,6 +82,36 @@ public class MessageHandler extends Handler {
 			}
 			return changed ? obj("result", "0", "msg", "设置成功") : obj("result", "1", "msg", "参数错误");
 		});
+		// MsgModel.getMsgCount (MsgCenterActivity): MsgCountEntity, response {kind_total}: the session user's unread
+		// ("isnew" "1") "messages" records of each kind system, order, post, at, follow, recommend; group_total is the last two.
+		on("/plugin.php action=getMessageNumNew", r -> {
+			String uid = uid(r);
+			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
+			JSONObject counts = new JSONObject();
+			for (String kind : new String[] { "system", "order", "post", "at", "follow", "recommend", "group" }) counts.put(kind + "_total", 0);
+			for (JSONObject m : db.where("messages", "touid", uid)) {
+				String kind = m.getString("kind");
+				if (!"1".equals(m.getString("isnew")) || !counts.containsKey(kind + "_total")) continue;
+				counts.put(kind + "_total", counts.getIntValue(kind + "_total") + 1);
+				if ("follow".equals(kind) || "recommend".equals(kind)) counts.put("group_total", counts.getIntValue("group_total") + 1);
+			}
+			for (String key : counts.keySet()) counts.put(key, String.valueOf(counts.get(key)));
+			return obj("result", "0", "response", counts);
+		});
+		// MsgModel.getMsgSysList (MsgSystemListFragment, its action from MsgCenterActivity's rows and MsgSocialFragment's
+		// tabs): MsgSysEntity, a page of the session user's "messages" of the kind the action (and for a group list the type) names.
+		on("/plugin.php action=getSysMsgList", r -> list(r, "system"));
+		on("/plugin.php action=getOrderMsgList", r -> list(r, "order"));
+		on("/plugin.php action=getPostMsgList", r -> list(r, "post"));
+		on("/plugin.php action=getAtMsgList", r -> list(r, "at"));
+		on("/plugin.php action=getGroupMsgList", r -> list(r, r.p("type")));
+		// MsgModel.readMsg (MsgSysAdapter's row): the session user's "messages" record of message_id read (isnew "0").
+		on("/plugin.php action=readMsg", r -> {
+			JSONObject m = mine(r, r.p("message_id"));
+			if (m == null) return obj("result", "1", "msg", "消息不存在");
+			m.put("isnew", "0");
+			return obj("result", "0", "msg", "");
+		});
 		// MoccaApi.registerIMAcount (MainActivity.checkRegisterIM): gives the session user an IM account, the
 		// users record's baichuan_user_id (his uid) and baichuan_password, which the log-in answer's userinfo carries.
 		on("/plugin.php action=regIMAcount", r -> {
@@ -112,6 +142,12 @@ public class MessageHandler extends Handler {
 				if (empty(o, f)) o.put(f, "");
 			if (empty(o, "note")) o.put("note", o.getString("message"));
 			if (empty(o, "addtime")) o.put("addtime", o.getString("dateline"));
+			if (empty(o, "dateline")) o.put("dateline", o.getString("addtime"));
+			// a reply or @ opens its thread
+			if (empty(o, "systype") && !empty(o, "tid")) {
+				o.put("systype", "thread");
+				o.put("systypeid", o.getString("tid"));
+			}
 			all.add(o);
 		}
 		return obj("result", "0", "array", page(all, r.i("page", 1), r.i("pagesize", 10)));

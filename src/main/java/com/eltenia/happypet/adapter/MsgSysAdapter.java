@@ -11,6 +11,10 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.bean.MyInformMessage;
+import com.eltenia.happypet.model.BaseEntity;
+import com.eltenia.happypet.model.IRequest;
+import com.eltenia.happypet.model.MsgModel;
+import com.eltenia.happypet.model.ResponseHandler;
 import com.eltenia.happypet.social.utils.BaseUtils;
 import com.eltenia.happypet.utils.BitmapUtil;
 import com.eltenia.happypet.utils.CommonUtil;
@@ -21,7 +25,7 @@ import java.util.List;
 /**
  * One message list of the message centre (the list's action and type name the request): each row is
  * the sender's face and name, the message and its time. A tap on the row opens what the message is
- * about (as a system message does), a tap on the face the sender's page.
+ * about (as a system message does) and marks it read, a tap on the face the sender's page.
  */
 public class MsgSysAdapter extends YasiteAdapter {
     private List<MyInformMessage> list = new ArrayList<MyInformMessage>();
@@ -87,6 +91,12 @@ public class MsgSysAdapter extends YasiteAdapter {
         h.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // read once opened: the centre's count no longer holds it
+                new MsgModel(context).readMsg(value.id, new ResponseHandler(new IRequest<Object>() {
+                    @Override
+                    public void request(Object o) {
+                    }
+                }, BaseEntity.class));
                 HomeBanner banner = new HomeBanner();
                 banner.type = value.getSystype();
                 banner.link = value.getSystypeid();

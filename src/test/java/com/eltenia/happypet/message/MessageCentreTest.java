@@ -12,11 +12,13 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.backend.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.MessageCenterActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
 import com.eltenia.happypet.start.StartSupport;
@@ -27,7 +29,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
+/**
+ * The message centres of the personal centre: its message icon's (MsgCenterActivity: the unread counts, a row's list)
+ * and its message tab's (MessageCenterActivity: the tabs' unread points and each list).
+ */
 public class MessageCentreTest extends MessageSupport {
 
 	@Override
@@ -35,19 +40,43 @@ public class MessageCentreTest extends MessageSupport {
 		return "message/centre.json";
 	}
 
-	/** The main screen, its personal tab, then the message icon of the personal centre. */
+	/** The main screen, its personal tab, then the message tab of the personal centre. */
 	static Activity openCentre() throws Exception {
 		Activity main = MessageSupport.personalCentre();
-		main.findViewById(R.id.top_bar_right_imageview).performClick();
+		main.findViewById(R.id.tab_message).performClick();
 		Activity centre = StartSupport.follow(main);
 		StartSupport.settle();
 		return centre;
 	}
 
+	/** The icon's centre: the unread counts; the system row opens its list, a message there its target and reads it. */
+	@Test
+	public void countsListAndTarget() throws Exception {
+		Activity main = MessageSupport.personalCentre();
+		main.findViewById(R.id.top_bar_right_imageview).performClick();
+		Activity centre = StartSupport.follow(main);
+		StartSupport.settle();
+		assertTrue(centre instanceof MsgCenterActivity);
+		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_system_num)).getText().toString());
+		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_social_num)).getText().toString());
+		assertEquals(View.GONE, centre.findViewById(R.id.tv_order_num).getVisibility());
+		centre.findViewById(R.id.rl_system).performClick();
+		Activity system = StartSupport.follow(centre);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(system.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Centre test welcome") && shown.contains("Replier follows you") && !shown.contains("Not for MsgUser"));
+		ListView list = (ListView) system.findViewById(R.id.xlistview);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		Intent post = StartSupport.nextActivity(system);
+		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
+		StartSupport.settle();
+		assertEquals("0", BackendServer.records().find("messages", "id", "11").getString("isnew"));
+	}
+
 	@Test
 	public void listsAndPoints() throws Exception {
 		Activity centre = openCentre();
-		assertTrue(centre instanceof MsgCenterActivity);
+		assertTrue(centre instanceof MessageCenterActivity);
 		// unread system and reply messages; the @ message is read
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.point1).getVisibility());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.point2).getVisibility());

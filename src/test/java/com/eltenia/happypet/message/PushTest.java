@@ -53,11 +53,11 @@ public class PushTest extends MessageSupport {
 		assertEquals(PostDetailActivityForReply.class.getName(), reply.getComponent().getClassName());
 		assertEquals("301", reply.getStringExtra("key_post_tid"));
 		assertEquals("9", reply.getStringExtra("key_pidlist"));
-		// a type no screen is named for opens the message centre, which shows the user's messages
+		// a type no screen is named for opens the message centre, which shows the user's unread messages
 		Intent other = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"ext_type_2.0\":\"pm\"}");
 		Activity centre = Robolectric.buildActivity(MsgCenterActivity.class, other).setup().get();
 		StartSupport.settle();
-		assertTrue(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_system_num)).getText().toString());
 	}
 
 	@Test
