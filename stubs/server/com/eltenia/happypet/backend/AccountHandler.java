@@ -4,6 +4,8 @@ package com.eltenia.happypet.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class AccountHandler extends Handler {
@@ -69,6 +71,36 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "mobile", empty(u, "mobile") ? 0 : 1, "wb", empty(u, "sina_uid") ? 0 : 1,
 					"qq", empty(u, "conopenid") ? 0 : 1, "wx", empty(u, "openid") ? 0 : 1);
 		});
+		// MoccaApiImpl.getPetInfo (MyLoveActivity, the personal tab): PetInfo, the "pets" records {id, uid, title,
+		// sex, pettype, breed, breedid, birth, cover} of uid, each with its kind's name as parent.
+		on("/plugin.php action=mypetlist", r -> {
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("uid"))) pets.add(pet(p));
+			return obj("result", "0", "msg", "", "array", pets);
+		});
+		// AddPetActivity: mypetadd makes a "pets" record of the sent fields for the session user (UploadInfo with
+		// petinfo); mypetedit changes the user's pet petid.
+		on("/plugin.php action=mypetadd", r -> {
+			if (user(uid(r)) == null) return obj("result", "1", "msg", "请先登录");
+			JSONObject p = db.add("pets", "id", obj("uid", uid(r)));
+			return obj("result", "0", "msg", "添加成功", "jifentishi", "", "petinfo", pet(petFields(p, r)));
+		});
+		on("/plugin.php action=mypetedit", r -> {
+			JSONObject p = db.find("pets", "id", r.p("petid"));
+			if (p == null || !p.getString("uid").equals(uid(r))) return obj("result", "1", "msg", "宠物不存在");
+			return obj("result", "0", "msg", "修改成功", "petinfo", pet(petFields(p, r)));
+		});
+		// PetBreedActivity, dogs and cats (getKindPetInfoByType): PetTypeInfoBean, the "breeds" records {pettype,
+		// letter, breedid, breed} of type grouped by letter. Other kinds (getPetInfoByType): PetInfo, a plain list.
+		on("/ m=DZ a=getPetBreedList", r -> {
+			java.util.Map<String, List<JSONObject>> groups = new java.util.TreeMap<String, List<JSONObject>>();
+			for (JSONObject b : db.where("breeds", "pettype", r.p("type"))) {
+				if (!groups.containsKey(b.getString("letter"))) groups.put(b.getString("letter"), new ArrayList<JSONObject>());
+				groups.get(b.getString("letter")).add(obj("type", b.getString("letter"), "breedid", b.getString("breedid"), "breed", b.getString("breed")));
+			}
+			return obj("status", "0", "info", obj("kind", new ArrayList<String>(groups.keySet()), "data", new ArrayList<List<JSONObject>>(groups.values())));
+		});
+		on("/plugin.php action=mypetbreed", r -> obj("result", "0", "msg", "", "array", db.where("breeds", "pettype", r.p("type"))));
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -134,6 +166,25 @@ public class AccountHandler extends Handler {
 		// MoccaApi.getHotLine: ShareInfo, the service hotline from settings.
 		on("/ m=USER a=getHotLine", r -> obj("status", "1", "data",
 				obj("hotline", db.one("settings").getString("hotline"), "on_line_time", db.one("settings").getString("on_line_time"))));
+	}
+
+	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
+
+	/** A pet as the lists show it: its name also as petname, its kind's name as parent. */
+	private static JSONObject pet(JSONObject p) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+		o.put("petname", p.getString("title"));
+		int kind = (int) num(p, "pettype");
+		o.put("parent", kind > 0 && kind < KINDS.length ? KINDS[kind] : "");
+		return o;
+	}
+
+	/** The pet fields AddPetActivity sends, onto p; the picture's file name as its cover. */
+	private static JSONObject petFields(JSONObject p, Req r) {
+		for (String f : new String[] { "title", "sex", "pettype", "breed", "breedid", "birth", "petsize" })
+			if (r.params.containsKey(f)) p.put(f, r.p(f));
+		if (r.p("file").length() > 0) p.put("cover", "http://bbs.forum.example/img/pet_" + p.getString("id") + ".png");
+		return p;
 	}
 
 	/** A user as log-in and getUserInfoByUid send it: gender "0" (unknown) where the record has none. */

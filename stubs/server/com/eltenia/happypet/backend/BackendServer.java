@@ -99,7 +99,7 @@ public class BackendServer {
 			form(r, ex.getRequestURI().getRawQuery());
 			byte[] body = read(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.startsWith("multipart/form-data")) multipart(r, body, type.replaceFirst(".*boundary=", ""));
+			if (type != null && type.startsWith("multipart/form-data")) multipart(r, body, type.replaceFirst(".*boundary=\"?([^\";]*).*", "$1"));
 			else if (body.length > 0) form(r, new String(body, "UTF-8"));
 			String cookie = ex.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null) {
@@ -161,7 +161,7 @@ public class BackendServer {
 		}
 	}
 
-	/** The fields of a multipart body; a file field's value is its file name. */
+	/** The fields of a multipart body (each in its part's charset, GBK or UTF-8); a file field's value is its file name. */
 	private static void multipart(Req r, byte[] body, String boundary) throws IOException {
 		String s = new String(body, "ISO-8859-1");
 		for (String part : s.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -172,7 +172,7 @@ public class BackendServer {
 			String value = head.contains("filename=\"") ? head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1")
 					: part.substring(end + 4).replaceFirst("\r\n$", "");
 			if (!name.equals(head) && !r.params.containsKey(name))
-				r.params.put(name, new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+				r.params.put(name, new String(value.getBytes("ISO-8859-1"), head.matches("(?is).*charset=gbk.*") ? "GBK" : "UTF-8"));
 		}
 	}
 

@@ -30,6 +30,15 @@ final class AccountSupport {
 		return tap(main, R.id.r_top);
 	}
 
+	/** With the data file's records, signed in as name through the log-in screen: the screen the "我的" tab's row opens. */
+	static Activity fromPersonalTab(String dataFile, String name, String password, int row) throws Exception {
+		StartSupport.startBackend(dataFile);
+		passwordLogin(loginScreen(), name, password);
+		Activity screen = tap(personalTab(), row);
+		StartSupport.settle();
+		return screen;
+	}
+
 	/** Taps the view and sets up the screen it starts. */
 	static Activity tap(Activity screen, int id) throws Exception {
 		screen.findViewById(id).performClick();

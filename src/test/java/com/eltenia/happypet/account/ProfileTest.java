@@ -26,15 +26,12 @@ public class ProfileTest {
 
 	@Before
 	public void openMyInfo() throws Exception {
-		StartSupport.startBackend("account/profile.json");
-		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "erin", "erinpass");
-		myInfo = AccountSupport.tap(AccountSupport.personalTab(), R.id.user_icon);
-		StartSupport.settle();
+		myInfo = AccountSupport.fromPersonalTab("account/profile.json", "erin", "erinpass", R.id.user_icon);
+		erin = BackendServer.records().find("users", "uid", "4001");
 	}
 
-	private static JSONObject erin() {
-		return BackendServer.records().find("users", "uid", "4001");
-	}
+	/** erin's record, as the backend's edits change it. */
+	private JSONObject erin;
 
 	/** The edit screen the row opens, its field filled and "保存" tapped. */
 	private Activity edit(int row, int field, String text) throws Exception {
@@ -56,11 +53,11 @@ public class ProfileTest {
 	public void changeUserNameOnceFreeOfOthers() throws Exception {
 		Activity edit = edit(R.id.layout_username, R.id.tv_username, "frank");
 		assertEquals("该昵称已被使用", AccountSupport.toast());
-		assertEquals("erin", erin().getString("username"));
+		assertEquals("erin", erin.getString("username"));
 		((EditText) edit.findViewById(R.id.tv_username)).setText("erin2");
 		edit.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
-		assertEquals("erin2", erin().getString("username"));
+		assertEquals("erin2", erin.getString("username"));
 		assertTrue(edit.isFinishing());
 	}
 
@@ -71,14 +68,14 @@ public class ProfileTest {
 		shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, shadowOf(sex).getResultCode(),
 				shadowOf(sex).getResultIntent());
 		Activity sign = edit(R.id.layout_usersign, R.id.tv_usersign, "new motto");
-		assertEquals("new motto", erin().getString("twitter"));
+		assertEquals("new motto", erin.getString("twitter"));
 		shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, shadowOf(sign).getResultCode(),
 				shadowOf(sign).getResultIntent());
 		String shown = StartSupport.visibleTexts(myInfo.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("女") && shown.contains("new motto"));
 		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
 		StartSupport.settle();
-		assertEquals("2", erin().getString("gender"));
+		assertEquals("2", erin.getString("gender"));
 	}
 
 	/** Province, city and district picked in turn (row 0 of each list is its header). */
@@ -93,7 +90,7 @@ public class ProfileTest {
 		assertTrue(StartSupport.visibleTexts(myInfo.getWindow().getDecorView()).contains("广东省 广州市 越秀区"));
 		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
 		StartSupport.settle();
-		assertEquals("广东省 广州市 越秀区", erin().getString("province") + " " + erin().getString("city") + " " + erin().getString("area"));
+		assertEquals("广东省 广州市 越秀区", erin.getString("province") + " " + erin.getString("city") + " " + erin.getString("area"));
 	}
 
 	private static Activity pick(Activity list, int row) throws Exception {
