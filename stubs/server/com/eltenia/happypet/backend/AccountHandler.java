@@ -101,10 +101,43 @@ public class AccountHandler extends Handler {
 			return obj("status", "0", "info", obj("kind", new ArrayList<String>(groups.keySet()), "data", new ArrayList<List<JSONObject>>(groups.values())));
 		});
 		on("/plugin.php action=mypetbreed", r -> obj("result", "0", "msg", "", "array", db.where("breeds", "pettype", r.p("type"))));
+		// MyAttentionFragment (getFollowList) and MyFansFragment (getFollowFans): Fans, a page of the users uid
+		// follows, or who follow uid ("follows" {uid, touid}), as Person with the viewer's relationship to each.
+		on("/plugin.php action=followlist", r -> {
+			List<JSONObject> people = new ArrayList<JSONObject>();
+			for (JSONObject f : db.where("follows", "uid", r.p("uid"))) people.add(person(user(f.getString("touid")), uid(r)));
+			return obj("result", "0", "msg", "", "array", page(people, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		on("/plugin.php action=followfans", r -> {
+			List<JSONObject> people = new ArrayList<JSONObject>();
+			for (JSONObject f : db.where("follows", "touid", r.p("uid"))) people.add(person(user(f.getString("uid")), uid(r)));
+			return obj("result", "0", "msg", "", "array", page(people, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// OtherActivity and the list rows (getGuanZhuOhter, getGuanZhuDelete): the session user follows follow_uid
+		// (result 5 when already) or stops following.
+		on("/plugin.php action=followadd", r -> {
+			String me = uid(r), to = r.p("follow_uid");
+			if (user(me) == null || user(to) == null) return obj("result", "1", "msg", "关注失败");
+			if (follows(me, to)) return obj("result", "5", "msg", "已经关注");
+			db.add("follows", null, obj("uid", me, "touid", to));
+			return obj("result", "0", "msg", "关注成功");
+		});
+		on("/plugin.php action=followdel", r -> {
+			String me = uid(r);
+			for (JSONObject f : db.where("follows", "uid", me))
+				if (r.p("follow_uid").equals(f.getString("touid"))) db.list("follows").remove(f);
+			return obj("result", "0", "msg", "已取消关注");
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
-			return u == null ? obj("result", 1, "msg", "用户不存在") : obj("result", 0, "msg", "", "userinfo", userinfo(u));
+			if (u == null) return obj("result", 1, "msg", "用户不存在");
+			JSONObject o = userinfo(u);
+			o.put("follow", relationship(uid(r), u.getString("uid")));
+			o.put("followcount", db.where("follows", "uid", u.getString("uid")).size());
+			o.put("fanscount", db.where("follows", "touid", u.getString("uid")).size());
+			o.put("threadcount", String.valueOf(db.where("posts", "authorid", u.getString("uid")).size()));
+			return obj("result", 0, "msg", "", "userinfo", o);
 		});
 		// MyInfoActivity's edits, on the session user's "users" record. ModifyUserNameActivity: checkunameisok (a
 		// name no other user has), then changeusername (username; changename "1", it changes once).
@@ -187,11 +220,26 @@ public class AccountHandler extends Handler {
 		return p;
 	}
 
-	/** A user as log-in and getUserInfoByUid send it: gender "0" (unknown) where the record has none. */
+	/** A user as log-in and getUserInfoByUid send it: gender "0" (unknown) and an empty place where the record has none. */
 	private static JSONObject userinfo(JSONObject u) {
 		JSONObject o = publicUser(u);
 		if (empty(o, "gender")) o.put("gender", "0");
+		for (String f : new String[] { "province", "city", "area" }) if (empty(o, f)) o.put(f, "");
 		return o;
+	}
+
+	/** viewer's relationship to uid: -1 not following, 0 following, 1 following each other. */
+	private int relationship(String viewer, String uid) {
+		return !follows(viewer, uid) ? -1 : follows(uid, viewer) ? 1 : 0;
+	}
+
+	/** A user as the follow lists show it (Person), with the viewer's relationship. */
+	private JSONObject person(JSONObject u, String viewer) {
+		String gender = u.getString("gender"), city = u.getString("city");
+		return obj("uid", u.getString("uid"), "followuid", u.getString("uid"), "username", u.getString("username"),
+				"userface", u.getString("userface"), "petinfo", u.get("petinfo"),
+				"detailinfo", obj("gender", gender == null ? "0" : gender, "city", city == null ? "" : city, "dist", ""),
+				"dareninfo", obj("daren", num(u, "daren")), "followinfo", obj("relationship", relationship(viewer, u.getString("uid"))));
 	}
 
 	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */

@@ -2,11 +2,13 @@ package com.eltenia.happypet.account;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.Person;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -37,6 +39,18 @@ final class AccountSupport {
 		Activity screen = tap(personalTab(), row);
 		StartSupport.settle();
 		return screen;
+	}
+
+	/** Taps the list's row whose item (a Person) has that user name, and sets up the screen it starts. */
+	static Activity openRow(ListView list, String username) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Person && username.equals(((Person) item).username)) {
+				list.performItemClick(null, i, 0);
+				return StartSupport.follow((Activity) list.getContext());
+			}
+		}
+		throw new AssertionError("no row " + username);
 	}
 
 	/** Taps the view and sets up the screen it starts. */

@@ -1,0 +1,54 @@
+package com.eltenia.happypet.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.bean.Person;
+import com.eltenia.happypet.fragments.mode_personal.MyFansFragment;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.backend.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FollowTest {
+
+	@Test
+	public void attentionFansAndAFansPage() throws Exception {
+		Activity friends = AccountSupport.fromPersonalTab("account/social.json", "hank", "hankpass", R.id.tab_myfans);
+		List<String> shown = StartSupport.visibleTexts(friends.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("ivy") && shown.contains("jack"));
+
+		Activity jack = AccountSupport.openRow(fansList(friends), "jack");
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(jack.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("jack") && shown.contains("浙江 宁波 海曙区") && shown.contains("jack here"));
+
+		jack.findViewById(R.id.user_attention).performClick();
+		StartSupport.settle();
+		assertTrue(BackendServer.records().where("follows", "touid", "6003").size() == 1);
+		jack.findViewById(R.id.user_attention).performClick();
+		StartSupport.settle();
+		assertTrue(BackendServer.records().where("follows", "touid", "6003").isEmpty());
+	}
+
+	private static ListView fansList(Activity friends) {
+		for (Fragment f : ((FragmentActivity) friends).getSupportFragmentManager().getFragments())
+			if (f instanceof MyFansFragment)
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.pulllistview)).getRefreshableView();
+		throw new AssertionError("no fans page");
+	}
+}
