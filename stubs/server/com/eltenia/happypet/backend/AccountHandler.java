@@ -128,6 +128,12 @@ public class AccountHandler extends Handler {
 				if (r.p("follow_uid").equals(f.getString("touid"))) db.list("follows").remove(f);
 			return obj("result", "0", "msg", "已取消关注");
 		});
+		// PublishOrReplyFragment (ThreadModel.getMyPublish, getMyReply, getMyCollect): entity.PostEntity, a page of
+		// the posts uid wrote, the posts the session user replied to ("replies" {tid, authorid}), or the ones they
+		// collected ("favorites" {uid, tid}).
+		on("/plugin.php action=mythreadNew", r -> posts(db.where("posts", "authorid", r.p("uid")), r));
+		on("/plugin.php action=mypostNew", r -> posts(related("replies", "authorid", uid(r)), r));
+		on("/plugin.php action=myfavoriteNew", r -> posts(related("favorites", "uid", uid(r)), r));
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -199,6 +205,27 @@ public class AccountHandler extends Handler {
 		// MoccaApi.getHotLine: ShareInfo, the service hotline from settings.
 		on("/ m=USER a=getHotLine", r -> obj("status", "1", "data",
 				obj("hotline", db.one("settings").getString("hotline"), "on_line_time", db.one("settings").getString("on_line_time"))));
+	}
+
+	/** The posts that records of name with field = uid point at (tid), each once, in the posts' order. */
+	private List<JSONObject> related(String name, String field, String uid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject p : db.list("posts")) {
+			for (JSONObject x : db.where(name, field, uid)) {
+				if (p.getString("tid").equals(x.getString("tid"))) {
+					r.add(p);
+					break;
+				}
+			}
+		}
+		return r;
+	}
+
+	/** A page of the posts as the lists show them to the session user, with their total. */
+	private JSONObject posts(List<JSONObject> all, Req r) {
+		List<JSONObject> shown = new ArrayList<JSONObject>();
+		for (JSONObject p : page(all, r.i("page", 1), r.i("pagesize", 10))) shown.add(post(p, uid(r)));
+		return obj("result", "0", "msg", "", "total", String.valueOf(all.size()), "array", shown);
 	}
 
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
