@@ -134,6 +134,41 @@ public class AccountHandler extends Handler {
 		on("/plugin.php action=mythreadNew", r -> posts(db.where("posts", "authorid", r.p("uid")), r));
 		on("/plugin.php action=mypostNew", r -> posts(related("replies", "authorid", uid(r)), r));
 		on("/plugin.php action=myfavoriteNew", r -> posts(related("favorites", "uid", uid(r)), r));
+		// PersonalCenterFragment.goToSign (MoccaApiImpl.goToSign): once a day, a "signs" record {uid, day, reward,
+		// addtime} for the session user, whose niuniu grows by settings.signReward (5) and issign turns 1.
+		on("/plugin.php action=sign", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", 1, "reslut", "请先登录");
+			String today = java.time.LocalDate.now().toString();
+			for (JSONObject g : db.where("signs", "uid", u.getString("uid")))
+				if (today.equals(g.getString("day"))) return obj("result", 1, "reslut", "今天已经签到过了");
+			long reward = db.one("settings").containsKey("signReward") ? num(db.one("settings"), "signReward") : 5;
+			db.add("signs", "id", obj("uid", u.getString("uid"), "day", today, "reward", String.valueOf(reward),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			u.put("niuniu", String.valueOf(num(u, "niuniu") + reward));
+			u.put("issign", 1);
+			return obj("result", 0, "niuniu", "签到成功，获得" + reward + "乐宠币");
+		});
+		// SignInRecordActivity (getSignInRecord): SignInRecord, the session user's "signs", newest first, their
+		// place among today's signs (total) and their run of days in a row (signNum).
+		on("/plugin.php action=signlog", r -> {
+			String me = uid(r), today = java.time.LocalDate.now().toString(), total = "0";
+			List<JSONObject> ofToday = db.where("signs", "day", today), mine = new ArrayList<JSONObject>(db.where("signs", "uid", me));
+			for (int i = 0; i < ofToday.size(); i++) if (ofToday.get(i).getString("uid").equals(me)) total = String.valueOf(i + 1);
+			java.util.Collections.reverse(mine);
+			int run = 0;
+			for (java.time.LocalDate d = java.time.LocalDate.now(); signed(me, d.toString()); d = d.minusDays(1)) run++;
+			return obj("result", "0", "msg", "", "signNum", String.valueOf(run), "total", total,
+					"array", page(mine, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// MyWalletActivity (getMycenterMoneyInfo): WalletBean, the session user's money and niuniu, and how many
+		// "envelopes" records {uid} they hold.
+		on("/plugin.php action=getmycentermoneyinfo", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			return obj("result", "0", "msg", "", "response", obj("money", String.valueOf(u.get("money") == null ? "0" : u.get("money")),
+					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -226,6 +261,12 @@ public class AccountHandler extends Handler {
 		List<JSONObject> shown = new ArrayList<JSONObject>();
 		for (JSONObject p : page(all, r.i("page", 1), r.i("pagesize", 10))) shown.add(post(p, uid(r)));
 		return obj("result", "0", "msg", "", "total", String.valueOf(all.size()), "array", shown);
+	}
+
+	/** Whether uid has a "signs" record of that day. */
+	private boolean signed(String uid, String day) {
+		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
+		return false;
 	}
 
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
