@@ -2,11 +2,13 @@ package com.eltenia.happypet.account;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.Person;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -28,6 +30,27 @@ final class AccountSupport {
 	static Activity loginScreen() throws Exception {
 		Activity main = personalTab();
 		return tap(main, R.id.r_top);
+	}
+
+	/** With the data file's records, signed in as name through the log-in screen: the screen the "我的" tab's row opens. */
+	static Activity fromPersonalTab(String dataFile, String name, String password, int row) throws Exception {
+		StartSupport.startBackend(dataFile);
+		passwordLogin(loginScreen(), name, password);
+		Activity screen = tap(personalTab(), row);
+		StartSupport.settle();
+		return screen;
+	}
+
+	/** Taps the list's row whose item (a Person) has that user name, and sets up the screen it starts. */
+	static Activity openRow(ListView list, String username) throws Exception {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Person && username.equals(((Person) item).username)) {
+				list.performItemClick(null, i, 0);
+				return StartSupport.follow((Activity) list.getContext());
+			}
+		}
+		throw new AssertionError("no row " + username);
 	}
 
 	/** Taps the view and sets up the screen it starts. */
