@@ -130,6 +130,31 @@ public class ForumHandler extends Handler {
 			JSONObject a = db.add("attachments", "aid", obj("uid", uid(r), "url", "http://bbs.forum.example/attachment/" + r.p("Filedata")));
 			return obj("result", "0", "aid", a.getString("aid"));
 		});
+		// KeywordSerarchFragment.getSearchHot (MoccaApi.getSearchHot): SearchAutoHotData, the hot words: "thread" the
+		// subjects of the most viewed posts, "forum" the recommended groups' names, "user" the masters' names.
+		on("/plugin.php action=getSearchKeywordList", r -> {
+			List<JSONObject> hot = new ArrayList<JSONObject>(db.list("posts"));
+			hot.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			List<String> thread = new ArrayList<String>(), forum = new ArrayList<String>(), users = new ArrayList<String>();
+			for (JSONObject p : page(hot, 1, 8)) thread.add(p.getString("subject"));
+			for (JSONObject g : db.list("groups")) if (!"0".equals(g.getString("recommend"))) forum.add(g.getString("name"));
+			for (JSONObject u : db.where("users", "daren", "1")) users.add(u.getString("username"));
+			return obj("result", "0", "response", obj("thread", thread, "forum", forum, "user", users));
+		});
+		// PostSerarchFragment.search (MoccaApi.getPostEntityBykeyWord): PostEntity, a page of ten of the posts whose
+		// subject or message holds "word", newest first.
+		on("/plugin.php action=indexsearch", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if (holds(p, "subject", r.p("word")) || holds(p, "message", r.p("word"))) found.add(p);
+			return obj("result", "0", "total", String.valueOf(found.size()), "array", page(found, r.i("page", 1), 10));
+		});
+		// GroupSerarchFragment.search (MoccaApi.getGroupListEntityBykeyWord): GroupListEntity, the groups whose name or
+		// description holds "keyword".
+		on("/plugin.php action=searchmodule", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("groups")) if (holds(g, "name", r.p("keyword")) || holds(g, "description", r.p("keyword"))) found.add(forum(g, uid(r)));
+			return obj("result", "0", "array", found);
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
@@ -171,6 +196,12 @@ public class ForumHandler extends Handler {
 			db.add(collection, null, obj("tid", r.p("tid"), "uid", uid, "dateline", now()));
 		}
 		return obj("result", "0", "msg", "");
+	}
+
+	/** Whether the record's field holds word (ignoring case); an empty word holds nowhere. */
+	private static boolean holds(JSONObject o, String field, String word) {
+		String v = o.getString(field);
+		return !word.trim().isEmpty() && v != null && v.toLowerCase().contains(word.trim().toLowerCase());
 	}
 
 	private static String now() {

@@ -1,0 +1,55 @@
+package com.eltenia.happypet.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The left menu's search: posts, then groups, by a word. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SearchTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("forum/search.json");
+	}
+
+	private static String search(Activity search, String word) throws Exception {
+		EditText field = null;
+		for (View v : search.getWindow().getDecorView().findViewById(R.id.layout_content).getTouchables()) {
+			if (v instanceof EditText && v.isShown()) field = (EditText) v;
+		}
+		field.setText(word);
+		((View) field.getParent()).findViewById(R.id.tv_search).performClick();
+		StartSupport.settle();
+		return StartSupport.visibleTexts(search.getWindow().getDecorView()).toString();
+	}
+
+	@Test
+	public void postsAndGroupsByAWord() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.menu_search).performClick();
+		Activity search = StartSupport.follow(main);
+		StartSupport.settle();
+		String shown = search(search, "puppy");
+		assertTrue(shown, shown.contains("A puppy in the snow") && !shown.contains("A cat asleep"));
+		search.findViewById(R.id.tv_user).performClick();
+		StartSupport.settle();
+		shown = search(search, "Husky");
+		assertTrue(shown, shown.contains("Husky friends") && !shown.contains("Cat lovers"));
+	}
+}
