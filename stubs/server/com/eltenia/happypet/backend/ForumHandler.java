@@ -155,6 +155,13 @@ public class ForumHandler extends Handler {
 			for (JSONObject g : db.list("groups")) if (holds(g, "name", r.p("keyword")) || holds(g, "description", r.p("keyword"))) found.add(forum(g, uid(r)));
 			return obj("result", "0", "array", found);
 		});
+		// PublishOrReplyFragment tab 3 in CommonThreadListActivity, from FindActivity (ThreadModel.getThreadPushByDay):
+		// PerDayEntity, "data" a page of the posts with push "1", newest first.
+		on("/plugin.php action=threadPushByDay", r -> {
+			List<JSONObject> pushed = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if ("1".equals(p.getString("push"))) pushed.add(p);
+			return obj("result", "0", "data", page(pushed, r.i("page", 1), r.i("pagesize", 10)));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
