@@ -162,6 +162,33 @@ public class ForumHandler extends Handler {
 			for (JSONObject p : posts("", uid(r))) if ("1".equals(p.getString("push"))) pushed.add(p);
 			return obj("result", "0", "data", page(pushed, r.i("page", 1), r.i("pagesize", 10)));
 		});
+		// AddGroupActivity.loadOneList (MoccaApi.getGroupListEntity1): GroupListEntity, the "groupCategories" {fid, name}.
+		on("/plugin.php action=indexgroup", r -> obj("result", "0", "array", db.list("groupCategories")));
+		// AddGroupActivity.loadTwoList (MoccaApi.getGroupListEntity2): GroupListEntity, the groups whose fup is the
+		// category's fid, with member count and isjoin for the signed-in user.
+		on("/plugin.php action=indexforum", r -> {
+			List<JSONObject> groups = new ArrayList<JSONObject>();
+			for (JSONObject g : db.where("groups", "fup", r.p("fid"))) groups.add(forum(g, uid(r)));
+			return obj("result", "0", "array", groups);
+		});
+		// AddGroupActivity and MyClubActivity join / leave (MoccaApi.getJoinGroup, getOutGroup): a "groupMembers"
+		// record {fid, uid} of the signed-in user added or taken away.
+		on("/plugin.php action=groupjoin", r -> {
+			String uid = uid(r);
+			JSONObject g = db.find("groups", "fid", r.p("fid"));
+			if (uid == null || g == null) return obj("result", "1", "msg", uid == null ? "请先登录" : "圈子不存在");
+			if ("1".equals(forum(g, uid).getString("isjoin"))) return obj("result", "1", "msg", "已经加入该圈子");
+			db.add("groupMembers", null, obj("fid", r.p("fid"), "uid", uid));
+			return obj("result", "0", "msg", "加入成功");
+		});
+		on("/plugin.php action=groupout", r -> {
+			String uid = uid(r);
+			synchronized (db) {
+				if (uid == null || !db.list("groupMembers").removeIf(m -> r.p("fid").equals(m.getString("fid")) && uid.equals(m.getString("uid"))))
+					return obj("result", "1", "msg", "没有加入该圈子");
+			}
+			return obj("result", "0", "msg", "退出成功");
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
