@@ -189,6 +189,46 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "msg", "退出成功");
 		});
+		// ActiveActivity.onLoadDatas (ThreadModel.getActiveList): ActivityEntity, "response" the "activities" records
+		// {act_id, act_title, act_desc, cover, act_status, jump_type, jump_value, tagType}; "shaitu_img" the pictures of
+		// the posts tagged with jump_value (the tag of a "tagdetail" activity), else the cover.
+		on("/plugin.php action=activityListNew", r -> {
+			List<JSONObject> acts = new ArrayList<JSONObject>();
+			for (JSONObject a : db.list("activities")) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(a));
+				JSONArray imgs = new JSONArray();
+				for (JSONObject p : tagged(a.getString("jump_value"))) for (Object pic : images(p)) imgs.add(((JSONObject) pic).getString("content"));
+				if (imgs.isEmpty() && a.getString("cover") != null) imgs.add(a.getString("cover"));
+				o.put("shaitu_img", imgs);
+				acts.add(o);
+			}
+			return obj("result", "0", "response", acts);
+		});
+		// ActiveDetailActivity (ThreadModel.getActiveDetail): ActiveDetailInfo, "dataInfo" the tag by tagid (for a
+		// "forumTag" the group by fid), "array" a page of its posts (tagged with it, or the group's), newest first.
+		on("/plugin.php action=actDetailByTageId", r -> {
+			String uid = uid(r);
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			JSONObject info;
+			if ("forumTag".equals(r.p("tagType"))) {
+				JSONObject g = db.find("groups", "fid", r.p("tagid"));
+				if (g == null) return obj("result", "1", "msg", "圈子不存在");
+				list = posts(r.p("tagid"), uid);
+				JSONObject f = forum(g, uid);
+				info = obj("tagid", g.getString("fid"), "tag_name", g.getString("name"), "forum_icon", g.getString("ico"), "tag_desc",
+						g.getString("description"), "follow_num", f.getString("membernum"), "isfollow", "1".equals(f.getString("isjoin")) ? 1 : 0);
+			} else {
+				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
+				if (t == null) return obj("result", "1", "msg", "话题不存在");
+				List<String> tids = new ArrayList<String>();
+				for (JSONObject p : tagged(r.p("tagid"))) tids.add(p.getString("tid"));
+				for (JSONObject p : posts("", uid)) if (tids.contains(p.getString("tid"))) list.add(p);
+				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
+						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
+			}
+			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
+					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
@@ -230,6 +270,19 @@ public class ForumHandler extends Handler {
 			db.add(collection, null, obj("tid", r.p("tid"), "uid", uid, "dateline", now()));
 		}
 		return obj("result", "0", "msg", "");
+	}
+
+	/** The posts whose "tags" hold the tag tagid. */
+	private List<JSONObject> tagged(String tagid) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject p : db.list("posts")) {
+			JSONArray tags = p.getJSONArray("tags");
+			if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) {
+				out.add(p);
+				break;
+			}
+		}
+		return out;
 	}
 
 	/** Whether the record's field holds word (ignoring case); an empty word holds nowhere. */

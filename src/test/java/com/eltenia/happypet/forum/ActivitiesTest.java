@@ -1,0 +1,45 @@
+package com.eltenia.happypet.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The activities, opened from the home feed's icon: the list, and an activity's detail with its posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ActivitiesTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("forum/activities.json");
+	}
+
+	@Test
+	public void activityListAndDetail() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.iv_active).performClick();
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(list.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Snow photo contest"));
+		ListView acts = (ListView) list.findViewById(R.id.xlistview);
+		acts.performItemClick(acts.getChildAt(1), 1, 0);
+		Activity detail = StartSupport.follow(list);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("My dog in the snow"));
+	}
+}
