@@ -1,12 +1,16 @@
 package com.eltenia.happypet.forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
 import com.eltenia.happypet.start.StartSupport;
 
 import org.junit.BeforeClass;
@@ -26,13 +30,18 @@ public class ActivitiesTest {
 		StartSupport.startBackend("forum/activities.json");
 	}
 
-	@Test
-	public void activityListAndDetail() throws Exception {
+	private Activity openList() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.iv_active).performClick();
 		Activity list = StartSupport.follow(main);
 		StartSupport.settle();
+		return list;
+	}
+
+	@Test
+	public void activityListAndDetail() throws Exception {
+		Activity list = openList();
 		String shown = StartSupport.visibleTexts(list.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Snow photo contest"));
 		ListView acts = (ListView) list.findViewById(R.id.xlistview);
@@ -41,5 +50,16 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("My dog in the snow"));
+	}
+
+	/** An activity that is a web page opens the forum's web screen on its address. */
+	@Test
+	public void webActivity() throws Exception {
+		Activity list = openList();
+		ListView acts = (ListView) list.findViewById(R.id.xlistview);
+		acts.performItemClick(acts.getChildAt(2), 2, 0);
+		Activity web = StartSupport.follow(list);
+		assertEquals(ProgressBarWebViewActivity.class, web.getClass());
+		assertEquals("http://m.petsite.example/adopt", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }
