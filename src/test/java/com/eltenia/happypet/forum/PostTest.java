@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A post opened from the home feed: its text, pictures and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +32,42 @@ public class PostTest {
 		StartSupport.startBackend("forum/post.json");
 	}
 
-	/** The post's row in the home feed, tapped: the detail screen the program starts. */
-	private Activity openPost() throws Exception {
+	/** The post's row in the home feed, tapped: the detail screen the program starts (with the server failing from then on). */
+	private Activity openPost(boolean failing) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
-		Activity post = StartSupport.follow(main);
+		BackendServer.failing(failing);
+		try {
+			Activity post = StartSupport.follow(main);
+			StartSupport.settle();
+			return post;
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	private static String toast() {
+		return StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString();
+	}
+
+	/** An empty reply is not sent; a post the server fails to give shows the network error. */
+	@Test
+	public void emptyReplyAndServerFailing() throws Exception {
+		User user = new User();
+		user.uid = "9";
+		CommonParameter.UserState.login(user);
+		Activity post = openPost(false);
+		int replies = BackendServer.records().where("replies", "tid", "851").size();
+		post.findViewById(R.id.send).performClick();
 		StartSupport.settle();
-		return post;
+		assertEquals("[回复内容不能为空！]", toast());
+		assertEquals(replies, BackendServer.records().where("replies", "tid", "851").size());
+		post = openPost(true);
+		assertTrue(toast(), toast().contains("网络好像有问题"));
+		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
+		assertTrue(shown, !shown.contains("Post detail subject"));
 	}
 
 	@Test
@@ -48,7 +76,7 @@ public class PostTest {
 		user.uid = "9";
 		user.username = "Replier";
 		CommonParameter.UserState.login(user);
-		Activity post = openPost();
+		Activity post = openPost(false);
 		((EditText) post.findViewById(R.id.content)).setText("My new reply");
 		post.findViewById(R.id.send).performClick();
 		post.findViewById(R.id.iv_praise_normal).performClick();
@@ -61,7 +89,7 @@ public class PostTest {
 
 	@Test
 	public void postWithItsComments() throws Exception {
-		Activity post = openPost();
+		Activity post = openPost(false);
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Post detail subject") && shown.contains("A first comment"));
 	}

@@ -1,5 +1,6 @@
 package com.eltenia.happypet.forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
 import org.junit.BeforeClass;
@@ -16,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The left menu's search: posts, then groups, by a word. */
+/** The left menu's search: posts, then groups, by a word; an empty word is not searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SearchTest {
@@ -45,6 +48,10 @@ public class SearchTest {
 		main.findViewById(R.id.menu_search).performClick();
 		Activity search = StartSupport.follow(main);
 		StartSupport.settle();
+		// an empty word is not searched
+		search(search, "");
+		assertEquals(search.getString(R.string.empt_ykey), StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).get(0));
+		assertTrue(!BackendServer.records().requests.toString().contains("action=indexsearch"));
 		String shown = search(search, "puppy");
 		assertTrue(shown, shown.contains("A puppy in the snow") && !shown.contains("A cat asleep"));
 		search.findViewById(R.id.tv_user).performClick();
