@@ -229,6 +229,34 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
 					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
 		});
+		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
+		on("/plugin.php action=searchHostContent", r -> {
+			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));
+			tags.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			List<String> words = new ArrayList<String>();
+			for (JSONObject t : tags) words.add(t.getString("tagname"));
+			return obj("result", "0", "data", words);
+		});
+		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, "data.info" the tags, posts
+		// (subject or message) and users (username) that hold "keyword".
+		on("/ m=DZ a=foundSearchByKeyword", r -> {
+			String word = r.p("keyword"), me = uid(r);
+			List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
+			for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
+				tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
+						"tagType", empty(t, "tagType") ? "topicTag" : t.getString("tagType"), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
+			for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+				o.put("message", p.getString("subject"));
+				threads.add(o);
+			}
+			for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
+				JSONObject o = publicUser(u);
+				o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
+				users.add(o);
+			}
+			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
