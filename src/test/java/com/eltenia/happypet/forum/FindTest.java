@@ -1,11 +1,17 @@
 package com.eltenia.happypet.forum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
+import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.start.StartSupport;
 
 import org.junit.BeforeClass;
@@ -15,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The find page, opened from the home feed's icons: each day's pushed posts. */
+/** The find page, opened from the home feed's icon: each day's pushed posts, and its search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FindTest {
@@ -25,16 +31,41 @@ public class FindTest {
 		StartSupport.startBackend("forum/find.json");
 	}
 
-	@Test
-	public void pushedPostsOfTheDay() throws Exception {
+	private static Activity openFind() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.iv_found).performClick();
-		Activity find = StartSupport.follow(main);
+		return StartSupport.follow(main);
+	}
+
+	@Test
+	public void pushedPostsOfTheDay() throws Exception {
+		Activity find = openFind();
 		find.findViewById(R.id.per_rl).performClick();
 		Activity pushed = StartSupport.follow(find);
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(pushed.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Pushed today") && !shown.contains("Not pushed"));
+	}
+
+	/** The find page's search: a hot word finds tags, posts and users; the word tapped through stays in the SQLite history. */
+	@Test
+	public void findSearchKeepsItsHistory() throws Exception {
+		Activity find = openFind();
+		find.findViewById(R.id.top_bar_right_imageview).performClick();
+		Activity input = StartSupport.follow(find);
+		StartSupport.settle();
+		// the hot words are the tags' names: tapping one searches it
+		((ViewGroup) input.findViewById(R.id.hot_search)).getChildAt(0).performClick();
+		Activity info = StartSupport.follow(input);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(info.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("snow") && shown.contains("Pushed today") && !shown.contains("Not pushed"));
+		ListView posts = (ListView) ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("thread").getView().findViewById(R.id.rs_list);
+		posts.performItemClick(posts.getChildAt(0), 0, 0);
+		assertEquals(PostDetailActivity.class.getName(), StartSupport.nextActivity(info).getComponent().getClassName());
+		Activity again = Robolectric.buildActivity(SearchInputActivity.class).setup().get();
+		shown = StartSupport.visibleTexts(again.findViewById(R.id.history_search)).toString();
+		assertEquals("[snow]", shown);
 	}
 }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
-import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
 import com.eltenia.happypet.backend.BackendServer;
-import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.start.StartSupport;
 
 import org.junit.BeforeClass;
@@ -63,29 +58,5 @@ public class SearchTest {
 		StartSupport.settle();
 		shown = search(search, "Husky");
 		assertTrue(shown, shown.contains("Husky friends") && !shown.contains("Cat lovers"));
-	}
-
-	/** The find page's search: a hot word finds tags, posts and users; the word tapped through stays in the SQLite history. */
-	@Test
-	public void findSearchKeepsItsHistory() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
-		main.findViewById(R.id.iv_found).performClick();
-		Activity find = StartSupport.follow(main);
-		find.findViewById(R.id.top_bar_right_imageview).performClick();
-		Activity input = StartSupport.follow(find);
-		StartSupport.settle();
-		// the hot words are the tags' names: tapping one searches it
-		((ViewGroup) input.findViewById(R.id.hot_search)).getChildAt(0).performClick();
-		Activity info = StartSupport.follow(input);
-		StartSupport.settle();
-		String shown = StartSupport.visibleTexts(info.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("snow") && shown.contains("A puppy in the snow") && !shown.contains("A cat asleep"));
-		ListView posts = (ListView) ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("thread").getView().findViewById(R.id.rs_list);
-		posts.performItemClick(posts.getChildAt(0), 0, 0);
-		assertEquals(PostDetailActivity.class.getName(), StartSupport.nextActivity(info).getComponent().getClassName());
-		Activity again = Robolectric.buildActivity(SearchInputActivity.class).setup().get();
-		shown = StartSupport.visibleTexts(again.findViewById(R.id.history_search)).toString();
-		assertEquals("[snow]", shown);
 	}
 }
