@@ -259,13 +259,19 @@ public class ForumHandler extends Handler {
 		});
 	}
 
-	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
+	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */
 	private JSONObject forum(JSONObject g, String uid) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(g));
 		List<JSONObject> members = db.where("groupMembers", "fid", g.getString("fid"));
 		boolean joined = false;
 		for (JSONObject m : members) joined |= String.valueOf(uid).equals(m.getString("uid"));
 		o.put("isjoin", joined ? "1" : "0");
+		List<JSONObject> people = new ArrayList<JSONObject>();
+		for (JSONObject m : members) {
+			JSONObject u = user(m.getString("uid"));
+			if (u != null) people.add(0, obj("uid", u.getString("uid"), "username", u.getString("username"), "userface", u.getString("userface")));
+		}
+		o.put("newpeople", people);
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Groups: the left menu's add entry lists the groups of a category, and the user joins one. */
+/** Groups: the user's club from the left menu with its detail; the add entry lists the groups of a category, and the user joins one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupsTest {
@@ -30,8 +30,8 @@ public class GroupsTest {
 		StartSupport.startBackend("forum/groups.json");
 	}
 
-	@Test
-	public void findAndJoinAGroup() throws Exception {
+	/** The signed-in user's cell of the left menu's groups, tapped: the screen it opens (the last cell adds a group). */
+	private static Activity openGroupCell(boolean last) throws Exception {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Joiner";
@@ -39,14 +39,29 @@ public class GroupsTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
-		// not in a group yet: the only cell is the add entry
-		groups.performItemClick(groups.getChildAt(0), 0, 0);
-		Activity add = StartSupport.follow(main);
+		int cell = last ? groups.getCount() - 1 : 0;
+		groups.performItemClick(groups.getChildAt(cell), cell, 0);
+		return StartSupport.follow(main);
+	}
+
+	@Test
+	public void myClubAndItsDetail() throws Exception {
+		Activity club = openGroupCell(false);
+		StartSupport.settle();
+		club.findViewById(R.id.iv_addquanzi).performClick();
+		Activity detail = StartSupport.follow(club);
+		String shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Cat lovers") && shown.contains("Cats and their people") && shown.contains("Joiner"));
+	}
+
+	@Test
+	public void findAndJoinAGroup() throws Exception {
+		Activity add = openGroupCell(true);
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(add.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Dogs") && shown.contains("Husky friends"));
 		add.findViewById(R.id.add_delete).performClick();
 		StartSupport.settle();
-		assertEquals("4", BackendServer.records().where("groupMembers", "uid", "9").get(0).getString("fid"));
+		assertEquals(1, BackendServer.records().where("groupMembers", "fid", "4").size());
 	}
 }
