@@ -48,6 +48,14 @@ public class PostTest {
 		}
 	}
 
+	/** The replier (uid 9, the backend's session) signed in. */
+	private static void signIn() {
+		User user = new User();
+		user.uid = "9";
+		user.username = "Replier";
+		CommonParameter.UserState.login(user);
+	}
+
 	private static String toast() {
 		return StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString();
 	}
@@ -55,9 +63,7 @@ public class PostTest {
 	/** An empty reply is not sent; a post the server fails to give shows the network error. */
 	@Test
 	public void emptyReplyAndServerFailing() throws Exception {
-		User user = new User();
-		user.uid = "9";
-		CommonParameter.UserState.login(user);
+		signIn();
 		Activity post = openPost(false);
 		int replies = BackendServer.records().where("replies", "tid", "851").size();
 		post.findViewById(R.id.send).performClick();
@@ -72,10 +78,7 @@ public class PostTest {
 
 	@Test
 	public void replyAndPraise() throws Exception {
-		User user = new User();
-		user.uid = "9";
-		user.username = "Replier";
-		CommonParameter.UserState.login(user);
+		signIn();
 		Activity post = openPost(false);
 		((EditText) post.findViewById(R.id.content)).setText("My new reply");
 		post.findViewById(R.id.send).performClick();
@@ -85,6 +88,21 @@ public class PostTest {
 		assertEquals(1, BackendServer.records().where("praises", "uid", "9").size());
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("My new reply"));
+	}
+
+	/** A floor tapped takes the next text as a comment on it. */
+	@Test
+	public void commentOnAFloor() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		ListView floors = (ListView) post.findViewById(R.id.xlistview);
+		floors.getChildAt(floors.getHeaderViewsCount()).performClick();
+		((EditText) post.findViewById(R.id.content)).setText("Nice floor");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("Nice floor", BackendServer.records().where("comments", "pid", "9001").get(0).getString("comment"));
+		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Replier: Nice floor"));
 	}
 
 	@Test
