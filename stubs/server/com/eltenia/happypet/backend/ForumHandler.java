@@ -130,15 +130,148 @@ public class ForumHandler extends Handler {
 			JSONObject a = db.add("attachments", "aid", obj("uid", uid(r), "url", "http://bbs.forum.example/attachment/" + r.p("Filedata")));
 			return obj("result", "0", "aid", a.getString("aid"));
 		});
+		// KeywordSerarchFragment.getSearchHot (MoccaApi.getSearchHot): SearchAutoHotData, the hot words: "thread" the
+		// subjects of the most viewed posts, "forum" the recommended groups' names, "user" the masters' names.
+		on("/plugin.php action=getSearchKeywordList", r -> {
+			List<JSONObject> hot = new ArrayList<JSONObject>(db.list("posts"));
+			hot.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			List<String> thread = new ArrayList<String>(), forum = new ArrayList<String>(), users = new ArrayList<String>();
+			for (JSONObject p : page(hot, 1, 8)) thread.add(p.getString("subject"));
+			for (JSONObject g : db.list("groups")) if (!"0".equals(g.getString("recommend"))) forum.add(g.getString("name"));
+			for (JSONObject u : db.where("users", "daren", "1")) users.add(u.getString("username"));
+			return obj("result", "0", "response", obj("thread", thread, "forum", forum, "user", users));
+		});
+		// PostSerarchFragment.search (MoccaApi.getPostEntityBykeyWord): PostEntity, a page of ten of the posts whose
+		// subject or message holds "word", newest first.
+		on("/plugin.php action=indexsearch", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if (holds(p, "subject", r.p("word")) || holds(p, "message", r.p("word"))) found.add(p);
+			return obj("result", "0", "total", String.valueOf(found.size()), "array", page(found, r.i("page", 1), 10));
+		});
+		// GroupSerarchFragment.search (MoccaApi.getGroupListEntityBykeyWord): GroupListEntity, the groups whose name or
+		// description holds "keyword".
+		on("/plugin.php action=searchmodule", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("groups")) if (holds(g, "name", r.p("keyword")) || holds(g, "description", r.p("keyword"))) found.add(forum(g, uid(r)));
+			return obj("result", "0", "array", found);
+		});
+		// PublishOrReplyFragment tab 3 in CommonThreadListActivity, from FindActivity (ThreadModel.getThreadPushByDay):
+		// PerDayEntity, "data" a page of the posts with push "1", newest first.
+		on("/plugin.php action=threadPushByDay", r -> {
+			List<JSONObject> pushed = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if ("1".equals(p.getString("push"))) pushed.add(p);
+			return obj("result", "0", "data", page(pushed, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// AddGroupActivity.loadOneList (MoccaApi.getGroupListEntity1): GroupListEntity, the "groupCategories" {fid, name}.
+		on("/plugin.php action=indexgroup", r -> obj("result", "0", "array", db.list("groupCategories")));
+		// AddGroupActivity.loadTwoList (MoccaApi.getGroupListEntity2): GroupListEntity, the groups whose fup is the
+		// category's fid, with member count and isjoin for the signed-in user.
+		on("/plugin.php action=indexforum", r -> {
+			List<JSONObject> groups = new ArrayList<JSONObject>();
+			for (JSONObject g : db.where("groups", "fup", r.p("fid"))) groups.add(forum(g, uid(r)));
+			return obj("result", "0", "array", groups);
+		});
+		// AddGroupActivity and MyClubActivity join / leave (MoccaApi.getJoinGroup, getOutGroup): a "groupMembers"
+		// record {fid, uid} of the signed-in user added or taken away.
+		on("/plugin.php action=groupjoin", r -> {
+			String uid = uid(r);
+			JSONObject g = db.find("groups", "fid", r.p("fid"));
+			if (uid == null || g == null) return obj("result", "1", "msg", uid == null ? "请先登录" : "圈子不存在");
+			if ("1".equals(forum(g, uid).getString("isjoin"))) return obj("result", "1", "msg", "已经加入该圈子");
+			db.add("groupMembers", null, obj("fid", r.p("fid"), "uid", uid));
+			return obj("result", "0", "msg", "加入成功");
+		});
+		on("/plugin.php action=groupout", r -> {
+			String uid = uid(r);
+			synchronized (db) {
+				if (uid == null || !db.list("groupMembers").removeIf(m -> r.p("fid").equals(m.getString("fid")) && uid.equals(m.getString("uid"))))
+					return obj("result", "1", "msg", "没有加入该圈子");
+			}
+			return obj("result", "0", "msg", "退出成功");
+		});
+		// ActiveActivity.onLoadDatas (ThreadModel.getActiveList): ActivityEntity, "response" the "activities" records
+		// {act_id, act_title, act_desc, cover, act_status, jump_type, jump_value, tagType}; "shaitu_img" the pictures of
+		// the posts tagged with jump_value (the tag of a "tagdetail" activity), else the cover.
+		on("/plugin.php action=activityListNew", r -> {
+			List<JSONObject> acts = new ArrayList<JSONObject>();
+			for (JSONObject a : db.list("activities")) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(a));
+				JSONArray imgs = new JSONArray();
+				for (JSONObject p : tagged(a.getString("jump_value"))) for (Object pic : images(p)) imgs.add(((JSONObject) pic).getString("content"));
+				if (imgs.isEmpty() && a.getString("cover") != null) imgs.add(a.getString("cover"));
+				o.put("shaitu_img", imgs);
+				acts.add(o);
+			}
+			return obj("result", "0", "response", acts);
+		});
+		// ActiveDetailActivity (ThreadModel.getActiveDetail): ActiveDetailInfo, "dataInfo" the tag by tagid (for a
+		// "forumTag" the group by fid), "array" a page of its posts (tagged with it, or the group's), newest first.
+		on("/plugin.php action=actDetailByTageId", r -> {
+			String uid = uid(r);
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			JSONObject info;
+			if ("forumTag".equals(r.p("tagType"))) {
+				JSONObject g = db.find("groups", "fid", r.p("tagid"));
+				if (g == null) return obj("result", "1", "msg", "圈子不存在");
+				list = posts(r.p("tagid"), uid);
+				JSONObject f = forum(g, uid);
+				info = obj("tagid", g.getString("fid"), "tag_name", g.getString("name"), "forum_icon", g.getString("ico"), "tag_desc",
+						g.getString("description"), "follow_num", f.getString("membernum"), "isfollow", "1".equals(f.getString("isjoin")) ? 1 : 0);
+			} else {
+				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
+				if (t == null) return obj("result", "1", "msg", "话题不存在");
+				List<String> tids = new ArrayList<String>();
+				for (JSONObject p : tagged(r.p("tagid"))) tids.add(p.getString("tid"));
+				for (JSONObject p : posts("", uid)) if (tids.contains(p.getString("tid"))) list.add(p);
+				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
+						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
+			}
+			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
+					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
+		on("/plugin.php action=searchHostContent", r -> {
+			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));
+			tags.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			List<String> words = new ArrayList<String>();
+			for (JSONObject t : tags) words.add(t.getString("tagname"));
+			return obj("result", "0", "data", words);
+		});
+		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, "data.info" the tags, posts
+		// (subject or message) and users (username) that hold "keyword".
+		on("/ m=DZ a=foundSearchByKeyword", r -> {
+			String word = r.p("keyword"), me = uid(r);
+			List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
+			for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
+				tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
+						"tagType", empty(t, "tagType") ? "topicTag" : t.getString("tagType"), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
+			for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+				o.put("message", p.getString("subject"));
+				threads.add(o);
+			}
+			for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
+				JSONObject o = publicUser(u);
+				o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
+				users.add(o);
+			}
+			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
+		});
 	}
 
-	/** The group's records as ForumInfo: its members' count and whether uid is one ("isjoin"). */
+	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */
 	private JSONObject forum(JSONObject g, String uid) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(g));
 		List<JSONObject> members = db.where("groupMembers", "fid", g.getString("fid"));
 		boolean joined = false;
 		for (JSONObject m : members) joined |= String.valueOf(uid).equals(m.getString("uid"));
 		o.put("isjoin", joined ? "1" : "0");
+		List<JSONObject> people = new ArrayList<JSONObject>();
+		for (JSONObject m : members) {
+			JSONObject u = user(m.getString("uid"));
+			if (u != null) people.add(0, obj("uid", u.getString("uid"), "username", u.getString("username"), "userface", u.getString("userface")));
+		}
+		o.put("newpeople", people);
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
@@ -171,6 +304,25 @@ public class ForumHandler extends Handler {
 			db.add(collection, null, obj("tid", r.p("tid"), "uid", uid, "dateline", now()));
 		}
 		return obj("result", "0", "msg", "");
+	}
+
+	/** The posts whose "tags" hold the tag tagid. */
+	private List<JSONObject> tagged(String tagid) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject p : db.list("posts")) {
+			JSONArray tags = p.getJSONArray("tags");
+			if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) {
+				out.add(p);
+				break;
+			}
+		}
+		return out;
+	}
+
+	/** Whether the record's field holds word (ignoring case); an empty word holds nowhere. */
+	private static boolean holds(JSONObject o, String field, String word) {
+		String v = o.getString(field);
+		return !word.trim().isEmpty() && v != null && v.toLowerCase().contains(word.trim().toLowerCase());
 	}
 
 	private static String now() {
