@@ -169,7 +169,8 @@ public class MallHandler extends Handler {
 			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
 			JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
 					"goods", lines, "goods_amount", plain(r.p("order_amount")), "shipping_fee", plain(r.p("shipping_fee")),
-					"postscript", plain(r.p("postscript")), "best_time", plain(r.p("best_time")), "bonus_id", plain(r.p("bonusID"))));
+					"postscript", plain(r.p("postscript")), "best_time", plain(r.p("best_time")), "bonus_id", plain(r.p("bonusID")),
+					"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			order.put("order_sn", "HP" + order.getString("order_id"));
 			db.list("cart").removeAll(lines);
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
@@ -189,6 +190,93 @@ public class MallHandler extends Handler {
 			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("type")));
 			return obj("result", "0", "status", "1", "msg", "", "data", mine);
 		});
+		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's
+		// "mallOrders" records {order_id, order_sn, state, goods (lines {goods_id, goods_number}), goods_amount,
+		// shipping_fee, is_comment}, newest first; type 0 all, 1-4 the states unpay, paid, unreceiver, uncomment; the
+		// counts of each state.
+		on("/ service=LegouOrder.orderList", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>(db.where("mallOrders", "uid", r.p("uid"))), shown = new ArrayList<JSONObject>();
+			java.util.Collections.reverse(mine);
+			int type = r.i("type", 0);
+			int[] counts = new int[STATES.length];
+			for (JSONObject o : mine) {
+				int state = java.util.Arrays.asList(STATES).indexOf(o.getString("state"));
+				if (state >= 0) counts[state]++;
+				if (type == 0 || type == state + 1) shown.add(order(o));
+			}
+			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" },
+					"total_wait_pay", String.valueOf(counts[0]), "total_wait_shipping", String.valueOf(counts[1]),
+					"total_wait_getting", String.valueOf(counts[2]), "total_wait_comment", String.valueOf(counts[3]),
+					"order_list", page(shown, r.i("page", 1), r.i("pagesize", 10))));
+		});
+		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
+		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; times, the seconds left
+		// to pay an unpaid order (a day from its add_time).
+		on("/ service=LegouOrder.orderDetail", r -> {
+			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			JSONObject shown = order(o), a = db.find("addresses", "address_id", o.getString("address_id"));
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (Object g : shown.getJSONArray("order_goods")) {
+				JSONObject line = new JSONObject(new HashMap<String, Object>((JSONObject) g));
+				line.put("goods_thumb", line.getString("app_img"));
+				goods.add(line);
+			}
+			JSONObject info = obj("order_id", o.getString("order_id"), "order_sn", shown.getString("order_sn"), "order_status", shown.getString("order_status"),
+					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", or(o.getString("add_time"), "0"),
+					"times", String.valueOf("unpay".equals(o.getString("state")) ? Math.max(0, num(o, "add_time") + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0), "pay_name", "", "shipping_name", "", "shipping_fee", or(o.getString("shipping_fee"), "0"), "goods_amount", or(o.getString("goods_amount"), "0"),
+					"order_amount", shown.getString("order_amount"), "bonus", "0", "used_money", "0", "order_msg", or(o.getString("postscript"), ""));
+			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
+					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),
+					"goods_info", goods));
+		});
+		// MallOrderModel.mallOrderComment (MallOrderCommnetActivity): a "mallComments" record {comment_id, goods_id, user_id,
+		// user_name, comment_rank, content, img_ids, add_time} for each goods of uid's "mallOrders" record order_id, which
+		// must wait for its comment (state uncomment, is_comment not "1"); the order's is_comment becomes "1".
+		on("/ service=Comment.legouOrderComment", r -> {
+			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			if (!"uncomment".equals(o.getString("state")) || "1".equals(o.getString("is_comment"))) return obj("status", "0", "msg", "该订单不能评价");
+			if (r.p("content").trim().isEmpty()) return obj("status", "0", "msg", "说说您的购买心得吧");
+			JSONObject u = user(r.p("uid"));
+			com.alibaba.fastjson.JSONArray lines = lines(o);
+			for (int i = 0; i < lines.size(); i++)
+				db.add("mallComments", "comment_id", obj("goods_id", lines.getJSONObject(i).getString("goods_id"), "user_id", r.p("uid"),
+						"user_name", u == null ? "" : u.getString("username"), "comment_rank", r.p("comment_rank"), "content", r.p("content"),
+						"img_ids", r.p("img_ids"), "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("is_comment", "1");
+			return obj("status", "1", "msg", "评价成功");
+		});
+	}
+
+	private static final long PAY_SECONDS = 24 * 3600;
+
+	/** The states of a "mallOrders" record, in the order of the app's order_status 0-3 and of the order list's tabs 1-4. */
+	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment" };
+	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价" };
+
+	/** An order record as the order list shows it: status, amounts, and its goods from the goods records. */
+	private JSONObject order(JSONObject o) {
+		int state = Math.max(0, java.util.Arrays.asList(STATES).indexOf(o.getString("state")));
+		List<JSONObject> goods = new ArrayList<JSONObject>();
+		long count = 0;
+		com.alibaba.fastjson.JSONArray lines = lines(o);
+		for (int i = 0; i < lines.size(); i++) {
+			JSONObject line = lines.getJSONObject(i);
+			JSONObject g = db.find("mallGoods", "goods_id", line.getString("goods_id"));
+			count += num(line, "goods_number");
+			goods.add(obj("goods_id", line.getString("goods_id"), "goods_number", line.getString("goods_number"), "goods_attr", "",
+					"goods_name", g == null ? "" : g.getString("goods_name"), "app_img", g == null ? "" : g.getString("app_img"),
+					"goods_price", g == null ? "0" : g.getString("shop_price")));
+		}
+		return obj("order_id", o.getString("order_id"), "order_sn", or(o.getString("order_sn"), "HP" + o.getString("order_id")),
+				"order_status", String.valueOf(state), "show_nav_status", STATE_NAMES[state], "is_comment", or(o.getString("is_comment"), "0"),
+				"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
+	}
+
+	/** An order record's goods lines {goods_id, goods_number}. */
+	private static com.alibaba.fastjson.JSONArray lines(JSONObject order) {
+		return order.getJSONArray("goods") == null ? new com.alibaba.fastjson.JSONArray() : order.getJSONArray("goods");
 	}
 
 	/** The "cart" records of the comma separated rec_ids. */

@@ -15,8 +15,6 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -36,11 +34,7 @@ public class CartTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		StartSupport.startBackend("mall/mall.json");
-		User user = new User();
-		user.uid = "5";
-		user.username = "MallUser";
-		CommonParameter.UserState.login(user);
+		MallHomeTest.signIn();
 	}
 
 	@Test

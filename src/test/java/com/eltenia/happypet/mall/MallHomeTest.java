@@ -3,11 +3,16 @@ package com.eltenia.happypet.mall;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -28,12 +33,41 @@ public class MallHomeTest {
 		StartSupport.startBackend("mall/mall.json");
 	}
 
-	static Activity mallTab() throws Exception {
+	/** A fresh backend and MallUser (uid 5) signed in. */
+	static void signIn() throws Exception {
+		StartSupport.startBackend("mall/mall.json");
+		User user = new User();
+		user.uid = "5";
+		user.username = "MallUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** Clicks the shown TextView under root with that text; fails when there is none. */
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString()) && root.performClick()) return;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				try {
+					clickText(((ViewGroup) root).getChildAt(i), text);
+					return;
+				} catch (AssertionError notThere) {
+				}
+			}
+		}
+		throw new AssertionError("no " + text + " to click");
+	}
+
+	/** The main screen with one of its tabs opened. */
+	static Activity tab(int tabId) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_shop).performClick();
+		main.findViewById(tabId).performClick();
 		StartSupport.settle();
 		return main;
+	}
+
+	static Activity mallTab() throws Exception {
+		return tab(R.id.bottom_tab_bar_shop);
 	}
 
 	static Activity categories() throws Exception {

@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -31,11 +29,7 @@ public class OrderTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		StartSupport.startBackend("mall/mall.json");
-		User user = new User();
-		user.uid = "5";
-		user.username = "MallUser";
-		CommonParameter.UserState.login(user);
+		MallHomeTest.signIn();
 	}
 
 	static Activity orderForm() throws Exception {
@@ -60,7 +54,9 @@ public class OrderTest {
 		List<Fragment> shownFragments = ((FragmentActivity) form).getSupportFragmentManager().getFragments();
 		shownFragments.get(shownFragments.size() - 1).getView().findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
-		JSONObject order = BackendServer.records().where("mallOrders", "uid", "5").get(0);
+		List<JSONObject> orders = BackendServer.records().where("mallOrders", "uid", "5");
+		JSONObject order = orders.get(orders.size() - 1);
+		assertEquals(3, orders.size());
 		assertEquals("unpay", order.getString("state"));
 		assertEquals("31", order.getString("address_id"));
 		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
@@ -75,6 +71,6 @@ public class OrderTest {
 		shownFragments.get(shownFragments.size() - 1).getView().findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("未获取到收件人地址，请设置!"));
-		assertTrue(BackendServer.records().where("mallOrders", "uid", "5").isEmpty());
+		assertEquals(2, BackendServer.records().where("mallOrders", "uid", "5").size());
 	}
 }

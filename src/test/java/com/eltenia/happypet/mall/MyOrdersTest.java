@@ -1,0 +1,67 @@
+package com.eltenia.happypet.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** My mall orders, from the personal tab: all of them, and an order's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MyOrdersTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		MallHomeTest.signIn();
+	}
+
+	static Activity myOrders() throws Exception {
+		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
+		main.findViewById(R.id.rl_orderall).performClick();
+		Activity orders = StartSupport.follow(main);
+		StartSupport.settle();
+		return orders;
+	}
+
+	@Test
+	public void allOrdersAndOneOrdersDetail() throws Exception {
+		Activity orders = myOrders();
+		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款"));
+		// the newest first: 7002, sent to the default address
+		orders.findViewById(com.eltenia.happypet.leepetmall.R.id.ln_item).performClick();
+		Activity detail = StartSupport.follow(orders);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1"));
+	}
+
+	@Test
+	public void evaluateAReceivedOrder() throws Exception {
+		Activity orders = myOrders();
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "去评价");
+		Activity evaluate = StartSupport.follow(orders);
+		// nothing said: refused
+		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertTrue(BackendServer.records().where("mallComments", "goods_id", "602").isEmpty());
+		((TextView) evaluate.findViewById(R.id.content)).setText("Mall test litter is fine");
+		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertEquals("Mall test litter is fine", BackendServer.records().find("mallComments", "goods_id", "602").getString("content"));
+		assertEquals("1", BackendServer.records().find("mallOrders", "order_id", "7001").getString("is_comment"));
+	}
+}
