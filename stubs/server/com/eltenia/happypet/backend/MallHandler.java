@@ -99,6 +99,33 @@ public class MallHandler extends Handler {
 					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
 					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for
+		// userID, once per goods.
+		on("/plugins/API.v1.0/ a=goods m=addCollection", r -> {
+			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID"));
+			if (user(uid) == null || db.find("mallGoods", "goods_id", goodsId) == null) return obj("status", "0", "msg", "收藏失败");
+			if (!collected(uid, goodsId)) db.add("mallCollections", null, obj("uid", uid, "goods_id", goodsId));
+			return obj("status", "1", "msg", "收藏成功");
+		});
+		// MoccaApi.delCollection (ProductDetailActivity) and deleteMyShopCollect (ShopCollectListFragment): removes it.
+		on("/plugins/API.v1.0/ a=goods m=delCollection", r -> {
+			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID"));
+			db.list("mallCollections").removeIf(c -> uid.equals(c.getString("uid")) && goodsId.equals(c.getString("goods_id")));
+			return obj("status", "1", "msg", "已取消收藏");
+		});
+		// MoccaApi.getShopCollect (ShopCollectListFragment in MyCollectActivity): GoodListEntity, a page of userID's
+		// collected goods records (goods_thumb from app_img).
+		on("/plugins/API.v1.0/ a=goods m=collection", r -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("mallCollections", "uid", plain(r.p("userID")))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				if (g == null) continue;
+				JSONObject o = new JSONObject(new HashMap<String, Object>(g));
+				o.put("goods_thumb", g.getString("app_img"));
+				goods.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(goods.size()), "info", page(goods, r.i("page", 1), r.i("pageSize", 10))));
+		});
 		// MoccaApi.addToCart (ProductDetailActivity, ProductStandartFragment): a "cart" record {rec_id, uid, goods_id,
 		// product_id, goods_number} for userID, or more of the same goods and product; refused past the goods record's
 		// goods_number (its stock). All fields Base64.

@@ -1,0 +1,46 @@
+package com.eltenia.happypet.mall;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Collect a goods from its detail, and see it in my collection from the personal tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CollectionTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		MallHomeTest.signIn();
+	}
+
+	@Test
+	public void collectAndSeeMyCollection() throws Exception {
+		Activity detail = GoodsDetailTest.detail();
+		TextView collect = (TextView) detail.findViewById(R.id.tv_collection);
+		collect.performClick();
+		StartSupport.settle();
+		assertTrue(collect.getText().toString(), "已收藏".equals(collect.getText().toString()));
+		assertNotNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
+		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
+		main.findViewById(R.id.tab_mycollect).performClick();
+		Activity mine = StartSupport.follow(main);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food"));
+	}
+}
