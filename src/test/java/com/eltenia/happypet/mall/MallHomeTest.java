@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
@@ -16,7 +19,7 @@ import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +31,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2000dp")
 public class MallHomeTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("mall/mall.json");
 	}
 
@@ -76,6 +79,20 @@ public class MallHomeTest {
 		Activity categories = StartSupport.follow(main);
 		StartSupport.settle();
 		return categories;
+	}
+
+	@Test
+	public void homeLoadsTheNextPage() throws Exception {
+		for (int i = 2; i <= 12; i++)
+			BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"goods_id\": \"6" + (10 + i) + "\", \"shop_price\": \"" + i
+					+ ".00\", \"market_price\": \"99.00\", \"end_time\": \"1798761600\", \"goods_thumb\": \"http://ts.mallservice.example/img/g.jpg\"}"));
+		Activity main = mallTab();
+		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		list.setSelection(list.getCount() - 1);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		// the eleventh goods opens the second page of ten
+		assertTrue(shown.toString(), shown.contains("¥11.00"));
 	}
 
 	@Test
