@@ -96,6 +96,19 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void searchGoods() throws Exception {
+		Activity main = mallTab();
+		main.findViewById(R.id.rl_search).performClick();
+		Activity search = StartSupport.follow(main);
+		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
+		search.findViewById(com.eltenia.happypet.leepetmall.R.id.tv_search).performClick();
+		Activity found = StartSupport.follow(search);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(found.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
+	}
+
+	@Test
 	public void categoriesAndTheirGoodsSorted() throws Exception {
 		Activity categories = categories();
 		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());

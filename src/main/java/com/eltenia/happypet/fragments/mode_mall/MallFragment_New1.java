@@ -36,7 +36,7 @@ import com.eltenia.happypet.fragment.BaseFragment;
 import com.eltenia.happypet.fragments.mode_shop.ShoppingCartFragment;
 import com.eltenia.happypet.leepetmall.activity.AddressActivity;
 import com.eltenia.happypet.leepetmall.activity.GoodCatergroyActivity;
-import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
+import com.eltenia.happypet.leepetmall.activity.SearchInputActivity;
 import com.eltenia.happypet.model.ANetworkResult;
 import com.eltenia.happypet.model.BaseEntity;
 import com.eltenia.happypet.model.ResponseHandler;

@@ -23,7 +23,6 @@ import com.eltenia.happypet.baselibrary.SkipEntity;
 import com.eltenia.happypet.baselibrary.contants.Pages;
 import com.eltenia.happypet.baselibrary.entity.CatergroyEntity;
 import com.eltenia.happypet.leepetmall.R;
-import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
 import com.eltenia.happypet.leepetmall.adapter.GoodsCatergroyListAdapter;
 import com.eltenia.happypet.leepetmall.adapter.GoodsCatergroyTitleAdapter;
 import com.eltenia.happypet.leepetmall.entity.CategoryList;

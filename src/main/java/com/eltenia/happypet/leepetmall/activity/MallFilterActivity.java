@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.eltenia.happypet.baselibrary.BaseActActivity;
 import com.eltenia.happypet.baselibrary.contants.Pages;
 import com.eltenia.happypet.leepetmall.R;
-import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
 import com.eltenia.happypet.leepetmall.fragment.Fragment_Mall_list;
 import com.eltenia.happypet.utillibrary.BaseUtils;
 
