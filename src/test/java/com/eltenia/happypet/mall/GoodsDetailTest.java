@@ -1,9 +1,13 @@
 package com.eltenia.happypet.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.start.StartSupport;
@@ -39,5 +43,24 @@ public class GoodsDetailTest {
 	public void detailWithPriceAndComments() throws Exception {
 		List<String> shown = StartSupport.visibleTexts(detail().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("￥66.00") && shown.contains("Mall test good food"));
+	}
+
+	/** Picks the row at position (after the list's header) in the list of the drawer's newest page. */
+	private static void pick(Activity detail, int position) throws Exception {
+		List<Fragment> pages = ((FragmentActivity) detail).getSupportFragmentManager().getFragments();
+		ListView list = (ListView) pages.get(pages.size() - 1).getView().findViewById(R.id.mListView);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		StartSupport.settle();
+	}
+
+	@Test
+	public void deliveryAreaByProvinceCityAndArea() throws Exception {
+		Activity detail = detail();
+		detail.findViewById(R.id.tv_location).performClick();
+		StartSupport.settle();
+		pick(detail, 3); // 广东省
+		pick(detail, 1); // 广州市
+		pick(detail, 1); // 天河区
+		assertEquals("广东省 广州市 天河区", ((TextView) detail.findViewById(R.id.tv_location)).getText().toString());
 	}
 }
