@@ -354,9 +354,13 @@ public class MallHandler extends Handler {
 		}
 	}
 
-	/** An id as the app sends it, plain or through CommonUtil.decode (Base64): the plain text. */
+	/** A field as the app sends it, plain or through CommonUtil.decode (Base64): the plain text. */
 	private static String plain(String s) {
-		String d = base64(s);
-		return d.isEmpty() || !d.matches("[\\x20-\\x7e]+") ? s : d;
+		try {
+			String d = StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(Base64.getDecoder().decode(s))).toString();
+			return d.isEmpty() || d.matches("(?s).*\\p{Cntrl}.*") ? s : d;
+		} catch (IllegalArgumentException | java.nio.charset.CharacterCodingException e) {
+			return s;
+		}
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,8 +45,7 @@ public class GoodsDetailTest {
 
 	/** Picks the row at position (after the list's header) in the list of the drawer's newest page. */
 	private static void pick(Activity detail, int position) throws Exception {
-		List<Fragment> pages = ((FragmentActivity) detail).getSupportFragmentManager().getFragments();
-		ListView list = (ListView) pages.get(pages.size() - 1).getView().findViewById(R.id.mListView);
+		ListView list = (ListView) OrderTest.lastPage(detail).findViewById(R.id.mListView);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		StartSupport.settle();
 	}

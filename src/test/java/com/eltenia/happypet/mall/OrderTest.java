@@ -3,13 +3,19 @@ package com.eltenia.happypet.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_shop.DeliveryTimeActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -18,6 +24,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +50,12 @@ public class OrderTest {
 		return cart;
 	}
 
+	/** The view of the newest page (fragment) of the screen. */
+	static View lastPage(Activity screen) {
+		List<Fragment> pages = ((FragmentActivity) screen).getSupportFragmentManager().getFragments();
+		return pages.get(pages.size() - 1).getView();
+	}
+
 	@Test
 	public void placeAnOrderWithTheDefaultAddress() throws Exception {
 		Activity form = orderForm();
@@ -50,15 +63,23 @@ public class OrderTest {
 		// 2 x 66.00, and 4kg to province 2: 8 for the first kg, 4 for each of three more
 		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("￥132.00")
 				&& shown.contains("￥20.00") && shown.contains("实付款：￥152.00"));
+		// weekdays only, chosen on the delivery time screen
+		View page = lastPage(form);
+		page.findViewById(R.id.r_dis).performClick();
+		Intent asked = StartSupport.nextActivity(form);
+		Activity times = Robolectric.buildActivity(DeliveryTimeActivity.class, asked).setup().get();
+		ListView list = (ListView) times.findViewById(R.id.mListView);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		shadowOf(form).receiveResult(asked, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
 		// the order form's own button, over the cart's
-		List<Fragment> shownFragments = ((FragmentActivity) form).getSupportFragmentManager().getFragments();
-		shownFragments.get(shownFragments.size() - 1).getView().findViewById(R.id.clearing).performClick();
+		page.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		List<JSONObject> orders = BackendServer.records().where("mallOrders", "uid", "5");
 		JSONObject order = orders.get(orders.size() - 1);
 		assertEquals(3, orders.size());
 		assertEquals("unpay", order.getString("state"));
 		assertEquals("31", order.getString("address_id"));
+		assertEquals("仅工作日送货", order.getString("best_time"));
 		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
 	}
 
@@ -67,8 +88,7 @@ public class OrderTest {
 		BackendServer.records().list("addresses").clear();
 		Activity form = orderForm();
 		assertTrue(StartSupport.visibleTexts(form.getWindow().getDecorView()).contains("请添加您的地址"));
-		List<Fragment> shownFragments = ((FragmentActivity) form).getSupportFragmentManager().getFragments();
-		shownFragments.get(shownFragments.size() - 1).getView().findViewById(R.id.clearing).performClick();
+		lastPage(form).findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("未获取到收件人地址，请设置!"));
 		assertEquals(2, BackendServer.records().where("mallOrders", "uid", "5").size());
