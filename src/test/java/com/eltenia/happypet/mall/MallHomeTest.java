@@ -96,6 +96,21 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void categoriesWhileTheServerFails() throws Exception {
+		Activity main = mallTab();
+		BackendServer.failing(true);
+		try {
+			main.findViewById(R.id.rl_left_class).performClick();
+			Activity categories = StartSupport.follow(main);
+			StartSupport.settle();
+			List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+			assertTrue(shown.toString(), shown.contains("数据为空") && !shown.contains("Dog things"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	@Test
 	public void searchGoods() throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_search).performClick();
