@@ -3,15 +3,23 @@ package com.eltenia.happypet.mall;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +31,46 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2000dp")
 public class MallHomeTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("mall/mall.json");
 	}
 
-	static Activity mallTab() throws Exception {
+	/** A fresh backend and MallUser (uid 5) signed in. */
+	static void signIn() throws Exception {
+		StartSupport.startBackend("mall/mall.json");
+		User user = new User();
+		user.uid = "5";
+		user.username = "MallUser";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** Clicks the shown TextView under root with that text; fails when there is none. */
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString()) && root.performClick()) return;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				try {
+					clickText(((ViewGroup) root).getChildAt(i), text);
+					return;
+				} catch (AssertionError notThere) {
+				}
+			}
+		}
+		throw new AssertionError("no " + text + " to click");
+	}
+
+	/** The main screen with one of its tabs opened. */
+	static Activity tab(int tabId) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.bottom_tab_bar_shop).performClick();
+		main.findViewById(tabId).performClick();
 		StartSupport.settle();
 		return main;
+	}
+
+	static Activity mallTab() throws Exception {
+		return tab(R.id.bottom_tab_bar_shop);
 	}
 
 	static Activity categories() throws Exception {
@@ -42,6 +79,48 @@ public class MallHomeTest {
 		Activity categories = StartSupport.follow(main);
 		StartSupport.settle();
 		return categories;
+	}
+
+	@Test
+	public void homeLoadsTheNextPage() throws Exception {
+		for (int i = 2; i <= 12; i++)
+			BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"goods_id\": \"6" + (10 + i) + "\", \"shop_price\": \"" + i
+					+ ".00\", \"market_price\": \"99.00\", \"end_time\": \"1798761600\", \"goods_thumb\": \"http://ts.mallservice.example/img/g.jpg\"}"));
+		Activity main = mallTab();
+		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		list.setSelection(list.getCount() - 1);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		// the eleventh goods opens the second page of ten
+		assertTrue(shown.toString(), shown.contains("¥11.00"));
+	}
+
+	@Test
+	public void categoriesWhileTheServerFails() throws Exception {
+		Activity main = mallTab();
+		BackendServer.failing(true);
+		try {
+			main.findViewById(R.id.rl_left_class).performClick();
+			Activity categories = StartSupport.follow(main);
+			StartSupport.settle();
+			List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+			assertTrue(shown.toString(), shown.contains("数据为空") && !shown.contains("Dog things"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	@Test
+	public void searchGoods() throws Exception {
+		Activity main = mallTab();
+		main.findViewById(R.id.rl_search).performClick();
+		Activity search = StartSupport.follow(main);
+		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
+		search.findViewById(com.eltenia.happypet.leepetmall.R.id.tv_search).performClick();
+		Activity found = StartSupport.follow(search);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(found.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
 	}
 
 	@Test
