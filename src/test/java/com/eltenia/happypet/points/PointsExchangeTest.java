@@ -157,6 +157,32 @@ public class PointsExchangeTest {
 		assertTrue(consignee.isFinishing());
 	}
 
+	@Test
+	public void editAndDeleteConsignee() throws Exception {
+		Activity affirm = confirmScreen();
+		affirm.findViewById(R.id.r_address).performClick();
+		Activity consignee = StartSupport.follow(affirm);
+		StartSupport.settle();
+		View office = rowOf(consignee.getWindow().getDecorView(), "Points test office");
+		office.findViewById(R.id.lay2).performClick();
+		Activity edit = StartSupport.follow(consignee);
+		StartSupport.settle();
+		assertEquals("北京北京市东城区", ((TextView) edit.findViewById(R.id.area)).getText().toString());
+		assertEquals("13900000006", ((EditText) edit.findViewById(R.id.phonenumber)).getText().toString());
+		((EditText) edit.findViewById(R.id.address)).setText("Points test road 9");
+		edit.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertTrue(edit.isFinishing());
+		assertEquals("Points test road 9", BackendServer.records().find("addresses", "address_id", "42").getString("address"));
+
+		// a long press offers to delete; confirming removes the address from the list and the records
+		rowOf(consignee.getWindow().getDecorView(), "Points test consignee").performLongClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		List<String> shown = PointsShopTest.shown(consignee);
+		assertTrue(shown.toString(), !shown.contains("Points test consignee") && shown.contains("Points test office"));
+		assertEquals(null, BackendServer.records().find("addresses", "address_id", "41"));
+	}
+
 	/** The list row that shows text. */
 	static View rowOf(View root, String text) {
 		View v = find(root, text);
