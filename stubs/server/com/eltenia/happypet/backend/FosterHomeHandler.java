@@ -64,6 +64,110 @@ public class FosterHomeHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(found.size()), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// CustomerModel.getPetAndOtherService (FosterHomeAppointmentActivity): FosterOrderBeforeEntity, data.pet_info: the
+		// "pets" records {petid, uid, pet_name, icon, breed, size} of the user "id", each with the home's service of its size
+		// ("services" {foster_service_id, name, price, type}; can_use_service "0" when the home has none);
+		// data.other_service: the home's "other_services".
+		on("/ service=FosterOrder.getPetAndOtherService", r -> {
+			JSONObject h = db.find("fosterHomes", "mid", r.p("mid"));
+			if (h == null) return obj("status", "0", "msg", "寄养家庭不存在");
+			List<JSONObject> pets = new ArrayList<JSONObject>(), others = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("id"))) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+				JSONObject sv = null;
+				for (Object x : (List<?>) list(h, "services")) if (str(p, "size").equals(((JSONObject) x).getString("type"))) sv = (JSONObject) x;
+				o.put("can_use_service", sv == null ? "0" : "1");
+				if (sv != null) o.put("service_info", obj("foster_service_id", sv.getString("foster_service_id"), "service_name", sv.getString("name"), "service_price", sv.getString("price")));
+				pets.add(o);
+			}
+			for (Object x : (List<?>) list(h, "other_services")) {
+				JSONObject sv = (JSONObject) x;
+				others.add(obj("foster_service_id", sv.getString("foster_service_id"), "service_name", sv.getString("name"), "service_price", sv.getString("price"), "icon", str(sv, "icon")));
+			}
+			return obj("status", "1", "msg", "", "data", obj("foot_banner", str(h, "foot_banner"), "pet_info", pets, "other_service", others));
+		});
+		// CustomerModel.addFosterOrder (FosterHomeAppointmentActivity): C2cOrderAddEntity, data.order_id: a new "fosterOrders"
+		// record {order_id, order_sn, uid, mid, service_start_time, service_end_time, in_service_days, service_info,
+		// order_amount, user_note, user_mobile, order_status "0" (awaiting the host), is_comment "0", add_time}; the amount is
+		// the request's services priced from the home's records (a pet's service for every day, another service per time).
+		on("/ service=FosterOrder.addFosterOrder", r -> {
+			JSONObject h = db.find("fosterHomes", "mid", r.p("mid"));
+			if (user(r.p("uid")) == null || h == null) return obj("status", "0", "msg", "下单失败");
+			if (r.p("pet_ids").length() == 0) return obj("status", "0", "msg", "请选择要寄养的宠物");
+			double amount = 0;
+			for (Object line : com.alibaba.fastjson.JSON.parseArray(r.p("service_info"))) {
+				JSONObject l = (JSONObject) line;
+				JSONObject sv = service(h, str(l, "foster_service_id"));
+				if (sv == null) return obj("status", "0", "msg", "寄养家庭不提供该服务");
+				amount += dbl(sv, "price") * ("0".equals(str(l, "pet_id")) ? num(l, "times") : r.i("days", 1));
+			}
+			JSONObject o = db.add("fosterOrders", "order_id", obj("uid", r.p("uid"), "mid", r.p("mid"), "service_start_time", r.p("start_time"),
+					"service_end_time", r.p("end_time"), "in_service_days", r.p("days"), "service_info", r.p("service_info"),
+					"order_amount", String.format("%.2f", amount), "user_note", r.p("user_note"), "user_mobile", r.p("mobile"),
+					"order_status", "0", "is_comment", "0", "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("order_sn", "JY" + o.getString("order_id"));
+			return obj("status", "1", "msg", "预约成功", "data", obj("order_id", o.getString("order_id")));
+		});
+		// C2COrderModel.getUserFosterOrderDetail (C2cOrderDetail, C2cOrderDetailB): C2cOrderDetailEntity, data: the
+		// "fosterOrders" record "id" (see order).
+		on("/ service=FosterOrder.fosterOrderDetail", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("id"));
+			return o == null ? obj("status", "0", "msg", "订单不存在") : obj("status", "1", "msg", "", "data", order(o));
+		});
+		// C2COrderModel.getUserOrederList (C2cOrderListFragment): C2cOrderListEntity, data.{total, list}: the "fosterOrders"
+		// of the user (type "user": uid) or of the host's home (otherwise: the home whose uid is "uid"), of "order_status"
+		// (all: any), newest first, leaving out deleted ones.
+		on("/ service=FosterOrder.fosterOrderList", r -> {
+			JSONObject home = db.find("fosterHomes", "uid", r.p("uid"));
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject o : db.list("fosterOrders")) {
+				boolean mine = "user".equals(r.p("type")) ? r.p("uid").equals(o.getString("uid")) : home != null && home.getString("mid").equals(o.getString("mid"));
+				if (!mine || "1".equals(o.getString("deleted"))) continue;
+				if (!"all".equals(r.p("order_status")) && r.p("order_status").length() > 0 && !r.p("order_status").equals(o.getString("order_status"))) continue;
+				found.add(0, order(o));
+			}
+			return obj("status", "1", "msg", "", "data", obj("total", String.valueOf(found.size()), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
+		});
+		// C2COrderModel.fosterOrderOperate (C2cOrderDetail, C2cOrderDetailB, FosterHomeTempOrderActivity): the "fosterOrders"
+		// record "order_id" of the user "uid" (type USER) or of that user's home (MEMBER) takes order_operate as its
+		// order_status (1 accepted, awaiting payment; 4 closed; 6 cancelled; 9 finished), with "reasons"; 21 deletes it.
+		on("/ service=FosterOrder.fosterOrderOperate", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			JSONObject home = db.find("fosterHomes", "uid", r.p("uid"));
+			boolean mine = o != null && ("MEMBER".equals(r.p("type")) ? home != null && home.getString("mid").equals(o.getString("mid")) : r.p("uid").equals(o.getString("uid")));
+			if (!mine) return obj("status", "0", "msg", "订单不存在");
+			if ("21".equals(r.p("order_operate"))) o.put("deleted", "1");
+			else if (r.p("order_operate").matches("[0-9]")) o.put("order_status", r.p("order_operate"));
+			else return obj("status", "0", "msg", "操作失败");
+			if (r.p("reasons").length() > 0) o.put("reasons", r.p("reasons"));
+			return obj("status", "1", "msg", "操作成功");
+		});
+		// FamilyModel.getpayOrderInfo (FosterHomePayActivity): FosterHomePayEntity, data.{order_sn, order_amount, pay_sn,
+		// used_money, need_pay_money}: the user's "fosterOrders" record "order_id" awaiting payment (order_status 1), the
+		// user's balance ("money" of the "users" record) paying what it covers.
+		on("/ service=PayOrder.getpayOrderInfo", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单无需支付");
+			double unpaid = dbl(o, "order_amount") - dbl(o, "money_paid"), used = Math.min(unpaid, dbl(user(r.p("uid")), "money"));
+			return obj("status", "1", "msg", "", "data", obj("order_sn", str(o, "order_sn"), "order_amount", str(o, "order_amount"),
+					"pay_sn", "P" + o.getString("order_id"), "bonus_num", "0", "used_money", String.format("%.2f", used),
+					"need_pay_money", String.format("%.2f", unpaid - used)));
+		});
+		// FamilyModel.confirmOrder (FosterHomePayActivity, when the balance covers the order): the order of "pay_sn" is paid
+		// from the user's "money": money_paid, pay_type "BALANCE", pay_time, order_status 2 (accepted and paid).
+		on("/ service=PayOrder.confirmOrder", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("pay_sn").replaceFirst("^P", ""));
+			JSONObject u = user(r.p("uid"));
+			if (o == null || u == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单无需支付");
+			double unpaid = dbl(o, "order_amount") - dbl(o, "money_paid");
+			if (dbl(u, "money") < unpaid) return obj("status", "0", "msg", "余额不足");
+			u.put("money", String.format("%.2f", dbl(u, "money") - unpaid));
+			o.put("money_paid", str(o, "order_amount"));
+			o.put("pay_type", "BALANCE");
+			o.put("pay_time", String.valueOf(System.currentTimeMillis() / 1000));
+			o.put("order_status", "2");
+			return obj("status", "1", "msg", "支付成功");
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {
@@ -84,6 +188,56 @@ public class FosterHomeHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(homes.size()), "list", page(homes, r.i("page", 1), r.i("pageSize", 10))));
 		});
 	}
+
+	/** The service of the home whose foster_service_id is id, or null. */
+	private static JSONObject service(JSONObject h, String id) {
+		for (String f : new String[] { "services", "other_services" }) {
+			for (Object o : (List<?>) list(h, f)) if (id.equals(((JSONObject) o).getString("foster_service_id"))) return (JSONObject) o;
+		}
+		return null;
+	}
+
+	/** An order as its detail and the lists show it: the record with the home's and the user's names and pictures, its pets and services. */
+	private JSONObject order(JSONObject o) {
+		JSONObject d = new JSONObject(new java.util.HashMap<String, Object>(o));
+		JSONObject h = db.find("fosterHomes", "mid", o.getString("mid"));
+		JSONObject u = user(o.getString("uid"));
+		d.put("shop_title", h == null ? "" : str(h, "shop_title"));
+		d.put("avatar", h == null ? "" : str(h, "avatar"));
+		d.put("address", h == null ? "" : str(h, "address"));
+		d.put("shop_mobile", h == null ? "" : str(h, "mobile"));
+		d.put("mobile_status", h == null ? "0" : h.getString("mobile_status") == null ? "0" : h.getString("mobile_status"));
+		d.put("username", u == null ? "" : str(u, "username"));
+		d.put("userface", u == null ? "" : str(u, "userface"));
+		d.put("orderstatus_msg", STATUS[(int) Math.min(num(o, "order_status"), STATUS.length - 1)]);
+		d.put("order_date", str(o, "service_start_time") + "~" + str(o, "service_end_time"));
+		List<JSONObject> pets = new ArrayList<JSONObject>(), others = new ArrayList<JSONObject>();
+		List<String> icons = new ArrayList<String>();
+		for (Object line : com.alibaba.fastjson.JSON.parseArray(o.getString("service_info") == null ? "[]" : o.getString("service_info"))) {
+			JSONObject l = (JSONObject) line;
+			JSONObject sv = h == null ? null : service(h, str(l, "foster_service_id"));
+			String price = sv == null ? "0" : str(sv, "price");
+			JSONObject pet = db.find("pets", "petid", str(l, "pet_id"));
+			if (pet != null) {
+				icons.add(str(pet, "icon"));
+				pets.add(obj("pet_id", str(pet, "petid"), "pet_name", str(pet, "pet_name"), "pet_icon", str(pet, "icon"), "pet_breed", str(pet, "breed"),
+						"in_service_days", str(o, "in_service_days"), "price", price, "total_price", String.format("%.2f", dbl(sv, "price") * num(o, "in_service_days"))));
+			} else {
+				others.add(obj("service_name", sv == null ? "" : str(sv, "name"), "price", price, "in_service_days", str(l, "times"),
+						"total_price", String.format("%.2f", dbl(sv, "price") * num(l, "times"))));
+			}
+		}
+		d.put("petArr", pets);
+		d.put("other_server", others);
+		d.put("petIcon", icons);
+		for (String f : new String[] { "used_money", "user_note", "pay_type", "pay_time", "receive_time" }) if (d.get(f) == null) d.put(f, "");
+		for (String f : new String[] { "bonus_money", "money_paid", "money_free", "pay_money" }) if (d.get(f) == null) d.put(f, "0.00");
+		d.put("unpay_money", String.format("%.2f", dbl(o, "order_amount") - dbl(d, "money_paid")));
+		if (d.get("share") == null) d.put("share", obj("num", "0", "share_title", str(d, "shop_title"), "share_url", "http://m.fosterhub.example/order/" + o.getString("order_id")));
+		return d;
+	}
+
+	private static final String[] STATUS = { "待接单", "待支付", "已接单", "服务中", "已关闭", "待确认", "接单取消", "申请退款", "申请退款", "已完成" };
 
 	/** Whether the comment c falls under the host's tab type: DHF awaiting a reply, HP good, ZP middling, CP bad; any other: all. */
 	private static boolean ofType(JSONObject c, String type) {

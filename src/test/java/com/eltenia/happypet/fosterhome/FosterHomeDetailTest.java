@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_c2c.FosterHomeListActivity;
@@ -35,9 +33,7 @@ public class FosterHomeDetailTest {
 	private Activity openDetail() throws Exception {
 		Activity list = Robolectric.buildActivity(FosterHomeListActivity.class).setup().get();
 		StartSupport.settle();
-		ListView rows = (ListView) list.findViewById(R.id.listview_beautician);
-		View row = FosterHomeSupport.withText(rows, "Sunny paws home");
-		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		FosterHomeSupport.clickRow(list, "Sunny paws home");
 		Activity detail = StartSupport.follow(list);
 		StartSupport.settle();
 		return detail;
