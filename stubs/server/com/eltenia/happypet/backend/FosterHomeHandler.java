@@ -168,6 +168,46 @@ public class FosterHomeHandler extends Handler {
 			o.put("order_status", "2");
 			return obj("status", "1", "msg", "支付成功");
 		});
+		// FamilyModel.getFosterCenterInfo (FosterHomeManageActivity): FosterHomePersonOrder, data.personal_info: the home of
+		// the host "id" ("fosterHomes" uid): its shop_status, the number of its "fosterOrders" to confirm (order_status 0),
+		// to pay (1) and to start (2), month_income the amounts paid to it this month (pay_time).
+		on("/ service=Foster.getFosterCenterInfo", r -> {
+			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
+			if (h == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			int[] counts = new int[10];
+			double income = 0;
+			java.time.YearMonth month = java.time.YearMonth.now();
+			for (JSONObject o : db.where("fosterOrders", "mid", h.getString("mid"))) {
+				counts[(int) Math.min(num(o, "order_status"), 9)]++;
+				if (o.getString("pay_time") != null && java.time.YearMonth.from(java.time.Instant.ofEpochSecond(num(o, "pay_time")).atZone(java.time.ZoneId.systemDefault())).equals(month))
+					income += dbl(o, "money_paid");
+			}
+			return obj("status", "1", "msg", "", "data", obj("personal_info", obj("shop_status", h.getString("shop_status") == null ? "0" : h.getString("shop_status"),
+					"to_be_confirmed", String.valueOf(counts[0]), "to_be_paid", String.valueOf(counts[1]), "to_be_started", String.valueOf(counts[2]),
+					"month_income", String.format("%.2f", income)), "element_info", new ArrayList<Object>()));
+		});
+		// FamilyModel.userFosterOrderComment (FosterHomeEvluationActivity): RedPacketEntity: a new "fosterComments" record
+		// {commentid, mid, uid, touid (the host), order_id, score, comment, order_pet, order_days, createtime} for the user's
+		// finished (order_status 9), not yet evaluated order; the order's is_comment becomes 1, the home's comment_avg the
+		// mean of its scores.
+		on("/ service=Comment.userFosterOrderComment", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"9".equals(o.getString("order_status")) || "1".equals(o.getString("is_comment")))
+				return obj("status", "0", "msg", "该订单不能评价");
+			JSONObject h = db.find("fosterHomes", "mid", o.getString("mid"));
+			JSONObject d = order(o);
+			List<String> pets = new ArrayList<String>();
+			for (Object p : d.getJSONArray("petArr")) pets.add(((JSONObject) p).getString("pet_name"));
+			db.add("fosterComments", "commentid", obj("mid", o.getString("mid"), "uid", r.p("uid"), "touid", h == null ? "" : h.getString("uid"),
+					"order_id", o.getString("order_id"), "score", r.p("score"), "comment", r.p("comment"), "order_pet", String.join(",", pets),
+					"order_days", str(o, "in_service_days"), "createtime", java.time.LocalDate.now().toString()));
+			o.put("is_comment", "1");
+			double sum = 0;
+			List<JSONObject> all = db.where("fosterComments", "mid", o.getString("mid"));
+			for (JSONObject c : all) sum += dbl(c, "score");
+			if (h != null) h.put("comment_avg", String.format("%.1f", sum / all.size()));
+			return obj("status", "1", "msg", "评价成功", "data", obj("share", d.get("share")));
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {

@@ -1,0 +1,82 @@
+package com.eltenia.happypet.fosterhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Orders on both sides: the host accepts one from the home's manage screen; the user finishes one and evaluates it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class FosterOrdersTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("fosterhome/orders.json");
+	}
+
+	private Activity personal(int entry) throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(entry).performClick();
+		return StartSupport.follow(main);
+	}
+
+	@Test
+	public void hostAccepts() throws Exception {
+		FosterHomeSupport.login("6", "Host");
+		Activity manage = personal(R.id.tab_manager_family_rl);
+		StartSupport.settle();
+		manage.findViewById(R.id.order_status_0).performClick();
+		Activity orders = StartSupport.follow(manage);
+		StartSupport.settle();
+		FosterHomeSupport.clickRow(orders, "待接单");
+		Activity order = StartSupport.follow(orders);
+		StartSupport.settle();
+		FosterHomeSupport.click(order, "接受寄养");
+		StartSupport.settle();
+		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "72").getString("order_status"));
+	}
+
+	@Test
+	public void userFinishesAndEvaluates() throws Exception {
+		FosterHomeSupport.login("5", "Owner");
+		Activity orders = personal(R.id.tab_myorder);
+		orders.findViewById(R.id.rl_tab3).performClick();
+		StartSupport.settle();
+		FosterHomeSupport.clickRow(orders, "待确认");
+		Activity order = StartSupport.follow(orders);
+		StartSupport.settle();
+		FosterHomeSupport.click(order, "确认完成");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity evaluate = StartSupport.follow(order);
+		assertEquals("9", BackendServer.records().find("fosterOrders", "order_id", "73").getString("order_status"));
+		((RatingBar) evaluate.findViewById(R.id.evaluate_1_1)).setRating(4);
+		((EditText) evaluate.findViewById(R.id.content)).setText("Kind host");
+		evaluate.findViewById(R.id.top_bar_right_text).performClick();
+		StartSupport.settle();
+		JSONObject comment = BackendServer.records().find("fosterComments", "order_id", "73");
+		assertEquals("Kind host", comment.getString("comment"));
+		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "73").getString("is_comment"));
+	}
+}
