@@ -1,8 +1,107 @@
 /* Backend replacement (stand-in for the app's servers): foster spaces and foster users: creating and editing a space, families nearby. */
 package com.eltenia.happypet.backend;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class FosterSpaceHandler extends Handler {
 	@Override
 	protected void routes() {
+		// MoccaApi.orderList (FosterUserFragment_bak, FosterFaimlyFragment_bak, FaimlyOrderListActivity): FosterRequirementBean,
+		// data.{count, list} a page of 10 "fosterOrders" {order_id, uid (the owner), mid (the family), petname, breed,
+		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's in progress (status 1 to 3),
+		// m2 all the family's, else the ones no family took.
+		on("/ m=O2O a=orderList", r -> {
+			String type = r.p("type");
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject o : db.list("fosterOrders")) {
+				boolean mine = "c1".equals(type) ? r.p("uid").equals(o.getString("uid"))
+						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid")) && num(o, "order_status") >= 1 && num(o, "order_status") <= 3
+						: "m2".equals(type) ? r.p("uid").equals(o.getString("mid"))
+						: r.p("mid").length() > 0 ? r.p("mid").equals(o.getString("mid")) : empty(o, "mid");
+				if (mine) all.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()),
+					"list", page(all, r.i("page", 1), r.i("pagesize", 10))));
+		});
+		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname}.
+		on("/ m=O2O a=getAttachSS", r -> obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
+		// UploadPostImpl.postSpace (ID cards and space pictures): data.{id, path, thumb} of the new "fosterPictures" {id, mid, type, file}.
+		on("/ m=O2O a=upload", r -> {
+			if (r.p("file").isEmpty()) return obj("status", "0", "msg", "没有图片");
+			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("mid"), "type", r.p("type"), "file", r.p("file")));
+			String path = "http://api.petservice.example/img/foster" + pic.getString("id") + ".jpg";
+			pic.put("path", path);
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "path", path, "thumb", path));
+		});
+		// MoccaApi.addMember (CreateSpaceThreeStepActivity_bak through PostQueueImpl): a new "fosterSpaces" record of the
+		// request's fields, and the user's isauth "0" (under review) until the space is checked.
+		on("/ m=O2O a=addMember", r -> {
+			JSONObject u = user(r.p("mid"));
+			if (u == null) return obj("status", "0", "msg", "用户不存在");
+			if (r.p("title").isEmpty() || r.p("idpic").isEmpty()) return obj("status", "0", "msg", "资料不全");
+			db.add("fosterSpaces", "zoneid", new JSONObject(new java.util.HashMap<String, Object>(r.params)));
+			u.put("isauth", "0");
+			return obj("status", "1", "msg", "提交成功");
+		});
+		// MoccaApi.getO2OComment (O2OFamilyCommentActivity_bak): CommonBean, data.{count, commentlist} a page of 10 of the
+		// family mid's comments (see comments()).
+		on("/ m=O2O a=commentList", r -> {
+			List<JSONObject> all = comments(r.p("mid"));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "commentlist", page(all, r.i("page", 1), 10)));
+		});
+		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
+		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
+		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).
+		on("/ m=O2O a=getMember", r -> {
+			JSONObject u = user(r.p("mid")), space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (u == null || space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(space));
+			o.put("isauth", u.getString("isauth"));
+			o.put("auth_msg", u.getString("auth_msg") == null ? "" : u.getString("auth_msg"));
+			JSONObject pettype = new JSONObject();
+			for (String t : new String[] { "CAT", "DG", "ZG", "XG" }) pettype.put(t, ("," + space.getString("server") + ",").contains("," + t + ",") ? "1" : "0");
+			o.put("pettype", pettype);
+			o.put("facilities", pick("fosterFacilities", "itemid", space.getString("sheshi")));
+			o.put("photo", pick("fosterPictures", "id", space.getString("enpic")));
+			o.put("authinfo", obj("realname", space.getString("realname"), "mobile", u.getString("mobile"), "photo", pick("fosterPictures", "id", space.getString("idpic"))));
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.updateMember (SpaceInfoViewAcitivty_bak's save through PostQueueImpl): the user's "fosterSpaces" record
+		// takes the sent title, description, enpic, is_photo, sheshi and server, and goes back under review (isauth "0").
+		on("/ m=O2O a=updateMember", r -> {
+			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			for (String f : new String[] { "title", "description", "enpic", "is_photo", "sheshi", "server" }) space.put(f, r.p(f));
+			user(r.p("mid")).put("isauth", "0");
+			return obj("status", "1", "msg", "修改成功");
+		});
+	}
+
+	/** The "fosterComments" {commentid, uid, touid, score, comment, createtime} to the family touid, newest first, with the author's uname and avatar. */
+	private List<JSONObject> comments(String touid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("fosterComments", "touid", touid)) {
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+			JSONObject a = user(c.getString("uid"));
+			if (a != null) {
+				o.put("uname", a.getString("username"));
+				o.put("avatar", a.getString("userface"));
+			}
+			r.add(0, o);
+		}
+		return r;
+	}
+
+	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */
+	private List<JSONObject> pick(String collection, String field, String ids) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (String id : (ids == null ? "" : ids).split(",")) {
+			JSONObject o = db.find(collection, field, id.trim());
+			if (o != null) r.add(o);
+		}
+		return r;
 	}
 }

@@ -4,7 +4,9 @@ package com.eltenia.happypet.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 
 public class MallHandler extends Handler {
@@ -24,6 +26,209 @@ public class MallHandler extends Handler {
 		// sends the mall's ids through CommonUtil.decode (Base64).
 		on("/plugins/API.v1.0/ a=order m=getCartNumber", r -> obj("status", "1", "msg", "", "data",
 				obj("count", String.valueOf(db.where("cart", "uid", base64(r.p("userID"))).size()))));
+		// GoodsModel.getCategoryList (GoodCatergroyActivity): CategoryList, the "mallCategories" records {cat_id,
+		// cat_name, parent_id, img_url} as a tree under parent_id "0"; t, the number of records, changes with them.
+		on("/ service=Goods.getCategoryList", r -> obj("status", "1", "msg", "", "data",
+				obj("t", String.valueOf(db.list("mallCategories").size()), "list", categories("0"))));
+		// GoodsModel.getGoodsList (Fragment_Mall_list): GoodsList, a page of the "mallGoods" records {goods_id, goods_name,
+		// cat_id, brand_id, attr_id, app_img, shop_price, price, sale_count, views} matching keywords (in goods_name),
+		// cate_id (its own category or an ancestor), brand_id and attr_id, sorted by views, sales or price ("ASC"/"DESC");
+		// filter_condition offers the categories and the "mallBrands" records {brand_id, brand_name} of the matches.
+		on("/ service=Goods.getGoodsList", r -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("mallGoods")) {
+				if (String.valueOf(g.getString("goods_name")).contains(r.p("keywords"))
+						&& (r.p("cate_id").isEmpty() || inCategory(g.getString("cat_id"), r.p("cate_id")))
+						&& (r.p("brand_id").isEmpty() || r.p("brand_id").equals(g.getString("brand_id")))
+						&& (r.p("attr_id").isEmpty() || r.p("attr_id").equals(g.getString("attr_id")))) goods.add(g);
+			}
+			String[][] sorts = { { "views", "views" }, { "sales", "sale_count" }, { "price", "shop_price" } };
+			for (String[] sort : sorts) {
+				if (r.p(sort[0]).isEmpty()) continue;
+				int sign = "ASC".equals(r.p(sort[0])) ? 1 : -1;
+				goods.sort((a, b) -> sign * Double.compare(num(a, sort[1]), num(b, sort[1])));
+			}
+			List<JSONObject> cats = new ArrayList<JSONObject>(), brands = new ArrayList<JSONObject>();
+			for (JSONObject g : goods) {
+				JSONObject cat = db.find("mallCategories", "cat_id", g.getString("cat_id")), brand = db.find("mallBrands", "brand_id", g.getString("brand_id"));
+				if (cat != null) addOnce(cats, obj("key", cat.getString("cat_name"), "val", cat.getString("cat_id")));
+				if (brand != null) addOnce(brands, obj("key", brand.getString("brand_name"), "val", brand.getString("brand_id")));
+			}
+			List<JSONObject> filter = new ArrayList<JSONObject>();
+			filter.add(obj("title", "分类", "query_key", "cate_id", "items", cats));
+			filter.add(obj("title", "品牌", "query_key", "brand_id", "items", brands));
+			return obj("status", "1", "msg", "", "data", obj("filter_condition", filter, "goods_list", page(goods, r.i("page", 1), r.i("pagesize", 10))));
+		});
+		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
+		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
+		// and default_address (the user's "addresses" record with isdefault "1").
+		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			if (g == null) return obj("status", "0", "msg", "no goods");
+			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
+			String uid = plain(r.p("userID"));
+			List<JSONObject> comments = db.where("mallComments", "goods_id", g.getString("goods_id"));
+			int good = 0;
+			for (JSONObject c : comments) if (num(c, "comment_rank") >= 4) good++;
+			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
+			o.put("comment_count", String.valueOf(comments.size()));
+			o.put("comment_percent", (comments.isEmpty() ? 0 : good * 100 / comments.size()) + "%");
+			for (JSONObject a : db.where("addresses", "user_id", uid)) if ("1".equals(a.getString("isdefault"))) o.put("default_address", a);
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.getShopDetailInfo (ProductDetailActivity's picture and text page): GoodsInfos, the goods record's
+		// goods_name, goods_desc and goods_weight.
+		on("/plugins/API.v1.0/ a=goods m=goodsInfo", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			return g == null ? obj("status", "0", "msg", "no goods") : obj("status", "1", "msg", "", "data", obj("goods_id", g.getString("goods_id"),
+					"goods_name", g.getString("goods_name"), "goods_desc", g.getString("goods_desc"), "goods_weight", g.getString("goods_weight")));
+		});
+		// MoccaApi.getShopDetailComment (ProductDetailActivity, ShopCommentActivity): CommentInfos, a page of the goods'
+		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
+		// (3), 3 bad (1-2), else all; the counts of each.
+		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
+			List<JSONObject> all = db.where("mallComments", "goods_id", plain(r.p("goodsID")));
+			List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
+			for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
+			for (JSONObject c : all) {
+				kinds.get(0).add(c);
+				kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
+			}
+			List<JSONObject> shown = kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0);
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "good_count", String.valueOf(kinds.get(1).size()),
+					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
+					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
+		});
+		// MoccaApi.addToCart (ProductDetailActivity, ProductStandartFragment): a "cart" record {rec_id, uid, goods_id,
+		// product_id, goods_number} for userID, or more of the same goods and product; refused past the goods record's
+		// goods_number (its stock). All fields Base64.
+		on("/plugins/API.v1.0/ a=order m=addToCart", r -> {
+			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID")), productId = plain(r.p("productID"));
+			JSONObject g = db.find("mallGoods", "goods_id", goodsId);
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			JSONObject line = null;
+			for (JSONObject c : db.where("cart", "uid", uid)) if (goodsId.equals(c.getString("goods_id")) && productId.equals(c.getString("product_id"))) line = c;
+			long count = (line == null ? 0 : num(line, "goods_number")) + Long.parseLong(plain(r.p("goodsNumber")));
+			if (count > num(g, "goods_number")) return obj("status", "0", "msg", "库存不足");
+			if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "goods_id", goodsId, "product_id", productId));
+			line.put("goods_number", String.valueOf(count));
+			return obj("status", "1", "msg", "加入购物车成功");
+		});
+		// MoccaApi.getShoppingCart (ShoppingCartFragment): ShoppingCartInfo list, userID's "cart" records with their goods
+		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight and purchase.
+		on("/plugins/API.v1.0/ a=order m=cartList", r -> {
+			List<JSONObject> lines = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("cart", "uid", plain(r.p("userID")))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				if (g == null) continue;
+				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "product_id", c.getString("product_id"),
+						"goods_number", c.getString("goods_number"), "goods_name", g.getString("goods_name"), "goods_price", g.getString("shop_price"),
+						"goods_thumb", g.getString("app_img"), "goods_weight", g.getString("goods_weight"), "purchase", g.getString("purchase")));
+			}
+			return obj("status", "1", "msg", "", "data", lines);
+		});
+		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID.
+		on("/plugins/API.v1.0/ a=order m=editCart", r -> {
+			for (JSONObject c : db.where("cart", "rec_id", plain(r.p("recID"))))
+				if (c.getString("uid").equals(plain(r.p("userID")))) {
+					c.put("goods_number", plain(r.p("goodsNumber")));
+					return obj("status", 1, "msg", "");
+				}
+			return obj("status", 0, "msg", "购物车里没有这件商品");
+		});
+		// MoccaApi.deleteShoppingCart (ShoppingCartFragment): removes userID's "cart" records recID (comma separated).
+		on("/plugins/API.v1.0/ a=order m=delCart", r -> {
+			List<String> ids = java.util.Arrays.asList(plain(r.p("recID")).split(","));
+			String uid = plain(r.p("userID"));
+			db.list("cart").removeIf(c -> uid.equals(c.getString("uid")) && ids.contains(c.getString("rec_id")));
+			return obj("status", 1, "msg", "");
+		});
+		// MoccaApi.getFreight (WriteOrderFragment): data.shipping_fee for the "cart" records recID sent to provinceID: the
+		// "mallFreight" record {province, first, increase} of that province (else province "0"), first for the first kg
+		// and increase for each further kg of the goods records' goods_weight (kg) times their counts.
+		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> {
+			JSONObject price = db.find("mallFreight", "province", r.p("provinceID"));
+			if (price == null) price = db.find("mallFreight", "province", "0");
+			double kg = 0;
+			for (JSONObject c : cartLines(r.p("recID"))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				kg += (g == null || g.getDouble("goods_weight") == null ? 0 : g.getDouble("goods_weight")) * num(c, "goods_number");
+			}
+			long fee = price == null ? 0 : num(price, "first") + num(price, "increase") * Math.max(0, (long) Math.ceil(kg) - 1);
+			return obj("status", "1", "msg", "", "data", obj("shipping_fee", String.valueOf(fee)));
+		});
+		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
+		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
+		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's. All Base64.
+		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
+			String uid = plain(r.p("userID"));
+			JSONObject address = db.find("addresses", "address_id", plain(r.p("addressID")));
+			List<JSONObject> lines = cartLines(plain(r.p("recID")));
+			lines.removeIf(c -> !uid.equals(c.getString("uid")));
+			if (address == null || !uid.equals(address.getString("user_id"))) return obj("status", "0", "msg", "请选择收货地址");
+			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
+			JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
+					"goods", lines, "goods_amount", plain(r.p("order_amount")), "shipping_fee", plain(r.p("shipping_fee")),
+					"postscript", plain(r.p("postscript")), "best_time", plain(r.p("best_time")), "bonus_id", plain(r.p("bonusID"))));
+			order.put("order_sn", "HP" + order.getString("order_id"));
+			db.list("cart").removeAll(lines);
+			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
+		});
+		// MoccaApi.getMycenterMoneyInfo (WriteOrderFragment's balance): WalletBean, the signed-in user's money, niuniu and
+		// envelope fields ("0" when absent).
+		on("/plugin.php action=getmycentermoneyinfo", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			return obj("result", "0", "response", obj("money", or(u.getString("money"), "0"), "niuniu", or(u.getString("niuniu"), "0"),
+					"envelope", or(u.getString("envelope"), "0")));
+		});
+		// MoccaApi.getBonus(uid, type) (WriteOrderFragment): RedEnvelopesBean, the "bonuses" records {bonus_id, uid, type,
+		// type_name, type_money, min_goods_amount, used_time, timeout} of uid, of the type when one is sent.
+		on("/ m=PUB a=getBonus", r -> {
+			List<JSONObject> mine = db.where("bonuses", "uid", r.p("uid"));
+			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("type")));
+			return obj("result", "0", "status", "1", "msg", "", "data", mine);
+		});
+	}
+
+	/** The "cart" records of the comma separated rec_ids. */
+	private List<JSONObject> cartLines(String recIds) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (String id : recIds.split(",")) out.addAll(db.where("cart", "rec_id", id.trim()));
+		return out;
+	}
+
+	private static String or(String s, String otherwise) {
+		return s == null || s.isEmpty() ? otherwise : s;
+	}
+
+	private boolean collected(String uid, String goodsId) {
+		for (JSONObject c : db.where("mallCollections", "uid", uid)) if (goodsId.equals(c.getString("goods_id"))) return true;
+		return false;
+	}
+
+	/** Whether category cat is category ancestor or under it. */
+	private boolean inCategory(String cat, String ancestor) {
+		for (JSONObject c; cat != null; cat = c == null ? null : c.getString("parent_id")) {
+			if (cat.equals(ancestor)) return true;
+			c = db.find("mallCategories", "cat_id", cat);
+		}
+		return false;
+	}
+
+	private static void addOnce(List<JSONObject> list, JSONObject o) {
+		if (!list.contains(o)) list.add(o);
+	}
+
+	/** The categories under parent, each with its children. */
+	private List<JSONObject> categories(String parent) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("mallCategories", "parent_id", parent)) {
+			JSONObject o = new JSONObject(new HashMap<String, Object>(c));
+			o.put("child", categories(c.getString("cat_id")));
+			out.add(o);
+		}
+		return out;
 	}
 
 	private static String base64(String s) {
@@ -32,5 +237,11 @@ public class MallHandler extends Handler {
 		} catch (IllegalArgumentException e) {
 			return s;
 		}
+	}
+
+	/** An id as the app sends it, plain or through CommonUtil.decode (Base64): the plain text. */
+	private static String plain(String s) {
+		String d = base64(s);
+		return d.isEmpty() || !d.matches("[\\x20-\\x7e]+") ? s : d;
 	}
 }

@@ -1,7 +1,17 @@
-/* Backend replacement (stand-in for the app's servers): the service tab's home (its banners), the foster check and the update check of the main screen. */
+/* Backend replacement (stand-in for the app's servers): the service tab's home (its banners), the foster check and the update check of the main screen; beauticians, their comments and products; bathing orders and the checkstand. */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 public class ServiceHandler extends Handler {
 	@Override
@@ -28,5 +38,296 @@ public class ServiceHandler extends Handler {
 					"url", s.getString("androidUrl") == null ? "" : s.getString("androidUrl"),
 					"content", s.getString("androidNotes") == null ? "" : s.getString("androidNotes")));
 		});
+		// BeauticianModel.getBeautList, NearbyBeauticianListAdapter.nextPage: BeauticianBean, data.list a page of the
+		// "beauticians" records {bid, realname, icon, order_count, comment_count, comment_ratio, city, busy}, those of the
+		// city when one is sent, leaving out those whose "busy" dates hold the date sent.
+		on("/ m=O2O a=beautList2_0", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject b : db.list("beauticians")) {
+				if (r.p("city").length() > 0 && !r.p("city").equals(b.getString("city"))) continue;
+				if (r.p("date").length() > 0 && String.valueOf(b.getString("busy")).contains(r.p("date"))) continue;
+				found.add(beautician(b));
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", found.size(), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
+		});
+		// BeauticianModel.getBeauListSelect: TimeFilter, data [{title, date, value}]: "不限" and the next seven days.
+		on("/ m=O2O a=getBeautListSelect2_0", r -> {
+			List<JSONObject> days = new ArrayList<JSONObject>();
+			days.add(obj("title", "不限", "date", "", "value", ""));
+			Calendar c = Calendar.getInstance();
+			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1))
+				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
+						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+			return obj("status", "1", "msg", "", "data", days);
+		});
+		// BeauticianModel.getBeautDetail: BeauticianDetailBean, the "beauticians" record {bid} as data.info (isCollection
+		// "1" when a "beauticianCollections" record {uid, bid} holds it), data.introduce {content: introduce, photo:
+		// photos}, data.server_layout, and its "serviceProducts" {bid, cat_id, cat_name, ...} grouped by category.
+		on("/ m=O2O a=beautDetail2_0", r -> {
+			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
+			if (b == null) return obj("status", 0, "msg", "美容师不存在");
+			JSONObject info = beautician(b);
+			boolean collected = false;
+			for (JSONObject c : db.where("beauticianCollections", "uid", r.p("uid"))) collected |= r.p("bid").equals(c.getString("bid"));
+			info.put("isCollection", collected ? "1" : "0");
+			Map<String, JSONObject> cats = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject p : db.where("serviceProducts", "bid", r.p("bid"))) {
+				JSONObject c = cats.get(p.getString("cat_id"));
+				if (c == null) cats.put(p.getString("cat_id"), c = obj("cat_id", p.getString("cat_id"), "cat_name", p.getString("cat_name"), "data", new ArrayList<JSONObject>()));
+				((List<JSONObject>) c.get("data")).add(p);
+			}
+			for (JSONObject c : cats.values()) c.put("max_view", String.valueOf(Math.min(4, (((List<?>) c.get("data")).size() + 1) / 2 * 2)));
+			return obj("status", 1, "msg", "", "data", obj("info", info, "server_layout", b.getString("server_layout"),
+					"introduce", obj("content", b.getString("introduce"), "photo", b.get("photos") == null ? new ArrayList<JSONObject>() : b.get("photos")),
+					"server_product", new ArrayList<JSONObject>(cats.values()),
+					"share", obj("share_title", b.getString("realname"), "share_description", b.getString("introduce"), "share_img_url", "", "share_url", "")));
+		});
+		// BeauticianModel.getBeautComment: BeauticianListComment, data.list a page of the "beauticianComments" records {bid,
+		// commentid, uid, uname, icon, score, comment, createtime, photo}, data.count all of them.
+		on("/ m=O2O a=getBeautCommentList2_0", r -> {
+			List<JSONObject> all = db.where("beauticianComments", "bid", r.p("bid"));
+			for (JSONObject c : all) if (c.get("photo") == null) c.put("photo", new ArrayList<JSONObject>());
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "list", page(all, r.i("page", 1), r.i("pageSize", 10))));
+		});
+		// GoodsModel.getGoodsDetail (a beautician's product): GoodEntity, the "serviceProducts" record {service_product_id}
+		// with its photos (its thumb when it has none), and its beautician as info and server_layout.
+		on("/ m=O2O a=beautProductDetail2_0", r -> {
+			JSONObject p = db.find("serviceProducts", "service_product_id", r.p("service_product_id"));
+			if (p == null) return obj("status", "0", "msg", "服务不存在");
+			JSONObject o = new JSONObject(new HashMap<String, Object>(p));
+			JSONObject b = db.find("beauticians", "bid", p.getString("bid"));
+			if (o.get("photo") == null) o.put("photo", Collections.singletonList(obj("path", p.getString("product_thumb"), "thumb", p.getString("product_thumb"))));
+			if (b != null) o.put("info", beautician(b));
+			if (b != null) o.put("server_layout", b.getString("server_layout"));
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// GoodsModel.getUserPetList (PetInfoDialog, BeauticianShopModel): ServerPetInfo, data the user's "pets" records
+		// {id, uid, title, cover}, can_use "1" unless the record says otherwise.
+		on("/ m=O2O a=getUserPetList2_0", r -> {
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("uid"))) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(p));
+				if (empty(o, "can_use")) o.put("can_use", "1");
+				pets.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", pets);
+		});
+		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused "redBonus" records {uid, status "0"}.
+		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
+		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
+		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, order_status
+		// "0" (unpaid), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
+		on("/ m=O2O a=addOrder2_0", r -> {
+			if (user(r.p("uid")) == null) return obj("status", "0", "msg", "请先登录");
+			List<JSONObject> products = new ArrayList<JSONObject>();
+			for (String item : r.p("service_product_id").split(",")) {
+				String[] idPet = item.split("_", 2);
+				JSONObject p = db.find("serviceProducts", "service_product_id", idPet[0]);
+				if (p == null) return obj("status", "0", "msg", "服务不存在");
+				JSONObject pet = idPet.length > 1 ? db.find("pets", "id", idPet[1]) : null;
+				products.add(obj("service_product_id", idPet[0], "product_name", p.getString("product_name"), "product_price", p.getString("product_price"),
+						"pet_id", idPet.length > 1 ? idPet[1] : "", "pet_nickname", pet == null ? "" : pet.getString("title")));
+			}
+			JSONObject order = obj("uid", r.p("uid"), "bid", r.p("bid"), "mobile", r.p("mobile"), "username", r.p("username"),
+					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
+					"order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("user_note"),
+					"service_start_time", r.p("service_start_time"), "sid", r.p("sid"), "order_status", "0", "pay_status", "0", "user_status", "0",
+					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products);
+			db.add("serviceOrders", "order_id", order);
+			if ("1".equals(r.p("isadd")))
+				db.add("serviceAddresses", "addrid", obj("uid", r.p("uid"), "username", r.p("username"), "mobile", r.p("mobile"), "province", r.p("province"),
+						"city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"), "lat", r.p("lat"), "lng", r.p("lng")));
+			return obj("status", "1", "msg", "", "data", obj("order_info", obj("order_id", order.getString("order_id"))));
+		});
+		// UserModel.getUserUsedAddress (CommonAddressActivity): AddressEntity, data the user's "serviceAddresses" records
+		// {addrid, uid, province, city, area, street_addr, address, lat, lng}.
+		on("/ m=O2O a=getUserUsedAddress2_0", r -> obj("status", "1", "msg", "", "data", db.where("serviceAddresses", "uid", r.p("uid"))));
+		// AddressModel.checkBetui: CheckBeauti, data.status 1 when the "beauticians" record {bid} serves the place: within its
+		// "radius" km of its lat, lng (a beautician without them serves everywhere), else 0 with a message.
+		on("/ m=O2O a=scopeServices", r -> {
+			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
+			if (b == null) return obj("status", "0", "msg", "美容师不存在");
+			boolean serves = empty(b, "radius") || distanceKm(b, r.p("lat"), r.p("lng")) <= Double.parseDouble(b.getString("radius"));
+			return obj("status", "1", "msg", serves ? "" : "该地址不在美容师的服务范围内", "data", obj("status", serves ? 1 : 0));
+		});
+		// OrderModel.getTimeList (ChoseTimeActivity): TimeListEntity, data.timeRange the next seven days {title, date, value},
+		// data.BeauticianTimeList.Identification the first day's slots.
+		on("/ m=O2O a=getTimeList2_0", r -> {
+			List<JSONObject> days = new ArrayList<JSONObject>();
+			Calendar c = Calendar.getInstance();
+			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1))
+				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
+						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+			return obj("status", "1", "msg", "", "data", obj("timeRange", days,
+					"BeauticianTimeList", obj("Identification", slots(r.p("bid"), days.get(0).getString("value")))));
+		});
+		// OrderModel.getSingleTime (a day tapped in ChoseTimeActivity): SingleTimeEntity, data.BeauticianTimeList that day's slots.
+		on("/ m=O2O a=singleTime2_0", r -> obj("status", "1", "msg", "", "data", obj("BeauticianTimeList", slots(r.p("bid"), r.p("date")))));
+		// OrderModel.payOrderInfo (CheckstandFosterActivity): PayOrderEntity, what the "serviceOrders" record {order_id, uid}
+		// still costs: its products' prices, less its "redBonus" {bonus_id, type_money}, the user's vip_card_money, user_money.
+		on("/ m=O2O a=payOrderInfo2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			return obj("status", "1", "msg", "", "data", payInfo(o));
+		});
+		// OrderModel.confirmOrder: settles the "serviceOrders" record whose pay_sn is "S" + order_id when bonus, card and balance
+		// cover it: order_status "1" (paid, waiting for the visit; what paid it kept), the bonus used, card and balance lowered; else status "0", still to pay.
+		on("/ m=O2O a=confirmOrder2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("pay_sn").replaceFirst("^S", ""));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			JSONObject pay = payInfo(o);
+			if (Double.parseDouble(pay.getString("pay_money")) > 0) return obj("status", "0", "msg", "还需支付" + pay.getString("pay_money") + "元");
+			JSONObject u = user(o.getString("uid"));
+			u.put("vip_card_money", money(num2(u, "vip_card_money") - num2(pay, "vip_card_money")));
+			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
+			JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+			if (bonus != null) bonus.put("status", "1");
+			o.put("order_status", "1");
+			o.put("money_paid", pay.getString("product_amount"));
+			o.put("bonus_money", pay.getString("bonus_money"));
+			o.put("vip_used_money", pay.getString("vip_card_money"));
+			o.put("used_money", pay.getString("used_money"));
+			return obj("status", "1", "msg", "支付成功");
+		});
+		// OrderModel.orderList (ShowerListFragment_New): ShowerOrderListEntity, data.list a page of the user's "serviceOrders",
+		// newest first, with their products as product and their beautician's icon and realname.
+		on("/ m=O2O a=orderList2_0", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
+			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
+		});
+		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
+		// userinfo, orderinfo (its pay info), beautinfo (its beautician), serverinfo (its products); messages its refund's.
+		on("/ m=O2O a=orderInfo2_0", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			JSONObject pay = payInfo(o), b = db.find("beauticians", "bid", o.getString("bid"));
+			JSONObject refund = db.find("serviceRefunds", "order_id", o.getString("order_id"));
+			JSONObject orderinfo = obj("order_sn", pay.getString("order_sn"), "order_status", o.getString("order_status"), "pay_status", o.getString("pay_status"),
+					"user_status", o.getString("user_status"), "comment_status", o.getString("comment_status"), "product_amount", pay.getString("product_amount"),
+					"bonus_money", pay.getString("bonus_money"), "order_amount", pay.getString("product_amount"), "pay_money", pay.getString("pay_money"),
+					"paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
+			return obj("status", "1", "msg", "", "data", obj("order_status", o.getString("order_status"), "can_reorder", o.getString("can_reorder"),
+					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", o.getString("service_start_time"),
+							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),
+							"street_addr", o.getString("street_addr"), "address", o.getString("address"), "user_note", o.getString("user_note")),
+					"orderinfo", orderinfo, "beautinfo", b == null ? obj() : beautician(b), "serverinfo", o.get("products"),
+					"share", obj("share_title", "", "share_description", "", "share_url", "", "share_img_url", ""),
+					"messages", refund == null ? "" : refund.getString("message")));
+		});
+		// MoccaApi.getApplyContent (CancelReservationActivity): CancleReservation for a paid "serviceOrders" record
+		// (order_status "1"): what it was paid with, the "serviceCancelReasons" {reason} and settings.serviceCancelRules.
+		on("/ m=O2O a=getApplyContent", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单状态不正确");
+			List<String> why = new ArrayList<String>();
+			for (JSONObject c : db.list("serviceCancelReasons")) why.add(c.getString("reason"));
+			return obj("status", "1", "msg", "", "data", obj("order_info", refundOf(o),
+					"apply_info", obj("apply_why", why, "apply_rule", db.one("settings").get("serviceCancelRules"))));
+		});
+		// MoccaApi.applyBackMoney: the paid "serviceOrders" record goes to order_status "5" (refunding) with its reason, and
+		// a "serviceRefunds" record {order_id, message, time, back_money, bonus_money, vip_card_money} tells where it goes.
+		on("/ m=O2O a=applyBackMoney", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"1".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单状态不正确");
+			JSONObject paid = refundOf(o);
+			o.put("order_status", "5");
+			o.put("cancel_reason", r.p("reason"));
+			db.add("serviceRefunds", null, obj("order_id", o.getString("order_id"), "message", "退款申请已提交", "time",
+					new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "back_money", num2(paid, "money_paid") + num2(paid, "used_money"),
+					"bonus_money", num2(paid, "bonus_money"), "vip_card_money", num2(paid, "vip_used_money")));
+			return obj("status", "1", "msg", "申请成功");
+		});
+		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
+		on("/ m=O2O a=getBackMoneyDetail", r -> obj("status", "1", "msg", "", "data", db.where("serviceRefunds", "order_id", r.p("order_id"))));
+	}
+
+	/** A beautician as the lists show it: comment_count, the number of its "beauticianComments" records {bid}, when the record has none. */
+	private JSONObject beautician(JSONObject b) {
+		JSONObject o = new JSONObject(new HashMap<String, Object>(b));
+		if (empty(o, "comment_count")) o.put("comment_count", String.valueOf(db.where("beauticianComments", "bid", b.getString("bid")).size()));
+		return o;
+	}
+
+	/** The user's unused red bonuses: "redBonus" records {uid, status "0"}. */
+	private List<JSONObject> bonuses(String uid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject b : db.where("redBonus", "uid", uid)) if (!"1".equals(b.getString("status"))) r.add(b);
+		return r;
+	}
+
+	/** Kilometres from the record's lat, lng to the place given (an equirectangular estimate). */
+	private static double distanceKm(JSONObject o, String lat, String lng) {
+		try {
+			double la1 = Math.toRadians(Double.parseDouble(o.getString("lat"))), la2 = Math.toRadians(Double.parseDouble(lat));
+			double dx = Math.toRadians(Double.parseDouble(lng) - Double.parseDouble(o.getString("lng"))) * Math.cos((la1 + la2) / 2);
+			return 6371 * Math.sqrt(dx * dx + (la2 - la1) * (la2 - la1));
+		} catch (RuntimeException e) {
+			return Double.MAX_VALUE;
+		}
+	}
+
+	/**
+	 * A beautician's slots of one day: the "serviceSlots" records {sid, starttime, endtime}, each free (disable "2") unless a
+	 * "serviceOrders" record of the beautician holds that day and sid (disable "1").
+	 */
+	private List<JSONObject> slots(String bid, String day) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject s : db.list("serviceSlots")) {
+			boolean taken = false;
+			for (JSONObject o : db.where("serviceOrders", "bid", bid))
+				taken |= s.getString("sid").equals(o.getString("sid")) && String.valueOf(o.getString("service_start_time")).startsWith(day);
+			r.add(obj("sid", s.getString("sid"), "starttime", s.getString("starttime"), "endtime", s.getString("endtime"),
+					"date_value", day, "disable", taken ? "1" : "2", "status", taken ? "1" : "0"));
+		}
+		return r;
+	}
+
+	/** What a service order costs and what covers it: its red bonus, then the user's card, then their balance. */
+	private JSONObject payInfo(JSONObject o) {
+		double amount = 0;
+		for (Object p : o.getJSONArray("products")) amount += num2((JSONObject) p, "product_price");
+		JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+		double bonusMoney = bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
+		JSONObject u = user(o.getString("uid"));
+		double card = Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
+		double used = Math.min(amount - bonusMoney - card, num2(u, "user_money"));
+		boolean paid = !"0".equals(o.getString("order_status"));
+		double pay = paid ? 0 : amount - bonusMoney - card - used;
+		return obj("order_sn", "SO" + o.getString("order_id"), "pay_sn", "S" + o.getString("order_id"), "product_amount", money(amount),
+				"bonus_money", money(bonusMoney), "vip_card_money", money(card), "used_money", money(used), "pay_money", money(pay),
+				"paid_money", paid ? money(amount) : "0.00", "vip_status", u.getString("vip_status") == null ? "0" : u.getString("vip_status"),
+				"need_recharge", "1".equals(u.getString("vip_status")) && pay > 0 ? "1" : "0");
+	}
+
+	private static double num2(JSONObject o, String field) {
+		try {
+			return Double.parseDouble(o.getString(field));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static String money(double m) {
+		return String.format(Locale.US, "%.2f", m);
+	}
+
+	/** A service order as the order list shows it: its products as product, its beautician, what it still costs. */
+	private JSONObject listed(JSONObject o) {
+		JSONObject l = new JSONObject(new HashMap<String, Object>(o));
+		l.put("product", o.get("products"));
+		l.put("product_amount", payInfo(o).getString("product_amount"));
+		l.put("pay_money", payInfo(o).getString("pay_money"));
+		JSONObject b = db.find("beauticians", "bid", o.getString("bid"));
+		if (b != null) l.put("icon", b.getString("icon"));
+		if (b != null) l.put("realname", b.getString("realname"));
+		return l;
+	}
+
+	/** What a paid service order was paid with (its bonus_money, vip_used_money, used_money, the rest money_paid), as its refund gives it back. */
+	private JSONObject refundOf(JSONObject o) {
+		double bonus = num2(o, "bonus_money"), card = num2(o, "vip_used_money"), used = num2(o, "used_money");
+		return obj("order_id", o.getString("order_id"), "order_sn", "SO" + o.getString("order_id"), "bonus_money", money(bonus),
+				"vip_used_money", money(card), "used_money", money(used), "money_paid", money(num2(o, "money_paid") - bonus - card - used));
 	}
 }

@@ -1,0 +1,97 @@
+package com.eltenia.happypet.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** The service part's tests: the service tab opened, a shown text's row tapped. */
+final class ServiceSupport {
+
+	/** The main screen with its "服务" tab open. */
+	static Activity serviceTab() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_group).performClick();
+		StartSupport.settle();
+		return main;
+	}
+
+	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
+	static Activity beauticians() throws Exception {
+		Activity main = serviceTab();
+		main.findViewById(R.id.layout_beautician).performClick();
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		return list;
+	}
+
+	/** Signs the data file's user 5 in, as the log-in screen leaves them. */
+	static void login() {
+		login("5", "PetOwner");
+	}
+
+	static void login(String uid, String name) {
+		User user = new User();
+		user.uid = uid;
+		user.username = name;
+		user.mobile = "1390000000" + uid;
+		user.mobilehidden = "139****000" + uid;
+		CommonParameter.UserState.login(user);
+	}
+
+	/** The personal centre's service orders ("服务订单"): the bathing orders' tab. */
+	static Activity orders() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_myorder).performClick();
+		Activity orders = StartSupport.follow(main);
+		StartSupport.settle();
+		return orders;
+	}
+
+	/** Hands the result child finished with back to from, which started it for a result. */
+	static void returnResult(Activity from, Activity child) {
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static List<String> shown(Activity a) {
+		return StartSupport.visibleTexts(a.getWindow().getDecorView());
+	}
+
+	/** Taps the first view showing text, or the nearest of its parents that takes a tap (a list row). */
+	static void tap(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	private ServiceSupport() {
+	}
+}
