@@ -208,6 +208,21 @@ public class FosterHomeHandler extends Handler {
 			if (h != null) h.put("comment_avg", String.format("%.1f", sum / all.size()));
 			return obj("status", "1", "msg", "评价成功", "data", obj("share", d.get("share")));
 		});
+		// FamilyModel.getTheReasonOfSetting (FosterHomeComplainActivity, FosterHomeTempOrderActivity): TempOrderEntity, data:
+		// the "fosterReasons" records {itemid, itemname, itemcode, dicttype, sort} of dicttype "type", by sort.
+		on("/ service=Foster.getTheReasonOfSetting", r -> {
+			List<JSONObject> found = db.where("fosterReasons", "dicttype", r.p("type"));
+			found.sort((a, b) -> Long.compare(num(a, "sort"), num(b, "sort")));
+			return obj("status", "1", "msg", "", "data", found);
+		});
+		// FamilyModel.fosterReport (FosterHomeComplainActivity): a new "fosterReports" record {mid, uid, content, add_time}
+		// about an existing home, from an existing user, with some content.
+		on("/ service=Foster.fosterReport", r -> {
+			if (db.find("fosterHomes", "mid", r.p("mid")) == null || user(r.p("uid")) == null) return obj("status", "0", "msg", "投诉失败");
+			if (r.p("content").trim().length() == 0) return obj("status", "0", "msg", "请输入举报的内容!");
+			db.add("fosterReports", null, obj("mid", r.p("mid"), "uid", r.p("uid"), "content", r.p("content"), "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("status", "1", "msg", "投诉成功");
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_c2c.FosterHomeListActivity;
@@ -57,5 +60,26 @@ public class FosterHomeDetailTest {
 		StartSupport.settle();
 		List<String> shown = FosterHomeSupport.shown(evaluations);
 		assertTrue(shown.toString(), shown.contains("Lovely stay for my dog") && shown.contains("Owner") && !shown.contains("Too far"));
+	}
+
+	@Test
+	public void complainFromTheMenu() throws Exception {
+		Activity detail = openDetail();
+		detail.findViewById(R.id.top_bar_right_imageview).performClick();
+		java.lang.reflect.Field shown = detail.getClass().getDeclaredField("mSharePopupWindow");
+		shown.setAccessible(true);
+		PopupWindow menu = (PopupWindow) shown.get(detail);
+		FosterHomeSupport.withText(menu.getContentView(), "投诉").performClick();
+		Activity complain = StartSupport.follow(detail);
+		StartSupport.settle();
+		// nothing ticked or written: refused on the screen
+		complain.findViewById(R.id.top_bar_right_text).performClick();
+		StartSupport.settle();
+		assertEquals("请输入举报的内容!", FosterHomeSupport.toast());
+		((View) FosterHomeSupport.withText(complain.getWindow().getDecorView(), "态度恶劣").getParent()).performClick();
+		((EditText) complain.findViewById(R.id.ed_complain_reason)).setText("Shouted at me");
+		complain.findViewById(R.id.top_bar_right_text).performClick();
+		StartSupport.settle();
+		assertEquals("Shouted at me态度恶劣", BackendServer.records().find("fosterReports", "mid", "61").getString("content"));
 	}
 }
