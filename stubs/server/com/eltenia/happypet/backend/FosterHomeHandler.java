@@ -223,6 +223,66 @@ public class FosterHomeHandler extends Handler {
 			db.add("fosterReports", null, obj("mid", r.p("mid"), "uid", r.p("uid"), "content", r.p("content"), "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			return obj("status", "1", "msg", "投诉成功");
 		});
+		// FamilyModel.getFosterSetInfo (FosterHomeSettingActivity): FosterHomeSetting, data: the home of the host "id" with
+		// server, the eight KINDS each {service_id, service_name, service_price, is_open "0" when the home offers it (its
+		// "services" or "other_services" of that type), else "1"}, img_list its "photos" {img_id, cover_path, isCover}.
+		on("/ service=Foster.getFosterSetInfo", r -> {
+			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
+			if (h == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			List<JSONObject> server = new ArrayList<JSONObject>();
+			for (int i = 0; i < KINDS.length; i++) {
+				JSONObject sv = offered(h, KINDS[i][1]);
+				server.add(obj("service_id", String.valueOf(i + 1), "service_name", KINDS[i][0], "service_price", sv == null ? "" : str(sv, "price"), "is_open", sv == null ? "1" : "0"));
+			}
+			JSONObject host = user(r.p("id"));
+			return obj("status", "1", "msg", "", "data", obj("shop_title", str(h, "shop_title"), "avatar", str(h, "avatar"), "street_addr", str(h, "address"),
+					"mobile", host == null ? "" : str(host, "mobile"), "mobile_status", h.getString("mobile_status") == null ? "0" : h.getString("mobile_status"),
+					"personal_introduce", str(h, "personal_introduce"), "title_photo", list(h, "title_photo"), "verify_type", list(h, "verifies"),
+					"server", server, "img_list", list(h, "photos")));
+		});
+		// FamilyModel.setFosterSetInfo (FosterHomeSettingActivity's save): "params" as FosterHomeSaveEntity {cover, photo (img_ids),
+		// server, mobile_status, personal_introduce} replaces the host's home's services (the open KINDS with their prices),
+		// "types" and lowest "price", its photos (those named, the cover marked) and title_photo, its introduction.
+		on("/ service=Foster.setFosterSetInfo", r -> {
+			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
+			JSONObject info = com.alibaba.fastjson.JSON.parseObject(r.p("params"));
+			if (h == null || info == null || info.getJSONArray("server") == null) return obj("status", "0", "msg", "保存失败");
+			List<JSONObject> services = new ArrayList<JSONObject>(), others = new ArrayList<JSONObject>();
+			List<String> types = new ArrayList<String>();
+			double lowest = Double.MAX_VALUE;
+			for (Object x : info.getJSONArray("server")) {
+				JSONObject sv = (JSONObject) x;
+				int kind = (int) num(sv, "service_id") - 1;
+				if (!"0".equals(sv.getString("is_open")) || kind < 0 || kind >= KINDS.length) continue;
+				if (dbl(sv, "service_price") <= 0) return obj("status", "0", "msg", "服务金额必须大于0");
+				JSONObject old = offered(h, KINDS[kind][1]);
+				JSONObject line = obj("foster_service_id", old == null ? h.getString("mid") + (kind + 1) : old.getString("foster_service_id"),
+						"name", KINDS[kind][0], "price", str(sv, "service_price"), "type", KINDS[kind][1]);
+				("1".equals(KINDS[kind][2]) ? services : others).add(line);
+				types.add(KINDS[kind][1]);
+				if ("1".equals(KINDS[kind][2])) lowest = Math.min(lowest, dbl(sv, "service_price"));
+			}
+			if (services.isEmpty()) return obj("status", "0", "msg", "请至少开启一项寄养服务");
+			List<Object> photos = new ArrayList<Object>();
+			List<String> paths = new ArrayList<String>();
+			List<String> named = Arrays.asList(str(info, "photo").split(","));
+			for (Object x : (List<?>) list(h, "photos")) {
+				JSONObject p = (JSONObject) x;
+				if (!named.contains(str(p, "img_id"))) continue;
+				p.put("isCover", str(info, "cover").equals(str(p, "img_id")) ? "1" : "0");
+				photos.add(p);
+				paths.add(str(p, "cover_path"));
+			}
+			h.put("services", services);
+			h.put("other_services", others);
+			h.put("types", String.join(",", types));
+			h.put("price", String.format("%.0f", lowest));
+			h.put("photos", photos);
+			h.put("title_photo", paths);
+			h.put("personal_introduce", str(info, "personal_introduce"));
+			if (info.getString("mobile_status") != null) h.put("mobile_status", info.getString("mobile_status"));
+			return obj("status", "1", "msg", "保存成功");
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {
@@ -242,6 +302,18 @@ public class FosterHomeHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(homes.size()), "list", page(homes, r.i("page", 1), r.i("pageSize", 10))));
 		});
+	}
+
+	/** The services a home may offer, by service_id 1..8 (FosterHomeSettingActivity's rows): name, type code, pet (1) or other (0). */
+	private static final String[][] KINDS = { { "小型犬", "S", "1" }, { "中型犬", "M", "1" }, { "大型犬", "B", "1" }, { "猫", "CAT", "1" },
+			{ "小宠", "PET", "1" }, { "幼犬", "CPET", "1" }, { "洗澡", "XZ", "0" }, { "接送", "JS", "0" } };
+
+	/** The home's service of the type code, or null. */
+	private static JSONObject offered(JSONObject h, String type) {
+		for (String f : new String[] { "services", "other_services" }) {
+			for (Object o : (List<?>) list(h, f)) if (type.equals(((JSONObject) o).getString("type"))) return (JSONObject) o;
+		}
+		return null;
 	}
 
 	/** The service of the home whose foster_service_id is id, or null. */

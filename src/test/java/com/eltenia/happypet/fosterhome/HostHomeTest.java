@@ -1,0 +1,71 @@
+package com.eltenia.happypet.fosterhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A host's own home: its settings opened from the manage screen's menu, a service opened with its price and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class HostHomeTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("fosterhome/orders.json");
+		FosterHomeSupport.login("6", "Host");
+	}
+
+	private Activity openManage() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_manager_family_rl).performClick();
+		Activity manage = StartSupport.follow(main);
+		StartSupport.settle();
+		return manage;
+	}
+
+	private Activity openSettings(Activity manage) throws Exception {
+		View title = FosterHomeSupport.withText(manage.findViewById(R.id.rv), "寄养设置");
+		while (title.getParent() != manage.findViewById(R.id.rv)) title = (View) title.getParent();
+		title.performClick();
+		Activity settings = StartSupport.follow(manage);
+		StartSupport.settle();
+		return settings;
+	}
+
+	@Test
+	public void settingsSaved() throws Exception {
+		Activity settings = openSettings(openManage());
+		assertEquals("80", ((EditText) settings.findViewById(R.id.et_small_dog_price)).getText().toString());
+		((CheckBox) settings.findViewById(R.id.cb_cat)).setChecked(true);
+		// a service opened without a price is refused on the screen
+		settings.findViewById(R.id.tv_save).performClick();
+		StartSupport.settle();
+		assertEquals("请输入服务金额", FosterHomeSupport.toast());
+		((EditText) settings.findViewById(R.id.et_cat_price)).setText("50");
+		settings.findViewById(R.id.tv_save).performClick();
+		StartSupport.settle();
+		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
+		assertEquals("S,CAT", home.getString("types"));
+		assertTrue(home.getJSONArray("services").toString(), home.getJSONArray("services").toString().contains("\"price\":\"50\""));
+	}
+}
