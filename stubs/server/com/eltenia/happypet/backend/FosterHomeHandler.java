@@ -283,6 +283,22 @@ public class FosterHomeHandler extends Handler {
 			if (info.getString("mobile_status") != null) h.put("mobile_status", info.getString("mobile_status"));
 			return obj("status", "1", "msg", "保存成功");
 		});
+		// CustomerModel.getFamilyFosterPet (FosterHomePetingActivity, from a home's detail): FosterPetListEntity, data: the
+		// pets ("pets" {petid, pet_name, icon, breed, birth, sex}) of the home "id"'s "fosterOrders" in service now
+		// (order_status 3), each with the order's dates as server_time.
+		on("/ service=Foster.getFosterPetList", r -> {
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject o : db.where("fosterOrders", "mid", r.p("id"))) {
+				if (!"3".equals(o.getString("order_status"))) continue;
+				for (Object x : order(o).getJSONArray("petArr")) {
+					JSONObject p = db.find("pets", "petid", ((JSONObject) x).getString("pet_id"));
+					pets.add(obj("petid", p.getString("petid"), "title", str(p, "pet_name"), "cover", str(p, "icon"), "breed", str(p, "breed"),
+							"birth", str(p, "birth"), "sex", str(p, "sex"), "is_bind", "0",
+							"server_time", str(o, "service_start_time") + "~" + str(o, "service_end_time")));
+				}
+			}
+			return obj("status", "1", "msg", "", "data", pets);
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {

@@ -63,6 +63,16 @@ public class FosterHomeDetailTest {
 	}
 
 	@Test
+	public void petsBoardingNow() throws Exception {
+		Activity detail = openDetail();
+		detail.findViewById(R.id.foster_rl).performClick();
+		Activity pets = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = FosterHomeSupport.shown(pets);
+		assertTrue(shown.toString(), shown.contains("Bobo") && !shown.contains("Rex"));
+	}
+
+	@Test
 	public void complainFromTheMenu() throws Exception {
 		Activity detail = openDetail();
 		detail.findViewById(R.id.top_bar_right_imageview).performClick();
