@@ -60,6 +60,7 @@ public class FosterHomeHandler extends Handler {
 				o.put("uname", u == null ? "" : u.getString("username"));
 				o.put("icon", u == null ? "" : str(u, "userface"));
 				o.put("photo", list(c, "photo"));
+				if (o.get("reply") == null) o.put("reply", obj("add_time", "", "author", "", "content", ""));
 				found.add(0, o);
 			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(found.size()), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
@@ -299,6 +300,15 @@ public class FosterHomeHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", pets);
 		});
+		// FamilyModel.getFosterCommentReply (FosterHomerEvaluateFragment): FosterComment, data: the "fosterComments" record
+		// "commentid" of the writer "id", taking reply {add_time, author (the home's host), content}.
+		on("/ service=Comment.setFosterCommentReply", r -> {
+			JSONObject c = db.find("fosterComments", "commentid", r.p("commentid"));
+			if (c == null || !r.p("id").equals(c.getString("uid"))) return obj("status", "0", "msg", "回复失败");
+			JSONObject host = user(c.getString("touid"));
+			c.put("reply", obj("add_time", java.time.LocalDate.now().toString(), "author", host == null ? "" : str(host, "username"), "content", r.p("content")));
+			return obj("status", "1", "msg", "回复成功", "data", c);
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {
@@ -385,7 +395,7 @@ public class FosterHomeHandler extends Handler {
 	/** Whether the comment c falls under the host's tab type: DHF awaiting a reply, HP good, ZP middling, CP bad; any other: all. */
 	private static boolean ofType(JSONObject c, String type) {
 		long score = num(c, "score");
-		if ("DHF".equals(type)) return c.getJSONObject("reply") == null;
+		if ("DHF".equals(type)) return c.getJSONObject("reply") == null || empty(c.getJSONObject("reply"), "add_time");
 		if ("HP".equals(type)) return score >= 4;
 		if ("ZP".equals(type)) return score == 3;
 		if ("CP".equals(type)) return score <= 2;

@@ -43,18 +43,18 @@ public class HostHomeTest {
 		return manage;
 	}
 
-	private Activity openSettings(Activity manage) throws Exception {
-		View title = FosterHomeSupport.withText(manage.findViewById(R.id.rv), "寄养设置");
+	private Activity openMenu(Activity manage, String entry) throws Exception {
+		View title = FosterHomeSupport.withText(manage.findViewById(R.id.rv), entry);
 		while (title.getParent() != manage.findViewById(R.id.rv)) title = (View) title.getParent();
 		title.performClick();
-		Activity settings = StartSupport.follow(manage);
+		Activity opened = StartSupport.follow(manage);
 		StartSupport.settle();
-		return settings;
+		return opened;
 	}
 
 	@Test
 	public void settingsSaved() throws Exception {
-		Activity settings = openSettings(openManage());
+		Activity settings = openMenu(openManage(), "寄养设置");
 		assertEquals("80", ((EditText) settings.findViewById(R.id.et_small_dog_price)).getText().toString());
 		((CheckBox) settings.findViewById(R.id.cb_cat)).setChecked(true);
 		// a service opened without a price is refused on the screen
@@ -67,5 +67,22 @@ public class HostHomeTest {
 		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
 		assertEquals("S,CAT", home.getString("types"));
 		assertTrue(home.getJSONArray("services").toString(), home.getJSONArray("services").toString().contains("\"price\":\"50\""));
+	}
+
+	@Test
+	public void evaluationReplied() throws Exception {
+		Activity evaluations = openMenu(openManage(), "评价管理");
+		assertTrue(FosterHomeSupport.shown(evaluations).toString(), FosterHomeSupport.shown(evaluations).contains("Lovely stay"));
+		FosterHomeSupport.click(evaluations, evaluations.getString(R.string.foster_homer_evaluate_reply));
+		EditText words = (EditText) evaluations.findViewById(R.id.content);
+		// an empty reply is refused on the screen
+		words.setText("");
+		FosterHomeSupport.click(evaluations, "发送");
+		StartSupport.settle();
+		assertEquals("回复内容不能为空！", FosterHomeSupport.toast());
+		words.setText("谢谢光临");
+		FosterHomeSupport.click(evaluations, "发送");
+		StartSupport.settle();
+		assertEquals("谢谢光临", BackendServer.records().find("fosterComments", "commentid", "1").getJSONObject("reply").getString("content"));
 	}
 }
