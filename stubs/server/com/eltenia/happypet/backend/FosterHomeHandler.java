@@ -309,6 +309,16 @@ public class FosterHomeHandler extends Handler {
 			c.put("reply", obj("add_time", java.time.LocalDate.now().toString(), "author", host == null ? "" : str(host, "username"), "content", r.p("content")));
 			return obj("status", "1", "msg", "回复成功", "data", c);
 		});
+		// FamilyModel.fosterOrderOperate (FosterHomeManageActivity opening, FosterHomeTempOrderActivity closing with a reason):
+		// the home of the host "id" takes shop_status 0 (taking orders) for type OPEN, 1 for CLOSE, with the reason "tag"
+		// as its shop_status_tag.
+		on("/ service=Foster.shopIOButton", r -> {
+			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
+			if (h == null || !r.p("type").matches("OPEN|CLOSE")) return obj("status", "0", "msg", "操作失败");
+			h.put("shop_status", "OPEN".equals(r.p("type")) ? "0" : "1");
+			h.put("shop_status_tag", "OPEN".equals(r.p("type")) ? "" : r.p("tag"));
+			return obj("status", "1", "msg", "OPEN".equals(r.p("type")) ? "已开始接单" : "已暂停接单");
+		});
 		// CustomerModel.userCollectionFoster (FosterHomeDetailActivity's collect button): adds or removes the
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {

@@ -85,4 +85,21 @@ public class HostHomeTest {
 		StartSupport.settle();
 		assertEquals("谢谢光临", BackendServer.records().find("fosterComments", "commentid", "1").getJSONObject("reply").getString("content"));
 	}
+
+	@Test
+	public void stopTakingOrders() throws Exception {
+		Activity manage = openManage();
+		FosterHomeSupport.click(manage, "暂不接单");
+		Activity reason = StartSupport.follow(manage);
+		StartSupport.settle();
+		// no reason given: refused on the screen
+		reason.findViewById(R.id.top_bar_right_text).performClick();
+		assertEquals("请输入标签", FosterHomeSupport.toast());
+		FosterHomeSupport.clickRow(reason, "外出旅行");
+		reason.findViewById(R.id.top_bar_right_text).performClick();
+		StartSupport.settle();
+		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
+		assertEquals("1", home.getString("shop_status"));
+		assertEquals("外出旅行", home.getString("shop_status_tag"));
+	}
 }
