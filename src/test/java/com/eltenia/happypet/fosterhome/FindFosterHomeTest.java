@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -62,5 +64,29 @@ public class FindFosterHomeTest {
 		StartSupport.settle();
 		shown = FosterHomeSupport.shown(list);
 		assertTrue(shown.toString(), shown.contains("Cat corner") && !shown.contains("Sunny paws home") && !shown.contains("Shanghai home"));
+	}
+
+	@Test
+	public void searchByName() throws Exception {
+		Activity list = openList();
+		list.findViewById(R.id.rl_search).performClick();
+		Activity search = StartSupport.follow(list);
+		((EditText) search.findViewById(R.id.et_search)).setText("Cat");
+		search.findViewById(R.id.tv_search).performClick();
+		StartSupport.settle();
+		List<String> shown = FosterHomeSupport.shown(search);
+		assertTrue(shown.toString(), shown.contains("Cat corner") && !shown.contains("Sunny paws home"));
+	}
+
+	@Test
+	public void serverFailing() throws Exception {
+		BackendServer.failing(true);
+		try {
+			Activity list = openList();
+			List<String> shown = FosterHomeSupport.shown(list);
+			assertTrue(shown.toString(), shown.contains(list.getString(R.string.load_fail_retry)) && !shown.contains("Sunny paws home"));
+		} finally {
+			BackendServer.failing(false);
+		}
 	}
 }
