@@ -1,0 +1,105 @@
+package com.eltenia.happypet.fosterhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A host's own home: its settings opened from the manage screen's menu, a service opened with its price and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class HostHomeTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("fosterhome/orders.json");
+		FosterHomeSupport.login("6", "Host");
+	}
+
+	private Activity openManage() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_manager_family_rl).performClick();
+		Activity manage = StartSupport.follow(main);
+		StartSupport.settle();
+		return manage;
+	}
+
+	private Activity openMenu(Activity manage, String entry) throws Exception {
+		View title = FosterHomeSupport.withText(manage.findViewById(R.id.rv), entry);
+		while (title.getParent() != manage.findViewById(R.id.rv)) title = (View) title.getParent();
+		title.performClick();
+		Activity opened = StartSupport.follow(manage);
+		StartSupport.settle();
+		return opened;
+	}
+
+	@Test
+	public void settingsSaved() throws Exception {
+		Activity settings = openMenu(openManage(), "寄养设置");
+		assertEquals("80", ((EditText) settings.findViewById(R.id.et_small_dog_price)).getText().toString());
+		((CheckBox) settings.findViewById(R.id.cb_cat)).setChecked(true);
+		// a service opened without a price is refused on the screen
+		settings.findViewById(R.id.tv_save).performClick();
+		StartSupport.settle();
+		assertEquals("请输入服务金额", FosterHomeSupport.toast());
+		((EditText) settings.findViewById(R.id.et_cat_price)).setText("50");
+		settings.findViewById(R.id.tv_save).performClick();
+		StartSupport.settle();
+		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
+		assertEquals("S,CAT", home.getString("types"));
+		assertTrue(home.getJSONArray("services").toString(), home.getJSONArray("services").toString().contains("\"price\":\"50\""));
+	}
+
+	@Test
+	public void evaluationReplied() throws Exception {
+		Activity evaluations = openMenu(openManage(), "评价管理");
+		assertTrue(FosterHomeSupport.shown(evaluations).toString(), FosterHomeSupport.shown(evaluations).contains("Lovely stay"));
+		FosterHomeSupport.click(evaluations, evaluations.getString(R.string.foster_homer_evaluate_reply));
+		EditText words = (EditText) evaluations.findViewById(R.id.content);
+		// an empty reply is refused on the screen
+		words.setText("");
+		FosterHomeSupport.click(evaluations, "发送");
+		StartSupport.settle();
+		assertEquals("回复内容不能为空！", FosterHomeSupport.toast());
+		words.setText("谢谢光临");
+		FosterHomeSupport.click(evaluations, "发送");
+		StartSupport.settle();
+		assertEquals("谢谢光临", BackendServer.records().find("fosterComments", "commentid", "1").getJSONObject("reply").getString("content"));
+	}
+
+	@Test
+	public void stopTakingOrders() throws Exception {
+		Activity manage = openManage();
+		FosterHomeSupport.click(manage, "暂不接单");
+		Activity reason = StartSupport.follow(manage);
+		StartSupport.settle();
+		// no reason given: refused on the screen
+		reason.findViewById(R.id.top_bar_right_text).performClick();
+		assertEquals("请输入标签", FosterHomeSupport.toast());
+		FosterHomeSupport.clickRow(reason, "外出旅行");
+		reason.findViewById(R.id.top_bar_right_text).performClick();
+		StartSupport.settle();
+		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
+		assertEquals("1", home.getString("shop_status"));
+		assertEquals("外出旅行", home.getString("shop_status_tag"));
+	}
+}
