@@ -52,6 +52,39 @@ public class FosterSpaceHandler extends Handler {
 			List<JSONObject> all = comments(r.p("mid"));
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "commentlist", page(all, r.i("page", 1), 10)));
 		});
+		// MoccaApi.getOrderDetail (FosterUserOrderDetailActivity_bak): FosterOrderDetailBean, data.serverinfo the "fosterOrders"
+		// record order_id (start, end from starttime, endtime), petinfo its petname, userinfo the family (mid) with its
+		// orderCount and its comments' average score.
+		on("/ m=O2O a=orderDetail", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null) return obj("status", "0", "msg", "订单不存在");
+			JSONObject server = new JSONObject(new java.util.HashMap<String, Object>(o));
+			server.put("start", o.getString("starttime"));
+			server.put("end", o.getString("endtime"));
+			return obj("status", "1", "msg", "", "data", obj("serverinfo", server, "petinfo", obj("petname", o.getString("petname")),
+					"userinfo", family(o.getString("mid"))));
+		});
+		// MoccaApi.getFosterFamilyDetail (FamilyDetailsActivity_bak): FosterFamilyDetails, data.memberinfo the family mid
+		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths, petinfo none,
+		// comment the newest of its comments.
+		on("/ m=O2O a=memberDetail", r -> {
+			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (space == null) return obj("status", "0", "msg", "没有这个寄养家庭");
+			JSONObject m = family(r.p("mid"));
+			m.putAll(space);
+			m.put("nickname", m.getString("username"));
+			List<String> names = new ArrayList<String>(), photos = new ArrayList<String>();
+			for (JSONObject f : pick("fosterFacilities", "itemid", space.getString("sheshi"))) names.add(f.getString("itemname"));
+			for (JSONObject f : pick("fosterPictures", "id", space.getString("enpic"))) photos.add(f.getString("path"));
+			m.put("sheshi", names);
+			for (String f : new String[] { "avatar", "realname", "avg", "lat", "lng", "sex", "city", "community", "district", "housetype", "housearea", "petage", "juli", "description" })
+				if (m.getString(f) == null) m.put(f, "");
+			List<JSONObject> comments = comments(r.p("mid"));
+			JSONObject c = comments.isEmpty() ? new JSONObject() : comments.get(0);
+			return obj("status", "1", "msg", "", "data", obj("memberinfo", m, "photoinfo", photos, "petinfo", new ArrayList<Object>(),
+					"comment", obj("nickname", c.getString("uname"), "avatar", c.getString("avatar"), "content", c.getString("comment"),
+							"score", c.getString("score"), "createtime", c.getString("createtime"), "uid", c.getString("uid"))));
+		});
 		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
 		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
 		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).
@@ -93,6 +126,21 @@ public class FosterSpaceHandler extends Handler {
 			r.add(0, o);
 		}
 		return r;
+	}
+
+	/** The family uid as the order and family screens show it: the user record, nickname, avatar, mid, its orderCount and avg score. */
+	private JSONObject family(String uid) {
+		JSONObject u = user(uid);
+		JSONObject o = u == null ? new JSONObject() : publicUser(u);
+		o.put("mid", uid);
+		o.put("nickname", o.getString("username"));
+		o.put("avatar", o.getString("userface"));
+		o.put("orderCount", String.valueOf(db.where("fosterOrders", "mid", uid).size()));
+		List<JSONObject> comments = comments(uid);
+		double sum = 0;
+		for (JSONObject c : comments) sum += num(c, "score");
+		o.put("avg", String.valueOf(comments.isEmpty() ? 0 : sum / comments.size()));
+		return o;
 	}
 
 	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */

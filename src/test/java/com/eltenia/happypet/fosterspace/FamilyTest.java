@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.widget.ListView;
+
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
@@ -51,5 +54,25 @@ public class FamilyTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mimi , Cat") && shown.contains("已评价") && shown.contains("Lucky , Poodle"));
+	}
+
+	@Test
+	public void theFamilyOfMyOrderWithItsCommentsAndPlace() throws Exception {
+		FosterMainTest.login("21", "OwnerUser");
+		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
+		ListView orders = (ListView) ((PullToRefreshListView) main.findViewById(R.id.pulllistview)).getRefreshableView();
+		for (int i = 0; i < 5 && !StartSupport.visibleTexts(orders).contains("Mimi , Cat"); i++) StartSupport.settle();
+		orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).performClick();
+		Activity order = StartSupport.follow(main);
+		StartSupport.settle();
+		Activity family = CreateSpaceTest.open(order, R.id.layout_fosterFamily);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(family.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("FamilyUser") && shown.contains("公寓") && shown.contains("Mimi came home happy"));
+		Activity comments = CreateSpaceTest.open(family, R.id.tv_more_comment);
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(comments.getWindow().getDecorView()).contains("Mimi came home happy"));
+		Activity map = CreateSpaceTest.open(family, R.id.tv_see_map);
+		assertTrue(map.getClass().getSimpleName().startsWith("LookMapInfoActivity"));
 	}
 }
