@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -19,6 +20,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new ListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// As the library's list extras do: its loading frame is the list's first (unselectable) header,
+		// so the code's header counts and item positions count it too.
+		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
 }

@@ -30,7 +30,7 @@ public class FamilyTest {
 		StartSupport.startBackend("fosterspace/family.json");
 	}
 
-	private static Activity familyTab() throws Exception {
+	static Activity familyTab() throws Exception {
 		FosterMainTest.login("22", "FamilyUser");
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
 		main.findViewById(R.id.my_family_foster).performClick();
@@ -46,13 +46,11 @@ public class FamilyTest {
 		assertTrue(shown.toString(), shown.contains("1") && shown.contains("Lucky , Poodle") && !shown.contains("Mimi , Cat"));
 
 		Activity comments = CreateSpaceTest.open(main, R.id.my_evelution);
-		StartSupport.settle();
-		shown = StartSupport.visibleTexts(comments.getWindow().getDecorView());
+		shown = FosterMainTest.shown(comments);
 		assertTrue(shown.toString(), shown.contains("OwnerUser") && shown.contains("Mimi came home happy"));
 
 		Activity orders = CreateSpaceTest.open(main, R.id.layout_right);
-		StartSupport.settle();
-		shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
+		shown = FosterMainTest.shown(orders);
 		assertTrue(shown.toString(), shown.contains("Mimi , Cat") && shown.contains("已评价") && shown.contains("Lucky , Poodle"));
 	}
 
@@ -66,12 +64,10 @@ public class FamilyTest {
 		Activity order = StartSupport.follow(main);
 		StartSupport.settle();
 		Activity family = CreateSpaceTest.open(order, R.id.layout_fosterFamily);
-		StartSupport.settle();
-		List<String> shown = StartSupport.visibleTexts(family.getWindow().getDecorView());
+		List<String> shown = FosterMainTest.shown(family);
 		assertTrue(shown.toString(), shown.contains("FamilyUser") && shown.contains("公寓") && shown.contains("Mimi came home happy"));
 		Activity comments = CreateSpaceTest.open(family, R.id.tv_more_comment);
-		StartSupport.settle();
-		assertTrue(StartSupport.visibleTexts(comments.getWindow().getDecorView()).contains("Mimi came home happy"));
+		assertTrue(FosterMainTest.shown(comments).contains("Mimi came home happy"));
 		Activity map = CreateSpaceTest.open(family, R.id.tv_see_map);
 		assertTrue(map.getClass().getSimpleName().startsWith("LookMapInfoActivity"));
 	}

@@ -37,16 +37,20 @@ public class FosterMainTest {
 		CommonParameter.UserState.login(user);
 	}
 
+	/** What the screen shows once the backend's answers have arrived. */
+	static List<String> shown(Activity screen) throws Exception {
+		StartSupport.settle();
+		return StartSupport.visibleTexts(screen.getWindow().getDecorView());
+	}
+
 	@Test
 	public void ownerTabShowsMyOrdersAndFamilyTabTheNearbyOnes() throws Exception {
 		login("21", "OwnerUser");
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
-		StartSupport.settle();
-		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		List<String> shown = shown(main);
 		assertTrue(shown.toString(), shown.contains("Mimi, Cat") || shown.contains("Mimi , Cat"));
 		main.findViewById(R.id.my_family_foster).performClick();
-		StartSupport.settle();
-		shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		shown = shown(main);
 		assertTrue(shown.toString(), shown.contains("Wangcai, Corgi") && shown.contains("申请成为寄养家庭"));
 	}
 }

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -18,7 +17,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,13 +33,9 @@ public class MySpaceTest {
 
 	@Test
 	public void seeAndEditMySpace() throws Exception {
-		FosterMainTest.login("22", "FamilyUser");
-		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
-		main.findViewById(R.id.my_family_foster).performClick();
-		StartSupport.settle();
+		Activity main = FamilyTest.familyTab();
 		Activity space = CreateSpaceTest.open(main, R.id.layout_left);
-		StartSupport.settle();
-		List<String> shown = StartSupport.visibleTexts(space.getWindow().getDecorView());
+		List<String> shown = FosterMainTest.shown(space);
 		assertTrue(shown.toString(), shown.contains("Maple home") && shown.contains("Maple Court Building 1") && shown.contains("公寓"));
 
 		Activity title = CreateSpaceTest.open(space, R.id.layout_title);
