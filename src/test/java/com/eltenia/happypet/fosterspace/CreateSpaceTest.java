@@ -98,6 +98,9 @@ public class CreateSpaceTest {
 		StartSupport.settle();
 		main.findViewById(R.id.login_not_foster_apply).performClick();
 		Activity one = StartSupport.follow(main);
+		// with no pet type checked, next goes nowhere
+		one.findViewById(R.id.btn_next).performClick();
+		assertEquals(null, shadowOf(one).getNextStartedActivity());
 		one.findViewById(R.id.layout_cat).performClick();
 		one.findViewById(R.id.btn_next).performClick();
 		Activity two = StartSupport.follow(one);

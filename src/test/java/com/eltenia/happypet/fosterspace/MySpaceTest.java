@@ -49,4 +49,15 @@ public class MySpaceTest {
 		assertEquals("Maple garden home", record.getString("title"));
 		assertEquals("0", BackendServer.records().find("users", "uid", "22").getString("isauth"));
 	}
+
+	@Test
+	public void anEmptyTitleIsRefused() throws Exception {
+		Activity space = CreateSpaceTest.open(FamilyTest.familyTab(), R.id.layout_left);
+		StartSupport.settle();
+		Activity title = CreateSpaceTest.open(space, R.id.layout_title);
+		CreateSpaceTest.type(title, R.id.info, "  ");
+		title.findViewById(R.id.top_bar_right_textview).performClick();
+		assertEquals(false, title.isFinishing());
+		assertEquals("请填写标题", FosterMainTest.toast());
+	}
 }
