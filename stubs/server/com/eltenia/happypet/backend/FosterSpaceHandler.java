@@ -85,6 +85,22 @@ public class FosterSpaceHandler extends Handler {
 					"comment", obj("nickname", c.getString("uname"), "avatar", c.getString("avatar"), "content", c.getString("comment"),
 							"score", c.getString("score"), "createtime", c.getString("createtime"), "uid", c.getString("uid"))));
 		});
+		// MoccaApi.getWashPetHistoryAddress (WashPetHomeActivity_bak): WashPetHistoryAddressBean, data the user's last
+		// "washAddresses" record {uid, street_addr, address, mobile, lat, lng, province, city, area}.
+		on("/ m=O2O a=addressList", r -> {
+			List<JSONObject> all = db.where("washAddresses", "uid", r.p("uid"));
+			return all.isEmpty() ? obj("status", "1", "msg", "") : obj("status", "1", "msg", "", "data", all.get(all.size() - 1));
+		});
+		// MoccaApi.checkAddressIsService (WashPetChoiceAddressActivity_bak): data.status "1" when lat, lng lie within km of
+		// one of the "washAreas" {lat, lng, km} that bathing serves.
+		on("/ m=O2O a=scopeServices", r -> {
+			boolean served = false;
+			for (JSONObject a : db.list("washAreas")) {
+				double dy = (num6(r.p("lat")) - num6(a.getString("lat"))) * 111, dx = (num6(r.p("lng")) - num6(a.getString("lng"))) * 111 * Math.cos(Math.toRadians(num6(r.p("lat"))));
+				served |= Math.sqrt(dx * dx + dy * dy) <= num6(a.getString("km"));
+			}
+			return obj("status", "1", "msg", served ? "" : "您选择的地址暂时未开通上门洗澡服务，敬请期待。", "data", obj("status", served ? "1" : "0"));
+		});
 		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
 		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
 		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).
@@ -141,6 +157,15 @@ public class FosterSpaceHandler extends Handler {
 		for (JSONObject c : comments) sum += num(c, "score");
 		o.put("avg", String.valueOf(comments.isEmpty() ? 0 : sum / comments.size()));
 		return o;
+	}
+
+	/** The text as a number with its fraction (0 when not a number). */
+	private static double num6(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */

@@ -66,9 +66,10 @@ public class CreateSpaceTest {
 		return StartSupport.follow(from);
 	}
 
-	/** Hands the answer of the screen opened last from "from" back to it, after tapping that screen's top-bar button. */
-	static void save(Activity from, Activity screen) {
+	/** Taps the screen's top-bar button and, once it has answered (the backend's answer too), hands its result back to from. */
+	static void save(Activity from, Activity screen) throws Exception {
 		screen.findViewById(R.id.top_bar_right_textview).performClick();
+		if (!screen.isFinishing()) StartSupport.settle();
 		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
