@@ -70,12 +70,17 @@ public class WashPetHomeTest {
 	}
 
 	@Test
-	public void aPlaceBathingDoesNotServeIsRefused() throws Exception {
+	public void aPlaceNotServedOrNotFound() throws Exception {
 		BackendServer.records().list("washAreas").clear();
 		Activity map = addressAndMap(washHome())[1];
 		map.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		assertTrue(BackendServer.records().requests.toString().contains("a=scopeServices"));
 		assertEquals(false, map.isFinishing());
+		// a place searched by name: the map search stand-in finds none, and the search says so
+		Activity search = CreateSpaceTest.open(map, R.id.menu_search);
+		CreateSpaceTest.type(search, R.id.et_search, "Garden Court");
+		StartSupport.settle();
+		assertEquals("没有查询到此地点", FosterMainTest.toast());
 	}
 }
