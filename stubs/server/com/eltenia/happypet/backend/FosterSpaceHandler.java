@@ -101,6 +101,17 @@ public class FosterSpaceHandler extends Handler {
 			}
 			return obj("status", "1", "msg", served ? "" : "您选择的地址暂时未开通上门洗澡服务，敬请期待。", "data", obj("status", served ? "1" : "0"));
 		});
+		// MoccaApi.getServerZone (MyFosterSpaceActivity): FosterSpaceBean, data the user mid's "fosterSpaces" {zoneid, title,
+		// pettype} with picture the first of their enpic pictures and isauth the user's.
+		on("/ m=Api c=Member a=getServerZone", r -> {
+			List<JSONObject> spaces = new ArrayList<JSONObject>();
+			for (JSONObject sp : db.where("fosterSpaces", "mid", r.p("mid"))) {
+				List<JSONObject> pics = pick("fosterPictures", "id", sp.getString("enpic"));
+				spaces.add(obj("mid", sp.getString("mid"), "zoneid", sp.getString("zoneid"), "title", sp.getString("title"), "pettype", sp.getString("pettype"),
+						"picture", pics.isEmpty() ? null : pics.get(0).getString("path"), "isauth", (int) num(user(r.p("mid")), "isauth")));
+			}
+			return obj("status", "1", "msg", "", "data", spaces);
+		});
 		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
 		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
 		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).

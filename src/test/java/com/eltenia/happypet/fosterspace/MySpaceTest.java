@@ -8,15 +8,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSONObject;
+import android.widget.ListView;
+
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_foster.MyFosterSpaceActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w400dp-h2000dp")
 public class MySpaceTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("fosterspace/myspace.json");
 	}
 
@@ -59,5 +63,18 @@ public class MySpaceTest {
 		title.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals(false, title.isFinishing());
 		assertEquals("请填写标题", FosterMainTest.toast());
+	}
+
+	/** The older list of my spaces (nothing in the program opens it any more), and the pet types still free for a new one. */
+	@Test
+	public void mySpacesAndTheTypesStillFree() throws Exception {
+		FosterMainTest.login("22", "FamilyUser");
+		Activity spaces = Robolectric.buildActivity(MyFosterSpaceActivity.class).setup().get();
+		List<String> shown = FosterMainTest.shown(spaces);
+		assertTrue(shown.toString(), shown.contains("Maple home") && shown.contains("认证通过"));
+		ListView list = (ListView) spaces.findViewById(android.R.id.list);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		shown = FosterMainTest.shown(StartSupport.follow(spaces));
+		assertTrue(shown.toString(), shown.contains("汪星人寄养空间") && !shown.contains("喵星人寄养空间"));
 	}
 }

@@ -194,7 +194,7 @@ public class MyFosterSpaceActivity extends BaseActivity{
 				convertView = View.inflate(mContext, R.layout.item_addfosterspace, null);
 			} else {
 				ViewHolder holder = null;
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					holder = new ViewHolder();
 					convertView = View.inflate(mContext, R.layout.item_myfosterspace, null);
 					holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
