@@ -240,6 +240,55 @@ public class ServiceHandler extends Handler {
 		});
 		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
 		on("/ m=O2O a=getBackMoneyDetail", r -> obj("status", "1", "msg", "", "data", db.where("serviceRefunds", "order_id", r.p("order_id"))));
+		// OrderModel.getReAdd (RecreateOrderActivity): ReOrderEntity, the user's "serviceOrders" record {order_id} again: its
+		// contact and address, its products by pet (with the "serviceProducts" product_type), bonusNumber their unused bonuses.
+		on("/ m=O2O a=getReAddOrder", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			Map<String, List<JSONObject>> byPet = new LinkedHashMap<String, List<JSONObject>>();
+			for (Object item : o.getJSONArray("products")) {
+				JSONObject p = new JSONObject(new HashMap<String, Object>((JSONObject) item));
+				JSONObject sp = db.find("serviceProducts", "service_product_id", p.getString("service_product_id"));
+				p.put("product_type", sp == null ? "0" : sp.getString("product_type"));
+				p.put("price", sp == null ? p.getString("product_price") : sp.getString("price"));
+				if (!byPet.containsKey(p.getString("pet_id"))) byPet.put(p.getString("pet_id"), new ArrayList<JSONObject>());
+				byPet.get(p.getString("pet_id")).add(p);
+			}
+			JSONObject d = obj("bid", o.getString("bid"), "mobile", o.getString("mobile"), "username", o.getString("username"), "addrid", o.getString("addrid"),
+					"product", new ArrayList<List<JSONObject>>(byPet.values()), "bonusNumber", bonuses(o.getString("uid")).size());
+			for (String f : new String[] { "province", "city", "area", "street_addr", "address" }) d.put(f, o.getString(f) == null ? "" : o.getString(f));
+			d.put("lat", o.getString("lat") == null ? "0" : o.getString("lat"));
+			d.put("lng", o.getString("lng") == null ? "0" : o.getString("lng"));
+			return obj("status", "1", "msg", "", "data", d);
+		});
+		// OrderModel.getBonus (RedBonusActivity): RedEnvelopesBean, data the user's "redBonus" records {bonus_id, type_money,
+		// title, use_end_date, status}, used_time "1" once used.
+		on("/ m=O2O a=getBonus2_0", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject b : db.where("redBonus", "uid", r.p("uid")))
+				mine.add(obj("bonus_id", b.getString("bonus_id"), "type_money", b.getString("type_money"), "title", b.getString("title"), "type", "",
+						"use_end_date", b.getString("use_end_date"), "timeout", "0", "used_time", "1".equals(b.getString("status")) ? "1" : "0"));
+			return obj("status", "1", "msg", "", "data", mine);
+		});
+		// OrderModel.addOrderComment (FamilyEvluationActivity): a "beauticianComments" record {bid, uid, uname, score (the three
+		// scores' mean, each sent as "4.0分"), comment} for the user's finished "serviceOrders" record, whose comment_status becomes "1".
+		on("/ m=O2O a=addOrderComment", r -> {
+			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"3".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单不能评价");
+			if ("1".equals(o.getString("comment_status"))) return obj("status", "0", "msg", "订单已评价");
+			double score = 0;
+			for (String f : new String[] { "env_score", "att_score", "fac_score" }) score += num2(obj("s", r.p(f).replaceAll("[^0-9.]", "")), "s") / 3;
+			db.add("beauticianComments", "commentid", obj("bid", o.getString("bid"), "uid", r.p("uid"), "uname", r.p("username"), "order_id", r.p("order_id"),
+					"score", money(score), "comment", r.p("comment"), "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("comment_status", "1");
+			return obj("status", "1", "msg", "评价成功");
+		});
+		// UserModel.addFedBack (OrderComplaintActivity): a "serviceComplaints" record {uid, order_id, content}.
+		on("/ m=O2O a=addFeedBack", r -> {
+			if (db.find("serviceOrders", "order_id", r.p("order_id")) == null) return obj("status", "0", "msg", "订单不存在");
+			db.add("serviceComplaints", "id", obj("uid", r.p("uid"), "order_id", r.p("order_id"), "content", r.p("content")));
+			return obj("status", "1", "msg", "投诉已提交");
+		});
 	}
 
 	/** A beautician as the lists show it: comment_count, the number of its "beauticianComments" records {bid}, when the record has none. */

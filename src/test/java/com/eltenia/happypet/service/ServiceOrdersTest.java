@@ -1,0 +1,81 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ServiceOrdersTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		StartSupport.startBackend("service/finished.json");
+		ServiceSupport.login();
+	}
+
+	@Test
+	public void evaluateAndComplain() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		ServiceSupport.tap(orders, "评价订单");
+		Activity evaluate = StartSupport.follow(orders);
+		((RatingBar) evaluate.findViewById(R.id.evaluate_1_1)).setRating(5);
+		((RatingBar) evaluate.findViewById(R.id.evaluate_2_1)).setRating(4);
+		((RatingBar) evaluate.findViewById(R.id.evaluate_3_1)).setRating(3);
+		((EditText) evaluate.findViewById(R.id.content)).setText("Good");
+		evaluate.findViewById(R.id.tv_submit).performClick();
+		StartSupport.settle();
+		assertEquals("0", BackendServer.records().find("serviceOrders", "order_id", "55").getString("comment_status"));
+
+		((EditText) evaluate.findViewById(R.id.content)).setText("Very careful with Doudou");
+		evaluate.findViewById(R.id.tv_submit).performClick();
+		StartSupport.settle();
+		JSONObject comment = BackendServer.records().find("beauticianComments", "order_id", "55");
+		assertEquals("Very careful with Doudou", comment.getString("comment"));
+		assertEquals("4.00", comment.getString("score"));
+		assertEquals("1", BackendServer.records().find("serviceOrders", "order_id", "55").getString("comment_status"));
+
+		evaluate.findViewById(R.id.reason).performClick();
+		Activity complaint = StartSupport.follow(evaluate);
+		((EditText) complaint.findViewById(R.id.content)).setText("Arrived late");
+		complaint.findViewById(R.id.tv_submit).performClick();
+		StartSupport.settle();
+		assertEquals("Arrived late", BackendServer.records().find("serviceComplaints", "order_id", "55").getString("content"));
+	}
+
+	@Test
+	public void bookAgainWithRedBonus() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		ServiceSupport.tap(orders, "重新预约");
+		Activity again = StartSupport.follow(orders);
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(again);
+		assertTrue(shown.toString(), shown.contains("Doudou  Full grooming") && shown.contains("可用红包1个"));
+
+		again.findViewById(R.id.rl_hongbao).performClick();
+		Activity bonus = StartSupport.follow(again);
+		StartSupport.settle();
+		ServiceSupport.tap(bonus, "Welcome bonus");
+		ServiceSupport.returnResult(again, bonus);
+		shown = ServiceSupport.shown(again);
+		assertTrue(shown.toString(), shown.contains("红包10.0元") && shown.contains("已优惠10.00元，需支付110.00元"));
+	}
+}
