@@ -34,25 +34,17 @@ public class BeauticianTest {
 		List<String> shown = ServiceSupport.shown(list);
 		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.contains("Groomer Wu"));
 
-		ServiceSupport.tap(list, "Groomer Lin");
-		Activity detail = StartSupport.follow(list);
-		StartSupport.settle();
+		Activity detail = ServiceSupport.open(list, "Groomer Lin");
 		shown = ServiceSupport.shown(detail);
 		assertTrue(shown.toString(), shown.contains("顾客评价 (1)") && shown.contains("Small dog bath") && shown.contains("Cat bath"));
 
-		detail.findViewById(R.id.tv_my_comment).performClick();
-		Activity comments = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity comments = ServiceSupport.open(detail, R.id.tv_my_comment);
 		assertTrue(ServiceSupport.shown(comments).toString(), ServiceSupport.shown(comments).contains("Lovely bath, happy dog"));
 
-		detail.findViewById(R.id.tv_all_server).performClick();
-		Activity products = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity products = ServiceSupport.open(detail, R.id.tv_all_server);
 		assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));
 
-		ServiceSupport.tap(products, "Small dog bath");
-		Activity product = StartSupport.follow(products);
-		StartSupport.settle();
+		Activity product = ServiceSupport.open(products, "Small dog bath");
 		shown = ServiceSupport.shown(product);
 		assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
 	}
@@ -62,9 +54,7 @@ public class BeauticianTest {
 		Activity list = ServiceSupport.beauticians();
 		BackendServer.failing(true);
 		try {
-			ServiceSupport.tap(list, "Groomer Wu");
-			Activity detail = StartSupport.follow(list);
-			StartSupport.settle();
+			Activity detail = ServiceSupport.open(list, "Groomer Wu");
 			assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_load_fail).getVisibility());
 			BackendServer.failing(false);
 			detail.findViewById(R.id.ll_load_fail).performClick();

@@ -37,27 +37,20 @@ public class BookingTest {
 	public void bookBath() throws Exception {
 		ServiceSupport.login();
 		Activity list = ServiceSupport.beauticians();
-		ServiceSupport.tap(list, "Groomer Lin");
-		Activity detail = StartSupport.follow(list);
-		StartSupport.settle();
+		Activity detail = ServiceSupport.open(list, "Groomer Lin");
 		detail.findViewById(R.id.iv_add_product1).performClick();
 		StartSupport.settle();
 		Dialog pets = ShadowDialog.getLatestDialog();
 		((GridView) pets.findViewById(R.id.gv_peticon)).getChildAt(0).performClick();
 		pets.findViewById(R.id.tv_confirm).performClick();
 		StartSupport.settle();
-		detail.findViewById(R.id.tv_confirm).performClick();
-		Activity order = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity order = ServiceSupport.open(detail, R.id.tv_confirm);
 		List<String> shown = ServiceSupport.shown(order);
 		assertTrue(shown.toString(), shown.contains("Doudou  Small dog bath") && shown.contains("可用红包1个"));
 
 		// the address: one of the common ones, which the beautician serves
-		order.findViewById(R.id.choice_address_view).performClick();
-		Activity address = StartSupport.follow(order);
-		address.findViewById(R.id.tv_choice_address).performClick();
-		Activity common = StartSupport.follow(address);
-		StartSupport.settle();
+		Activity address = ServiceSupport.open(order, R.id.choice_address_view);
+		Activity common = ServiceSupport.open(address, R.id.tv_choice_address);
 		ListView addresses = (ListView) common.findViewById(R.id.listview);
 		addresses.performItemClick(addresses.getChildAt(0), 0, 0);
 		StartSupport.settle();
@@ -65,18 +58,14 @@ public class BookingTest {
 		address.findViewById(R.id.top_bar_right_textview).performClick();
 		ServiceSupport.returnResult(order, address);
 		// the time: the first free slot
-		order.findViewById(R.id.choice_time_view).performClick();
-		Activity time = StartSupport.follow(order);
-		StartSupport.settle();
+		Activity time = ServiceSupport.open(order, R.id.choice_time_view);
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);
 		slots.performItemClick(slots.getChildAt(0), 0, 0);
 		time.findViewById(R.id.rl_ok).performClick();
 		ServiceSupport.returnResult(order, time);
 		assertTrue(ServiceSupport.shown(order).toString(), ServiceSupport.shown(order).contains("Room 1203"));
 
-		order.findViewById(R.id.sure_btn).performClick();
-		Activity checkstand = StartSupport.follow(order);
-		StartSupport.settle();
+		Activity checkstand = ServiceSupport.open(order, R.id.sure_btn);
 		JSONObject placed = BackendServer.records().find("serviceOrders", "uid", "5");
 		assertEquals("Small dog bath", placed.getJSONArray("products").getJSONObject(0).getString("product_name"));
 		assertTrue(placed.getString("service_start_time").endsWith("10:00"));

@@ -31,9 +31,7 @@ public class CheckstandTest {
 
 	private static Activity checkstand() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.tap(orders, "去付款");
-		Activity checkstand = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity checkstand = ServiceSupport.open(orders, "去付款");
 		return checkstand;
 	}
 

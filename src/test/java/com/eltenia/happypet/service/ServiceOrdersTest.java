@@ -28,15 +28,13 @@ public class ServiceOrdersTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		StartSupport.startBackend("service/finished.json");
-		ServiceSupport.login();
+		ServiceSupport.start("service/finished.json");
 	}
 
 	@Test
 	public void evaluateAndComplain() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.tap(orders, "评价订单");
-		Activity evaluate = StartSupport.follow(orders);
+		Activity evaluate = ServiceSupport.open(orders, "评价订单");
 		((RatingBar) evaluate.findViewById(R.id.evaluate_1_1)).setRating(5);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_2_1)).setRating(4);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_3_1)).setRating(3);
@@ -53,8 +51,7 @@ public class ServiceOrdersTest {
 		assertEquals("4.00", comment.getString("score"));
 		assertEquals("1", BackendServer.records().find("serviceOrders", "order_id", "55").getString("comment_status"));
 
-		evaluate.findViewById(R.id.reason).performClick();
-		Activity complaint = StartSupport.follow(evaluate);
+		Activity complaint = ServiceSupport.open(evaluate, R.id.reason);
 		((EditText) complaint.findViewById(R.id.content)).setText("Arrived late");
 		complaint.findViewById(R.id.tv_submit).performClick();
 		StartSupport.settle();
@@ -64,15 +61,11 @@ public class ServiceOrdersTest {
 	@Test
 	public void bookAgainWithRedBonus() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.tap(orders, "重新预约");
-		Activity again = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity again = ServiceSupport.open(orders, "重新预约");
 		List<String> shown = ServiceSupport.shown(again);
 		assertTrue(shown.toString(), shown.contains("Doudou  Full grooming") && shown.contains("可用红包1个"));
 
-		again.findViewById(R.id.rl_hongbao).performClick();
-		Activity bonus = StartSupport.follow(again);
-		StartSupport.settle();
+		Activity bonus = ServiceSupport.open(again, R.id.rl_hongbao);
 		ServiceSupport.tap(bonus, "Welcome bonus");
 		ServiceSupport.returnResult(again, bonus);
 		shown = ServiceSupport.shown(again);

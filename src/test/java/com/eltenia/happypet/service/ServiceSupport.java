@@ -31,11 +31,7 @@ final class ServiceSupport {
 
 	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
 	static Activity beauticians() throws Exception {
-		Activity main = serviceTab();
-		main.findViewById(R.id.layout_beautician).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
-		return list;
+		return open(serviceTab(), R.id.layout_beautician);
 	}
 
 	/** Signs the data file's user 5 in, as the log-in screen leaves them. */
@@ -58,10 +54,30 @@ final class ServiceSupport {
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
-		main.findViewById(R.id.tab_myorder).performClick();
-		Activity orders = StartSupport.follow(main);
+		return open(main, R.id.tab_myorder);
+	}
+
+	/** Taps the view with the id and sets up the screen it opens, with the backend's answer. */
+	static Activity open(Activity from, int viewId) throws Exception {
+		from.findViewById(viewId).performClick();
+		return settled(StartSupport.follow(from));
+	}
+
+	/** Taps the text (or its row) and sets up the screen it opens, with the backend's answer. */
+	static Activity open(Activity from, String text) throws Exception {
+		tap(from, text);
+		return settled(StartSupport.follow(from));
+	}
+
+	private static Activity settled(Activity a) throws Exception {
 		StartSupport.settle();
-		return orders;
+		return a;
+	}
+
+	/** Starts the backend with the data file and signs its user 5 in. */
+	static void start(String dataFile) throws Exception {
+		StartSupport.startBackend(dataFile);
+		login();
 	}
 
 	/** Hands the result child finished with back to from, which started it for a result. */

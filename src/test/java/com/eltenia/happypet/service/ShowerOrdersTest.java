@@ -29,8 +29,7 @@ public class ShowerOrdersTest {
 
 	@Before
 	public void startBackend() throws Exception {
-		StartSupport.startBackend("service/orders.json");
-		ServiceSupport.login();
+		ServiceSupport.start("service/orders.json");
 	}
 
 	@Test
@@ -38,9 +37,7 @@ public class ShowerOrdersTest {
 		Activity orders = ServiceSupport.orders();
 		List<String> shown = ServiceSupport.shown(orders);
 		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门") && shown.contains("已退款"));
-		ServiceSupport.tap(orders, "Kitty(Cat bath)");
-		Activity detail = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity detail = ServiceSupport.open(orders, "Kitty(Cat bath)");
 		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("等待上门"));
 
 		ServiceSupport.tap(detail, "取消订单");
@@ -62,9 +59,7 @@ public class ShowerOrdersTest {
 	@Test
 	public void refundDestination() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.tap(orders, "退款去向");
-		Activity refund = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity refund = ServiceSupport.open(orders, "退款去向");
 		List<String> shown = ServiceSupport.shown(refund);
 		assertTrue(shown.toString(), shown.contains("Refund sent back") && shown.contains("退回余额 ¥45.00"));
 	}
