@@ -57,6 +57,14 @@ public class ShowerOrdersTest {
 	}
 
 	@Test
+	public void unpaidOrderDetailGoesToCheckstand() throws Exception {
+		Activity detail = ServiceSupport.open(ServiceSupport.orders(), "Doudou(Small dog bath)");
+		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付"));
+		Activity checkstand = ServiceSupport.open(detail, "去付款");
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
+	}
+
+	@Test
 	public void refundDestination() throws Exception {
 		Activity orders = ServiceSupport.orders();
 		Activity refund = ServiceSupport.open(orders, "退款去向");
