@@ -16,25 +16,26 @@ import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Booking a bath: a beautician's service added for a pet, the booking with its address and time, the order placed, the checkstand. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BookingTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("service/booking.json");
 	}
 
-	@Test
-	public void bookBath() throws Exception {
+	/** A beautician's bath added for the user's pet and confirmed: the booking screen. */
+	private static Activity bookingScreen() throws Exception {
 		ServiceSupport.login();
 		Activity list = ServiceSupport.beauticians();
 		Activity detail = ServiceSupport.open(list, "Groomer Lin");
@@ -44,7 +45,21 @@ public class BookingTest {
 		((GridView) pets.findViewById(R.id.gv_peticon)).getChildAt(0).performClick();
 		pets.findViewById(R.id.tv_confirm).performClick();
 		StartSupport.settle();
-		Activity order = ServiceSupport.open(detail, R.id.tv_confirm);
+		return ServiceSupport.open(detail, R.id.tv_confirm);
+	}
+
+	@Test
+	public void bookingNeedsTime() throws Exception {
+		Activity order = bookingScreen();
+		order.findViewById(R.id.sure_btn).performClick();
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("请选择服务时间"));
+		assertTrue(BackendServer.records().list("serviceOrders").isEmpty());
+	}
+
+	@Test
+	public void bookBath() throws Exception {
+		Activity order = bookingScreen();
 		List<String> shown = ServiceSupport.shown(order);
 		assertTrue(shown.toString(), shown.contains("Doudou  Small dog bath") && shown.contains("可用红包1个"));
 
