@@ -289,6 +289,24 @@ public class ServiceHandler extends Handler {
 			db.add("serviceComplaints", "id", obj("uid", r.p("uid"), "order_id", r.p("order_id"), "content", r.p("content")));
 			return obj("status", "1", "msg", "投诉已提交");
 		});
+		// MoccaApi.getVipCardPackageList (OpenMemberActivity, from the checkstand's recharge): VipPackageBean, data.package_list
+		// a page of the "vipPackages" records {package_id, description, recharge_money}, user_balance the user's vip_card_money.
+		on("/ m=O2O a=getVipCardPackageList", r -> {
+			JSONObject u = user(r.p("uid"));
+			return obj("status", "1", "msg", "", "data", obj("hotline", db.one("settings").getString("hotline"),
+					"user_balance", money(u == null ? 0 : num2(u, "vip_card_money")), "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
+		});
+		// MoccaApi.createWillRechargeOrder (PayOpenMemberActivityNew): RechargeOrderBean, a new unpaid "rechargeOrders" record
+		// {pid, uid, order_sn, pay_sn, order_amount: the "vipPackages" record's recharge_money, status "0"}.
+		on("/ m=O2O a=createWillRechargeOrder", r -> {
+			JSONObject p = db.find("vipPackages", "package_id", r.p("package_id"));
+			if (p == null || user(r.p("uid")) == null) return obj("status", "0", "msg", "套餐不存在");
+			JSONObject o = db.add("rechargeOrders", "pid", obj("uid", r.p("uid"), "package_id", r.p("package_id"), "order_amount", p.getString("recharge_money"),
+					"used_money", "0", "status", "0", "addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			o.put("order_sn", "RC" + o.getString("pid"));
+			o.put("pay_sn", "R" + o.getString("pid"));
+			return obj("status", "1", "msg", "", "data", o);
+		});
 	}
 
 	/** A beautician as the lists show it: comment_count, the number of its "beauticianComments" records {bid}, when the record has none. */

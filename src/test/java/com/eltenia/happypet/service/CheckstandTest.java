@@ -60,6 +60,19 @@ public class CheckstandTest {
 	}
 
 	@Test
+	public void vipCardRecharge() throws Exception {
+		ServiceSupport.login("7", "VipOwner");
+		Activity checkstand = checkstand();
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("会员卡支付：¥20.00"));
+		Activity member = ServiceSupport.open(checkstand, R.id.vip_recharge);
+		Activity pay = ServiceSupport.open(member, "立即充值");
+		assertTrue(ServiceSupport.shown(pay).toString(), ServiceSupport.shown(pay).contains("充值金额：¥200"));
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
+		assertEquals("0", BackendServer.records().find("rechargeOrders", "uid", "7").getString("status"));
+	}
+
+	@Test
 	public void serverFailing() throws Exception {
 		ServiceSupport.login();
 		Activity orders = ServiceSupport.orders();
