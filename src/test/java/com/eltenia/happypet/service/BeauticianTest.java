@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -63,5 +66,18 @@ public class BeauticianTest {
 		} finally {
 			BackendServer.failing(false);
 		}
+	}
+
+	@Test
+	public void dateFilterLeavesOutBusyBeautician() throws Exception {
+		Activity list = ServiceSupport.beauticians();
+		BackendServer.records().find("beauticians", "bid", "32").put("busy", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		list.findViewById(R.id.top_bar_right_title).performClick();
+		StartSupport.settle();
+		GridView days = (GridView) list.findViewById(R.id.gv_time);
+		days.performItemClick(days.getChildAt(1), 1, 1);
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(list);
+		assertTrue(shown.toString(), shown.contains("Groomer Lin") && !shown.contains("Groomer Wu"));
 	}
 }
