@@ -31,9 +31,7 @@ public class CheckstandTest {
 
 	private static Activity checkstand() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.tap(orders, "去付款");
-		Activity checkstand = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity checkstand = ServiceSupport.open(orders, "去付款");
 		return checkstand;
 	}
 
@@ -59,6 +57,19 @@ public class CheckstandTest {
 		assertEquals("1", BackendServer.records().find("serviceOrders", "order_id", "52").getString("order_status"));
 		assertEquals("40.00", BackendServer.records().find("users", "uid", "6").getString("user_money"));
 		assertTrue(checkstand.isFinishing());
+	}
+
+	@Test
+	public void vipCardRecharge() throws Exception {
+		ServiceSupport.login("7", "VipOwner");
+		Activity checkstand = checkstand();
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("会员卡支付：¥20.00"));
+		Activity member = ServiceSupport.open(checkstand, R.id.vip_recharge);
+		Activity pay = ServiceSupport.open(member, "立即充值");
+		assertTrue(ServiceSupport.shown(pay).toString(), ServiceSupport.shown(pay).contains("充值金额：¥200"));
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
+		assertEquals("0", BackendServer.records().find("rechargeOrders", "uid", "7").getString("status"));
 	}
 
 	@Test
