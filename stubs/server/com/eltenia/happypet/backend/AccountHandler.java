@@ -161,22 +161,13 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "msg", "", "signNum", String.valueOf(run), "total", total,
 					"array", page(mine, r.i("page", 1), r.i("pagesize", 10)));
 		});
-		// MyWalletActivity (getMycenterMoneyInfo): WalletBean, the session user's money and niuniu, and how many
+		// MyWalletActivity and the mall's WriteOrderFragment (getMycenterMoneyInfo): WalletBean, the session user's money and niuniu, and how many
 		// "envelopes" records {uid} they hold.
 		on("/plugin.php action=getmycentermoneyinfo", r -> {
 			JSONObject u = user(uid(r));
 			if (u == null) return obj("result", "1", "msg", "请先登录");
 			return obj("result", "0", "msg", "", "response", obj("money", String.valueOf(u.get("money") == null ? "0" : u.get("money")),
 					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
-		});
-		// OpenMemberActivity (getVipCardPackageList): VipPackageBean, a page of the "vipPackages" records, the user's
-		// vip_balance and the hotline of settings in digits.
-		on("/ m=O2O a=getVipCardPackageList", r -> {
-			JSONObject u = user(r.p("uid"));
-			if (u == null) return obj("status", "0", "msg", "请先登录");
-			String balance = u.getString("vip_balance");
-			return obj("status", "1", "msg", "", "data", obj("hotline", String.valueOf(db.one("settings").getString("hotline")).replaceAll("\\D", ""),
-					"user_balance", balance == null ? "0" : balance, "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
 		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {

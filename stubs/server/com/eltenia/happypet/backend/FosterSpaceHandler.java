@@ -91,9 +91,9 @@ public class FosterSpaceHandler extends Handler {
 			List<JSONObject> all = db.where("washAddresses", "uid", r.p("uid"));
 			return all.isEmpty() ? obj("status", "1", "msg", "") : obj("status", "1", "msg", "", "data", all.get(all.size() - 1));
 		});
-		// MoccaApi.checkAddressIsService (WashPetChoiceAddressActivity_bak): data.status "1" when lat, lng lie within km of
+		// MoccaApi.checkAddressIsService (WashPetChoiceAddressActivity_bak, to api.service-host.example): data.status "1" when lat, lng lie within km of
 		// one of the "washAreas" {lat, lng, km} that bathing serves.
-		on("/ m=O2O a=scopeServices", r -> {
+		on("api.service-host.example / m=O2O a=scopeServices", r -> {
 			boolean served = false;
 			for (JSONObject a : db.list("washAreas")) {
 				double dy = (num6(r.p("lat")) - num6(a.getString("lat"))) * 111, dx = (num6(r.p("lng")) - num6(a.getString("lng"))) * 111 * Math.cos(Math.toRadians(num6(r.p("lat"))));

@@ -202,14 +202,6 @@ public class MallHandler extends Handler {
 			db.list("cart").removeAll(lines);
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
 		});
-		// MoccaApi.getMycenterMoneyInfo (WriteOrderFragment's balance): WalletBean, the signed-in user's money, niuniu and
-		// envelope fields ("0" when absent).
-		on("/plugin.php action=getmycentermoneyinfo", r -> {
-			JSONObject u = user(uid(r));
-			if (u == null) return obj("result", "1", "msg", "请先登录");
-			return obj("result", "0", "response", obj("money", or(u.getString("money"), "0"), "niuniu", or(u.getString("niuniu"), "0"),
-					"envelope", or(u.getString("envelope"), "0")));
-		});
 		// MoccaApi.getBonus(uid, type) (WriteOrderFragment): RedEnvelopesBean, the "bonuses" records {bonus_id, uid, type,
 		// type_name, type_money, min_goods_amount, used_time, timeout} of uid, of the type when one is sent.
 		on("/ m=PUB a=getBonus", r -> {

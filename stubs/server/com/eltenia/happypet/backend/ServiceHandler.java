@@ -142,9 +142,9 @@ public class ServiceHandler extends Handler {
 		// UserModel.getUserUsedAddress (CommonAddressActivity): AddressEntity, data the user's "serviceAddresses" records
 		// {addrid, uid, province, city, area, street_addr, address, lat, lng}.
 		on("/ m=O2O a=getUserUsedAddress2_0", r -> obj("status", "1", "msg", "", "data", db.where("serviceAddresses", "uid", r.p("uid"))));
-		// AddressModel.checkBetui: CheckBeauti, data.status 1 when the "beauticians" record {bid} serves the place: within its
+		// AddressModel.checkBetui (to api.petapp.example): CheckBeauti, data.status 1 when the "beauticians" record {bid} serves the place: within its
 		// "radius" km of its lat, lng (a beautician without them serves everywhere), else 0 with a message.
-		on("/ m=O2O a=scopeServices", r -> {
+		on("api.petapp.example / m=O2O a=scopeServices", r -> {
 			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
 			if (b == null) return obj("status", "0", "msg", "美容师不存在");
 			boolean serves = empty(b, "radius") || distanceKm(b, r.p("lat"), r.p("lng")) <= Double.parseDouble(b.getString("radius"));
@@ -289,11 +289,12 @@ public class ServiceHandler extends Handler {
 			db.add("serviceComplaints", "id", obj("uid", r.p("uid"), "order_id", r.p("order_id"), "content", r.p("content")));
 			return obj("status", "1", "msg", "投诉已提交");
 		});
-		// MoccaApi.getVipCardPackageList (OpenMemberActivity, from the checkstand's recharge): VipPackageBean, data.package_list
-		// a page of the "vipPackages" records {package_id, description, recharge_money}, user_balance the user's vip_card_money.
+		// MoccaApi.getVipCardPackageList (OpenMemberActivity, from the personal centre's VIP entry and the checkstand's recharge):
+		// VipPackageBean, data.package_list a page of the "vipPackages" records {package_id, description, recharge_money},
+		// user_balance the user's vip_card_money, hotline the settings' in digits (the screen cuts it 3-3-4).
 		on("/ m=O2O a=getVipCardPackageList", r -> {
 			JSONObject u = user(r.p("uid"));
-			return obj("status", "1", "msg", "", "data", obj("hotline", db.one("settings").getString("hotline"),
+			return obj("status", "1", "msg", "", "data", obj("hotline", String.valueOf(db.one("settings").getString("hotline")).replaceAll("\\D", ""),
 					"user_balance", money(u == null ? 0 : num2(u, "vip_card_money")), "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
 		});
 		// MoccaApi.createWillRechargeOrder (PayOpenMemberActivityNew): RechargeOrderBean, a new unpaid "rechargeOrders" record

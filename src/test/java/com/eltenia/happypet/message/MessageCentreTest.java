@@ -114,13 +114,13 @@ public class MessageCentreTest extends MessageSupport {
 	@Test
 	public void deleteSystemMessage() throws Exception {
 		Activity centre = openCentre();
-		list(centre, 0).getChildAt(1).performLongClick();
+		row(list(centre, 0), 1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
 		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
 		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
 		// a message the server no longer holds: its answer is shown and the row stays
-		list(centre, 0).getChildAt(1).performLongClick();
+		row(list(centre, 0), 1).performLongClick();
 		BackendServer.records().list("messages").remove(BackendServer.records().find("messages", "id", "15"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
@@ -140,6 +140,11 @@ public class MessageCentreTest extends MessageSupport {
 		} finally {
 			BackendServer.failing(false);
 		}
+	}
+
+	/** The row at position of the list (the pull-to-refresh header is position 0, and may have scrolled off). */
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The list of page index of the centre's pager. */

@@ -45,6 +45,7 @@ public class PointsExchangeTest {
 
 	/** The goods' detail screen of the shop's first goods, for a user whom the app believes to have niuniu points. */
 	private static Activity goodsDetail(String niuniu) throws Exception {
+		user5().put("niuniu", niuniu); // what the personal centre reads back
 		Activity shop = PointsShopTest.openFromPersonalCentre(niuniu, R.id.tab_coupon_store);
 		StartSupport.settle();
 		shop.findViewById(R.id.ll1).performClick();
