@@ -36,7 +36,10 @@ public class ForumHandler extends Handler {
 						"userface", u == null ? null : u.getString("userface"), "dateline", m.getString("dateline")));
 			}
 			return obj("result", "0", "threadinfo", t, "posttotal", String.valueOf(db.where("replies", "tid", r.p("tid")).size()),
-					"recommendarray", praised, "recommendtotal", String.valueOf(praised.size()));
+					"recommendarray", praised, "recommendtotal", String.valueOf(praised.size()),
+					"shareInfo", obj("share_url", "http://m.petsite.example/thread/" + p.getString("tid"), "share_title", p.getString("subject"),
+							"share_wxftitle", p.getString("subject"), "share_description", p.getString("message"),
+							"share_img_url", images(p).isEmpty() ? "" : images(p).getJSONObject(0).getString("content")));
 		};
 		on("/plugin.php action=threadshowfirst", first);
 		on("/plugin.php action=threadDetailNew", first);

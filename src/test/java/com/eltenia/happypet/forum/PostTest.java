@@ -2,8 +2,12 @@ package com.eltenia.happypet.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** A post opened from the home feed: its text, pictures and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +111,30 @@ public class PostTest {
 		assertEquals("Nice floor", BackendServer.records().where("comments", "pid", "9001").get(0).getString("comment"));
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Replier: Nice floor"));
+	}
+
+	/** The share panel (its share answers cancelled) collects the post, then reports it. */
+	@Test
+	public void collectAndReportFromTheSharePanel() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		sharePanelAction(post, "收藏");
+		assertEquals(1, BackendServer.records().where("favorites", "uid", "9").size());
+		sharePanelAction(post, "举报");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartSupport.settle();
+		assertEquals("851", BackendServer.records().where("reports", "uid", "9").get(0).getString("tid"));
+		assertTrue(post.isFinishing());
+	}
+
+	private static void sharePanelAction(Activity post, String action) throws Exception {
+		post.findViewById(R.id.top_bar_right_imageview).performClick();
+		StartSupport.settle();
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ArrayList<View> found = new ArrayList<View>();
+		panel.findViewsWithText(found, action, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		StartSupport.settle();
 	}
 
 	@Test
