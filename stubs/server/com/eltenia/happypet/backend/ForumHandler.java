@@ -223,9 +223,7 @@ public class ForumHandler extends Handler {
 			} else {
 				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
 				if (t == null) return obj("result", "1", "msg", "话题不存在");
-				List<String> tids = new ArrayList<String>();
-				for (JSONObject p : tagged(r.p("tagid"))) tids.add(p.getString("tid"));
-				for (JSONObject p : posts("", uid)) if (tids.contains(p.getString("tid"))) list.add(p);
+				for (JSONObject p : posts("", uid)) if (isTagged(p, r.p("tagid"))) list.add(p);
 				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
 						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
 			}
@@ -259,6 +257,22 @@ public class ForumHandler extends Handler {
 				users.add(o);
 			}
 			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
+		});
+		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
+		on("/plugin.php action=tagpagedetail", r -> {
+			JSONObject t = db.find("tags", "tagid", r.p("tagid"));
+			if (t == null) return obj("result", "1", "msg", "话题不存在");
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(t));
+			o.put("takepartin", String.valueOf(tagged(r.p("tagid")).size()));
+			if (empty(o, "description")) o.put("description", t.getString("message"));
+			return obj("result", "0", "response", o);
+		});
+		// TagDetailActivity.getPostList (MoccaApi.getTagPostEntity): "response.threadlist" a page of the posts tagged
+		// with tagid, newest first ("fliter" "digest": those with digest above 0).
+		on("/plugin.php action=tagpagethreadlist", r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if (isTagged(p, r.p("tagid")) && (!"digest".equals(r.p("fliter")) || num(p, "digest") > 0)) list.add(p);
+			return obj("result", "0", "response", obj("threadlist", page(list, r.i("page", 1), r.i("pagesize", 10)), "total", String.valueOf(list.size())));
 		});
 	}
 
@@ -312,14 +326,14 @@ public class ForumHandler extends Handler {
 	/** The posts whose "tags" hold the tag tagid. */
 	private List<JSONObject> tagged(String tagid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject p : db.list("posts")) {
-			JSONArray tags = p.getJSONArray("tags");
-			if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) {
-				out.add(p);
-				break;
-			}
-		}
+		for (JSONObject p : db.list("posts")) if (isTagged(p, tagid)) out.add(p);
 		return out;
+	}
+
+	private static boolean isTagged(JSONObject p, String tagid) {
+		JSONArray tags = p.getJSONArray("tags");
+		if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) return true;
+		return false;
 	}
 
 	/** Whether the record's field holds word (ignoring case); an empty word holds nowhere. */

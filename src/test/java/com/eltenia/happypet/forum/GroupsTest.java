@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.eltenia.happypet.R;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** Groups: the user's club from the left menu with its detail; the add entry lists the groups of a category, and the user joins one. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,20 @@ public class GroupsTest {
 		Activity detail = StartSupport.follow(club);
 		String shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Cat lovers") && shown.contains("Cats and their people") && shown.contains("Joiner"));
+	}
+
+	/** A tag on a post of the club opens the tag's page with its posts. */
+	@Test
+	public void aTagsPostsFromTheClub() throws Exception {
+		Activity club = openGroupCell(false);
+		StartSupport.settle();
+		ArrayList<View> tags = new ArrayList<View>();
+		club.getWindow().getDecorView().findViewsWithText(tags, "Sleepy cats", View.FIND_VIEWS_WITH_TEXT);
+		tags.get(0).performClick();
+		Activity tag = StartSupport.follow(club);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Cats asleep anywhere") && shown.contains("Asleep on the keyboard") && !shown.contains("Husky howling"));
 	}
 
 	@Test
