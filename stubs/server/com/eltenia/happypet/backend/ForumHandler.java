@@ -169,11 +169,14 @@ public class ForumHandler extends Handler {
 		on("/plugin.php action=indexgroup", r -> obj("result", "0", "array", db.list("groupCategories")));
 		// AddGroupActivity.loadTwoList (MoccaApi.getGroupListEntity2): GroupListEntity, the groups whose fup is the
 		// category's fid, with member count and isjoin for the signed-in user.
-		on("/plugin.php action=indexforum", r -> {
+		// The same for FindPetActivity's pages (PetGroupFragment, FindModel.getIndexforumGroup).
+		Route category = r -> {
 			List<JSONObject> groups = new ArrayList<JSONObject>();
 			for (JSONObject g : db.where("groups", "fup", r.p("fid"))) groups.add(forum(g, uid(r)));
 			return obj("result", "0", "array", groups);
-		});
+		};
+		on("/plugin.php action=indexforum", category);
+		on("/plugin.php action=indexforumNew", category);
 		// AddGroupActivity and MyClubActivity join / leave (MoccaApi.getJoinGroup, getOutGroup): a "groupMembers"
 		// record {fid, uid} of the signed-in user added or taken away.
 		on("/plugin.php action=groupjoin", r -> {

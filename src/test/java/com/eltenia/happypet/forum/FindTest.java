@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -36,6 +38,21 @@ public class FindTest {
 		StartSupport.settle();
 		main.findViewById(R.id.iv_found).performClick();
 		return StartSupport.follow(main);
+	}
+
+	/** The home screen's second page (groups) opens "find a pet", whose first page lists its category's groups. */
+	@Test
+	public void findAPet() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		main.findViewById(R.id.lay2).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.rl_more).performClick();
+		Activity pets = StartSupport.follow(main);
+		StartSupport.settle();
+		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
+		String shown = StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).toString();
+		assertTrue(shown, shown.contains("Lost and found dogs") && !shown.contains("Lost cats"));
 	}
 
 	@Test
