@@ -277,6 +277,25 @@ public class ForumHandler extends Handler {
 			for (JSONObject p : posts("", uid(r))) if (isTagged(p, r.p("tagid")) && (!"digest".equals(r.p("fliter")) || num(p, "digest") > 0)) list.add(p);
 			return obj("result", "0", "response", obj("threadlist", page(list, r.i("page", 1), r.i("pagesize", 10)), "total", String.valueOf(list.size())));
 		});
+		// MasterListActivity flag "2", from a post's praisers (MoccaApi.getZanListData): "array" a page of the users of
+		// the post's "praises" as Master, each with its followers' count, daren flag, gender and place, and
+		// followinfo.relationship to the viewer (-1 not followed, 0 followed, 1 both ways).
+		on("/plugin.php action=recommenduserlist", r -> {
+			List<JSONObject> users = new ArrayList<JSONObject>();
+			for (JSONObject m : db.where("praises", "tid", r.p("tid"))) {
+				JSONObject u = user(m.getString("uid"));
+				if (u == null) continue;
+				JSONObject o = publicUser(u);
+				o.put("follower", db.where("follows", "touid", u.getString("uid")).size());
+				o.put("dareninfo", obj("daren", "1".equals(u.getString("daren")) ? 1 : 0));
+				o.put("detailinfo", obj("gender", u.getString("gender"), "city", u.getString("city"), "dist", u.getString("district")));
+				if (o.get("petinfo") == null) o.put("petinfo", new JSONArray());
+				String me = uid(r), them = u.getString("uid");
+				o.put("followinfo", obj("relationship", !follows(me, them) ? -1 : follows(them, me) ? 1 : 0));
+				users.add(o);
+			}
+			return obj("result", "0", "array", page(users, r.i("page", 1), r.i("pagesize", 10)));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */

@@ -142,5 +142,11 @@ public class PostTest {
 		Activity post = openPost(false);
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Post detail subject") && shown.contains("A first comment"));
+		// those who praised it, listed
+		post.findViewById(R.id.layout_zanshare).performClick();
+		Activity praisers = StartSupport.follow(post);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(praisers.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Poster"));
 	}
 }
