@@ -110,7 +110,8 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "activitytags", act, "othertags", other);
 		});
 		// PostQueueImpl's send (UploadPostImpl.post): a new "posts" record {fid, authorid, subject, message, pics,
-		// tags} from the multipart fields uid, fid, title, content, aidlist (ids of "attachments" {aid, url}) and taglist.
+		// tags} from the multipart fields uid, fid, title, content, aidlist (ids of "attachments" {aid, url}) and tagidlist
+		// (ids of "tags"; the group's own id is none).
 		on("/plugin.php action=indexPosts", r -> {
 			String uid = r.p("uid").isEmpty() ? uid(r) : r.p("uid");
 			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
@@ -122,9 +123,15 @@ public class ForumHandler extends Handler {
 			}
 			// "fid" is the group's id, or a JSON object {fid, tagidlist, mapx, mapy, location, ...}
 			String fid = r.p("fid").startsWith("{") ? JSONObject.parseObject(r.p("fid")).getString("fid") : r.p("fid");
+			JSONArray tags = new JSONArray();
+			for (String id : r.p("tagidlist").split(",")) {
+				JSONObject t = db.find("tags", "tagid", id.trim());
+				if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
+			}
 			JSONObject p = db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", r.p("title"), "message", r.p("content"),
-					"pics", pics, "taglist", r.p("taglist"), "dateline", now(), "views", "0", "heats", "0"));
-			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"));
+					"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
+			// "jifentishi", the points hint: none here
+			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
 		});
 		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
 		// the url made from the sent file's name; "aid" its id.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -74,12 +75,27 @@ public class SendPostTest {
 		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getPath()));
 		shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
 		StartSupport.settle();
+		// a tag picked from the tags screen, handed back as that screen hands it
+		send.findViewById(R.id.note_add).performClick();
+		Activity tags = StartSupport.follow(send);
+		StartSupport.settle();
+		ArrayList<View> tagRows = new ArrayList<View>();
+		tags.getWindow().getDecorView().findViewsWithText(tagRows, "First walk", View.FIND_VIEWS_WITH_TEXT);
+		View row = tagRows.get(0);
+		while (!row.hasOnClickListeners()) row = (View) row.getParent();
+		row.performClick();
+		// the system hands a result over as a copy (parcelled)
+		Parcel parcel = Parcel.obtain();
+		shadowOf(tags).getResultIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
 		send.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "subject", "Sent from the club").get(0);
 		assertEquals("A post written in the test, long enough", sent.getString("message"));
 		assertEquals("3", sent.getString("fid"));
 		assertTrue(sent.getJSONArray("pics").getJSONObject(0).getString("url").endsWith(".jpg"));
+		assertEquals("First walk", sent.getJSONArray("tags").getJSONObject(0).getString("tagname"));
 		assertTrue(send.isFinishing());
 		// the club's list, reloaded once the queue has sent the post, now holds it
 		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
