@@ -45,8 +45,10 @@ public class SendPostTest {
 		StartSupport.startBackend("forum/send.json");
 	}
 
-	@Test
-	public void textPostFromTheClub() throws Exception {
+	private Activity club;
+
+	/** The user's club from the left menu, its publish button: the send screen, with a title and a text typed. */
+	private Activity openSendScreen(String title) throws Exception {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Sender";
@@ -55,16 +57,17 @@ public class SendPostTest {
 		StartSupport.settle();
 		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
 		groups.performItemClick(groups.getChildAt(0), 0, 0);
-		Activity club = StartSupport.follow(main);
+		club = StartSupport.follow(main);
 		StartSupport.settle();
 		club.findViewById(R.id.publish).performClick();
 		Activity send = StartSupport.follow(club);
-		((EditText) send.findViewById(R.id.title)).setText("Sent from the club");
+		((EditText) send.findViewById(R.id.title)).setText(title);
 		((EditText) send.findViewById(R.id.content)).setText("A post written in the test, long enough");
-		send.findViewById(R.id.top_bar_right_textview).performClick();
-		// no picture yet: the post is not sent
-		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
-		// the grid's add cell, then the album in the menu it shows; the album hands back the picked file
+		return send;
+	}
+
+	/** The grid's add cell, then the album in the menu it shows; the album hands back the picked file. */
+	private static void pickPicture(Activity send) throws Exception {
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
@@ -75,6 +78,32 @@ public class SendPostTest {
 		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getPath()));
 		shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
 		StartSupport.settle();
+	}
+
+	/** The server failing when the post goes: no post stands, and the user is shown the server's message. */
+	@Test
+	public void serverFailingWhenSending() throws Exception {
+		Activity send = openSendScreen("Never arrives");
+		pickPicture(send);
+		BackendServer.failing(true);
+		try {
+			send.findViewById(R.id.top_bar_right_textview).performClick();
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(BackendServer.records().where("posts", "subject", "Never arrives").isEmpty());
+		// the failing server's own message
+		assertEquals("[server error]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+	}
+
+	@Test
+	public void textPostFromTheClub() throws Exception {
+		Activity send = openSendScreen("Sent from the club");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		// no picture yet: the post is not sent
+		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+		pickPicture(send);
 		// a tag picked from the tags screen, handed back as that screen hands it
 		send.findViewById(R.id.note_add).performClick();
 		Activity tags = StartSupport.follow(send);
