@@ -8,9 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags, dateline, views},
- * "replies" {pid, tid, authorid, message, dateline}, "comments" {id, tid, pid, authorid, comment, touid, dateline},
- * "praises" and "favorites" {tid, uid}.
+ * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags [{tagid, tagname, tagType,
+ * group}], push, digest, displayorder, dateline, views}, "replies" {pid, tid, authorid, message, dateline}, "comments"
+ * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
+ * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
+ * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
+ * cover, act_status, jump_type, jump_value, tagType}.
  */
 public class ForumHandler extends Handler {
 	@Override
