@@ -8,9 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags, dateline, views},
- * "replies" {pid, tid, authorid, message, dateline}, "comments" {id, tid, pid, authorid, comment, touid, dateline},
- * "praises" and "favorites" {tid, uid}.
+ * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags [{tagid, tagname, tagType,
+ * group}], push, digest, displayorder, dateline, views}, "replies" {pid, tid, authorid, message, dateline}, "comments"
+ * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
+ * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
+ * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
+ * cover, act_status, jump_type, jump_value, tagType}.
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -36,7 +39,10 @@ public class ForumHandler extends Handler {
 						"userface", u == null ? null : u.getString("userface"), "dateline", m.getString("dateline")));
 			}
 			return obj("result", "0", "threadinfo", t, "posttotal", String.valueOf(db.where("replies", "tid", r.p("tid")).size()),
-					"recommendarray", praised, "recommendtotal", String.valueOf(praised.size()));
+					"recommendarray", praised, "recommendtotal", String.valueOf(praised.size()),
+					"shareInfo", obj("share_url", "http://m.petsite.example/thread/" + p.getString("tid"), "share_title", p.getString("subject"),
+							"share_wxftitle", p.getString("subject"), "share_description", p.getString("message"),
+							"share_img_url", images(p).isEmpty() ? "" : images(p).getJSONObject(0).getString("content")));
 		};
 		on("/plugin.php action=threadshowfirst", first);
 		on("/plugin.php action=threadDetailNew", first);
@@ -107,7 +113,8 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "activitytags", act, "othertags", other);
 		});
 		// PostQueueImpl's send (UploadPostImpl.post): a new "posts" record {fid, authorid, subject, message, pics,
-		// tags} from the multipart fields uid, fid, title, content, aidlist (ids of "attachments" {aid, url}) and taglist.
+		// tags} from the multipart fields uid, fid, title, content, aidlist (ids of "attachments" {aid, url}) and tagidlist
+		// (ids of "tags"; the group's own id is none).
 		on("/plugin.php action=indexPosts", r -> {
 			String uid = r.p("uid").isEmpty() ? uid(r) : r.p("uid");
 			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
@@ -119,9 +126,15 @@ public class ForumHandler extends Handler {
 			}
 			// "fid" is the group's id, or a JSON object {fid, tagidlist, mapx, mapy, location, ...}
 			String fid = r.p("fid").startsWith("{") ? JSONObject.parseObject(r.p("fid")).getString("fid") : r.p("fid");
+			JSONArray tags = new JSONArray();
+			for (String id : r.p("tagidlist").split(",")) {
+				JSONObject t = db.find("tags", "tagid", id.trim());
+				if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
+			}
 			JSONObject p = db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", r.p("title"), "message", r.p("content"),
-					"pics", pics, "taglist", r.p("taglist"), "dateline", now(), "views", "0", "heats", "0"));
-			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"));
+					"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
+			// "jifentishi", the points hint: none here
+			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
 		});
 		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
 		// the url made from the sent file's name; "aid" its id.
@@ -166,11 +179,14 @@ public class ForumHandler extends Handler {
 		on("/plugin.php action=indexgroup", r -> obj("result", "0", "array", db.list("groupCategories")));
 		// AddGroupActivity.loadTwoList (MoccaApi.getGroupListEntity2): GroupListEntity, the groups whose fup is the
 		// category's fid, with member count and isjoin for the signed-in user.
-		on("/plugin.php action=indexforum", r -> {
+		// The same for FindPetActivity's pages (PetGroupFragment, FindModel.getIndexforumGroup).
+		Route category = r -> {
 			List<JSONObject> groups = new ArrayList<JSONObject>();
 			for (JSONObject g : db.where("groups", "fup", r.p("fid"))) groups.add(forum(g, uid(r)));
 			return obj("result", "0", "array", groups);
-		});
+		};
+		on("/plugin.php action=indexforum", category);
+		on("/plugin.php action=indexforumNew", category);
 		// AddGroupActivity and MyClubActivity join / leave (MoccaApi.getJoinGroup, getOutGroup): a "groupMembers"
 		// record {fid, uid} of the signed-in user added or taken away.
 		on("/plugin.php action=groupjoin", r -> {
@@ -220,9 +236,7 @@ public class ForumHandler extends Handler {
 			} else {
 				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
 				if (t == null) return obj("result", "1", "msg", "话题不存在");
-				List<String> tids = new ArrayList<String>();
-				for (JSONObject p : tagged(r.p("tagid"))) tids.add(p.getString("tid"));
-				for (JSONObject p : posts("", uid)) if (tids.contains(p.getString("tid"))) list.add(p);
+				for (JSONObject p : posts("", uid)) if (isTagged(p, r.p("tagid"))) list.add(p);
 				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
 						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
 			}
@@ -256,6 +270,41 @@ public class ForumHandler extends Handler {
 				users.add(o);
 			}
 			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
+		});
+		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
+		on("/plugin.php action=tagpagedetail", r -> {
+			JSONObject t = db.find("tags", "tagid", r.p("tagid"));
+			if (t == null) return obj("result", "1", "msg", "话题不存在");
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(t));
+			o.put("takepartin", String.valueOf(tagged(r.p("tagid")).size()));
+			if (empty(o, "description")) o.put("description", t.getString("message"));
+			return obj("result", "0", "response", o);
+		});
+		// TagDetailActivity.getPostList (MoccaApi.getTagPostEntity): "response.threadlist" a page of the posts tagged
+		// with tagid, newest first ("fliter" "digest": those with digest above 0).
+		on("/plugin.php action=tagpagethreadlist", r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : posts("", uid(r))) if (isTagged(p, r.p("tagid")) && (!"digest".equals(r.p("fliter")) || num(p, "digest") > 0)) list.add(p);
+			return obj("result", "0", "response", obj("threadlist", page(list, r.i("page", 1), r.i("pagesize", 10)), "total", String.valueOf(list.size())));
+		});
+		// MasterListActivity flag "2", from a post's praisers (MoccaApi.getZanListData): "array" a page of the users of
+		// the post's "praises" as Master, each with its followers' count, daren flag, gender and place, and
+		// followinfo.relationship to the viewer (-1 not followed, 0 followed, 1 both ways).
+		on("/plugin.php action=recommenduserlist", r -> {
+			List<JSONObject> users = new ArrayList<JSONObject>();
+			for (JSONObject m : db.where("praises", "tid", r.p("tid"))) {
+				JSONObject u = user(m.getString("uid"));
+				if (u == null) continue;
+				JSONObject o = publicUser(u);
+				o.put("follower", db.where("follows", "touid", u.getString("uid")).size());
+				o.put("dareninfo", obj("daren", "1".equals(u.getString("daren")) ? 1 : 0));
+				o.put("detailinfo", obj("gender", u.getString("gender"), "city", u.getString("city"), "dist", u.getString("district")));
+				if (o.get("petinfo") == null) o.put("petinfo", new JSONArray());
+				String me = uid(r), them = u.getString("uid");
+				o.put("followinfo", obj("relationship", !follows(me, them) ? -1 : follows(them, me) ? 1 : 0));
+				users.add(o);
+			}
+			return obj("result", "0", "array", page(users, r.i("page", 1), r.i("pagesize", 10)));
 		});
 	}
 
@@ -309,14 +358,14 @@ public class ForumHandler extends Handler {
 	/** The posts whose "tags" hold the tag tagid. */
 	private List<JSONObject> tagged(String tagid) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject p : db.list("posts")) {
-			JSONArray tags = p.getJSONArray("tags");
-			if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) {
-				out.add(p);
-				break;
-			}
-		}
+		for (JSONObject p : db.list("posts")) if (isTagged(p, tagid)) out.add(p);
 		return out;
+	}
+
+	private static boolean isTagged(JSONObject p, String tagid) {
+		JSONArray tags = p.getJSONArray("tags");
+		if (tags != null) for (Object t : tags) if (String.valueOf(tagid).equals(((JSONObject) t).getString("tagid"))) return true;
+		return false;
 	}
 
 	/** Whether the record's field holds word (ignoring case); an empty word holds nowhere. */

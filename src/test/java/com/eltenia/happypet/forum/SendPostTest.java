@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,8 +45,10 @@ public class SendPostTest {
 		StartSupport.startBackend("forum/send.json");
 	}
 
-	@Test
-	public void textPostFromTheClub() throws Exception {
+	private Activity club;
+
+	/** The user's club from the left menu, its publish button: the send screen, with a title and a text typed. */
+	private Activity openSendScreen(String title) throws Exception {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Sender";
@@ -54,16 +57,17 @@ public class SendPostTest {
 		StartSupport.settle();
 		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
 		groups.performItemClick(groups.getChildAt(0), 0, 0);
-		Activity club = StartSupport.follow(main);
+		club = StartSupport.follow(main);
 		StartSupport.settle();
 		club.findViewById(R.id.publish).performClick();
 		Activity send = StartSupport.follow(club);
-		((EditText) send.findViewById(R.id.title)).setText("Sent from the club");
+		((EditText) send.findViewById(R.id.title)).setText(title);
 		((EditText) send.findViewById(R.id.content)).setText("A post written in the test, long enough");
-		send.findViewById(R.id.top_bar_right_textview).performClick();
-		// no picture yet: the post is not sent
-		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
-		// the grid's add cell, then the album in the menu it shows; the album hands back the picked file
+		return send;
+	}
+
+	/** The grid's add cell, then the album in the menu it shows; the album hands back the picked file. */
+	private static void pickPicture(Activity send) throws Exception {
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
@@ -74,12 +78,53 @@ public class SendPostTest {
 		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getPath()));
 		shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
 		StartSupport.settle();
+	}
+
+	/** The server failing when the post goes: no post stands, and the user is shown the server's message. */
+	@Test
+	public void serverFailingWhenSending() throws Exception {
+		Activity send = openSendScreen("Never arrives");
+		pickPicture(send);
+		BackendServer.failing(true);
+		try {
+			send.findViewById(R.id.top_bar_right_textview).performClick();
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(BackendServer.records().where("posts", "subject", "Never arrives").isEmpty());
+		// the failing server's own message
+		assertEquals("[server error]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+	}
+
+	@Test
+	public void textPostFromTheClub() throws Exception {
+		Activity send = openSendScreen("Sent from the club");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		// no picture yet: the post is not sent
+		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+		pickPicture(send);
+		// a tag picked from the tags screen, handed back as that screen hands it
+		send.findViewById(R.id.note_add).performClick();
+		Activity tags = StartSupport.follow(send);
+		StartSupport.settle();
+		ArrayList<View> tagRows = new ArrayList<View>();
+		tags.getWindow().getDecorView().findViewsWithText(tagRows, "First walk", View.FIND_VIEWS_WITH_TEXT);
+		View row = tagRows.get(0);
+		while (!row.hasOnClickListeners()) row = (View) row.getParent();
+		row.performClick();
+		// the system hands a result over as a copy (parcelled)
+		Parcel parcel = Parcel.obtain();
+		shadowOf(tags).getResultIntent().writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
 		send.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "subject", "Sent from the club").get(0);
 		assertEquals("A post written in the test, long enough", sent.getString("message"));
 		assertEquals("3", sent.getString("fid"));
 		assertTrue(sent.getJSONArray("pics").getJSONObject(0).getString("url").endsWith(".jpg"));
+		assertEquals("First walk", sent.getJSONArray("tags").getJSONObject(0).getString("tagname"));
 		assertTrue(send.isFinishing());
 		// the club's list, reloaded once the queue has sent the post, now holds it
 		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
