@@ -178,6 +178,21 @@ public class AccountHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("hotline", String.valueOf(db.one("settings").getString("hotline")).replaceAll("\\D", ""),
 					"user_balance", balance == null ? "0" : balance, "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// PushMessageActivity: the session user's push switches (getAssetsData: info with uid and each switch, "1"
+		// where the user's pushsetting has none; changeMyPushSetting: the sent switches into it).
+		on("/plugin.php action=user_pushsetting_get", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			JSONObject info = obj("uid", u.getString("uid"));
+			for (String f : PUSH_SWITCHES) info.put(f, pushSetting(u).containsKey(f) ? pushSetting(u).getString(f) : "1");
+			return obj("result", "0", "info", info);
+		});
+		on("/plugin.php action=user_pushsetting_save", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			for (String f : PUSH_SWITCHES) if (r.params.containsKey(f)) pushSetting(u).put(f, r.p(f));
+			return obj("result", "0", "msg", "");
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -276,6 +291,14 @@ public class AccountHandler extends Handler {
 	private boolean signed(String uid, String day) {
 		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
 		return false;
+	}
+
+	private static final String[] PUSH_SWITCHES = { "isreply", "ispm", "isat", "isfollow", "issystem", "isaudio" };
+
+	/** The user's pushsetting record, made empty on first use. */
+	private static JSONObject pushSetting(JSONObject u) {
+		if (u.getJSONObject("pushsetting") == null) u.put("pushsetting", new JSONObject());
+		return u.getJSONObject("pushsetting");
 	}
 
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings, from the "我的" tab's top bar: a suggestion (sent through the crash-report stand-in) and the about page. */
+/** Settings, from the "我的" tab's top bar: a suggestion (sent through the crash-report stand-in) and the about page;
+ * the push switches from the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -39,5 +42,18 @@ public class SettingsTest {
 		settings.findViewById(R.id.setting_about).performClick();
 		Intent about = StartSupport.nextActivity(settings);
 		assertTrue(String.valueOf(about.getExtras()), String.valueOf(about.getExtras()).contains("a=about"));
+	}
+
+	/** The message centre's push switches: shown as the backend keeps them, a switch turned off is saved. */
+	@Test
+	public void pushSwitches() throws Exception {
+		Activity messages = AccountSupport.fromPersonalTab("account/login.json", "dora", "dorapass", R.id.tab_message);
+		Activity push = AccountSupport.tap(messages, R.id.top_bar_right_imageview);
+		StartSupport.settle();
+		CheckBox at = (CheckBox) push.findViewById(R.id.setting_isat);
+		assertTrue(at.isChecked());
+		at.setChecked(false);
+		StartSupport.settle();
+		assertEquals("0", BackendServer.records().find("users", "uid", "3001").getJSONObject("pushsetting").getString("isat"));
 	}
 }
