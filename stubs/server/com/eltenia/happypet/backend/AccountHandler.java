@@ -193,6 +193,29 @@ public class AccountHandler extends Handler {
 			for (String f : PUSH_SWITCHES) if (r.params.containsKey(f)) pushSetting(u).put(f, r.p(f));
 			return obj("result", "0", "msg", "");
 		});
+		// WalkDogActivity: walkDogList, each user's latest "walks" record {uid, lat, lng, addtime}, nearest to the
+		// sent lat/lng first with its distance in km and its walker (WalkDogListBean); addWalkDog, a walk of uid here.
+		on("/plugin.php action=walkDogList", r -> {
+			java.util.Map<String, JSONObject> latest = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject w : db.list("walks")) latest.put(w.getString("uid"), w);
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject w : latest.values()) {
+				JSONObject u = user(w.getString("uid")), o = new JSONObject(new java.util.HashMap<String, Object>(w));
+				if (u == null) continue;
+				o.put("username", u.getString("username"));
+				o.put("lasttime", w.getString("addtime"));
+				o.put("distance", String.format("%.1f", km(r.p("lat"), r.p("lng"), w.getString("lat"), w.getString("lng"))));
+				o.put("userinfo", obj("username", u.getString("username"), "userface", u.getString("userface"), "gender", u.getString("gender")));
+				all.add(o);
+			}
+			all.sort((a, b) -> Double.compare(Double.parseDouble(a.getString("distance")), Double.parseDouble(b.getString("distance"))));
+			return obj("result", "0", "msg", "", "walkDogList", page(all, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		on("/plugin.php action=addWalkDog", r -> {
+			if (user(r.p("uid")) == null) return obj("result", "1", "msg", "请先登录");
+			db.add("walks", "id", obj("uid", r.p("uid"), "lat", r.p("lat"), "lng", r.p("lng"), "addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("result", "0", "msg", "遛狗成功");
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -291,6 +314,17 @@ public class AccountHandler extends Handler {
 	private boolean signed(String uid, String day) {
 		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
 		return false;
+	}
+
+	/** The distance in km between two points given as text (0 where one is not a number). */
+	private static double km(String lat1, String lng1, String lat2, String lng2) {
+		try {
+			double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
+			double dl = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+			return 6371 * Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl)));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private static final String[] PUSH_SWITCHES = { "isreply", "ispm", "isat", "isfollow", "issystem", "isaudio" };

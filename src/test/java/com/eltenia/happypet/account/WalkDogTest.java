@@ -1,0 +1,56 @@
+package com.eltenia.happypet.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_guide.GuideWalkDogActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.HomeBanner;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonUtil;
+import com.eltenia.happypet.utils.SharePrefUtil;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Walk the dog, opened as a home tile of type "WalkDogActivity" opens it (CommonUtil.bannerSkip), past its
+ * first-run guide: pet friends nearby, nearest first, and a walk of mine where the location stand-in puts me.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class WalkDogTest {
+
+	@Test
+	public void petFriendsNearbyAndAWalk() throws Exception {
+		StartSupport.startBackend("account/walk.json");
+		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "olga", "olgapass");
+		Activity main = AccountSupport.personalTab();
+		HomeBanner tile = new HomeBanner();
+		tile.type = "WalkDogActivity";
+		tile.title = "遛狗";
+		CommonUtil.bannerSkip(main, tile);
+		Activity walk = StartSupport.follow(main);
+		StartSupport.settle();
+		Activity guide = StartSupport.follow(walk);
+		assertTrue(guide instanceof GuideWalkDogActivity);
+		assertFalse(SharePrefUtil.getBoolean(walk, "guide_walkdog_is_shower", true));
+		List<String> shown = StartSupport.visibleTexts(walk.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.indexOf("pete") >= 0 && shown.indexOf("pete") < shown.indexOf("quinn"));
+
+		walk.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject mine = BackendServer.records().find("walks", "uid", "9001");
+		assertEquals("39.915", mine.getString("lat"));
+		assertTrue(StartSupport.visibleTexts(walk.getWindow().getDecorView()).contains("olga"));
+	}
+}
