@@ -216,6 +216,23 @@ public class AccountHandler extends Handler {
 			db.add("walks", "id", obj("uid", r.p("uid"), "lat", r.p("lat"), "lng", r.p("lng"), "addtime", String.valueOf(System.currentTimeMillis() / 1000)));
 			return obj("result", "0", "msg", "遛狗成功");
 		});
+		// MipcaActivityCapture (checkDogIdCard): a scan of card_id, kept as a "scans" record {card_id, uid, lat, lng,
+		// addtime}; status 1 with the pet and owner where a "petCards" record {card_id, pet_id} binds it to a pet,
+		// 5 (free to bind) where none does.
+		on("/ m=DZ a=checkDogIdCardNew", r -> {
+			JSONObject card = db.find("petCards", "card_id", r.p("card_id"));
+			JSONObject pet = card == null ? null : db.find("pets", "id", card.getString("pet_id"));
+			db.add("scans", null, obj("card_id", r.p("card_id"), "uid", uid(r), "lat", r.p("lat"), "lng", r.p("lng"),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			if (pet == null) return obj("status", "5", "msg", "可以绑定");
+			JSONObject owner = user(pet.getString("uid"));
+			return obj("status", "1", "msg", "", "info", obj(
+					"pet_info", obj("CARD_ID", r.p("card_id"), "pet_id", pet.getString("id"), "uid", pet.getString("uid"),
+							"pet_name", pet.getString("title"), "pet_breed", pet.getString("breed"), "pet_birth", pet.getString("birth"),
+							"gender", pet.getString("sex"), "cover", pet.getString("cover"), "mobile", owner.getString("mobile")),
+					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
+							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));

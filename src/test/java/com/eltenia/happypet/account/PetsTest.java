@@ -9,8 +9,13 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.MipcaActivityCapture;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonUtil;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet's checks. */
+/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet's checks; a pet card scanned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PetsTest {
@@ -61,5 +66,19 @@ public class PetsTest {
 		add.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals("请设置宠物头像", AccountSupport.toast());
 		assertEquals(1, BackendServer.records().list("pets").size());
+	}
+
+	/** A pet card scanned, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
+	@Test
+	public void scanAPetCard() throws Exception {
+		HomeBanner tile = new HomeBanner();
+		tile.type = "MipcaActivityCapture";
+		CommonUtil.bannerSkip(myPets, tile);
+		MipcaActivityCapture scanner = (MipcaActivityCapture) StartSupport.follow(myPets);
+		scanner.handleDecode("http://m.petsite.example/card?card_id=C100");
+		Activity pet = StartSupport.follow(scanner);
+		List<String> shown = StartSupport.visibleTexts(pet.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("昵称：Lucky") && shown.contains("gina") && shown.contains("狗牌：C100"));
+		assertEquals("5001", BackendServer.records().find("scans", "card_id", "C100").getString("uid"));
 	}
 }
