@@ -233,6 +233,14 @@ public class AccountHandler extends Handler {
 					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
 							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
 		});
+		// XDUtils.getShareData (the personal tab; MoccaApiImpl.getShareInfo): ShareInfo, the invitation's share
+		// texts and address from the "invite" record, with the settings' hotline.
+		on("/ m=USER a=checkIsOnLine", r -> {
+			JSONObject data = new JSONObject(new java.util.HashMap<String, Object>(db.one("invite")));
+			data.put("hotline", db.one("settings").getString("hotline"));
+			data.put("on_line_time", db.one("settings").getString("on_line_time"));
+			return obj("status", "1", "msg", "", "data", data);
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));

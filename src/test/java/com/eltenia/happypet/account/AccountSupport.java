@@ -34,11 +34,16 @@ final class AccountSupport {
 
 	/** With the data file's records, signed in as name through the log-in screen: the screen the "我的" tab's row opens. */
 	static Activity fromPersonalTab(String dataFile, String name, String password, int row) throws Exception {
-		StartSupport.startBackend(dataFile);
-		passwordLogin(loginScreen(), name, password);
-		Activity screen = tap(personalTab(), row);
+		Activity screen = tap(signedInTab(dataFile, name, password), row);
 		StartSupport.settle();
 		return screen;
+	}
+
+	/** With the data file's records, signed in as name through the log-in screen: the main screen on its "我的" tab. */
+	static Activity signedInTab(String dataFile, String name, String password) throws Exception {
+		StartSupport.startBackend(dataFile);
+		passwordLogin(loginScreen(), name, password);
+		return personalTab();
 	}
 
 	/** Taps the list's row whose item (a Person) has that user name, and sets up the screen it starts. */

@@ -32,9 +32,7 @@ public class WalkDogTest {
 
 	@Test
 	public void petFriendsNearbyAndAWalk() throws Exception {
-		StartSupport.startBackend("account/walk.json");
-		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "olga", "olgapass");
-		Activity main = AccountSupport.personalTab();
+		Activity main = AccountSupport.signedInTab("account/walk.json", "olga", "olgapass");
 		HomeBanner tile = new HomeBanner();
 		tile.type = "WalkDogActivity";
 		tile.title = "遛狗";

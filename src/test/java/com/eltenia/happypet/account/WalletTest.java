@@ -18,16 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The daily sign-in and its record, my wallet, and the VIP card, from the "我的" tab. */
+/** The daily sign-in and its record, my wallet, the VIP card and inviting friends, from the "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class WalletTest {
 
 	@Test
 	public void signInOnceADayThenSeeTheRecord() throws Exception {
-		StartSupport.startBackend("account/wallet.json");
-		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "mia", "miapass");
-		Activity main = AccountSupport.personalTab();
+		Activity main = AccountSupport.signedInTab("account/wallet.json", "mia", "miapass");
 		main.findViewById(R.id.iv_qiandao).performClick();
 		StartSupport.settle();
 		assertEquals(1, BackendServer.records().where("signs", "uid", "8001").size());
@@ -57,5 +55,14 @@ public class WalletTest {
 		packages.getChildAt(0).findViewById(R.id.open).performClick();
 		Intent pay = StartSupport.nextActivity(vip);
 		assertEquals("91", pay.getStringExtra("package_id"));
+	}
+
+	/** Inviting friends: the tab's row opens the invitation page the backend names, carrying my uid. */
+	@Test
+	public void inviteFriends() throws Exception {
+		Activity main = AccountSupport.signedInTab("account/wallet.json", "mia", "miapass");
+		main.findViewById(R.id.tab_invite_friends).performClick();
+		Intent page = StartSupport.nextActivity(main);
+		assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("http://m.petsite.example/invite?uid=8001"));
 	}
 }
