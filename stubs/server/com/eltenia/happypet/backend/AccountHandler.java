@@ -241,6 +241,17 @@ public class AccountHandler extends Handler {
 			data.put("on_line_time", db.one("settings").getString("on_line_time"));
 			return obj("status", "1", "msg", "", "data", data);
 		});
+		// LookScanNoteActivity (petQrViewsLog): PetScanNoteInfo, a page of the card's "scans", newest first, each with
+		// its time and place.
+		on("/ m=DZ a=petQrViewsLog", r -> {
+			List<JSONObject> views = new ArrayList<JSONObject>();
+			for (JSONObject v : db.where("scans", "card_id", r.p("card_id"))) {
+				String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
+				views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", v.getString("card_id"), "viewtime", when,
+						"lat", v.getString("lat"), "lng", v.getString("lng"), "address", v.getString("lat") + "," + v.getString("lng")));
+			}
+			return obj("status", "1", "msg", "", "info", obj("count", String.valueOf(views.size()), "view_info", page(views, r.i("page", 1), r.i("pagesize", 10))));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));

@@ -68,7 +68,7 @@ public class PetsTest {
 		assertEquals(1, BackendServer.records().list("pets").size());
 	}
 
-	/** A pet card scanned, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
+	/** A pet card scanned and its note of scans, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
 	@Test
 	public void scanAPetCard() throws Exception {
 		HomeBanner tile = new HomeBanner();
@@ -80,5 +80,10 @@ public class PetsTest {
 		List<String> shown = StartSupport.visibleTexts(pet.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("昵称：Lucky") && shown.contains("gina") && shown.contains("狗牌：C100"));
 		assertEquals("5001", BackendServer.records().find("scans", "card_id", "C100").getString("uid"));
+
+		Activity note = AccountSupport.tap(pet, R.id.btn_look_desc);
+		StartSupport.settle();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		assertTrue(StartSupport.visibleTexts(note.getWindow().getDecorView()).toString().contains(today));
 	}
 }
