@@ -252,6 +252,13 @@ public class AccountHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "info", obj("count", String.valueOf(views.size()), "view_info", page(views, r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// VipCardConsumeDetailActivity's pages: RechargeVipCardFragment (getRechargeDetail) and ConsumeVipCardFragment
+		// (getCostDetail), a page of uid's "vipRecharges" {uid, recharge_money, giving_money, cost_money, addtime} or
+		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
+		on("/ m=O2O a=getRechargeDetail", r -> obj("status", "1", "msg", "",
+				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		on("/ m=O2O a=getCostDetail", r -> obj("status", "1", "msg", "",
+				"data", page(db.where("vipCosts", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));

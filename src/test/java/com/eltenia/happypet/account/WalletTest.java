@@ -1,6 +1,7 @@
 package com.eltenia.happypet.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class WalletTest {
 		assertTrue(shown.toString(), shown.contains("￥25.50元") && shown.contains("10币") && shown.contains("2个"));
 	}
 
-	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid). */
+	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid); the card's consume and recharge records. */
 	@Test
 	public void openAMembership() throws Exception {
 		Activity vip = AccountSupport.fromPersonalTab("account/wallet.json", "mia", "miapass", R.id.tab_vip);
@@ -55,6 +56,12 @@ public class WalletTest {
 		packages.getChildAt(0).findViewById(R.id.open).performClick();
 		Intent pay = StartSupport.nextActivity(vip);
 		assertEquals("91", pay.getStringExtra("package_id"));
+
+		Activity records = AccountSupport.tap(vip, R.id.vip_card_detail_layout);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(records.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("上门洗澡") && shown.contains("-88元") && shown.contains("赠：50元"));
+		assertFalse(shown.toString(), shown.contains("美容"));
 	}
 
 	/** Inviting friends: the tab's row opens the invitation page the backend names, carrying my uid. */
