@@ -259,6 +259,26 @@ public class AccountHandler extends Handler {
 				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
 		on("/ m=O2O a=getCostDetail", r -> obj("status", "1", "msg", "",
 				"data", page(db.where("vipCosts", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		// WithdrawalsActivity (tixianInfo; every field Base64, as CommonUtil.decode sends them): type 1 gives the
+		// user's Alipay account and money; 2 and 3 check the SMS code sent to phone, the password (paypassword, else
+		// password) and the money, then take the money off and keep a "withdrawals" record {uid, money, ali_loginid}.
+		on("/plugins/API.v1.0/ a=order m=backMoney", r -> {
+			JSONObject u = user(base64(r.p("userID")));
+			if (u == null) return obj("status", "0", "msg", "请先登录");
+			String type = base64(r.p("type")), money = String.valueOf(u.get("money") == null ? "0" : u.get("money"));
+			if ("1".equals(type)) return obj("status", "1", "msg", "", "data", obj("ali_loginid", empty(u, "ali_loginid") ? "" : u.getString("ali_loginid"),
+					"ali_realname", empty(u, "ali_realname") ? "" : u.getString("ali_realname"), "user_money", money));
+			String pay = empty(u, "paypassword") ? u.getString("password") : u.getString("paypassword");
+			if (!codeOk(base64(r.p("phone")), base64(r.p("code")))) return obj("status", "0", "msg", "验证码错误");
+			if (!pay.equals(base64(r.p("pwd")))) return obj("status", "0", "msg", "提现密码错误");
+			double want = Double.parseDouble(base64(r.p("money"))), have = Double.parseDouble(money);
+			if (want <= 0 || want > have) return obj("status", "0", "msg", "账户余额不足");
+			u.put("money", String.format("%.2f", have - want));
+			u.put("ali_loginid", base64(r.p("ali_loginid")));
+			u.put("ali_realname", base64(r.p("ali_realname")));
+			db.add("withdrawals", "id", obj("uid", u.getString("uid"), "money", base64(r.p("money")), "ali_loginid", u.getString("ali_loginid")));
+			return obj("status", "1", "msg", "提现申请已提交", "data", obj("code", "1", "msg1", "提现申请已提交", "msg2", "预计1-3个工作日到账"));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));

@@ -123,4 +123,13 @@ public abstract class Handler {
 		String v = o.getString(field);
 		return v == null || v.length() == 0;
 	}
+
+	/** The text a Base64 field carries (the app's CommonUtil.decode encodes the mall's and the withdrawal's fields); s itself when it is not Base64. */
+	protected static String base64(String s) {
+		try {
+			return new String(java.util.Base64.getDecoder().decode(s == null ? "" : s), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
 }

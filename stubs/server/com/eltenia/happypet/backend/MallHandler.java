@@ -3,8 +3,6 @@ package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 
 public class MallHandler extends Handler {
@@ -24,13 +22,5 @@ public class MallHandler extends Handler {
 		// sends the mall's ids through CommonUtil.decode (Base64).
 		on("/plugins/API.v1.0/ a=order m=getCartNumber", r -> obj("status", "1", "msg", "", "data",
 				obj("count", String.valueOf(db.where("cart", "uid", base64(r.p("userID"))).size()))));
-	}
-
-	private static String base64(String s) {
-		try {
-			return new String(Base64.getDecoder().decode(s == null ? "" : s), StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return s;
-		}
 	}
 }

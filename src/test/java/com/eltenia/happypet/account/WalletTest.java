@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.WithdrawalsSuccessActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -18,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The daily sign-in and its record, my wallet, the VIP card and inviting friends, from the "我的" tab. */
+/** The daily sign-in and its record, my wallet, withdrawals, the VIP card and inviting friends, from the "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class WalletTest {
@@ -39,11 +43,34 @@ public class WalletTest {
 		assertTrue(shown.toString(), shown.contains("5") && shown.contains("您已连续签到1天"));
 	}
 
+	/** My wallet, and a withdrawal from its balance page: SMS code, then the pay password in the dialog. */
 	@Test
-	public void myWallet() throws Exception {
+	public void myWalletAndAWithdrawal() throws Exception {
 		Activity wallet = AccountSupport.fromPersonalTab("account/wallet.json", "mia", "miapass", R.id.tab_balance);
 		List<String> shown = StartSupport.visibleTexts(wallet.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("￥25.50元") && shown.contains("10币") && shown.contains("2个"));
+
+		Activity balance = AccountSupport.tap(wallet, R.id.layout_account);
+		Activity withdraw = AccountSupport.tap(balance, R.id.top_bar_right_textview);
+		StartSupport.settle();
+		((EditText) withdraw.findViewById(R.id.tixian_pay_number)).setText("mia@pay.example");
+		((EditText) withdraw.findViewById(R.id.tixian_realname)).setText("Mia");
+		withdraw.findViewById(R.id.btn_verifyCode).performClick();
+		StartSupport.settle();
+		String code = BackendServer.records().find("smsCodes", "mobile", "13900008001").getString("code");
+		((EditText) withdraw.findViewById(R.id.tixian_verifiycode)).setText(code);
+		((EditText) withdraw.findViewById(R.id.tixian_money)).setText("20");
+		withdraw.findViewById(R.id.tixian_get).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.psw_tixian)).setText("9999");
+		password.findViewById(R.id.tixian_right_now).performClick();
+		StartSupport.settle();
+		assertEquals("提现密码错误", AccountSupport.toast());
+		((EditText) password.findViewById(R.id.psw_tixian)).setText("4321");
+		password.findViewById(R.id.tixian_right_now).performClick();
+		StartSupport.settle();
+		assertEquals("5.50", BackendServer.records().find("users", "uid", "8001").getString("money"));
+		assertEquals(WithdrawalsSuccessActivity.class.getName(), StartSupport.nextActivity(withdraw).getComponent().getClassName());
 	}
 
 	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid); the card's consume and recharge records. */
