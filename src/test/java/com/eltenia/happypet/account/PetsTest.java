@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,15 +18,19 @@ import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.CommonUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet's checks; a pet card scanned. */
+/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet added; a pet card scanned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PetsTest {
@@ -32,6 +39,16 @@ public class PetsTest {
 	@Before
 	public void openMyPets() throws Exception {
 		myPets = AccountSupport.fromPersonalTab("account/pets.json", "gina", "ginapass", R.id.tab_mylove);
+	}
+
+	/** The pet screen's breed row: the dogs' kind, then the breed in that row of the backend's list. */
+	private static void pickDogBreed(Activity pet, int row) throws Exception {
+		Activity kinds = AccountSupport.tap(pet, R.id.rl_petbreed);
+		((ListView) kinds.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		Activity breeds = StartSupport.follow(kinds);
+		StartSupport.settle();
+		((ListView) breeds.findViewById(R.id.mListView)).performItemClick(null, row, 0);
+		StartSupport.settle();
 	}
 
 	@Test
@@ -49,23 +66,39 @@ public class PetsTest {
 		StartSupport.settle();
 		assertEquals("1", lucky.getString("sex"));
 
-		Activity kinds = AccountSupport.tap(pet, R.id.rl_petbreed);
-		((ListView) kinds.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-		Activity breeds = StartSupport.follow(kinds);
-		StartSupport.settle();
-		((ListView) breeds.findViewById(R.id.mListView)).performItemClick(null, 1, 0);
-		StartSupport.settle();
+		pickDogBreed(pet, 1);
 		assertTrue(StartSupport.visibleTexts(pet.getWindow().getDecorView()).contains("汪星人-金毛"));
 		assertEquals("金毛", lucky.getString("breed"));
 	}
 
+	/** A new pet: refused without a picture; then a photo (the camera, a device, returns one), name, birthday and breed. */
 	@Test
-	public void newPetWantsAPicture() throws Exception {
+	public void addANewPet() throws Exception {
 		myPets.findViewById(R.id.mylove_addpet).performClick();
 		Activity add = StartSupport.follow(myPets);
 		add.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals("请设置宠物头像", AccountSupport.toast());
 		assertEquals(1, BackendServer.records().list("pets").size());
+
+		add.findViewById(R.id.iv_petimage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File photo = new File(Environment.getExternalStorageDirectory(), "happypet/pic/userpeticon.jpg");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		for (int step = 0; step < 2; step++) // the photo taken, then cropped
+			shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		((EditText) add.findViewById(R.id.et_petname)).setText("Momo");
+		add.findViewById(R.id.rl_petbirthrday).performClick();
+		ViewGroup calendar = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		calendar.getChildAt(calendar.getChildCount() - 1).performClick();
+		pickDogBreed(add, 0);
+		add.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject momo = BackendServer.records().find("pets", "title", "Momo");
+		assertEquals("5001", momo.getString("uid"));
+		assertEquals("柯基", momo.getString("breed"));
+		assertTrue(momo.getString("cover").length() > 0);
+		assertTrue(add.isFinishing());
 	}
 
 	/** A pet card scanned and its note of scans, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
