@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet added; a pet card scanned. */
+/** My pets, from the "我的" tab's pet row: the list, a pet's sex, name and breed changed, a new pet added; a pet card scanned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PetsTest {
@@ -52,7 +52,7 @@ public class PetsTest {
 	}
 
 	@Test
-	public void editAPetsSexAndBreed() throws Exception {
+	public void editAPetsSexNameAndBreed() throws Exception {
 		assertTrue(StartSupport.visibleTexts(myPets.getWindow().getDecorView()).contains("Lucky"));
 		JSONObject lucky = BackendServer.records().find("pets", "id", "51");
 		ListView list = (ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list);
@@ -65,6 +65,14 @@ public class PetsTest {
 				shadowOf(sex).getResultIntent());
 		StartSupport.settle();
 		assertEquals("1", lucky.getString("sex"));
+
+		Activity name = AccountSupport.tap(pet, R.id.et_petname);
+		((EditText) name.findViewById(R.id.tv_username)).setText("Lucky Star");
+		name.findViewById(R.id.top_bar_right_textview).performClick();
+		shadowOf(pet).receiveResult(shadowOf(pet).getNextStartedActivityForResult().intent, shadowOf(name).getResultCode(),
+				shadowOf(name).getResultIntent());
+		StartSupport.settle();
+		assertEquals("Lucky Star", lucky.getString("title"));
 
 		pickDogBreed(pet, 1);
 		assertTrue(StartSupport.visibleTexts(pet.getWindow().getDecorView()).contains("汪星人-金毛"));
