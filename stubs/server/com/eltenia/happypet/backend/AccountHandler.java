@@ -243,15 +243,13 @@ public class AccountHandler extends Handler {
 		});
 		// LookScanNoteActivity (petQrViewsLog): PetScanNoteInfo, a page of the card's "scans", newest first, each with
 		// its time and place.
-		on("/ m=DZ a=petQrViewsLog", r -> {
-			List<JSONObject> views = new ArrayList<JSONObject>();
-			for (JSONObject v : db.where("scans", "card_id", r.p("card_id"))) {
-				String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
-				views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", v.getString("card_id"), "viewtime", when,
-						"lat", v.getString("lat"), "lng", v.getString("lng"), "address", v.getString("lat") + "," + v.getString("lng")));
-			}
-			return obj("status", "1", "msg", "", "info", obj("count", String.valueOf(views.size()), "view_info", page(views, r.i("page", 1), r.i("pagesize", 10))));
-		});
+		on("/ m=DZ a=petQrViewsLog", r -> obj("status", "1", "msg", "", "info", obj("count", String.valueOf(scanViews(r.p("card_id")).size()),
+				"view_info", page(scanViews(r.p("card_id")), r.i("page", 1), r.i("pagesize", 10)))));
+		// MingPaiActivity: the same scans of the card (petQrViewsLog, MingPaiBean), and the card's picture from
+		// settings.cardImg (cardImg).
+		on("/plugin.php action=petQrViewsLog", r -> obj("result", "0", "msg", "", "view_info",
+				page(scanViews(r.p("card_id")), r.i("page", 1), r.i("pagesize", 10))));
+		on("/plugin.php action=cardImg", r -> obj("result", "0", "image_info", obj("Android", db.one("settings").getString("cardImg"))));
 		// VipCardConsumeDetailActivity's pages: RechargeVipCardFragment (getRechargeDetail) and ConsumeVipCardFragment
 		// (getCostDetail), a page of uid's "vipRecharges" {uid, recharge_money, giving_money, cost_money, addtime} or
 		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
@@ -373,6 +371,17 @@ public class AccountHandler extends Handler {
 		return obj("result", "0", "msg", "", "total", String.valueOf(all.size()), "array", shown);
 	}
 
+	/** The card's "scans", newest first, each with its time and place (lat,lng unless the scan has an address). */
+	private List<JSONObject> scanViews(String cardId) {
+		List<JSONObject> views = new ArrayList<JSONObject>();
+		for (JSONObject v : db.where("scans", "card_id", cardId)) {
+			String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
+			views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", cardId, "viewtime", when, "lat", v.getString("lat"),
+					"lng", v.getString("lng"), "address", empty(v, "address") ? v.getString("lat") + "," + v.getString("lng") : v.getString("address")));
+		}
+		return views;
+	}
+
 	/** Whether uid has a "signs" record of that day. */
 	private boolean signed(String uid, String day) {
 		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
@@ -400,10 +409,13 @@ public class AccountHandler extends Handler {
 
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
 
-	/** A pet as the lists show it: its name also as petname, its kind's name as parent. */
-	private static JSONObject pet(JSONObject p) {
+	/** A pet as the lists show it: its name also as petname, its kind's name as parent, its card where a "petCards" record binds one. */
+	private JSONObject pet(JSONObject p) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
 		o.put("petname", p.getString("title"));
+		JSONObject card = db.find("petCards", "pet_id", p.getString("id"));
+		o.put("is_bind", card == null ? 0 : 1);
+		if (card != null) o.put("card_id", card.getString("card_id"));
 		int kind = (int) num(p, "pettype");
 		o.put("parent", kind > 0 && kind < KINDS.length ? KINDS[kind] : "");
 		return o;

@@ -79,6 +79,16 @@ public class PetsTest {
 		assertEquals("金毛", lucky.getString("breed"));
 	}
 
+	/** A bound pet's name card: where its card was scanned. */
+	@Test
+	public void petNameCard() throws Exception {
+		((ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+		Activity pet = StartSupport.follow(myPets);
+		Activity card = AccountSupport.tap(pet, R.id.rl_mingpai);
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(card.getWindow().getDecorView()).contains("杭州 西湖边"));
+	}
+
 	/** A new pet: refused without a picture; then a photo (the camera, a device, returns one), name, birthday and breed. */
 	@Test
 	public void addANewPet() throws Exception {
@@ -120,7 +130,8 @@ public class PetsTest {
 		Activity pet = StartSupport.follow(scanner);
 		List<String> shown = StartSupport.visibleTexts(pet.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("昵称：Lucky") && shown.contains("gina") && shown.contains("狗牌：C100"));
-		assertEquals("5001", BackendServer.records().find("scans", "card_id", "C100").getString("uid"));
+		List<JSONObject> scans = BackendServer.records().where("scans", "card_id", "C100");
+		assertEquals("5001", scans.get(scans.size() - 1).getString("uid"));
 
 		Activity note = AccountSupport.tap(pet, R.id.btn_look_desc);
 		StartSupport.settle();
