@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop. */
+/** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop, and their posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FollowTest {
@@ -43,6 +43,10 @@ public class FollowTest {
 		jack.findViewById(R.id.user_attention).performClick();
 		StartSupport.settle();
 		assertTrue(BackendServer.records().where("follows", "touid", "6003").isEmpty());
+
+		Activity posts = AccountSupport.tap(jack, R.id.other_tab2);
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(posts.getWindow().getDecorView()).contains("Jack's beach day"));
 	}
 
 	private static ListView fansList(Activity friends) {
