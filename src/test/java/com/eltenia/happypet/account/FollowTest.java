@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop, and their posts. */
+/** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop, whom they follow and their posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FollowTest {
@@ -44,6 +44,9 @@ public class FollowTest {
 		StartSupport.settle();
 		assertTrue(BackendServer.records().where("follows", "touid", "6003").isEmpty());
 
+		Activity jacksFollows = AccountSupport.tap(jack, R.id.tv_attention);
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(jacksFollows.getWindow().getDecorView()).contains("hank"));
 		Activity posts = AccountSupport.tap(jack, R.id.other_tab2);
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(posts.getWindow().getDecorView()).contains("Jack's beach day"));
