@@ -50,8 +50,14 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void changeUserNameOnceFreeOfOthers() throws Exception {
-		Activity edit = edit(R.id.layout_username, R.id.tv_username, "frank");
+	public void changeUserNameFreeOfOthers() throws Exception {
+		BackendServer.failing(true);
+		Activity edit = edit(R.id.layout_username, R.id.tv_username, "erin2");
+		BackendServer.failing(false);
+		assertEquals("呃，加载失败了\n网络好像有问题", AccountSupport.toast());
+		((EditText) edit.findViewById(R.id.tv_username)).setText("frank");
+		edit.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
 		assertEquals("该昵称已被使用", AccountSupport.toast());
 		assertEquals("erin", erin.getString("username"));
 		((EditText) edit.findViewById(R.id.tv_username)).setText("erin2");
