@@ -169,6 +169,105 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "msg", "", "response", obj("money", String.valueOf(u.get("money") == null ? "0" : u.get("money")),
 					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
 		});
+		// PushMessageActivity: the session user's push switches (getAssetsData: info with uid and each switch, "1"
+		// where the user's pushsetting has none; changeMyPushSetting: the sent switches into it).
+		on("/plugin.php action=user_pushsetting_get", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			JSONObject info = obj("uid", u.getString("uid"));
+			for (String f : PUSH_SWITCHES) info.put(f, pushSetting(u).containsKey(f) ? pushSetting(u).getString(f) : "1");
+			return obj("result", "0", "info", info);
+		});
+		on("/plugin.php action=user_pushsetting_save", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			for (String f : PUSH_SWITCHES) if (r.params.containsKey(f)) pushSetting(u).put(f, r.p(f));
+			return obj("result", "0", "msg", "");
+		});
+		// WalkDogActivity: walkDogList, each user's latest "walks" record {uid, lat, lng, addtime}, nearest to the
+		// sent lat/lng first with its distance in km and its walker (WalkDogListBean); addWalkDog, a walk of uid here.
+		on("/plugin.php action=walkDogList", r -> {
+			java.util.Map<String, JSONObject> latest = new java.util.LinkedHashMap<String, JSONObject>();
+			for (JSONObject w : db.list("walks")) latest.put(w.getString("uid"), w);
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject w : latest.values()) {
+				JSONObject u = user(w.getString("uid")), o = new JSONObject(new java.util.HashMap<String, Object>(w));
+				if (u == null) continue;
+				o.put("username", u.getString("username"));
+				o.put("lasttime", w.getString("addtime"));
+				o.put("distance", String.format("%.1f", km(r.p("lat"), r.p("lng"), w.getString("lat"), w.getString("lng"))));
+				o.put("userinfo", obj("username", u.getString("username"), "userface", u.getString("userface"), "gender", u.getString("gender")));
+				all.add(o);
+			}
+			all.sort((a, b) -> Double.compare(Double.parseDouble(a.getString("distance")), Double.parseDouble(b.getString("distance"))));
+			return obj("result", "0", "msg", "", "walkDogList", page(all, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		on("/plugin.php action=addWalkDog", r -> {
+			if (user(r.p("uid")) == null) return obj("result", "1", "msg", "请先登录");
+			db.add("walks", "id", obj("uid", r.p("uid"), "lat", r.p("lat"), "lng", r.p("lng"), "addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("result", "0", "msg", "遛狗成功");
+		});
+		// MipcaActivityCapture (checkDogIdCard): a scan of card_id, kept as a "scans" record {card_id, uid, lat, lng,
+		// addtime}; status 1 with the pet and owner where a "petCards" record {card_id, pet_id} binds it to a pet,
+		// 5 (free to bind) where none does.
+		on("/ m=DZ a=checkDogIdCardNew", r -> {
+			JSONObject card = db.find("petCards", "card_id", r.p("card_id"));
+			JSONObject pet = card == null ? null : db.find("pets", "id", card.getString("pet_id"));
+			db.add("scans", null, obj("card_id", r.p("card_id"), "uid", uid(r), "lat", r.p("lat"), "lng", r.p("lng"),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			if (pet == null) return obj("status", "5", "msg", "可以绑定");
+			JSONObject owner = user(pet.getString("uid"));
+			return obj("status", "1", "msg", "", "info", obj(
+					"pet_info", obj("CARD_ID", r.p("card_id"), "pet_id", pet.getString("id"), "uid", pet.getString("uid"),
+							"pet_name", pet.getString("title"), "pet_breed", pet.getString("breed"), "pet_birth", pet.getString("birth"),
+							"gender", pet.getString("sex"), "cover", pet.getString("cover"), "mobile", owner.getString("mobile")),
+					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
+							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
+		});
+		// XDUtils.getShareData (the personal tab; MoccaApiImpl.getShareInfo): ShareInfo, the invitation's share
+		// texts and address from the "invite" record, with the settings' hotline.
+		on("/ m=USER a=checkIsOnLine", r -> {
+			JSONObject data = new JSONObject(new java.util.HashMap<String, Object>(db.one("invite")));
+			data.put("hotline", db.one("settings").getString("hotline"));
+			data.put("on_line_time", db.one("settings").getString("on_line_time"));
+			return obj("status", "1", "msg", "", "data", data);
+		});
+		// LookScanNoteActivity (petQrViewsLog): PetScanNoteInfo, a page of the card's "scans", newest first, each with
+		// its time and place.
+		on("/ m=DZ a=petQrViewsLog", r -> obj("status", "1", "msg", "", "info", obj("count", String.valueOf(scanViews(r.p("card_id")).size()),
+				"view_info", page(scanViews(r.p("card_id")), r.i("page", 1), r.i("pagesize", 10)))));
+		// MingPaiActivity: the same scans of the card (petQrViewsLog, MingPaiBean), and the card's picture from
+		// settings.cardImg (cardImg).
+		on("/plugin.php action=petQrViewsLog", r -> obj("result", "0", "msg", "", "view_info",
+				page(scanViews(r.p("card_id")), r.i("page", 1), r.i("pagesize", 10))));
+		on("/plugin.php action=cardImg", r -> obj("result", "0", "image_info", obj("Android", db.one("settings").getString("cardImg"))));
+		// VipCardConsumeDetailActivity's pages: RechargeVipCardFragment (getRechargeDetail) and ConsumeVipCardFragment
+		// (getCostDetail), a page of uid's "vipRecharges" {uid, recharge_money, giving_money, cost_money, addtime} or
+		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
+		on("/ m=O2O a=getRechargeDetail", r -> obj("status", "1", "msg", "",
+				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		on("/ m=O2O a=getCostDetail", r -> obj("status", "1", "msg", "",
+				"data", page(db.where("vipCosts", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		// WithdrawalsActivity (tixianInfo; every field Base64, as CommonUtil.decode sends them): type 1 gives the
+		// user's Alipay account and money; 2 and 3 check the SMS code sent to phone, the password (paypassword, else
+		// password) and the money, then take the money off and keep a "withdrawals" record {uid, money, ali_loginid}.
+		on("/plugins/API.v1.0/ a=order m=backMoney", r -> {
+			JSONObject u = user(base64(r.p("userID")));
+			if (u == null) return obj("status", "0", "msg", "请先登录");
+			String type = base64(r.p("type")), money = String.valueOf(u.get("money") == null ? "0" : u.get("money"));
+			if ("1".equals(type)) return obj("status", "1", "msg", "", "data", obj("ali_loginid", empty(u, "ali_loginid") ? "" : u.getString("ali_loginid"),
+					"ali_realname", empty(u, "ali_realname") ? "" : u.getString("ali_realname"), "user_money", money));
+			String pay = empty(u, "paypassword") ? u.getString("password") : u.getString("paypassword");
+			if (!codeOk(base64(r.p("phone")), base64(r.p("code")))) return obj("status", "0", "msg", "验证码错误");
+			if (!pay.equals(base64(r.p("pwd")))) return obj("status", "0", "msg", "提现密码错误");
+			double want = Double.parseDouble(base64(r.p("money"))), have = Double.parseDouble(money);
+			if (want <= 0 || want > have) return obj("status", "0", "msg", "账户余额不足");
+			u.put("money", String.format("%.2f", have - want));
+			u.put("ali_loginid", base64(r.p("ali_loginid")));
+			u.put("ali_realname", base64(r.p("ali_realname")));
+			db.add("withdrawals", "id", obj("uid", u.getString("uid"), "money", base64(r.p("money")), "ali_loginid", u.getString("ali_loginid")));
+			return obj("status", "1", "msg", "提现申请已提交", "data", obj("code", "1", "msg1", "提现申请已提交", "msg2", "预计1-3个工作日到账"));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
@@ -263,18 +362,51 @@ public class AccountHandler extends Handler {
 		return obj("result", "0", "msg", "", "total", String.valueOf(all.size()), "array", shown);
 	}
 
+	/** The card's "scans", newest first, each with its time and place (lat,lng unless the scan has an address). */
+	private List<JSONObject> scanViews(String cardId) {
+		List<JSONObject> views = new ArrayList<JSONObject>();
+		for (JSONObject v : db.where("scans", "card_id", cardId)) {
+			String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
+			views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", cardId, "viewtime", when, "lat", v.getString("lat"),
+					"lng", v.getString("lng"), "address", empty(v, "address") ? v.getString("lat") + "," + v.getString("lng") : v.getString("address")));
+		}
+		return views;
+	}
+
 	/** Whether uid has a "signs" record of that day. */
 	private boolean signed(String uid, String day) {
 		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
 		return false;
 	}
 
+	/** The distance in km between two points given as text (0 where one is not a number). */
+	private static double km(String lat1, String lng1, String lat2, String lng2) {
+		try {
+			double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
+			double dl = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+			return 6371 * Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl)));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static final String[] PUSH_SWITCHES = { "isreply", "ispm", "isat", "isfollow", "issystem", "isaudio" };
+
+	/** The user's pushsetting record, made empty on first use. */
+	private static JSONObject pushSetting(JSONObject u) {
+		if (u.getJSONObject("pushsetting") == null) u.put("pushsetting", new JSONObject());
+		return u.getJSONObject("pushsetting");
+	}
+
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
 
-	/** A pet as the lists show it: its name also as petname, its kind's name as parent. */
-	private static JSONObject pet(JSONObject p) {
+	/** A pet as the lists show it: its name also as petname, its kind's name as parent, its card where a "petCards" record binds one. */
+	private JSONObject pet(JSONObject p) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
 		o.put("petname", p.getString("title"));
+		JSONObject card = db.find("petCards", "pet_id", p.getString("id"));
+		o.put("is_bind", card == null ? 0 : 1);
+		if (card != null) o.put("card_id", card.getString("card_id"));
 		int kind = (int) num(p, "pettype");
 		o.put("parent", kind > 0 && kind < KINDS.length ? KINDS[kind] : "");
 		return o;

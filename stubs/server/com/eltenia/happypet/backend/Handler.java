@@ -125,18 +125,24 @@ public abstract class Handler {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	/** A field the app sends through CommonUtil.decode (Base64), read back; as it came when not Base64. */
-	protected static String unbase64(String s) {
-		try {
-			return new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return s;
-		}
-	}
-
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);
 		return v == null || v.length() == 0;
 	}
+
+	/**
+	 * The text a Base64 field carries (the app's CommonUtil.decode encodes the mall's and the withdrawal's fields); s
+	 * itself when it is not Base64 or decodes to no text (a plain id such as "1234").
+	 */
+	protected static String base64(String s) {
+		if (s == null) return "";
+		try {
+			String d = java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(java.util.Base64.getDecoder().decode(s))).toString();
+			return d.isEmpty() || d.matches("(?s).*\\p{Cntrl}.*") ? s : d;
+		} catch (IllegalArgumentException | java.nio.charset.CharacterCodingException e) {
+			return s;
+		}
+	}
+
 }

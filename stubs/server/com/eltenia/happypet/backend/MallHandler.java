@@ -3,9 +3,7 @@ package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,10 +61,10 @@ public class MallHandler extends Handler {
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
 		// and default_address (the user's "addresses" record with isdefault "1").
 		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
-			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			JSONObject g = db.find("mallGoods", "goods_id", base64(r.p("goodsID")));
 			if (g == null) return obj("status", "0", "msg", "no goods");
 			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
-			String uid = plain(r.p("userID"));
+			String uid = base64(r.p("userID"));
 			List<JSONObject> comments = db.where("mallComments", "goods_id", g.getString("goods_id"));
 			int good = 0;
 			for (JSONObject c : comments) if (num(c, "comment_rank") >= 4) good++;
@@ -79,7 +77,7 @@ public class MallHandler extends Handler {
 		// MoccaApi.getShopDetailInfo (ProductDetailActivity's picture and text page): GoodsInfos, the goods record's
 		// goods_name, goods_desc and goods_weight.
 		on("/plugins/API.v1.0/ a=goods m=goodsInfo", r -> {
-			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
+			JSONObject g = db.find("mallGoods", "goods_id", base64(r.p("goodsID")));
 			return g == null ? obj("status", "0", "msg", "no goods") : obj("status", "1", "msg", "", "data", obj("goods_id", g.getString("goods_id"),
 					"goods_name", g.getString("goods_name"), "goods_desc", g.getString("goods_desc"), "goods_weight", g.getString("goods_weight")));
 		});
@@ -87,7 +85,7 @@ public class MallHandler extends Handler {
 		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
 		// (3), 3 bad (1-2), else all; the counts of each.
 		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
-			List<JSONObject> all = db.where("mallComments", "goods_id", plain(r.p("goodsID")));
+			List<JSONObject> all = db.where("mallComments", "goods_id", base64(r.p("goodsID")));
 			List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
 			for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
 			for (JSONObject c : all) {
@@ -102,14 +100,14 @@ public class MallHandler extends Handler {
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for
 		// userID, once per goods.
 		on("/plugins/API.v1.0/ a=goods m=addCollection", r -> {
-			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID"));
+			String uid = base64(r.p("userID")), goodsId = base64(r.p("goodsID"));
 			if (user(uid) == null || db.find("mallGoods", "goods_id", goodsId) == null) return obj("status", "0", "msg", "收藏失败");
 			if (!collected(uid, goodsId)) db.add("mallCollections", null, obj("uid", uid, "goods_id", goodsId));
 			return obj("status", "1", "msg", "收藏成功");
 		});
 		// MoccaApi.delCollection (ProductDetailActivity) and deleteMyShopCollect (ShopCollectListFragment): removes it.
 		on("/plugins/API.v1.0/ a=goods m=delCollection", r -> {
-			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID"));
+			String uid = base64(r.p("userID")), goodsId = base64(r.p("goodsID"));
 			db.list("mallCollections").removeIf(c -> uid.equals(c.getString("uid")) && goodsId.equals(c.getString("goods_id")));
 			return obj("status", "1", "msg", "已取消收藏");
 		});
@@ -117,7 +115,7 @@ public class MallHandler extends Handler {
 		// collected goods records (goods_thumb from app_img).
 		on("/plugins/API.v1.0/ a=goods m=collection", r -> {
 			List<JSONObject> goods = new ArrayList<JSONObject>();
-			for (JSONObject c : db.where("mallCollections", "uid", plain(r.p("userID")))) {
+			for (JSONObject c : db.where("mallCollections", "uid", base64(r.p("userID")))) {
 				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
 				if (g == null) continue;
 				JSONObject o = new JSONObject(new HashMap<String, Object>(g));
@@ -130,12 +128,12 @@ public class MallHandler extends Handler {
 		// product_id, goods_number} for userID, or more of the same goods and product; refused past the goods record's
 		// goods_number (its stock). All fields Base64.
 		on("/plugins/API.v1.0/ a=order m=addToCart", r -> {
-			String uid = plain(r.p("userID")), goodsId = plain(r.p("goodsID")), productId = plain(r.p("productID"));
+			String uid = base64(r.p("userID")), goodsId = base64(r.p("goodsID")), productId = base64(r.p("productID"));
 			JSONObject g = db.find("mallGoods", "goods_id", goodsId);
 			if (g == null) return obj("status", "0", "msg", "商品不存在");
 			JSONObject line = null;
 			for (JSONObject c : db.where("cart", "uid", uid)) if (goodsId.equals(c.getString("goods_id")) && productId.equals(c.getString("product_id"))) line = c;
-			long count = (line == null ? 0 : num(line, "goods_number")) + Long.parseLong(plain(r.p("goodsNumber")));
+			long count = (line == null ? 0 : num(line, "goods_number")) + Long.parseLong(base64(r.p("goodsNumber")));
 			if (count > num(g, "goods_number")) return obj("status", "0", "msg", "库存不足");
 			if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "goods_id", goodsId, "product_id", productId));
 			line.put("goods_number", String.valueOf(count));
@@ -145,7 +143,7 @@ public class MallHandler extends Handler {
 		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight and purchase.
 		on("/plugins/API.v1.0/ a=order m=cartList", r -> {
 			List<JSONObject> lines = new ArrayList<JSONObject>();
-			for (JSONObject c : db.where("cart", "uid", plain(r.p("userID")))) {
+			for (JSONObject c : db.where("cart", "uid", base64(r.p("userID")))) {
 				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
 				if (g == null) continue;
 				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "product_id", c.getString("product_id"),
@@ -156,17 +154,17 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID.
 		on("/plugins/API.v1.0/ a=order m=editCart", r -> {
-			for (JSONObject c : db.where("cart", "rec_id", plain(r.p("recID"))))
-				if (c.getString("uid").equals(plain(r.p("userID")))) {
-					c.put("goods_number", plain(r.p("goodsNumber")));
+			for (JSONObject c : db.where("cart", "rec_id", base64(r.p("recID"))))
+				if (c.getString("uid").equals(base64(r.p("userID")))) {
+					c.put("goods_number", base64(r.p("goodsNumber")));
 					return obj("status", 1, "msg", "");
 				}
 			return obj("status", 0, "msg", "购物车里没有这件商品");
 		});
 		// MoccaApi.deleteShoppingCart (ShoppingCartFragment): removes userID's "cart" records recID (comma separated).
 		on("/plugins/API.v1.0/ a=order m=delCart", r -> {
-			List<String> ids = java.util.Arrays.asList(plain(r.p("recID")).split(","));
-			String uid = plain(r.p("userID"));
+			List<String> ids = java.util.Arrays.asList(base64(r.p("recID")).split(","));
+			String uid = base64(r.p("userID"));
 			db.list("cart").removeIf(c -> uid.equals(c.getString("uid")) && ids.contains(c.getString("rec_id")));
 			return obj("status", 1, "msg", "");
 		});
@@ -188,15 +186,15 @@ public class MallHandler extends Handler {
 		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
 		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's. All Base64.
 		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
-			String uid = plain(r.p("userID"));
-			JSONObject address = db.find("addresses", "address_id", plain(r.p("addressID")));
-			List<JSONObject> lines = cartLines(plain(r.p("recID")));
+			String uid = base64(r.p("userID"));
+			JSONObject address = db.find("addresses", "address_id", base64(r.p("addressID")));
+			List<JSONObject> lines = cartLines(base64(r.p("recID")));
 			lines.removeIf(c -> !uid.equals(c.getString("uid")));
 			if (address == null || !uid.equals(address.getString("user_id"))) return obj("status", "0", "msg", "请选择收货地址");
 			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
 			JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
-					"goods", lines, "goods_amount", plain(r.p("order_amount")), "shipping_fee", plain(r.p("shipping_fee")),
-					"postscript", plain(r.p("postscript")), "best_time", plain(r.p("best_time")), "bonus_id", plain(r.p("bonusID")),
+					"goods", lines, "goods_amount", base64(r.p("order_amount")), "shipping_fee", base64(r.p("shipping_fee")),
+					"postscript", base64(r.p("postscript")), "best_time", base64(r.p("best_time")), "bonus_id", base64(r.p("bonusID")),
 					"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			order.put("order_sn", "HP" + order.getString("order_id"));
 			db.list("cart").removeAll(lines);
@@ -336,23 +334,5 @@ public class MallHandler extends Handler {
 			out.add(o);
 		}
 		return out;
-	}
-
-	private static String base64(String s) {
-		try {
-			return new String(Base64.getDecoder().decode(s == null ? "" : s), StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return s;
-		}
-	}
-
-	/** A field as the app sends it, plain or through CommonUtil.decode (Base64): the plain text. */
-	private static String plain(String s) {
-		try {
-			String d = StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(Base64.getDecoder().decode(s))).toString();
-			return d.isEmpty() || d.matches("(?s).*\\p{Cntrl}.*") ? s : d;
-		} catch (IllegalArgumentException | java.nio.charset.CharacterCodingException e) {
-			return s;
-		}
 	}
 }

@@ -36,7 +36,7 @@ public class PointsHandler extends Handler {
 		// MoccaApiImpl.getGoodsRecord: GoodsRecord, a page of the "pointsExchanges" records {integral_id, uid,
 		// goods_name, goods_thumb, exchange_integral, exchangetitle, updatetime} of userID (sent Base64), newest first.
 		on("/plugins/API.v1.0/ a=goods m=userIntegral", r -> {
-			List<JSONObject> mine = new ArrayList<JSONObject>(db.where("pointsExchanges", "uid", unbase64(r.p("userID"))));
+			List<JSONObject> mine = new ArrayList<JSONObject>(db.where("pointsExchanges", "uid", base64(r.p("userID"))));
 			Collections.reverse(mine);
 			return obj("status", "1", "data", page(mine, r.i("page", 1), r.i("pagesize", 10)));
 		});

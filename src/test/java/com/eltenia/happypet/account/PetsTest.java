@@ -5,20 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.MipcaActivityCapture;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My pets, from the "我的" tab's pet row: the list, a pet's sex and breed changed, a new pet's checks. */
+/** My pets, from the "我的" tab's pet row: the list, a pet's sex, name and breed changed, a new pet added; a pet card scanned. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PetsTest {
@@ -29,8 +41,18 @@ public class PetsTest {
 		myPets = AccountSupport.fromPersonalTab("account/pets.json", "gina", "ginapass", R.id.tab_mylove);
 	}
 
+	/** The pet screen's breed row: the dogs' kind, then the breed in that row of the backend's list. */
+	private static void pickDogBreed(Activity pet, int row) throws Exception {
+		Activity kinds = AccountSupport.tap(pet, R.id.rl_petbreed);
+		((ListView) kinds.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		Activity breeds = StartSupport.follow(kinds);
+		StartSupport.settle();
+		((ListView) breeds.findViewById(R.id.mListView)).performItemClick(null, row, 0);
+		StartSupport.settle();
+	}
+
 	@Test
-	public void editAPetsSexAndBreed() throws Exception {
+	public void editAPetsSexNameAndBreed() throws Exception {
 		assertTrue(StartSupport.visibleTexts(myPets.getWindow().getDecorView()).contains("Lucky"));
 		JSONObject lucky = BackendServer.records().find("pets", "id", "51");
 		ListView list = (ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list);
@@ -44,22 +66,76 @@ public class PetsTest {
 		StartSupport.settle();
 		assertEquals("1", lucky.getString("sex"));
 
-		Activity kinds = AccountSupport.tap(pet, R.id.rl_petbreed);
-		((ListView) kinds.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-		Activity breeds = StartSupport.follow(kinds);
+		Activity name = AccountSupport.tap(pet, R.id.et_petname);
+		((EditText) name.findViewById(R.id.tv_username)).setText("Lucky Star");
+		name.findViewById(R.id.top_bar_right_textview).performClick();
+		shadowOf(pet).receiveResult(shadowOf(pet).getNextStartedActivityForResult().intent, shadowOf(name).getResultCode(),
+				shadowOf(name).getResultIntent());
 		StartSupport.settle();
-		((ListView) breeds.findViewById(R.id.mListView)).performItemClick(null, 1, 0);
-		StartSupport.settle();
+		assertEquals("Lucky Star", lucky.getString("title"));
+
+		pickDogBreed(pet, 1);
 		assertTrue(StartSupport.visibleTexts(pet.getWindow().getDecorView()).contains("汪星人-金毛"));
 		assertEquals("金毛", lucky.getString("breed"));
 	}
 
+	/** A bound pet's name card: where its card was scanned. */
 	@Test
-	public void newPetWantsAPicture() throws Exception {
+	public void petNameCard() throws Exception {
+		((ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+		Activity pet = StartSupport.follow(myPets);
+		Activity card = AccountSupport.tap(pet, R.id.rl_mingpai);
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(card.getWindow().getDecorView()).contains("杭州 西湖边"));
+	}
+
+	/** A new pet: refused without a picture; then a photo (the camera, a device, returns one), name, birthday and breed. */
+	@Test
+	public void addANewPet() throws Exception {
 		myPets.findViewById(R.id.mylove_addpet).performClick();
 		Activity add = StartSupport.follow(myPets);
 		add.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals("请设置宠物头像", AccountSupport.toast());
 		assertEquals(1, BackendServer.records().list("pets").size());
+
+		add.findViewById(R.id.iv_petimage).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File photo = new File(Environment.getExternalStorageDirectory(), "happypet/pic/userpeticon.jpg");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		for (int step = 0; step < 2; step++) // the photo taken, then cropped
+			shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		((EditText) add.findViewById(R.id.et_petname)).setText("Momo");
+		add.findViewById(R.id.rl_petbirthrday).performClick();
+		ViewGroup calendar = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		calendar.getChildAt(calendar.getChildCount() - 1).performClick();
+		pickDogBreed(add, 0);
+		add.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject momo = BackendServer.records().find("pets", "title", "Momo");
+		assertEquals("5001", momo.getString("uid"));
+		assertEquals("柯基", momo.getString("breed"));
+		assertTrue(momo.getString("cover").length() > 0);
+		assertTrue(add.isFinishing());
+	}
+
+	/** A pet card scanned and its note of scans, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
+	@Test
+	public void scanAPetCard() throws Exception {
+		HomeBanner tile = new HomeBanner();
+		tile.type = "MipcaActivityCapture";
+		CommonUtil.bannerSkip(myPets, tile);
+		MipcaActivityCapture scanner = (MipcaActivityCapture) StartSupport.follow(myPets);
+		scanner.handleDecode("http://m.petsite.example/card?card_id=C100");
+		Activity pet = StartSupport.follow(scanner);
+		List<String> shown = StartSupport.visibleTexts(pet.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("昵称：Lucky") && shown.contains("gina") && shown.contains("狗牌：C100"));
+		List<JSONObject> scans = BackendServer.records().where("scans", "card_id", "C100");
+		assertEquals("5001", scans.get(scans.size() - 1).getString("uid"));
+
+		Activity note = AccountSupport.tap(pet, R.id.btn_look_desc);
+		StartSupport.settle();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		assertTrue(StartSupport.visibleTexts(note.getWindow().getDecorView()).toString().contains(today));
 	}
 }
