@@ -59,6 +59,33 @@ public class MallHandler extends Handler {
 			filter.add(obj("title", "品牌", "query_key", "brand_id", "items", brands));
 			return obj("status", "1", "msg", "", "data", obj("filter_condition", filter, "goods_list", page(goods, r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// GoodsModel.getGoodsDetail (GoodsDetailActivity, opened from the goods lists): GoodsDetail, the "mallGoods" record
+		// goods_id: its img_url pictures (goods_gallery), goods_attr standards (attr_info), about_attr products
+		// (product_info), the first two of its "mallComments" (comment_list) and is_collected for uid.
+		on("/ service=Goods.getGoodsDetail", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goods_id"));
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			List<JSONObject> gallery = new ArrayList<JSONObject>(), attrs = new ArrayList<JSONObject>(), products = new ArrayList<JSONObject>(), comments = new ArrayList<JSONObject>();
+			for (Object p : list(g, "img_url")) gallery.add(obj("img_url", ((JSONObject) p).getString("url")));
+			for (Object a : list(g, "goods_attr")) {
+				List<JSONObject> values = new ArrayList<JSONObject>();
+				for (Object v : list((JSONObject) a, "attr_value"))
+					values.add(obj("goods_attr_id", ((JSONObject) v).getString("attr_id"), "attr_value", ((JSONObject) v).getString("attr_value")));
+				attrs.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values));
+			}
+			for (Object p : list(g, "about_attr"))
+				products.add(obj("product_id", ((JSONObject) p).getString("product_id"), "goods_attr_ids", ((JSONObject) p).getString("goods_attr"),
+						"product_price", g.getString("shop_price"), "product_number", ((JSONObject) p).getString("product_number")));
+			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
+			for (JSONObject c : kinds.get(0)) if (comments.size() < 2) comments.add(commentInfo(c));
+			JSONObject o = obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "shop_price", g.getString("shop_price"),
+					"price", or(g.getString("price"), g.getString("shop_price")), "app_img", g.getString("app_img"),
+					"is_collected", collected(r.p("uid"), g.getString("goods_id")) ? "1" : "0", "share_info", obj("share_url", "", "share_icon", g.getString("app_img")),
+					"act_title_info", obj("type", "", "title", "", "time_yet", "0"), "goods_gallery", gallery, "activity_info", list(g, "activity_info"),
+					"attr_info", attrs, "product_info", products, "goods_link", new ArrayList<JSONObject>(),
+					"comment_list", obj("total", String.valueOf(kinds.get(0).size()), "comment_percent", String.valueOf(goodPercent(kinds)), "comment_info", comments));
+			return obj("status", "1", "msg", "", "data", o);
+		});
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
 		// and default_address (the user's "addresses" record with isdefault "1").
@@ -67,12 +94,10 @@ public class MallHandler extends Handler {
 			if (g == null) return obj("status", "0", "msg", "no goods");
 			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
 			String uid = plain(r.p("userID"));
-			List<JSONObject> comments = db.where("mallComments", "goods_id", g.getString("goods_id"));
-			int good = 0;
-			for (JSONObject c : comments) if (num(c, "comment_rank") >= 4) good++;
+			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
 			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
-			o.put("comment_count", String.valueOf(comments.size()));
-			o.put("comment_percent", (comments.isEmpty() ? 0 : good * 100 / comments.size()) + "%");
+			o.put("comment_count", String.valueOf(kinds.get(0).size()));
+			o.put("comment_percent", goodPercent(kinds) + "%");
 			for (JSONObject a : db.where("addresses", "user_id", uid)) if ("1".equals(a.getString("isdefault"))) o.put("default_address", a);
 			return obj("status", "1", "msg", "", "data", o);
 		});
@@ -87,18 +112,35 @@ public class MallHandler extends Handler {
 		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
 		// (3), 3 bad (1-2), else all; the counts of each.
 		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
-			List<JSONObject> all = db.where("mallComments", "goods_id", plain(r.p("goodsID")));
-			List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
-			for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
-			for (JSONObject c : all) {
-				kinds.get(0).add(c);
-				kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
-			}
-			List<JSONObject> shown = kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0);
-			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "good_count", String.valueOf(kinds.get(1).size()),
+			List<List<JSONObject>> kinds = commentKinds(plain(r.p("goodsID")));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(kinds.get(0).size()), "good_count", String.valueOf(kinds.get(1).size()),
 					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
-					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
+					"percent", goodPercent(kinds) + "%", "info", page(kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0), r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// GoodsModel.getGoodsComment (GoodsDetailActivity's comment page): GoodsComment, the goods' comments of a kind as
+		// commentList sorts them, and the counts.
+		on("/ service=Goods.getGoodsComment", r -> {
+			List<List<JSONObject>> kinds = commentKinds(r.p("goods_id"));
+			List<JSONObject> shown = new ArrayList<JSONObject>();
+			for (JSONObject c : kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0)) shown.add(commentInfo(c));
+			return obj("status", "1", "msg", "", "data", obj("total", String.valueOf(kinds.get(0).size()), "total_good", String.valueOf(kinds.get(1).size()),
+					"total_middle", String.valueOf(kinds.get(2).size()), "total_bad", String.valueOf(kinds.get(3).size()), "comment_info", shown));
+		});
+		// GoodsModel.getGoodsInfo (GoodsDetailActivity's picture and text page): GoodsInfo, the goods record's goods_desc
+		// and its standards (goods_attr) as other_info.
+		on("/ service=Goods.getGoodsInfo", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goods_id"));
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			List<JSONObject> other = new ArrayList<JSONObject>();
+			for (Object a : list(g, "goods_attr")) {
+				StringBuilder values = new StringBuilder();
+				for (Object v : list((JSONObject) a, "attr_value")) values.append(values.length() == 0 ? "" : " ").append(((JSONObject) v).getString("attr_value"));
+				other.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values.toString()));
+			}
+			return obj("status", "1", "msg", "", "data", obj("goods_desc", g.getString("goods_desc"), "introduce", "", "other_info", other));
+		});
+		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
+		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for
 		// userID, once per goods.
 		on("/plugins/API.v1.0/ a=goods m=addCollection", r -> {
@@ -301,9 +343,14 @@ public class MallHandler extends Handler {
 				"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
 	}
 
+	/** The record's array field, empty when absent. */
+	private static com.alibaba.fastjson.JSONArray list(JSONObject o, String field) {
+		return o.getJSONArray(field) == null ? new com.alibaba.fastjson.JSONArray() : o.getJSONArray(field);
+	}
+
 	/** An order record's goods lines {goods_id, goods_number}. */
 	private static com.alibaba.fastjson.JSONArray lines(JSONObject order) {
-		return order.getJSONArray("goods") == null ? new com.alibaba.fastjson.JSONArray() : order.getJSONArray("goods");
+		return list(order, "goods");
 	}
 
 	/** The "cart" records of the comma separated rec_ids. */
@@ -315,6 +362,27 @@ public class MallHandler extends Handler {
 
 	private static String or(String s, String otherwise) {
 		return s == null || s.isEmpty() ? otherwise : s;
+	}
+
+	/** The goods' "mallComments" records: all, good (rank 4-5), middling (3), bad (1-2). */
+	private List<List<JSONObject>> commentKinds(String goodsId) {
+		List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
+		for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
+		for (JSONObject c : db.where("mallComments", "goods_id", goodsId)) {
+			kinds.get(0).add(c);
+			kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
+		}
+		return kinds;
+	}
+
+	private static long goodPercent(List<List<JSONObject>> kinds) {
+		return kinds.get(0).isEmpty() ? 0 : kinds.get(1).size() * 100L / kinds.get(0).size();
+	}
+
+	/** A comment as the goods detail's CommentInfoBean. */
+	private static JSONObject commentInfo(JSONObject c) {
+		return obj("user_name", c.getString("user_name"), "add_time", c.getString("add_time"), "comment_rank", c.getString("comment_rank"),
+				"content", c.getString("content"), "img_url", new ArrayList<String>());
 	}
 
 	private boolean collected(String uid, String goodsId) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,21 @@ public class GoodsDetailTest {
 	public void detailWithPriceAndComments() throws Exception {
 		List<String> shown = StartSupport.visibleTexts(detail().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("￥66.00") && shown.contains("Mall test good food"));
+	}
+
+	@Test
+	public void detailFromACategorysGoodsList() throws Exception {
+		Activity categories = MallHomeTest.categories();
+		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		ListView list = (ListView) goods.findViewById(com.eltenia.happypet.leepetmall.R.id.xListView);
+		list.performItemClick(list.getChildAt(1), 1, 1); // under the list's header
+		Activity detail = StartSupport.follow(goods);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("66.00") && shown.contains("Mall test good food"));
 	}
 
 	/** Picks the row at position (after the list's header) in the list of the drawer's newest page. */
