@@ -4,6 +4,8 @@ package com.eltenia.happypet.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class AccountHandler extends Handler {
@@ -18,7 +20,7 @@ public class AccountHandler extends Handler {
 			return signIn(r, u, "登录成功");
 		});
 		// MoccaApiImpl.getVerifyCodeInfo and getYuYinVerifyCodeInfo (smsType 0 register, 1 forgotten password,
-		// 2 bind, 3 change password; QuickLoginActivity 4): keeps an "smsCodes" record {mobile, code}. Register and
+		// 2 bind, 3 change password; QuickLoginActivity 8): keeps an "smsCodes" record {mobile, code}. Register and
 		// bind want a number no user has, the password types one that a user has.
 		on("/plugin.php action=sendsmsmessage", r -> {
 			String mobile = r.p("phoneNumber"), type = r.p("smsType");
@@ -69,10 +71,153 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "mobile", empty(u, "mobile") ? 0 : 1, "wb", empty(u, "sina_uid") ? 0 : 1,
 					"qq", empty(u, "conopenid") ? 0 : 1, "wx", empty(u, "openid") ? 0 : 1);
 		});
+		// MoccaApiImpl.getPetInfo (MyLoveActivity, the personal tab): PetInfo, the "pets" records {id, uid, title,
+		// sex, pettype, breed, breedid, birth, cover} of uid, each with its kind's name as parent.
+		on("/plugin.php action=mypetlist", r -> {
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("uid"))) pets.add(pet(p));
+			return obj("result", "0", "msg", "", "array", pets);
+		});
+		// AddPetActivity: mypetadd makes a "pets" record of the sent fields for the session user (UploadInfo with
+		// petinfo); mypetedit changes the user's pet petid.
+		on("/plugin.php action=mypetadd", r -> {
+			if (user(uid(r)) == null) return obj("result", "1", "msg", "请先登录");
+			JSONObject p = db.add("pets", "id", obj("uid", uid(r)));
+			return obj("result", "0", "msg", "添加成功", "jifentishi", "", "petinfo", pet(petFields(p, r)));
+		});
+		on("/plugin.php action=mypetedit", r -> {
+			JSONObject p = db.find("pets", "id", r.p("petid"));
+			if (p == null || !p.getString("uid").equals(uid(r))) return obj("result", "1", "msg", "宠物不存在");
+			return obj("result", "0", "msg", "修改成功", "petinfo", pet(petFields(p, r)));
+		});
+		// PetBreedActivity, dogs and cats (getKindPetInfoByType): PetTypeInfoBean, the "breeds" records {pettype,
+		// letter, breedid, breed} of type grouped by letter. Other kinds (getPetInfoByType): PetInfo, a plain list.
+		on("/ m=DZ a=getPetBreedList", r -> {
+			java.util.Map<String, List<JSONObject>> groups = new java.util.TreeMap<String, List<JSONObject>>();
+			for (JSONObject b : db.where("breeds", "pettype", r.p("type"))) {
+				if (!groups.containsKey(b.getString("letter"))) groups.put(b.getString("letter"), new ArrayList<JSONObject>());
+				groups.get(b.getString("letter")).add(obj("type", b.getString("letter"), "breedid", b.getString("breedid"), "breed", b.getString("breed")));
+			}
+			return obj("status", "0", "info", obj("kind", new ArrayList<String>(groups.keySet()), "data", new ArrayList<List<JSONObject>>(groups.values())));
+		});
+		on("/plugin.php action=mypetbreed", r -> obj("result", "0", "msg", "", "array", db.where("breeds", "pettype", r.p("type"))));
+		// MyAttentionFragment (getFollowList) and MyFansFragment (getFollowFans): Fans, a page of the users uid
+		// follows, or who follow uid ("follows" {uid, touid}), as Person with the viewer's relationship to each.
+		on("/plugin.php action=followlist", r -> {
+			List<JSONObject> people = new ArrayList<JSONObject>();
+			for (JSONObject f : db.where("follows", "uid", r.p("uid"))) people.add(person(user(f.getString("touid")), uid(r)));
+			return obj("result", "0", "msg", "", "array", page(people, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		on("/plugin.php action=followfans", r -> {
+			List<JSONObject> people = new ArrayList<JSONObject>();
+			for (JSONObject f : db.where("follows", "touid", r.p("uid"))) people.add(person(user(f.getString("uid")), uid(r)));
+			return obj("result", "0", "msg", "", "array", page(people, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// OtherActivity and the list rows (getGuanZhuOhter, getGuanZhuDelete): the session user follows follow_uid
+		// (result 5 when already) or stops following.
+		on("/plugin.php action=followadd", r -> {
+			String me = uid(r), to = r.p("follow_uid");
+			if (user(me) == null || user(to) == null) return obj("result", "1", "msg", "关注失败");
+			if (follows(me, to)) return obj("result", "5", "msg", "已经关注");
+			db.add("follows", null, obj("uid", me, "touid", to));
+			return obj("result", "0", "msg", "关注成功");
+		});
+		on("/plugin.php action=followdel", r -> {
+			String me = uid(r);
+			for (JSONObject f : db.where("follows", "uid", me))
+				if (r.p("follow_uid").equals(f.getString("touid"))) db.list("follows").remove(f);
+			return obj("result", "0", "msg", "已取消关注");
+		});
+		// PublishOrReplyFragment (ThreadModel.getMyPublish, getMyReply, getMyCollect): entity.PostEntity, a page of
+		// the posts uid wrote, the posts the session user replied to ("replies" {tid, authorid}), or the ones they
+		// collected ("favorites" {uid, tid}).
+		on("/plugin.php action=mythreadNew", r -> posts(db.where("posts", "authorid", r.p("uid")), r));
+		on("/plugin.php action=mypostNew", r -> posts(related("replies", "authorid", uid(r)), r));
+		on("/plugin.php action=myfavoriteNew", r -> posts(related("favorites", "uid", uid(r)), r));
+		// PersonalCenterFragment.goToSign (MoccaApiImpl.goToSign): once a day, a "signs" record {uid, day, reward,
+		// addtime} for the session user, whose niuniu grows by settings.signReward (5) and issign turns 1.
+		on("/plugin.php action=sign", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", 1, "reslut", "请先登录");
+			String today = java.time.LocalDate.now().toString();
+			for (JSONObject g : db.where("signs", "uid", u.getString("uid")))
+				if (today.equals(g.getString("day"))) return obj("result", 1, "reslut", "今天已经签到过了");
+			long reward = db.one("settings").containsKey("signReward") ? num(db.one("settings"), "signReward") : 5;
+			db.add("signs", "id", obj("uid", u.getString("uid"), "day", today, "reward", String.valueOf(reward),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			u.put("niuniu", String.valueOf(num(u, "niuniu") + reward));
+			u.put("issign", 1);
+			return obj("result", 0, "niuniu", "签到成功，获得" + reward + "乐宠币");
+		});
+		// SignInRecordActivity (getSignInRecord): SignInRecord, the session user's "signs", newest first, their
+		// place among today's signs (total) and their run of days in a row (signNum).
+		on("/plugin.php action=signlog", r -> {
+			String me = uid(r), today = java.time.LocalDate.now().toString(), total = "0";
+			List<JSONObject> ofToday = db.where("signs", "day", today), mine = new ArrayList<JSONObject>(db.where("signs", "uid", me));
+			for (int i = 0; i < ofToday.size(); i++) if (ofToday.get(i).getString("uid").equals(me)) total = String.valueOf(i + 1);
+			java.util.Collections.reverse(mine);
+			int run = 0;
+			for (java.time.LocalDate d = java.time.LocalDate.now(); signed(me, d.toString()); d = d.minusDays(1)) run++;
+			return obj("result", "0", "msg", "", "signNum", String.valueOf(run), "total", total,
+					"array", page(mine, r.i("page", 1), r.i("pagesize", 10)));
+		});
+		// MyWalletActivity (getMycenterMoneyInfo): WalletBean, the session user's money and niuniu, and how many
+		// "envelopes" records {uid} they hold.
+		on("/plugin.php action=getmycentermoneyinfo", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			return obj("result", "0", "msg", "", "response", obj("money", String.valueOf(u.get("money") == null ? "0" : u.get("money")),
+					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
+		});
+		// OpenMemberActivity (getVipCardPackageList): VipPackageBean, a page of the "vipPackages" records, the user's
+		// vip_balance and the hotline of settings in digits.
+		on("/ m=O2O a=getVipCardPackageList", r -> {
+			JSONObject u = user(r.p("uid"));
+			if (u == null) return obj("status", "0", "msg", "请先登录");
+			String balance = u.getString("vip_balance");
+			return obj("status", "1", "msg", "", "data", obj("hotline", String.valueOf(db.one("settings").getString("hotline")).replaceAll("\\D", ""),
+					"user_balance", balance == null ? "0" : balance, "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
+		});
 		// MoccaApi.getUserInfoByUid: the same shape as log-in.
 		on("/plugin.php action=getUserInfoByUid", r -> {
 			JSONObject u = user(r.p("uid"));
-			return u == null ? obj("result", 1, "msg", "用户不存在") : obj("result", 0, "msg", "", "userinfo", publicUser(u));
+			if (u == null) return obj("result", 1, "msg", "用户不存在");
+			JSONObject o = userinfo(u);
+			o.put("follow", relationship(uid(r), u.getString("uid")));
+			o.put("followcount", db.where("follows", "uid", u.getString("uid")).size());
+			o.put("fanscount", db.where("follows", "touid", u.getString("uid")).size());
+			o.put("threadcount", String.valueOf(db.where("posts", "authorid", u.getString("uid")).size()));
+			return obj("result", 0, "msg", "", "userinfo", o);
+		});
+		// MyInfoActivity's edits, on the session user's "users" record. ModifyUserNameActivity: checkunameisok (a
+		// name no other user has), then changeusername (username; changename "1", it changes once).
+		on("/plugin.php action=checkunameisok", r -> {
+			String name = r.p("newusername").trim();
+			if (name.isEmpty()) return obj("result", "1", "msg", "请输入昵称");
+			JSONObject other = db.find("users", "username", name);
+			return other != null && !other.getString("uid").equals(uid(r)) ? obj("result", "1", "msg", "该昵称已被使用") : obj("result", "0");
+		});
+		on("/plugin.php action=changeusername", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			u.put("username", r.p("newusername"));
+			u.put("changename", "1");
+			return obj("result", "0", "msg", "");
+		});
+		// ModifyUserSignActivity (MoccaApiImpl.getTwitter): the signature, users' twitter.
+		on("/plugin.php action=twitter", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			u.put("twitter", r.p("signcontent"));
+			return obj("result", "0", "msg", "");
+		});
+		// MyInfoActivity.saveUserInfo (getChangeAreaAndSex): sex to gender, and province, city, area where sent.
+		on("/plugin.php action=updateuserareaandsex", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null) return obj("result", "1", "msg", "请先登录");
+			if (r.params.containsKey("sex")) u.put("gender", r.p("sex"));
+			for (String f : new String[] { "province", "city", "area" }) if (r.params.containsKey(f)) u.put(f, r.p(f));
+			return obj("result", "0", "msg", "");
 		});
 		// UserModelNew.getUcenterInfo: entity.UserCenterInfo, the user's mall order counts by state and unread messages.
 		on("/ service=User.getUcenterInfo", r -> {
@@ -106,13 +251,81 @@ public class AccountHandler extends Handler {
 				obj("hotline", db.one("settings").getString("hotline"), "on_line_time", db.one("settings").getString("on_line_time"))));
 	}
 
+	/** The posts that records of name with field = uid point at (tid), each once, in the posts' order. */
+	private List<JSONObject> related(String name, String field, String uid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject p : db.list("posts")) {
+			for (JSONObject x : db.where(name, field, uid)) {
+				if (p.getString("tid").equals(x.getString("tid"))) {
+					r.add(p);
+					break;
+				}
+			}
+		}
+		return r;
+	}
+
+	/** A page of the posts as the lists show them to the session user, with their total. */
+	private JSONObject posts(List<JSONObject> all, Req r) {
+		List<JSONObject> shown = new ArrayList<JSONObject>();
+		for (JSONObject p : page(all, r.i("page", 1), r.i("pagesize", 10))) shown.add(post(p, uid(r)));
+		return obj("result", "0", "msg", "", "total", String.valueOf(all.size()), "array", shown);
+	}
+
+	/** Whether uid has a "signs" record of that day. */
+	private boolean signed(String uid, String day) {
+		for (JSONObject g : db.where("signs", "uid", uid)) if (day.equals(g.getString("day"))) return true;
+		return false;
+	}
+
+	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
+
+	/** A pet as the lists show it: its name also as petname, its kind's name as parent. */
+	private static JSONObject pet(JSONObject p) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+		o.put("petname", p.getString("title"));
+		int kind = (int) num(p, "pettype");
+		o.put("parent", kind > 0 && kind < KINDS.length ? KINDS[kind] : "");
+		return o;
+	}
+
+	/** The pet fields AddPetActivity sends, onto p; the picture's file name as its cover. */
+	private static JSONObject petFields(JSONObject p, Req r) {
+		for (String f : new String[] { "title", "sex", "pettype", "breed", "breedid", "birth", "petsize" })
+			if (r.params.containsKey(f)) p.put(f, r.p(f));
+		if (r.p("file").length() > 0) p.put("cover", "http://bbs.forum.example/img/pet_" + p.getString("id") + ".png");
+		return p;
+	}
+
+	/** A user as log-in and getUserInfoByUid send it: gender "0" (unknown) and an empty place where the record has none. */
+	private static JSONObject userinfo(JSONObject u) {
+		JSONObject o = publicUser(u);
+		if (empty(o, "gender")) o.put("gender", "0");
+		for (String f : new String[] { "province", "city", "area" }) if (empty(o, f)) o.put(f, "");
+		return o;
+	}
+
+	/** viewer's relationship to uid: -1 not following, 0 following, 1 following each other. */
+	private int relationship(String viewer, String uid) {
+		return !follows(viewer, uid) ? -1 : follows(uid, viewer) ? 1 : 0;
+	}
+
+	/** A user as the follow lists show it (Person), with the viewer's relationship. */
+	private JSONObject person(JSONObject u, String viewer) {
+		String gender = u.getString("gender"), city = u.getString("city");
+		return obj("uid", u.getString("uid"), "followuid", u.getString("uid"), "username", u.getString("username"),
+				"userface", u.getString("userface"), "petinfo", u.get("petinfo"),
+				"detailinfo", obj("gender", gender == null ? "0" : gender, "city", city == null ? "" : city, "dist", ""),
+				"dareninfo", obj("daren", num(u, "daren")), "followinfo", obj("relationship", relationship(viewer, u.getString("uid"))));
+	}
+
 	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */
 	private Object signIn(Req r, JSONObject u, String msg) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		db.sessions.put(token, u.getString("uid"));
 		db.currentUid = u.getString("uid");
 		r.setCookie(BackendServer.COOKIE + "=" + token + "; Path=/");
-		return obj("result", 0, "msg", msg, "userinfo", publicUser(u));
+		return obj("result", 0, "msg", msg, "userinfo", userinfo(u));
 	}
 
 	/** Whether code is the last one sent to mobile ("smsCodes"). */

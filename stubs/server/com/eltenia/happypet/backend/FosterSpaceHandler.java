@@ -11,13 +11,15 @@ public class FosterSpaceHandler extends Handler {
 	protected void routes() {
 		// MoccaApi.orderList (FosterUserFragment_bak, FosterFaimlyFragment_bak, FaimlyOrderListActivity): FosterRequirementBean,
 		// data.{count, list} a page of 10 "fosterOrders" {order_id, uid (the owner), mid (the family), petname, breed,
-		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's, else the ones no family took.
+		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's in progress (status 1 to 3),
+		// m2 all the family's, else the ones no family took.
 		on("/ m=O2O a=orderList", r -> {
 			String type = r.p("type");
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject o : db.list("fosterOrders")) {
 				boolean mine = "c1".equals(type) ? r.p("uid").equals(o.getString("uid"))
-						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid"))
+						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid")) && num(o, "order_status") >= 1 && num(o, "order_status") <= 3
+						: "m2".equals(type) ? r.p("uid").equals(o.getString("mid"))
 						: r.p("mid").length() > 0 ? r.p("mid").equals(o.getString("mid")) : empty(o, "mid");
 				if (mine) all.add(o);
 			}
@@ -26,5 +28,164 @@ public class FosterSpaceHandler extends Handler {
 		});
 		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname}.
 		on("/ m=O2O a=getAttachSS", r -> obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
+		// UploadPostImpl.postSpace (ID cards and space pictures): data.{id, path, thumb} of the new "fosterPictures" {id, mid, type, file}.
+		on("/ m=O2O a=upload", r -> {
+			if (r.p("file").isEmpty()) return obj("status", "0", "msg", "没有图片");
+			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("mid"), "type", r.p("type"), "file", r.p("file")));
+			String path = "http://api.petservice.example/img/foster" + pic.getString("id") + ".jpg";
+			pic.put("path", path);
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "path", path, "thumb", path));
+		});
+		// MoccaApi.addMember (CreateSpaceThreeStepActivity_bak through PostQueueImpl): a new "fosterSpaces" record of the
+		// request's fields, and the user's isauth "0" (under review) until the space is checked.
+		on("/ m=O2O a=addMember", r -> {
+			JSONObject u = user(r.p("mid"));
+			if (u == null) return obj("status", "0", "msg", "用户不存在");
+			if (r.p("title").isEmpty() || r.p("idpic").isEmpty()) return obj("status", "0", "msg", "资料不全");
+			db.add("fosterSpaces", "zoneid", new JSONObject(new java.util.HashMap<String, Object>(r.params)));
+			u.put("isauth", "0");
+			return obj("status", "1", "msg", "提交成功");
+		});
+		// MoccaApi.getO2OComment (O2OFamilyCommentActivity_bak): CommonBean, data.{count, commentlist} a page of 10 of the
+		// family mid's comments (see comments()).
+		on("/ m=O2O a=commentList", r -> {
+			List<JSONObject> all = comments(r.p("mid"));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "commentlist", page(all, r.i("page", 1), 10)));
+		});
+		// MoccaApi.getOrderDetail (FosterUserOrderDetailActivity_bak): FosterOrderDetailBean, data.serverinfo the "fosterOrders"
+		// record order_id (start, end from starttime, endtime), petinfo its petname, userinfo the family (mid) with its
+		// orderCount and its comments' average score.
+		on("/ m=O2O a=orderDetail", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null) return obj("status", "0", "msg", "订单不存在");
+			JSONObject server = new JSONObject(new java.util.HashMap<String, Object>(o));
+			server.put("start", o.getString("starttime"));
+			server.put("end", o.getString("endtime"));
+			return obj("status", "1", "msg", "", "data", obj("serverinfo", server, "petinfo", obj("petname", o.getString("petname")),
+					"userinfo", family(o.getString("mid"))));
+		});
+		// MoccaApi.getFosterFamilyDetail (FamilyDetailsActivity_bak): FosterFamilyDetails, data.memberinfo the family mid
+		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths, petinfo none,
+		// comment the newest of its comments.
+		on("/ m=O2O a=memberDetail", r -> {
+			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (space == null) return obj("status", "0", "msg", "没有这个寄养家庭");
+			JSONObject m = family(r.p("mid"));
+			m.putAll(space);
+			m.put("nickname", m.getString("username"));
+			List<String> names = new ArrayList<String>(), photos = new ArrayList<String>();
+			for (JSONObject f : pick("fosterFacilities", "itemid", space.getString("sheshi"))) names.add(f.getString("itemname"));
+			for (JSONObject f : pick("fosterPictures", "id", space.getString("enpic"))) photos.add(f.getString("path"));
+			m.put("sheshi", names);
+			for (String f : new String[] { "avatar", "realname", "avg", "lat", "lng", "sex", "city", "community", "district", "housetype", "housearea", "petage", "juli", "description" })
+				if (m.getString(f) == null) m.put(f, "");
+			List<JSONObject> comments = comments(r.p("mid"));
+			JSONObject c = comments.isEmpty() ? new JSONObject() : comments.get(0);
+			return obj("status", "1", "msg", "", "data", obj("memberinfo", m, "photoinfo", photos, "petinfo", new ArrayList<Object>(),
+					"comment", obj("nickname", c.getString("uname"), "avatar", c.getString("avatar"), "content", c.getString("comment"),
+							"score", c.getString("score"), "createtime", c.getString("createtime"), "uid", c.getString("uid"))));
+		});
+		// MoccaApi.getWashPetHistoryAddress (WashPetHomeActivity_bak): WashPetHistoryAddressBean, data the user's last
+		// "washAddresses" record {uid, street_addr, address, mobile, lat, lng, province, city, area}.
+		on("/ m=O2O a=addressList", r -> {
+			List<JSONObject> all = db.where("washAddresses", "uid", r.p("uid"));
+			return all.isEmpty() ? obj("status", "1", "msg", "") : obj("status", "1", "msg", "", "data", all.get(all.size() - 1));
+		});
+		// MoccaApi.checkAddressIsService (WashPetChoiceAddressActivity_bak): data.status "1" when lat, lng lie within km of
+		// one of the "washAreas" {lat, lng, km} that bathing serves.
+		on("/ m=O2O a=scopeServices", r -> {
+			boolean served = false;
+			for (JSONObject a : db.list("washAreas")) {
+				double dy = (num6(r.p("lat")) - num6(a.getString("lat"))) * 111, dx = (num6(r.p("lng")) - num6(a.getString("lng"))) * 111 * Math.cos(Math.toRadians(num6(r.p("lat"))));
+				served |= Math.sqrt(dx * dx + dy * dy) <= num6(a.getString("km"));
+			}
+			return obj("status", "1", "msg", served ? "" : "您选择的地址暂时未开通上门洗澡服务，敬请期待。", "data", obj("status", served ? "1" : "0"));
+		});
+		// MoccaApi.getServerZone (MyFosterSpaceActivity): FosterSpaceBean, data the user mid's "fosterSpaces" {zoneid, title,
+		// pettype} with picture the first of their enpic pictures and isauth the user's.
+		on("/ m=Api c=Member a=getServerZone", r -> {
+			List<JSONObject> spaces = new ArrayList<JSONObject>();
+			for (JSONObject sp : db.where("fosterSpaces", "mid", r.p("mid"))) {
+				List<JSONObject> pics = pick("fosterPictures", "id", sp.getString("enpic"));
+				spaces.add(obj("mid", sp.getString("mid"), "zoneid", sp.getString("zoneid"), "title", sp.getString("title"), "pettype", sp.getString("pettype"),
+						"picture", pics.isEmpty() ? null : pics.get(0).getString("path"), "isauth", (int) num(user(r.p("mid")), "isauth")));
+			}
+			return obj("status", "1", "msg", "", "data", spaces);
+		});
+		// MoccaApi.getMember (SpaceInfoViewAcitivty_bak): FosterFamilyMemberBean, the user's "fosterSpaces" record with
+		// isauth and auth_msg from the user, pettype from its server ("CAT,DG"), facilities from its sheshi ids
+		// ("fosterFacilities"), photo from its enpic ids and authinfo.photo from its idpic ids ("fosterPictures" {id, path}).
+		on("/ m=O2O a=getMember", r -> {
+			JSONObject u = user(r.p("mid")), space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (u == null || space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(space));
+			o.put("isauth", u.getString("isauth"));
+			o.put("auth_msg", u.getString("auth_msg") == null ? "" : u.getString("auth_msg"));
+			JSONObject pettype = new JSONObject();
+			for (String t : new String[] { "CAT", "DG", "ZG", "XG" }) pettype.put(t, ("," + space.getString("server") + ",").contains("," + t + ",") ? "1" : "0");
+			o.put("pettype", pettype);
+			o.put("facilities", pick("fosterFacilities", "itemid", space.getString("sheshi")));
+			o.put("photo", pick("fosterPictures", "id", space.getString("enpic")));
+			o.put("authinfo", obj("realname", space.getString("realname"), "mobile", u.getString("mobile"), "photo", pick("fosterPictures", "id", space.getString("idpic"))));
+			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.updateMember (SpaceInfoViewAcitivty_bak's save through PostQueueImpl): the user's "fosterSpaces" record
+		// takes the sent title, description, enpic, is_photo, sheshi and server, and goes back under review (isauth "0").
+		on("/ m=O2O a=updateMember", r -> {
+			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
+			if (space == null) return obj("status", "0", "msg", "还没有寄养家庭");
+			for (String f : new String[] { "title", "description", "enpic", "is_photo", "sheshi", "server" }) space.put(f, r.p(f));
+			user(r.p("mid")).put("isauth", "0");
+			return obj("status", "1", "msg", "修改成功");
+		});
+	}
+
+	/** The "fosterComments" {commentid, uid, touid, score, comment, createtime} to the family touid, newest first, with the author's uname and avatar. */
+	private List<JSONObject> comments(String touid) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject c : db.where("fosterComments", "touid", touid)) {
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+			JSONObject a = user(c.getString("uid"));
+			if (a != null) {
+				o.put("uname", a.getString("username"));
+				o.put("avatar", a.getString("userface"));
+			}
+			r.add(0, o);
+		}
+		return r;
+	}
+
+	/** The family uid as the order and family screens show it: the user record, nickname, avatar, mid, its orderCount and avg score. */
+	private JSONObject family(String uid) {
+		JSONObject u = user(uid);
+		JSONObject o = u == null ? new JSONObject() : publicUser(u);
+		o.put("mid", uid);
+		o.put("nickname", o.getString("username"));
+		o.put("avatar", o.getString("userface"));
+		o.put("orderCount", String.valueOf(db.where("fosterOrders", "mid", uid).size()));
+		List<JSONObject> comments = comments(uid);
+		double sum = 0;
+		for (JSONObject c : comments) sum += num(c, "score");
+		o.put("avg", String.valueOf(comments.isEmpty() ? 0 : sum / comments.size()));
+		return o;
+	}
+
+	/** The text as a number with its fraction (0 when not a number). */
+	private static double num6(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */
+	private List<JSONObject> pick(String collection, String field, String ids) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (String id : (ids == null ? "" : ids).split(",")) {
+			JSONObject o = db.find(collection, field, id.trim());
+			if (o != null) r.add(o);
+		}
+		return r;
 	}
 }

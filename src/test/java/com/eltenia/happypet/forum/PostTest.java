@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A post opened from the home feed: its text, pictures and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,24 +32,54 @@ public class PostTest {
 		StartSupport.startBackend("forum/post.json");
 	}
 
-	/** The post's row in the home feed, tapped: the detail screen the program starts. */
-	private Activity openPost() throws Exception {
+	/** The post's row in the home feed, tapped: the detail screen the program starts (with the server failing from then on). */
+	private Activity openPost(boolean failing) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
-		Activity post = StartSupport.follow(main);
-		StartSupport.settle();
-		return post;
+		BackendServer.failing(failing);
+		try {
+			Activity post = StartSupport.follow(main);
+			StartSupport.settle();
+			return post;
+		} finally {
+			BackendServer.failing(false);
+		}
 	}
 
-	@Test
-	public void replyAndPraise() throws Exception {
+	/** The replier (uid 9, the backend's session) signed in. */
+	private static void signIn() {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Replier";
 		CommonParameter.UserState.login(user);
-		Activity post = openPost();
+	}
+
+	private static String toast() {
+		return StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString();
+	}
+
+	/** An empty reply is not sent; a post the server fails to give shows the network error. */
+	@Test
+	public void emptyReplyAndServerFailing() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		int replies = BackendServer.records().where("replies", "tid", "851").size();
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("[回复内容不能为空！]", toast());
+		assertEquals(replies, BackendServer.records().where("replies", "tid", "851").size());
+		post = openPost(true);
+		assertTrue(toast(), toast().contains("网络好像有问题"));
+		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
+		assertTrue(shown, !shown.contains("Post detail subject"));
+	}
+
+	@Test
+	public void replyAndPraise() throws Exception {
+		signIn();
+		Activity post = openPost(false);
 		((EditText) post.findViewById(R.id.content)).setText("My new reply");
 		post.findViewById(R.id.send).performClick();
 		post.findViewById(R.id.iv_praise_normal).performClick();
@@ -59,9 +90,24 @@ public class PostTest {
 		assertTrue(shown, shown.contains("My new reply"));
 	}
 
+	/** A floor tapped takes the next text as a comment on it. */
+	@Test
+	public void commentOnAFloor() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		ListView floors = (ListView) post.findViewById(R.id.xlistview);
+		floors.getChildAt(floors.getHeaderViewsCount()).performClick();
+		((EditText) post.findViewById(R.id.content)).setText("Nice floor");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("Nice floor", BackendServer.records().where("comments", "pid", "9001").get(0).getString("comment"));
+		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Replier: Nice floor"));
+	}
+
 	@Test
 	public void postWithItsComments() throws Exception {
-		Activity post = openPost();
+		Activity post = openPost(false);
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Post detail subject") && shown.contains("A first comment"));
 	}

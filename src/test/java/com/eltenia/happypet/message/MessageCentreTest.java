@@ -12,11 +12,13 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.backend.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.MessageCenterActivity;
 import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.activity.mode_seepost.PostDetailActivityForReply;
 import com.eltenia.happypet.start.StartSupport;
@@ -25,8 +27,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The message centre, opened from the personal centre's message icon: the tabs' unread points and each list. */
+/**
+ * The message centres of the personal centre: its message icon's (MsgCenterActivity: the unread counts, a row's list)
+ * and its message tab's (MessageCenterActivity: the tabs' unread points and each list).
+ */
 public class MessageCentreTest extends MessageSupport {
 
 	@Override
@@ -34,19 +40,43 @@ public class MessageCentreTest extends MessageSupport {
 		return "message/centre.json";
 	}
 
-	/** The main screen, its personal tab, then the message icon of the personal centre. */
+	/** The main screen, its personal tab, then the message tab of the personal centre. */
 	static Activity openCentre() throws Exception {
 		Activity main = MessageSupport.personalCentre();
-		main.findViewById(R.id.top_bar_right_imageview).performClick();
+		main.findViewById(R.id.tab_message).performClick();
 		Activity centre = StartSupport.follow(main);
 		StartSupport.settle();
 		return centre;
 	}
 
+	/** The icon's centre: the unread counts; the system row opens its list, a message there its target and reads it. */
+	@Test
+	public void countsListAndTarget() throws Exception {
+		Activity main = MessageSupport.personalCentre();
+		main.findViewById(R.id.top_bar_right_imageview).performClick();
+		Activity centre = StartSupport.follow(main);
+		StartSupport.settle();
+		assertTrue(centre instanceof MsgCenterActivity);
+		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_system_num)).getText().toString());
+		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_social_num)).getText().toString());
+		assertEquals(View.GONE, centre.findViewById(R.id.tv_order_num).getVisibility());
+		centre.findViewById(R.id.rl_system).performClick();
+		Activity system = StartSupport.follow(centre);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(system.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Centre test welcome") && shown.contains("Replier follows you") && !shown.contains("Not for MsgUser"));
+		ListView list = (ListView) system.findViewById(R.id.xlistview);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		Intent post = StartSupport.nextActivity(system);
+		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
+		StartSupport.settle();
+		assertEquals("0", BackendServer.records().find("messages", "id", "11").getString("isnew"));
+	}
+
 	@Test
 	public void listsAndPoints() throws Exception {
 		Activity centre = openCentre();
-		assertTrue(centre instanceof MsgCenterActivity);
+		assertTrue(centre instanceof MessageCenterActivity);
 		// unread system and reply messages; the @ message is read
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.point1).getVisibility());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.point2).getVisibility());
@@ -68,27 +98,34 @@ public class MessageCentreTest extends MessageSupport {
 	public void openTarget() throws Exception {
 		Activity centre = openCentre();
 		ListView system = list(centre, 0);
-		system.getChildAt(0).performClick();
+		system.getChildAt(1).performClick();
 		Intent post = StartSupport.nextActivity(centre);
 		assertTrue(String.valueOf(post), post != null && String.valueOf(post.getExtras()).contains("301"));
 		centre.findViewById(R.id.tab2).performClick();
 		StartSupport.settle();
 		ListView replies = list(centre, 1);
-		replies.performItemClick(replies.getChildAt(0), 0, 0);
+		replies.performItemClick(replies.getChildAt(1), 1, 1);
 		Intent reply = StartSupport.nextActivity(centre);
 		assertEquals(PostDetailActivityForReply.class.getName(), reply.getComponent().getClassName());
 		assertEquals("301", reply.getStringExtra("key_post_tid"));
 	}
 
-	/** A long press and the confirmation delete a system message from the list and the backend. */
+	/** A long press and the confirmation delete a system message from the list and the backend; one already gone stays. */
 	@Test
 	public void deleteSystemMessage() throws Exception {
 		Activity centre = openCentre();
-		list(centre, 0).getChildAt(0).performLongClick();
+		list(centre, 0).getChildAt(1).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StartSupport.settle();
 		assertEquals(null, BackendServer.records().find("messages", "id", "11"));
 		assertFalse(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Centre test welcome"));
+		// a message the server no longer holds: its answer is shown and the row stays
+		list(centre, 0).getChildAt(1).performLongClick();
+		BackendServer.records().list("messages").remove(BackendServer.records().find("messages", "id", "15"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("消息不存在"));
+		assertTrue(StartSupport.visibleTexts(centre.getWindow().getDecorView()).contains("Replier follows you"));
 	}
 
 	/** With the server failing the centre still opens, with no unread points and no messages. */
@@ -106,7 +143,7 @@ public class MessageCentreTest extends MessageSupport {
 	}
 
 	/** The list of page index of the centre's pager. */
-	private static ListView list(Activity centre, int index) {
+	static ListView list(Activity centre, int index) {
 		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
 		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
 		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -28,52 +31,33 @@ public class BeauticianTest {
 		StartSupport.startBackend("service/beauticians.json");
 	}
 
-	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
-	private static Activity openList() throws Exception {
-		Activity main = ServiceSupport.serviceTab();
-		main.findViewById(R.id.layout_beautician).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
-		return list;
-	}
-
 	@Test
 	public void listDetailCommentsProducts() throws Exception {
-		Activity list = openList();
+		Activity list = ServiceSupport.beauticians();
 		List<String> shown = ServiceSupport.shown(list);
 		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.contains("Groomer Wu"));
 
-		ServiceSupport.tap(list, "Groomer Lin");
-		Activity detail = StartSupport.follow(list);
-		StartSupport.settle();
+		Activity detail = ServiceSupport.open(list, "Groomer Lin");
 		shown = ServiceSupport.shown(detail);
 		assertTrue(shown.toString(), shown.contains("顾客评价 (1)") && shown.contains("Small dog bath") && shown.contains("Cat bath"));
 
-		detail.findViewById(R.id.tv_my_comment).performClick();
-		Activity comments = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity comments = ServiceSupport.open(detail, R.id.tv_my_comment);
 		assertTrue(ServiceSupport.shown(comments).toString(), ServiceSupport.shown(comments).contains("Lovely bath, happy dog"));
 
-		detail.findViewById(R.id.tv_all_server).performClick();
-		Activity products = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity products = ServiceSupport.open(detail, R.id.tv_all_server);
 		assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));
 
-		ServiceSupport.tap(products, "Small dog bath");
-		Activity product = StartSupport.follow(products);
-		StartSupport.settle();
+		Activity product = ServiceSupport.open(products, "Small dog bath");
 		shown = ServiceSupport.shown(product);
 		assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
 	}
 
 	@Test
 	public void detailFailsThenRetries() throws Exception {
-		Activity list = openList();
+		Activity list = ServiceSupport.beauticians();
 		BackendServer.failing(true);
 		try {
-			ServiceSupport.tap(list, "Groomer Wu");
-			Activity detail = StartSupport.follow(list);
-			StartSupport.settle();
+			Activity detail = ServiceSupport.open(list, "Groomer Wu");
 			assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_load_fail).getVisibility());
 			BackendServer.failing(false);
 			detail.findViewById(R.id.ll_load_fail).performClick();
@@ -82,5 +66,18 @@ public class BeauticianTest {
 		} finally {
 			BackendServer.failing(false);
 		}
+	}
+
+	@Test
+	public void dateFilterLeavesOutBusyBeautician() throws Exception {
+		Activity list = ServiceSupport.beauticians();
+		BackendServer.records().find("beauticians", "bid", "32").put("busy", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		list.findViewById(R.id.top_bar_right_title).performClick();
+		StartSupport.settle();
+		GridView days = (GridView) list.findViewById(R.id.gv_time);
+		days.performItemClick(days.getChildAt(1), 1, 1);
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(list);
+		assertTrue(shown.toString(), shown.contains("Groomer Lin") && !shown.contains("Groomer Wu"));
 	}
 }

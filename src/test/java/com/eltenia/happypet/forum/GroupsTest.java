@@ -1,0 +1,67 @@
+package com.eltenia.happypet.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Groups: the user's club from the left menu with its detail; the add entry lists the groups of a category, and the user joins one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class GroupsTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("forum/groups.json");
+	}
+
+	/** The signed-in user's cell of the left menu's groups, tapped: the screen it opens (the last cell adds a group). */
+	private static Activity openGroupCell(boolean last) throws Exception {
+		User user = new User();
+		user.uid = "9";
+		user.username = "Joiner";
+		CommonParameter.UserState.login(user);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
+		int cell = last ? groups.getCount() - 1 : 0;
+		groups.performItemClick(groups.getChildAt(cell), cell, 0);
+		return StartSupport.follow(main);
+	}
+
+	@Test
+	public void myClubAndItsDetail() throws Exception {
+		Activity club = openGroupCell(false);
+		StartSupport.settle();
+		club.findViewById(R.id.iv_addquanzi).performClick();
+		Activity detail = StartSupport.follow(club);
+		String shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Cat lovers") && shown.contains("Cats and their people") && shown.contains("Joiner"));
+	}
+
+	@Test
+	public void findAndJoinAGroup() throws Exception {
+		Activity add = openGroupCell(true);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(add.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Dogs") && shown.contains("Husky friends"));
+		add.findViewById(R.id.add_delete).performClick();
+		StartSupport.settle();
+		assertEquals(1, BackendServer.records().where("groupMembers", "fid", "4").size());
+	}
+}

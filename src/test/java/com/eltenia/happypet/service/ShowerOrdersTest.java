@@ -1,0 +1,74 @@
+package com.eltenia.happypet.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.start.StartSupport;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** My bathing orders in the personal centre: an order's detail, cancelling a paid one with a reason, where a refund went. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ShowerOrdersTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		ServiceSupport.start("service/orders.json");
+	}
+
+	@Test
+	public void cancelPaidOrderWithReason() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		List<String> shown = ServiceSupport.shown(orders);
+		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门") && shown.contains("已退款"));
+		Activity detail = ServiceSupport.open(orders, "Kitty(Cat bath)");
+		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("等待上门"));
+
+		ServiceSupport.tap(detail, "取消订单");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity cancel = StartSupport.follow(detail);
+		StartSupport.settle();
+		shown = ServiceSupport.shown(cancel);
+		assertTrue(shown.toString(), shown.contains("Free cancellation before the visit") && shown.contains("20.0元") && shown.contains("70.0元"));
+		ListView reasons = (ListView) cancel.findViewById(R.id.lv_cancle_reson);
+		reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+		cancel.findViewById(R.id.btn_submit).performClick();
+		StartSupport.settle();
+		JSONObject order = BackendServer.records().find("serviceOrders", "order_id", "53");
+		assertEquals("5", order.getString("order_status"));
+		assertEquals("Booked the wrong time,", order.getString("cancel_reason"));
+		assertTrue(cancel.isFinishing());
+	}
+
+	@Test
+	public void unpaidOrderDetailGoesToCheckstand() throws Exception {
+		Activity detail = ServiceSupport.open(ServiceSupport.orders(), "Doudou(Small dog bath)");
+		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付"));
+		Activity checkstand = ServiceSupport.open(detail, "去付款");
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
+	}
+
+	@Test
+	public void refundDestination() throws Exception {
+		Activity orders = ServiceSupport.orders();
+		Activity refund = ServiceSupport.open(orders, "退款去向");
+		List<String> shown = ServiceSupport.shown(refund);
+		assertTrue(shown.toString(), shown.contains("Refund sent back") && shown.contains("退回余额 ¥45.00"));
+	}
+}
