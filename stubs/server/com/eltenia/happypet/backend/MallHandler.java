@@ -70,7 +70,7 @@ public class MallHandler extends Handler {
 			for (Object a : list(g, "goods_attr")) {
 				List<JSONObject> values = new ArrayList<JSONObject>();
 				for (Object v : list((JSONObject) a, "attr_value"))
-					values.add(obj("goods_attr_id", ((JSONObject) v).getString("attr_id"), "attr_value", ((JSONObject) v).getString("attr_value")));
+					values.add(obj("goods_attr_id", ((JSONObject) v).getString("goods_attr_id"), "attr_value", ((JSONObject) v).getString("attr_value")));
 				attrs.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values));
 			}
 			for (Object p : list(g, "about_attr"))
@@ -88,7 +88,8 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
-		// and default_address (the user's "addresses" record with isdefault "1").
+		// and default_address (the user's "addresses" record with isdefault "1"); types and is_activity "0" (no offer) unless
+		// the record says, thumb_url its img_url, about_attr's products priced at shop_price unless they say.
 		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
 			JSONObject g = db.find("mallGoods", "goods_id", plain(r.p("goodsID")));
 			if (g == null) return obj("status", "0", "msg", "no goods");
@@ -96,6 +97,17 @@ public class MallHandler extends Handler {
 			String uid = plain(r.p("userID"));
 			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
 			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
+			if (empty(o, "types")) o.put("types", "0");
+			if (empty(o, "is_activity")) o.put("is_activity", "0");
+			o.put("thumb_url", list(g, "img_url"));
+			List<JSONObject> products = new ArrayList<JSONObject>();
+			for (Object p : list(g, "about_attr")) {
+				JSONObject product = new JSONObject(new HashMap<String, Object>((JSONObject) p));
+				if (empty(product, "is_activity")) product.put("is_activity", "0");
+				if (empty(product, "product_price")) product.put("product_price", g.getString("shop_price"));
+				products.add(product);
+			}
+			o.put("about_attr", products);
 			o.put("comment_count", String.valueOf(kinds.get(0).size()));
 			o.put("comment_percent", goodPercent(kinds) + "%");
 			for (JSONObject a : db.where("addresses", "user_id", uid)) if ("1".equals(a.getString("isdefault"))) o.put("default_address", a);

@@ -65,6 +65,20 @@ public class CartTest {
 	}
 
 	@Test
+	public void addTwoThroughTheStandardsDrawer() throws Exception {
+		Activity detail = GoodsDetailTest.detail();
+		detail.findViewById(R.id.layout_standard).performClick();
+		StartSupport.settle();
+		View standards = OrderTest.lastPage(detail);
+		// its one standard, 2kg, stands chosen; one more than the one to start with
+		assertTrue(StartSupport.visibleTexts(standards).contains("库存:20件"));
+		standards.findViewById(R.id.tv_add).performClick();
+		standards.findViewById(R.id.add_cart).performClick();
+		StartSupport.settle();
+		assertEquals("2", BackendServer.records().find("cart", "uid", "5").getString("goods_number"));
+	}
+
+	@Test
 	public void mainScreenCartCountFollowsOnReturn() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		StartSupport.settle();
