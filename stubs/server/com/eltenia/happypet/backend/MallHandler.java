@@ -256,6 +256,15 @@ public class MallHandler extends Handler {
 			db.list("cart").removeAll(lines);
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
 		});
+		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
+		// "mallOrders" record order_sn, which stays unpaid (no payment SDK reports it paid).
+		on("/ m=PAY a=createWillPayOrder", r -> {
+			JSONObject o = db.find("mallOrders", "order_sn", r.p("order_sn"));
+			if (o == null || !o.getString("uid").equals(r.p("uid"))) return obj("status", "0", "msg", "订单不存在");
+			if (!"unpay".equals(o.getString("state"))) return obj("status", "0", "msg", "订单已支付");
+			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
+					"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"))));
+		});
 		// MoccaApi.getMycenterMoneyInfo (WriteOrderFragment's balance): WalletBean, the signed-in user's money, niuniu and
 		// envelope fields ("0" when absent).
 		on("/plugin.php action=getmycentermoneyinfo", r -> {

@@ -81,6 +81,13 @@ public class OrderTest {
 		assertEquals("31", order.getString("address_id"));
 		assertEquals("仅工作日送货", order.getString("best_time"));
 		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
+		// the checkstand: paying leaves the order unpaid
+		View checkstand = lastPage(form);
+		assertTrue(StartSupport.visibleTexts(checkstand).contains("订单编号：HP" + order.getString("order_id")));
+		checkstand.findViewById(R.id.checkstand_pay_alipay).performClick();
+		StartSupport.settle();
+		assertEquals("unpay", order.getString("state"));
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
 	}
 
 	@Test
