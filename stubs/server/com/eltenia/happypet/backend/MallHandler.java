@@ -240,7 +240,8 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
 		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
-		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's. All Base64.
+		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's; the user's
+		// "bonuses" record bonusID is used. All Base64.
 		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
 			String uid = plain(r.p("userID"));
 			JSONObject address = db.find("addresses", "address_id", plain(r.p("addressID")));
@@ -254,6 +255,8 @@ public class MallHandler extends Handler {
 					"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			order.put("order_sn", "HP" + order.getString("order_id"));
 			db.list("cart").removeAll(lines);
+			JSONObject bonus = db.find("bonuses", "bonus_id", plain(r.p("bonusID")));
+			if (bonus != null && uid.equals(bonus.getString("uid"))) bonus.put("used_time", order.getString("add_time"));
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
 		});
 		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
@@ -273,11 +276,12 @@ public class MallHandler extends Handler {
 			return obj("result", "0", "response", obj("money", or(u.getString("money"), "0"), "niuniu", or(u.getString("niuniu"), "0"),
 					"envelope", or(u.getString("envelope"), "0")));
 		});
-		// MoccaApi.getBonus(uid, type) (WriteOrderFragment): RedEnvelopesBean, the "bonuses" records {bonus_id, uid, type,
-		// type_name, type_money, min_goods_amount, used_time, timeout} of uid, of the type when one is sent.
+		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak): RedEnvelopesBean, the "bonuses"
+		// records {bonus_id, uid, use_type, type (ECMJ: a minimum order), type_name, type_money, min_goods_amount,
+		// used_time, timeout} of uid, of the use_type when a type is sent.
 		on("/ m=PUB a=getBonus", r -> {
 			List<JSONObject> mine = db.where("bonuses", "uid", r.p("uid"));
-			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("type")));
+			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("use_type")));
 			return obj("result", "0", "status", "1", "msg", "", "data", mine);
 		});
 		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_foster_user.RedEnvelopesActivity_bak;
 import com.eltenia.happypet.activity.mode_shop.DeliveryTimeActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
@@ -71,6 +72,15 @@ public class OrderTest {
 		ListView list = (ListView) times.findViewById(R.id.mListView);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		shadowOf(form).receiveResult(asked, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
+		// and the 5 yuan red envelope
+		page.findViewById(R.id.rl_redEnvelopes).performClick();
+		asked = StartSupport.nextActivity(form);
+		Activity envelopes = Robolectric.buildActivity(RedEnvelopesActivity_bak.class, asked).setup().get();
+		StartSupport.settle();
+		ListView rows = (ListView) envelopes.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+		shadowOf(form).receiveResult(asked, shadowOf(envelopes).getResultCode(), shadowOf(envelopes).getResultIntent());
+		assertTrue(StartSupport.visibleTexts(page).contains("实付款：￥147.00"));
 		// the order form's own button, over the cart's
 		page.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
@@ -80,6 +90,8 @@ public class OrderTest {
 		assertEquals("unpay", order.getString("state"));
 		assertEquals("31", order.getString("address_id"));
 		assertEquals("仅工作日送货", order.getString("best_time"));
+		assertEquals("41", order.getString("bonus_id"));
+		assertEquals(order.getString("add_time"), BackendServer.records().find("bonuses", "bonus_id", "41").getString("used_time"));
 		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
 		// the checkstand: paying leaves the order unpaid
 		View checkstand = lastPage(form);
