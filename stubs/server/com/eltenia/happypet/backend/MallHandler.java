@@ -151,6 +151,27 @@ public class MallHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", obj("goods_desc", g.getString("goods_desc"), "introduce", "", "other_info", other));
 		});
+		// GoodsModel.getGoodsSuit (GoodsSuitActivity, from the goods detail's package offer): GoodsSuiteEntity, the
+		// "mallPackages" records {package_id, act_name, package_price, goods_ids} holding goods_id, each with its goods
+		// records, their summed shop_price and the saving.
+		on("/ service=activity.getPackageList", r -> {
+			List<JSONObject> packages = new ArrayList<JSONObject>();
+			for (JSONObject p : db.list("mallPackages")) {
+				if (!list(p, "goods_ids").contains(r.p("goods_id"))) continue;
+				List<JSONObject> goods = new ArrayList<JSONObject>();
+				double sum = 0;
+				for (Object id : list(p, "goods_ids")) {
+					JSONObject g = db.find("mallGoods", "goods_id", id);
+					if (g == null) continue;
+					sum += g.getDoubleValue("shop_price");
+					goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img")));
+				}
+				packages.add(obj("package_id", p.getString("package_id"), "act_name", p.getString("act_name"), "package_price", p.getString("package_price"),
+						"shop_price", String.format(java.util.Locale.US, "%.2f", sum),
+						"save_price", String.format(java.util.Locale.US, "%.2f", sum - p.getDoubleValue("package_price")), "goods_list", goods));
+			}
+			return obj("status", "1", "msg", "", "data", packages);
+		});
 		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
 		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for

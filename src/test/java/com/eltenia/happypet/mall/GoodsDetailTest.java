@@ -57,6 +57,12 @@ public class GoodsDetailTest {
 		StartSupport.settle();
 		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("66.00") && shown.contains("Mall test good food"));
+		// its package offer: the goods sold together
+		MallHomeTest.clickText(detail.getWindow().getDecorView(), "Food and treats together");
+		Activity suits = StartSupport.follow(detail);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(suits.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.toString().contains("Mall test package") && shown.toString().contains("70.00"));
 	}
 
 	/** Picks the row at position (after the list's header) in the list of the drawer's newest page. */

@@ -45,19 +45,26 @@ public class MallHomeTest {
 		CommonParameter.UserState.login(user);
 	}
 
-	/** Clicks the shown TextView under root with that text; fails when there is none. */
+	/** Clicks the shown TextView under root with that text, or its nearest ancestor that takes clicks; fails when there is none. */
 	static void clickText(View root, String text) {
-		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString()) && root.performClick()) return;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				try {
-					clickText(((ViewGroup) root).getChildAt(i), text);
-					return;
-				} catch (AssertionError notThere) {
-				}
+		View found = find(root, text);
+		for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
 			}
 		}
 		throw new AssertionError("no " + text + " to click");
+	}
+
+	private static View find(View root, String text) {
+		if (!root.isShown()) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/** The main screen with one of its tabs opened. */
