@@ -45,6 +45,16 @@ public class GoodsDetailTest {
 	}
 
 	@Test
+	public void allComments() throws Exception {
+		Activity detail = detail();
+		detail.findViewById(R.id.tv_shopPraise).performClick();
+		Activity comments = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(comments.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test good food"));
+	}
+
+	@Test
 	public void detailFromACategorysGoodsList() throws Exception {
 		Activity categories = MallHomeTest.categories();
 		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
