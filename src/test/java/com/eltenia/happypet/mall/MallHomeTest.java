@@ -118,6 +118,22 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void goodsListWhileTheServerFails() throws Exception {
+		Activity categories = categories();
+		BackendServer.failing(true);
+		try {
+			GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			Activity goods = StartSupport.follow(categories);
+			StartSupport.settle();
+			List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+			assertTrue(shown.toString(), shown.contains("加载失败，点击重试") && !shown.contains("Mall test food"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	@Test
 	public void searchGoods() throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_search).performClick();
