@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,9 +56,7 @@ public class GoodsDetailTest {
 	@Test
 	public void detailFromACategorysGoodsList() throws Exception {
 		Activity categories = MallHomeTest.categories();
-		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity goods = StartSupport.follow(categories);
+		Activity goods = MallHomeTest.firstCategorysGoods(categories);
 		StartSupport.settle();
 		ListView list = (ListView) goods.findViewById(com.eltenia.happypet.leepetmall.R.id.xListView);
 		list.performItemClick(list.getChildAt(1), 1, 1); // under the list's header

@@ -67,6 +67,13 @@ public class MallHomeTest {
 		return null;
 	}
 
+	/** The goods list that the first child category on the categories screen opens. */
+	static Activity firstCategorysGoods(Activity categories) throws Exception {
+		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		return StartSupport.follow(categories);
+	}
+
 	/** The main screen with one of its tabs opened. */
 	static Activity tab(int tabId) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,9 +129,7 @@ public class MallHomeTest {
 		Activity categories = categories();
 		BackendServer.failing(true);
 		try {
-			GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
-			grid.performItemClick(grid.getChildAt(0), 0, 0);
-			Activity goods = StartSupport.follow(categories);
+			Activity goods = firstCategorysGoods(categories);
 			StartSupport.settle();
 			List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
 			assertTrue(shown.toString(), shown.contains("加载失败，点击重试") && !shown.contains("Mall test food"));
@@ -151,9 +156,7 @@ public class MallHomeTest {
 		Activity categories = categories();
 		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Dog things") && shown.contains("Dog food") && shown.contains("Dry food"));
-		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity goods = StartSupport.follow(categories);
+		Activity goods = firstCategorysGoods(categories);
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test treats") && !shown.contains("Mall test litter"));
