@@ -172,6 +172,45 @@ public class MallHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", packages);
 		});
+		// GoodsModel.add2Cart (GoodsDetailActivity) and CartModel.add2Cart (the order list's "buy again", with order_id):
+		// CartNumer, "cart" records {rec_id, uid, goods_id, product_id, goods_number} for uid: the goods, or each goods line
+		// of uid's "mallOrders" record order_id; data.total, uid's lines.
+		on("/ service=Cart.addCart", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null) return obj("status", "0", "msg", "请先登录");
+			List<JSONObject> wanted = new ArrayList<JSONObject>();
+			JSONObject order = db.find("mallOrders", "order_id", r.p("order_id"));
+			if (order != null && uid.equals(order.getString("uid"))) for (Object line : lines(order)) wanted.add((JSONObject) line);
+			else if (r.p("order_id").isEmpty()) wanted.add(obj("goods_id", r.p("goods_id"), "product_id", r.p("product_id"), "goods_number", r.p("goods_number")));
+			if (wanted.isEmpty()) return obj("status", "0", "msg", "订单不存在");
+			for (JSONObject w : wanted) {
+				JSONObject line = null;
+				for (JSONObject c : db.where("cart", "uid", uid)) if (c.getString("goods_id").equals(w.getString("goods_id"))) line = c;
+				if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "goods_id", w.getString("goods_id"), "product_id", or(w.getString("product_id"), "0"), "goods_number", "0"));
+				line.put("goods_number", String.valueOf(num(line, "goods_number") + Math.max(1, num(w, "goods_number"))));
+			}
+			return obj("status", "1", "msg", "加入购物车成功", "data", obj("total", String.valueOf(db.where("cart", "uid", uid).size())));
+		});
+		// CartModel.getCartList (CartActivity's Fragment_cart_list): CartListEntity, uid's "cart" records with their goods
+		// record's goods_name, app_img and shop_price, all checked, in one group of plain goods (aid "0", act_type Goods);
+		// price_info.total their sum.
+		on("/ service=Cart.cartList", r -> {
+			List<JSONObject> lines = new ArrayList<JSONObject>();
+			double total = 0;
+			for (JSONObject c : db.where("cart", "uid", r.p("uid"))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				if (g == null) continue;
+				total += g.getDoubleValue("shop_price") * num(c, "goods_number");
+				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
+						"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
+						"is_check", "1", "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+			}
+			List<JSONObject> groups = new ArrayList<JSONObject>();
+			if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", "1",
+					"goods_price", String.format(java.util.Locale.US, "%.2f", total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
+			return obj("status", "1", "msg", "", "data", obj("list", groups,
+					"price_info", obj("total", String.format(java.util.Locale.US, "%.2f", total), "sale_desc", "")));
+		});
 		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
 		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for

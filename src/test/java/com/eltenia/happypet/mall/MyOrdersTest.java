@@ -50,6 +50,17 @@ public class MyOrdersTest {
 	}
 
 	@Test
+	public void buyAReceivedOrderAgain() throws Exception {
+		Activity orders = myOrders();
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "再次购买");
+		Activity cart = StartSupport.follow(orders);
+		StartSupport.settle();
+		assertEquals("602", BackendServer.records().find("cart", "uid", "5").getString("goods_id"));
+		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test litter"));
+	}
+
+	@Test
 	public void evaluateAReceivedOrder() throws Exception {
 		Activity orders = myOrders();
 		MallHomeTest.clickText(orders.getWindow().getDecorView(), "去评价");
