@@ -57,20 +57,57 @@ public class MallHandler extends Handler {
 			filter.add(obj("title", "品牌", "query_key", "brand_id", "items", brands));
 			return obj("status", "1", "msg", "", "data", obj("filter_condition", filter, "goods_list", page(goods, r.i("page", 1), r.i("pagesize", 10))));
 		});
+		// GoodsModel.getGoodsDetail (GoodsDetailActivity, opened from the goods lists): GoodsDetail, the "mallGoods" record
+		// goods_id: its img_url pictures (goods_gallery), goods_attr standards (attr_info), about_attr products
+		// (product_info), the first two of its "mallComments" (comment_list) and is_collected for uid.
+		on("/ service=Goods.getGoodsDetail", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goods_id"));
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			List<JSONObject> gallery = new ArrayList<JSONObject>(), attrs = new ArrayList<JSONObject>(), products = new ArrayList<JSONObject>(), comments = new ArrayList<JSONObject>();
+			for (Object p : list(g, "img_url")) gallery.add(obj("img_url", ((JSONObject) p).getString("url")));
+			for (Object a : list(g, "goods_attr")) {
+				List<JSONObject> values = new ArrayList<JSONObject>();
+				for (Object v : list((JSONObject) a, "attr_value"))
+					values.add(obj("goods_attr_id", ((JSONObject) v).getString("goods_attr_id"), "attr_value", ((JSONObject) v).getString("attr_value")));
+				attrs.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values));
+			}
+			for (Object p : list(g, "about_attr"))
+				products.add(obj("product_id", ((JSONObject) p).getString("product_id"), "goods_attr_ids", ((JSONObject) p).getString("goods_attr"),
+						"product_price", g.getString("shop_price"), "product_number", ((JSONObject) p).getString("product_number")));
+			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
+			for (JSONObject c : kinds.get(0)) if (comments.size() < 2) comments.add(commentInfo(c));
+			JSONObject o = obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "shop_price", g.getString("shop_price"),
+					"price", or(g.getString("price"), g.getString("shop_price")), "app_img", g.getString("app_img"),
+					"is_collected", collected(r.p("uid"), g.getString("goods_id")) ? "1" : "0", "share_info", obj("share_url", "", "share_icon", g.getString("app_img")),
+					"act_title_info", obj("type", "", "title", "", "time_yet", "0"), "goods_gallery", gallery, "activity_info", list(g, "activity_info"),
+					"attr_info", attrs, "product_info", products, "goods_link", new ArrayList<JSONObject>(),
+					"comment_list", obj("total", String.valueOf(kinds.get(0).size()), "comment_percent", String.valueOf(goodPercent(kinds)), "comment_info", comments));
+			return obj("status", "1", "msg", "", "data", o);
+		});
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
-		// and default_address (the user's "addresses" record with isdefault "1").
+		// and default_address (the user's "addresses" record with isdefault "1"); types and is_activity "0" (no offer) unless
+		// the record says, thumb_url its img_url, about_attr's products priced at shop_price unless they say.
 		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
 			JSONObject g = db.find("mallGoods", "goods_id", base64(r.p("goodsID")));
 			if (g == null) return obj("status", "0", "msg", "no goods");
 			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
 			String uid = base64(r.p("userID"));
-			List<JSONObject> comments = db.where("mallComments", "goods_id", g.getString("goods_id"));
-			int good = 0;
-			for (JSONObject c : comments) if (num(c, "comment_rank") >= 4) good++;
+			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
 			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
-			o.put("comment_count", String.valueOf(comments.size()));
-			o.put("comment_percent", (comments.isEmpty() ? 0 : good * 100 / comments.size()) + "%");
+			if (empty(o, "types")) o.put("types", "0");
+			if (empty(o, "is_activity")) o.put("is_activity", "0");
+			o.put("thumb_url", list(g, "img_url"));
+			List<JSONObject> products = new ArrayList<JSONObject>();
+			for (Object p : list(g, "about_attr")) {
+				JSONObject product = new JSONObject(new HashMap<String, Object>((JSONObject) p));
+				if (empty(product, "is_activity")) product.put("is_activity", "0");
+				if (empty(product, "product_price")) product.put("product_price", g.getString("shop_price"));
+				products.add(product);
+			}
+			o.put("about_attr", products);
+			o.put("comment_count", String.valueOf(kinds.get(0).size()));
+			o.put("comment_percent", goodPercent(kinds) + "%");
 			for (JSONObject a : db.where("addresses", "user_id", uid)) if ("1".equals(a.getString("isdefault"))) o.put("default_address", a);
 			return obj("status", "1", "msg", "", "data", o);
 		});
@@ -85,18 +122,95 @@ public class MallHandler extends Handler {
 		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
 		// (3), 3 bad (1-2), else all; the counts of each.
 		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
-			List<JSONObject> all = db.where("mallComments", "goods_id", base64(r.p("goodsID")));
-			List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
-			for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
-			for (JSONObject c : all) {
-				kinds.get(0).add(c);
-				kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
-			}
-			List<JSONObject> shown = kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0);
-			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "good_count", String.valueOf(kinds.get(1).size()),
+			List<List<JSONObject>> kinds = commentKinds(base64(r.p("goodsID")));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(kinds.get(0).size()), "good_count", String.valueOf(kinds.get(1).size()),
 					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
-					"percent", (all.isEmpty() ? 0 : kinds.get(1).size() * 100 / all.size()) + "%", "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
+					"percent", goodPercent(kinds) + "%", "info", page(kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0), r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// GoodsModel.getGoodsComment (GoodsDetailActivity's comment page): GoodsComment, the goods' comments of a kind as
+		// commentList sorts them, and the counts.
+		on("/ service=Goods.getGoodsComment", r -> {
+			List<List<JSONObject>> kinds = commentKinds(r.p("goods_id"));
+			List<JSONObject> shown = new ArrayList<JSONObject>();
+			for (JSONObject c : kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0)) shown.add(commentInfo(c));
+			return obj("status", "1", "msg", "", "data", obj("total", String.valueOf(kinds.get(0).size()), "total_good", String.valueOf(kinds.get(1).size()),
+					"total_middle", String.valueOf(kinds.get(2).size()), "total_bad", String.valueOf(kinds.get(3).size()), "comment_info", shown));
+		});
+		// GoodsModel.getGoodsInfo (GoodsDetailActivity's picture and text page): GoodsInfo, the goods record's goods_desc
+		// and its standards (goods_attr) as other_info.
+		on("/ service=Goods.getGoodsInfo", r -> {
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goods_id"));
+			if (g == null) return obj("status", "0", "msg", "商品不存在");
+			List<JSONObject> other = new ArrayList<JSONObject>();
+			for (Object a : list(g, "goods_attr")) {
+				StringBuilder values = new StringBuilder();
+				for (Object v : list((JSONObject) a, "attr_value")) values.append(values.length() == 0 ? "" : " ").append(((JSONObject) v).getString("attr_value"));
+				other.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values.toString()));
+			}
+			return obj("status", "1", "msg", "", "data", obj("goods_desc", g.getString("goods_desc"), "introduce", "", "other_info", other));
+		});
+		// GoodsModel.getGoodsSuit (GoodsSuitActivity, from the goods detail's package offer): GoodsSuiteEntity, the
+		// "mallPackages" records {package_id, act_name, package_price, goods_ids} holding goods_id, each with its goods
+		// records, their summed shop_price and the saving.
+		on("/ service=activity.getPackageList", r -> {
+			List<JSONObject> packages = new ArrayList<JSONObject>();
+			for (JSONObject p : db.list("mallPackages")) {
+				if (!list(p, "goods_ids").contains(r.p("goods_id"))) continue;
+				List<JSONObject> goods = new ArrayList<JSONObject>();
+				double sum = 0;
+				for (Object id : list(p, "goods_ids")) {
+					JSONObject g = db.find("mallGoods", "goods_id", id);
+					if (g == null) continue;
+					sum += g.getDoubleValue("shop_price");
+					goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img")));
+				}
+				packages.add(obj("package_id", p.getString("package_id"), "act_name", p.getString("act_name"), "package_price", p.getString("package_price"),
+						"shop_price", String.format(java.util.Locale.US, "%.2f", sum),
+						"save_price", String.format(java.util.Locale.US, "%.2f", sum - p.getDoubleValue("package_price")), "goods_list", goods));
+			}
+			return obj("status", "1", "msg", "", "data", packages);
+		});
+		// GoodsModel.add2Cart (GoodsDetailActivity) and CartModel.add2Cart (the order list's "buy again", with order_id):
+		// CartNumer, "cart" records {rec_id, uid, goods_id, product_id, goods_number} for uid: the goods, or each goods line
+		// of uid's "mallOrders" record order_id; data.total, uid's lines.
+		on("/ service=Cart.addCart", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null) return obj("status", "0", "msg", "请先登录");
+			List<JSONObject> wanted = new ArrayList<JSONObject>();
+			JSONObject order = db.find("mallOrders", "order_id", r.p("order_id"));
+			if (order != null && uid.equals(order.getString("uid"))) for (Object line : lines(order)) wanted.add((JSONObject) line);
+			else if (r.p("order_id").isEmpty()) wanted.add(obj("goods_id", r.p("goods_id"), "product_id", r.p("product_id"), "goods_number", r.p("goods_number")));
+			if (wanted.isEmpty()) return obj("status", "0", "msg", "订单不存在");
+			for (JSONObject w : wanted) {
+				JSONObject line = null;
+				for (JSONObject c : db.where("cart", "uid", uid)) if (c.getString("goods_id").equals(w.getString("goods_id"))) line = c;
+				if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "goods_id", w.getString("goods_id"), "product_id", or(w.getString("product_id"), "0"), "goods_number", "0"));
+				line.put("goods_number", String.valueOf(num(line, "goods_number") + Math.max(1, num(w, "goods_number"))));
+			}
+			return obj("status", "1", "msg", "加入购物车成功", "data", obj("total", String.valueOf(db.where("cart", "uid", uid).size())));
+		});
+		// CartModel.getCartList (CartActivity's Fragment_cart_list): CartListEntity, uid's "cart" records with their goods
+		// record's goods_name, app_img and shop_price, all checked, in one group of plain goods (aid "0", act_type Goods);
+		// price_info.total their sum.
+		on("/ service=Cart.cartList", r -> {
+			List<JSONObject> lines = new ArrayList<JSONObject>();
+			double total = 0;
+			for (JSONObject c : db.where("cart", "uid", r.p("uid"))) {
+				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+				if (g == null) continue;
+				total += g.getDoubleValue("shop_price") * num(c, "goods_number");
+				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
+						"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
+						"is_check", "1", "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+			}
+			List<JSONObject> groups = new ArrayList<JSONObject>();
+			if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", "1",
+					"goods_price", String.format(java.util.Locale.US, "%.2f", total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
+			return obj("status", "1", "msg", "", "data", obj("list", groups,
+					"price_info", obj("total", String.format(java.util.Locale.US, "%.2f", total), "sale_desc", "")));
+		});
+		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
+		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for
 		// userID, once per goods.
 		on("/plugins/API.v1.0/ a=goods m=addCollection", r -> {
@@ -184,7 +298,8 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
 		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
-		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's. All Base64.
+		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's; the user's
+		// "bonuses" record bonusID is used. All Base64.
 		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
 			String uid = base64(r.p("userID"));
 			JSONObject address = db.find("addresses", "address_id", base64(r.p("addressID")));
@@ -198,13 +313,25 @@ public class MallHandler extends Handler {
 					"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			order.put("order_sn", "HP" + order.getString("order_id"));
 			db.list("cart").removeAll(lines);
+			JSONObject bonus = db.find("bonuses", "bonus_id", base64(r.p("bonusID")));
+			if (bonus != null && uid.equals(bonus.getString("uid"))) bonus.put("used_time", order.getString("add_time"));
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
 		});
-		// MoccaApi.getBonus(uid, type) (WriteOrderFragment): RedEnvelopesBean, the "bonuses" records {bonus_id, uid, type,
-		// type_name, type_money, min_goods_amount, used_time, timeout} of uid, of the type when one is sent.
+		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
+		// "mallOrders" record order_sn, which stays unpaid (no payment SDK reports it paid).
+		on("/ m=PAY a=createWillPayOrder", r -> {
+			JSONObject o = db.find("mallOrders", "order_sn", r.p("order_sn"));
+			if (o == null || !o.getString("uid").equals(r.p("uid"))) return obj("status", "0", "msg", "订单不存在");
+			if (!"unpay".equals(o.getString("state"))) return obj("status", "0", "msg", "订单已支付");
+			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
+					"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"))));
+		});
+		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak): RedEnvelopesBean, the "bonuses"
+		// records {bonus_id, uid, use_type, type (ECMJ: a minimum order), type_name, type_money, min_goods_amount,
+		// used_time, timeout} of uid, of the use_type when a type is sent.
 		on("/ m=PUB a=getBonus", r -> {
 			List<JSONObject> mine = db.where("bonuses", "uid", r.p("uid"));
-			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("type")));
+			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("use_type")));
 			return obj("result", "0", "status", "1", "msg", "", "data", mine);
 		});
 		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's
@@ -291,9 +418,14 @@ public class MallHandler extends Handler {
 				"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
 	}
 
+	/** The record's array field, empty when absent. */
+	private static com.alibaba.fastjson.JSONArray list(JSONObject o, String field) {
+		return o.getJSONArray(field) == null ? new com.alibaba.fastjson.JSONArray() : o.getJSONArray(field);
+	}
+
 	/** An order record's goods lines {goods_id, goods_number}. */
 	private static com.alibaba.fastjson.JSONArray lines(JSONObject order) {
-		return order.getJSONArray("goods") == null ? new com.alibaba.fastjson.JSONArray() : order.getJSONArray("goods");
+		return list(order, "goods");
 	}
 
 	/** The "cart" records of the comma separated rec_ids. */
@@ -305,6 +437,27 @@ public class MallHandler extends Handler {
 
 	private static String or(String s, String otherwise) {
 		return s == null || s.isEmpty() ? otherwise : s;
+	}
+
+	/** The goods' "mallComments" records: all, good (rank 4-5), middling (3), bad (1-2). */
+	private List<List<JSONObject>> commentKinds(String goodsId) {
+		List<List<JSONObject>> kinds = new ArrayList<List<JSONObject>>();
+		for (int k = 0; k < 4; k++) kinds.add(new ArrayList<JSONObject>());
+		for (JSONObject c : db.where("mallComments", "goods_id", goodsId)) {
+			kinds.get(0).add(c);
+			kinds.get(num(c, "comment_rank") >= 4 ? 1 : num(c, "comment_rank") == 3 ? 2 : 3).add(c);
+		}
+		return kinds;
+	}
+
+	private static long goodPercent(List<List<JSONObject>> kinds) {
+		return kinds.get(0).isEmpty() ? 0 : kinds.get(1).size() * 100L / kinds.get(0).size();
+	}
+
+	/** A comment as the goods detail's CommentInfoBean. */
+	private static JSONObject commentInfo(JSONObject c) {
+		return obj("user_name", c.getString("user_name"), "add_time", c.getString("add_time"), "comment_rank", c.getString("comment_rank"),
+				"content", c.getString("content"), "img_url", new ArrayList<String>());
 	}
 
 	private boolean collected(String uid, String goodsId) {
@@ -335,4 +488,5 @@ public class MallHandler extends Handler {
 		}
 		return out;
 	}
+
 }

@@ -43,6 +43,35 @@ public class GoodsDetailTest {
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("￥66.00") && shown.contains("Mall test good food"));
 	}
 
+	@Test
+	public void allComments() throws Exception {
+		Activity detail = detail();
+		detail.findViewById(R.id.tv_shopPraise).performClick();
+		Activity comments = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(comments.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test good food"));
+	}
+
+	@Test
+	public void detailFromACategorysGoodsList() throws Exception {
+		Activity categories = MallHomeTest.categories();
+		Activity goods = MallHomeTest.firstCategorysGoods(categories);
+		StartSupport.settle();
+		ListView list = (ListView) goods.findViewById(com.eltenia.happypet.leepetmall.R.id.xListView);
+		list.performItemClick(list.getChildAt(1), 1, 1); // under the list's header
+		Activity detail = StartSupport.follow(goods);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("66.00") && shown.contains("Mall test good food"));
+		// its package offer: the goods sold together
+		MallHomeTest.clickText(detail.getWindow().getDecorView(), "Food and treats together");
+		Activity suits = StartSupport.follow(detail);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(suits.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.toString().contains("Mall test package") && shown.toString().contains("70.00"));
+	}
+
 	/** Picks the row at position (after the list's header) in the list of the drawer's newest page. */
 	private static void pick(Activity detail, int position) throws Exception {
 		ListView list = (ListView) OrderTest.lastPage(detail).findViewById(R.id.mListView);

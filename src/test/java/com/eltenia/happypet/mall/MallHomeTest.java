@@ -45,19 +45,33 @@ public class MallHomeTest {
 		CommonParameter.UserState.login(user);
 	}
 
-	/** Clicks the shown TextView under root with that text; fails when there is none. */
+	/** Clicks the shown TextView under root with that text, or its nearest ancestor that takes clicks; fails when there is none. */
 	static void clickText(View root, String text) {
-		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString()) && root.performClick()) return;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				try {
-					clickText(((ViewGroup) root).getChildAt(i), text);
-					return;
-				} catch (AssertionError notThere) {
-				}
+		View found = find(root, text);
+		for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
 			}
 		}
 		throw new AssertionError("no " + text + " to click");
+	}
+
+	private static View find(View root, String text) {
+		if (!root.isShown()) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The goods list that the first child category on the categories screen opens. */
+	static Activity firstCategorysGoods(Activity categories) throws Exception {
+		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		return StartSupport.follow(categories);
 	}
 
 	/** The main screen with one of its tabs opened. */
@@ -111,6 +125,20 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void goodsListWhileTheServerFails() throws Exception {
+		Activity categories = categories();
+		BackendServer.failing(true);
+		try {
+			Activity goods = firstCategorysGoods(categories);
+			StartSupport.settle();
+			List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+			assertTrue(shown.toString(), shown.contains("加载失败，点击重试") && !shown.contains("Mall test food"));
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	@Test
 	public void searchGoods() throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_search).performClick();
@@ -128,9 +156,7 @@ public class MallHomeTest {
 		Activity categories = categories();
 		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Dog things") && shown.contains("Dog food") && shown.contains("Dry food"));
-		GridView grid = (GridView) categories.findViewById(com.eltenia.happypet.leepetmall.R.id.gv_catergroy);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity goods = StartSupport.follow(categories);
+		Activity goods = firstCategorysGoods(categories);
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test treats") && !shown.contains("Mall test litter"));
