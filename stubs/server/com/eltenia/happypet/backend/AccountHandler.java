@@ -296,20 +296,6 @@ public class AccountHandler extends Handler {
 		return o;
 	}
 
-	/** viewer's relationship to uid: -1 not following, 0 following, 1 following each other. */
-	private int relationship(String viewer, String uid) {
-		return !follows(viewer, uid) ? -1 : follows(uid, viewer) ? 1 : 0;
-	}
-
-	/** A user as the follow lists show it (Person), with the viewer's relationship. */
-	private JSONObject person(JSONObject u, String viewer) {
-		String gender = u.getString("gender"), city = u.getString("city");
-		return obj("uid", u.getString("uid"), "followuid", u.getString("uid"), "username", u.getString("username"),
-				"userface", u.getString("userface"), "petinfo", u.get("petinfo"),
-				"detailinfo", obj("gender", gender == null ? "0" : gender, "city", city == null ? "" : city, "dist", ""),
-				"dareninfo", obj("daren", num(u, "daren")), "followinfo", obj("relationship", relationship(viewer, u.getString("uid"))));
-	}
-
 	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */
 	private Object signIn(Req r, JSONObject u, String msg) {
 		String token = UUID.randomUUID().toString().replace("-", "");

@@ -257,6 +257,16 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
 		});
+		// MasterListActivity, flag "2" (MoccaApi.getZanListData), opened from PostDetailActivity's praisers: List<Master>,
+		// "array" a page of the users of the post's "praises" {tid, uid}, with the viewer's follow state.
+		on("/plugin.php action=recommenduserlist", r -> {
+			List<JSONObject> praised = new ArrayList<JSONObject>();
+			for (JSONObject m : db.where("praises", "tid", r.p("tid"))) {
+				JSONObject u = user(m.getString("uid"));
+				if (u != null) praised.add(person(u, uid(r)));
+			}
+			return obj("result", "0", "array", page(praised, r.i("page", 1), r.i("pagesize", 10)));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */

@@ -102,6 +102,20 @@ public abstract class Handler {
 		return false;
 	}
 
+	/** viewer's relationship to uid: -1 not following, 0 following, 1 following each other. */
+	protected int relationship(String viewer, String uid) {
+		return !follows(viewer, uid) ? -1 : follows(uid, viewer) ? 1 : 0;
+	}
+
+	/** A user as the follow lists show it (Person), with the viewer's relationship. */
+	protected JSONObject person(JSONObject u, String viewer) {
+		String gender = u.getString("gender"), city = u.getString("city");
+		return obj("uid", u.getString("uid"), "followuid", u.getString("uid"), "username", u.getString("username"),
+				"userface", u.getString("userface"), "petinfo", u.get("petinfo"),
+				"detailinfo", obj("gender", gender == null ? "0" : gender, "city", city == null ? "" : city, "dist", ""),
+				"dareninfo", obj("daren", num(u, "daren")), "followinfo", obj("relationship", relationship(viewer, u.getString("uid"))));
+	}
+
 	/** A post as the lists show it to viewer: author's name and face, counts, and follow state (-1 no, 0 yes, 1 both ways). */
 	protected JSONObject post(JSONObject p, String viewer) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
