@@ -3,18 +3,13 @@ package com.eltenia.happypet.forum;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
 
 import com.eltenia.happypet.R;
-import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
-import com.eltenia.happypet.usercenter.bean.User;
-import com.eltenia.happypet.utils.CommonParameter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,15 +25,7 @@ public class ClubsTest {
 
 	@Test
 	public void myClubsPostsAndItsDigest() throws Exception {
-		User user = new User();
-		user.uid = "9";
-		user.username = "Joiner";
-		CommonParameter.UserState.login(user);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
-		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
-		groups.performItemClick(groups.getChildAt(0), 0, 0);
-		Activity club = StartSupport.follow(main);
+		Activity club = GroupsTest.openGroupCell(false);
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Plain club post") && shown.contains("Digest club post") && !shown.contains("Other group post"));

@@ -31,7 +31,7 @@ public class GroupsTest {
 	}
 
 	/** The signed-in user's cell of the left menu's groups, tapped: the screen it opens (the last cell adds a group). */
-	private static Activity openGroupCell(boolean last) throws Exception {
+	static Activity openGroupCell(boolean last) throws Exception {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Joiner";
