@@ -267,6 +267,18 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "array", page(praised, r.i("page", 1), r.i("pagesize", 10)));
 		});
+		// FIndGroupActivity, the group picker of AddThreadActivity (ThreadModel.getFindGroup): FindGroupEntity,
+		// "myForum" the "groups" whose "groupMembers" hold uid, "forumList" every group, with their counts.
+		on("/plugin.php action=threadForumSelectV3", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>(), all = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("groups")) {
+				JSONObject o = forum(g, r.p("uid"));
+				all.add(o);
+				if ("1".equals(o.getString("isjoin"))) mine.add(o);
+			}
+			return obj("result", "0", "myForum", mine, "myForumCount", String.valueOf(mine.size()), "forumList", all,
+					"forumCount", String.valueOf(all.size()));
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */
