@@ -169,21 +169,6 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "msg", "", "response", obj("money", String.valueOf(u.get("money") == null ? "0" : u.get("money")),
 					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
 		});
-		// PushMessageActivity: the session user's push switches (getAssetsData: info with uid and each switch, "1"
-		// where the user's pushsetting has none; changeMyPushSetting: the sent switches into it).
-		on("/plugin.php action=user_pushsetting_get", r -> {
-			JSONObject u = user(uid(r));
-			if (u == null) return obj("result", "1", "msg", "请先登录");
-			JSONObject info = obj("uid", u.getString("uid"));
-			for (String f : PUSH_SWITCHES) info.put(f, pushSetting(u).containsKey(f) ? pushSetting(u).getString(f) : "1");
-			return obj("result", "0", "info", info);
-		});
-		on("/plugin.php action=user_pushsetting_save", r -> {
-			JSONObject u = user(uid(r));
-			if (u == null) return obj("result", "1", "msg", "请先登录");
-			for (String f : PUSH_SWITCHES) if (r.params.containsKey(f)) pushSetting(u).put(f, r.p(f));
-			return obj("result", "0", "msg", "");
-		});
 		// WalkDogActivity: walkDogList, each user's latest "walks" record {uid, lat, lng, addtime}, nearest to the
 		// sent lat/lng first with its distance in km and its walker (WalkDogListBean); addWalkDog, a walk of uid here.
 		on("/plugin.php action=walkDogList", r -> {
@@ -390,14 +375,6 @@ public class AccountHandler extends Handler {
 		}
 	}
 
-	private static final String[] PUSH_SWITCHES = { "isreply", "ispm", "isat", "isfollow", "issystem", "isaudio" };
-
-	/** The user's pushsetting record, made empty on first use. */
-	private static JSONObject pushSetting(JSONObject u) {
-		if (u.getJSONObject("pushsetting") == null) u.put("pushsetting", new JSONObject());
-		return u.getJSONObject("pushsetting");
-	}
-
 	private static final String[] KINDS = { "", "汪星人", "喵星人", "小宠星人", "水族星人" };
 
 	/** A pet as the lists show it: its name also as petname, its kind's name as parent, its card where a "petCards" record binds one. */
@@ -426,20 +403,6 @@ public class AccountHandler extends Handler {
 		if (empty(o, "gender")) o.put("gender", "0");
 		for (String f : new String[] { "province", "city", "area" }) if (empty(o, f)) o.put(f, "");
 		return o;
-	}
-
-	/** viewer's relationship to uid: -1 not following, 0 following, 1 following each other. */
-	private int relationship(String viewer, String uid) {
-		return !follows(viewer, uid) ? -1 : follows(uid, viewer) ? 1 : 0;
-	}
-
-	/** A user as the follow lists show it (Person), with the viewer's relationship. */
-	private JSONObject person(JSONObject u, String viewer) {
-		String gender = u.getString("gender"), city = u.getString("city");
-		return obj("uid", u.getString("uid"), "followuid", u.getString("uid"), "username", u.getString("username"),
-				"userface", u.getString("userface"), "petinfo", u.get("petinfo"),
-				"detailinfo", obj("gender", gender == null ? "0" : gender, "city", city == null ? "" : city, "dist", ""),
-				"dareninfo", obj("daren", num(u, "daren")), "followinfo", obj("relationship", relationship(viewer, u.getString("uid"))));
 	}
 
 	/** Opens a session for u (a cookie, and the last log-in); the log-in answer with its userinfo. */

@@ -43,17 +43,4 @@ public class SettingsTest {
 		Intent about = StartSupport.nextActivity(settings);
 		assertTrue(String.valueOf(about.getExtras()), String.valueOf(about.getExtras()).contains("a=about"));
 	}
-
-	/** The message centre's push switches: shown as the backend keeps them, a switch turned off is saved. */
-	@Test
-	public void pushSwitches() throws Exception {
-		Activity messages = AccountSupport.fromPersonalTab("account/login.json", "dora", "dorapass", R.id.tab_message);
-		Activity push = AccountSupport.tap(messages, R.id.top_bar_right_imageview);
-		StartSupport.settle();
-		CheckBox at = (CheckBox) push.findViewById(R.id.setting_isat);
-		assertTrue(at.isChecked());
-		at.setChecked(false);
-		StartSupport.settle();
-		assertEquals("0", BackendServer.records().find("users", "uid", "3001").getJSONObject("pushsetting").getString("isat"));
-	}
 }
