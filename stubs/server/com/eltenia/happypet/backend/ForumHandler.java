@@ -90,12 +90,15 @@ public class ForumHandler extends Handler {
 			db.add("reports", null, obj("tid", r.p("tid"), "pid", r.p("pid"), "uid", uid(r)));
 			return obj("result", "0", "msg", "举报成功");
 		});
-		// MyClubActivity.getData (MoccaApi.getGroupTopPost): "response" the group's posts with displayorder above 0.
-		on("/plugin.php action=gettopthread", r -> {
-			List<JSONObject> top = new ArrayList<JSONObject>();
-			for (JSONObject p : posts(r.p("fid"), uid(r))) if (num(p, "displayorder") > 0) top.add(p);
-			return obj("result", "0", "response", page(top, r.i("page", 1), r.i("pagesize", 3)));
-		});
+		// MyClubActivity.getData (MoccaApi.getGroupTopPost) and ActiveDetailTwoActivity.getTopGroupData
+		// (ThreadModel.getTopGroup): "response" the group's posts with displayorder above 0.
+		Route top = r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : posts(r.p("fid"), uid(r))) if (num(p, "displayorder") > 0) list.add(p);
+			return obj("result", "0", "response", page(list, r.i("page", 1), r.i("pagesize", 3)));
+		};
+		on("/plugin.php action=gettopthread", top);
+		on("/plugin.php action=forumThreadTopList", top);
 		// MyClubActivity.getPostList (MoccaApi.getGroupPostEntity): PostEntity, a page of the group's posts (filter
 		// "digest": those with digest above 0) and "foruminfo" the group by fid.
 		on("/plugin.php action=threadlist", r -> {
@@ -220,9 +223,11 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "response", acts);
 		});
-		// ActiveDetailActivity (ThreadModel.getActiveDetail): ActiveDetailInfo, "dataInfo" the tag by tagid (for a
-		// "forumTag" the group by fid), "array" a page of its posts (tagged with it, or the group's), newest first.
-		on("/plugin.php action=actDetailByTageId", r -> {
+		// ActiveDetailActivity (ThreadModel.getActiveDetail) and ActiveDetailTwoActivity (getActiveDetailV4, whose
+		// "filter" "digest" keeps the posts with digest above 0, "video" those with isvideo "1"): ActiveDetailInfo,
+		// "dataInfo" the tag by tagid (for a "forumTag" the group by fid), "array" a page of its posts (tagged with it,
+		// or the group's), newest first.
+		Route detail = r -> {
 			String uid = uid(r);
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			JSONObject info;
@@ -240,9 +245,13 @@ public class ForumHandler extends Handler {
 				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
 						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
 			}
+			if ("digest".equals(r.p("filter"))) list.removeIf(p -> num(p, "digest") <= 0);
+			if ("video".equals(r.p("filter"))) list.removeIf(p -> !"1".equals(p.getString("isvideo")));
 			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
 					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
-		});
+		};
+		on("/plugin.php action=actDetailByTageId", detail);
+		on("/plugin.php action=actDetailByTageIdV4", detail);
 		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
 		on("/plugin.php action=searchHostContent", r -> {
 			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** The activities, opened from the home feed's icon: the list, and an activity's detail with its posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +67,36 @@ public class ActivitiesTest {
 		Activity web = StartSupport.follow(list);
 		assertEquals(ProgressBarWebViewActivity.class, web.getClass());
 		assertEquals("http://m.petsite.example/adopt", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** A group's tag on a home-feed post: the group's page with its posts, and its post menu's first entry, the send screen. */
+	@Test
+	public void groupTagToSendScreen() throws Exception {
+		User user = new User();
+		user.uid = "8";
+		user.username = "Poster";
+		// the share settings a signed-in user's record carries
+		user.shared_qzone = user.shared_sina = user.shared_wxtimeline = "0";
+		CommonParameter.UserState.login(user);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		ArrayList<View> tags = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(tags, "Husky club", View.FIND_VIEWS_WITH_TEXT);
+		tags.get(0).performClick();
+		Activity group = StartSupport.follow(main);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Husky meet") && !shown.contains("My dog in the snow"));
+		group.findViewById(R.id.bottom_activity_camera).performClick();
+		StartSupport.settle();
+		ArrayList<View> items = new ArrayList<View>();
+		group.getWindow().getDecorView().findViewsWithText(items, "文字", View.FIND_VIEWS_WITH_TEXT);
+		View item = items.get(0);
+		while (!item.hasOnClickListeners()) item = (View) item.getParent();
+		item.performClick();
+		Activity send = StartSupport.follow(group);
+		assertEquals(AddThreadActivity.class, send.getClass());
+		shown = StartSupport.visibleTexts(send.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Husky club"));
 	}
 }

@@ -231,10 +231,6 @@ public class AddThreadActivity extends BaseActActivity {
 		if (getIntent().getStringExtra("from") != null && getIntent().getStringExtra("from").equals("forum")) {
 			from = getIntent().getStringExtra("from");
 
-			getTextView(R.id.top_bar_title).setVisibility(View.VISIBLE);
-			getImageView(R.id.pet_head_arror).setVisibility(View.GONE);
-			getImageView(R.id.pet_header).setVisibility(View.GONE);
-
 			pm.setFid(tagId);
 			pm.setFname(getIntent().getStringExtra("tagname"));
 			inputStatus = 2;
@@ -275,6 +271,12 @@ public class AddThreadActivity extends BaseActActivity {
 
 	@Override
 	protected void initViews() {
+		// the "forum" entry's views, set once the layout stands (initConfigs runs before it)
+		if ("forum".equals(from)) {
+			getTextView(R.id.top_bar_title).setVisibility(View.VISIBLE);
+			getImageView(R.id.pet_head_arror).setVisibility(View.GONE);
+			getImageView(R.id.pet_header).setVisibility(View.GONE);
+		}
 		share_view = LayoutInflater.from(mContext).inflate(R.layout.send_post_share_view, null);
 		weiboIm = (ImageView) share_view.findViewById(R.id.weibo);
 		qzoneIm = (ImageView) share_view.findViewById(R.id.qzone);
