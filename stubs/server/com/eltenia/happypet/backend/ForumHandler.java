@@ -122,22 +122,25 @@ public class ForumHandler extends Handler {
 			String uid = r.p("uid").isEmpty() ? uid(r) : r.p("uid");
 			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
 			if (r.p("content").trim().isEmpty()) return obj("result", "1", "msg", "内容不能为空");
-			JSONArray pics = new JSONArray();
-			for (String aid : r.p("aidlist").split(",")) {
-				JSONObject a = db.find("attachments", "aid", aid.trim());
-				if (a != null) pics.add(obj("url", a.getString("url")));
-			}
 			// "fid" is the group's id, or a JSON object {fid, tagidlist, mapx, mapy, location, ...}
 			String fid = r.p("fid").startsWith("{") ? JSONObject.parseObject(r.p("fid")).getString("fid") : r.p("fid");
-			JSONArray tags = new JSONArray();
-			for (String id : r.p("tagidlist").split(",")) {
-				JSONObject t = db.find("tags", "tagid", id.trim());
-				if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
-			}
-			JSONObject p = db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", r.p("title"), "message", r.p("content"),
-					"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
+			JSONObject p = newPost(uid, fid, r.p("title"), r.p("content"), r.p("aidlist"), r.p("tagidlist"));
 			// "jifentishi", the points hint: none here
 			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
+		});
+		// SendThreadService's last step (ThreadModel.sendThread): ThreadInfoEntity, a new "posts" record as above from
+		// "postInfo" {uid, fid, title, content, aidlist, inputStatus, tagid (the activity's tag when inputStatus is 1),
+		// tagList [{topic_id}]}; "data" the post as the lists show it.
+		on("/plugin.php action=threadPostV3", r -> {
+			JSONObject in = JSONObject.parseObject(r.p("postInfo"));
+			if (in == null || user(in.getString("uid")) == null) return obj("result", "1", "msg", "please log in");
+			if (in.getString("content") == null || in.getString("content").trim().isEmpty()) return obj("result", "1", "msg", "no content");
+			StringBuilder tagids = new StringBuilder(in.getIntValue("inputStatus") == 1 ? in.getString("tagid") : "");
+			JSONArray picked = in.getJSONArray("tagList");
+			for (int i = 0; picked != null && i < picked.size(); i++) tagids.append(',').append(picked.getJSONObject(i).getString("topic_id"));
+			JSONObject p = newPost(in.getString("uid"), in.getString("fid"), in.getString("title"), in.getString("content"),
+					in.getString("aidlist"), tagids.toString());
+			return obj("result", "0", "data", post(p, in.getString("uid")));
 		});
 		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
 		// the url made from the sent file's name; "aid" its id.
@@ -333,6 +336,22 @@ public class ForumHandler extends Handler {
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
+	}
+
+	/** A new "posts" record of the user: the pictures by their attachments' ids, the tags by their ids (comma-separated). */
+	private JSONObject newPost(String uid, String fid, String title, String content, String aidlist, String tagidlist) {
+		JSONArray pics = new JSONArray();
+		for (String aid : String.valueOf(aidlist).split(",")) {
+			JSONObject a = db.find("attachments", "aid", aid.trim());
+			if (a != null) pics.add(obj("url", a.getString("url")));
+		}
+		JSONArray tags = new JSONArray();
+		for (String id : String.valueOf(tagidlist).split(",")) {
+			JSONObject t = db.find("tags", "tagid", id.trim());
+			if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
+		}
+		return db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", title, "message", content,
+				"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
 	}
 
 	/** The posts of a group (every group when fid is ""), newest first, as the lists show them ("pics" always a list). */

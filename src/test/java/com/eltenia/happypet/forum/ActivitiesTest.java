@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -98,5 +103,17 @@ public class ActivitiesTest {
 		assertEquals(AddThreadActivity.class, send.getClass());
 		shown = StartSupport.visibleTexts(send.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Husky club"));
+		((EditText) send.findViewById(R.id.title)).setText("Joined the meet");
+		((EditText) send.findViewById(R.id.content)).setText("Our husky took part");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		// the post goes in the background: the service the screen started, and the group's page it opens
+		Intent sending = shadowOf(send).getNextStartedService();
+		Activity after = StartSupport.follow(send);
+		Robolectric.buildService(SendThreadService.class, sending).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "Joined the meet").get(0);
+		assertEquals("6", sent.getString("fid"));
+		shown = StartSupport.visibleTexts(after.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Joined the meet"));
 	}
 }
