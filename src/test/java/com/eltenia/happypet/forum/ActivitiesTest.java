@@ -22,16 +22,18 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The activities, opened from the home feed's icon: the list, and an activity's detail with its posts. */
+/** The activities, opened from the home feed's icon: the list, an activity's detail with its posts, taking part; a group's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ActivitiesTest {
@@ -39,6 +41,30 @@ public class ActivitiesTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StartSupport.startBackend("forum/activities.json");
+	}
+
+	@Before
+	public void logIn() {
+		User user = new User();
+		user.uid = "8";
+		user.username = "Poster";
+		// the share settings a signed-in user's record carries
+		user.shared_qzone = user.shared_sina = user.shared_wxtimeline = "0";
+		CommonParameter.UserState.login(user);
+	}
+
+	/** The screen's post button, then the menu's first entry (text): the send screen. */
+	private static Activity textPostScreen(Activity screen) throws Exception {
+		screen.findViewById(R.id.bottom_activity_camera).performClick();
+		StartSupport.settle();
+		ArrayList<View> items = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(items, "文字", View.FIND_VIEWS_WITH_TEXT);
+		View item = items.get(0);
+		while (!item.hasOnClickListeners()) item = (View) item.getParent();
+		item.performClick();
+		Activity send = StartSupport.follow(screen);
+		assertEquals(AddThreadActivity.class, send.getClass());
+		return send;
 	}
 
 	private Activity openList() throws Exception {
@@ -61,6 +87,12 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("My dog in the snow"));
+		// taking part: the send screen; with no group picked the post is not sent
+		Activity send = textPostScreen(detail);
+		((EditText) send.findViewById(R.id.content)).setText("Snow again");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		assertEquals("[请选择圈子]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+		assertTrue(BackendServer.records().where("posts", "message", "Snow again").isEmpty());
 	}
 
 	/** An activity that is a web page opens the forum's web screen on its address. */
@@ -77,12 +109,6 @@ public class ActivitiesTest {
 	/** A group's tag on a home-feed post: the group's page with its posts, and its post menu's first entry, the send screen. */
 	@Test
 	public void groupTagToSendScreen() throws Exception {
-		User user = new User();
-		user.uid = "8";
-		user.username = "Poster";
-		// the share settings a signed-in user's record carries
-		user.shared_qzone = user.shared_sina = user.shared_wxtimeline = "0";
-		CommonParameter.UserState.login(user);
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		ArrayList<View> tags = new ArrayList<View>();
@@ -92,15 +118,7 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Husky meet") && !shown.contains("My dog in the snow"));
-		group.findViewById(R.id.bottom_activity_camera).performClick();
-		StartSupport.settle();
-		ArrayList<View> items = new ArrayList<View>();
-		group.getWindow().getDecorView().findViewsWithText(items, "文字", View.FIND_VIEWS_WITH_TEXT);
-		View item = items.get(0);
-		while (!item.hasOnClickListeners()) item = (View) item.getParent();
-		item.performClick();
-		Activity send = StartSupport.follow(group);
-		assertEquals(AddThreadActivity.class, send.getClass());
+		Activity send = textPostScreen(group);
 		shown = StartSupport.visibleTexts(send.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Husky club"));
 		((EditText) send.findViewById(R.id.title)).setText("Joined the meet");
