@@ -17,6 +17,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.ControllerActivity;
+import com.eltenia.happypet.activity.mode_sendpost.ImageFilterActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -129,5 +130,27 @@ public class SendPostTest {
 		// the club's list, reloaded once the queue has sent the post, now holds it
 		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Sent from the club"));
+	}
+
+	/** A picked picture tapped in the grid: the filter screen saves it as shown, and the post goes with the saved copy. */
+	@Test
+	public void editedPictureIsSent() throws Exception {
+		Activity send = openSendScreen("With an edited picture");
+		pickPicture(send);
+		GridView pictures = (GridView) send.findViewById(R.id.gridview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity filter = Robolectric.buildActivity(ImageFilterActivity.class, editing).setup().get();
+		filter.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		String edited = shadowOf(filter).getResultIntent().getStringExtra("newpath");
+		assertTrue(edited, edited.endsWith(".jpeg") && new File(edited).length() > 0);
+		shadowOf(send).receiveResult(editing, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "With an edited picture").get(0);
+		// the edited copy in place of the picked picture
+		assertEquals(1, sent.getJSONArray("pics").size());
 	}
 }

@@ -554,6 +554,8 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
         dialog = new ProgressDialog(this);
         dialog.setMessage("处理中...");
         dialog.show();
+        // the picture as shown, written to a file; onPictureSaved hands it back
+        mImageView.saveToPictures("happypet", System.currentTimeMillis() + ".jpeg", this);
     }
 
     private String saveToFile = "";
