@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
@@ -152,5 +153,29 @@ public class SendPostTest {
 		JSONObject sent = BackendServer.records().where("posts", "subject", "With an edited picture").get(0);
 		// the edited copy in place of the picked picture
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** @friends: the send screen's @ button lists the user's friends, and the one tapped is named in the text. */
+	@Test
+	public void friendNamedInThePost() throws Exception {
+		Activity send = openSendScreen("Naming a friend");
+		send.findViewById(R.id.show_aite).performClick();
+		Intent picking = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity friends = Robolectric.buildActivity(Class.forName(picking.getComponent().getClassName()).asSubclass(Activity.class), picking).setup().get();
+		StartSupport.settle();
+		ArrayList<View> rows = new ArrayList<View>();
+		friends.getWindow().getDecorView().findViewsWithText(rows, "Walker", View.FIND_VIEWS_WITH_TEXT);
+		View row = rows.get(0);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertTrue(friends.isFinishing());
+		shadowOf(send).receiveResult(picking, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+		assertTrue(((EditText) send.findViewById(R.id.content)).getText().toString().endsWith("@Walker"));
+		pickPicture(send);
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "Naming a friend").get(0);
+		assertEquals("A post written in the test, long enough @Walker", sent.getString("message"));
 	}
 }
