@@ -142,13 +142,15 @@ public class ForumHandler extends Handler {
 					in.getString("aidlist"), tagids.toString());
 			return obj("result", "0", "data", post(p, in.getString("uid")));
 		});
-		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
-		// the url made from the sent file's name; "aid" its id.
-		on("/plugin.php action=newattachment", r -> {
+		// PostQueueImpl's picture upload (UploadPostImpl.post with a file) and SendThreadService's (SocialUrl.UPLOADPIC):
+		// a new "attachments" record {aid, uid, url}, the url made from the sent file's name; "aid" its id.
+		Route attach = r -> {
 			if (r.p("Filedata").isEmpty()) return obj("result", "1", "msg", "没有图片");
 			JSONObject a = db.add("attachments", "aid", obj("uid", uid(r), "url", "http://bbs.forum.example/attachment/" + r.p("Filedata")));
 			return obj("result", "0", "aid", a.getString("aid"));
-		});
+		};
+		on("/plugin.php action=newattachment", attach);
+		on("/plugin.php action=newattachmentV3", attach);
 		// KeywordSerarchFragment.getSearchHot (MoccaApi.getSearchHot): SearchAutoHotData, the hot words: "thread" the
 		// subjects of the most viewed posts, "forum" the recommended groups' names, "user" the masters' names.
 		on("/plugin.php action=getSearchKeywordList", r -> {

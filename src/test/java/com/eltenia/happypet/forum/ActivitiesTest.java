@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -17,21 +18,27 @@ import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.FilterPhotoActivity;
 import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The activities, opened from the home feed's icon: the list, an activity's detail with its posts, taking part; a group's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +60,45 @@ public class ActivitiesTest {
 		CommonParameter.UserState.login(user);
 	}
 
-	/** The screen's post button, then the menu's first entry (text): the send screen. */
 	private static Activity textPostScreen(Activity screen) throws Exception {
+		return postScreen(screen, "文字");
+	}
+
+	/** The screen's post button, then the menu's entry of that name: the send screen. */
+	private static Activity postScreen(Activity screen, String entry) throws Exception {
 		screen.findViewById(R.id.bottom_activity_camera).performClick();
 		StartSupport.settle();
 		ArrayList<View> items = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(items, "文字", View.FIND_VIEWS_WITH_TEXT);
+		screen.getWindow().getDecorView().findViewsWithText(items, entry, View.FIND_VIEWS_WITH_TEXT);
 		View item = items.get(0);
 		while (!item.hasOnClickListeners()) item = (View) item.getParent();
 		item.performClick();
-		Activity send = StartSupport.follow(screen);
-		assertEquals(AddThreadActivity.class, send.getClass());
-		return send;
+		Intent next = StartSupport.nextActivity(screen);
+		assertEquals(AddThreadActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<AddThreadActivity> send = Robolectric.buildActivity(AddThreadActivity.class, next).setup();
+		sendScreens.add(send);
+		return send.get();
+	}
+
+	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
+	private static final List<ActivityController<AddThreadActivity>> sendScreens = new ArrayList<ActivityController<AddThreadActivity>>();
+
+	@After
+	public void closeSendScreens() {
+		for (ActivityController<AddThreadActivity> send : sendScreens) send.pause().stop().destroy();
+		sendScreens.clear();
+	}
+
+	/** The group's tag on a home-feed post: the group's page. */
+	private static Activity openGroup() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		ArrayList<View> tags = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(tags, "Husky club", View.FIND_VIEWS_WITH_TEXT);
+		tags.get(0).performClick();
+		Activity group = StartSupport.follow(main);
+		StartSupport.settle();
+		return group;
 	}
 
 	private Activity openList() throws Exception {
@@ -109,13 +143,7 @@ public class ActivitiesTest {
 	/** A group's tag on a home-feed post: the group's page with its posts, and its post menu's first entry, the send screen. */
 	@Test
 	public void groupTagToSendScreen() throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
-		ArrayList<View> tags = new ArrayList<View>();
-		main.getWindow().getDecorView().findViewsWithText(tags, "Husky club", View.FIND_VIEWS_WITH_TEXT);
-		tags.get(0).performClick();
-		Activity group = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity group = openGroup();
 		String shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Husky meet") && !shown.contains("My dog in the snow"));
 		Activity send = textPostScreen(group);
@@ -133,5 +161,34 @@ public class ActivitiesTest {
 		assertEquals("6", sent.getString("fid"));
 		shown = StartSupport.visibleTexts(after.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Joined the meet"));
+	}
+
+	/** The group's post menu, the camera: the photo shown on the filter screen (FilterPhotoActivity), its next step, and the post sent with it. */
+	@Test
+	public void photoPostThroughTheFilterScreen() throws Exception {
+		Activity group = openGroup();
+		Activity send = postScreen(group, "拍照");
+		// the camera hands back the photo written where it was asked to
+		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+		File shot = new File(camera.getStringExtra("filepath"));
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
+		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
+		StartSupport.settle();
+		filter.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		shadowOf(send).receiveResult(editing, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		StartSupport.settle();
+		((EditText) send.findViewById(R.id.content)).setText("A photo of the meet");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Intent sending = shadowOf(send).getNextStartedService();
+		Robolectric.buildService(SendThreadService.class, sending).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "A photo of the meet").get(0);
+		assertEquals(1, sent.getJSONArray("pics").size());
 	}
 }
