@@ -163,7 +163,7 @@ public class ActivitiesTest {
 		assertTrue(shown, shown.contains("Joined the meet"));
 	}
 
-	/** The group's post menu, the camera: the photo shown on the filter screen (FilterPhotoActivity), its next step, and the post sent with it. */
+	/** The group's post menu, the camera: the photo on the filter screen (FilterPhotoActivity), cut (CutPhotoActivity), and the post sent with it. */
 	@Test
 	public void photoPostThroughTheFilterScreen() throws Exception {
 		Activity group = openGroup();
@@ -178,6 +178,12 @@ public class ActivitiesTest {
 		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
 		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
 		StartSupport.settle();
+		// the cut screen from there: its next step saves the cut picture and comes back
+		filter.findViewById(R.id.cut_rl).performClick();
+		Activity cut = StartSupport.follow(filter);
+		cut.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(cut.isFinishing());
 		filter.findViewById(R.id.next).performClick();
 		StartSupport.settle();
 		assertTrue(filter.isFinishing());
