@@ -90,12 +90,15 @@ public class ForumHandler extends Handler {
 			db.add("reports", null, obj("tid", r.p("tid"), "pid", r.p("pid"), "uid", uid(r)));
 			return obj("result", "0", "msg", "举报成功");
 		});
-		// MyClubActivity.getData (MoccaApi.getGroupTopPost): "response" the group's posts with displayorder above 0.
-		on("/plugin.php action=gettopthread", r -> {
-			List<JSONObject> top = new ArrayList<JSONObject>();
-			for (JSONObject p : posts(r.p("fid"), uid(r))) if (num(p, "displayorder") > 0) top.add(p);
-			return obj("result", "0", "response", page(top, r.i("page", 1), r.i("pagesize", 3)));
-		});
+		// MyClubActivity.getData (MoccaApi.getGroupTopPost) and ActiveDetailTwoActivity.getTopGroupData
+		// (ThreadModel.getTopGroup): "response" the group's posts with displayorder above 0.
+		Route top = r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : posts(r.p("fid"), uid(r))) if (num(p, "displayorder") > 0) list.add(p);
+			return obj("result", "0", "response", page(list, r.i("page", 1), r.i("pagesize", 3)));
+		};
+		on("/plugin.php action=gettopthread", top);
+		on("/plugin.php action=forumThreadTopList", top);
 		// MyClubActivity.getPostList (MoccaApi.getGroupPostEntity): PostEntity, a page of the group's posts (filter
 		// "digest": those with digest above 0) and "foruminfo" the group by fid.
 		on("/plugin.php action=threadlist", r -> {
@@ -119,30 +122,35 @@ public class ForumHandler extends Handler {
 			String uid = r.p("uid").isEmpty() ? uid(r) : r.p("uid");
 			if (user(uid) == null) return obj("result", "1", "msg", "请先登录");
 			if (r.p("content").trim().isEmpty()) return obj("result", "1", "msg", "内容不能为空");
-			JSONArray pics = new JSONArray();
-			for (String aid : r.p("aidlist").split(",")) {
-				JSONObject a = db.find("attachments", "aid", aid.trim());
-				if (a != null) pics.add(obj("url", a.getString("url")));
-			}
 			// "fid" is the group's id, or a JSON object {fid, tagidlist, mapx, mapy, location, ...}
 			String fid = r.p("fid").startsWith("{") ? JSONObject.parseObject(r.p("fid")).getString("fid") : r.p("fid");
-			JSONArray tags = new JSONArray();
-			for (String id : r.p("tagidlist").split(",")) {
-				JSONObject t = db.find("tags", "tagid", id.trim());
-				if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
-			}
-			JSONObject p = db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", r.p("title"), "message", r.p("content"),
-					"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
+			JSONObject p = newPost(uid, fid, r.p("title"), r.p("content"), r.p("aidlist"), r.p("tagidlist"));
 			// "jifentishi", the points hint: none here
 			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
 		});
-		// PostQueueImpl's picture upload (UploadPostImpl.post with a file): a new "attachments" record {aid, uid, url},
-		// the url made from the sent file's name; "aid" its id.
-		on("/plugin.php action=newattachment", r -> {
+		// SendThreadService's last step (ThreadModel.sendThread): ThreadInfoEntity, a new "posts" record as above from
+		// "postInfo" {uid, fid, title, content, aidlist, inputStatus, tagid (the activity's tag when inputStatus is 1),
+		// tagList [{topic_id}]}; "data" the post as the lists show it.
+		on("/plugin.php action=threadPostV3", r -> {
+			JSONObject in = JSONObject.parseObject(r.p("postInfo"));
+			if (in == null || user(in.getString("uid")) == null) return obj("result", "1", "msg", "please log in");
+			if (in.getString("content") == null || in.getString("content").trim().isEmpty()) return obj("result", "1", "msg", "no content");
+			StringBuilder tagids = new StringBuilder(in.getIntValue("inputStatus") == 1 ? in.getString("tagid") : "");
+			JSONArray picked = in.getJSONArray("tagList");
+			for (int i = 0; picked != null && i < picked.size(); i++) tagids.append(',').append(picked.getJSONObject(i).getString("topic_id"));
+			JSONObject p = newPost(in.getString("uid"), in.getString("fid"), in.getString("title"), in.getString("content"),
+					in.getString("aidlist"), tagids.toString());
+			return obj("result", "0", "data", post(p, in.getString("uid")));
+		});
+		// PostQueueImpl's picture upload (UploadPostImpl.post with a file) and SendThreadService's (SocialUrl.UPLOADPIC):
+		// a new "attachments" record {aid, uid, url}, the url made from the sent file's name; "aid" its id.
+		Route attach = r -> {
 			if (r.p("Filedata").isEmpty()) return obj("result", "1", "msg", "没有图片");
 			JSONObject a = db.add("attachments", "aid", obj("uid", uid(r), "url", "http://bbs.forum.example/attachment/" + r.p("Filedata")));
 			return obj("result", "0", "aid", a.getString("aid"));
-		});
+		};
+		on("/plugin.php action=newattachment", attach);
+		on("/plugin.php action=newattachmentV3", attach);
 		// KeywordSerarchFragment.getSearchHot (MoccaApi.getSearchHot): SearchAutoHotData, the hot words: "thread" the
 		// subjects of the most viewed posts, "forum" the recommended groups' names, "user" the masters' names.
 		on("/plugin.php action=getSearchKeywordList", r -> {
@@ -220,9 +228,11 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "response", acts);
 		});
-		// ActiveDetailActivity (ThreadModel.getActiveDetail): ActiveDetailInfo, "dataInfo" the tag by tagid (for a
-		// "forumTag" the group by fid), "array" a page of its posts (tagged with it, or the group's), newest first.
-		on("/plugin.php action=actDetailByTageId", r -> {
+		// ActiveDetailActivity (ThreadModel.getActiveDetail) and ActiveDetailTwoActivity (getActiveDetailV4, whose
+		// "filter" "digest" keeps the posts with digest above 0, "video" those with isvideo "1"): ActiveDetailInfo,
+		// "dataInfo" the tag by tagid (for a "forumTag" the group by fid), "array" a page of its posts (tagged with it,
+		// or the group's), newest first.
+		Route detail = r -> {
 			String uid = uid(r);
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			JSONObject info;
@@ -240,9 +250,13 @@ public class ForumHandler extends Handler {
 				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
 						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
 			}
+			if ("digest".equals(r.p("filter"))) list.removeIf(p -> num(p, "digest") <= 0);
+			if ("video".equals(r.p("filter"))) list.removeIf(p -> !"1".equals(p.getString("isvideo")));
 			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
 					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
-		});
+		};
+		on("/plugin.php action=actDetailByTageId", detail);
+		on("/plugin.php action=actDetailByTageIdV4", detail);
 		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
 		on("/plugin.php action=searchHostContent", r -> {
 			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));
@@ -327,6 +341,22 @@ public class ForumHandler extends Handler {
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
+	}
+
+	/** A new "posts" record of the user: the pictures by their attachments' ids, the tags by their ids (comma-separated). */
+	private JSONObject newPost(String uid, String fid, String title, String content, String aidlist, String tagidlist) {
+		JSONArray pics = new JSONArray();
+		for (String aid : String.valueOf(aidlist).split(",")) {
+			JSONObject a = db.find("attachments", "aid", aid.trim());
+			if (a != null) pics.add(obj("url", a.getString("url")));
+		}
+		JSONArray tags = new JSONArray();
+		for (String id : String.valueOf(tagidlist).split(",")) {
+			JSONObject t = db.find("tags", "tagid", id.trim());
+			if (t != null) tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "tagType", t.getString("tagType"), "group", "0"));
+		}
+		return db.add("posts", "tid", obj("fid", fid, "authorid", uid, "subject", title, "message", content,
+				"pics", pics, "tags", tags, "dateline", now(), "views", "0", "heats", "0"));
 	}
 
 	/** The posts of a group (every group when fid is ""), newest first, as the lists show them ("pics" always a list). */

@@ -5,22 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.FilterPhotoActivity;
+import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The activities, opened from the home feed's icon: the list, and an activity's detail with its posts. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The activities, opened from the home feed's icon: the list, an activity's detail with its posts, taking part; a group's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ActivitiesTest {
@@ -28,6 +48,57 @@ public class ActivitiesTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StartSupport.startBackend("forum/activities.json");
+	}
+
+	@Before
+	public void logIn() {
+		User user = new User();
+		user.uid = "8";
+		user.username = "Poster";
+		// the share settings a signed-in user's record carries
+		user.shared_qzone = user.shared_sina = user.shared_wxtimeline = "0";
+		CommonParameter.UserState.login(user);
+	}
+
+	private static Activity textPostScreen(Activity screen) throws Exception {
+		return postScreen(screen, "文字");
+	}
+
+	/** The screen's post button, then the menu's entry of that name: the send screen. */
+	private static Activity postScreen(Activity screen, String entry) throws Exception {
+		screen.findViewById(R.id.bottom_activity_camera).performClick();
+		StartSupport.settle();
+		ArrayList<View> items = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(items, entry, View.FIND_VIEWS_WITH_TEXT);
+		View item = items.get(0);
+		while (!item.hasOnClickListeners()) item = (View) item.getParent();
+		item.performClick();
+		Intent next = StartSupport.nextActivity(screen);
+		assertEquals(AddThreadActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<AddThreadActivity> send = Robolectric.buildActivity(AddThreadActivity.class, next).setup();
+		sendScreens.add(send);
+		return send.get();
+	}
+
+	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
+	private static final List<ActivityController<AddThreadActivity>> sendScreens = new ArrayList<ActivityController<AddThreadActivity>>();
+
+	@After
+	public void closeSendScreens() {
+		for (ActivityController<AddThreadActivity> send : sendScreens) send.pause().stop().destroy();
+		sendScreens.clear();
+	}
+
+	/** The group's tag on a home-feed post: the group's page. */
+	private static Activity openGroup() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		ArrayList<View> tags = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(tags, "Husky club", View.FIND_VIEWS_WITH_TEXT);
+		tags.get(0).performClick();
+		Activity group = StartSupport.follow(main);
+		StartSupport.settle();
+		return group;
 	}
 
 	private Activity openList() throws Exception {
@@ -50,6 +121,12 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("My dog in the snow"));
+		// taking part: the send screen; with no group picked the post is not sent
+		Activity send = textPostScreen(detail);
+		((EditText) send.findViewById(R.id.content)).setText("Snow again");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		assertEquals("[请选择圈子]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
+		assertTrue(BackendServer.records().where("posts", "message", "Snow again").isEmpty());
 	}
 
 	/** An activity that is a web page opens the forum's web screen on its address. */
@@ -61,5 +138,63 @@ public class ActivitiesTest {
 		Activity web = StartSupport.follow(list);
 		assertEquals(ProgressBarWebViewActivity.class, web.getClass());
 		assertEquals("http://m.petsite.example/adopt", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** A group's tag on a home-feed post: the group's page with its posts, and its post menu's first entry, the send screen. */
+	@Test
+	public void groupTagToSendScreen() throws Exception {
+		Activity group = openGroup();
+		String shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Husky meet") && !shown.contains("My dog in the snow"));
+		Activity send = textPostScreen(group);
+		shown = StartSupport.visibleTexts(send.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Husky club"));
+		((EditText) send.findViewById(R.id.title)).setText("Joined the meet");
+		((EditText) send.findViewById(R.id.content)).setText("Our husky took part");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		// the post goes in the background: the service the screen started, and the group's page it opens
+		Intent sending = shadowOf(send).getNextStartedService();
+		Activity after = StartSupport.follow(send);
+		Robolectric.buildService(SendThreadService.class, sending).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "Joined the meet").get(0);
+		assertEquals("6", sent.getString("fid"));
+		shown = StartSupport.visibleTexts(after.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Joined the meet"));
+	}
+
+	/** The group's post menu, the camera: the photo on the filter screen (FilterPhotoActivity), cut (CutPhotoActivity), and the post sent with it. */
+	@Test
+	public void photoPostThroughTheFilterScreen() throws Exception {
+		Activity group = openGroup();
+		Activity send = postScreen(group, "拍照");
+		// the camera hands back the photo written where it was asked to
+		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+		File shot = new File(camera.getStringExtra("filepath"));
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
+		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
+		StartSupport.settle();
+		// the cut screen from there: its next step saves the cut picture and comes back
+		filter.findViewById(R.id.cut_rl).performClick();
+		Activity cut = StartSupport.follow(filter);
+		cut.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(cut.isFinishing());
+		filter.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		shadowOf(send).receiveResult(editing, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		StartSupport.settle();
+		((EditText) send.findViewById(R.id.content)).setText("A photo of the meet");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Intent sending = shadowOf(send).getNextStartedService();
+		Robolectric.buildService(SendThreadService.class, sending).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "A photo of the meet").get(0);
+		assertEquals(1, sent.getJSONArray("pics").size());
 	}
 }

@@ -11,12 +11,14 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.ControllerActivity;
+import com.eltenia.happypet.activity.mode_sendpost.ImageFilterActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -129,5 +131,51 @@ public class SendPostTest {
 		// the club's list, reloaded once the queue has sent the post, now holds it
 		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Sent from the club"));
+	}
+
+	/** A picked picture tapped in the grid: the filter screen saves it as shown, and the post goes with the saved copy. */
+	@Test
+	public void editedPictureIsSent() throws Exception {
+		Activity send = openSendScreen("With an edited picture");
+		pickPicture(send);
+		GridView pictures = (GridView) send.findViewById(R.id.gridview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity filter = Robolectric.buildActivity(ImageFilterActivity.class, editing).setup().get();
+		filter.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		String edited = shadowOf(filter).getResultIntent().getStringExtra("newpath");
+		assertTrue(edited, edited.endsWith(".jpeg") && new File(edited).length() > 0);
+		shadowOf(send).receiveResult(editing, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "With an edited picture").get(0);
+		// the edited copy in place of the picked picture
+		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** @friends: the send screen's @ button lists the user's friends, and the one tapped is named in the text. */
+	@Test
+	public void friendNamedInThePost() throws Exception {
+		Activity send = openSendScreen("Naming a friend");
+		send.findViewById(R.id.show_aite).performClick();
+		Intent picking = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity friends = Robolectric.buildActivity(Class.forName(picking.getComponent().getClassName()).asSubclass(Activity.class), picking).setup().get();
+		StartSupport.settle();
+		ArrayList<View> rows = new ArrayList<View>();
+		friends.getWindow().getDecorView().findViewsWithText(rows, "Walker", View.FIND_VIEWS_WITH_TEXT);
+		View row = rows.get(0);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertTrue(friends.isFinishing());
+		shadowOf(send).receiveResult(picking, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+		assertTrue(((EditText) send.findViewById(R.id.content)).getText().toString().endsWith("@Walker"));
+		pickPicture(send);
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "subject", "Naming a friend").get(0);
+		assertEquals("A post written in the test, long enough @Walker", sent.getString("message"));
 	}
 }
