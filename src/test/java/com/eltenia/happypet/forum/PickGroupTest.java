@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.social.activity.FIndGroupActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The group picker (FIndGroupActivity), where the program opens it: an activity's post screen, its group row. */
@@ -55,7 +57,8 @@ public class PickGroupTest {
 		StartSupport.settle();
 		RecyclerView menu = find((ViewGroup) detail.findViewById(R.id.rl_root));
 		menu.getChildAt(0).performClick();
-		Activity post = StartSupport.follow(detail);
+		ActivityController<AddThreadActivity> sendScreen = Robolectric.buildActivity(AddThreadActivity.class, StartSupport.nextActivity(detail)).setup();
+		Activity post = sendScreen.get();
 		StartSupport.settle();
 		post.findViewById(R.id.rl_group).performClick();
 		Intent opened = StartSupport.nextActivity(post);
@@ -68,6 +71,8 @@ public class PickGroupTest {
 		all.performItemClick(all.getChildAt(1), 1, 0);
 		shadowOf(post).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("Husky friends", ((TextView) post.findViewById(R.id.tv_groud_name)).getText().toString());
+		// closed as the system closes it, so its photo events don't reach a later test's send screen
+		sendScreen.pause().stop().destroy();
 	}
 
 	private static RecyclerView find(ViewGroup root) {
