@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子内容排版: lays out the body of a floor of a post, as social.utils.SocialPostContentManager
- * does for the pet circle: its pieces of text (faces shown as pictures), pictures, videos, linked
- * pages, goods and quoted posts, one under the other.
+ * 帖子内容排版: lays out the body of a floor of a post: its pieces of text (faces shown as
+ * pictures), pictures, videos, linked pages, goods and quoted posts, one under the other. The pet
+ * circle's social.utils.SocialPostContentManager lays out its posts with the same pieces.
  */
 public class PostContentManager {
 
@@ -31,6 +31,9 @@ public class PostContentManager {
 	/** tid is the post the body belongs to. */
 	public PostContentManager(Context context, String tid) {
 		mContext = context;
+		if (Constants.sScreenWidth == 0) {
+			CommonUtil.initScreenWith(mContext);
+		}
 	}
 
 	/** Adds a view for each piece of the message to container; position is the row of the floor. */
@@ -38,13 +41,10 @@ public class PostContentManager {
 		if (message == null) {
 			return;
 		}
-		if (Constants.sScreenWidth == 0) {
-			CommonUtil.initScreenWith(mContext);
-		}
 		for (PostLandlordMessageInfo info : message) {
 			View view;
 			if ("image".equals(info.type)) {
-				view = imageView(info);
+				view = imageView(info.content, info.width, info.height);
 			} else if ("video".equals(info.type)) {
 				view = videoView(info.content);
 			} else if (info.webvideodata != null) {
@@ -67,7 +67,7 @@ public class PostContentManager {
 		}
 	}
 
-	private TextView textView(String text) {
+	public TextView textView(String text) {
 		TextView tv = new TextView(mContext);
 		tv.setText(CommonUtil.convetToHtml(text, mContext));
 		tv.setMovementMethod(CustomLinkMovementMethod.getInstance());
@@ -75,20 +75,20 @@ public class PostContentManager {
 	}
 
 	/** The picture at the width of the screen, its height kept to the picture's own ratio. */
-	private ImageView imageView(PostLandlordMessageInfo info) {
+	public ImageView imageView(String url, int pictureWidth, int pictureHeight) {
 		ImageView iv = new ImageView(mContext);
 		int width = Constants.sScreenWidth - CommonUtil.dip2px(mContext, 20);
-		int height = info.width > 0 ? width * info.height / info.width : width;
+		int height = pictureWidth > 0 ? width * pictureHeight / pictureWidth : width;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 		lp.topMargin = CommonUtil.dip2px(mContext, 5);
 		iv.setLayoutParams(lp);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(info.content, iv);
+		ImageLoader.getInstance().displayImage(url, iv);
 		return iv;
 	}
 
 	/** A video that starts when tapped. */
-	private VideoView videoView(String url) {
+	public VideoView videoView(String url) {
 		final VideoView video = new VideoView(mContext);
 		video.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				Constants.sScreenWidth * 3 / 4));
@@ -106,7 +106,7 @@ public class PostContentManager {
 	}
 
 	/** The title of a linked page or web video, opening it in the browser. */
-	private TextView linkView(String title, final String url) {
+	public TextView linkView(String title, final String url) {
 		TextView tv = new TextView(mContext);
 		tv.setText(TextUtils.isEmpty(title) ? url : title);
 		tv.setTextColor(0xFF4A90C2);

@@ -1,25 +1,20 @@
 package com.eltenia.happypet.social.utils;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.social.entity.PostLandlordMessageInfo;
+import com.eltenia.happypet.utils.PostContentManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lays out the body of a post or floor: its pieces of text (faces shown as pictures), pictures,
- * videos, linked pages, goods and quoted posts, one under the other.
+ * videos, linked pages, goods and quoted posts, one under the other, each piece made by
+ * utils.PostContentManager; a tap on a piece of text replies to the post.
  */
 public class SocialPostContentManager {
 
@@ -28,12 +23,13 @@ public class SocialPostContentManager {
 	}
 
 	private final Context mContext;
+	private final PostContentManager mPieces;
 	private OnClickReplyListence mReplyListence;
-	private final List<VideoView> mVideos = new ArrayList<VideoView>();
 
 	/** tid is the post the body belongs to. */
 	public SocialPostContentManager(Context context, String tid) {
 		mContext = context;
+		mPieces = new PostContentManager(context, tid);
 	}
 
 	public void setOnClickReplyListence(OnClickReplyListence listence) {
@@ -60,23 +56,20 @@ public class SocialPostContentManager {
 		if (message == null) {
 			return;
 		}
-		if (Constants.sScreenWidth == 0) {
-			BaseUtils.initScreenWith(mContext);
-		}
 		for (PostLandlordMessageInfo info : message) {
 			View view;
 			if ("image".equals(info.type)) {
-				view = imageView(info);
+				view = mPieces.imageView(info.content, info.width, info.height);
 			} else if ("video".equals(info.type)) {
-				view = videoView(info.content);
+				view = mPieces.videoView(info.content);
 			} else if (info.webvideodata != null) {
-				view = linkView(info.webvideodata.title, info.webvideodata.url);
+				view = mPieces.linkView(info.webvideodata.title, info.webvideodata.url);
 			} else if (info.goodsdata != null) {
-				view = textView(info.goodsdata.goods_name + "  ¥" + info.goodsdata.shop_price);
+				view = mPieces.textView(info.goodsdata.goods_name + "  ¥" + info.goodsdata.shop_price);
 			} else if (info.appquotethreaddata != null) {
-				view = textView(info.appquotethreaddata.author + ": " + info.appquotethreaddata.subject);
+				view = mPieces.textView(info.appquotethreaddata.author + ": " + info.appquotethreaddata.subject);
 			} else {
-				TextView tv = textView(info.content);
+				TextView tv = mPieces.textView(info.content);
 				setPostArticle(tv, null);
 				view = tv;
 			}
@@ -86,62 +79,6 @@ public class SocialPostContentManager {
 
 	/** Stops the videos this manager started. */
 	public void stopPlayback() {
-		for (VideoView v : mVideos) {
-			v.stopPlayback();
-		}
-	}
-
-	private TextView textView(String text) {
-		TextView tv = new TextView(mContext);
-		tv.setText(BaseUtils.convetToHtml(text, mContext));
-		tv.setMovementMethod(CustomLinkMovementMethod.getInstance());
-		return tv;
-	}
-
-	/** The picture at the width of the screen, its height kept to the picture's own ratio. */
-	private ImageView imageView(PostLandlordMessageInfo info) {
-		ImageView iv = new ImageView(mContext);
-		int width = Constants.sScreenWidth - BaseUtils.dip2px(mContext, 20);
-		int height = info.width > 0 ? width * info.height / info.width : width;
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
-		lp.topMargin = BaseUtils.dip2px(mContext, 5);
-		iv.setLayoutParams(lp);
-		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(info.content, iv);
-		return iv;
-	}
-
-	/** A video that starts when tapped. */
-	private VideoView videoView(String url) {
-		final VideoView video = new VideoView(mContext);
-		video.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				Constants.sScreenWidth * 3 / 4));
-		video.setVideoURI(Uri.parse(BaseUtils.checkNull(url)));
-		video.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (!video.isPlaying()) {
-					video.start();
-				}
-			}
-		});
-		mVideos.add(video);
-		return video;
-	}
-
-	/** The title of a linked page or web video, opening it in the browser. */
-	private TextView linkView(String title, final String url) {
-		TextView tv = new TextView(mContext);
-		tv.setText(TextUtils.isEmpty(title) ? url : title);
-		tv.setTextColor(0xFF4A90C2);
-		tv.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
-			}
-		});
-		return tv;
+		mPieces.stopPlayback();
 	}
 }
