@@ -67,9 +67,7 @@ public class ServiceHandler extends Handler {
 			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
 			if (b == null) return obj("status", 0, "msg", "美容师不存在");
 			JSONObject info = beautician(b);
-			boolean collected = false;
-			for (JSONObject c : db.where("beauticianCollections", "uid", r.p("uid"))) collected |= r.p("bid").equals(c.getString("bid"));
-			info.put("isCollection", collected ? "1" : "0");
+			info.put("isCollection", collection(r.p("uid"), r.p("bid")) != null ? "1" : "0");
 			Map<String, JSONObject> cats = new LinkedHashMap<String, JSONObject>();
 			for (JSONObject p : db.where("serviceProducts", "bid", r.p("bid"))) {
 				JSONObject c = cats.get(p.getString("cat_id"));
@@ -81,6 +79,25 @@ public class ServiceHandler extends Handler {
 					"introduce", obj("content", b.getString("introduce"), "photo", b.get("photos") == null ? new ArrayList<JSONObject>() : b.get("photos")),
 					"server_product", new ArrayList<JSONObject>(cats.values()),
 					"share", obj("share_title", b.getString("realname"), "share_description", b.getString("introduce"), "share_img_url", "", "share_url", "")));
+		});
+		// UserModel.beautCollection (BeauticianDetailsActivityNew's collect button): adds or removes the
+		// "beauticianCollections" record {uid, bid}.
+		on("/ m=O2O a=beautCollection", r -> {
+			if (user(r.p("uid")) == null || db.find("beauticians", "bid", r.p("bid")) == null) return obj("status", "0", "msg", "收藏失败");
+			JSONObject c = collection(r.p("uid"), r.p("bid"));
+			if (c != null) db.list("beauticianCollections").remove(c);
+			else db.add("beauticianCollections", null, obj("uid", r.p("uid"), "bid", r.p("bid")));
+			return obj("status", "1", "msg", c != null ? "取消收藏" : "收藏成功");
+		});
+		// UserModel.getBeautCollectionList (CollectBeauticianFragment, my collection's beauticians tab): BeauticianBean,
+		// data.list a page of the "beauticians" of the user's "beauticianCollections" records {uid, bid}, as the lists show them.
+		on("/ m=O2O a=beautCollectionList", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("beauticianCollections", "uid", r.p("uid"))) {
+				JSONObject b = db.find("beauticians", "bid", c.getString("bid"));
+				if (b != null) found.add(beautician(b));
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", found.size(), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// BeauticianModel.getBeautComment: BeauticianListComment, data.list a page of the "beauticianComments" records {bid,
 		// commentid, uid, uname, icon, score, comment, createtime, photo}, data.count all of them.
@@ -315,6 +332,12 @@ public class ServiceHandler extends Handler {
 		JSONObject o = new JSONObject(new HashMap<String, Object>(b));
 		if (empty(o, "comment_count")) o.put("comment_count", String.valueOf(db.where("beauticianComments", "bid", b.getString("bid")).size()));
 		return o;
+	}
+
+	/** The user's "beauticianCollections" record {uid, bid} of the beautician, or null. */
+	private JSONObject collection(String uid, String bid) {
+		for (JSONObject c : db.where("beauticianCollections", "uid", uid)) if (bid.equals(c.getString("bid"))) return c;
+		return null;
 	}
 
 	/** The user's unused red bonuses: "redBonus" records {uid, status "0"}. */

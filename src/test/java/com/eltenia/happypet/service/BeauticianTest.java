@@ -53,6 +53,21 @@ public class BeauticianTest {
 	}
 
 	@Test
+	public void collectedBeauticianShowsInMyCollection() throws Exception {
+		ServiceSupport.login();
+		Activity detail = ServiceSupport.open(ServiceSupport.beauticians(), "Groomer Wu");
+		detail.findViewById(R.id.collection).performClick();
+		StartSupport.settle();
+		assertTrue(detail.findViewById(R.id.collection).isSelected());
+
+		Activity collection = ServiceSupport.fromPersonalTab(R.id.tab_mycollect);
+		collection.findViewById(R.id.tab_middle_view).performClick();
+		StartSupport.settle();
+		List<String> shown = ServiceSupport.shown(collection);
+		assertTrue(shown.toString(), shown.contains("Groomer Wu") && shown.contains("接单3次") && !shown.contains("Groomer Lin"));
+	}
+
+	@Test
 	public void detailFailsThenRetries() throws Exception {
 		Activity list = ServiceSupport.beauticians();
 		BackendServer.failing(true);

@@ -50,11 +50,16 @@ final class ServiceSupport {
 
 	/** The personal centre's service orders ("服务订单"): the bathing orders' tab. */
 	static Activity orders() throws Exception {
+		return fromPersonalTab(R.id.tab_myorder);
+	}
+
+	/** The main screen's "我的" tab, its row tapped: the screen it opens, with the backend's answer. */
+	static Activity fromPersonalTab(int row) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
-		return open(main, R.id.tab_myorder);
+		return open(main, row);
 	}
 
 	/** Taps the view with the id and sets up the screen it opens, with the backend's answer. */
