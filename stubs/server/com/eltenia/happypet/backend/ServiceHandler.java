@@ -197,7 +197,8 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
-		// userinfo, orderinfo (its pay info), beautinfo (its beautician), serverinfo (its products); messages its refund's.
+		// userinfo, orderinfo (its pay info), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -212,7 +213,7 @@ public class ServiceHandler extends Handler {
 							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),
 							"street_addr", o.getString("street_addr"), "address", o.getString("address"), "user_note", o.getString("user_note")),
 					"orderinfo", orderinfo, "beautinfo", b == null ? obj() : beautician(b), "serverinfo", o.get("products"),
-					"share", obj("share_title", "", "share_description", "", "share_url", "", "share_img_url", ""),
+					"share", o.get("share") != null ? o.get("share") : obj("share_title", "", "share_description", "", "share_url", "", "share_img_url", ""),
 					"messages", refund == null ? "" : refund.getString("message")));
 		});
 		// MoccaApi.getApplyContent (CancelReservationActivity): CancleReservation for a paid "serviceOrders" record
