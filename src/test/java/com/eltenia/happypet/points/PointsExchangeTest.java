@@ -79,6 +79,11 @@ public class PointsExchangeTest {
 		// the personal centre's count follows (TailCountChangedReceiver)
 		assertEquals("180乐宠币", ((TextView) PointsShopTest.main.findViewById(R.id.tv_niubi)).getText().toString());
 		assertEquals("41", BackendServer.records().find("pointsExchanges", "ex_id", "31").getString("address_id"));
+		// the order's back arrow closes it and, through its result, the confirm screen too
+		order.findViewById(R.id.top_bar_left_imageview).performClick();
+		assertTrue(order.isFinishing());
+		shadowOf(affirm).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), null);
+		assertTrue(affirm.isFinishing());
 	}
 
 	@Test

@@ -88,11 +88,12 @@ public class PointsShopTest {
 		record.findViewById(R.id.tab_2).performClick();
 		shown = shown(record);
 		assertTrue(shown.toString(), shown.contains("Points test old bowl") && shown.contains("Points test sent"));
-		// a long press cancels the exchange, the points come back and the list shows it cancelled
+		// a long press cancels the exchange, the points come back (the screen's count through TailCountChangedReceiver)
+		// and the list shows it cancelled
 		PointsExchangeTest.rowOf(record.getWindow().getDecorView(), "Points test old bowl").performLongClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shown = shown(record);
-		assertTrue(shown.toString(), shown.contains("已取消"));
+		assertTrue(shown.toString(), shown.contains("已取消") && shown.contains("420乐宠币"));
 		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
 	}
 
