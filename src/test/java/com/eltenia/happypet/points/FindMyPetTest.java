@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_findmypet.FindMyPetActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -57,5 +60,33 @@ public class FindMyPetTest {
 		shown = PointsShopTest.shown(find);
 		assertTrue(shown.toString(), shown.contains("Points test Bobo 1"));
 		assertEquals(3, BackendServer.records().list("lostPets").size());
+	}
+
+	@Test
+	public void reportingALostPetNeedsASignedInUser() throws Exception {
+		Activity find = openFromHomeFeed();
+		find.findViewById(R.id.find).performClick();
+		String url = StartSupport.nextActivity(find).getStringExtra("url");
+		assertTrue(url, url.endsWith("a=petList&uid=5"));
+
+		CommonParameter.UserState.logout();
+		find.findViewById(R.id.find).performClick();
+		Intent login = StartSupport.nextActivity(find);
+		assertEquals("com.eltenia.happypet.activity.mode_personal.LoginActivity", login.getComponent().getClassName());
+		assertEquals(FindMyPetActivity.class.getCanonicalName(), login.getStringExtra("toActivity"));
+	}
+
+	@Test
+	public void serverFailingShowsNoPets() throws Exception {
+		StartSupport.startBackend("points/findmypet.json");
+		PointsShopTest.signedInMain("300");
+		BackendServer.failing(true);
+		try {
+			PointsShopTest.main.findViewById(R.id.iv_mingpai).performClick();
+			List<String> shown = PointsShopTest.shown(StartSupport.follow(PointsShopTest.main));
+			assertTrue(shown.toString(), shown.contains("防走失平台") && !shown.contains("Points test Lucky 2"));
+		} finally {
+			BackendServer.failing(false);
+		}
 	}
 }
