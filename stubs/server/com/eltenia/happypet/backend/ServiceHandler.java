@@ -214,7 +214,7 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
-		// userinfo, orderinfo (its pay info), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// userinfo, orderinfo (its pay info, the card's part as vip_card_free), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
@@ -224,7 +224,7 @@ public class ServiceHandler extends Handler {
 			JSONObject orderinfo = obj("order_sn", pay.getString("order_sn"), "order_status", o.getString("order_status"), "pay_status", o.getString("pay_status"),
 					"user_status", o.getString("user_status"), "comment_status", o.getString("comment_status"), "product_amount", pay.getString("product_amount"),
 					"bonus_money", pay.getString("bonus_money"), "order_amount", pay.getString("product_amount"), "pay_money", pay.getString("pay_money"),
-					"paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
+					"vip_card_free", pay.getString("vip_card_money"), "paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
 			return obj("status", "1", "msg", "", "data", obj("order_status", o.getString("order_status"), "can_reorder", o.getString("can_reorder"),
 					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", o.getString("service_start_time"),
 							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),

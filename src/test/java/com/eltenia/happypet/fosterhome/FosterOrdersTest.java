@@ -59,6 +59,15 @@ public class FosterOrdersTest {
 	}
 
 	@Test
+	public void noOrdersShowTheTip() throws Exception {
+		FosterHomeSupport.login("6", "Host");
+		Activity orders = personal(R.id.tab_myorder);
+		orders.findViewById(R.id.rl_tab3).performClick();
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(orders.getWindow().getDecorView()).contains("主银，还没有订单，快去下一单吧！"));
+	}
+
+	@Test
 	public void userFinishesAndEvaluates() throws Exception {
 		FosterHomeSupport.login("5", "Owner");
 		Activity orders = personal(R.id.tab_myorder);

@@ -59,7 +59,7 @@ public class ShowerOrdersTest {
 	@Test
 	public void unpaidOrderDetailGoesToCheckstand() throws Exception {
 		Activity detail = ServiceSupport.open(ServiceSupport.orders(), "Doudou(Small dog bath)");
-		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付"));
+		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付") && ServiceSupport.shown(detail).contains("60.00元"));
 		Activity checkstand = ServiceSupport.open(detail, "去付款");
 		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
 	}
