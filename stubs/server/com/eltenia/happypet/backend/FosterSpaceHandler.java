@@ -54,7 +54,7 @@ public class FosterSpaceHandler extends Handler {
 		});
 		// MoccaApi.getOrderDetail (FosterUserOrderDetailActivity_bak): FosterOrderDetailBean, data.serverinfo the "fosterOrders"
 		// record order_id (start, end from starttime, endtime), petinfo its petname, userinfo the family (mid) with its
-		// orderCount and its comments' average score.
+		// orderCount and its comments' average score, comment the newest "fosterComments" of the order's user (uid) to that family.
 		on("/ m=O2O a=orderDetail", r -> {
 			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
 			if (o == null) return obj("status", "0", "msg", "订单不存在");
@@ -62,7 +62,7 @@ public class FosterSpaceHandler extends Handler {
 			server.put("start", o.getString("starttime"));
 			server.put("end", o.getString("endtime"));
 			return obj("status", "1", "msg", "", "data", obj("serverinfo", server, "petinfo", obj("petname", o.getString("petname")),
-					"userinfo", family(o.getString("mid"))));
+					"userinfo", family(o.getString("mid")), "comment", orderComment(o)));
 		});
 		// MoccaApi.getFosterFamilyDetail (FamilyDetailsActivity_bak): FosterFamilyDetails, data.memberinfo the family mid
 		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths, petinfo none,
@@ -138,6 +138,14 @@ public class FosterSpaceHandler extends Handler {
 			user(r.p("mid")).put("isauth", "0");
 			return obj("status", "1", "msg", "修改成功");
 		});
+	}
+
+	/** The newest comment the order's user (uid) gave the family (mid) as {score, comment, mid}; null when none. */
+	private JSONObject orderComment(JSONObject order) {
+		JSONObject newest = null;
+		for (JSONObject c : db.where("fosterComments", "touid", order.getString("mid")))
+			if (c.getString("uid").equals(order.getString("uid"))) newest = c;
+		return newest == null ? null : obj("score", newest.getString("score"), "comment", newest.getString("comment"), "mid", order.getString("mid"));
 	}
 
 	/** The "fosterComments" {commentid, uid, touid, score, comment, createtime} to the family touid, newest first, with the author's uname and avatar. */

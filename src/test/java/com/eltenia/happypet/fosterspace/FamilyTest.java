@@ -63,6 +63,7 @@ public class FamilyTest {
 		orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).performClick();
 		Activity order = StartSupport.follow(main);
 		StartSupport.settle();
+		assertTrue(FosterMainTest.shown(order).toString(), FosterMainTest.shown(order).contains("订单已完成") && FosterMainTest.shown(order).contains("Mimi came home happy"));
 		Activity family = CreateSpaceTest.open(order, R.id.layout_fosterFamily);
 		List<String> shown = FosterMainTest.shown(family);
 		assertTrue(shown.toString(), shown.contains("FamilyUser") && shown.contains("公寓") && shown.contains("Mimi came home happy"));
