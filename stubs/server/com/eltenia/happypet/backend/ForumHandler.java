@@ -13,7 +13,8 @@ import java.util.List;
  * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
  * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
- * cover, act_status, jump_type, jump_value, tagType}.
+ * cover, act_status, jump_type, jump_value, tagType}, "stickerPacks" {stickers_id, stickers_name, stickers_path,
+ * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}.
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -322,6 +323,22 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "myForum", mine, "myForumCount", String.valueOf(mine.size()), "forumList", all,
 					"forumCount", String.valueOf(all.size()));
+		});
+		// The send-a-post job's pictures, clip and stickers.
+		// StickerActivity.getImageFilterList (ThreadModel.getstickersListNew): StickerEntity, "response" every
+		// "stickerPacks" record {stickers_id, stickers_name, stickers_path, recommend}, "recommList" those with recommend
+		// "1", each with "stickerList" its "stickers" {sticker_id, stickers_id, sticker_path} and their count.
+		on("/plugin.php action=stickersListNew", r -> {
+			List<JSONObject> all = new ArrayList<JSONObject>(), recommended = new ArrayList<JSONObject>();
+			for (JSONObject pack : db.list("stickerPacks")) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(pack));
+				List<JSONObject> stickers = db.where("stickers", "stickers_id", pack.getString("stickers_id"));
+				o.put("stickerList", stickers);
+				o.put("stickers_num", stickers.size());
+				all.add(o);
+				if ("1".equals(pack.getString("recommend"))) recommended.add(o);
+			}
+			return obj("result", "0", "recommList", recommended, "response", all);
 		});
 	}
 

@@ -65,7 +65,7 @@ public class ActivitiesTest {
 	}
 
 	/** The screen's post button, then the menu's entry of that name: the send screen. */
-	private static Activity postScreen(Activity screen, String entry) throws Exception {
+	static Activity postScreen(Activity screen, String entry) throws Exception {
 		screen.findViewById(R.id.bottom_activity_camera).performClick();
 		StartSupport.settle();
 		ArrayList<View> items = new ArrayList<View>();
@@ -80,6 +80,20 @@ public class ActivitiesTest {
 		return send.get();
 	}
 
+	/** The camera opened by the send screen's "拍照" hands back the photo written where it was asked to: the filter screen it goes on to. */
+	static Activity filterScreen(Activity send) throws Exception {
+		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+		File shot = new File(camera.getStringExtra("filepath"));
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
+		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
+		StartSupport.settle();
+		return filter;
+	}
+
 	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
 	private static final List<ActivityController<AddThreadActivity>> sendScreens = new ArrayList<ActivityController<AddThreadActivity>>();
 
@@ -90,7 +104,7 @@ public class ActivitiesTest {
 	}
 
 	/** The group's tag on a home-feed post: the group's page. */
-	private static Activity openGroup() throws Exception {
+	static Activity openGroup() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		ArrayList<View> tags = new ArrayList<View>();
@@ -168,16 +182,8 @@ public class ActivitiesTest {
 	public void photoPostThroughTheFilterScreen() throws Exception {
 		Activity group = openGroup();
 		Activity send = postScreen(group, "拍照");
-		// the camera hands back the photo written where it was asked to
-		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
-		File shot = new File(camera.getStringExtra("filepath"));
-		shot.getParentFile().mkdirs();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
-		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
-		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
-		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
-		StartSupport.settle();
+		Activity filter = filterScreen(send);
+		Intent editing = filter.getIntent();
 		// the cut screen from there: its next step saves the cut picture and comes back
 		filter.findViewById(R.id.cut_rl).performClick();
 		Activity cut = StartSupport.follow(filter);

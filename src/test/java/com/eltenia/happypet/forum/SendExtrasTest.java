@@ -1,0 +1,89 @@
+package com.eltenia.happypet.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.service.SendThreadService;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.view.DecorateView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** The send screen's extras, opened from a group's post menu as ActivitiesTest opens it: a sticker on the picture, a video clip, a draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SendExtrasTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("forum/sendextras.json");
+	}
+
+	@Before
+	public void logIn() {
+		new ActivitiesTest().logIn();
+	}
+
+	@After
+	public void closeSendScreens() {
+		new ActivitiesTest().closeSendScreens();
+	}
+
+	/** The filter screen's sticker button: the sticker packs, a pack's stickers, the one tapped on the picture, and the post sent with it. */
+	@Test
+	public void stickerOnThePicture() throws Exception {
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "拍照");
+		Activity filter = ActivitiesTest.filterScreen(send);
+		filter.findViewById(R.id.sticker_rl).performClick();
+		Activity stickers = StartSupport.follow(filter);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(stickers.getWindow().getDecorView()).toString();
+		// the recommended pack, then every pack
+		assertTrue(shown, shown.contains("推荐, Party hats, 全部, Party hats, Bones"));
+		ArrayList<View> packs = new ArrayList<View>();
+		stickers.getWindow().getDecorView().findViewsWithText(packs, "Party hats", View.FIND_VIEWS_WITH_TEXT);
+		((ViewGroup) packs.get(0).getParent()).findViewById(R.id.sticker).performClick();
+		GridView pack = (GridView) stickers.findViewById(R.id.photo_list_grid);
+		// its stickers' pictures arrive
+		StartSupport.settle();
+		assertEquals(2, pack.getChildCount());
+		pack.performItemClick(pack.getChildAt(0), 0, 0);
+		assertTrue(stickers.isFinishing());
+		StartSupport.settle();
+		ViewGroup picture = (ViewGroup) filter.findViewById(R.id.at_image_layout);
+		assertTrue(picture.getChildAt(picture.getChildCount() - 1) instanceof DecorateView);
+		filter.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		shadowOf(send).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		// the picture in the post keeps its sticker
+		assertEquals(1, send.uploadPhotoList.get(0).stickerList.size());
+		((EditText) send.findViewById(R.id.content)).setText("A hat on the husky");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "A hat on the husky").get(0);
+		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+}
