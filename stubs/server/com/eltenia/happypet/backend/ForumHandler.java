@@ -14,7 +14,7 @@ import java.util.List;
  * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
  * cover, act_status, jump_type, jump_value, tagType}, "stickerPacks" {stickers_id, stickers_name, stickers_path,
- * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}.
+ * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}, "videos" {videoid, uid, url, cover}.
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -130,8 +130,8 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
 		});
 		// SendThreadService's last step (ThreadModel.sendThread): ThreadInfoEntity, a new "posts" record as above from
-		// "postInfo" {uid, fid, title, content, aidlist, inputStatus, tagid (the activity's tag when inputStatus is 1),
-		// tagList [{topic_id}]}; "data" the post as the lists show it.
+		// "postInfo" {uid, fid, title, content, aidlist, videoidlist, inputStatus, tagid (the activity's tag when inputStatus
+		// is 1), tagList [{topic_id}]}; "data" the post as the lists show it.
 		on("/plugin.php action=threadPostV3", r -> {
 			JSONObject in = JSONObject.parseObject(r.p("postInfo"));
 			if (in == null || user(in.getString("uid")) == null) return obj("result", "1", "msg", "please log in");
@@ -141,6 +141,9 @@ public class ForumHandler extends Handler {
 			for (int i = 0; picked != null && i < picked.size(); i++) tagids.append(',').append(picked.getJSONObject(i).getString("topic_id"));
 			JSONObject p = newPost(in.getString("uid"), in.getString("fid"), in.getString("title"), in.getString("content"),
 					in.getString("aidlist"), tagids.toString());
+			// "videoidlist" the ids of its "videos": a video post with the video's cover
+			JSONObject video = db.find("videos", "videoid", String.valueOf(in.getString("videoidlist")).split(",")[0]);
+			if (video != null) p.putAll(obj("isvideo", "1", "videoid", video.getString("videoid"), "videocover", video.getString("cover")));
 			return obj("result", "0", "data", post(p, in.getString("uid")));
 		});
 		// PostQueueImpl's picture upload (UploadPostImpl.post with a file) and SendThreadService's (SocialUrl.UPLOADPIC):
@@ -339,6 +342,14 @@ public class ForumHandler extends Handler {
 				if ("1".equals(pack.getString("recommend"))) recommended.add(o);
 			}
 			return obj("result", "0", "recommList", recommended, "response", all);
+		});
+		// SendThreadService's video step (ThreadModel.uploadVideo): UploadVideoEntity, a new "videos" record {videoid, uid,
+		// url, cover} made from the sent files' names (FileVideo, Filevideocover); "videoid" its id.
+		on("/plugin.php action=newvideoV3", r -> {
+			if (r.p("FileVideo").isEmpty()) return obj("result", "1", "msg", "没有视频");
+			JSONObject v = db.add("videos", "videoid", obj("uid", uid(r), "url", "http://bbs.forum.example/video/" + r.p("FileVideo"),
+					"cover", "http://bbs.forum.example/video/" + r.p("Filevideocover")));
+			return obj("result", "0", "videoid", v.getString("videoid"), "videocovername", r.p("Filevideocover"));
 		});
 	}
 

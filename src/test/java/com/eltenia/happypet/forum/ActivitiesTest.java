@@ -70,7 +70,8 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		ArrayList<View> items = new ArrayList<View>();
 		screen.getWindow().getDecorView().findViewsWithText(items, entry, View.FIND_VIEWS_WITH_TEXT);
-		View item = items.get(0);
+		// the menu stands over the screen, after its own texts (a "视频" tab)
+		View item = items.get(items.size() - 1);
 		while (!item.hasOnClickListeners()) item = (View) item.getParent();
 		item.performClick();
 		Intent next = StartSupport.nextActivity(screen);

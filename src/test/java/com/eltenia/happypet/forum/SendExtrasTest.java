@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.MediaRecorderActivity;
+import com.eltenia.happypet.social.activity.VideoPlayerActivity;
 import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.view.DecorateView;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The send screen's extras, opened from a group's post menu as ActivitiesTest opens it: a sticker on the picture, a video clip, a draft. */
@@ -85,5 +90,43 @@ public class SendExtrasTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A hat on the husky").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** The menu's video entry: the recorder (its clip the setting's file), the clip back on the send screen, played when tapped, and sent with the post. */
+	@Test
+	public void videoClipSent() throws Exception {
+		File clip = File.createTempFile("walk", ".mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write("a recorded clip".getBytes());
+		out.close();
+		System.setProperty("happypet.video.file", clip.getPath());
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "视频");
+		Intent recording = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(MediaRecorderActivity.class.getName(), recording.getComponent().getClassName());
+		Activity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, recording).setup().get();
+		recorder.findViewById(R.id.media_recorder_done).performClick();
+		System.clearProperty("happypet.video.file");
+		assertTrue(recorder.isFinishing());
+		String recorded = shadowOf(recorder).getResultIntent().getStringExtra("output");
+		assertEquals(clip.length(), new File(recorded).length());
+		shadowOf(send).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		// the clip in the send screen's pictures: tapped, the player opens on it
+		StartSupport.settle();
+		RecyclerView pictures = (RecyclerView) send.findViewById(R.id.recyclerView);
+		assertEquals(1, pictures.getChildCount());
+		pictures.getChildAt(0).findViewById(R.id.sticker).performClick();
+		Intent playing = StartSupport.nextActivity(send);
+		assertEquals(VideoPlayerActivity.class.getName(), playing.getComponent().getClassName());
+		assertEquals(recorded, playing.getStringExtra("path"));
+		Robolectric.buildActivity(VideoPlayerActivity.class, playing).setup();
+		((EditText) send.findViewById(R.id.content)).setText("Our walk on video");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "Our walk on video").get(0);
+		assertEquals("1", sent.getString("isvideo"));
+		JSONObject video = BackendServer.records().find("videos", "videoid", sent.getString("videoid"));
+		assertEquals("http://bbs.forum.example/video/" + new File(recorded).getName(), video.getString("url"));
+		assertEquals("http://bbs.forum.example/video/" + new File(shadowOf(recorder).getResultIntent().getStringExtra("thumb")).getName(), sent.getString("videocover"));
 	}
 }

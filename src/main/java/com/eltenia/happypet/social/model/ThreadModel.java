@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import org.apache.http.entity.mime.content.FileBody;
 
 public class ThreadModel extends NetworkBaseModel {
 	public ThreadModel(Context context) {
@@ -738,8 +737,8 @@ public class ThreadModel extends NetworkBaseModel {
 		RequestParams pm = this.setPm();
 		pm.add("uid", uid);
 		pm.put("FileVideo", new File(path));
-		pm.put("Filevideocover", new FileBody(new File(thumb),
-				"video/mp4"));
+		// the cover goes as a file part (a FileBody object would go as its text)
+		pm.put("Filevideocover", new File(thumb), "video/mp4");
 		this.setModel(
 				pm,
 				"http://bbs.forum.example/plugin.php?id=leepet_thread:api&action=newvideoV3&version=d1bd83a33f1a841ab7fda32449746cc4",
