@@ -96,7 +96,7 @@ public class ActivitiesTest {
 	}
 
 	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
-	private static final List<ActivityController<AddThreadActivity>> sendScreens = new ArrayList<ActivityController<AddThreadActivity>>();
+	static final List<ActivityController<AddThreadActivity>> sendScreens = new ArrayList<ActivityController<AddThreadActivity>>();
 
 	@After
 	public void closeSendScreens() {

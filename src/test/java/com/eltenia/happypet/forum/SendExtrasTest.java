@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.social.activity.MediaRecorderActivity;
 import com.eltenia.happypet.social.activity.VideoPlayerActivity;
+import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.view.DecorateView;
@@ -29,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,5 +137,54 @@ public class SendExtrasTest {
 		JSONObject video = BackendServer.records().find("videos", "videoid", sent.getString("videoid"));
 		assertEquals("http://bbs.forum.example/video/" + new File(recorded).getName(), video.getString("url"));
 		assertEquals("http://bbs.forum.example/video/" + new File(shadowOf(recorder).getResultIntent().getStringExtra("thumb")).getName(), sent.getString("videocover"));
+	}
+
+	/** A text post left with the send screen's back button and kept (保存草稿箱): the drafts screen opened from "我的帖子", where it is shown. */
+	private static ListView keptDraft() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		((EditText) send.findViewById(R.id.title)).setText("Walk draft");
+		((EditText) send.findViewById(R.id.content)).setText("Kept for later");
+		send.findViewById(R.id.top_bar_left_imageview).performClick();
+		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_iamgefilter)).performClick();
+		assertTrue(send.isFinishing());
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_mypost).performClick();
+		Activity posts = StartSupport.follow(main);
+		// the drafts' count by the drafts button
+		assertEquals("1", ((TextView) posts.findViewById(R.id.point_num)).getText().toString());
+		posts.findViewById(R.id.top_bar_right_textview).performClick();
+		Activity drafts = StartSupport.follow(posts);
+		String shown = StartSupport.visibleTexts(drafts.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Walk draft, Kept for later"));
+		return (ListView) drafts.findViewById(R.id.listview);
+	}
+
+	/** The draft tapped opens on the send screen as it was kept, and sent from there it leaves the drafts. */
+	@Test
+	public void draftOpenedAndSent() throws Exception {
+		ListView list = keptDraft();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ActivityController<AddThreadActivity> reopened = Robolectric.buildActivity(AddThreadActivity.class, StartSupport.nextActivity((Activity) list.getContext())).setup();
+		ActivitiesTest.sendScreens.add(reopened);
+		Activity send = reopened.get();
+		assertEquals("Kept for later", ((EditText) send.findViewById(R.id.content)).getText().toString());
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		assertEquals("6", BackendServer.records().where("posts", "subject", "Walk draft").get(0).getString("fid"));
+		assertTrue(new ThreadModel(send).getThreadList("8").isEmpty());
+	}
+
+	/** A long press on the draft and the dialog's delete: it leaves the list and the table. */
+	@Test
+	public void draftDeleted() throws Exception {
+		ListView list = keptDraft();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartSupport.settle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(new ThreadModel(list.getContext()).getThreadList("8").isEmpty());
 	}
 }

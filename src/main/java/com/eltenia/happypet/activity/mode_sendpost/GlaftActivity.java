@@ -2,7 +2,7 @@ package com.eltenia.happypet.activity.mode_sendpost;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.TextUtils;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,27 +12,34 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
-import com.eltenia.happypet.application.HappyPetApplication;
-import com.eltenia.happypet.bean.PostInfo;
-import com.eltenia.happypet.protocol.IUploadProgress;
-import com.eltenia.happypet.protocol.PostQueue;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.entity.ThreadEntity;
+import com.eltenia.happypet.social.entity.ThreadPhotoItem;
+import com.eltenia.happypet.social.entity.params.ThreadParams;
+import com.eltenia.happypet.social.model.ThreadModel;
+import com.eltenia.happypet.social.utils.FileUtils;
+import com.eltenia.happypet.usercenter.utils.UserUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * 草稿箱: the posts and replies of the upload queue that are not sent yet (a queue leaves the
- * application's list when it is sent; a failed one stays, its draft kept by saveToDraft). A tap
- * sends a draft again, a long press deletes it.
+ * 草稿箱: the user's posts kept in the local THREAD table (ThreadModel), saved from AddThreadActivity's
+ * "保存草稿箱" or left there by a send that failed; MyPostActivity counts them. A tap opens the draft on
+ * the send screen again (its "glaft" and "id" extras), a long press deletes it.
  */
 public class GlaftActivity extends BaseActivity {
 
 	private ListView mListView;
 	private GlaftAdapter mAdapter;
+	private ThreadModel threadModel;
+	private final List<ThreadEntity> drafts = new ArrayList<ThreadEntity>();
 
 	@Override
 	protected int getContentViewResId() {
@@ -61,8 +68,9 @@ public class GlaftActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
+		threadModel = new ThreadModel(mContext);
 		mListView = (ListView) findViewById(R.id.listview);
-		mAdapter = new GlaftAdapter(HappyPetApplication.get().getUploaQueueImpl().getPostQueue());
+		mAdapter = new GlaftAdapter();
 		mListView.setAdapter(mAdapter);
 	}
 
@@ -71,24 +79,21 @@ public class GlaftActivity extends BaseActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PostQueue queue = (PostQueue) mAdapter.getItem(position);
-				if (queue.isRunning()) {
-					showToast("正在发送");
-					return;
-				}
-				queue.start(new ResendProgress());
-				mAdapter.notifyDataSetChanged();
+				Intent it = new Intent(mContext, AddThreadActivity.class);
+				it.putExtra("glaft", true);
+				it.putExtra("id", drafts.get(position).get_id().longValue());
+				startActivity(it);
 			}
 		});
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				final PostQueue queue = (PostQueue) mAdapter.getItem(position);
+				final ThreadEntity draft = drafts.get(position);
 				new AlertDialog.Builder(mContext).setMessage("确定删除该草稿吗?")
 						.setNegativeButton("删除", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								HappyPetApplication.get().getUploaQueueImpl().removeQueue(queue);
+								threadModel.delThread(draft);
 								refresh();
 							}
 						}).setPositiveButton("取消", null).create().show();
@@ -97,67 +102,34 @@ public class GlaftActivity extends BaseActivity {
 		});
 	}
 
+	/** Read again each time the screen shows: a draft opened and sent from here has left the table. */
 	@Override
-	protected void onLoadDatas() {
+	protected void onResume() {
+		super.onResume();
 		refresh();
 	}
 
 	private void refresh() {
+		drafts.clear();
+		drafts.addAll(threadModel.getThreadList(UserUtils.getUserInfo(mContext).uid));
 		mAdapter.notifyDataSetChanged();
 		onDataArrived(true);
-		if (mAdapter.getCount() == 0) {
+		if (drafts.isEmpty()) {
 			onDataArrivedEmpty("草稿箱是空的");
 		}
 	}
 
-	/** Reports the resend of a draft: sent drafts leave the list, a failure is shown. */
-	class ResendProgress implements IUploadProgress {
-		@Override
-		public void start(int message, int type) {
-		}
-
-		@Override
-		public void progress(int progress) {
-		}
-
-		@Override
-		public void success() {
-			showToast("发送成功");
-			refresh();
-		}
-
-		@Override
-		public void error(String errorMessage) {
-			showToast(TextUtils.isEmpty(errorMessage) ? "发送失败" : errorMessage);
-			refresh();
-		}
-
-		@Override
-		public void cancel() {
-			refresh();
-		}
-
-		@Override
-		public void pause() {
-		}
-	}
-
 	class GlaftAdapter extends BaseAdapter {
-		private final List<PostQueue> list;
 		private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-		GlaftAdapter(List<PostQueue> list) {
-			this.list = list;
-		}
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return drafts.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return drafts.get(position);
 		}
 
 		@Override
@@ -170,18 +142,21 @@ public class GlaftActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.glaft_item, parent, false);
 			}
-			PostQueue queue = list.get(position);
-			PostInfo info = queue.getPostInfo();
+			ThreadEntity draft = drafts.get(position);
+			ThreadParams params = JSON.parseObject(draft.getParams(), ThreadParams.class);
+			List<ThreadPhotoItem> pictures = JSON.parseArray(draft.getPiclist(), ThreadPhotoItem.class);
 			ImageView iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-			// A reply has a tid; its title is that of the post replied to, so it is named as a reply.
-			((TextView) convertView.findViewById(R.id.tv_title)).setText(
-					TextUtils.isEmpty(info.tid) ? checkNull(info.title) : "回复");
-			((TextView) convertView.findViewById(R.id.tv_content)).setText(checkNull(info.content));
-			((TextView) convertView.findViewById(R.id.tv_time)).setText(info.postTime > 0 ? format.format(new Date(info.postTime)) : "");
-			((TextView) convertView.findViewById(R.id.tv_state)).setText(queue.isRunning() ? "发送中" : "未发送");
-			if (info.sendingArray != null && !info.sendingArray.isEmpty()) {
+			((TextView) convertView.findViewById(R.id.tv_title)).setText(checkNull(params.getTitle()));
+			((TextView) convertView.findViewById(R.id.tv_content)).setText(checkNull(params.getContent()));
+			((TextView) convertView.findViewById(R.id.tv_time)).setText(draft.getUpdatetime() == null ? "" : format.format(new Date(draft.getUpdatetime())));
+			// status "2": the draft passes the send checks; "1": it lacks something (content, a group)
+			((TextView) convertView.findViewById(R.id.tv_state)).setText("2".equals(draft.getStatus()) ? "未发送" : "未完成");
+			// the first picture (the list ends with the add cell, null), or a video's cover
+			ThreadPhotoItem first = pictures == null || pictures.isEmpty() ? null : pictures.get(0);
+			if (first != null) {
 				iv_pic.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage("file://" + info.sendingArray.get(0).first, iv_pic);
+				ImageLoader.getInstance().displayImage("file://" + (first.isVideo ? first.imageFilePath
+						: FileUtils.getStorageDirectory() + "/source/" + first.fileName), iv_pic);
 			} else {
 				iv_pic.setVisibility(View.GONE);
 			}
