@@ -187,4 +187,21 @@ public class SendExtrasTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(new ThreadModel(list.getContext()).getThreadList("8").isEmpty());
 	}
+
+	/** The server failing while the post goes: no post stands, and the post stays in the drafts. */
+	@Test
+	public void serverFailingKeepsTheDraft() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		((EditText) send.findViewById(R.id.content)).setText("Never arrives");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		BackendServer.failing(true);
+		try {
+			Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(BackendServer.records().where("posts", "message", "Never arrives").isEmpty());
+		assertEquals(1, new ThreadModel(send).getThreadList("8").size());
+	}
 }
