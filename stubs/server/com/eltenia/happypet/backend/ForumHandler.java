@@ -327,7 +327,7 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "myForum", mine, "myForumCount", String.valueOf(mine.size()), "forumList", all,
 					"forumCount", String.valueOf(all.size()));
 		});
-		// The send-a-post job's pictures, clip and stickers.
+		// The send-a-post job's stickers and video clip.
 		// StickerActivity.getImageFilterList (ThreadModel.getstickersListNew): StickerEntity, "response" every
 		// "stickerPacks" record {stickers_id, stickers_name, stickers_path, recommend}, "recommList" those with recommend
 		// "1", each with "stickerList" its "stickers" {sticker_id, stickers_id, sticker_path} and their count.

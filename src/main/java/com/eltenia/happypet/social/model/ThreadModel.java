@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-
 public class ThreadModel extends NetworkBaseModel {
 	public ThreadModel(Context context) {
 		this.context = context;
