@@ -13,7 +13,8 @@ import java.util.List;
  * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
  * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
- * cover, act_status, jump_type, jump_value, tagType}.
+ * cover, act_status, jump_type, jump_value, tagType}, "stickerPacks" {stickers_id, stickers_name, stickers_path,
+ * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}, "videos" {videoid, uid, url, cover}.
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -129,8 +130,8 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "msg", "发送成功", "tid", p.getString("tid"), "jifentishi", "");
 		});
 		// SendThreadService's last step (ThreadModel.sendThread): ThreadInfoEntity, a new "posts" record as above from
-		// "postInfo" {uid, fid, title, content, aidlist, inputStatus, tagid (the activity's tag when inputStatus is 1),
-		// tagList [{topic_id}]}; "data" the post as the lists show it.
+		// "postInfo" {uid, fid, title, content, aidlist, videoidlist, inputStatus, tagid (the activity's tag when inputStatus
+		// is 1), tagList [{topic_id}]}; "data" the post as the lists show it.
 		on("/plugin.php action=threadPostV3", r -> {
 			JSONObject in = JSONObject.parseObject(r.p("postInfo"));
 			if (in == null || user(in.getString("uid")) == null) return obj("result", "1", "msg", "please log in");
@@ -140,6 +141,9 @@ public class ForumHandler extends Handler {
 			for (int i = 0; picked != null && i < picked.size(); i++) tagids.append(',').append(picked.getJSONObject(i).getString("topic_id"));
 			JSONObject p = newPost(in.getString("uid"), in.getString("fid"), in.getString("title"), in.getString("content"),
 					in.getString("aidlist"), tagids.toString());
+			// "videoidlist" the ids of its "videos": a video post with the video's cover
+			JSONObject video = db.find("videos", "videoid", String.valueOf(in.getString("videoidlist")).split(",")[0]);
+			if (video != null) p.putAll(obj("isvideo", "1", "videoid", video.getString("videoid"), "videocover", video.getString("cover")));
 			return obj("result", "0", "data", post(p, in.getString("uid")));
 		});
 		// PostQueueImpl's picture upload (UploadPostImpl.post with a file) and SendThreadService's (SocialUrl.UPLOADPIC):
@@ -322,6 +326,30 @@ public class ForumHandler extends Handler {
 			}
 			return obj("result", "0", "myForum", mine, "myForumCount", String.valueOf(mine.size()), "forumList", all,
 					"forumCount", String.valueOf(all.size()));
+		});
+		// The send-a-post job's stickers and video clip.
+		// StickerActivity.getImageFilterList (ThreadModel.getstickersListNew): StickerEntity, "response" every
+		// "stickerPacks" record {stickers_id, stickers_name, stickers_path, recommend}, "recommList" those with recommend
+		// "1", each with "stickerList" its "stickers" {sticker_id, stickers_id, sticker_path} and their count.
+		on("/plugin.php action=stickersListNew", r -> {
+			List<JSONObject> all = new ArrayList<JSONObject>(), recommended = new ArrayList<JSONObject>();
+			for (JSONObject pack : db.list("stickerPacks")) {
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(pack));
+				List<JSONObject> stickers = db.where("stickers", "stickers_id", pack.getString("stickers_id"));
+				o.put("stickerList", stickers);
+				o.put("stickers_num", stickers.size());
+				all.add(o);
+				if ("1".equals(pack.getString("recommend"))) recommended.add(o);
+			}
+			return obj("result", "0", "recommList", recommended, "response", all);
+		});
+		// SendThreadService's video step (ThreadModel.uploadVideo): UploadVideoEntity, a new "videos" record {videoid, uid,
+		// url, cover} made from the sent files' names (FileVideo, Filevideocover); "videoid" its id.
+		on("/plugin.php action=newvideoV3", r -> {
+			if (r.p("FileVideo").isEmpty()) return obj("result", "1", "msg", "没有视频");
+			JSONObject v = db.add("videos", "videoid", obj("uid", uid(r), "url", "http://bbs.forum.example/video/" + r.p("FileVideo"),
+					"cover", "http://bbs.forum.example/video/" + r.p("Filevideocover")));
+			return obj("result", "0", "videoid", v.getString("videoid"), "videocovername", r.p("Filevideocover"));
 		});
 	}
 

@@ -1,0 +1,207 @@
+package com.eltenia.happypet.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.MediaRecorderActivity;
+import com.eltenia.happypet.social.activity.VideoPlayerActivity;
+import com.eltenia.happypet.social.model.ThreadModel;
+import com.eltenia.happypet.social.service.SendThreadService;
+import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.view.DecorateView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** The send screen's extras, opened from a group's post menu as ActivitiesTest opens it: a sticker on the picture, a video clip, a draft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SendExtrasTest {
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		StartSupport.startBackend("forum/sendextras.json");
+	}
+
+	@Before
+	public void logIn() {
+		new ActivitiesTest().logIn();
+	}
+
+	@After
+	public void closeSendScreens() {
+		new ActivitiesTest().closeSendScreens();
+	}
+
+	/** The filter screen's sticker button: the sticker packs, a pack's stickers, the one tapped on the picture, and the post sent with it. */
+	@Test
+	public void stickerOnThePicture() throws Exception {
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "拍照");
+		Activity filter = ActivitiesTest.filterScreen(send);
+		filter.findViewById(R.id.sticker_rl).performClick();
+		Activity stickers = StartSupport.follow(filter);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(stickers.getWindow().getDecorView()).toString();
+		// the recommended pack, then every pack
+		assertTrue(shown, shown.contains("推荐, Party hats, 全部, Party hats, Bones"));
+		ArrayList<View> packs = new ArrayList<View>();
+		stickers.getWindow().getDecorView().findViewsWithText(packs, "Party hats", View.FIND_VIEWS_WITH_TEXT);
+		((ViewGroup) packs.get(0).getParent()).findViewById(R.id.sticker).performClick();
+		GridView pack = (GridView) stickers.findViewById(R.id.photo_list_grid);
+		// its stickers' pictures arrive
+		StartSupport.settle();
+		assertEquals(2, pack.getChildCount());
+		pack.performItemClick(pack.getChildAt(0), 0, 0);
+		assertTrue(stickers.isFinishing());
+		StartSupport.settle();
+		ViewGroup picture = (ViewGroup) filter.findViewById(R.id.at_image_layout);
+		assertTrue(picture.getChildAt(picture.getChildCount() - 1) instanceof DecorateView);
+		filter.findViewById(R.id.next).performClick();
+		StartSupport.settle();
+		assertTrue(filter.isFinishing());
+		shadowOf(send).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		// the picture in the post keeps its sticker
+		assertEquals(1, send.uploadPhotoList.get(0).stickerList.size());
+		((EditText) send.findViewById(R.id.content)).setText("A hat on the husky");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "A hat on the husky").get(0);
+		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** The menu's video entry: the recorder (its clip the setting's file), the clip back on the send screen, played when tapped, and sent with the post. */
+	@Test
+	public void videoClipSent() throws Exception {
+		File clip = File.createTempFile("walk", ".mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write("a recorded clip".getBytes());
+		out.close();
+		System.setProperty("happypet.video.file", clip.getPath());
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "视频");
+		Intent recording = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(MediaRecorderActivity.class.getName(), recording.getComponent().getClassName());
+		Activity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, recording).setup().get();
+		recorder.findViewById(R.id.media_recorder_done).performClick();
+		System.clearProperty("happypet.video.file");
+		assertTrue(recorder.isFinishing());
+		String recorded = shadowOf(recorder).getResultIntent().getStringExtra("output");
+		assertEquals(clip.length(), new File(recorded).length());
+		shadowOf(send).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		// the clip in the send screen's pictures: tapped, the player opens on it
+		StartSupport.settle();
+		RecyclerView pictures = (RecyclerView) send.findViewById(R.id.recyclerView);
+		assertEquals(1, pictures.getChildCount());
+		pictures.getChildAt(0).findViewById(R.id.sticker).performClick();
+		Intent playing = StartSupport.nextActivity(send);
+		assertEquals(VideoPlayerActivity.class.getName(), playing.getComponent().getClassName());
+		assertEquals(recorded, playing.getStringExtra("path"));
+		Robolectric.buildActivity(VideoPlayerActivity.class, playing).setup();
+		((EditText) send.findViewById(R.id.content)).setText("Our walk on video");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "Our walk on video").get(0);
+		assertEquals("1", sent.getString("isvideo"));
+		JSONObject video = BackendServer.records().find("videos", "videoid", sent.getString("videoid"));
+		assertEquals("http://bbs.forum.example/video/" + new File(recorded).getName(), video.getString("url"));
+		assertEquals("http://bbs.forum.example/video/" + new File(shadowOf(recorder).getResultIntent().getStringExtra("thumb")).getName(), sent.getString("videocover"));
+	}
+
+	/** A text post left with the send screen's back button and kept (保存草稿箱): the drafts screen opened from "我的帖子", where it is shown. */
+	private static ListView keptDraft() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		((EditText) send.findViewById(R.id.title)).setText("Walk draft");
+		((EditText) send.findViewById(R.id.content)).setText("Kept for later");
+		send.findViewById(R.id.top_bar_left_imageview).performClick();
+		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_iamgefilter)).performClick();
+		assertTrue(send.isFinishing());
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		main.findViewById(R.id.tab_mypost).performClick();
+		Activity posts = StartSupport.follow(main);
+		// the drafts' count by the drafts button
+		assertEquals("1", ((TextView) posts.findViewById(R.id.point_num)).getText().toString());
+		posts.findViewById(R.id.top_bar_right_textview).performClick();
+		Activity drafts = StartSupport.follow(posts);
+		String shown = StartSupport.visibleTexts(drafts.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Walk draft, Kept for later"));
+		return (ListView) drafts.findViewById(R.id.listview);
+	}
+
+	/** The draft tapped opens on the send screen as it was kept, and sent from there it leaves the drafts. */
+	@Test
+	public void draftOpenedAndSent() throws Exception {
+		ListView list = keptDraft();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ActivityController<AddThreadActivity> reopened = Robolectric.buildActivity(AddThreadActivity.class, StartSupport.nextActivity((Activity) list.getContext())).setup();
+		ActivitiesTest.sendScreens.add(reopened);
+		Activity send = reopened.get();
+		assertEquals("Kept for later", ((EditText) send.findViewById(R.id.content)).getText().toString());
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		assertEquals("6", BackendServer.records().where("posts", "subject", "Walk draft").get(0).getString("fid"));
+		assertTrue(new ThreadModel(send).getThreadList("8").isEmpty());
+	}
+
+	/** A long press on the draft and the dialog's delete: it leaves the list and the table. */
+	@Test
+	public void draftDeleted() throws Exception {
+		ListView list = keptDraft();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartSupport.settle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(new ThreadModel(list.getContext()).getThreadList("8").isEmpty());
+	}
+
+	/** The server failing while the post goes: no post stands, and the post stays in the drafts. */
+	@Test
+	public void serverFailingKeepsTheDraft() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		((EditText) send.findViewById(R.id.content)).setText("Never arrives");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		BackendServer.failing(true);
+		try {
+			Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(BackendServer.records().where("posts", "message", "Never arrives").isEmpty());
+		assertEquals(1, new ThreadModel(send).getThreadList("8").size());
+	}
+}
