@@ -257,6 +257,13 @@ public class ForumHandler extends Handler {
 		};
 		on("/plugin.php action=actDetailByTageId", detail);
 		on("/plugin.php action=actDetailByTageIdV4", detail);
+		// UserSerarchFragment.getSearchData, the left menu's search (MoccaApi.getUserListBykeyWord): UserListEntity,
+		// "userlist" the users whose username holds "username", as Master with the viewer's follow state.
+		on("/plugin.php action=searchUser", r -> {
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject u : db.list("users")) if (holds(u, "username", r.p("username"))) found.add(person(u, uid(r)));
+			return obj("result", "0", "userlist", found);
+		});
 		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
 		on("/plugin.php action=searchHostContent", r -> {
 			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));

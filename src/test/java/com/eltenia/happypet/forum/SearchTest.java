@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The left menu's search: posts, then groups, by a word; an empty word is not searched. */
+/** The left menu's search: posts, then groups, then users, by a word; an empty word is not searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SearchTest {
@@ -30,24 +30,35 @@ public class SearchTest {
 		StartSupport.startBackend("forum/search.json");
 	}
 
-	private static String search(Activity search, String word) throws Exception {
+	/** The search box of the tab shown. */
+	private static EditText field(Activity search) {
 		EditText field = null;
 		for (View v : search.getWindow().getDecorView().findViewById(R.id.layout_content).getTouchables()) {
 			if (v instanceof EditText && v.isShown()) field = (EditText) v;
 		}
+		return field;
+	}
+
+	private static String search(Activity search, String word) throws Exception {
+		EditText field = field(search);
 		field.setText(word);
 		((View) field.getParent()).findViewById(R.id.tv_search).performClick();
 		StartSupport.settle();
 		return StartSupport.visibleTexts(search.getWindow().getDecorView()).toString();
 	}
 
-	@Test
-	public void postsAndGroupsByAWord() throws Exception {
+	private static Activity openSearch() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.menu_search).performClick();
 		Activity search = StartSupport.follow(main);
 		StartSupport.settle();
+		return search;
+	}
+
+	@Test
+	public void postsAndGroupsByAWord() throws Exception {
+		Activity search = openSearch();
 		// an empty word is not searched
 		search(search, "");
 		assertEquals(search.getString(R.string.empt_ykey), StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).get(0));
@@ -58,5 +69,19 @@ public class SearchTest {
 		StartSupport.settle();
 		shown = search(search, "Husky");
 		assertTrue(shown, shown.contains("Husky friends") && !shown.contains("Cat lovers"));
+	}
+
+	/** The users' tab: the users whose name holds the word, and the word kept in the tab's history once the box is emptied. */
+	@Test
+	public void usersByANameKeptInTheHistory() throws Exception {
+		Activity search = openSearch();
+		search.findViewById(R.id.tv_posts).performClick();
+		StartSupport.settle();
+		String shown = search(search, "walk");
+		assertTrue(shown, shown.contains("Snow walker") && shown.contains("Lyon") && !shown.contains("Poster"));
+		EditText field = field(search);
+		field.setText("");
+		StartSupport.settle();
+		assertEquals("[walk]", StartSupport.visibleTexts(((View) field.getParent()).findViewById(R.id.lv_search_history)).toString());
 	}
 }
