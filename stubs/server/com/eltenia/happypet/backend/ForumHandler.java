@@ -13,7 +13,7 @@ import java.util.List;
  * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
  * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
- * cover, act_status, jump_type, jump_value, tagType}.
+ * cover, act_status, jump_type, jump_value, tagType}, "overlays" {type ("bubble" or "sticker"), url}.
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -263,6 +263,14 @@ public class ForumHandler extends Handler {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject u : db.list("users")) if (holds(u, "username", r.p("username"))) found.add(person(u, uid(r)));
 			return obj("result", "0", "userlist", found);
+		});
+		// ImageFilterActivity, the filter screen of the club's send screen (MoccaApi.getImageFilterList): ImageFilterEntity,
+		// "response" the urls of the "overlays" records {type, url}: "qipaolist" the bubbles, "tiezhilist" the stickers.
+		on("/plugin.php action=getqpandtz", r -> {
+			List<String> bubbles = new ArrayList<String>(), stickers = new ArrayList<String>();
+			for (JSONObject o : db.where("overlays", "type", "bubble")) bubbles.add(o.getString("url"));
+			for (JSONObject o : db.where("overlays", "type", "sticker")) stickers.add(o.getString("url"));
+			return obj("result", "0", "response", obj("qipaolist", bubbles, "tiezhilist", stickers));
 		});
 		// SearchInputActivity.onLoadDatas (SearchModel.getHotWord): SearchHotEntity, "data" the tags' names, most viewed first.
 		on("/plugin.php action=searchHostContent", r -> {

@@ -69,7 +69,7 @@ public class SendPostTest {
 	}
 
 	/** The grid's add cell, then the album in the menu it shows; the album hands back the picked file. */
-	private static void pickPicture(Activity send) throws Exception {
+	static void pickPicture(Activity send) throws Exception {
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
