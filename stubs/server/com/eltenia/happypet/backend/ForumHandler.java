@@ -230,8 +230,8 @@ public class ForumHandler extends Handler {
 		});
 		// ActiveDetailActivity (ThreadModel.getActiveDetail) and ActiveDetailTwoActivity (getActiveDetailV4, whose
 		// "filter" "digest" keeps the posts with digest above 0, "video" those with isvideo "1"): ActiveDetailInfo,
-		// "dataInfo" the tag by tagid (for a "forumTag" the group by fid), "array" a page of its posts (tagged with it,
-		// or the group's), newest first.
+		// "dataInfo" the tag by tagid (for a "forumTag" the group by fid, "isfollow" 0 when the user is a member, -1
+		// when not, "forum_hot_user" its hot users), "array" a page of its posts (tagged with it, or the group's), newest first.
 		Route detail = r -> {
 			String uid = uid(r);
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -242,13 +242,14 @@ public class ForumHandler extends Handler {
 				list = posts(r.p("tagid"), uid);
 				JSONObject f = forum(g, uid);
 				info = obj("tagid", g.getString("fid"), "tag_name", g.getString("name"), "forum_icon", g.getString("ico"), "tag_desc",
-						g.getString("description"), "follow_num", f.getString("membernum"), "isfollow", "1".equals(f.getString("isjoin")) ? 1 : 0);
+						g.getString("description"), "follow_num", f.getString("membernum"), "isfollow", "1".equals(f.getString("isjoin")) ? 0 : -1,
+						"forum_hot_user", hotUsers(g.getString("fid"), uid));
 			} else {
 				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
 				if (t == null) return obj("result", "1", "msg", "话题不存在");
 				for (JSONObject p : posts("", uid)) if (isTagged(p, r.p("tagid"))) list.add(p);
 				info = obj("tagid", t.getString("tagid"), "tag_name", t.getString("tagname"), "cover", t.getString("coverpath"), "tag_desc",
-						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", 0);
+						t.getString("message"), "partake_num", String.valueOf(list.size()), "isfollow", -1);
 			}
 			if ("digest".equals(r.p("filter"))) list.removeIf(p -> num(p, "digest") <= 0);
 			if ("video".equals(r.p("filter"))) list.removeIf(p -> !"1".equals(p.getString("isvideo")));
@@ -257,6 +258,9 @@ public class ForumHandler extends Handler {
 		};
 		on("/plugin.php action=actDetailByTageId", detail);
 		on("/plugin.php action=actDetailByTageIdV4", detail);
+		// MasterListActivity with "red" and a group's fid, from ActiveDetailTwoActivity's hot users' arrow
+		// (UserModel.getFroumHotUserList): MasterBean, "array" a page of the group's hot users.
+		on("/plugin.php action=getFroumHotUserList", r -> obj("result", "0", "array", page(hotUsers(r.p("fid"), uid(r)), r.i("page", 1), r.i("pagesize", 10))));
 		// UserSerarchFragment.getSearchData, the left menu's search (MoccaApi.getUserListBykeyWord): UserListEntity,
 		// "userlist" the users whose username holds "username", as Master with the viewer's follow state.
 		on("/plugin.php action=searchUser", r -> {
@@ -356,6 +360,23 @@ public class ForumHandler extends Handler {
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
+	}
+
+	/** The group's hot users: its members, those with most posts in it first, as Person. */
+	private List<JSONObject> hotUsers(String fid, String viewer) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject m : db.where("groupMembers", "fid", fid)) {
+			JSONObject u = user(m.getString("uid"));
+			if (u != null) out.add(person(u, viewer));
+		}
+		out.sort((a, b) -> Long.compare(postCount(fid, b.getString("uid")), postCount(fid, a.getString("uid"))));
+		return out;
+	}
+
+	private long postCount(String fid, String uid) {
+		long n = 0;
+		for (JSONObject p : db.where("posts", "fid", fid)) if (uid.equals(p.getString("authorid"))) n++;
+		return n;
 	}
 
 	/** A new "posts" record of the user: the pictures by their attachments' ids, the tags by their ids (comma-separated). */

@@ -163,6 +163,21 @@ public class ActivitiesTest {
 		assertTrue(shown, shown.contains("Joined the meet"));
 	}
 
+	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */
+	@Test
+	public void groupsPinnedPostJoiningAndHotUsers() throws Exception {
+		Activity group = openGroup();
+		assertEquals("[Husky meet]", StartSupport.visibleTexts(group.findViewById(R.id.top_view)).toString());
+		group.findViewById(R.id.iv_attention).performClick();
+		StartSupport.settle();
+		assertEquals(1, BackendServer.records().where("groupMembers", "uid", "8").size());
+		group.findViewById(R.id.arraw_group_right).performClick();
+		Activity masters = StartSupport.follow(group);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(masters.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.indexOf("Poster") < shown.indexOf("Walker") && shown.indexOf("Poster") >= 0 && !shown.contains("Bystander"));
+	}
+
 	/** The group's post menu, the camera: the photo on the filter screen (FilterPhotoActivity), cut (CutPhotoActivity), and the post sent with it. */
 	@Test
 	public void photoPostThroughTheFilterScreen() throws Exception {
