@@ -43,7 +43,7 @@ public class ClubsTest {
 		assertTrue(shown, !shown.contains("Plain club post") && shown.contains("Digest club post"));
 	}
 
-	/** The club's send screen, its picked picture tapped: the filter screen's stickers and bubbles are the server's, a sticker tapped lies on the picture. */
+	/** The club's send screen, its picked picture tapped: the filter screen's filters; its stickers and bubbles are the server's, a sticker tapped lies on the picture. */
 	@Test
 	public void stickersAndBubblesOfTheFilterScreen() throws Exception {
 		Activity club = GroupsTest.openGroupCell(false);
@@ -57,6 +57,10 @@ public class ClubsTest {
 		Activity filter = Robolectric.buildActivity(ImageFilterActivity.class, editing).setup().get();
 		StartSupport.settle();
 		ViewGroup strip = (ViewGroup) filter.findViewById(R.id.image_container);
+		filter.findViewById(R.id.imageFilter).performClick();
+		StartSupport.settle();
+		// the filters, one a name
+		assertEquals(21, StartSupport.visibleTexts(strip).size());
 		filter.findViewById(R.id.bubble).performClick();
 		assertEquals(1, strip.getChildCount());
 		filter.findViewById(R.id.paste_paper).performClick();
