@@ -41,9 +41,7 @@ public class BookFosterHomeTest {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), FosterHomeDetailActivity.class).putExtra("id", "61");
 		Activity detail = Robolectric.buildActivity(FosterHomeDetailActivity.class, it).setup().get();
 		StartSupport.settle();
-		detail.findViewById(R.id.start_foster).performClick();
-		Activity book = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity book = StartSupport.open(detail, R.id.start_foster);
 		return book;
 	}
 
@@ -53,9 +51,7 @@ public class BookFosterHomeTest {
 		RecyclerView pets = (RecyclerView) book.findViewById(R.id.pet_list);
 		pets.getChildAt(0).findViewById(R.id.pet_head).performClick();
 		((CheckBox) book.findViewById(R.id.check_agree)).setChecked(true);
-		book.findViewById(R.id.submit_foster).performClick();
-		Activity order = StartSupport.follow(book);
-		StartSupport.settle();
+		Activity order = StartSupport.open(book, R.id.submit_foster);
 		JSONObject made = BackendServer.records().find("fosterOrders", "order_status", "0");
 		assertEquals("80.00", made.getString("order_amount"));
 		List<String> shown = FosterHomeSupport.shown(order);

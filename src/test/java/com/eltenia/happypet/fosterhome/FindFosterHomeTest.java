@@ -39,9 +39,7 @@ public class FindFosterHomeTest {
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_group).performClick();
 		StartSupport.settle();
-		main.findViewById(R.id.layout_foster).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity list = StartSupport.open(main, R.id.layout_foster);
 		return list;
 	}
 

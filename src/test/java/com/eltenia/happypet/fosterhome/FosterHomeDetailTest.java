@@ -55,9 +55,7 @@ public class FosterHomeDetailTest {
 	@Test
 	public void evaluationsOfTheHome() throws Exception {
 		Activity detail = openDetail();
-		detail.findViewById(R.id.comment_rl).performClick();
-		Activity evaluations = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity evaluations = StartSupport.open(detail, R.id.comment_rl);
 		List<String> shown = FosterHomeSupport.shown(evaluations);
 		assertTrue(shown.toString(), shown.contains("Lovely stay for my dog") && shown.contains("Owner") && !shown.contains("Too far"));
 	}
@@ -65,9 +63,7 @@ public class FosterHomeDetailTest {
 	@Test
 	public void petsBoardingNow() throws Exception {
 		Activity detail = openDetail();
-		detail.findViewById(R.id.foster_rl).performClick();
-		Activity pets = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity pets = StartSupport.open(detail, R.id.foster_rl);
 		List<String> shown = FosterHomeSupport.shown(pets);
 		assertTrue(shown.toString(), shown.contains("Bobo") && !shown.contains("Rex"));
 	}

@@ -47,9 +47,7 @@ public class FosterOrdersTest {
 		FosterHomeSupport.login("6", "Host");
 		Activity manage = personal(R.id.tab_manager_family_rl);
 		StartSupport.settle();
-		manage.findViewById(R.id.order_status_0).performClick();
-		Activity orders = StartSupport.follow(manage);
-		StartSupport.settle();
+		Activity orders = StartSupport.open(manage, R.id.order_status_0);
 		FosterHomeSupport.clickRow(orders, "待接单");
 		Activity order = StartSupport.follow(orders);
 		StartSupport.settle();

@@ -37,9 +37,7 @@ public class HostHomeTest {
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
-		main.findViewById(R.id.tab_manager_family_rl).performClick();
-		Activity manage = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity manage = StartSupport.open(main, R.id.tab_manager_family_rl);
 		return manage;
 	}
 

@@ -43,9 +43,7 @@ public class MessageCentreTest extends MessageSupport {
 	/** The main screen, its personal tab, then the message tab of the personal centre. */
 	static Activity openCentre() throws Exception {
 		Activity main = MessageSupport.personalCentre();
-		main.findViewById(R.id.tab_message).performClick();
-		Activity centre = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity centre = StartSupport.open(main, R.id.tab_message);
 		return centre;
 	}
 
@@ -53,16 +51,12 @@ public class MessageCentreTest extends MessageSupport {
 	@Test
 	public void countsListAndTarget() throws Exception {
 		Activity main = MessageSupport.personalCentre();
-		main.findViewById(R.id.top_bar_right_imageview).performClick();
-		Activity centre = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity centre = StartSupport.open(main, R.id.top_bar_right_imageview);
 		assertTrue(centre instanceof MsgCenterActivity);
 		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_system_num)).getText().toString());
 		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_social_num)).getText().toString());
 		assertEquals(View.GONE, centre.findViewById(R.id.tv_order_num).getVisibility());
-		centre.findViewById(R.id.rl_system).performClick();
-		Activity system = StartSupport.follow(centre);
-		StartSupport.settle();
+		Activity system = StartSupport.open(centre, R.id.rl_system);
 		List<String> shown = StartSupport.visibleTexts(system.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Centre test welcome") && shown.contains("Replier follows you") && !shown.contains("Not for MsgUser"));
 		ListView list = (ListView) system.findViewById(R.id.xlistview);

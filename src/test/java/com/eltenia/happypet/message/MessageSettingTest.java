@@ -37,9 +37,7 @@ public class MessageSettingTest extends MessageSupport {
 		Activity main = MessageSupport.personalCentre();
 		main.findViewById(R.id.top_bar_left_imageview).performClick();
 		Activity settings = StartSupport.follow(main);
-		settings.findViewById(R.id.setting_message).performClick();
-		Activity msg = StartSupport.follow(settings);
-		StartSupport.settle();
+		Activity msg = StartSupport.open(settings, R.id.setting_message);
 		return msg;
 	}
 

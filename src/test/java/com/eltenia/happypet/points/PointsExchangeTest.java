@@ -48,17 +48,13 @@ public class PointsExchangeTest {
 		user5().put("niuniu", niuniu); // what the personal centre reads back
 		Activity shop = PointsShopTest.openFromPersonalCentre(niuniu, R.id.tab_coupon_store);
 		StartSupport.settle();
-		shop.findViewById(R.id.ll1).performClick();
-		Activity desc = StartSupport.follow(shop);
-		StartSupport.settle();
+		Activity desc = StartSupport.open(shop, R.id.ll1);
 		return desc;
 	}
 
 	private static Activity confirmScreen() throws Exception {
 		Activity desc = goodsDetail("300");
-		desc.findViewById(R.id.tv_integral).performClick();
-		Activity affirm = StartSupport.follow(desc);
-		StartSupport.settle();
+		Activity affirm = StartSupport.open(desc, R.id.tv_integral);
 		return affirm;
 	}
 
@@ -166,9 +162,7 @@ public class PointsExchangeTest {
 	@Test
 	public void editAndDeleteConsignee() throws Exception {
 		Activity affirm = confirmScreen();
-		affirm.findViewById(R.id.r_address).performClick();
-		Activity consignee = StartSupport.follow(affirm);
-		StartSupport.settle();
+		Activity consignee = StartSupport.open(affirm, R.id.r_address);
 		View office = rowOf(consignee.getWindow().getDecorView(), "Points test office");
 		office.findViewById(R.id.lay2).performClick();
 		Activity edit = StartSupport.follow(consignee);

@@ -64,8 +64,7 @@ final class ServiceSupport {
 
 	/** Taps the view with the id and sets up the screen it opens, with the backend's answer. */
 	static Activity open(Activity from, int viewId) throws Exception {
-		from.findViewById(viewId).performClick();
-		return settled(StartSupport.follow(from));
+		return StartSupport.open(from, viewId);
 	}
 
 	/** Taps the text (or its row) and sets up the screen it opens, with the backend's answer. */

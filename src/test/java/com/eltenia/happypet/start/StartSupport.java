@@ -47,6 +47,14 @@ public final class StartSupport {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
+	/** Clicks the view id of from, then sets up the activity it started and lets the backend's answers arrive. */
+	public static Activity open(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		Activity next = follow(from);
+		settle();
+		return next;
+	}
+
 	/** Runs the main looper for about two seconds of real time, while the backend's answers arrive. */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
