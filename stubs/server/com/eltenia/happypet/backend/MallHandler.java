@@ -59,16 +59,20 @@ public class MallHandler extends Handler {
 		});
 		// GoodsModel.getGoodsDetail (GoodsDetailActivity, opened from the goods lists): GoodsDetail, the "mallGoods" record
 		// goods_id: its img_url pictures (goods_gallery), goods_attr standards (attr_info), about_attr products
-		// (product_info), the first two of its "mallComments" (comment_list) and is_collected for uid.
-		on("/ service=Goods.getGoodsDetail", r -> {
+		// (product_info), the first two of its "mallComments" (comment_list) and is_collected for uid; the standards chosen
+		// (isChecked) those of attr_ids ("|" between) when GoodsModel.getGoodsInfoByAttrId (its standards dialog) sends them,
+		// else those of its first product.
+		Route detail = r -> {
 			JSONObject g = db.find("mallGoods", "goods_id", r.p("goods_id"));
 			if (g == null) return obj("status", "0", "msg", "商品不存在");
 			List<JSONObject> gallery = new ArrayList<JSONObject>(), attrs = new ArrayList<JSONObject>(), products = new ArrayList<JSONObject>(), comments = new ArrayList<JSONObject>();
 			for (Object p : list(g, "img_url")) gallery.add(obj("img_url", ((JSONObject) p).getString("url")));
+			String chosen = r.p("attr_ids").isEmpty() && !list(g, "about_attr").isEmpty() ? list(g, "about_attr").getJSONObject(0).getString("goods_attr") : r.p("attr_ids");
 			for (Object a : list(g, "goods_attr")) {
 				List<JSONObject> values = new ArrayList<JSONObject>();
 				for (Object v : list((JSONObject) a, "attr_value"))
-					values.add(obj("goods_attr_id", ((JSONObject) v).getString("goods_attr_id"), "attr_value", ((JSONObject) v).getString("attr_value")));
+					values.add(obj("goods_attr_id", ((JSONObject) v).getString("goods_attr_id"), "attr_value", ((JSONObject) v).getString("attr_value"),
+							"isChecked", java.util.Arrays.asList(chosen.split("\\|")).contains(((JSONObject) v).getString("goods_attr_id"))));
 				attrs.add(obj("attr_name", ((JSONObject) a).getString("attr_name"), "attr_value", values));
 			}
 			for (Object p : list(g, "about_attr"))
@@ -83,7 +87,9 @@ public class MallHandler extends Handler {
 					"attr_info", attrs, "product_info", products, "goods_link", new ArrayList<JSONObject>(),
 					"comment_list", obj("total", String.valueOf(kinds.get(0).size()), "comment_percent", String.valueOf(goodPercent(kinds)), "comment_info", comments));
 			return obj("status", "1", "msg", "", "data", o);
-		});
+		};
+		on("/ service=Goods.getGoodsDetail", detail);
+		on("/ service=Goods.getGoodsInfoByAttrId", detail);
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
 		// and default_address (the user's "addresses" record with isdefault "1"); types and is_activity "0" (no offer) unless
@@ -165,8 +171,8 @@ public class MallHandler extends Handler {
 					goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img")));
 				}
 				packages.add(obj("package_id", p.getString("package_id"), "act_name", p.getString("act_name"), "package_price", p.getString("package_price"),
-						"shop_price", String.format(java.util.Locale.US, "%.2f", sum),
-						"save_price", String.format(java.util.Locale.US, "%.2f", sum - p.getDoubleValue("package_price")), "goods_list", goods));
+						"shop_price", money(sum),
+						"save_price", money(sum - p.getDoubleValue("package_price")), "goods_list", goods));
 			}
 			return obj("status", "1", "msg", "", "data", packages);
 		});
@@ -205,9 +211,9 @@ public class MallHandler extends Handler {
 			}
 			List<JSONObject> groups = new ArrayList<JSONObject>();
 			if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", "1",
-					"goods_price", String.format(java.util.Locale.US, "%.2f", total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
+					"goods_price", money(total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
 			return obj("status", "1", "msg", "", "data", obj("list", groups,
-					"price_info", obj("total", String.format(java.util.Locale.US, "%.2f", total), "sale_desc", "")));
+					"price_info", obj("total", money(total), "sale_desc", "")));
 		});
 		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
 		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
@@ -285,17 +291,8 @@ public class MallHandler extends Handler {
 		// MoccaApi.getFreight (WriteOrderFragment): data.shipping_fee for the "cart" records recID sent to provinceID: the
 		// "mallFreight" record {province, first, increase} of that province (else province "0"), first for the first kg
 		// and increase for each further kg of the goods records' goods_weight (kg) times their counts.
-		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> {
-			JSONObject price = db.find("mallFreight", "province", r.p("provinceID"));
-			if (price == null) price = db.find("mallFreight", "province", "0");
-			double kg = 0;
-			for (JSONObject c : cartLines(r.p("recID"))) {
-				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-				kg += (g == null || g.getDouble("goods_weight") == null ? 0 : g.getDouble("goods_weight")) * num(c, "goods_number");
-			}
-			long fee = price == null ? 0 : num(price, "first") + num(price, "increase") * Math.max(0, (long) Math.ceil(kg) - 1);
-			return obj("status", "1", "msg", "", "data", obj("shipping_fee", String.valueOf(fee)));
-		});
+		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> obj("status", "1", "msg", "", "data",
+				obj("shipping_fee", String.valueOf(shippingFee(r.p("provinceID"), cartLines(r.p("recID")))))));
 		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
 		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
 		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's; the user's
@@ -307,15 +304,40 @@ public class MallHandler extends Handler {
 			lines.removeIf(c -> !uid.equals(c.getString("uid")));
 			if (address == null || !uid.equals(address.getString("user_id"))) return obj("status", "0", "msg", "请选择收货地址");
 			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
-			JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
-					"goods", lines, "goods_amount", base64(r.p("order_amount")), "shipping_fee", base64(r.p("shipping_fee")),
-					"postscript", base64(r.p("postscript")), "best_time", base64(r.p("best_time")), "bonus_id", base64(r.p("bonusID")),
-					"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
-			order.put("order_sn", "HP" + order.getString("order_id"));
-			db.list("cart").removeAll(lines);
-			JSONObject bonus = db.find("bonuses", "bonus_id", base64(r.p("bonusID")));
-			if (bonus != null && uid.equals(bonus.getString("uid"))) bonus.put("used_time", order.getString("add_time"));
+			JSONObject order = placeOrder(uid, address, lines, base64(r.p("order_amount")), base64(r.p("shipping_fee")), base64(r.p("postscript")),
+					base64(r.p("bonusID")));
+			order.put("best_time", base64(r.p("best_time")));
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", order.getString("order_sn")));
+		});
+		// MallOrderModel.getPageInfoBeforeCreateOrder (OrderPlaceActivity): CreateOrderPageInfo, the bill (see bill) of uid's
+		// lines: type 0 the "cart" records type_ids (comma separated); type 1 goods_id_product_id_count bought now, kept as a
+		// "mallBuyNow" record {rec_id "now…", uid, goods_id, product_id, goods_number} out of the cart; sent to uid's default address.
+		on("/ service=LegouOrder.getPageInfoBeforeCreateOrder", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null) return obj("status", "0", "msg", "请先登录");
+			String[] now = r.p("type_ids").split("_");
+			List<JSONObject> lines = cartLines(r.p("type_ids"));
+			if ("1".equals(r.p("type")) && now.length == 3) lines.add(db.add("mallBuyNow", null, obj("rec_id", "now" + (db.list("mallBuyNow").size() + 1),
+					"uid", uid, "goods_id", now[0], "product_id", now[1], "goods_number", now[2])));
+			lines.removeIf(c -> !uid.equals(c.getString("uid")));
+			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
+			JSONObject address = null;
+			for (JSONObject a : db.where("addresses", "user_id", uid)) if (address == null || "1".equals(a.getString("isdefault"))) address = a;
+			return obj("status", "1", "msg", "", "data", bill(uid, lines, address, r.p("bonus_id")));
+		});
+		// MallOrderModel.createOrder (OrderPlaceActivity): a "mallOrders" record as addOrderNew makes it, of uid's lines rec_ids
+		// (cart or bought now) to uid's "addresses" record address_id, with the bill's amounts and note as its postscript;
+		// CreateOrderEntity data.status 1 when nothing is left to pay (the app opens the order list), else 0 (the payment).
+		on("/ service=LegouOrder.createOrder", r -> {
+			String uid = r.p("uid");
+			JSONObject address = db.find("addresses", "address_id", r.p("address_id"));
+			List<JSONObject> lines = cartLines(r.p("rec_ids"));
+			lines.removeIf(c -> !uid.equals(c.getString("uid")));
+			if (address == null || !uid.equals(address.getString("user_id"))) return obj("status", "0", "msg", "请填写收货地址");
+			if (lines.isEmpty()) return obj("status", "0", "msg", "购物车里没有选中的商品");
+			JSONObject bill = bill(uid, lines, address, r.p("bonus_id"));
+			JSONObject order = placeOrder(uid, address, lines, bill.getString("goods_amount"), bill.getString("shipping_fee"), r.p("note"), bill.getString("bonus_id"));
+			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "status", bill.getDoubleValue("need_pay_money") > 0 ? 0 : 1));
 		});
 		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
 		// "mallOrders" record order_sn, which stays unpaid (no payment SDK reports it paid).
@@ -324,7 +346,7 @@ public class MallHandler extends Handler {
 			if (o == null || !o.getString("uid").equals(r.p("uid"))) return obj("status", "0", "msg", "订单不存在");
 			if (!"unpay".equals(o.getString("state"))) return obj("status", "0", "msg", "订单已支付");
 			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
-					"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"))));
+					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"))));
 		});
 		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak): RedEnvelopesBean, the "bonuses"
 		// records {bonus_id, uid, use_type, type (ECMJ: a minimum order), type_name, type_money, min_goods_amount,
@@ -415,7 +437,7 @@ public class MallHandler extends Handler {
 		}
 		return obj("order_id", o.getString("order_id"), "order_sn", or(o.getString("order_sn"), "HP" + o.getString("order_id")),
 				"order_status", String.valueOf(state), "show_nav_status", STATE_NAMES[state], "is_comment", or(o.getString("is_comment"), "0"),
-				"order_amount", String.format(java.util.Locale.US, "%.2f", o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
+				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
 	}
 
 	/** The record's array field, empty when absent. */
@@ -428,11 +450,73 @@ public class MallHandler extends Handler {
 		return list(order, "goods");
 	}
 
-	/** The "cart" records of the comma separated rec_ids. */
+	/** The freight of the lines to province: its "mallFreight" record (else province "0"), first for the first kg and increase for each further kg. */
+	private long shippingFee(String province, List<JSONObject> lines) {
+		JSONObject price = db.find("mallFreight", "province", province);
+		if (price == null) price = db.find("mallFreight", "province", "0");
+		double kg = 0;
+		for (JSONObject c : lines) {
+			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+			kg += (g == null || g.getDouble("goods_weight") == null ? 0 : g.getDouble("goods_weight")) * num(c, "goods_number");
+		}
+		return price == null ? 0 : num(price, "first") + num(price, "increase") * Math.max(0, (long) Math.ceil(kg) - 1);
+	}
+
+	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids. */
 	private List<JSONObject> cartLines(String recIds) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (String id : recIds.split(",")) out.addAll(db.where("cart", "rec_id", id.trim()));
+		for (String id : recIds.split(",")) out.addAll(db.where(id.trim().startsWith("now") ? "mallBuyNow" : "cart", "rec_id", id.trim()));
 		return out;
+	}
+
+	/**
+	 * CreateOrderPageInfo's data for uid's lines: their goods records' goods_name, app_img and shop_price, goods_amount their
+	 * sum, the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
+	 * min_goods_amount the goods reach, taken off need_pay_money, else "0"; can_use_bonus_num how many such there are.
+	 */
+	private JSONObject bill(String uid, List<JSONObject> lines, JSONObject address, String bonusId) {
+		List<JSONObject> goods = new ArrayList<JSONObject>();
+		double amount = 0;
+		StringBuilder recIds = new StringBuilder();
+		for (JSONObject c : lines) {
+			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+			if (g == null) continue;
+			amount += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			recIds.append(recIds.length() == 0 ? "" : ",").append(c.getString("rec_id"));
+			goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img"), "goods_attr", "",
+					"goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"), "giving_goods", new ArrayList<JSONObject>()));
+		}
+		long fee = address == null ? 0 : shippingFee(address.getString("province"), lines);
+		JSONObject bonus = null;
+		int usable = 0;
+		for (JSONObject b : db.where("bonuses", "uid", uid)) {
+			if (!"0".equals(or(b.getString("used_time"), "0")) || b.getDoubleValue("min_goods_amount") > amount) continue;
+			usable++;
+			if (b.getString("bonus_id").equals(bonusId)) bonus = b;
+		}
+		return obj("rec_id", recIds.toString(), "goods_amount", money(amount), "shipping_fee", String.valueOf(fee), "used_money", "0",
+				"need_pay_money", money(Math.max(0, amount + fee - (bonus == null ? 0 : bonus.getDoubleValue("type_money")))),
+				"bonus_id", bonus == null ? "0" : bonus.getString("bonus_id"), "bonus_info", bonus == null ? "" : bonus.getString("type_name"),
+				"can_use_bonus_num", String.valueOf(usable), "sale_desc", "", "goods_info", goods, "user_address", address == null ? null
+						: obj("address_id", address.getString("address_id"), "consignee", address.getString("username"), "mobile", address.getString("mobile"),
+								"address", address.getString("address")));
+	}
+
+	/** A "mallOrders" record, unpaid, of uid's lines (which leave the cart), to address; uid's "bonuses" record bonusId is used. */
+	private JSONObject placeOrder(String uid, JSONObject address, List<JSONObject> lines, String goodsAmount, String fee, String postscript, String bonusId) {
+		JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
+				"goods", lines, "goods_amount", goodsAmount, "shipping_fee", fee, "postscript", postscript, "bonus_id", bonusId,
+				"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+		order.put("order_sn", "HP" + order.getString("order_id"));
+		db.list("cart").removeAll(lines);
+		db.list("mallBuyNow").removeAll(lines);
+		JSONObject bonus = db.find("bonuses", "bonus_id", bonusId);
+		if (bonus != null && uid.equals(bonus.getString("uid"))) bonus.put("used_time", order.getString("add_time"));
+		return order;
+	}
+
+	private static String money(double d) {
+		return String.format(java.util.Locale.US, "%.2f", d);
 	}
 
 	private static String or(String s, String otherwise) {

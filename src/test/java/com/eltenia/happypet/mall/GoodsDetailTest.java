@@ -53,8 +53,8 @@ public class GoodsDetailTest {
 		assertTrue(shown.toString(), shown.contains("Mall test good food"));
 	}
 
-	@Test
-	public void detailFromACategorysGoodsList() throws Exception {
+	/** The detail (GoodsDetailActivity) of the first goods in the first child category's goods list. */
+	static Activity detailFromACategory() throws Exception {
 		Activity categories = MallHomeTest.categories();
 		Activity goods = MallHomeTest.firstCategorysGoods(categories);
 		StartSupport.settle();
@@ -62,6 +62,12 @@ public class GoodsDetailTest {
 		list.performItemClick(list.getChildAt(1), 1, 1); // under the list's header
 		Activity detail = StartSupport.follow(goods);
 		StartSupport.settle();
+		return detail;
+	}
+
+	@Test
+	public void detailFromACategorysGoodsList() throws Exception {
+		Activity detail = detailFromACategory();
 		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("66.00") && shown.contains("Mall test good food"));
 		// its package offer: the goods sold together

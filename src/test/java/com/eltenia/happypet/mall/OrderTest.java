@@ -103,6 +103,51 @@ public class OrderTest {
 	}
 
 	@Test
+	public void buyNowFromTheGoodsDetail() throws Exception {
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_buynow).performClick();
+		Activity form = StartSupport.follow(detail);
+		StartSupport.settle();
+		// one of 2kg to province 2: 8 for the first kg, 4 for the second
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("Mall test food")
+				&& shown.contains("￥ 66.00") && shown.contains("￥ 12") && shown.contains("应付:￥78.00"));
+		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_build_bill).performClick();
+		StartSupport.settle();
+		List<JSONObject> orders = BackendServer.records().where("mallOrders", "uid", "5");
+		JSONObject order = orders.get(orders.size() - 1);
+		assertEquals(3, orders.size());
+		assertEquals("unpay|31|66.00|12|601", order.getString("state") + "|" + order.getString("address_id") + "|" + order.getString("goods_amount") + "|"
+				+ order.getString("shipping_fee") + "|" + order.getJSONArray("goods").getJSONObject(0).getString("goods_id"));
+		// the payment screen: still to pay
+		Activity pay = StartSupport.follow(form);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(pay.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("订单编号：HP" + order.getString("order_id")) && shown.contains("应付金额：¥78.00"));
+	}
+
+	@Test
+	public void cartToTheOrderFormAndItsBillOfGoods() throws Exception {
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
+		Activity cart = StartSupport.follow(detail);
+		StartSupport.settle();
+		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
+		Activity form = StartSupport.follow(cart);
+		StartSupport.settle();
+		// 2 x 66.00 and 12.00; 4kg to province 2
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("￥ 144.00") && shown.contains("￥ 20") && shown.contains("应付:￥164.00"));
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.rl_goods_many).performClick();
+		Activity bill = StartSupport.follow(form);
+		shown = StartSupport.visibleTexts(bill.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("Mall test food") && shown.contains("Mall test treats") && shown.contains("￥  132.00元"));
+	}
+
+	@Test
 	public void noAddressNoOrder() throws Exception {
 		BackendServer.records().list("addresses").clear();
 		Activity form = orderForm();
