@@ -356,6 +356,30 @@ public class MallHandler extends Handler {
 			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("use_type")));
 			return obj("result", "0", "status", "1", "msg", "", "data", mine);
 		});
+		// MoccaApi.getBonus(uid) (ReceiveRedEnvelopesActivity, which a "bonus" banner or tile opens through MainSkipUtil):
+		// RedEnvelopesBean, the "mallBonusTypes" records {type_id, type_name, type_money, min_goods_amount, description,
+		// use_end_date, use_type, type}, receiveState "0" for those user_id holds already, else "1".
+		on("/ m=EC a=bonusList", r -> {
+			List<JSONObject> types = new ArrayList<JSONObject>();
+			for (JSONObject t : db.list("mallBonusTypes")) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(t));
+				o.put("receiveState", holds(r.p("user_id"), t.getString("type_id")) ? "0" : "1");
+				types.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", types);
+		});
+		// MoccaApi.receiveBonus (ReceiveRedEnvelopesActivity's rows): a "bonuses" record {bonus_id, uid, type_id, use_type, type,
+		// type_name, type_money, min_goods_amount, used_time "0", timeout "0"} for user_id of the "mallBonusTypes" record
+		// type_id, once a user.
+		on("/ m=EC a=receiveBonus", r -> {
+			JSONObject t = db.find("mallBonusTypes", "type_id", r.p("type_id"));
+			if (user(r.p("user_id")) == null || t == null) return obj("status", "0", "msg", "领取失败");
+			if (holds(r.p("user_id"), t.getString("type_id"))) return obj("status", "0", "msg", "您已经领过这个红包了");
+			db.add("bonuses", "bonus_id", obj("uid", r.p("user_id"), "type_id", t.getString("type_id"), "use_type", t.getString("use_type"), "type", t.getString("type"),
+					"type_name", t.getString("type_name"), "type_money", t.getString("type_money"), "min_goods_amount", t.getString("min_goods_amount"),
+					"used_time", "0", "timeout", "0"));
+			return obj("status", "1", "msg", "领取成功");
+		});
 		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's
 		// "mallOrders" records {order_id, order_sn, state, goods (lines {goods_id, goods_number}), goods_amount,
 		// shipping_fee, is_comment}, newest first; type 0 all, 1-4 the states unpay, paid, unreceiver, uncomment; the
@@ -542,6 +566,12 @@ public class MallHandler extends Handler {
 	private static JSONObject commentInfo(JSONObject c) {
 		return obj("user_name", c.getString("user_name"), "add_time", c.getString("add_time"), "comment_rank", c.getString("comment_rank"),
 				"content", c.getString("content"), "img_url", new ArrayList<String>());
+	}
+
+	/** Whether uid holds a "bonuses" record of the red envelope type typeId. */
+	private boolean holds(String uid, String typeId) {
+		for (JSONObject b : db.where("bonuses", "uid", uid)) if (typeId.equals(b.getString("type_id"))) return true;
+		return false;
 	}
 
 	private boolean collected(String uid, String goodsId) {

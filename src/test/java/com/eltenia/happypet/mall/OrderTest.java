@@ -148,6 +148,28 @@ public class OrderTest {
 	}
 
 	@Test
+	public void redEnvelopeFromAMallTileThenOnTheOrderForm() throws Exception {
+		BackendServer.records().find("banners", "title", "Tile two").put("type", "bonus");
+		Activity main = MallHomeTest.mallTab();
+		main.findViewById(R.id.right_top_rl).performClick();
+		Activity receive = StartSupport.follow(main);
+		StartSupport.settle();
+		ListView rows = (ListView) receive.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		assertTrue(StartSupport.visibleTexts(rows).contains("Mall test gift envelope"));
+		rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+		StartSupport.settle();
+		assertEquals("10|0", BackendServer.records().find("bonuses", "type_id", "51").getString("type_money") + "|"
+				+ BackendServer.records().find("bonuses", "type_id", "51").getString("used_time"));
+		// the order form's red envelopes hold it: 10 yuan from 100 yuan
+		Activity form = orderForm();
+		lastPage(form).findViewById(R.id.rl_redEnvelopes).performClick();
+		Activity envelopes = StartSupport.follow(form);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(envelopes.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("10") && shown.contains("满100元可用") && shown.contains("满50元可用"));
+	}
+
+	@Test
 	public void noAddressNoOrder() throws Exception {
 		BackendServer.records().list("addresses").clear();
 		Activity form = orderForm();
