@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster_user.RedEnvelopesActivity_bak;
+import com.eltenia.happypet.activity.mode_integral.ConsigneeActivity;
 import com.eltenia.happypet.activity.mode_shop.DeliveryTimeActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
@@ -167,6 +168,26 @@ public class OrderTest {
 		StartSupport.settle();
 		List<String> shown = StartSupport.visibleTexts(envelopes.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("10") && shown.contains("满100元可用") && shown.contains("满50元可用"));
+	}
+
+	@Test
+	public void anotherAddressChosenFromTheOrderForm() throws Exception {
+		BackendServer.records().add("addresses", "address_id", JSON.parseObject("{\"user_id\": \"5\", \"username\": \"Mall Other\", \"mobile\": \"13900000008\", "
+				+ "\"province\": \"3\", \"city\": \"53\", \"district\": \"501\", \"address\": \"Mall test road 2\", \"isdefault\": \"0\"}"));
+		Activity form = orderForm();
+		lastPage(form).findViewById(R.id.r_address).performClick();
+		Intent asked = StartSupport.nextActivity(form);
+		Activity addresses = Robolectric.buildActivity(ConsigneeActivity.class, asked).setup().get();
+		StartSupport.settle();
+		MallHomeTest.clickText(addresses.getWindow().getDecorView(), "Mall test road 2");
+		StartSupport.settle();
+		assertTrue(addresses.isFinishing());
+		shadowOf(form).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		StartSupport.settle();
+		// back on the order form: sent there, 4kg to province 3 at the other provinces' price, 10 and 5 for each further kg
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Other") && shown.contains("Mall test road 2") && shown.contains("￥25.00")
+				&& shown.contains("实付款：￥157.00"));
 	}
 
 	@Test
