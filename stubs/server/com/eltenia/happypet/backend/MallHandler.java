@@ -24,6 +24,27 @@ public class MallHandler extends Handler {
 		// sends the mall's ids through CommonUtil.decode (Base64).
 		on("/plugins/API.v1.0/ a=order m=getCartNumber", r -> obj("status", "1", "msg", "", "data",
 				obj("count", String.valueOf(db.where("cart", "uid", base64(r.p("userID"))).size()))));
+		// MoccaApi.getMallGoodCatogory (GoodCategoryActivity_New's CategoryDogFragment and CategoryCatFragment, parents "100"
+		// and "99"): GoodsOne, the "mallCategories" records {cat_id, cat_name, parent_id, img_url} under parentID.
+		on("/plugins/API.v1.0/ a=goods m=category", r -> obj("status", "1", "msg", "", "data", db.where("mallCategories", "parent_id", r.p("parentID"))));
+		// MoccaApi.getGoodList (MyShopGoodsListActivity, from a category of GoodCategoryActivity_New or a topic of the mall's
+		// home): GoodListEntity, a page of the "mallGoods" records of catID (its category or one under it), topic_id or brandID,
+		// most sold first (sort_sold, sale_count) or by shop_price (sort_price "ASC"/"DESC"); goods_thumb their app_img.
+		on("/plugins/API.v1.0/ a=goods m=goodsList", r -> {
+			List<JSONObject> goods = new ArrayList<JSONObject>();
+			for (JSONObject g : db.list("mallGoods")) {
+				if (!r.p("catID").isEmpty() ? inCategory(g.getString("cat_id"), r.p("catID"))
+						: r.p("topic_id").isEmpty() ? r.p("brandID").equals(g.getString("brand_id")) : r.p("topic_id").equals(g.getString("topic_id"))) {
+					JSONObject o = new JSONObject(new HashMap<String, Object>(g));
+					o.put("goods_thumb", g.getString("app_img"));
+					goods.add(o);
+				}
+			}
+			String field = r.p("sort_price").isEmpty() ? "sale_count" : "shop_price";
+			int sign = "ASC".equals(r.p("sort_price")) ? 1 : -1;
+			goods.sort((a, b) -> sign * Double.compare(num(a, field), num(b, field)));
+			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(goods.size()), "info", page(goods, r.i("page", 1), r.i("pagesize", 10))));
+		});
 		// GoodsModel.getCategoryList (GoodCatergroyActivity): CategoryList, the "mallCategories" records {cat_id,
 		// cat_name, parent_id, img_url} as a tree under parent_id "0"; t, the number of records, changes with them.
 		on("/ service=Goods.getCategoryList", r -> obj("status", "1", "msg", "", "data",

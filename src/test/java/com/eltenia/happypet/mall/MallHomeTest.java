@@ -110,6 +110,44 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void topicOnTheHomeOpensItsGoods() throws Exception {
+		BackendServer.records().one("settings").put("mallMainType", "topic");
+		BackendServer.records().list("mallTopicGoods").set(0, JSON.parseObject("{\"topic_id\": \"81\", \"title\": \"Mall test topic\", \"time_yet\": \"3600\", "
+				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp81.jpg\", \"end_time\": \"1798761600\"}"));
+		BackendServer.records().find("mallGoods", "goods_id", "603").put("topic_id", "81");
+		Activity main = mallTab();
+		clickText(main.getWindow().getDecorView(), "Mall test topic");
+		Activity goods = StartSupport.follow(main);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test food"));
+	}
+
+	@Test
+	public void dogAndCatCategoriesFromAMallTile() throws Exception {
+		BackendServer.records().find("banners", "title", "Tile three").put("type", "goodscate");
+		Activity main = mallTab();
+		main.findViewById(R.id.right_bottom_rl).performClick();
+		Activity categories = StartSupport.follow(main);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Dog food") && !shown.contains("Cat litter"));
+		categories.findViewById(R.id.tv_tab_googs_category_cat).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Cat litter") && !shown.contains("Dog food"));
+		// a dog category's goods, the most sold first
+		categories.findViewById(R.id.tv_tab_googs_category_dog).performClick();
+		StartSupport.settle();
+		clickText(categories.getWindow().getDecorView(), "Dog food");
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.indexOf("Mall test treats") >= 0 && shown.indexOf("Mall test treats") < shown.indexOf("Mall test food")
+				&& !shown.contains("Mall test litter"));
+	}
+
+	@Test
 	public void categoriesWhileTheServerFails() throws Exception {
 		Activity main = mallTab();
 		BackendServer.failing(true);
