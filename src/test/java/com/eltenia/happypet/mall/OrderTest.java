@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.eltenia.happypet.activity.mode_foster_user.RedEnvelopesActivity_bak;
 import com.eltenia.happypet.activity.mode_integral.ConsigneeActivity;
 import com.eltenia.happypet.activity.mode_shop.DeliveryTimeActivity;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.leepetmall.activity.AddressActivity;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -50,6 +52,15 @@ public class OrderTest {
 		cart.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		return cart;
+	}
+
+	/** The order form (OrderPlaceActivity) that buying the category's first goods now opens from its detail. */
+	static Activity buyNowForm() throws Exception {
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_buynow).performClick();
+		Activity form = StartSupport.follow(detail);
+		StartSupport.settle();
+		return form;
 	}
 
 	/** The view of the newest page (fragment) of the screen. */
@@ -105,10 +116,7 @@ public class OrderTest {
 
 	@Test
 	public void buyNowFromTheGoodsDetail() throws Exception {
-		Activity detail = GoodsDetailTest.detailFromACategory();
-		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_buynow).performClick();
-		Activity form = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity form = buyNowForm();
 		// one of 2kg to province 2: 8 for the first kg, 4 for the second
 		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("Mall test food")
@@ -126,6 +134,31 @@ public class OrderTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(pay.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("订单编号：HP" + order.getString("order_id")) && shown.contains("应付金额：¥78.00"));
+	}
+
+	@Test
+	public void buyNowWithNoAddressThenOneFromTheAddressPage() throws Exception {
+		BackendServer.records().list("addresses").clear();
+		Activity form = buyNowForm();
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_build_bill).performClick();
+		StartSupport.settle();
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, BackendServer.records().where("mallOrders", "uid", "5").size());
+		// the address page (a web page of the shop, which Robolectric's WebView doesn't run) for user 5; an address added
+		// there, its link back to the order goes back to the form, which shows it
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.rl_user_address_blank).performClick();
+		Intent asked = StartSupport.nextActivity(form);
+		Activity page = Robolectric.buildActivity(AddressActivity.class, asked).setup().get();
+		WebView web = (WebView) page.findViewById(com.eltenia.happypet.leepetmall.R.id.wv_address);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("a=getUserAddressList&uid=5&comefrom=app&status=1"));
+		BackendServer.records().add("addresses", "address_id", JSON.parseObject("{\"user_id\": \"5\", \"username\": \"Mall Page Receiver\", "
+				+ "\"mobile\": \"13900000009\", \"province\": \"2\", \"address\": \"Mall test road 3\", \"isdefault\": \"1\"}"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.petmall.example/index.php?m=Home&c=Group&a=goOrder");
+		assertTrue(page.isFinishing());
+		shadowOf(form).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Page Receiver") && shown.contains("Mall test road 3") && shown.contains("应付:￥78.00"));
 	}
 
 	@Test
