@@ -423,7 +423,7 @@ public class MallHandler extends Handler {
 		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
 		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; times, the seconds left
 		// to pay an unpaid order (a day from its add_time).
-		on("/ service=LegouOrder.orderDetail", r -> {
+		Route orderDetail = r -> {
 			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
 			JSONObject shown = order(o), a = db.find("addresses", "address_id", o.getString("address_id"));
@@ -440,6 +440,23 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
 					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),
 					"goods_info", goods));
+		};
+		on("/ service=LegouOrder.orderDetail", orderDetail);
+		// MallOrderModel.changeOrderStatus (MallOrderListAdapter's buttons): uid's "mallOrders" record order_id as status says,
+		// answered as orderDetail: "2" cancels (unpay becomes cancelled; paid becomes cancelling, cancel_reason the reason),
+		// "1" confirms receipt (unreceiver becomes uncomment), "3" deletes a commented or cancelled order.
+		on("/ service=LegouOrder.changeOrderStatus", r -> {
+			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
+			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
+			String state = o.getString("state"), status = r.p("status");
+			if ("2".equals(status) && ("unpay".equals(state) || "paid".equals(state))) {
+				o.put("state", "unpay".equals(state) ? "cancelled" : "cancelling");
+				o.put("cancel_reason", r.p("reason"));
+			} else if ("1".equals(status) && "unreceiver".equals(state)) o.put("state", "uncomment");
+			else if (!"3".equals(status) || !("cancelled".equals(state) || "1".equals(o.getString("is_comment")))) return obj("status", "0", "msg", "订单状态不能修改");
+			Object answer = orderDetail.answer(r);
+			if ("3".equals(status)) db.list("mallOrders").remove(o);
+			return answer;
 		});
 		// MallOrderModel.mallOrderComment (MallOrderCommnetActivity): a "mallComments" record {comment_id, goods_id, user_id,
 		// user_name, comment_rank, content, img_ids, add_time} for each goods of uid's "mallOrders" record order_id, which
@@ -462,9 +479,9 @@ public class MallHandler extends Handler {
 
 	private static final long PAY_SECONDS = 24 * 3600;
 
-	/** The states of a "mallOrders" record, in the order of the app's order_status 0-3 and of the order list's tabs 1-4. */
-	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment" };
-	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价" };
+	/** The states of a "mallOrders" record, in the order of the app's order_status 0-5 (0-3 also the order list's tabs 1-4). */
+	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment", "cancelled", "cancelling" };
+	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价", "已取消", "取消审核中" };
 
 	/** An order record as the order list shows it: status, amounts, and its goods from the goods records. */
 	private JSONObject order(JSONObject o) {

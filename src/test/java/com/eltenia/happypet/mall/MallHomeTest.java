@@ -148,6 +148,23 @@ public class MallHomeTest {
 	}
 
 	@Test
+	public void goodsListFilteredByBrand() throws Exception {
+		Activity goods = firstCategorysGoods(categories());
+		StartSupport.settle();
+		goods.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_filter).performClick();
+		StartSupport.settle();
+		// the filter's second row, the brands of the goods shown: Brand four
+		ViewGroup rows = (ViewGroup) goods.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_type);
+		GridView brands = (GridView) rows.getChildAt(1).findViewById(com.eltenia.happypet.leepetmall.R.id.gv_type_name_list);
+		assertTrue(StartSupport.visibleTexts(brands).toString(), StartSupport.visibleTexts(brands).indexOf("Brand four") == 1);
+		brands.performItemClick(brands.getChildAt(1), 1, 1);
+		goods.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_ok).performClick();
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test food"));
+	}
+
+	@Test
 	public void categoriesWhileTheServerFails() throws Exception {
 		Activity main = mallTab();
 		BackendServer.failing(true);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My mall orders, from the personal tab: all of them, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,24 @@ public class MyOrdersTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1"));
+	}
+
+	@Test
+	public void cancelAnUnpaidOrderAndConfirmAReceivedOne() throws Exception {
+		BackendServer.records().add("mallOrders", "order_id", JSON.parseObject("{\"uid\": \"5\", \"state\": \"unreceiver\", \"goods\": [{\"goods_id\": \"603\", "
+				+ "\"goods_number\": \"1\"}], \"goods_amount\": \"12.00\", \"shipping_fee\": \"8\"}"));
+		Activity orders = myOrders();
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "确认收货");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals("uncomment", BackendServer.records().find("mallOrders", "order_id", "7003").getString("state"));
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "取消订单");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals("cancelled", BackendServer.records().find("mallOrders", "order_id", "7002").getString("state"));
+		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
+		// the rows: 7003 waits for its comment, 7002 stands cancelled
+		assertTrue(shown.toString(), "待评价".equals(shown.get(shown.indexOf("订单号:HP7003") + 1)) && "已取消".equals(shown.get(shown.indexOf("订单号:HP7002") + 1)));
 	}
 
 	@Test
