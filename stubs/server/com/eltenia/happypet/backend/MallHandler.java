@@ -216,25 +216,51 @@ public class MallHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "加入购物车成功", "data", obj("total", String.valueOf(db.where("cart", "uid", uid).size())));
 		});
-		// CartModel.getCartList (CartActivity's Fragment_cart_list): CartListEntity, uid's "cart" records with their goods
-		// record's goods_name, app_img and shop_price, all checked, in one group of plain goods (aid "0", act_type Goods);
-		// price_info.total their sum.
-		on("/ service=Cart.cartList", r -> {
-			List<JSONObject> lines = new ArrayList<JSONObject>();
-			double total = 0;
+		// CartModel.getCartList (CartActivity's Fragment_cart_list): the cart (see cart).
+		on("/ service=Cart.cartList", r -> cart(r.p("uid"), ""));
+		// CartModel.updateCart (CartListAdapter's count): goods_number on uid's "cart" record rec_id, up to its goods
+		// record's goods_number (stock); the cart.
+		on("/ service=Cart.updateCart", r -> {
 			for (JSONObject c : db.where("cart", "uid", r.p("uid"))) {
+				if (!c.getString("rec_id").equals(r.p("rec_id"))) continue;
 				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-				if (g == null) continue;
-				total += g.getDoubleValue("shop_price") * num(c, "goods_number");
-				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
-						"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
-						"is_check", "1", "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+				if (g != null && r.i("goods_number", 0) > num(g, "goods_number")) return obj("status", "0", "msg", "库存不足");
+				c.put("goods_number", String.valueOf(Math.max(1, r.i("goods_number", 1))));
 			}
-			List<JSONObject> groups = new ArrayList<JSONObject>();
-			if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", "1",
-					"goods_price", money(total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
-			return obj("status", "1", "msg", "", "data", obj("list", groups,
-					"price_info", obj("total", money(total), "sale_desc", "")));
+			return cart(r.p("uid"), "");
+		});
+		// CartModel.countCheckedPrice (CartListAdapter's check marks): uid's "cart" records rec_ids checked (is_check "1"), the
+		// others not; the cart.
+		on("/ service=Cart.countCheckedPrice", r -> {
+			List<String> ids = java.util.Arrays.asList(r.p("rec_ids").split(","));
+			for (JSONObject c : db.where("cart", "uid", r.p("uid"))) c.put("is_check", ids.contains(c.getString("rec_id")) ? "1" : "0");
+			return cart(r.p("uid"), "");
+		});
+		// CartModel.deleteCart (Fragment_cart_list): removes uid's "cart" records rec_ids; the cart.
+		on("/ service=Cart.deleteCart", r -> {
+			List<JSONObject> gone = cartLines(r.p("rec_ids"));
+			gone.removeIf(c -> !r.p("uid").equals(c.getString("uid")));
+			db.list("cart").removeAll(gone);
+			return cart(r.p("uid"), "删除成功");
+		});
+		// CartModel.addMyFavorite (Fragment_cart_list with rec_ids, which leave the cart; GoodsDetailActivity with goods_id): a
+		// "mallCollections" record {uid, goods_id} for each goods, once; the cart.
+		on("/ service=Cart.addMyFavorite", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null) return obj("status", "0", "msg", "请先登录");
+			List<JSONObject> moved = cartLines(r.p("rec_ids"));
+			moved.removeIf(c -> !uid.equals(c.getString("uid")));
+			List<String> goods = new ArrayList<String>();
+			for (JSONObject c : moved) goods.add(c.getString("goods_id"));
+			if (!r.p("goods_id").isEmpty()) goods.add(r.p("goods_id"));
+			for (String id : goods) if (!collected(uid, id)) db.add("mallCollections", null, obj("uid", uid, "goods_id", id));
+			db.list("cart").removeAll(moved);
+			return cart(uid, "收藏成功");
+		});
+		// CartModel.cancelCollected (GoodsDetailActivity): removes uid's "mallCollections" record of goods_id.
+		on("/ service=Goods.cancelCollected", r -> {
+			db.list("mallCollections").removeIf(c -> r.p("uid").equals(c.getString("uid")) && r.p("goods_id").equals(c.getString("goods_id")));
+			return obj("status", "1", "msg", "已取消收藏");
 		});
 		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
 		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
@@ -522,6 +548,30 @@ public class MallHandler extends Handler {
 			kg += (g == null || g.getDouble("goods_weight") == null ? 0 : g.getDouble("goods_weight")) * num(c, "goods_number");
 		}
 		return price == null ? 0 : num(price, "first") + num(price, "increase") * Math.max(0, (long) Math.ceil(kg) - 1);
+	}
+
+	/**
+	 * CartListEntity: uid's "cart" records with their goods record's goods_name, app_img and shop_price, checked unless their
+	 * is_check is "0", in one group of plain goods (aid "0", act_type Goods); price_info.total the sum of the checked ones.
+	 */
+	private JSONObject cart(String uid, String msg) {
+		List<JSONObject> lines = new ArrayList<JSONObject>();
+		double total = 0;
+		boolean all = true;
+		for (JSONObject c : db.where("cart", "uid", uid)) {
+			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+			if (g == null) continue;
+			String check = or(c.getString("is_check"), "1");
+			if ("1".equals(check)) total += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			all &= "1".equals(check);
+			lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
+					"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
+					"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+		}
+		List<JSONObject> groups = new ArrayList<JSONObject>();
+		if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", all ? "1" : "0",
+				"goods_price", money(total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
+		return obj("status", "1", "msg", msg, "data", obj("list", groups, "price_info", obj("total", money(total), "sale_desc", "")));
 	}
 
 	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids. */

@@ -1,9 +1,12 @@
 package com.eltenia.happypet.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
@@ -26,6 +29,19 @@ public class CollectionTest {
 	@Before
 	public void startBackend() throws Exception {
 		MallHomeTest.signIn();
+	}
+
+	@Test
+	public void collectAndLetGoFromTheGoodsDetail() throws Exception {
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		View collect = detail.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_collection);
+		collect.performClick();
+		StartSupport.settle();
+		assertNotNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
+		assertEquals(Boolean.TRUE, detail.findViewById(com.eltenia.happypet.leepetmall.R.id.iv_collection).getTag());
+		collect.performClick();
+		StartSupport.settle();
+		assertNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
 	}
 
 	@Test

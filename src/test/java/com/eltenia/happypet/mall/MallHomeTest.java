@@ -57,6 +57,13 @@ public class MallHomeTest {
 		throw new AssertionError("no " + text + " to click");
 	}
 
+	/** The nearest ancestor of the shown text that takes a long press (a list line). */
+	static View line(View root, String text) {
+		View v = find(root, text);
+		while (!v.isLongClickable()) v = (View) v.getParent();
+		return v;
+	}
+
 	private static View find(View root, String text) {
 		if (!root.isShown()) return null;
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
