@@ -93,25 +93,30 @@ public class CartTest {
 		assertEquals("1", count.getText().toString());
 	}
 
-	@Test
-	public void theGoodsDetailsCartCountsChecksAndRemoves() throws Exception {
-		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"1\"}"));
+	/** The cart (CartActivity) that a goods detail of the category path opens, with 2 of the food and 1 of the treats. */
+	static Activity detailsCart() throws Exception {
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
 		Activity detail = GoodsDetailTest.detailFromACategory();
 		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
 		Activity cart = StartSupport.follow(detail);
 		StartSupport.settle();
-		View root = cart.getWindow().getDecorView();
-		// one more of the first line: 2 x 66.00 and 12.00
+		return cart;
+	}
+
+	@Test
+	public void theGoodsDetailsCartCountsChecksAndRemoves() throws Exception {
+		View root = detailsCart().getWindow().getDecorView();
+		// one more of the first line: 3 x 66.00 and 12.00
 		MallHomeTest.clickText(root, "+");
 		StartSupport.settle();
-		assertEquals("2", BackendServer.records().find("cart", "goods_id", "601").getString("goods_number"));
-		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).toString().contains("144.00"));
+		assertEquals("3", BackendServer.records().find("cart", "goods_id", "601").getString("goods_number"));
+		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).toString().contains("210.00"));
 		// the treats unchecked leave the sum; then removed through the line's long press
 		MallHomeTest.line(root, "Mall test treats").findViewById(com.eltenia.happypet.leepetmall.R.id.rl_check_status).performClick();
 		StartSupport.settle();
 		assertEquals("0", BackendServer.records().find("cart", "goods_id", "603").getString("is_check"));
-		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).toString().contains("132.00"));
+		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).toString().contains("198.00"));
 		MallHomeTest.line(root, "Mall test treats").performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		StartSupport.settle();

@@ -163,12 +163,7 @@ public class OrderTest {
 
 	@Test
 	public void cartToTheOrderFormAndItsBillOfGoods() throws Exception {
-		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
-		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
-		Activity detail = GoodsDetailTest.detailFromACategory();
-		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
-		Activity cart = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity cart = CartTest.detailsCart();
 		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
 		Activity form = StartSupport.follow(cart);
 		StartSupport.settle();
