@@ -57,6 +57,13 @@ public class MallHomeTest {
 		throw new AssertionError("no " + text + " to click");
 	}
 
+	/** The nearest ancestor of the shown text that takes a long press (a list line). */
+	static View line(View root, String text) {
+		View v = find(root, text);
+		while (!v.isLongClickable()) v = (View) v.getParent();
+		return v;
+	}
+
 	private static View find(View root, String text) {
 		if (!root.isShown()) return null;
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
@@ -107,6 +114,61 @@ public class MallHomeTest {
 		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
 		// the eleventh goods opens the second page of ten
 		assertTrue(shown.toString(), shown.contains("¥11.00"));
+	}
+
+	@Test
+	public void topicOnTheHomeOpensItsGoods() throws Exception {
+		BackendServer.records().one("settings").put("mallMainType", "topic");
+		BackendServer.records().list("mallTopicGoods").set(0, JSON.parseObject("{\"topic_id\": \"81\", \"title\": \"Mall test topic\", \"time_yet\": \"3600\", "
+				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp81.jpg\", \"end_time\": \"1798761600\"}"));
+		BackendServer.records().find("mallGoods", "goods_id", "603").put("topic_id", "81");
+		Activity main = mallTab();
+		clickText(main.getWindow().getDecorView(), "Mall test topic");
+		Activity goods = StartSupport.follow(main);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test food"));
+	}
+
+	@Test
+	public void dogAndCatCategoriesFromAMallTile() throws Exception {
+		BackendServer.records().find("banners", "title", "Tile three").put("type", "goodscate");
+		Activity main = mallTab();
+		main.findViewById(R.id.right_bottom_rl).performClick();
+		Activity categories = StartSupport.follow(main);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Dog food") && !shown.contains("Cat litter"));
+		categories.findViewById(R.id.tv_tab_googs_category_cat).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Cat litter") && !shown.contains("Dog food"));
+		// a dog category's goods, the most sold first
+		categories.findViewById(R.id.tv_tab_googs_category_dog).performClick();
+		StartSupport.settle();
+		clickText(categories.getWindow().getDecorView(), "Dog food");
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.indexOf("Mall test treats") >= 0 && shown.indexOf("Mall test treats") < shown.indexOf("Mall test food")
+				&& !shown.contains("Mall test litter"));
+	}
+
+	@Test
+	public void goodsListFilteredByBrand() throws Exception {
+		Activity goods = firstCategorysGoods(categories());
+		StartSupport.settle();
+		goods.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_filter).performClick();
+		StartSupport.settle();
+		// the filter's second row, the brands of the goods shown: Brand four
+		ViewGroup rows = (ViewGroup) goods.findViewById(com.eltenia.happypet.leepetmall.R.id.ll_type);
+		GridView brands = (GridView) rows.getChildAt(1).findViewById(com.eltenia.happypet.leepetmall.R.id.gv_type_name_list);
+		assertTrue(StartSupport.visibleTexts(brands).toString(), StartSupport.visibleTexts(brands).indexOf("Brand four") == 1);
+		brands.performItemClick(brands.getChildAt(1), 1, 1);
+		goods.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_ok).performClick();
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test food"));
 	}
 
 	@Test

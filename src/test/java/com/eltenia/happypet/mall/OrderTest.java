@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,8 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster_user.RedEnvelopesActivity_bak;
+import com.eltenia.happypet.activity.mode_integral.ConsigneeActivity;
 import com.eltenia.happypet.activity.mode_shop.DeliveryTimeActivity;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.leepetmall.activity.AddressActivity;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -49,6 +52,15 @@ public class OrderTest {
 		cart.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		return cart;
+	}
+
+	/** The order form (OrderPlaceActivity) that buying the category's first goods now opens from its detail. */
+	static Activity buyNowForm() throws Exception {
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_buynow).performClick();
+		Activity form = StartSupport.follow(detail);
+		StartSupport.settle();
+		return form;
 	}
 
 	/** The view of the newest page (fragment) of the screen. */
@@ -100,6 +112,110 @@ public class OrderTest {
 		StartSupport.settle();
 		assertEquals("unpay", order.getString("state"));
 		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
+	}
+
+	@Test
+	public void buyNowFromTheGoodsDetail() throws Exception {
+		Activity form = buyNowForm();
+		// one of 2kg to province 2: 8 for the first kg, 4 for the second
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("Mall test food")
+				&& shown.contains("￥ 66.00") && shown.contains("￥ 12") && shown.contains("应付:￥78.00"));
+		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_build_bill).performClick();
+		StartSupport.settle();
+		List<JSONObject> orders = BackendServer.records().where("mallOrders", "uid", "5");
+		JSONObject order = orders.get(orders.size() - 1);
+		assertEquals(3, orders.size());
+		assertEquals("unpay|31|66.00|12|601", order.getString("state") + "|" + order.getString("address_id") + "|" + order.getString("goods_amount") + "|"
+				+ order.getString("shipping_fee") + "|" + order.getJSONArray("goods").getJSONObject(0).getString("goods_id"));
+		// the payment screen: still to pay
+		Activity pay = StartSupport.follow(form);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(pay.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("订单编号：HP" + order.getString("order_id")) && shown.contains("应付金额：¥78.00"));
+	}
+
+	@Test
+	public void buyNowWithNoAddressThenOneFromTheAddressPage() throws Exception {
+		BackendServer.records().list("addresses").clear();
+		Activity form = buyNowForm();
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_build_bill).performClick();
+		StartSupport.settle();
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, BackendServer.records().where("mallOrders", "uid", "5").size());
+		// the address page (a web page of the shop, which Robolectric's WebView doesn't run) for user 5; an address added
+		// there, its link back to the order goes back to the form, which shows it
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.rl_user_address_blank).performClick();
+		Intent asked = StartSupport.nextActivity(form);
+		Activity page = Robolectric.buildActivity(AddressActivity.class, asked).setup().get();
+		WebView web = (WebView) page.findViewById(com.eltenia.happypet.leepetmall.R.id.wv_address);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("a=getUserAddressList&uid=5&comefrom=app&status=1"));
+		BackendServer.records().add("addresses", "address_id", JSON.parseObject("{\"user_id\": \"5\", \"username\": \"Mall Page Receiver\", "
+				+ "\"mobile\": \"13900000009\", \"province\": \"2\", \"address\": \"Mall test road 3\", \"isdefault\": \"1\"}"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.petmall.example/index.php?m=Home&c=Group&a=goOrder");
+		assertTrue(page.isFinishing());
+		shadowOf(form).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Page Receiver") && shown.contains("Mall test road 3") && shown.contains("应付:￥78.00"));
+	}
+
+	@Test
+	public void cartToTheOrderFormAndItsBillOfGoods() throws Exception {
+		Activity cart = CartTest.detailsCart();
+		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
+		Activity form = StartSupport.follow(cart);
+		StartSupport.settle();
+		// 2 x 66.00 and 12.00; 4kg to province 2
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("￥ 144.00") && shown.contains("￥ 20") && shown.contains("应付:￥164.00"));
+		form.findViewById(com.eltenia.happypet.leepetmall.R.id.rl_goods_many).performClick();
+		Activity bill = StartSupport.follow(form);
+		shown = StartSupport.visibleTexts(bill.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("Mall test food") && shown.contains("Mall test treats") && shown.contains("￥  132.00元"));
+	}
+
+	@Test
+	public void redEnvelopeFromAMallTileThenOnTheOrderForm() throws Exception {
+		BackendServer.records().find("banners", "title", "Tile two").put("type", "bonus");
+		Activity main = MallHomeTest.mallTab();
+		main.findViewById(R.id.right_top_rl).performClick();
+		Activity receive = StartSupport.follow(main);
+		StartSupport.settle();
+		ListView rows = (ListView) receive.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		assertTrue(StartSupport.visibleTexts(rows).contains("Mall test gift envelope"));
+		rows.getChildAt(rows.getHeaderViewsCount()).performClick();
+		StartSupport.settle();
+		assertEquals("10|0", BackendServer.records().find("bonuses", "type_id", "51").getString("type_money") + "|"
+				+ BackendServer.records().find("bonuses", "type_id", "51").getString("used_time"));
+		// the order form's red envelopes hold it: 10 yuan from 100 yuan
+		Activity form = orderForm();
+		lastPage(form).findViewById(R.id.rl_redEnvelopes).performClick();
+		Activity envelopes = StartSupport.follow(form);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(envelopes.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("10") && shown.contains("满100元可用") && shown.contains("满50元可用"));
+	}
+
+	@Test
+	public void anotherAddressChosenFromTheOrderForm() throws Exception {
+		BackendServer.records().add("addresses", "address_id", JSON.parseObject("{\"user_id\": \"5\", \"username\": \"Mall Other\", \"mobile\": \"13900000008\", "
+				+ "\"province\": \"3\", \"city\": \"53\", \"district\": \"501\", \"address\": \"Mall test road 2\", \"isdefault\": \"0\"}"));
+		Activity form = orderForm();
+		lastPage(form).findViewById(R.id.r_address).performClick();
+		Intent asked = StartSupport.nextActivity(form);
+		Activity addresses = Robolectric.buildActivity(ConsigneeActivity.class, asked).setup().get();
+		StartSupport.settle();
+		MallHomeTest.clickText(addresses.getWindow().getDecorView(), "Mall test road 2");
+		StartSupport.settle();
+		assertTrue(addresses.isFinishing());
+		shadowOf(form).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		StartSupport.settle();
+		// back on the order form: sent there, 4kg to province 3 at the other provinces' price, 10 and 5 for each further kg
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall Other") && shown.contains("Mall test road 2") && shown.contains("￥25.00")
+				&& shown.contains("实付款：￥157.00"));
 	}
 
 	@Test
