@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,18 +66,40 @@ public class SendPostTest {
 		return send;
 	}
 
-	/** The grid's add cell, then the album in the menu it shows; the album hands back the picked file. */
+	/**
+	 * The grid's add cell, then the album in the menu it shows: the phone's albums, the combined one
+	 * (its camera pictures) first; its picture ticked and confirmed, the album's result handed back.
+	 */
 	static void pickPicture(Activity send) throws Exception {
+		PhonePictures phone = PhonePictures.onThePhone();
+		String shot = phone.picture("Camera");
+		phone.picture("Dogs");
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
-		Intent album = shadowOf(send).getNextStartedActivityForResult().intent;
-		assertEquals(ControllerActivity.class.getName(), album.getComponent().getClassName());
-		File picture = File.createTempFile("dog", ".jpg");
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picture));
-		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getPath()));
-		shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photo_list", picked));
+		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
+		Activity album = Robolectric.buildActivity(ControllerActivity.class, parcelled(opened)).setup().get();
 		StartSupport.settle();
+		ListView albums = (ListView) album.findViewById(R.id.listview);
+		assertEquals("[手机相册, Dogs, 1]", StartSupport.visibleTexts(albums).toString());
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		StartSupport.settle();
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		album.findViewById(R.id.bottom_title).performClick();
+		assertTrue(album.isFinishing());
+		assertEquals(Arrays.asList(shot), shadowOf(album).getResultIntent().getStringArrayListExtra("photo_list"));
+		shadowOf(send).receiveResult(opened, shadowOf(album).getResultCode(), parcelled(shadowOf(album).getResultIntent()));
+		StartSupport.settle();
+	}
+
+	/** The copy of an Intent that the system hands over (parcelled): the extras' lists no longer the sender's own. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
 	}
 
 	/** The server failing when the post goes: no post stands, and the user is shown the server's message. */
@@ -115,11 +135,7 @@ public class SendPostTest {
 		View row = tagRows.get(0);
 		while (!row.hasOnClickListeners()) row = (View) row.getParent();
 		row.performClick();
-		// the system hands a result over as a copy (parcelled)
-		Parcel parcel = Parcel.obtain();
-		shadowOf(tags).getResultIntent().writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+		shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK, parcelled(shadowOf(tags).getResultIntent()));
 		send.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "subject", "Sent from the club").get(0);
