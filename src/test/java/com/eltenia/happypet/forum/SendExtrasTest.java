@@ -22,6 +22,7 @@ import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.social.activity.MediaRecorderActivity;
+import com.eltenia.happypet.social.activity.PicListActivity;
 import com.eltenia.happypet.social.activity.VideoPlayerActivity;
 import com.eltenia.happypet.social.model.ThreadModel;
 import com.eltenia.happypet.social.service.SendThreadService;
@@ -99,6 +100,38 @@ public class SendExtrasTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A hat on the husky").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** The menu's album entry: the phone's pictures (PicListActivity), two ticked, through the filter screen back to the send screen, and sent. */
+	@Test
+	public void albumPicturesSent() throws Exception {
+		PhonePictures phone = PhonePictures.onThePhone();
+		phone.picture("Camera");
+		phone.picture("Camera");
+		phone.picture("Dogs");
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "相册");
+		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(PicListActivity.class.getName(), opened.getComponent().getClassName());
+		Activity album = Robolectric.buildActivity(PicListActivity.class, opened).setup().get();
+		StartSupport.settle();
+		// the combined album, the camera's pictures, shown first
+		assertEquals("手机相册", ((TextView) album.findViewById(R.id.selector)).getText().toString());
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		assertEquals(2, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		album.findViewById(R.id.bottom_title).performClick();
+		// the pictures saved for the filter screen, which with more than one hands them straight to the send screen
+		Activity filter = StartSupport.follow(album);
+		StartSupport.settle();
+		assertTrue(filter.isFinishing() && album.isFinishing());
+		shadowOf(send).receiveResult(opened, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		((EditText) send.findViewById(R.id.content)).setText("Two from the album");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		JSONObject sent = BackendServer.records().where("posts", "message", "Two from the album").get(0);
+		assertEquals(2, sent.getJSONArray("pics").size());
 	}
 
 	/** The menu's video entry: the recorder (its clip the setting's file), the clip back on the send screen, played when tapped, and sent with the post. */
