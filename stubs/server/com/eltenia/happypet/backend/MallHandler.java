@@ -257,6 +257,17 @@ public class MallHandler extends Handler {
 			db.list("cart").removeAll(moved);
 			return cart(uid, "收藏成功");
 		});
+		// CartModel.addCartForPackage (GoodsSuitAdapter's add button): a "cart" record {rec_id, uid, package_id, goods_number} of
+		// the "mallPackages" record package_id for uid, or one more of it; CartNumer data.total, uid's lines.
+		on("/ service=Cart.addCartForPackage", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null || db.find("mallPackages", "package_id", r.p("package_id")) == null) return obj("status", "0", "msg", "套餐不存在");
+			JSONObject line = null;
+			for (JSONObject c : db.where("cart", "uid", uid)) if (r.p("package_id").equals(c.getString("package_id"))) line = c;
+			if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "package_id", r.p("package_id"), "goods_number", "0"));
+			line.put("goods_number", String.valueOf(num(line, "goods_number") + 1));
+			return obj("status", "1", "msg", "加入购物车成功", "data", obj("total", String.valueOf(db.where("cart", "uid", uid).size())));
+		});
 		// CartModel.cancelCollected (GoodsDetailActivity): removes uid's "mallCollections" record of goods_id.
 		on("/ service=Goods.cancelCollected", r -> {
 			db.list("mallCollections").removeIf(c -> r.p("uid").equals(c.getString("uid")) && r.p("goods_id").equals(c.getString("goods_id")));
@@ -552,26 +563,41 @@ public class MallHandler extends Handler {
 
 	/**
 	 * CartListEntity: uid's "cart" records with their goods record's goods_name, app_img and shop_price, checked unless their
-	 * is_check is "0", in one group of plain goods (aid "0", act_type Goods); price_info.total the sum of the checked ones.
+	 * is_check is "0", in one group of plain goods (aid "0", act_type Goods), and a group (act_type GoodsPackage) for each
+	 * package line (package_id) with the package's goods at its package_price; price_info.total the sum of the checked ones.
 	 */
 	private JSONObject cart(String uid, String msg) {
-		List<JSONObject> lines = new ArrayList<JSONObject>();
+		List<JSONObject> lines = new ArrayList<JSONObject>(), groups = new ArrayList<JSONObject>();
 		double total = 0;
 		boolean all = true;
 		for (JSONObject c : db.where("cart", "uid", uid)) {
-			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-			if (g == null) continue;
+			JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
 			String check = or(c.getString("is_check"), "1");
-			if ("1".equals(check)) total += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			if (p != null) {
+				List<JSONObject> goods = new ArrayList<JSONObject>();
+				for (Object id : list(p, "goods_ids")) goods.add(cartLine(c, db.find("mallGoods", "goods_id", id), check));
+				goods.removeIf(java.util.Objects::isNull);
+				if ("1".equals(check)) total += p.getDoubleValue("package_price") * num(c, "goods_number");
+				groups.add(obj("cart_activity", obj("aid", p.getString("package_id"), "act_type", "GoodsPackage", "tag", "套餐", "description", p.getString("act_name"),
+						"is_check", check, "goods_price", p.getString("package_price"), "goods_number", c.getString("goods_number")), "cart_list", goods));
+				continue;
+			}
+			JSONObject line = cartLine(c, db.find("mallGoods", "goods_id", c.getString("goods_id")), check);
+			if (line == null) continue;
+			if ("1".equals(check)) total += line.getDoubleValue("goods_price") * num(c, "goods_number");
 			all &= "1".equals(check);
-			lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
-					"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
-					"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+			lines.add(line);
 		}
-		List<JSONObject> groups = new ArrayList<JSONObject>();
-		if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", all ? "1" : "0",
+		if (!lines.isEmpty()) groups.add(0, obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", all ? "1" : "0",
 				"goods_price", money(total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
 		return obj("status", "1", "msg", msg, "data", obj("list", groups, "price_info", obj("total", money(total), "sale_desc", "")));
+	}
+
+	/** A cart line of the "cart" record c showing goods record g (null when there is none). */
+	private static JSONObject cartLine(JSONObject c, JSONObject g, String check) {
+		return g == null ? null : obj("rec_id", c.getString("rec_id"), "goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"),
+				"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
+				"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>());
 	}
 
 	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids. */

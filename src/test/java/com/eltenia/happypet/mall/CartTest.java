@@ -125,6 +125,23 @@ public class CartTest {
 	}
 
 	@Test
+	public void aPackageFromTheGoodsDetailIntoTheCart() throws Exception {
+		Activity detail = GoodsDetailTest.detailFromACategory();
+		MallHomeTest.clickText(detail.getWindow().getDecorView(), "Food and treats together");
+		Activity suits = StartSupport.follow(detail);
+		StartSupport.settle();
+		suits.findViewById(com.eltenia.happypet.leepetmall.R.id.add_cart_rl).performClick();
+		StartSupport.settle();
+		assertEquals("1", BackendServer.records().find("cart", "package_id", "91").getString("goods_number"));
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
+		Activity cart = StartSupport.follow(detail);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test package") && shown.contains("Mall test food") && shown.contains("Mall test treats")
+				&& shown.contains("￥ 70.00"));
+	}
+
+	@Test
 	public void serverFailingAddsNothing() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		BackendServer.failing(true);
