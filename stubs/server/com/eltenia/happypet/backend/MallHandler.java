@@ -352,7 +352,7 @@ public class MallHandler extends Handler {
 		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> obj("status", "1", "msg", "", "data",
 				obj("shipping_fee", String.valueOf(shippingFee(r.p("provinceID"), cartLines(r.p("recID")))))));
 		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
-		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
+		// goods (the goods of the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
 		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's; the user's
 		// "bonuses" record bonusID is used. All Base64.
 		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
@@ -593,6 +593,15 @@ public class MallHandler extends Handler {
 		return obj("status", "1", "msg", msg, "data", obj("list", groups, "price_info", obj("total", money(total), "sale_desc", "")));
 	}
 
+	/** The goods lines {goods_id, goods_number} that the "cart" record c stands for: c itself, or each goods of its package. */
+	private List<JSONObject> goodsOf(JSONObject c) {
+		JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
+		if (p == null) return java.util.Collections.singletonList(c);
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object id : list(p, "goods_ids")) out.add(obj("goods_id", id, "goods_number", c.getString("goods_number")));
+		return out;
+	}
+
 	/** A cart line of the "cart" record c showing goods record g (null when there is none). */
 	private static JSONObject cartLine(JSONObject c, JSONObject g, String check) {
 		return g == null ? null : obj("rec_id", c.getString("rec_id"), "goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"),
@@ -600,31 +609,36 @@ public class MallHandler extends Handler {
 				"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>());
 	}
 
-	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids. */
+	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids, each once (a package's lines send its rec_id each). */
 	private List<JSONObject> cartLines(String recIds) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (String id : recIds.split(",")) out.addAll(db.where(id.trim().startsWith("now") ? "mallBuyNow" : "cart", "rec_id", id.trim()));
+		for (String id : new java.util.LinkedHashSet<String>(java.util.Arrays.asList(recIds.split(",")))) out.addAll(db.where(id.trim().startsWith("now") ? "mallBuyNow" : "cart", "rec_id", id.trim()));
 		return out;
 	}
 
 	/**
 	 * CreateOrderPageInfo's data for uid's lines: their goods records' goods_name, app_img and shop_price, goods_amount their
-	 * sum, the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
+	 * sum (a package line's at its package_price), the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
 	 * min_goods_amount the goods reach, taken off need_pay_money, else "0"; can_use_bonus_num how many such there are.
 	 */
 	private JSONObject bill(String uid, List<JSONObject> lines, JSONObject address, String bonusId) {
-		List<JSONObject> goods = new ArrayList<JSONObject>();
+		List<JSONObject> goods = new ArrayList<JSONObject>(), bought = new ArrayList<JSONObject>();
 		double amount = 0;
 		StringBuilder recIds = new StringBuilder();
 		for (JSONObject c : lines) {
-			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-			if (g == null) continue;
-			amount += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
 			recIds.append(recIds.length() == 0 ? "" : ",").append(c.getString("rec_id"));
-			goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img"), "goods_attr", "",
-					"goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"), "giving_goods", new ArrayList<JSONObject>()));
+			if (p != null) amount += p.getDoubleValue("package_price") * num(c, "goods_number");
+			for (JSONObject line : goodsOf(c)) {
+				JSONObject g = db.find("mallGoods", "goods_id", line.getString("goods_id"));
+				if (g == null) continue;
+				if (p == null) amount += g.getDoubleValue("shop_price") * num(c, "goods_number");
+				bought.add(line);
+				goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img"), "goods_attr", "",
+						"goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"), "giving_goods", new ArrayList<JSONObject>()));
+			}
 		}
-		long fee = address == null ? 0 : shippingFee(address.getString("province"), lines);
+		long fee = address == null ? 0 : shippingFee(address.getString("province"), bought);
 		JSONObject bonus = null;
 		int usable = 0;
 		for (JSONObject b : db.where("bonuses", "uid", uid)) {
@@ -640,10 +654,12 @@ public class MallHandler extends Handler {
 								"address", address.getString("address")));
 	}
 
-	/** A "mallOrders" record, unpaid, of uid's lines (which leave the cart), to address; uid's "bonuses" record bonusId is used. */
+	/** A "mallOrders" record, unpaid, of the goods of uid's lines (which leave the cart), to address; uid's "bonuses" record bonusId is used. */
 	private JSONObject placeOrder(String uid, JSONObject address, List<JSONObject> lines, String goodsAmount, String fee, String postscript, String bonusId) {
+		List<JSONObject> bought = new ArrayList<JSONObject>();
+		for (JSONObject c : lines) bought.addAll(goodsOf(c));
 		JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
-				"goods", lines, "goods_amount", goodsAmount, "shipping_fee", fee, "postscript", postscript, "bonus_id", bonusId,
+				"goods", bought, "goods_amount", goodsAmount, "shipping_fee", fee, "postscript", postscript, "bonus_id", bonusId,
 				"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 		order.put("order_sn", "HP" + order.getString("order_id"));
 		db.list("cart").removeAll(lines);

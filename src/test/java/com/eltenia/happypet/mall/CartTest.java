@@ -139,6 +139,12 @@ public class CartTest {
 		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test package") && shown.contains("Mall test food") && shown.contains("Mall test treats")
 				&& shown.contains("￥ 70.00"));
+		// and on the order form at that price, 2kg to province 2
+		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
+		Activity form = StartSupport.follow(cart);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("共2件") && shown.contains("￥ 70.00") && shown.contains("应付:￥82.00"));
 	}
 
 	@Test
