@@ -257,6 +257,17 @@ public class MallHandler extends Handler {
 			db.list("cart").removeAll(moved);
 			return cart(uid, "收藏成功");
 		});
+		// CartModel.addCartForPackage (GoodsSuitAdapter's add button): a "cart" record {rec_id, uid, package_id, goods_number} of
+		// the "mallPackages" record package_id for uid, or one more of it; CartNumer data.total, uid's lines.
+		on("/ service=Cart.addCartForPackage", r -> {
+			String uid = r.p("uid");
+			if (user(uid) == null || db.find("mallPackages", "package_id", r.p("package_id")) == null) return obj("status", "0", "msg", "套餐不存在");
+			JSONObject line = null;
+			for (JSONObject c : db.where("cart", "uid", uid)) if (r.p("package_id").equals(c.getString("package_id"))) line = c;
+			if (line == null) line = db.add("cart", "rec_id", obj("uid", uid, "package_id", r.p("package_id"), "goods_number", "0"));
+			line.put("goods_number", String.valueOf(num(line, "goods_number") + 1));
+			return obj("status", "1", "msg", "加入购物车成功", "data", obj("total", String.valueOf(db.where("cart", "uid", uid).size())));
+		});
 		// CartModel.cancelCollected (GoodsDetailActivity): removes uid's "mallCollections" record of goods_id.
 		on("/ service=Goods.cancelCollected", r -> {
 			db.list("mallCollections").removeIf(c -> r.p("uid").equals(c.getString("uid")) && r.p("goods_id").equals(c.getString("goods_id")));
@@ -341,7 +352,7 @@ public class MallHandler extends Handler {
 		on("/plugins/API.v1.0/ a=order m=getShippingFee", r -> obj("status", "1", "msg", "", "data",
 				obj("shipping_fee", String.valueOf(shippingFee(r.p("provinceID"), cartLines(r.p("recID")))))));
 		// MoccaApi.addOrder (WriteOrderFragment): a "mallOrders" record {order_id, order_sn, uid, state "unpay", address_id,
-		// goods (the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
+		// goods (the goods of the cart lines recID), goods_amount, shipping_fee, order_amount, postscript, best_time, bonus_id} made from
 		// userID's "cart" records, which leave the cart; the "addresses" record addressID must be the user's; the user's
 		// "bonuses" record bonusID is used. All Base64.
 		on("/plugins/API.v1.0/ a=order m=addOrderNew", r -> {
@@ -552,53 +563,82 @@ public class MallHandler extends Handler {
 
 	/**
 	 * CartListEntity: uid's "cart" records with their goods record's goods_name, app_img and shop_price, checked unless their
-	 * is_check is "0", in one group of plain goods (aid "0", act_type Goods); price_info.total the sum of the checked ones.
+	 * is_check is "0", in one group of plain goods (aid "0", act_type Goods), and a group (act_type GoodsPackage) for each
+	 * package line (package_id) with the package's goods at its package_price; price_info.total the sum of the checked ones.
 	 */
 	private JSONObject cart(String uid, String msg) {
-		List<JSONObject> lines = new ArrayList<JSONObject>();
+		List<JSONObject> lines = new ArrayList<JSONObject>(), groups = new ArrayList<JSONObject>();
 		double total = 0;
 		boolean all = true;
 		for (JSONObject c : db.where("cart", "uid", uid)) {
-			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-			if (g == null) continue;
+			JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
 			String check = or(c.getString("is_check"), "1");
-			if ("1".equals(check)) total += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			if (p != null) {
+				List<JSONObject> goods = new ArrayList<JSONObject>();
+				for (Object id : list(p, "goods_ids")) goods.add(cartLine(c, db.find("mallGoods", "goods_id", id), check));
+				goods.removeIf(java.util.Objects::isNull);
+				if ("1".equals(check)) total += p.getDoubleValue("package_price") * num(c, "goods_number");
+				groups.add(obj("cart_activity", obj("aid", p.getString("package_id"), "act_type", "GoodsPackage", "tag", "套餐", "description", p.getString("act_name"),
+						"is_check", check, "goods_price", p.getString("package_price"), "goods_number", c.getString("goods_number")), "cart_list", goods));
+				continue;
+			}
+			JSONObject line = cartLine(c, db.find("mallGoods", "goods_id", c.getString("goods_id")), check);
+			if (line == null) continue;
+			if ("1".equals(check)) total += line.getDoubleValue("goods_price") * num(c, "goods_number");
 			all &= "1".equals(check);
-			lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "goods_name", g.getString("goods_name"),
-					"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
-					"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>()));
+			lines.add(line);
 		}
-		List<JSONObject> groups = new ArrayList<JSONObject>();
-		if (!lines.isEmpty()) groups.add(obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", all ? "1" : "0",
+		if (!lines.isEmpty()) groups.add(0, obj("cart_activity", obj("aid", "0", "act_type", "Goods", "tag", "", "description", "", "is_check", all ? "1" : "0",
 				"goods_price", money(total), "goods_number", String.valueOf(lines.size())), "cart_list", lines));
 		return obj("status", "1", "msg", msg, "data", obj("list", groups, "price_info", obj("total", money(total), "sale_desc", "")));
 	}
 
-	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids. */
+	/** The goods lines {goods_id, goods_number} that the "cart" record c stands for: c itself, or each goods of its package. */
+	private List<JSONObject> goodsOf(JSONObject c) {
+		JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
+		if (p == null) return java.util.Collections.singletonList(c);
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object id : list(p, "goods_ids")) out.add(obj("goods_id", id, "goods_number", c.getString("goods_number")));
+		return out;
+	}
+
+	/** A cart line of the "cart" record c showing goods record g (null when there is none). */
+	private static JSONObject cartLine(JSONObject c, JSONObject g, String check) {
+		return g == null ? null : obj("rec_id", c.getString("rec_id"), "goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"),
+				"goods_thumb", g.getString("app_img"), "goods_attr", "", "goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"),
+				"is_check", check, "quota_message", "", "giving_goods", new ArrayList<JSONObject>());
+	}
+
+	/** The "cart" records (or "mallBuyNow" records, "now…") of the comma separated rec_ids, each once (a package's lines send its rec_id each). */
 	private List<JSONObject> cartLines(String recIds) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (String id : recIds.split(",")) out.addAll(db.where(id.trim().startsWith("now") ? "mallBuyNow" : "cart", "rec_id", id.trim()));
+		for (String id : new java.util.LinkedHashSet<String>(java.util.Arrays.asList(recIds.split(",")))) out.addAll(db.where(id.trim().startsWith("now") ? "mallBuyNow" : "cart", "rec_id", id.trim()));
 		return out;
 	}
 
 	/**
 	 * CreateOrderPageInfo's data for uid's lines: their goods records' goods_name, app_img and shop_price, goods_amount their
-	 * sum, the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
+	 * sum (a package line's at its package_price), the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
 	 * min_goods_amount the goods reach, taken off need_pay_money, else "0"; can_use_bonus_num how many such there are.
 	 */
 	private JSONObject bill(String uid, List<JSONObject> lines, JSONObject address, String bonusId) {
-		List<JSONObject> goods = new ArrayList<JSONObject>();
+		List<JSONObject> goods = new ArrayList<JSONObject>(), bought = new ArrayList<JSONObject>();
 		double amount = 0;
 		StringBuilder recIds = new StringBuilder();
 		for (JSONObject c : lines) {
-			JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-			if (g == null) continue;
-			amount += g.getDoubleValue("shop_price") * num(c, "goods_number");
+			JSONObject p = db.find("mallPackages", "package_id", c.getString("package_id"));
 			recIds.append(recIds.length() == 0 ? "" : ",").append(c.getString("rec_id"));
-			goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img"), "goods_attr", "",
-					"goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"), "giving_goods", new ArrayList<JSONObject>()));
+			if (p != null) amount += p.getDoubleValue("package_price") * num(c, "goods_number");
+			for (JSONObject line : goodsOf(c)) {
+				JSONObject g = db.find("mallGoods", "goods_id", line.getString("goods_id"));
+				if (g == null) continue;
+				if (p == null) amount += g.getDoubleValue("shop_price") * num(c, "goods_number");
+				bought.add(line);
+				goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "app_img", g.getString("app_img"), "goods_attr", "",
+						"goods_number", c.getString("goods_number"), "goods_price", g.getString("shop_price"), "giving_goods", new ArrayList<JSONObject>()));
+			}
 		}
-		long fee = address == null ? 0 : shippingFee(address.getString("province"), lines);
+		long fee = address == null ? 0 : shippingFee(address.getString("province"), bought);
 		JSONObject bonus = null;
 		int usable = 0;
 		for (JSONObject b : db.where("bonuses", "uid", uid)) {
@@ -614,10 +654,12 @@ public class MallHandler extends Handler {
 								"address", address.getString("address")));
 	}
 
-	/** A "mallOrders" record, unpaid, of uid's lines (which leave the cart), to address; uid's "bonuses" record bonusId is used. */
+	/** A "mallOrders" record, unpaid, of the goods of uid's lines (which leave the cart), to address; uid's "bonuses" record bonusId is used. */
 	private JSONObject placeOrder(String uid, JSONObject address, List<JSONObject> lines, String goodsAmount, String fee, String postscript, String bonusId) {
+		List<JSONObject> bought = new ArrayList<JSONObject>();
+		for (JSONObject c : lines) bought.addAll(goodsOf(c));
 		JSONObject order = db.add("mallOrders", "order_id", obj("uid", uid, "state", "unpay", "address_id", address.getString("address_id"),
-				"goods", lines, "goods_amount", goodsAmount, "shipping_fee", fee, "postscript", postscript, "bonus_id", bonusId,
+				"goods", bought, "goods_amount", goodsAmount, "shipping_fee", fee, "postscript", postscript, "bonus_id", bonusId,
 				"add_time", String.valueOf(System.currentTimeMillis() / 1000)));
 		order.put("order_sn", "HP" + order.getString("order_id"));
 		db.list("cart").removeAll(lines);
