@@ -62,12 +62,17 @@ public class ForumHandler extends Handler {
 					"totalpage", String.valueOf((all.size() + size - 1) / Math.max(size, 1)));
 		});
 		// PostDetailActivity.post (ThreadModel.setPostReplyNew): PostReplyEntity, a new "replies" record {tid, authorid,
-		// message} of the signed-in user, "postinfo" it as a floor.
+		// message, pics} of the signed-in user (pics: the files sent as "img[name]", each {url} made from its name),
+		// "postinfo" it as a floor.
 		on("/plugin.php action=postReplyNew", r -> {
 			String uid = uid(r);
 			if (uid == null) return obj("result", "1", "msg", "请先登录");
 			if (db.find("posts", "tid", r.p("tid")) == null) return obj("result", "1", "msg", "帖子不存在");
-			JSONObject reply = db.add("replies", "pid", obj("tid", r.p("tid"), "authorid", uid, "message", r.p("content"), "dateline", now()));
+			JSONArray pics = new JSONArray();
+			for (String field : r.params.keySet()) {
+				if (field.startsWith("img[")) pics.add(obj("url", "http://bbs.forum.example/attachment/" + field.substring(4, field.length() - 1)));
+			}
+			JSONObject reply = db.add("replies", "pid", obj("tid", r.p("tid"), "authorid", uid, "message", r.p("content"), "pics", pics, "dateline", now()));
 			return obj("result", "0", "msg", "回复成功", "postinfo", layer(reply));
 		});
 		// PostDetailActivity.postLayer (ThreadModel.setPostComment): CommentLayerInfo, a new "comments" record {tid, pid,

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.social.photo_handle.ControllerActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** A post opened from the home feed: its text, pictures and comments. */
@@ -66,6 +71,26 @@ public class PostTest {
 
 	private static String toast() {
 		return StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString();
+	}
+
+	/** The reply bar's picture button, the album from its menu: the picture picked there goes with the reply. */
+	@Test
+	public void replyWithAPictureFromTheAlbum() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		post.findViewById(R.id.tool_button).performClick();
+		StartSupport.settle();
+		GridView choose = (GridView) post.findViewById(R.id.select_list);
+		choose.performItemClick(choose.getChildAt(0), 0, 0);
+		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo)).performClick();
+		Intent opened = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
+		String shot = SendPostTest.pickInAlbum(post, opened);
+		((EditText) post.findViewById(R.id.content)).setText("A reply with a picture");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		JSONObject reply = BackendServer.records().where("replies", "message", "A reply with a picture").get(0);
+		assertTrue(reply.toString(), reply.getJSONArray("pics").getJSONObject(0).getString("url").endsWith(new File(shot).getName()));
 	}
 
 	/** An empty reply is not sent; a post the server fails to give shows the network error. */

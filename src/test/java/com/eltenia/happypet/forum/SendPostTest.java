@@ -66,20 +66,26 @@ public class SendPostTest {
 		return send;
 	}
 
-	/**
-	 * The grid's add cell, then the album in the menu it shows: the phone's albums, the combined one
-	 * (its camera pictures) first; its picture ticked and confirmed, the album's result handed back.
-	 */
+	/** The grid's add cell, then the album in the menu it shows; the picture picked there. */
 	static void pickPicture(Activity send) throws Exception {
-		PhonePictures phone = PhonePictures.onThePhone();
-		String shot = phone.picture("Camera");
-		phone.picture("Dogs");
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
 		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
-		Activity album = Robolectric.buildActivity(ControllerActivity.class, parcelled(opened)).setup().get();
+		pickInAlbum(send, opened);
+	}
+
+	/**
+	 * The album that from opened: the phone's albums, the combined one (its camera pictures) first; opened,
+	 * its picture ticked and confirmed, and the album's result handed back. The picked picture's path.
+	 */
+	static String pickInAlbum(Activity from, Intent opened) throws Exception {
+		PhonePictures phone = PhonePictures.onThePhone();
+		String shot = phone.picture("Camera");
+		phone.picture("Dogs");
+		Class<? extends Activity> type = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity album = Robolectric.buildActivity(type, parcelled(opened)).setup().get();
 		StartSupport.settle();
 		ListView albums = (ListView) album.findViewById(R.id.listview);
 		assertEquals("[手机相册, Dogs, 1]", StartSupport.visibleTexts(albums).toString());
@@ -90,8 +96,9 @@ public class SendPostTest {
 		album.findViewById(R.id.bottom_title).performClick();
 		assertTrue(album.isFinishing());
 		assertEquals(Arrays.asList(shot), shadowOf(album).getResultIntent().getStringArrayListExtra("photo_list"));
-		shadowOf(send).receiveResult(opened, shadowOf(album).getResultCode(), parcelled(shadowOf(album).getResultIntent()));
+		shadowOf(from).receiveResult(opened, shadowOf(album).getResultCode(), parcelled(shadowOf(album).getResultIntent()));
 		StartSupport.settle();
+		return shot;
 	}
 
 	/** The copy of an Intent that the system hands over (parcelled): the extras' lists no longer the sender's own. */
