@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,12 +69,17 @@ public class SendPostTest {
 
 	/** The grid's add cell, then the album in the menu it shows; the picture picked there. */
 	static void pickPicture(Activity send) throws Exception {
+		pickInAlbum(send, albumFromTheMenu(send));
+	}
+
+	/** The grid's add cell, then the album entry of the menu it shows: the Intent the album is started with. */
+	private static Intent albumFromTheMenu(Activity send) {
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
 		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
 		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
-		pickInAlbum(send, opened);
+		return opened;
 	}
 
 	/**
@@ -84,13 +90,7 @@ public class SendPostTest {
 		PhonePictures phone = PhonePictures.onThePhone();
 		String shot = phone.picture("Camera");
 		phone.picture("Dogs");
-		Class<? extends Activity> type = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity album = Robolectric.buildActivity(type, parcelled(opened)).setup().get();
-		StartSupport.settle();
-		ListView albums = (ListView) album.findViewById(R.id.listview);
-		assertEquals("[手机相册, Dogs, 1]", StartSupport.visibleTexts(albums).toString());
-		albums.performItemClick(albums.getChildAt(0), 0, 0);
-		StartSupport.settle();
+		Activity album = firstAlbum(opened, "[手机相册, Dogs, 1]");
 		GridView grid = (GridView) album.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		album.findViewById(R.id.bottom_title).performClick();
@@ -99,6 +99,35 @@ public class SendPostTest {
 		shadowOf(from).receiveResult(opened, shadowOf(album).getResultCode(), parcelled(shadowOf(album).getResultIntent()));
 		StartSupport.settle();
 		return shot;
+	}
+
+	/** The album screen the Intent starts, showing the phone's albums (their shown texts as given), the first one opened. */
+	private static Activity firstAlbum(Intent opened, String albumsShown) throws Exception {
+		Class<? extends Activity> type = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity album = Robolectric.buildActivity(type, parcelled(opened)).setup().get();
+		StartSupport.settle();
+		ListView albums = (ListView) album.findViewById(R.id.listview);
+		assertEquals(albumsShown, StartSupport.visibleTexts(albums).toString());
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		StartSupport.settle();
+		return album;
+	}
+
+	/** The album refuses a damaged picture (an empty file): confirmed, it hands back none, and the post still wants one. */
+	@Test
+	public void albumRefusesADamagedPicture() throws Exception {
+		Activity send = openSendScreen("Nothing picked");
+		Intent opened = albumFromTheMenu(send);
+		new FileOutputStream(PhonePictures.onThePhone().picture("Camera")).close();
+		Activity album = firstAlbum(opened, "[手机相册]");
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("图片不存在或损坏，请选择其他图片", ShadowToast.getTextOfLatestToast());
+		album.findViewById(R.id.bottom_title).performClick();
+		assertTrue(shadowOf(album).getResultIntent().getStringArrayListExtra("photo_list").isEmpty());
+		shadowOf(send).receiveResult(opened, shadowOf(album).getResultCode(), parcelled(shadowOf(album).getResultIntent()));
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
 	}
 
 	/** The copy of an Intent that the system hands over (parcelled): the extras' lists no longer the sender's own. */

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_sendpost.PostMessageActivity;
 import com.eltenia.happypet.bean.PhotoItem;
 import com.eltenia.happypet.fragmentmanager.ControllerFragment;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -28,8 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Photo grid for choosing up to pictureCount images. The chosen paths go back to the caller as
- * the activity result.
+ * Photo grid for choosing up to pictureCount images. The chosen paths go either to the post editor
+ * or back to the caller as the activity result.
  */
 public class PictureListFragment extends ControllerFragment implements
 		View.OnClickListener {
@@ -235,11 +236,26 @@ public class PictureListFragment extends ControllerFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// In select-picture mode at least one picture is required; otherwise the list is handed
-		// back even if it is empty. Either way the caller gets the chosen paths as the result.
-		if (getArguments().getBoolean(Constants.KEY_SELECT_PICTURE_MODE, false)
-				&& selectedList.size() == 0) {
-			Toast.makeText(mActivity, "请先选择图片！", Toast.LENGTH_SHORT).show();
+		// In select-picture mode a new post is opened with the chosen photos; otherwise the list
+		// is handed back to the caller, even if it is empty.
+		if (getArguments().getBoolean(Constants.KEY_SELECT_PICTURE_MODE, false)) {
+			if (selectedList.size() > 0) {
+				Intent intent = new Intent(mActivity,
+						PostMessageActivity.class);
+
+				intent.putStringArrayListExtra("photo_list", selectedList);
+				// Passes the extra "key_shaitu_info" through to the post screen unchanged when it
+				// is present.
+				if (getArguments().containsKey("key_shaitu_info")) {
+					intent.putExtra("key_shaitu_info",
+							getArguments().getSerializable("key_shaitu_info"));
+				}
+				startActivity(intent);
+				getActivity().finish();
+
+			} else {
+				Toast.makeText(mActivity, "请先选择图片！", Toast.LENGTH_SHORT).show();
+			}
 		} else {
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("photo_list", selectedList);
