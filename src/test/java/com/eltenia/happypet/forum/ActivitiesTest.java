@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.eltenia.happypet.activity.mode_main.ProgressBarWebViewActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.CameraActivity;
 import com.eltenia.happypet.social.activity.FilterPhotoActivity;
 import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
@@ -33,16 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The activities, opened from the home feed's icon: the list, an activity's detail with its posts, taking part; a group's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = PhoneCamera.class)
 public class ActivitiesTest {
 
 	@BeforeClass
@@ -81,13 +83,22 @@ public class ActivitiesTest {
 		return send.get();
 	}
 
-	/** The camera opened by the send screen's "拍照" hands back the photo written where it was asked to: the filter screen it goes on to. */
+	/** The camera screen opened by the send screen's "拍照" (CameraActivity on the phone's camera): the shutter tapped, the picture taken, confirmed; the filter screen the send screen goes on to. */
 	static Activity filterScreen(Activity send) throws Exception {
-		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
-		File shot = new File(camera.getStringExtra("filepath"));
-		shot.getParentFile().mkdirs();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
-		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
+		// the phone's storage, where the screen writes the picture
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View shutter = camera.findViewById(R.id.camera_controller);
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		StartSupport.settle();
+		// the picture written where asked and shown, to retake or confirm
+		assertTrue(new File(opened.getStringExtra("filepath")).length() > 0);
+		assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_controll_confirm).getVisibility());
+		camera.findViewById(R.id.camera_controll_confirm).performClick();
+		assertTrue(camera.isFinishing());
+		shadowOf(send).receiveResult(opened, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		Intent editing = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(FilterPhotoActivity.class.getName(), editing.getComponent().getClassName());
 		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();

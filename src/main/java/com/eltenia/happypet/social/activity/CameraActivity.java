@@ -111,7 +111,7 @@ public class CameraActivity extends Activity implements
         if (getIntent().hasExtra("filepath")) {
             CameraFilepath = getIntent().getStringExtra("filepath");
         }
-        if (getIntent().hasExtra("fileName")) {
+        if (getIntent().hasExtra("filename")) {
             fileName = getIntent().getStringExtra("filename");
         }
 
