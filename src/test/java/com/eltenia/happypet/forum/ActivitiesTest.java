@@ -130,9 +130,7 @@ public class ActivitiesTest {
 	private Activity openList() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.iv_active).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity list = StartSupport.open(main, R.id.iv_active);
 		return list;
 	}
 
@@ -197,9 +195,7 @@ public class ActivitiesTest {
 		group.findViewById(R.id.iv_attention).performClick();
 		StartSupport.settle();
 		assertEquals(1, BackendServer.records().where("groupMembers", "uid", "8").size());
-		group.findViewById(R.id.arraw_group_right).performClick();
-		Activity masters = StartSupport.follow(group);
-		StartSupport.settle();
+		Activity masters = StartSupport.open(group, R.id.arraw_group_right);
 		String shown = StartSupport.visibleTexts(masters.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.indexOf("Poster") < shown.indexOf("Walker") && shown.indexOf("Poster") >= 0 && !shown.contains("Bystander"));
 	}

@@ -47,9 +47,7 @@ public class FindTest {
 		StartSupport.settle();
 		main.findViewById(R.id.lay2).performClick();
 		StartSupport.settle();
-		main.findViewById(R.id.rl_more).performClick();
-		Activity pets = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity pets = StartSupport.open(main, R.id.rl_more);
 		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
 		String shown = StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).toString();
 		assertTrue(shown, shown.contains("Lost and found dogs") && !shown.contains("Lost cats"));
@@ -58,9 +56,7 @@ public class FindTest {
 	@Test
 	public void pushedPostsOfTheDay() throws Exception {
 		Activity find = openFind();
-		find.findViewById(R.id.per_rl).performClick();
-		Activity pushed = StartSupport.follow(find);
-		StartSupport.settle();
+		Activity pushed = StartSupport.open(find, R.id.per_rl);
 		String shown = StartSupport.visibleTexts(pushed.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Pushed today") && !shown.contains("Not pushed"));
 	}
@@ -69,9 +65,7 @@ public class FindTest {
 	@Test
 	public void findSearchKeepsItsHistory() throws Exception {
 		Activity find = openFind();
-		find.findViewById(R.id.top_bar_right_imageview).performClick();
-		Activity input = StartSupport.follow(find);
-		StartSupport.settle();
+		Activity input = StartSupport.open(find, R.id.top_bar_right_imageview);
 		// the hot words are the tags' names: tapping one searches it
 		((ViewGroup) input.findViewById(R.id.hot_search)).getChildAt(0).performClick();
 		Activity info = StartSupport.follow(input);

@@ -41,9 +41,7 @@ public class PickGroupTest {
 	public void pickAGroupForAPost() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.iv_active).performClick();
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity list = StartSupport.open(main, R.id.iv_active);
 		ListView acts = (ListView) list.findViewById(R.id.xlistview);
 		acts.performItemClick(acts.getChildAt(1), 1, 0);
 		Activity detail = StartSupport.follow(list);

@@ -168,9 +168,7 @@ public class PostTest {
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Post detail subject") && shown.contains("A first comment"));
 		// those who praised it, listed
-		post.findViewById(R.id.layout_zanshare).performClick();
-		Activity praisers = StartSupport.follow(post);
-		StartSupport.settle();
+		Activity praisers = StartSupport.open(post, R.id.layout_zanshare);
 		shown = StartSupport.visibleTexts(praisers.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Poster"));
 	}

@@ -50,9 +50,7 @@ public class SearchTest {
 	private static Activity openSearch() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		main.findViewById(R.id.menu_search).performClick();
-		Activity search = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity search = StartSupport.open(main, R.id.menu_search);
 		return search;
 	}
 

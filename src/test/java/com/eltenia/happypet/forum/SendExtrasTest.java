@@ -70,9 +70,7 @@ public class SendExtrasTest {
 	public void stickerOnThePicture() throws Exception {
 		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "拍照");
 		Activity filter = ActivitiesTest.filterScreen(send);
-		filter.findViewById(R.id.sticker_rl).performClick();
-		Activity stickers = StartSupport.follow(filter);
-		StartSupport.settle();
+		Activity stickers = StartSupport.open(filter, R.id.sticker_rl);
 		String shown = StartSupport.visibleTexts(stickers.getWindow().getDecorView()).toString();
 		// the recommended pack, then every pack
 		assertTrue(shown, shown.contains("推荐, Party hats, 全部, Party hats, Bones"));

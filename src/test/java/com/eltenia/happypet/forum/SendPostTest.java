@@ -163,9 +163,7 @@ public class SendPostTest {
 		assertEquals("[发帖最少上传一张照片或视频！]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
 		pickPicture(send);
 		// a tag picked from the tags screen, handed back as that screen hands it
-		send.findViewById(R.id.note_add).performClick();
-		Activity tags = StartSupport.follow(send);
-		StartSupport.settle();
+		Activity tags = StartSupport.open(send, R.id.note_add);
 		ArrayList<View> tagRows = new ArrayList<View>();
 		tags.getWindow().getDecorView().findViewsWithText(tagRows, "First walk", View.FIND_VIEWS_WITH_TEXT);
 		View row = tagRows.get(0);

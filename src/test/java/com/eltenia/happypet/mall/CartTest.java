@@ -45,9 +45,7 @@ public class CartTest {
 		StartSupport.settle();
 		assertEquals("601", BackendServer.records().find("cart", "uid", "5").getString("goods_id"));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.product_detail_cart_size)).getText().toString());
-		detail.findViewById(R.id.rl_cart).performClick();
-		Activity cart = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity cart = StartSupport.open(detail, R.id.rl_cart);
 		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("合计：￥66.00"));
 		// one more through the count dialog
@@ -98,9 +96,7 @@ public class CartTest {
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
 		Activity detail = GoodsDetailTest.detailFromACategory();
-		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
-		Activity cart = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity cart = StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.fl_gouwuche);
 		return cart;
 	}
 
@@ -133,16 +129,12 @@ public class CartTest {
 		suits.findViewById(com.eltenia.happypet.leepetmall.R.id.add_cart_rl).performClick();
 		StartSupport.settle();
 		assertEquals("1", BackendServer.records().find("cart", "package_id", "91").getString("goods_number"));
-		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.fl_gouwuche).performClick();
-		Activity cart = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity cart = StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.fl_gouwuche);
 		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test package") && shown.contains("Mall test food") && shown.contains("Mall test treats")
 				&& shown.contains("￥ 70.00"));
 		// and on the order form at that price, 2kg to province 2
-		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
-		Activity form = StartSupport.follow(cart);
-		StartSupport.settle();
+		Activity form = StartSupport.open(cart, com.eltenia.happypet.leepetmall.R.id.tx_checkout_order);
 		shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("共2件") && shown.contains("￥ 70.00") && shown.contains("应付:￥82.00"));
 	}

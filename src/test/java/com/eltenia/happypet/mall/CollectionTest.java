@@ -53,9 +53,7 @@ public class CollectionTest {
 		assertTrue(collect.getText().toString(), "已收藏".equals(collect.getText().toString()));
 		assertNotNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
 		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
-		main.findViewById(R.id.tab_mycollect).performClick();
-		Activity mine = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity mine = StartSupport.open(main, R.id.tab_mycollect);
 		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food"));
 	}

@@ -46,9 +46,7 @@ public class GoodsDetailTest {
 	@Test
 	public void allComments() throws Exception {
 		Activity detail = detail();
-		detail.findViewById(R.id.tv_shopPraise).performClick();
-		Activity comments = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity comments = StartSupport.open(detail, R.id.tv_shopPraise);
 		List<String> shown = StartSupport.visibleTexts(comments.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test good food"));
 	}

@@ -96,9 +96,7 @@ public class MallHomeTest {
 
 	static Activity categories() throws Exception {
 		Activity main = mallTab();
-		main.findViewById(R.id.rl_left_class).performClick();
-		Activity categories = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity categories = StartSupport.open(main, R.id.rl_left_class);
 		return categories;
 	}
 
@@ -134,9 +132,7 @@ public class MallHomeTest {
 	public void dogAndCatCategoriesFromAMallTile() throws Exception {
 		BackendServer.records().find("banners", "title", "Tile three").put("type", "goodscate");
 		Activity main = mallTab();
-		main.findViewById(R.id.right_bottom_rl).performClick();
-		Activity categories = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity categories = StartSupport.open(main, R.id.right_bottom_rl);
 		List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Dog food") && !shown.contains("Cat litter"));
 		categories.findViewById(R.id.tv_tab_googs_category_cat).performClick();
@@ -176,9 +172,7 @@ public class MallHomeTest {
 		Activity main = mallTab();
 		BackendServer.failing(true);
 		try {
-			main.findViewById(R.id.rl_left_class).performClick();
-			Activity categories = StartSupport.follow(main);
-			StartSupport.settle();
+			Activity categories = StartSupport.open(main, R.id.rl_left_class);
 			List<String> shown = StartSupport.visibleTexts(categories.getWindow().getDecorView());
 			assertTrue(shown.toString(), shown.contains("数据为空") && !shown.contains("Dog things"));
 		} finally {
@@ -206,9 +200,7 @@ public class MallHomeTest {
 		main.findViewById(R.id.rl_search).performClick();
 		Activity search = StartSupport.follow(main);
 		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
-		search.findViewById(com.eltenia.happypet.leepetmall.R.id.tv_search).performClick();
-		Activity found = StartSupport.follow(search);
-		StartSupport.settle();
+		Activity found = StartSupport.open(search, com.eltenia.happypet.leepetmall.R.id.tv_search);
 		List<String> shown = StartSupport.visibleTexts(found.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
 	}

@@ -34,9 +34,7 @@ public class MyOrdersTest {
 
 	static Activity myOrders() throws Exception {
 		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
-		main.findViewById(R.id.rl_orderall).performClick();
-		Activity orders = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity orders = StartSupport.open(main, R.id.rl_orderall);
 		return orders;
 	}
 
@@ -46,9 +44,7 @@ public class MyOrdersTest {
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款"));
 		// the newest first: 7002, sent to the default address
-		orders.findViewById(com.eltenia.happypet.leepetmall.R.id.ln_item).performClick();
-		Activity detail = StartSupport.follow(orders);
-		StartSupport.settle();
+		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1"));
 	}

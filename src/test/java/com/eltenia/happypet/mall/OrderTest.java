@@ -46,9 +46,7 @@ public class OrderTest {
 	static Activity orderForm() throws Exception {
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
 		Activity main = MallHomeTest.mallTab();
-		main.findViewById(R.id.rl_cart).performClick();
-		Activity cart = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity cart = StartSupport.open(main, R.id.rl_cart);
 		cart.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();
 		return cart;
@@ -57,9 +55,7 @@ public class OrderTest {
 	/** The order form (OrderPlaceActivity) that buying the category's first goods now opens from its detail. */
 	static Activity buyNowForm() throws Exception {
 		Activity detail = GoodsDetailTest.detailFromACategory();
-		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_buynow).performClick();
-		Activity form = StartSupport.follow(detail);
-		StartSupport.settle();
+		Activity form = StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.btn_buynow);
 		return form;
 	}
 
@@ -164,9 +160,7 @@ public class OrderTest {
 	@Test
 	public void cartToTheOrderFormAndItsBillOfGoods() throws Exception {
 		Activity cart = CartTest.detailsCart();
-		cart.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_checkout_order).performClick();
-		Activity form = StartSupport.follow(cart);
-		StartSupport.settle();
+		Activity form = StartSupport.open(cart, com.eltenia.happypet.leepetmall.R.id.tx_checkout_order);
 		// 2 x 66.00 and 12.00; 4kg to province 2
 		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("共3件") && shown.contains("￥ 144.00") && shown.contains("￥ 20") && shown.contains("应付:￥164.00"));
@@ -180,9 +174,7 @@ public class OrderTest {
 	public void redEnvelopeFromAMallTileThenOnTheOrderForm() throws Exception {
 		BackendServer.records().find("banners", "title", "Tile two").put("type", "bonus");
 		Activity main = MallHomeTest.mallTab();
-		main.findViewById(R.id.right_top_rl).performClick();
-		Activity receive = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity receive = StartSupport.open(main, R.id.right_top_rl);
 		ListView rows = (ListView) receive.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
 		assertTrue(StartSupport.visibleTexts(rows).contains("Mall test gift envelope"));
 		rows.getChildAt(rows.getHeaderViewsCount()).performClick();
