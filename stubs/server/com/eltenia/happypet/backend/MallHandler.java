@@ -692,9 +692,10 @@ public class MallHandler extends Handler {
 		return kinds.get(0).isEmpty() ? 0 : kinds.get(1).size() * 100L / kinds.get(0).size();
 	}
 
-	/** A comment as the goods detail's CommentInfoBean. */
+	/** A comment as the goods detail's CommentInfoBean; add_time (seconds) as the time GoodsCommentsAdapter shows. */
 	private static JSONObject commentInfo(JSONObject c) {
-		return obj("user_name", c.getString("user_name"), "add_time", c.getString("add_time"), "comment_rank", c.getString("comment_rank"),
+		String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(c, "add_time") * 1000));
+		return obj("user_name", c.getString("user_name"), "add_time", when, "comment_rank", c.getString("comment_rank"),
 				"content", c.getString("content"), "img_url", new ArrayList<String>());
 	}
 
