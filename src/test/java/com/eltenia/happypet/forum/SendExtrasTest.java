@@ -22,6 +22,7 @@ import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.social.activity.MediaRecorderActivity;
+import com.eltenia.happypet.social.activity.FilterPhotoActivity;
 import com.eltenia.happypet.social.activity.PicListActivity;
 import com.eltenia.happypet.social.activity.VideoPlayerActivity;
 import com.eltenia.happypet.social.model.ThreadModel;
@@ -120,7 +121,10 @@ public class SendExtrasTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		album.findViewById(R.id.bottom_title).performClick();
 		// the pictures saved for the filter screen, which with more than one hands them straight to the send screen
-		Activity filter = StartSupport.follow(album);
+		// (the send screen's own start of the album, if the started list still holds it, is passed over)
+		Intent next = StartSupport.nextActivity(album);
+		while (!FilterPhotoActivity.class.getName().equals(next.getComponent().getClassName())) next = StartSupport.nextActivity(album);
+		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, next).setup().get();
 		StartSupport.settle();
 		assertTrue(filter.isFinishing() && album.isFinishing());
 		shadowOf(send).receiveResult(opened, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
