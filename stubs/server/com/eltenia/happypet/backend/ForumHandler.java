@@ -403,14 +403,10 @@ public class ForumHandler extends Handler {
 			JSONObject u = user(m.getString("uid"));
 			if (u != null) out.add(person(u, viewer));
 		}
-		out.sort((a, b) -> Long.compare(postCount(fid, b.getString("uid")), postCount(fid, a.getString("uid"))));
+		java.util.Map<String, Long> posted = new java.util.HashMap<String, Long>();
+		for (JSONObject p : db.where("posts", "fid", fid)) posted.merge(p.getString("authorid"), 1L, Long::sum);
+		out.sort((a, b) -> Long.compare(posted.getOrDefault(b.getString("uid"), 0L), posted.getOrDefault(a.getString("uid"), 0L)));
 		return out;
-	}
-
-	private long postCount(String fid, String uid) {
-		long n = 0;
-		for (JSONObject p : db.where("posts", "fid", fid)) if (uid.equals(p.getString("authorid"))) n++;
-		return n;
 	}
 
 	/** A new "posts" record of the user: the pictures by their attachments' ids, the tags by their ids (comma-separated). */
@@ -530,7 +526,6 @@ public class ForumHandler extends Handler {
 
 	/** Whether uid has a record {tid, uid} for the post in the collection ("praises", "favorites"). */
 	private boolean marked(String collection, JSONObject p, String uid) {
-		for (JSONObject m : db.where(collection, "tid", p.getString("tid"))) if (String.valueOf(uid).equals(m.getString("uid"))) return true;
-		return false;
+		return db.find(collection, "tid", p.getString("tid"), "uid", uid) != null;
 	}
 }

@@ -323,10 +323,7 @@ public class FosterHomeHandler extends Handler {
 		// "fosterCollects" record {uid, mid} of "uid" and the home "id".
 		on("/ service=Foster.userCollectionFoster", r -> {
 			if (user(r.p("uid")) == null || db.find("fosterHomes", "mid", r.p("id")) == null) return obj("status", "0", "msg", "收藏失败");
-			JSONObject c = collect(r.p("uid"), r.p("id"));
-			if (c != null) db.list("fosterCollects").remove(c);
-			else db.add("fosterCollects", null, obj("uid", r.p("uid"), "mid", r.p("id")));
-			return obj("status", "1", "msg", c != null ? "取消收藏" : "收藏成功");
+			return obj("status", "1", "msg", toggle("fosterCollects", r.p("uid"), "mid", r.p("id")) ? "收藏成功" : "取消收藏");
 		});
 		// CustomerModel.getFavouriteList (MyCollectHomeFragment): FosterListEntity, the homes of the "fosterCollects"
 		// records of "uid", as the list shows them.
@@ -428,7 +425,7 @@ public class FosterHomeHandler extends Handler {
 		o.put("comment_count", String.valueOf(db.where("fosterComments", "mid", mid).size()));
 		o.put("foster_number", String.valueOf(db.where("fosterOrders", "mid", mid).size()));
 		o.put("pet_number", String.valueOf(o.getJSONArray("pet_info") == null ? 0 : o.getJSONArray("pet_info").size()));
-		o.put("is_collection", collect(r.p("uid"), mid) == null ? "0" : "1");
+		o.put("is_collection", db.find("fosterCollects", "uid", r.p("uid"), "mid", mid) == null ? "0" : "1");
 		o.put("server", list(h, "services"));
 		o.put("other_server", list(h, "other_services"));
 		o.put("verify_type", list(h, "verifies"));
@@ -438,11 +435,6 @@ public class FosterHomeHandler extends Handler {
 				"share_url", "http://m.fosterhub.example/home/" + mid, "share_img_url", str(h, "avatar"), "share_wxftitle", str(h, "shop_title")));
 		for (String f : new String[] { "shop_status", "mobile_status" }) if (empty(o, f)) o.put(f, "0");
 		return o;
-	}
-
-	private JSONObject collect(String uid, String mid) {
-		for (JSONObject c : db.where("fosterCollects", "uid", uid)) if (String.valueOf(mid).equals(c.getString("mid"))) return c;
-		return null;
 	}
 
 	private static Object list(JSONObject o, String field) {

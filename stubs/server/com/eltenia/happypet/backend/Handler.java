@@ -139,6 +139,14 @@ public abstract class Handler {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
+	/** Adds uid's record {uid, field: value} to the collection, or takes it away when it is there; whether it was added. */
+	protected boolean toggle(String collection, String uid, String field, String value) {
+		JSONObject c = db.find(collection, "uid", uid, field, value);
+		if (c != null) db.list(collection).remove(c);
+		else db.add(collection, null, obj("uid", uid, field, value));
+		return c == null;
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

@@ -706,8 +706,7 @@ public class MallHandler extends Handler {
 	}
 
 	private boolean collected(String uid, String goodsId) {
-		for (JSONObject c : db.where("mallCollections", "uid", uid)) if (goodsId.equals(c.getString("goods_id"))) return true;
-		return false;
+		return db.find("mallCollections", "uid", uid, "goods_id", goodsId) != null;
 	}
 
 	/** Whether category cat is category ancestor or under it. */

@@ -83,6 +83,12 @@ public class Records {
 		return r.isEmpty() ? null : r.get(0);
 	}
 
+	/** The first record whose field equals value and field2 equals value2 (compared as text), or null. */
+	public synchronized JSONObject find(String name, String field, Object value, String field2, Object value2) {
+		for (JSONObject o : where(name, field, value)) if (String.valueOf(value2).equals(o.getString(field2))) return o;
+		return null;
+	}
+
 	/** Appends a record, giving it the next number in idField when it has none; returns it. */
 	public synchronized JSONObject add(String name, String idField, JSONObject rec) {
 		if (idField != null && rec.getString(idField) == null) {

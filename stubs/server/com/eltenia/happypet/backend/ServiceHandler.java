@@ -67,7 +67,7 @@ public class ServiceHandler extends Handler {
 			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
 			if (b == null) return obj("status", 0, "msg", "美容师不存在");
 			JSONObject info = beautician(b);
-			info.put("isCollection", collection(r.p("uid"), r.p("bid")) != null ? "1" : "0");
+			info.put("isCollection", db.find("beauticianCollections", "uid", r.p("uid"), "bid", r.p("bid")) != null ? "1" : "0");
 			Map<String, JSONObject> cats = new LinkedHashMap<String, JSONObject>();
 			for (JSONObject p : db.where("serviceProducts", "bid", r.p("bid"))) {
 				JSONObject c = cats.get(p.getString("cat_id"));
@@ -84,10 +84,7 @@ public class ServiceHandler extends Handler {
 		// "beauticianCollections" record {uid, bid}.
 		on("/ m=O2O a=beautCollection", r -> {
 			if (user(r.p("uid")) == null || db.find("beauticians", "bid", r.p("bid")) == null) return obj("status", "0", "msg", "收藏失败");
-			JSONObject c = collection(r.p("uid"), r.p("bid"));
-			if (c != null) db.list("beauticianCollections").remove(c);
-			else db.add("beauticianCollections", null, obj("uid", r.p("uid"), "bid", r.p("bid")));
-			return obj("status", "1", "msg", c != null ? "取消收藏" : "收藏成功");
+			return obj("status", "1", "msg", toggle("beauticianCollections", r.p("uid"), "bid", r.p("bid")) ? "收藏成功" : "取消收藏");
 		});
 		// UserModel.getBeautCollectionList (CollectBeauticianFragment, my collection's beauticians tab): BeauticianBean,
 		// data.list a page of the "beauticians" of the user's "beauticianCollections" records {uid, bid}, as the lists show them.
@@ -333,12 +330,6 @@ public class ServiceHandler extends Handler {
 		JSONObject o = new JSONObject(new HashMap<String, Object>(b));
 		if (empty(o, "comment_count")) o.put("comment_count", String.valueOf(db.where("beauticianComments", "bid", b.getString("bid")).size()));
 		return o;
-	}
-
-	/** The user's "beauticianCollections" record {uid, bid} of the beautician, or null. */
-	private JSONObject collection(String uid, String bid) {
-		for (JSONObject c : db.where("beauticianCollections", "uid", uid)) if (bid.equals(c.getString("bid"))) return c;
-		return null;
 	}
 
 	/** The user's unused red bonuses: "redBonus" records {uid, status "0"}. */
