@@ -170,7 +170,8 @@ public class AccountHandler extends Handler {
 					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
 		});
 		// WalkDogActivity: walkDogList, each user's latest "walks" record {uid, lat, lng, addtime}, nearest to the
-		// sent lat/lng first with its distance in km and its walker (WalkDogListBean); addWalkDog, a walk of uid here.
+		// sent lat/lng first with its distance in km, its time as lasttime (yyyy-MM-dd HH:mm, as the row shows it) and
+		// its walker (WalkDogListBean); addWalkDog, a walk of uid here.
 		on("/plugin.php action=walkDogList", r -> {
 			java.util.Map<String, JSONObject> latest = new java.util.LinkedHashMap<String, JSONObject>();
 			for (JSONObject w : db.list("walks")) latest.put(w.getString("uid"), w);
@@ -179,7 +180,7 @@ public class AccountHandler extends Handler {
 				JSONObject u = user(w.getString("uid")), o = new JSONObject(new java.util.HashMap<String, Object>(w));
 				if (u == null) continue;
 				o.put("username", u.getString("username"));
-				o.put("lasttime", w.getString("addtime"));
+				o.put("lasttime", minutes(num(w, "addtime")));
 				o.put("distance", String.format("%.1f", km(r.p("lat"), r.p("lng"), w.getString("lat"), w.getString("lng"))));
 				o.put("userinfo", obj("username", u.getString("username"), "userface", u.getString("userface"), "gender", u.getString("gender")));
 				all.add(o);
@@ -351,11 +352,16 @@ public class AccountHandler extends Handler {
 	private List<JSONObject> scanViews(String cardId) {
 		List<JSONObject> views = new ArrayList<JSONObject>();
 		for (JSONObject v : db.where("scans", "card_id", cardId)) {
-			String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
+			String when = minutes(num(v, "addtime"));
 			views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", cardId, "viewtime", when, "lat", v.getString("lat"),
 					"lng", v.getString("lng"), "address", empty(v, "address") ? v.getString("lat") + "," + v.getString("lng") : v.getString("address")));
 		}
 		return views;
+	}
+
+	/** A time in seconds as the screens show it, yyyy-MM-dd HH:mm. */
+	private static String minutes(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
 	}
 
 	/** Whether uid has a "signs" record of that day. */

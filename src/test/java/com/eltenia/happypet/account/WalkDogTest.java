@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Walk the dog, opened as a home tile of type "WalkDogActivity" opens it (CommonUtil.bannerSkip), past its
- * first-run guide: pet friends nearby, nearest first, and a walk of mine where the location stand-in puts me.
+ * first-run guide: pet friends nearby, nearest first, with the time of their walk, and a walk of mine where the location stand-in puts me.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -44,6 +44,9 @@ public class WalkDogTest {
 		assertFalse(SharePrefUtil.getBoolean(walk, "guide_walkdog_is_shower", true));
 		List<String> shown = StartSupport.visibleTexts(walk.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.indexOf("pete") >= 0 && shown.indexOf("pete") < shown.indexOf("quinn"));
+		java.text.SimpleDateFormat minutes = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+		assertTrue(shown.toString(), shown.contains(minutes.format(new java.util.Date(1767312000000L)))
+				&& shown.contains(minutes.format(new java.util.Date(1767401100000L))));
 
 		walk.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
