@@ -232,8 +232,22 @@ public class AccountHandler extends Handler {
 		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
 		on("/ m=O2O a=getRechargeDetail", r -> obj("status", "1", "msg", "",
 				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
-		on("/ m=O2O a=getCostDetail", r -> obj("status", "1", "msg", "",
-				"data", page(db.where("vipCosts", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		// Each cost with user_balance, the card's balance after it: the user's vip_card_money now, with the later costs
+		// (by addtime) added back and the later recharges (recharge_money and giving_money) taken off.
+		on("/ m=O2O a=getCostDetail", r -> {
+			JSONObject u = user(r.p("uid"));
+			List<JSONObject> costs = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("vipCosts", "uid", r.p("uid"))) {
+				double balance = u == null ? 0 : u.getDoubleValue("vip_card_money");
+				for (JSONObject l : db.where("vipCosts", "uid", r.p("uid"))) if (later(l, c)) balance += l.getDoubleValue("cost_money");
+				for (JSONObject l : db.where("vipRecharges", "uid", r.p("uid")))
+					if (later(l, c)) balance -= l.getDoubleValue("recharge_money") + l.getDoubleValue("giving_money");
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+				o.put("user_balance", String.format(java.util.Locale.US, "%.2f", balance));
+				costs.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", page(costs, r.i("page", 1), r.i("pagesize", 10)));
+		});
 		// WithdrawalsActivity (tixianInfo; every field Base64, as CommonUtil.decode sends them): type 1 gives the
 		// user's Alipay account and money; 2 and 3 check the SMS code sent to phone, the password (paypassword, else
 		// password) and the money, then take the money off and keep a "withdrawals" record {uid, money, ali_loginid}.
@@ -362,6 +376,11 @@ public class AccountHandler extends Handler {
 	/** A time in seconds as the screens show it, yyyy-MM-dd HH:mm. */
 	private static String minutes(long seconds) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+	}
+
+	/** Whether record a's addtime (yyyy-MM-dd HH:mm) comes after b's. */
+	private static boolean later(JSONObject a, JSONObject b) {
+		return a.getString("addtime").compareTo(b.getString("addtime")) > 0;
 	}
 
 	/** Whether uid has a "signs" record of that day. */

@@ -73,12 +73,12 @@ public class WalletTest {
 		assertEquals(WithdrawalsSuccessActivity.class.getName(), StartSupport.nextActivity(withdraw).getComponent().getClassName());
 	}
 
-	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid); the card's consume and recharge records. */
+	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid); the card's consume records, each with the balance after it, and its recharge records. */
 	@Test
 	public void openAMembership() throws Exception {
 		Activity vip = AccountSupport.fromPersonalTab("account/wallet.json", "mia", "miapass", R.id.tab_vip);
 		List<String> shown = StartSupport.visibleTexts(vip.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("12.50") && shown.contains("充500送50") && shown.contains("联系客服 400-123-4567"));
+		assertTrue(shown.toString(), shown.contains("202.50") && shown.contains("充500送50") && shown.contains("联系客服 400-123-4567"));
 		ListView packages = (ListView) vip.findViewById(R.id.listview);
 		packages.getChildAt(0).findViewById(R.id.open).performClick();
 		Intent pay = StartSupport.nextActivity(vip);
@@ -88,6 +88,7 @@ public class WalletTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(records.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("上门洗澡") && shown.contains("-88元") && shown.contains("赠：50元"));
+		assertTrue(shown.toString(), shown.contains("余额：12.50元") && shown.contains("余额：202.50元"));
 		assertFalse(shown.toString(), shown.contains("美容"));
 	}
 
