@@ -294,6 +294,14 @@ public class AccountHandler extends Handler {
 			u.put("changename", "1");
 			return obj("result", "0", "msg", "");
 		});
+		// MyInfoActivity's avatar (PictureManager.uploadPIC, MoccaApiImpl.uploadUserIcon): the uploaded file becomes the
+		// session user's userface, at an address of its own; UploadInfo, status 1 with that address as url.
+		on("/plugin.php action=changePic", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null || r.p("file").isEmpty()) return obj("status", "0", "msg", "上传失败");
+			u.put("userface", "http://bbs.forum.example/img/face_" + u.getString("uid") + "_" + System.currentTimeMillis() + ".jpg");
+			return obj("status", "1", "msg", "上传成功", "url", u.getString("userface"));
+		});
 		// ModifyUserSignActivity (MoccaApiImpl.getTwitter): the signature, users' twitter.
 		on("/plugin.php action=twitter", r -> {
 			JSONObject u = user(uid(r));

@@ -12,11 +12,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonParameter;
+import com.eltenia.happypet.utils.PictureManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** My profile, opened from the "我的" tab's avatar: what it shows, and its name, sex and signature edits. */
@@ -82,6 +88,22 @@ public class ProfileTest {
 		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
 		StartSupport.settle();
 		assertEquals("2", erin.getString("gender"));
+	}
+
+	/** A new avatar: a photo (the camera, a device, returns one), cropped and uploaded; it becomes my face. */
+	@Test
+	public void changeAvatar() throws Exception {
+		myInfo.findViewById(R.id.iv_usericon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		File cropped = new File(PictureManager.userIconPath);
+		cropped.getParentFile().mkdirs();
+		Files.write(cropped.toPath(), new byte[] { 4, 0, 0, 1 });
+		for (int step = 0; step < 2; step++) // the photo taken, then cropped
+			shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		StartSupport.settle();
+		assertEquals("上传成功", AccountSupport.toast());
+		assertTrue(erin.getString("userface"), erin.getString("userface").startsWith("http://"));
+		assertEquals(erin.getString("userface"), CommonParameter.UserState.getUser().userface);
 	}
 
 	/** Province, city and district picked in turn (row 0 of each list is its header). */
