@@ -195,7 +195,7 @@ public class AccountHandler extends Handler {
 		});
 		// MipcaActivityCapture (checkDogIdCard): a scan of card_id, kept as a "scans" record {card_id, uid, lat, lng,
 		// addtime}; status 1 with the pet and owner where a "petCards" record {card_id, pet_id} binds it to a pet,
-		// 5 (free to bind) where none does.
+		// 5 (free to bind) where none does. LovePetActivity shows the pet's age (cardPet) before 岁.
 		on("/ m=DZ a=checkDogIdCardNew", r -> {
 			JSONObject card = db.find("petCards", "card_id", r.p("card_id"));
 			JSONObject pet = card == null ? null : db.find("pets", "id", card.getString("pet_id"));
@@ -203,10 +203,7 @@ public class AccountHandler extends Handler {
 					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
 			if (pet == null) return obj("status", "5", "msg", "可以绑定");
 			JSONObject owner = user(pet.getString("uid"));
-			return obj("status", "1", "msg", "", "info", obj(
-					"pet_info", obj("CARD_ID", r.p("card_id"), "pet_id", pet.getString("id"), "uid", pet.getString("uid"),
-							"pet_name", pet.getString("title"), "pet_breed", pet.getString("breed"), "pet_birth", pet.getString("birth"),
-							"gender", pet.getString("sex"), "cover", pet.getString("cover"), "mobile", owner.getString("mobile")),
+			return obj("status", "1", "msg", "", "info", obj("pet_info", cardPet(r.p("card_id"), pet, owner.getString("mobile")),
 					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
 							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
 		});
@@ -389,6 +386,16 @@ public class AccountHandler extends Handler {
 	/** Whether record a's addtime (yyyy-MM-dd HH:mm) comes after b's. */
 	private static boolean later(JSONObject a, JSONObject b) {
 		return a.getString("addtime").compareTo(b.getString("addtime")) > 0;
+	}
+
+	/** A bound pet as the card screens read it (ScanPetCardInfo's pet_info, BindPlateBean's info): its birth as its age in years, which they show before 岁. */
+	private static JSONObject cardPet(String cardId, JSONObject pet, String mobile) {
+		String birth = pet.getString("birth"), age = "";
+		if (birth != null && birth.matches("\\d{4}-\\d{2}-\\d{2}"))
+			age = String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears());
+		return obj("CARD_ID", cardId, "pet_id", pet.getString("id"), "uid", pet.getString("uid"), "pet_name", pet.getString("title"),
+				"pet_breed", pet.getString("breed"), "pet_birth", age, "gender", pet.getString("sex"), "cover", pet.getString("cover"),
+				"mobile", mobile);
 	}
 
 	/** Whether uid has a "signs" record of that day. */

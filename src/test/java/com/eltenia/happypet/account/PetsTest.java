@@ -119,17 +119,33 @@ public class PetsTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** A pet card scanned and its note of scans, opened as a home tile of type "MipcaActivityCapture" opens it (the camera, a device, hands over the decoded code). */
-	@Test
-	public void scanAPetCard() throws Exception {
+	/** The scanner that from started, the camera (a device) handing over the decoded code: the screen the scan opens. */
+	private static Activity scan(Activity from, String cardId) throws Exception {
+		MipcaActivityCapture scanner = (MipcaActivityCapture) StartSupport.follow(from);
+		scanner.handleDecode("http://m.petsite.example/card?card_id=" + cardId);
+		return StartSupport.follow(scanner);
+	}
+
+	/** The scanner opened as a home tile of type "MipcaActivityCapture" opens it, and a card scanned. */
+	private Activity scanFromHomeTile(String cardId) throws Exception {
 		HomeBanner tile = new HomeBanner();
 		tile.type = "MipcaActivityCapture";
 		CommonUtil.bannerSkip(myPets, tile);
-		MipcaActivityCapture scanner = (MipcaActivityCapture) StartSupport.follow(myPets);
-		scanner.handleDecode("http://m.petsite.example/card?card_id=C100");
-		Activity pet = StartSupport.follow(scanner);
+		return scan(myPets, cardId);
+	}
+
+	/** The years since a birth date, as the card screens show a pet's age. */
+	private static String age(String birth) {
+		return java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears() + "岁";
+	}
+
+	/** A pet card scanned, with the pet's age, and its note of scans. */
+	@Test
+	public void scanAPetCard() throws Exception {
+		Activity pet = scanFromHomeTile("C100");
 		List<String> shown = StartSupport.visibleTexts(pet.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("昵称：Lucky") && shown.contains("gina") && shown.contains("狗牌：C100"));
+		assertTrue(shown.toString(), shown.contains("品种：柯基," + age("2020-01-01")));
 		List<JSONObject> scans = BackendServer.records().where("scans", "card_id", "C100");
 		assertEquals("5001", scans.get(scans.size() - 1).getString("uid"));
 
