@@ -1,4 +1,4 @@
-/* Backend replacement (stand-in for the app's servers): log-in and the signed-in user's data (user info, counts, sign state, notices, hotline). */
+/* Backend replacement (stand-in for the app's servers): log-in and the signed-in user's data (user info, avatar, counts, sign state, notices, hotline, pets and their cards, walks, VIP card records). */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -207,6 +207,22 @@ public class AccountHandler extends Handler {
 					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
 							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
 		});
+		// BindingPetActivity (bindDogCard): the scanned card_id bound to the session user's pet pet_id with the contact
+		// mobile, a new "petCards" record {card_id, pet_id, mobile, addtime}; refused where a "petCards" record has the
+		// card already. BindPlateBean: status 1 with the bound pet in info, for BindingSuccessActivity.
+		on("/ m=DZ a=bindDogCard", r -> {
+			JSONObject pet = db.find("pets", "id", r.p("pet_id"));
+			if (pet == null || !pet.getString("uid").equals(uid(r))) return obj("status", "0", "msg", "宠物不存在");
+			if (db.find("petCards", "card_id", r.p("card_id")) != null) return obj("status", "0", "msg", "该狗牌已被绑定");
+			db.add("petCards", null, obj("card_id", r.p("card_id"), "pet_id", pet.getString("id"), "mobile", r.p("mobile"),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("status", "1", "msg", "绑定成功", "info", cardPet(r.p("card_id"), pet, r.p("mobile")));
+		});
+		// 解除绑定 of the card's scan note (LookScanNoteActivity, removeCardBind2: status 1) and of the pet's card
+		// (MingPaiActivity, removeCardBind: result 0): takes away the "petCards" record binding card_id to pet_id, where
+		// that pet is the session user's.
+		on("/ m=DZ a=removeCardBind", r -> unbind(r) ? obj("status", "1", "msg", "解除成功") : obj("status", "0", "msg", "解除失败"));
+		on("/plugin.php action=removeCardBind", r -> unbind(r) ? obj("result", "0", "msg", "解除绑定成功") : obj("result", "1", "msg", "解除绑定失败"));
 		// XDUtils.getShareData (the personal tab; MoccaApiImpl.getShareInfo): ShareInfo, the invitation's share
 		// texts and address from the "invite" record, with the settings' hotline.
 		on("/ m=USER a=checkIsOnLine", r -> {
@@ -396,6 +412,13 @@ public class AccountHandler extends Handler {
 		return obj("CARD_ID", cardId, "pet_id", pet.getString("id"), "uid", pet.getString("uid"), "pet_name", pet.getString("title"),
 				"pet_breed", pet.getString("breed"), "pet_birth", age, "gender", pet.getString("sex"), "cover", pet.getString("cover"),
 				"mobile", mobile);
+	}
+
+	/** Takes away the "petCards" record binding card_id to pet_id where that pet is the session user's; whether it did. */
+	private boolean unbind(Req r) {
+		JSONObject card = db.find("petCards", "card_id", r.p("card_id"), "pet_id", r.p("pet_id"));
+		JSONObject pet = db.find("pets", "id", r.p("pet_id"));
+		return card != null && pet != null && pet.getString("uid").equals(uid(r)) && db.list("petCards").remove(card);
 	}
 
 	/** Whether uid has a "signs" record of that day. */

@@ -96,7 +96,7 @@ public class PetsTest {
 		Activity add = StartSupport.follow(myPets);
 		add.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals("请设置宠物头像", AccountSupport.toast());
-		assertEquals(1, BackendServer.records().list("pets").size());
+		assertEquals(2, BackendServer.records().list("pets").size());
 
 		add.findViewById(R.id.iv_petimage).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -153,5 +153,29 @@ public class PetsTest {
 		StartSupport.settle();
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		assertTrue(StartSupport.visibleTexts(note.getWindow().getDecorView()).toString().contains(today));
+	}
+
+	/** A free card scanned is bound to the pet picked, with a contact mobile; the bound card scanned again, its scan note unbinds it. */
+	@Test
+	public void bindAScannedCardThenUnbindIt() throws Exception {
+		Activity binding = scanFromHomeTile("C207");
+		StartSupport.settle();
+		((ListView) binding.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		((EditText) binding.findViewById(R.id.et_mobile)).setText("13700002207");
+		binding.findViewById(R.id.btn_bind).performClick();
+		Activity success = StartSupport.follow(binding);
+		List<String> shown = StartSupport.visibleTexts(success.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("昵称：Bobo") && shown.contains("狗牌：C207") && shown.contains("品种：金毛," + age("2023-06-15")));
+		assertEquals("13700002207", BackendServer.records().find("petCards", "card_id", "C207", "pet_id", "52").getString("mobile"));
+
+		success.findViewById(R.id.btn_look_lovepet).performClick();
+		Activity pet = scan(success, "C207");
+		Activity note = AccountSupport.tap(pet, R.id.btn_look_desc);
+		StartSupport.settle();
+		note.findViewById(R.id.top_bar_right_textview).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals(null, BackendServer.records().find("petCards", "card_id", "C207"));
+		assertEquals("C100", BackendServer.records().find("petCards", "pet_id", "51").getString("card_id"));
 	}
 }
