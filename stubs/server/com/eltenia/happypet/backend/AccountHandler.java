@@ -1,4 +1,4 @@
-/* Backend replacement (stand-in for the app's servers): log-in and the signed-in user's data (user info, counts, sign state, notices, hotline). */
+/* Backend replacement (stand-in for the app's servers): log-in and the signed-in user's data (user info, avatar, counts, sign state, notices, hotline, pets and their cards, walks, VIP card records). */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -170,7 +170,8 @@ public class AccountHandler extends Handler {
 					"niuniu", u.getString("niuniu"), "envelope", String.valueOf(db.where("envelopes", "uid", u.getString("uid")).size())));
 		});
 		// WalkDogActivity: walkDogList, each user's latest "walks" record {uid, lat, lng, addtime}, nearest to the
-		// sent lat/lng first with its distance in km and its walker (WalkDogListBean); addWalkDog, a walk of uid here.
+		// sent lat/lng first with its distance in km, its time as lasttime (yyyy-MM-dd HH:mm, as the row shows it) and
+		// its walker (WalkDogListBean); addWalkDog, a walk of uid here.
 		on("/plugin.php action=walkDogList", r -> {
 			java.util.Map<String, JSONObject> latest = new java.util.LinkedHashMap<String, JSONObject>();
 			for (JSONObject w : db.list("walks")) latest.put(w.getString("uid"), w);
@@ -179,7 +180,7 @@ public class AccountHandler extends Handler {
 				JSONObject u = user(w.getString("uid")), o = new JSONObject(new java.util.HashMap<String, Object>(w));
 				if (u == null) continue;
 				o.put("username", u.getString("username"));
-				o.put("lasttime", w.getString("addtime"));
+				o.put("lasttime", minutes(num(w, "addtime")));
 				o.put("distance", String.format("%.1f", km(r.p("lat"), r.p("lng"), w.getString("lat"), w.getString("lng"))));
 				o.put("userinfo", obj("username", u.getString("username"), "userface", u.getString("userface"), "gender", u.getString("gender")));
 				all.add(o);
@@ -194,7 +195,7 @@ public class AccountHandler extends Handler {
 		});
 		// MipcaActivityCapture (checkDogIdCard): a scan of card_id, kept as a "scans" record {card_id, uid, lat, lng,
 		// addtime}; status 1 with the pet and owner where a "petCards" record {card_id, pet_id} binds it to a pet,
-		// 5 (free to bind) where none does.
+		// 5 (free to bind) where none does. LovePetActivity shows the pet's age (cardPet) before 岁.
 		on("/ m=DZ a=checkDogIdCardNew", r -> {
 			JSONObject card = db.find("petCards", "card_id", r.p("card_id"));
 			JSONObject pet = card == null ? null : db.find("pets", "id", card.getString("pet_id"));
@@ -202,13 +203,26 @@ public class AccountHandler extends Handler {
 					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
 			if (pet == null) return obj("status", "5", "msg", "可以绑定");
 			JSONObject owner = user(pet.getString("uid"));
-			return obj("status", "1", "msg", "", "info", obj(
-					"pet_info", obj("CARD_ID", r.p("card_id"), "pet_id", pet.getString("id"), "uid", pet.getString("uid"),
-							"pet_name", pet.getString("title"), "pet_breed", pet.getString("breed"), "pet_birth", pet.getString("birth"),
-							"gender", pet.getString("sex"), "cover", pet.getString("cover"), "mobile", owner.getString("mobile")),
+			return obj("status", "1", "msg", "", "info", obj("pet_info", cardPet(r.p("card_id"), pet, owner.getString("mobile")),
 					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
 							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
 		});
+		// BindingPetActivity (bindDogCard): the scanned card_id bound to the session user's pet pet_id with the contact
+		// mobile, a new "petCards" record {card_id, pet_id, mobile, addtime}; refused where a "petCards" record has the
+		// card already. BindPlateBean: status 1 with the bound pet in info, for BindingSuccessActivity.
+		on("/ m=DZ a=bindDogCard", r -> {
+			JSONObject pet = db.find("pets", "id", r.p("pet_id"));
+			if (pet == null || !pet.getString("uid").equals(uid(r))) return obj("status", "0", "msg", "宠物不存在");
+			if (db.find("petCards", "card_id", r.p("card_id")) != null) return obj("status", "0", "msg", "该狗牌已被绑定");
+			db.add("petCards", null, obj("card_id", r.p("card_id"), "pet_id", pet.getString("id"), "mobile", r.p("mobile"),
+					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("status", "1", "msg", "绑定成功", "info", cardPet(r.p("card_id"), pet, r.p("mobile")));
+		});
+		// 解除绑定 of the card's scan note (LookScanNoteActivity, removeCardBind2: status 1) and of the pet's card
+		// (MingPaiActivity, removeCardBind: result 0): takes away the "petCards" record binding card_id to pet_id, where
+		// that pet is the session user's.
+		on("/ m=DZ a=removeCardBind", r -> unbind(r) ? obj("status", "1", "msg", "解除成功") : obj("status", "0", "msg", "解除失败"));
+		on("/plugin.php action=removeCardBind", r -> unbind(r) ? obj("result", "0", "msg", "解除绑定成功") : obj("result", "1", "msg", "解除绑定失败"));
 		// XDUtils.getShareData (the personal tab; MoccaApiImpl.getShareInfo): ShareInfo, the invitation's share
 		// texts and address from the "invite" record, with the settings' hotline.
 		on("/ m=USER a=checkIsOnLine", r -> {
@@ -231,8 +245,22 @@ public class AccountHandler extends Handler {
 		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
 		on("/ m=O2O a=getRechargeDetail", r -> obj("status", "1", "msg", "",
 				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
-		on("/ m=O2O a=getCostDetail", r -> obj("status", "1", "msg", "",
-				"data", page(db.where("vipCosts", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		// Each cost with user_balance, the card's balance after it: the user's vip_card_money now, with the later costs
+		// (by addtime) added back and the later recharges (recharge_money and giving_money) taken off.
+		on("/ m=O2O a=getCostDetail", r -> {
+			JSONObject u = user(r.p("uid"));
+			List<JSONObject> costs = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("vipCosts", "uid", r.p("uid"))) {
+				double balance = u == null ? 0 : u.getDoubleValue("vip_card_money");
+				for (JSONObject l : db.where("vipCosts", "uid", r.p("uid"))) if (later(l, c)) balance += l.getDoubleValue("cost_money");
+				for (JSONObject l : db.where("vipRecharges", "uid", r.p("uid")))
+					if (later(l, c)) balance -= l.getDoubleValue("recharge_money") + l.getDoubleValue("giving_money");
+				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(c));
+				o.put("user_balance", String.format(java.util.Locale.US, "%.2f", balance));
+				costs.add(o);
+			}
+			return obj("status", "1", "msg", "", "data", page(costs, r.i("page", 1), r.i("pagesize", 10)));
+		});
 		// WithdrawalsActivity (tixianInfo; every field Base64, as CommonUtil.decode sends them): type 1 gives the
 		// user's Alipay account and money; 2 and 3 check the SMS code sent to phone, the password (paypassword, else
 		// password) and the money, then take the money off and keep a "withdrawals" record {uid, money, ali_loginid}.
@@ -278,6 +306,14 @@ public class AccountHandler extends Handler {
 			u.put("username", r.p("newusername"));
 			u.put("changename", "1");
 			return obj("result", "0", "msg", "");
+		});
+		// MyInfoActivity's avatar (PictureManager.uploadPIC, MoccaApiImpl.uploadUserIcon): the uploaded file becomes the
+		// session user's userface, at an address of its own; UploadInfo, status 1 with that address as url.
+		on("/plugin.php action=changePic", r -> {
+			JSONObject u = user(uid(r));
+			if (u == null || r.p("file").isEmpty()) return obj("status", "0", "msg", "上传失败");
+			u.put("userface", "http://bbs.forum.example/img/face_" + u.getString("uid") + "_" + System.currentTimeMillis() + ".jpg");
+			return obj("status", "1", "msg", "上传成功", "url", u.getString("userface"));
 		});
 		// ModifyUserSignActivity (MoccaApiImpl.getTwitter): the signature, users' twitter.
 		on("/plugin.php action=twitter", r -> {
@@ -351,11 +387,38 @@ public class AccountHandler extends Handler {
 	private List<JSONObject> scanViews(String cardId) {
 		List<JSONObject> views = new ArrayList<JSONObject>();
 		for (JSONObject v : db.where("scans", "card_id", cardId)) {
-			String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(v, "addtime") * 1000));
+			String when = minutes(num(v, "addtime"));
 			views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", cardId, "viewtime", when, "lat", v.getString("lat"),
 					"lng", v.getString("lng"), "address", empty(v, "address") ? v.getString("lat") + "," + v.getString("lng") : v.getString("address")));
 		}
 		return views;
+	}
+
+	/** A time in seconds as the screens show it, yyyy-MM-dd HH:mm. */
+	private static String minutes(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+	}
+
+	/** Whether record a's addtime (yyyy-MM-dd HH:mm) comes after b's. */
+	private static boolean later(JSONObject a, JSONObject b) {
+		return a.getString("addtime").compareTo(b.getString("addtime")) > 0;
+	}
+
+	/** A bound pet as the card screens read it (ScanPetCardInfo's pet_info, BindPlateBean's info): its birth as its age in years, which they show before 岁. */
+	private static JSONObject cardPet(String cardId, JSONObject pet, String mobile) {
+		String birth = pet.getString("birth"), age = "";
+		if (birth != null && birth.matches("\\d{4}-\\d{2}-\\d{2}"))
+			age = String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears());
+		return obj("CARD_ID", cardId, "pet_id", pet.getString("id"), "uid", pet.getString("uid"), "pet_name", pet.getString("title"),
+				"pet_breed", pet.getString("breed"), "pet_birth", age, "gender", pet.getString("sex"), "cover", pet.getString("cover"),
+				"mobile", mobile);
+	}
+
+	/** Takes away the "petCards" record binding card_id to pet_id where that pet is the session user's; whether it did. */
+	private boolean unbind(Req r) {
+		JSONObject card = db.find("petCards", "card_id", r.p("card_id"), "pet_id", r.p("pet_id"));
+		JSONObject pet = db.find("pets", "id", r.p("pet_id"));
+		return card != null && pet != null && pet.getString("uid").equals(uid(r)) && db.list("petCards").remove(card);
 	}
 
 	/** Whether uid has a "signs" record of that day. */
