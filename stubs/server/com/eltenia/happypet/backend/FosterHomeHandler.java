@@ -143,6 +143,17 @@ public class FosterHomeHandler extends Handler {
 			if (r.p("reasons").length() > 0) o.put("reasons", r.p("reasons"));
 			return obj("status", "1", "msg", "操作成功");
 		});
+		// C2COrderModel.fosterOrderAmountOperate (C2cOrderDetailB's 修改价格 on an unpaid order): the "fosterOrders" record
+		// "order_id" of the home of the host "uid", while awaiting payment (order_status 1), takes "money" (above 0) as its order_amount.
+		on("/ service=FosterOrder.fosterOrderAmountOperate", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			JSONObject home = db.find("fosterHomes", "uid", r.p("uid"));
+			if (o == null || home == null || !home.getString("mid").equals(o.getString("mid")) || !"1".equals(o.getString("order_status")))
+				return obj("status", "0", "msg", "订单价格不能修改");
+			if (parse(r.p("money")) <= 0) return obj("status", "0", "msg", "订单价格不能为0");
+			o.put("order_amount", String.format("%.2f", parse(r.p("money"))));
+			return obj("status", "1", "msg", "修改成功");
+		});
 		// FamilyModel.getpayOrderInfo (FosterHomePayActivity): FosterHomePayEntity, data.{order_sn, order_amount, pay_sn,
 		// used_money, need_pay_money}: the user's "fosterOrders" record "order_id" awaiting payment (order_status 1), the
 		// user's balance ("money" of the "users" record) paying what it covers.

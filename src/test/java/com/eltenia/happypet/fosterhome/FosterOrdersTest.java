@@ -54,6 +54,13 @@ public class FosterOrdersTest {
 		FosterHomeSupport.click(order, "接受寄养");
 		StartSupport.settle();
 		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "72").getString("order_status"));
+		// the accepted order awaits payment: the host changes its price
+		FosterHomeSupport.click(order, "修改价格");
+		((EditText) order.findViewById(R.id.modify_price)).setText("65.5");
+		FosterHomeSupport.click(order, "保存");
+		StartSupport.settle();
+		assertEquals("65.50", BackendServer.records().find("fosterOrders", "order_id", "72").getString("order_amount"));
+		assertTrue(FosterHomeSupport.shown(order).toString(), FosterHomeSupport.shown(order).contains("65.50元"));
 	}
 
 	@Test
