@@ -368,7 +368,10 @@ public class FosterHomeHandler extends Handler {
 		return null;
 	}
 
-	/** An order as its detail and the lists show it: the record with the home's and the user's names and pictures, its pets and services. */
+	/**
+	 * An order as its detail and the lists show it: the record with the home's and the user's names and pictures, its pets and
+	 * services; its add_time and pay_time (seconds) as the dates C2cOrderDetail shows (yyyy-MM-dd HH:mm).
+	 */
 	private JSONObject order(JSONObject o) {
 		JSONObject d = new JSONObject(new java.util.HashMap<String, Object>(o));
 		JSONObject h = db.find("fosterHomes", "mid", o.getString("mid"));
@@ -401,6 +404,7 @@ public class FosterHomeHandler extends Handler {
 		d.put("petArr", pets);
 		d.put("other_server", others);
 		d.put("petIcon", icons);
+		for (String f : new String[] { "add_time", "pay_time" }) if (!empty(o, f)) d.put(f, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(o, f) * 1000)));
 		for (String f : new String[] { "used_money", "user_note", "pay_type", "pay_time", "receive_time" }) if (d.get(f) == null) d.put(f, "");
 		for (String f : new String[] { "bonus_money", "money_paid", "money_free", "pay_money" }) if (d.get(f) == null) d.put(f, "0.00");
 		d.put("unpay_money", String.format("%.2f", dbl(o, "order_amount") - dbl(d, "money_paid")));

@@ -81,6 +81,9 @@ public class FosterOrdersTest {
 		FosterHomeSupport.clickRow(orders, "待确认");
 		Activity order = StartSupport.follow(orders);
 		StartSupport.settle();
+		// the order's time as a date
+		String placed = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1764500000L * 1000));
+		assertTrue(FosterHomeSupport.shown(order).toString(), FosterHomeSupport.shown(order).contains(placed));
 		FosterHomeSupport.click(order, "确认完成");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity evaluate = StartSupport.follow(order);
