@@ -69,11 +69,24 @@ public class FindFosterHomeTest {
 		Activity list = openList();
 		list.findViewById(R.id.rl_search).performClick();
 		Activity search = StartSupport.follow(list);
-		((EditText) search.findViewById(R.id.et_search)).setText("Cat");
+		EditText words = (EditText) search.findViewById(R.id.et_search);
+		words.setText("Zebra");
+		search.findViewById(R.id.tv_search).performClick();
+		StartSupport.settle();
+		assertTrue(FosterHomeSupport.shown(search).toString(), FosterHomeSupport.shown(search).contains("没有搜索到任何内容"));
+		words.setText("Cat");
 		search.findViewById(R.id.tv_search).performClick();
 		StartSupport.settle();
 		List<String> shown = FosterHomeSupport.shown(search);
-		assertTrue(shown.toString(), shown.contains("Cat corner") && !shown.contains("Sunny paws home"));
+		assertTrue(shown.toString(), shown.contains("Cat corner") && !shown.contains("Sunny paws home") && !shown.contains("没有搜索到任何内容"));
+		// the field emptied: the history, newest first; a tag searches again
+		words.setText("");
+		shown = FosterHomeSupport.shown(search);
+		assertTrue(shown.toString(), shown.indexOf("Cat") >= 0 && shown.indexOf("Cat") < shown.indexOf("Zebra") && !shown.contains("Cat corner"));
+		FosterHomeSupport.click(search, "Zebra");
+		StartSupport.settle();
+		shown = FosterHomeSupport.shown(search);
+		assertTrue(shown.toString(), shown.contains("没有搜索到任何内容") && !shown.contains("Cat corner") && !shown.contains("Cat"));
 	}
 
 	@Test
