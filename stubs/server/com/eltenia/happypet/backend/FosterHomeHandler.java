@@ -1,4 +1,4 @@
-/* Backend replacement (stand-in for the app's servers): foster homes between users: the list, a home's detail, booking and orders. */
+/* Backend replacement (stand-in for the app's servers): foster homes between users: the list, a home's detail, booking and orders, uploaded pictures. */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -254,7 +254,8 @@ public class FosterHomeHandler extends Handler {
 		});
 		// FamilyModel.setFosterSetInfo (FosterHomeSettingActivity's save): "params" as FosterHomeSaveEntity {cover, photo (img_ids),
 		// server, mobile_status, personal_introduce} replaces the host's home's services (the open KINDS with their prices),
-		// "types" and lowest "price", its photos (those named, the cover marked) and title_photo, its introduction.
+		// "types" and lowest "price", its photos (those named, in that order: the home's own or the host's uploaded
+		// "fosterPictures", the cover marked) and title_photo, its introduction.
 		on("/ service=Foster.setFosterSetInfo", r -> {
 			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
 			JSONObject info = com.alibaba.fastjson.JSON.parseObject(r.p("params"));
@@ -277,11 +278,12 @@ public class FosterHomeHandler extends Handler {
 			if (services.isEmpty()) return obj("status", "0", "msg", "请至少开启一项寄养服务");
 			List<Object> photos = new ArrayList<Object>();
 			List<String> paths = new ArrayList<String>();
-			List<String> named = Arrays.asList(str(info, "photo").split(","));
-			for (Object x : (List<?>) list(h, "photos")) {
-				JSONObject p = (JSONObject) x;
-				if (!named.contains(str(p, "img_id"))) continue;
-				p.put("isCover", str(info, "cover").equals(str(p, "img_id")) ? "1" : "0");
+			for (String id : str(info, "photo").split(",")) {
+				JSONObject p = null, up = db.find("fosterPictures", "id", id, "mid", r.p("id"));
+				for (Object x : (List<?>) list(h, "photos")) if (id.equals(str((JSONObject) x, "img_id"))) p = (JSONObject) x;
+				if (p == null && up != null) p = obj("img_id", id, "cover_path", up.getString("path"));
+				if (p == null) continue;
+				p.put("isCover", str(info, "cover").equals(id) ? "1" : "0");
 				photos.add(p);
 				paths.add(str(p, "cover_path"));
 			}
@@ -310,6 +312,14 @@ public class FosterHomeHandler extends Handler {
 				}
 			}
 			return obj("status", "1", "msg", "", "data", pets);
+		});
+		// FamilyModel.uploadfile (FosterHomeEnvironAlbumActivity: module JY_HOME; FosterHomeEvluationActivity: COMMENT): UpImgEntity,
+		// data.{id, url} of a new "fosterPictures" record {id, mid (the uid), type (the module), file (the name of the file sent), path}.
+		on("/ service=CDN.uploadFile", r -> {
+			if (r.p("file").isEmpty() || user(r.p("uid")) == null) return obj("status", "0", "msg", "上传失败");
+			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("uid"), "type", r.p("module"), "file", r.p("file")));
+			pic.put("path", "http://private.api.fosterhub.example/img/" + r.p("module").toLowerCase() + pic.getString("id") + ".jpg");
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "url", pic.getString("path")));
 		});
 		// FamilyModel.getFosterCommentReply (FosterHomerEvaluateFragment): FosterComment, data: the "fosterComments" record
 		// "commentid" of the writer "id", taking reply {add_time, author (the home's host), content}.

@@ -2,15 +2,25 @@ package com.eltenia.happypet.fosterhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.mode_c2c.FosterHomeEnvironAlbumActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -19,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** A host's own home: its settings opened from the manage screen's menu, a service opened with its price and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +79,36 @@ public class HostHomeTest {
 		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
 		assertEquals("S,CAT", home.getString("types"));
 		assertTrue(home.getJSONArray("services").toString(), home.getJSONArray("services").toString().contains("\"price\":\"50\""));
+	}
+
+	/** A tap on the settings' photo pager opens the album; its add cell's camera shot is uploaded, handed back and saved with the home. */
+	@Test
+	public void albumPictureAdded() throws Exception {
+		Activity settings = openMenu(openManage(), "寄养设置");
+		View page = ((ViewGroup) ((ViewGroup) settings.findViewById(R.id.mViewpager)).getChildAt(0)).getChildAt(0);
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent opened = shadowOf(settings).getNextStartedActivityForResult().intent;
+		Activity album = Robolectric.buildActivity(FosterHomeEnvironAlbumActivity.class, opened).setup().get();
+		GridView grid = (GridView) album.findViewById(R.id.xGridView);
+		grid.performItemClick(null, 2, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		// the phone's camera writes its shot where the album asked
+		Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		StartSupport.settle();
+		FosterHomeSupport.click(album, "保存");
+		shadowOf(settings).receiveResult(opened, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		assertEquals("3", ((TextView) settings.findViewById(R.id.product_detail_size_total)).getText().toString());
+		settings.findViewById(R.id.tv_save).performClick();
+		StartSupport.settle();
+		String uploaded = BackendServer.records().find("fosterPictures", "type", "JY_HOME").getString("path");
+		com.alibaba.fastjson.JSONArray photos = BackendServer.records().find("fosterHomes", "mid", "61").getJSONArray("photos");
+		assertEquals(3, photos.size());
+		assertEquals(uploaded, photos.getJSONObject(2).getString("cover_path"));
 	}
 
 	@Test
