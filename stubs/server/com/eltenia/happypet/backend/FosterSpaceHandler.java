@@ -1,4 +1,4 @@
-/* Backend replacement (stand-in for the app's servers): foster spaces and foster users: creating and editing a space, families nearby. */
+/* Backend replacement (stand-in for the app's servers): foster spaces and foster users: creating and editing a space, families nearby, families taking users' orders. */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,21 +52,57 @@ public class FosterSpaceHandler extends Handler {
 			List<JSONObject> all = comments(r.p("mid"));
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "commentlist", page(all, r.i("page", 1), 10)));
 		});
-		// MoccaApi.getOrderDetail (FosterUserOrderDetailActivity_bak): FosterOrderDetailBean, data.serverinfo the "fosterOrders"
-		// record order_id (start, end from starttime, endtime), petinfo its petname, userinfo the family (mid) with its
-		// orderCount and its comments' average score, comment the newest "fosterComments" of the order's user (uid) to that family.
+		// MoccaApi.getOrderDetail (FosterUserOrderDetailActivity_bak, type c; FosterFaimlyOrderDetailActivity_bak, type m):
+		// FosterOrderDetailBean, data.serverinfo the "fosterOrders" record order_id (start, end from starttime, endtime), petinfo
+		// its pet fields, userinfo with its orderCount and its comments' average score: for type m (a family looking) the
+		// order's user (uid), else the family of the order (mid) or of the take rec_id ("fosterReceives"); comment the newest
+		// "fosterComments" of the order's user (uid) to the order's family.
 		on("/ m=O2O a=orderDetail", r -> {
 			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
 			if (o == null) return obj("status", "0", "msg", "订单不存在");
-			JSONObject server = new JSONObject(new java.util.HashMap<String, Object>(o));
+			JSONObject server = new JSONObject(new java.util.HashMap<String, Object>(o)), rec = db.find("fosterReceives", "rec_id", r.p("rec_id"));
 			server.put("start", o.getString("starttime"));
 			server.put("end", o.getString("endtime"));
-			return obj("status", "1", "msg", "", "data", obj("serverinfo", server, "petinfo", obj("petname", o.getString("petname")),
-					"userinfo", family(o.getString("mid")), "comment", orderComment(o)));
+			JSONObject pet = new JSONObject();
+			for (String f : new String[] { "petname", "breed", "cover", "age", "petgender", "pettype", "is_mian", "is_jue" }) pet.put(f, o.getString(f));
+			String user = "m".equals(r.p("type")) ? o.getString("uid") : rec != null ? rec.getString("mid") : o.getString("mid");
+			return obj("status", "1", "msg", "", "data", obj("serverinfo", server, "petinfo", pet, "userinfo", family(user), "comment", orderComment(o)));
+		});
+		// MoccaApi.severGetO2OOrder (FosterFaimlyOrderDetailActivity_bak's grab dialog): ServerGetOrder, data.rec_id of a new
+		// "fosterReceives" record {rec_id, order_id, mid (the family), add_time (seconds)}: the family "mid" takes an order
+		// that no family has yet (no mid, order_status 0) and that is not its own, once.
+		on("/ m=O2O a=receiveOrder", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null || !empty(o, "mid") || num(o, "order_status") != 0) return obj("status", "0", "msg", "订单已被抢");
+			if (user(r.p("mid")) == null || r.p("mid").equals(o.getString("uid"))) return obj("status", "0", "msg", "对不起！不能下自己的订单");
+			if (db.find("fosterReceives", "order_id", r.p("order_id"), "mid", r.p("mid")) != null) return obj("status", "0", "msg", "您已抢过这个订单");
+			JSONObject rec = db.add("fosterReceives", "rec_id", obj("order_id", r.p("order_id"), "mid", r.p("mid"), "add_time", String.valueOf(System.currentTimeMillis() / 1000)));
+			return obj("status", "1", "msg", "抢单成功", "data", obj("rec_id", rec.getString("rec_id")));
+		});
+		// MoccaApi.getReceiveList (StriveOrderListActivity_bak): StriveOrderListBean, data.list the families that took the order
+		// "order_id" ("fosterReceives", in turn), each as MyMemberInfo: family() with rec_id, sex (the user's gender), address
+		// (its "fosterSpaces" community), juli (km from the order's lat, lng), petname (its "pets"' pet_name), times (the
+		// seconds left of the PICK_SECONDS the user has to pick a family after it took the order).
+		on("/ m=O2O a=getReceiveList", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			if (o == null) return obj("status", "0", "msg", "订单不存在");
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject rec : db.where("fosterReceives", "order_id", r.p("order_id"))) {
+				JSONObject m = family(rec.getString("mid")), space = db.find("fosterSpaces", "mid", rec.getString("mid"));
+				List<String> pets = new ArrayList<String>();
+				for (JSONObject p : db.where("pets", "uid", rec.getString("mid"))) pets.add(p.getString("pet_name"));
+				boolean placed = space != null && !empty(space, "lat") && !empty(o, "lat");
+				list.add(obj("rec_id", rec.getString("rec_id"), "uid", m.getString("uid"), "mid", m.getString("mid"), "nickname", m.getString("nickname"),
+						"avatar", m.getString("avatar"), "avg", m.getString("avg"), "sex", num(m, "gender"), "isauth", num(m, "isauth"), "petname", pets,
+						"address", space == null ? "" : space.getString("community"), "juli", placed ? String.format("%.1f", km(num6(o.getString("lat")),
+								num6(o.getString("lng")), num6(space.getString("lat")), num6(space.getString("lng")))) : "",
+						"times", String.valueOf(Math.max(0, num(rec, "add_time") + PICK_SECONDS - System.currentTimeMillis() / 1000))));
+			}
+			return obj("status", "1", "msg", "", "data", obj("list", list));
 		});
 		// MoccaApi.getFosterFamilyDetail (FamilyDetailsActivity_bak): FosterFamilyDetails, data.memberinfo the family mid
-		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths, petinfo none,
-		// comment the newest of its comments.
+		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths,
+		// petinfo the family's own "pets" {pet_name, icon, sex, breed, birth, size} as FosterFamilyDetailsPetInfo, comment the newest of its comments.
 		on("/ m=O2O a=memberDetail", r -> {
 			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
 			if (space == null) return obj("status", "0", "msg", "没有这个寄养家庭");
@@ -79,9 +115,11 @@ public class FosterSpaceHandler extends Handler {
 			m.put("sheshi", names);
 			for (String f : new String[] { "avatar", "realname", "avg", "lat", "lng", "sex", "city", "community", "district", "housetype", "housearea", "petage", "juli", "description" })
 				if (m.getString(f) == null) m.put(f, "");
-			List<JSONObject> comments = comments(r.p("mid"));
+			List<JSONObject> comments = comments(r.p("mid")), pets = new ArrayList<JSONObject>();
+			for (JSONObject p : db.where("pets", "uid", r.p("mid")))
+				pets.add(obj("title", p.getString("pet_name"), "cover", p.getString("icon"), "sex", p.getString("sex"), "breed", p.getString("breed"), "age", p.getString("birth"), "pettype", p.getString("size")));
 			JSONObject c = comments.isEmpty() ? new JSONObject() : comments.get(0);
-			return obj("status", "1", "msg", "", "data", obj("memberinfo", m, "photoinfo", photos, "petinfo", new ArrayList<Object>(),
+			return obj("status", "1", "msg", "", "data", obj("memberinfo", m, "photoinfo", photos, "petinfo", pets,
 					"comment", obj("nickname", c.getString("uname"), "avatar", c.getString("avatar"), "content", c.getString("comment"),
 							"score", c.getString("score"), "createtime", c.getString("createtime"), "uid", c.getString("uid"))));
 		});
@@ -139,6 +177,9 @@ public class FosterSpaceHandler extends Handler {
 			return obj("status", "1", "msg", "修改成功");
 		});
 	}
+
+	/** The time a user has to pick one of the families that took the order, from each take (getReceiveList's times). */
+	private static final long PICK_SECONDS = 30 * 60;
 
 	/** The newest comment the order's user (uid) gave the family (mid) as {score, comment, mid}; null when none. */
 	private JSONObject orderComment(JSONObject order) {

@@ -38,7 +38,7 @@ public class PushTest extends MessageSupport {
 	}
 
 	/** Sends the push SDK's broadcast with the push's extras (JSON) and returns the activity the app then starts, or null. */
-	private static Intent push(String action, String extras) {
+	public static Intent push(String action, String extras) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent push = new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName());
 		push.putExtra(JPushInterface.EXTRA_EXTRA, extras).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 5);
