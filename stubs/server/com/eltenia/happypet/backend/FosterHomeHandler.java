@@ -1,4 +1,4 @@
-/* Backend replacement (stand-in for the app's servers): foster homes between users: the list, a home's detail, booking and orders. */
+/* Backend replacement (stand-in for the app's servers): foster homes between users: the list, a home's detail, booking and orders, uploaded pictures. */
 package com.eltenia.happypet.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -143,6 +143,17 @@ public class FosterHomeHandler extends Handler {
 			if (r.p("reasons").length() > 0) o.put("reasons", r.p("reasons"));
 			return obj("status", "1", "msg", "操作成功");
 		});
+		// C2COrderModel.fosterOrderAmountOperate (C2cOrderDetailB's 修改价格 on an unpaid order): the "fosterOrders" record
+		// "order_id" of the home of the host "uid", while awaiting payment (order_status 1), takes "money" (above 0) as its order_amount.
+		on("/ service=FosterOrder.fosterOrderAmountOperate", r -> {
+			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
+			JSONObject home = db.find("fosterHomes", "uid", r.p("uid"));
+			if (o == null || home == null || !home.getString("mid").equals(o.getString("mid")) || !"1".equals(o.getString("order_status")))
+				return obj("status", "0", "msg", "订单价格不能修改");
+			if (parse(r.p("money")) <= 0) return obj("status", "0", "msg", "订单价格不能为0");
+			o.put("order_amount", String.format("%.2f", parse(r.p("money"))));
+			return obj("status", "1", "msg", "修改成功");
+		});
 		// FamilyModel.getpayOrderInfo (FosterHomePayActivity): FosterHomePayEntity, data.{order_sn, order_amount, pay_sn,
 		// used_money, need_pay_money}: the user's "fosterOrders" record "order_id" awaiting payment (order_status 1), the
 		// user's balance ("money" of the "users" record) paying what it covers.
@@ -243,7 +254,8 @@ public class FosterHomeHandler extends Handler {
 		});
 		// FamilyModel.setFosterSetInfo (FosterHomeSettingActivity's save): "params" as FosterHomeSaveEntity {cover, photo (img_ids),
 		// server, mobile_status, personal_introduce} replaces the host's home's services (the open KINDS with their prices),
-		// "types" and lowest "price", its photos (those named, the cover marked) and title_photo, its introduction.
+		// "types" and lowest "price", its photos (those named, in that order: the home's own or the host's uploaded
+		// "fosterPictures", the cover marked) and title_photo, its introduction.
 		on("/ service=Foster.setFosterSetInfo", r -> {
 			JSONObject h = db.find("fosterHomes", "uid", r.p("id"));
 			JSONObject info = com.alibaba.fastjson.JSON.parseObject(r.p("params"));
@@ -266,11 +278,12 @@ public class FosterHomeHandler extends Handler {
 			if (services.isEmpty()) return obj("status", "0", "msg", "请至少开启一项寄养服务");
 			List<Object> photos = new ArrayList<Object>();
 			List<String> paths = new ArrayList<String>();
-			List<String> named = Arrays.asList(str(info, "photo").split(","));
-			for (Object x : (List<?>) list(h, "photos")) {
-				JSONObject p = (JSONObject) x;
-				if (!named.contains(str(p, "img_id"))) continue;
-				p.put("isCover", str(info, "cover").equals(str(p, "img_id")) ? "1" : "0");
+			for (String id : str(info, "photo").split(",")) {
+				JSONObject p = null, up = db.find("fosterPictures", "id", id, "mid", r.p("id"));
+				for (Object x : (List<?>) list(h, "photos")) if (id.equals(str((JSONObject) x, "img_id"))) p = (JSONObject) x;
+				if (p == null && up != null) p = obj("img_id", id, "cover_path", up.getString("path"));
+				if (p == null) continue;
+				p.put("isCover", str(info, "cover").equals(id) ? "1" : "0");
 				photos.add(p);
 				paths.add(str(p, "cover_path"));
 			}
@@ -299,6 +312,14 @@ public class FosterHomeHandler extends Handler {
 				}
 			}
 			return obj("status", "1", "msg", "", "data", pets);
+		});
+		// FamilyModel.uploadfile (FosterHomeEnvironAlbumActivity: module JY_HOME; FosterHomeEvluationActivity: COMMENT): UpImgEntity,
+		// data.{id, url} of a new "fosterPictures" record {id, mid (the uid), type (the module), file (the name of the file sent), path}.
+		on("/ service=CDN.uploadFile", r -> {
+			if (r.p("file").isEmpty() || user(r.p("uid")) == null) return obj("status", "0", "msg", "上传失败");
+			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("uid"), "type", r.p("module"), "file", r.p("file")));
+			pic.put("path", "http://private.api.fosterhub.example/img/" + r.p("module").toLowerCase() + pic.getString("id") + ".jpg");
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id"), "url", pic.getString("path")));
 		});
 		// FamilyModel.getFosterCommentReply (FosterHomerEvaluateFragment): FosterComment, data: the "fosterComments" record
 		// "commentid" of the writer "id", taking reply {add_time, author (the home's host), content}.
@@ -357,7 +378,10 @@ public class FosterHomeHandler extends Handler {
 		return null;
 	}
 
-	/** An order as its detail and the lists show it: the record with the home's and the user's names and pictures, its pets and services. */
+	/**
+	 * An order as its detail and the lists show it: the record with the home's and the user's names and pictures, its pets and
+	 * services; its add_time and pay_time (seconds) as the dates C2cOrderDetail shows (yyyy-MM-dd HH:mm).
+	 */
 	private JSONObject order(JSONObject o) {
 		JSONObject d = new JSONObject(new java.util.HashMap<String, Object>(o));
 		JSONObject h = db.find("fosterHomes", "mid", o.getString("mid"));
@@ -390,6 +414,7 @@ public class FosterHomeHandler extends Handler {
 		d.put("petArr", pets);
 		d.put("other_server", others);
 		d.put("petIcon", icons);
+		for (String f : new String[] { "add_time", "pay_time" }) if (!empty(o, f)) d.put(f, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(o, f) * 1000)));
 		for (String f : new String[] { "used_money", "user_note", "pay_type", "pay_time", "receive_time" }) if (d.get(f) == null) d.put(f, "");
 		for (String f : new String[] { "bonus_money", "money_paid", "money_free", "pay_money" }) if (d.get(f) == null) d.put(f, "0.00");
 		d.put("unpay_money", String.format("%.2f", dbl(o, "order_amount") - dbl(d, "money_paid")));

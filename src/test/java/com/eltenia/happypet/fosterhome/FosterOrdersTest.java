@@ -54,6 +54,13 @@ public class FosterOrdersTest {
 		FosterHomeSupport.click(order, "接受寄养");
 		StartSupport.settle();
 		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "72").getString("order_status"));
+		// the accepted order awaits payment: the host changes its price
+		FosterHomeSupport.click(order, "修改价格");
+		((EditText) order.findViewById(R.id.modify_price)).setText("65.5");
+		FosterHomeSupport.click(order, "保存");
+		StartSupport.settle();
+		assertEquals("65.50", BackendServer.records().find("fosterOrders", "order_id", "72").getString("order_amount"));
+		assertTrue(FosterHomeSupport.shown(order).toString(), FosterHomeSupport.shown(order).contains("65.50元"));
 	}
 
 	@Test
@@ -74,6 +81,9 @@ public class FosterOrdersTest {
 		FosterHomeSupport.clickRow(orders, "待确认");
 		Activity order = StartSupport.follow(orders);
 		StartSupport.settle();
+		// the order's time as a date
+		String placed = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1764500000L * 1000));
+		assertTrue(FosterHomeSupport.shown(order).toString(), FosterHomeSupport.shown(order).contains(placed));
 		FosterHomeSupport.click(order, "确认完成");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity evaluate = StartSupport.follow(order);
