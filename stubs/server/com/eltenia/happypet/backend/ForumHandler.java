@@ -296,24 +296,7 @@ public class ForumHandler extends Handler {
 		});
 		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, "data.info" the tags, posts
 		// (subject or message) and users (username) that hold "keyword".
-		on("/ m=DZ a=foundSearchByKeyword", r -> {
-			String word = r.p("keyword"), me = uid(r);
-			List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
-			for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
-				tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
-						"tagType", empty(t, "tagType") ? "topicTag" : t.getString("tagType"), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
-			for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
-				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
-				o.put("message", p.getString("subject"));
-				threads.add(o);
-			}
-			for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
-				JSONObject o = publicUser(u);
-				o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
-				users.add(o);
-			}
-			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
-		});
+		on("/ m=DZ a=foundSearchByKeyword", r -> obj("result", "0", "data", obj("info", found(r.p("keyword"), uid(r)))));
 		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
 		on("/plugin.php action=tagpagedetail", r -> {
 			JSONObject t = db.find("tags", "tagid", r.p("tagid"));
@@ -376,6 +359,10 @@ public class ForumHandler extends Handler {
 					"cover", "http://bbs.forum.example/video/" + r.p("Filevideocover")));
 			return obj("result", "0", "videoid", v.getString("videoid"), "videocovername", r.p("Filevideocover"));
 		});
+		// SearchTypeActivity, the search's "see all" (SearchModel.getSearchMore): SearchMoreTagEntity, SerachMoreThreadEntity or
+		// SearchMoreUserEntity by "type" (tagType, threadType, userType), "data.dataLst" a page of ten of what holds "keyword", as above.
+		on("/ m=DZ a=showMoreSearch", r -> obj("result", "0", "data", obj("dataLst",
+				page(found(r.p("keyword"), uid(r)).getJSONArray(r.p("type").replace("Type", "Arr")), r.i("page", 1), 10))));
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */
@@ -394,6 +381,30 @@ public class ForumHandler extends Handler {
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
+	}
+
+	/** What holds word, as SearchInfoActivity and SearchTypeActivity read it: "tagArr" the tags (tagname), "threadArr" the posts (subject or message), "userArr" the users (username). */
+	private JSONObject found(String word, String me) {
+		List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
+		for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
+			tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
+					"tagType", tagType(t), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
+		for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+			o.put("message", p.getString("subject"));
+			threads.add(o);
+		}
+		for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
+			JSONObject o = publicUser(u);
+			o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
+			users.add(o);
+		}
+		return obj("tagArr", tags, "threadArr", threads, "userArr", users);
+	}
+
+	/** The tag's tagType, "topicTag" when it has none. */
+	private static String tagType(JSONObject t) {
+		return empty(t, "tagType") ? "topicTag" : t.getString("tagType");
 	}
 
 	/** The group's hot users: its members, those with most posts in it first, as Person. */

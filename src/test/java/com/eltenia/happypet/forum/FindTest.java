@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The find page, opened from the home feed's icon: each day's pushed posts, and its search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -62,14 +65,19 @@ public class FindTest {
 	}
 
 	/** The find page's search: a hot word finds tags, posts and users; the word tapped through stays in the SQLite history. */
-	@Test
-	public void findSearchKeepsItsHistory() throws Exception {
-		Activity find = openFind();
-		Activity input = StartSupport.open(find, R.id.top_bar_right_imageview);
+	/** The find page's search, its first hot word tapped: the results screen. */
+	private static Activity searchHotWord() throws Exception {
+		Activity input = StartSupport.open(openFind(), R.id.top_bar_right_imageview);
 		// the hot words are the tags' names: tapping one searches it
 		((ViewGroup) input.findViewById(R.id.hot_search)).getChildAt(0).performClick();
 		Activity info = StartSupport.follow(input);
 		StartSupport.settle();
+		return info;
+	}
+
+	@Test
+	public void findSearchKeepsItsHistory() throws Exception {
+		Activity info = searchHotWord();
 		String shown = StartSupport.visibleTexts(info.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("snow") && shown.contains("Pushed today") && !shown.contains("Not pushed"));
 		ListView posts = (ListView) ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("thread").getView().findViewById(R.id.rs_list);
@@ -78,5 +86,20 @@ public class FindTest {
 		Activity again = Robolectric.buildActivity(SearchInputActivity.class).setup().get();
 		shown = StartSupport.visibleTexts(again.findViewById(R.id.history_search)).toString();
 		assertEquals("[snow]", shown);
+	}
+
+	/** A group's "see all" (查看全部帖子, 查看全部标签): the screen of every post, then of every tag, that holds the word. */
+	@Test
+	public void seeAllPostsAndTags() throws Exception {
+		Activity info = searchHotWord();
+		List<String> shown = new ArrayList<String>();
+		for (String group : new String[] { "thread", "tag" }) {
+			((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag(group).getView().findViewById(R.id.load_more).performClick();
+			Activity all = StartSupport.follow(info);
+			StartSupport.settle();
+			shown.add(StartSupport.visibleTexts(all.findViewById(R.id.data_list)).toString());
+		}
+		assertTrue(shown.toString(), shown.get(0).contains("Pushed today") && shown.get(0).contains("Snowy walk") && !shown.get(0).contains("Not pushed"));
+		assertTrue(shown.toString(), shown.get(1).contains("snow") && shown.get(1).contains("snow boots") && !shown.get(1).contains("beach"));
 	}
 }
