@@ -363,6 +363,15 @@ public class ForumHandler extends Handler {
 		// SearchMoreUserEntity by "type" (tagType, threadType, userType), "data.dataLst" a page of ten of what holds "keyword", as above.
 		on("/ m=DZ a=showMoreSearch", r -> obj("result", "0", "data", obj("dataLst",
 				page(found(r.p("keyword"), uid(r)).getJSONArray(r.p("type").replace("Type", "Arr")), r.i("page", 1), 10))));
+		// HotInfoActivity, the send screen's topic picker, and its SearchActivity (ThreadModel.getHotTag, searchHotTag):
+		// ThreadTopicEntity, "data" the "tags" {tagid, tagname} whose tagType is tag_type's ("topic": topicTag, or none), most
+		// viewed first; with "keyword", those whose tagname holds it.
+		on("/plugin.php action=threadTagSelectV3", r -> {
+			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));
+			tags.removeIf(t -> !(r.p("tag_type") + "Tag").equals(tagType(t)) || !r.p("keyword").isEmpty() && !holds(t, "tagname", r.p("keyword")));
+			tags.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			return obj("result", "0", "data", tags);
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */

@@ -21,6 +21,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.activity.HotInfoActivity;
 import com.eltenia.happypet.social.activity.MediaRecorderActivity;
 import com.eltenia.happypet.social.activity.FilterPhotoActivity;
 import com.eltenia.happypet.social.activity.PicListActivity;
@@ -172,6 +173,28 @@ public class SendExtrasTest {
 		JSONObject video = BackendServer.records().find("videos", "videoid", sent.getString("videoid"));
 		assertEquals("http://bbs.forum.example/video/" + new File(recorded).getName(), video.getString("url"));
 		assertEquals("http://bbs.forum.example/video/" + new File(shadowOf(recorder).getResultIntent().getStringExtra("thumb")).getName(), sent.getString("videocover"));
+	}
+
+	/** The send screen's topic button: the topics (no activity's tag), most viewed first; the one tapped goes with the post. */
+	@Test
+	public void topicPicked() throws Exception {
+		AddThreadActivity send = (AddThreadActivity) ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		send.findViewById(R.id.topicIco).performClick();
+		Intent picking = shadowOf(send).getNextStartedActivityForResult().intent;
+		Activity topics = Robolectric.buildActivity(HotInfoActivity.class, picking).setup().get();
+		StartSupport.settle();
+		assertEquals("[Husky hikes, Rainy walks]", StartSupport.visibleTexts(topics.findViewById(R.id.tag_list)).toString());
+		ArrayList<View> rows = new ArrayList<View>();
+		topics.findViewById(R.id.tag_list).findViewsWithText(rows, "Rainy walks", View.FIND_VIEWS_WITH_TEXT);
+		rows.get(0).performClick();
+		assertTrue(topics.isFinishing());
+		shadowOf(send).receiveResult(picking, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+		((EditText) send.findViewById(R.id.content)).setText("Walk in the rain");
+		send.findViewById(R.id.top_bar_right_textview).performClick();
+		Robolectric.buildService(SendThreadService.class, shadowOf(send).getNextStartedService()).create().startCommand(0, 1);
+		StartSupport.settle();
+		String tags = BackendServer.records().where("posts", "message", "Walk in the rain").get(0).getString("tags");
+		assertTrue(tags, tags.contains("Rainy walks") && !tags.contains("Husky hikes"));
 	}
 
 	/** A text post left with the send screen's back button and kept (保存草稿箱): the drafts screen opened from "我的帖子", where it is shown. */
