@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,7 +39,11 @@ import com.eltenia.happypet.fragments.mode_found.FoundFragment;
 import com.eltenia.happypet.fragments.mode_mall.MallFragment_New1;
 import com.eltenia.happypet.fragments.mode_personal.PersonalCenterFragment;
 import com.eltenia.happypet.fragments.mode_service.ServiceFragment;
+import com.eltenia.happypet.social.activity.AddThreadActivity;
+import com.eltenia.happypet.social.entity.MenuEntity;
 import com.eltenia.happypet.social.fragment.MainFragment;
+import com.eltenia.happypet.social.view.sweetsheet.DimEffect;
+import com.eltenia.happypet.social.view.sweetsheet.SweetSheet;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.Constants;
@@ -268,6 +273,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// The position indexes mFragments directly, so it must be 0 to 3. The order of
 				// mFragments must match vBottomTabs, or a tab would open another tab's page.
 				mFragment = (Fragment) mFragments[position].newInstance();
+				if (mFragment instanceof MainFragment) ((MainFragment) mFragment).setOnClickSweetSheetListence(postMenu());
 
 				Bundle bundle = new Bundle();
 
@@ -313,6 +319,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				vBottomTabs[i].setSelected(false);
 			}
 		}
+	}
+
+	/** The home tab's "+": the post menu over the screen, as a group's page has it; an entry opens the send screen in its mode. */
+	private MainFragment.OnClickSweetSheetListence postMenu() {
+		final SweetSheet sheet = new SweetSheet((ViewGroup) findViewById(R.id.container));
+		sheet.setMenuList(R.menu.social_menu_sweet);
+		sheet.setBackgroundEffect(new DimEffect(0.5f));
+		sheet.setOnMenuItemClickListener(new SweetSheet.OnMenuItemClickListener() {
+			@Override
+			public boolean onItemClick(int position, MenuEntity menuEntity) {
+				if (CommonParameter.UserState.isLogged(MainActivity.this))
+					startActivity(new Intent(MainActivity.this, AddThreadActivity.class).putExtra(new String[] { "fromMain", "albu", "takephoto", "video" }[position], true));
+				return true;
+			}
+		});
+		return new MainFragment.OnClickSweetSheetListence() {
+			@Override
+			public void SweetClick() {
+				sheet.toggle();
+			}
+		};
 	}
 
 	/**

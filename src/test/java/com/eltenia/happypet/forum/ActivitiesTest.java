@@ -21,6 +21,7 @@ import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.activity.AddThreadActivity;
 import com.eltenia.happypet.social.activity.CameraActivity;
 import com.eltenia.happypet.social.activity.FilterPhotoActivity;
+import com.eltenia.happypet.social.activity.PicListActivity;
 import com.eltenia.happypet.social.service.SendThreadService;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
@@ -68,7 +69,11 @@ public class ActivitiesTest {
 
 	/** The screen's post button, then the menu's entry of that name: the send screen. */
 	static Activity postScreen(Activity screen, String entry) throws Exception {
-		screen.findViewById(R.id.bottom_activity_camera).performClick();
+		return postScreen(screen, R.id.bottom_activity_camera, entry);
+	}
+
+	static Activity postScreen(Activity screen, int button, String entry) throws Exception {
+		screen.findViewById(button).performClick();
 		StartSupport.settle();
 		ArrayList<View> items = new ArrayList<View>();
 		screen.getWindow().getDecorView().findViewsWithText(items, entry, View.FIND_VIEWS_WITH_TEXT);
@@ -225,5 +230,14 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A photo of the meet").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** The home tab's "+": the same post menu, its album entry the send screen opening the phone's album. */
+	@Test
+	public void homePostMenu() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		Activity send = postScreen(main, R.id.rl_iv_right, "相册");
+		assertEquals(PicListActivity.class.getName(), shadowOf(send).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
