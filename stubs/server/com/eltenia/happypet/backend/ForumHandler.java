@@ -15,7 +15,7 @@ import java.util.List;
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
  * cover, act_status, jump_type, jump_value, tagType}, "stickerPacks" {stickers_id, stickers_name, stickers_path,
  * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}, "videos" {videoid, uid, url, cover}, "overlays" {type
- * ("bubble" or "sticker"), url}.
+ * ("bubble" or "sticker"), url}, "shares" {uid, tid, uidlist, content, dateline} (a post shared to friends in the forum).
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -371,6 +371,16 @@ public class ForumHandler extends Handler {
 			tags.removeIf(t -> !(r.p("tag_type") + "Tag").equals(tagType(t)) || !r.p("keyword").isEmpty() && !holds(t, "tagname", r.p("keyword")));
 			tags.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
 			return obj("result", "0", "data", tags);
+		});
+		// PostDetailActivity.handleShareWeiba, the share panel's 乐宠圈子 sent to the friends picked (ThreadModel.getShareToWeiba):
+		// BaseEntity, a new "shares" record {uid, tid, uidlist, content} of the signed-in user.
+		on("/plugin.php action=sharezhannei", r -> {
+			String uid = uid(r);
+			if (uid == null) return obj("result", "1", "msg", "请先登录");
+			if (db.find("posts", "tid", r.p("tid")) == null) return obj("result", "1", "msg", "帖子不存在");
+			if (r.p("uidlist").isEmpty()) return obj("result", "1", "msg", "请选择好友");
+			db.add("shares", null, obj("uid", uid, "tid", r.p("tid"), "uidlist", r.p("uidlist"), "content", r.p("content"), "dateline", now()));
+			return obj("result", "0", "msg", "分享成功");
 		});
 	}
 

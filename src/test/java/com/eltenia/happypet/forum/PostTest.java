@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.mode_personal.QuoteFriendActivity;
+import com.eltenia.happypet.activity.mode_seepost.ShareWeibaDialogActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.social.photo_handle.ControllerActivity;
 import com.eltenia.happypet.start.StartSupport;
@@ -158,8 +160,31 @@ public class PostTest {
 		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ArrayList<View> found = new ArrayList<View>();
 		panel.findViewsWithText(found, action, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		View button = found.get(0);
+		while (!button.hasOnClickListeners()) button = (View) button.getParent();
+		button.performClick();
 		StartSupport.settle();
+	}
+
+	/** The share panel's 乐宠圈子: the user's friends, the one tapped, the words typed in the dialog, and the post shared to them. */
+	@Test
+	public void sharedToAFriendInTheForum() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		sharePanelAction(post, "乐宠圈子");
+		Intent picking = shadowOf(post).getNextStartedActivityForResult().intent;
+		Activity friends = Robolectric.buildActivity(QuoteFriendActivity.class, picking).setup().get();
+		SendPostTest.pickFriend(friends, "Runner");
+		shadowOf(post).receiveResult(picking, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		Intent asking = shadowOf(post).getNextStartedActivityForResult().intent;
+		Activity words = Robolectric.buildActivity(ShareWeibaDialogActivity.class, asking).setup().get();
+		((EditText) words.findViewById(R.id.et_content)).setText("Look at this");
+		words.findViewById(R.id.btn_send).performClick();
+		shadowOf(post).receiveResult(asking, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
+		StartSupport.settle();
+		assertEquals("[分享成功]", toast());
+		JSONObject share = BackendServer.records().where("shares", "uid", "9").get(0);
+		assertEquals("851 11 Look at this", share.getString("tid") + " " + share.getString("uidlist") + " " + share.getString("content"));
 	}
 
 	@Test

@@ -205,6 +205,18 @@ public class SendPostTest {
 		assertEquals(1, sent.getJSONArray("pics").size());
 	}
 
+	/** The friends screen's list once it has arrived, the friend of that name tapped: the screen hands them back. */
+	static void pickFriend(Activity friends, String name) throws Exception {
+		StartSupport.settle();
+		ArrayList<View> rows = new ArrayList<View>();
+		friends.getWindow().getDecorView().findViewsWithText(rows, name, View.FIND_VIEWS_WITH_TEXT);
+		View row = rows.get(0);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertTrue(friends.isFinishing());
+	}
+
 	/** @friends: the send screen's @ button lists the user's friends, and the one tapped is named in the text. */
 	@Test
 	public void friendNamedInThePost() throws Exception {
@@ -212,14 +224,7 @@ public class SendPostTest {
 		send.findViewById(R.id.show_aite).performClick();
 		Intent picking = shadowOf(send).getNextStartedActivityForResult().intent;
 		Activity friends = Robolectric.buildActivity(Class.forName(picking.getComponent().getClassName()).asSubclass(Activity.class), picking).setup().get();
-		StartSupport.settle();
-		ArrayList<View> rows = new ArrayList<View>();
-		friends.getWindow().getDecorView().findViewsWithText(rows, "Walker", View.FIND_VIEWS_WITH_TEXT);
-		View row = rows.get(0);
-		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-		ListView list = (ListView) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
-		assertTrue(friends.isFinishing());
+		pickFriend(friends, "Walker");
 		shadowOf(send).receiveResult(picking, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
 		assertTrue(((EditText) send.findViewById(R.id.content)).getText().toString().endsWith("@Walker"));
 		pickPicture(send);
