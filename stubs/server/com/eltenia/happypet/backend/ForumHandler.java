@@ -15,7 +15,7 @@ import java.util.List;
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
  * cover, act_status, jump_type, jump_value, tagType}, "stickerPacks" {stickers_id, stickers_name, stickers_path,
  * recommend}, "stickers" {sticker_id, stickers_id, sticker_path}, "videos" {videoid, uid, url, cover}, "overlays" {type
- * ("bubble" or "sticker"), url}.
+ * ("bubble" or "sticker"), url}, "shares" {uid, tid, uidlist, content, dateline} (a post shared to friends in the forum).
  */
 public class ForumHandler extends Handler {
 	@Override
@@ -296,24 +296,7 @@ public class ForumHandler extends Handler {
 		});
 		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, "data.info" the tags, posts
 		// (subject or message) and users (username) that hold "keyword".
-		on("/ m=DZ a=foundSearchByKeyword", r -> {
-			String word = r.p("keyword"), me = uid(r);
-			List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
-			for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
-				tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
-						"tagType", empty(t, "tagType") ? "topicTag" : t.getString("tagType"), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
-			for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
-				JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
-				o.put("message", p.getString("subject"));
-				threads.add(o);
-			}
-			for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
-				JSONObject o = publicUser(u);
-				o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
-				users.add(o);
-			}
-			return obj("result", "0", "data", obj("info", obj("tagArr", tags, "threadArr", threads, "userArr", users)));
-		});
+		on("/ m=DZ a=foundSearchByKeyword", r -> obj("result", "0", "data", obj("info", found(r.p("keyword"), uid(r)))));
 		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
 		on("/plugin.php action=tagpagedetail", r -> {
 			JSONObject t = db.find("tags", "tagid", r.p("tagid"));
@@ -376,6 +359,29 @@ public class ForumHandler extends Handler {
 					"cover", "http://bbs.forum.example/video/" + r.p("Filevideocover")));
 			return obj("result", "0", "videoid", v.getString("videoid"), "videocovername", r.p("Filevideocover"));
 		});
+		// SearchTypeActivity, the search's "see all" (SearchModel.getSearchMore): SearchMoreTagEntity, SerachMoreThreadEntity or
+		// SearchMoreUserEntity by "type" (tagType, threadType, userType), "data.dataLst" a page of ten of what holds "keyword", as above.
+		on("/ m=DZ a=showMoreSearch", r -> obj("result", "0", "data", obj("dataLst",
+				page(found(r.p("keyword"), uid(r)).getJSONArray(r.p("type").replace("Type", "Arr")), r.i("page", 1), 10))));
+		// HotInfoActivity, the send screen's topic picker, and its SearchActivity (ThreadModel.getHotTag, searchHotTag):
+		// ThreadTopicEntity, "data" the "tags" {tagid, tagname} whose tagType is tag_type's ("topic": topicTag, or none), most
+		// viewed first; with "keyword", those whose tagname holds it.
+		on("/plugin.php action=threadTagSelectV3", r -> {
+			List<JSONObject> tags = new ArrayList<JSONObject>(db.list("tags"));
+			tags.removeIf(t -> !(r.p("tag_type") + "Tag").equals(tagType(t)) || !r.p("keyword").isEmpty() && !holds(t, "tagname", r.p("keyword")));
+			tags.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+			return obj("result", "0", "data", tags);
+		});
+		// PostDetailActivity.handleShareWeiba, the share panel's 乐宠圈子 sent to the friends picked (ThreadModel.getShareToWeiba):
+		// BaseEntity, a new "shares" record {uid, tid, uidlist, content} of the signed-in user.
+		on("/plugin.php action=sharezhannei", r -> {
+			String uid = uid(r);
+			if (uid == null) return obj("result", "1", "msg", "请先登录");
+			if (db.find("posts", "tid", r.p("tid")) == null) return obj("result", "1", "msg", "帖子不存在");
+			if (r.p("uidlist").isEmpty()) return obj("result", "1", "msg", "请选择好友");
+			db.add("shares", null, obj("uid", uid, "tid", r.p("tid"), "uidlist", r.p("uidlist"), "content", r.p("content"), "dateline", now()));
+			return obj("result", "0", "msg", "分享成功");
+		});
 	}
 
 	/** The group's records as ForumInfo: its members' count, whether uid is one ("isjoin"), its members newest first ("newpeople"). */
@@ -394,6 +400,30 @@ public class ForumHandler extends Handler {
 		if (empty(o, "membernum")) o.put("membernum", String.valueOf(members.size()));
 		if (empty(o, "posts")) o.put("posts", String.valueOf(db.where("posts", "fid", g.getString("fid")).size()));
 		return o;
+	}
+
+	/** What holds word, as SearchInfoActivity and SearchTypeActivity read it: "tagArr" the tags (tagname), "threadArr" the posts (subject or message), "userArr" the users (username). */
+	private JSONObject found(String word, String me) {
+		List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
+		for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
+			tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
+					"tagType", tagType(t), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
+		for (JSONObject p : posts("", me)) if (holds(p, "subject", word) || holds(p, "message", word)) {
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(p));
+			o.put("message", p.getString("subject"));
+			threads.add(o);
+		}
+		for (JSONObject u : db.list("users")) if (holds(u, "username", word)) {
+			JSONObject o = publicUser(u);
+			o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
+			users.add(o);
+		}
+		return obj("tagArr", tags, "threadArr", threads, "userArr", users);
+	}
+
+	/** The tag's tagType, "topicTag" when it has none. */
+	private static String tagType(JSONObject t) {
+		return empty(t, "tagType") ? "topicTag" : t.getString("tagType");
 	}
 
 	/** The group's hot users: its members, those with most posts in it first, as Person. */
