@@ -147,6 +147,12 @@ public abstract class Handler {
 		return c == null;
 	}
 
+	/** A time o keeps in seconds (field) as the screens show it, yyyy-MM-dd HH:mm; one kept as a date (or none) as it is. */
+	protected static String date(JSONObject o, String field) {
+		String v = o.getString(field);
+		return v == null || !v.matches("\\d+") ? v : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(o, field) * 1000));
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

@@ -694,8 +694,7 @@ public class MallHandler extends Handler {
 
 	/** A comment as the goods detail's CommentInfoBean; add_time (seconds) as the time GoodsCommentsAdapter shows. */
 	private static JSONObject commentInfo(JSONObject c) {
-		String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(c, "add_time") * 1000));
-		return obj("user_name", c.getString("user_name"), "add_time", when, "comment_rank", c.getString("comment_rank"),
+		return obj("user_name", c.getString("user_name"), "add_time", date(c, "add_time"), "comment_rank", c.getString("comment_rank"),
 				"content", c.getString("content"), "img_url", new ArrayList<String>());
 	}
 

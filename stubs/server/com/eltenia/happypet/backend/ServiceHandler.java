@@ -97,10 +97,16 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", found.size(), "list", page(found, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// BeauticianModel.getBeautComment: BeauticianListComment, data.list a page of the "beauticianComments" records {bid,
-		// commentid, uid, uname, icon, score, comment, createtime, photo}, data.count all of them.
+		// commentid, uid, uname, icon, score, comment, createtime (seconds, sent as the date BeauticianEvaluateAdapter_New shows), photo},
+		// data.count all of them.
 		on("/ m=O2O a=getBeautCommentList2_0", r -> {
-			List<JSONObject> all = db.where("beauticianComments", "bid", r.p("bid"));
-			for (JSONObject c : all) if (c.get("photo") == null) c.put("photo", new ArrayList<JSONObject>());
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("beauticianComments", "bid", r.p("bid"))) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(c));
+				if (o.get("photo") == null) o.put("photo", new ArrayList<JSONObject>());
+				o.put("createtime", date(c, "createtime"));
+				all.add(o);
+			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "list", page(all, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// GoodsModel.getGoodsDetail (a beautician's product): GoodEntity, the "serviceProducts" record {service_product_id}
@@ -211,7 +217,7 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
-		// userinfo, orderinfo (its pay info, the card's part as vip_card_free), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
@@ -223,7 +229,7 @@ public class ServiceHandler extends Handler {
 					"bonus_money", pay.getString("bonus_money"), "order_amount", pay.getString("product_amount"), "pay_money", pay.getString("pay_money"),
 					"vip_card_free", pay.getString("vip_card_money"), "paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
 			return obj("status", "1", "msg", "", "data", obj("order_status", o.getString("order_status"), "can_reorder", o.getString("can_reorder"),
-					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", o.getString("service_start_time"),
+					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", date(o, "service_start_time"),
 							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),
 							"street_addr", o.getString("street_addr"), "address", o.getString("address"), "user_note", o.getString("user_note")),
 					"orderinfo", orderinfo, "beautinfo", b == null ? obj() : beautician(b), "serverinfo", o.get("products"),
@@ -366,16 +372,19 @@ public class ServiceHandler extends Handler {
 		return r;
 	}
 
-	/** What a service order costs and what covers it: its red bonus, then the user's card, then their balance. */
+	/**
+	 * What a service order costs and what covers it: its red bonus, then the user's card, then their balance; once paid, what
+	 * the order's record kept it was paid with (bonus_money, vip_used_money, used_money).
+	 */
 	private JSONObject payInfo(JSONObject o) {
 		double amount = 0;
 		for (Object p : o.getJSONArray("products")) amount += num2((JSONObject) p, "product_price");
-		JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
-		double bonusMoney = bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
-		JSONObject u = user(o.getString("uid"));
-		double card = Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
-		double used = Math.min(amount - bonusMoney - card, num2(u, "user_money"));
 		boolean paid = !"0".equals(o.getString("order_status"));
+		JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+		double bonusMoney = paid ? num2(o, "bonus_money") : bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
+		JSONObject u = user(o.getString("uid"));
+		double card = paid ? num2(o, "vip_used_money") : Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
+		double used = paid ? num2(o, "used_money") : Math.min(amount - bonusMoney - card, num2(u, "user_money"));
 		double pay = paid ? 0 : amount - bonusMoney - card - used;
 		return obj("order_sn", "SO" + o.getString("order_id"), "pay_sn", "S" + o.getString("order_id"), "product_amount", money(amount),
 				"bonus_money", money(bonusMoney), "vip_card_money", money(card), "used_money", money(used), "pay_money", money(pay),

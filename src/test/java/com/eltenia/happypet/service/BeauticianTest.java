@@ -39,10 +39,12 @@ public class BeauticianTest {
 
 		Activity detail = ServiceSupport.open(list, "Groomer Lin");
 		shown = ServiceSupport.shown(detail);
-		assertTrue(shown.toString(), shown.contains("顾客评价 (1)") && shown.contains("Small dog bath") && shown.contains("Cat bath"));
+		assertTrue(shown.toString(), shown.contains("顾客评价 (2)") && shown.contains("Small dog bath") && shown.contains("Cat bath"));
 
 		Activity comments = ServiceSupport.open(detail, R.id.tv_my_comment);
-		assertTrue(ServiceSupport.shown(comments).toString(), ServiceSupport.shown(comments).contains("Lovely bath, happy dog"));
+		shown = ServiceSupport.shown(comments);
+		assertTrue(shown.toString(), shown.contains("Lovely bath, happy dog") && shown.contains("Quick and gentle")
+				&& shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L))));
 
 		Activity products = ServiceSupport.open(detail, R.id.tv_all_server);
 		assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,8 +42,14 @@ public class ShowerOrdersTest {
 		Activity orders = ServiceSupport.orders();
 		List<String> shown = ServiceSupport.shown(orders);
 		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门") && shown.contains("已退款"));
+		BackendServer.records().find("users", "uid", "5").put("vip_card_money", "30");
 		Activity detail = ServiceSupport.open(orders, "Kitty(Cat bath)");
 		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("等待上门"));
+		// paid from the balance and otherwise, not by the card the user holds now; the visit's time as a date
+		assertEquals("0.00元", ((TextView) detail.findViewById(R.id.vip_money_tv)).getText().toString());
+		assertEquals("90.00元", ((TextView) detail.findViewById(R.id.order_real_money)).getText().toString());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1798848000000L)),
+				((TextView) detail.findViewById(R.id.order_server_time)).getText().toString());
 
 		ServiceSupport.tap(detail, "取消订单");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
