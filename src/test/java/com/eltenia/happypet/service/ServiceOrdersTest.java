@@ -52,8 +52,10 @@ public class ServiceOrdersTest {
 		assertEquals("1", BackendServer.records().find("serviceOrders", "order_id", "55").getString("comment_status"));
 
 		Activity complaint = ServiceSupport.open(evaluate, R.id.reason);
+		assertTrue(ServiceSupport.shown(complaint).toString(), ServiceSupport.shown(complaint).contains("投诉"));
+		assertEquals("请输入投诉内容", ((EditText) complaint.findViewById(R.id.content)).getHint().toString());
 		((EditText) complaint.findViewById(R.id.content)).setText("Arrived late");
-		complaint.findViewById(R.id.tv_submit).performClick();
+		ServiceSupport.tap(complaint, "提交");
 		StartSupport.settle();
 		assertEquals("Arrived late", BackendServer.records().find("serviceComplaints", "order_id", "55").getString("content"));
 	}
