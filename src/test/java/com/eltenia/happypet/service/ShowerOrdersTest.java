@@ -81,5 +81,13 @@ public class ShowerOrdersTest {
 		Activity refund = ServiceSupport.open(orders, "退款去向");
 		List<String> shown = ServiceSupport.shown(refund);
 		assertTrue(shown.toString(), shown.contains("Refund sent back") && shown.contains("退回余额 ¥45.00"));
+
+		// the foster orders' tab, beside the bathing one
+		assertTrue(ServiceSupport.shown(orders).toString(), ServiceSupport.shown(orders).contains("洗澡订单"));
+		assertTrue(orders.findViewById(R.id.rl_tab3).getHeight() > 0);
+		ServiceSupport.tap(orders, "寄养订单");
+		assertEquals(1, ((ViewPager) orders.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(View.VISIBLE, orders.findViewById(R.id.tab3_view).getVisibility());
+		assertEquals(View.GONE, orders.findViewById(R.id.tab1_view).getVisibility());
 	}
 }
