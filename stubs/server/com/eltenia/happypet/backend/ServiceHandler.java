@@ -216,6 +216,23 @@ public class ServiceHandler extends Handler {
 			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
+		// MoccaApi.orderShowerList_new (ShowerListActivity_New, from the service order notice): ShowerOrderBean, data.order_info a
+		// page of the user's "serviceOrders", newest first, each with order_amount (its products' prices), its products as
+		// pet_info [{pet_name: pet_nickname, pname: product_name}] and its username as user_info; data.total all of them.
+		on("/ m=O2O a=xzOrderList", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) {
+				if ("1".equals(o.getString("deleted"))) continue;
+				JSONObject l = new JSONObject(new HashMap<String, Object>(o));
+				List<JSONObject> pets = new ArrayList<JSONObject>();
+				for (Object p : o.getJSONArray("products")) pets.add(obj("pet_name", ((JSONObject) p).getString("pet_nickname"), "pname", ((JSONObject) p).getString("product_name")));
+				l.put("order_amount", payInfo(o).getString("product_amount"));
+				l.put("pet_info", pets);
+				l.put("user_info", Collections.singletonList(obj("username", o.getString("username"))));
+				mine.add(0, l);
+			}
+			return obj("status", "1", "msg", "", "data", obj("total", String.valueOf(mine.size()), "order_info", page(mine, r.i("page", 1), r.i("pageSize", 10))));
+		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
 		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.

@@ -2,16 +2,22 @@ package com.eltenia.happypet.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_foster_user.WashPetCatChoiceTypeActivity_bak;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.List;
 
@@ -19,9 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus. */
+/** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus; a cancelled one booked again from the order notice's list, its pet chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ServiceOrdersTest {
@@ -58,6 +65,22 @@ public class ServiceOrdersTest {
 		ServiceSupport.tap(complaint, "提交");
 		StartSupport.settle();
 		assertEquals("Arrived late", BackendServer.records().find("serviceComplaints", "order_id", "55").getString("content"));
+	}
+
+	@Test
+	public void orderNoticeBookAgainChoosesPet() throws Exception {
+		Activity main = ServiceSupport.serviceTab();
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(main.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ext_type_2.0\":\"scorder\"}"));
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		Activity again = ServiceSupport.open(list, "重新预约");
+		again.findViewById(R.id.rl_pet).performClick();
+		View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		List<String> shown = StartSupport.visibleTexts(choice);
+		assertTrue(shown.toString(), shown.contains("洗狗狗") && shown.contains("洗猫猫") && shown.contains("取消"));
+		choice.findViewById(R.id.btn_wash_cat).performClick();
+		assertEquals(WashPetCatChoiceTypeActivity_bak.class.getName(), StartSupport.nextActivity(again).getComponent().getClassName());
 	}
 
 	@Test
