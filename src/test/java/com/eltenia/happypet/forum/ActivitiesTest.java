@@ -117,14 +117,19 @@ public class ActivitiesTest {
 
 	/** The group's tag on a home-feed post: the group's page. */
 	static Activity openGroup() throws Exception {
+		return openTag("Husky club");
+	}
+
+	/** The tag of that name on a home-feed post: the page it opens. */
+	private static Activity openTag(String name) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		ArrayList<View> tags = new ArrayList<View>();
-		main.getWindow().getDecorView().findViewsWithText(tags, "Husky club", View.FIND_VIEWS_WITH_TEXT);
+		main.getWindow().getDecorView().findViewsWithText(tags, name, View.FIND_VIEWS_WITH_TEXT);
 		tags.get(0).performClick();
-		Activity group = StartSupport.follow(main);
+		Activity page = StartSupport.follow(main);
 		StartSupport.settle();
-		return group;
+		return page;
 	}
 
 	private Activity openList() throws Exception {
@@ -185,6 +190,15 @@ public class ActivitiesTest {
 		assertEquals("6", sent.getString("fid"));
 		shown = StartSupport.visibleTexts(after.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Joined the meet"));
+	}
+
+	/** A topic tag on a home-feed post: the tag's page, its name, description and count over the posts tagged with it. */
+	@Test
+	public void topicTagPage() throws Exception {
+		Activity tag = openTag("Puppy days");
+		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Little ones growing up") && shown.contains("2人参与") && shown.contains("最热"));
+		assertTrue(shown, shown.contains("First walk") && shown.contains("Not in the contest") && !shown.contains("Husky meet"));
 	}
 
 	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */
