@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** A post opened from the home feed: its text, pictures and comments. */
@@ -136,6 +138,36 @@ public class PostTest {
 		assertEquals("Nice floor", BackendServer.records().where("comments", "pid", "9001").get(0).getString("comment"));
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Replier: Nice floor"));
+	}
+
+	/** The post's floors: the count of all over the first only, each floor's own comments (three of four); a floor's long press reports it. */
+	@Test
+	public void floorsWithTheirComments() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		String busy = StartSupport.visibleTexts(floor(post, "A busy floor")).toString(), quiet = StartSupport.visibleTexts(floor(post, "A quiet floor")).toString();
+		assertTrue(busy, busy.contains("Talk three") && !busy.contains("Talk four") && busy.contains("查看更多评论") && !busy.contains("全部评论"));
+		assertTrue(quiet, !quiet.contains("Talk") && !quiet.contains("全部评论"));
+		String first = StartSupport.visibleTexts(floor(post, "A first comment")).toString();
+		assertTrue(first, first.contains("全部评论(3)") && !first.contains("Talk"));
+		floor(post, "A busy floor").performLongClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("[举报, 取消]", StartSupport.visibleTexts(menu).toString());
+		menu.findViewById(R.id.btn_report).performClick();
+		StartSupport.settle();
+		assertTrue(BackendServer.records().find("reports", "pid", "9002", "uid", "9") != null);
+	}
+
+	/** The floor of the post's list that shows the text, scrolled to as a user scrolls. */
+	private static View floor(Activity post, String text) {
+		ListView floors = (ListView) post.findViewById(R.id.xlistview);
+		for (int i = floors.getHeaderViewsCount(); i < floors.getCount(); i++) {
+			floors.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			View floor = floors.getChildAt(i - floors.getFirstVisiblePosition());
+			if (StartSupport.visibleTexts(floor).contains(text)) return floor;
+		}
+		throw new AssertionError("no floor shows " + text);
 	}
 
 	/** The share panel (its share answers cancelled) collects the post, then reports it. */

@@ -496,7 +496,7 @@ public class PostsDetailAdapterNew extends BaseAdapter {
      * 举报层主
      */
     protected void report(String pid) {
-        threadModel.reportLayer(mForumTid, pid, new ResponseHandler().setClazz(BaseEntity.class).setiRequest(
+        threadModel.reportLayer(pid, mForumTid, new ResponseHandler().setClazz(BaseEntity.class).setiRequest(
                 new IRequest<Object>() {
                     @Override
                     public void request(Object t) {
