@@ -61,6 +61,13 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "postarray", page(all, r.i("page", 1), size), "posttotal", String.valueOf(all.size()),
 					"totalpage", String.valueOf((all.size() + size - 1) / Math.max(size, 1)));
 		});
+		// CommentActivity, a floor's more comments (ThreadModel.getCommentInfoListEntity): CommentInfoListEntity, "array" a
+		// page of the "comments" records of the floor's pid, with their authors' and addressees' names.
+		on("/plugin.php action=commentmore", r -> {
+			List<JSONObject> comments = new ArrayList<JSONObject>();
+			for (JSONObject c : db.where("comments", "pid", r.p("pid"))) comments.add(comment(c));
+			return obj("result", "0", "array", page(comments, r.i("page", 1), r.i("pagesize", 20)));
+		});
 		// PostDetailActivity.post (ThreadModel.setPostReplyNew): PostReplyEntity, a new "replies" record {tid, authorid,
 		// message, pics} of the signed-in user (pics: the files sent as "img[name]", each {url} made from its name),
 		// "postinfo" it as a floor.
@@ -486,7 +493,7 @@ public class ForumHandler extends Handler {
 		return co;
 	}
 
-	/** A reply as a floor: its author, text as a "message" part, and its comments with their authors. */
+	/** A reply as a floor: its author, text as a "message" part, its floor number among the post's replies, and its comments with their authors. */
 	private JSONObject layer(JSONObject reply) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(reply));
 		author(o);
@@ -495,6 +502,7 @@ public class ForumHandler extends Handler {
 		message.addAll(images(reply));
 		o.put("message", message);
 		o.put("addtime", reply.getString("dateline"));
+		o.put("position", String.valueOf(db.where("replies", "tid", reply.getString("tid")).indexOf(reply) + 1));
 		List<JSONObject> comments = new ArrayList<JSONObject>();
 		for (JSONObject c : db.where("comments", "pid", reply.getString("pid"))) comments.add(comment(c));
 		o.put("commentarray", comments);

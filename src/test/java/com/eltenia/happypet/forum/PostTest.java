@@ -158,6 +158,18 @@ public class PostTest {
 		assertTrue(BackendServer.records().find("reports", "pid", "9002", "uid", "9") != null);
 	}
 
+	/** A floor's more comments: the floor over all its comments. */
+	@Test
+	public void aFloorsMoreComments() throws Exception {
+		Activity post = openPost(false);
+		floor(post, "A busy floor").findViewById(R.id.tv_more_comment).performClick();
+		Activity comments = StartSupport.follow(post);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("A busy floor") && shown.contains("Replier: Talk one") && shown.contains("Poster 回复 Replier: Talk two")
+				&& shown.contains("Poster: Talk four"));
+	}
+
 	/** The floor of the post's list that shows the text, scrolled to as a user scrolls. */
 	private static View floor(Activity post, String text) {
 		ListView floors = (ListView) post.findViewById(R.id.xlistview);
