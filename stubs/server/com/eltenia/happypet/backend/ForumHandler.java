@@ -50,17 +50,23 @@ public class ForumHandler extends Handler {
 		on("/plugin.php action=threadDetailNew", first);
 		// PostDetailActivity.loadLayer (ThreadModel.getthreadShowLayer): PostLayerInfos, a page of the post's replies
 		// (newest first when isdesc is "1"; only the post's author's when onlyauthor is "1"), each with its comments.
-		on("/plugin.php action=threadShowLayerNew", r -> {
+		// The same for PostDetailActivityForReply and its adapter's pages (MoccaApi.getPostLayerDetail, "threadshowlayer"):
+		// with "pidlist" only the replies of the pids listed (comma-separated).
+		Route layers = r -> {
 			JSONObject p = db.find("posts", "tid", r.p("tid"));
+			List<String> pids = java.util.Arrays.asList(r.p("pidlist").split(","));
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject reply : db.where("replies", "tid", r.p("tid"))) {
 				if ("1".equals(r.p("onlyauthor")) && p != null && !p.getString("authorid").equals(reply.getString("authorid"))) continue;
+				if (!r.p("pidlist").isEmpty() && !pids.contains(reply.getString("pid"))) continue;
 				all.add("1".equals(r.p("isdesc")) ? 0 : all.size(), layer(reply));
 			}
 			int size = r.i("pagesize", 10);
 			return obj("result", "0", "postarray", page(all, r.i("page", 1), size), "posttotal", String.valueOf(all.size()),
 					"totalpage", String.valueOf((all.size() + size - 1) / Math.max(size, 1)));
-		});
+		};
+		on("/plugin.php action=threadShowLayerNew", layers);
+		on("/plugin.php action=threadshowlayer", layers);
 		// CommentActivity, a floor's more comments (ThreadModel.getCommentInfoListEntity): CommentInfoListEntity, "array" a
 		// page of the "comments" records of the floor's pid, with their authors' and addressees' names.
 		on("/plugin.php action=commentmore", r -> {
@@ -493,7 +499,7 @@ public class ForumHandler extends Handler {
 		return co;
 	}
 
-	/** A reply as a floor: its author, text as a "message" part, its floor number among the post's replies, and its comments with their authors. */
+	/** A reply as a floor: its author, text as a "message" part, its floor number among the post's replies, its post's fid, and its comments with their authors. */
 	private JSONObject layer(JSONObject reply) {
 		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(reply));
 		author(o);
@@ -503,6 +509,8 @@ public class ForumHandler extends Handler {
 		o.put("message", message);
 		o.put("addtime", reply.getString("dateline"));
 		o.put("position", String.valueOf(db.where("replies", "tid", reply.getString("tid")).indexOf(reply) + 1));
+		JSONObject post = db.find("posts", "tid", reply.getString("tid"));
+		if (post != null) o.put("fid", post.getString("fid"));
 		List<JSONObject> comments = new ArrayList<JSONObject>();
 		for (JSONObject c : db.where("comments", "pid", reply.getString("pid"))) comments.add(comment(c));
 		o.put("commentarray", comments);

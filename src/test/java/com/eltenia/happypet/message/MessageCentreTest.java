@@ -41,7 +41,7 @@ public class MessageCentreTest extends MessageSupport {
 	}
 
 	/** The main screen, its personal tab, then the message tab of the personal centre. */
-	static Activity openCentre() throws Exception {
+	public static Activity openCentre() throws Exception {
 		Activity main = MessageSupport.personalCentre();
 		Activity centre = StartSupport.open(main, R.id.tab_message);
 		return centre;
@@ -142,7 +142,7 @@ public class MessageCentreTest extends MessageSupport {
 	}
 
 	/** The list of page index of the centre's pager. */
-	static ListView list(Activity centre, int index) {
+	public static ListView list(Activity centre, int index) {
 		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
 		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
 		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
