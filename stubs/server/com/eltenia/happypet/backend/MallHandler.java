@@ -80,7 +80,8 @@ public class MallHandler extends Handler {
 		});
 		// GoodsModel.getGoodsDetail (GoodsDetailActivity, opened from the goods lists): GoodsDetail, the "mallGoods" record
 		// goods_id: its img_url pictures (goods_gallery), goods_attr standards (attr_info), about_attr products
-		// (product_info), the first two of its "mallComments" (comment_list) and is_collected for uid; the standards chosen
+		// (product_info), the first two of its "mallComments" (comment_list), is_collected for uid and share_info (its page on
+		// the mall's site by goods_id, which 复制链接 copies, and its app_img); the standards chosen
 		// (isChecked) those of attr_ids ("|" between) when GoodsModel.getGoodsInfoByAttrId (its standards dialog) sends them,
 		// else those of its first product.
 		Route detail = r -> {
@@ -103,7 +104,7 @@ public class MallHandler extends Handler {
 			for (JSONObject c : kinds.get(0)) if (comments.size() < 2) comments.add(commentInfo(c));
 			JSONObject o = obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "shop_price", g.getString("shop_price"),
 					"price", or(g.getString("price"), g.getString("shop_price")), "app_img", g.getString("app_img"),
-					"is_collected", collected(r.p("uid"), g.getString("goods_id")) ? "1" : "0", "share_info", obj("share_url", "", "share_icon", g.getString("app_img")),
+					"is_collected", collected(r.p("uid"), g.getString("goods_id")) ? "1" : "0", "share_info", obj("share_url", "http://m.petmall.example/goods/" + g.getString("goods_id"), "share_icon", g.getString("app_img")),
 					"act_title_info", obj("type", "", "title", "", "time_yet", "0"), "goods_gallery", gallery, "activity_info", list(g, "activity_info"),
 					"attr_info", attrs, "product_info", products, "goods_link", new ArrayList<JSONObject>(),
 					"comment_list", obj("total", String.valueOf(kinds.get(0).size()), "comment_percent", String.valueOf(goodPercent(kinds)), "comment_info", comments));
@@ -318,7 +319,8 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "加入购物车成功");
 		});
 		// MoccaApi.getShoppingCart (ShoppingCartFragment): ShoppingCartInfo list, userID's "cart" records with their goods
-		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight and purchase.
+		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight (whole kg, rounded up, as
+		// ShoppingCartInfo's int reads it) and purchase.
 		on("/plugins/API.v1.0/ a=order m=cartList", r -> {
 			List<JSONObject> lines = new ArrayList<JSONObject>();
 			for (JSONObject c : db.where("cart", "uid", base64(r.p("userID")))) {
@@ -326,14 +328,17 @@ public class MallHandler extends Handler {
 				if (g == null) continue;
 				lines.add(obj("rec_id", c.getString("rec_id"), "goods_id", c.getString("goods_id"), "product_id", c.getString("product_id"),
 						"goods_number", c.getString("goods_number"), "goods_name", g.getString("goods_name"), "goods_price", g.getString("shop_price"),
-						"goods_thumb", g.getString("app_img"), "goods_weight", g.getString("goods_weight"), "purchase", g.getString("purchase")));
+						"goods_thumb", g.getString("app_img"), "goods_weight", (long) Math.ceil(g.getDoubleValue("goods_weight")), "purchase", g.getString("purchase")));
 			}
 			return obj("status", "1", "msg", "", "data", lines);
 		});
-		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID.
+		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID, up to
+		// its goods record's goods_number (stock).
 		on("/plugins/API.v1.0/ a=order m=editCart", r -> {
 			for (JSONObject c : db.where("cart", "rec_id", base64(r.p("recID"))))
 				if (c.getString("uid").equals(base64(r.p("userID")))) {
+					JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
+					if (g != null && Long.parseLong(base64(r.p("goodsNumber"))) > num(g, "goods_number")) return obj("status", 0, "msg", "库存不足");
 					c.put("goods_number", base64(r.p("goodsNumber")));
 					return obj("status", 1, "msg", "");
 				}

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The cart: goods added from their detail, the count beside the cart, the cart's lines and sum. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +46,29 @@ public class CartTest {
 		StartSupport.settle();
 		assertEquals("601", BackendServer.records().find("cart", "uid", "5").getString("goods_id"));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.product_detail_cart_size)).getText().toString());
+		// and the treats, of 2.5kg, already there
+		BackendServer.records().find("mallGoods", "goods_id", "603").put("goods_weight", "2.5");
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
 		Activity cart = StartSupport.open(detail, R.id.rl_cart);
 		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("合计：￥66.00"));
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test treats") && shown.contains("合计：￥78.00"));
 		// one more through the count dialog
 		cart.findViewById(R.id.product_count).performClick();
 		Dialog count = ShadowDialog.getLatestDialog();
 		count.findViewById(R.id.plus).performClick();
 		count.findViewById(R.id.confirm).performClick();
 		StartSupport.settle();
-		assertEquals("2", BackendServer.records().find("cart", "uid", "5").getString("goods_number"));
-		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("合计：￥132.00"));
+		assertEquals("2", BackendServer.records().find("cart", "goods_id", "601").getString("goods_number"));
+		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("合计：￥144.00"));
+		// 21 of the 20 in stock: refused
+		cart.findViewById(R.id.product_count).performClick();
+		count = ShadowDialog.getLatestDialog();
+		((TextView) count.findViewById(R.id.count)).setText("21");
+		count.findViewById(R.id.confirm).performClick();
+		StartSupport.settle();
+		assertEquals("2", BackendServer.records().find("cart", "goods_id", "601").getString("goods_number"));
+		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("合计：￥144.00"));
+		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("库存不足"));
 		// and removed
 		cart.findViewById(R.id.top_bar_right_textview).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -39,6 +39,11 @@ public class CollectionTest {
 		StartSupport.settle();
 		assertNotNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
 		assertEquals(Boolean.TRUE, detail.findViewById(com.eltenia.happypet.leepetmall.R.id.iv_collection).getTag());
+		// after the categories screen, the personal tab and my collection, with the litter collected before
+		BackendServer.records().add("mallCollections", null, com.alibaba.fastjson.JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"602\"}"));
+		Activity mine = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_mycollect);
+		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter"));
 		collect.performClick();
 		StartSupport.settle();
 		assertNull(BackendServer.records().find("mallCollections", "goods_id", "601"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +70,10 @@ public class GoodsDetailTest {
 		Activity detail = detailFromACategory();
 		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("66.00") && shown.contains("Mall test good food"));
+		// 复制链接 copies its page
+		detail.findViewById(com.eltenia.happypet.leepetmall.R.id.iv_share).performClick();
+		org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.eltenia.happypet.baselibrary.R.id.share_to_cut).performClick();
+		assertEquals("http://m.petmall.example/goods/601", ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		// its package offer: the goods sold together
 		MallHomeTest.clickText(detail.getWindow().getDecorView(), "Food and treats together");
 		Activity suits = StartSupport.follow(detail);

@@ -196,13 +196,22 @@ public class MallHomeTest {
 
 	@Test
 	public void searchGoods() throws Exception {
+		List<String> shown = search("litter");
+		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
+		// the start's sample records hold each goods once
+		StartSupport.startBackend("stubs/data/sample.json");
+		shown = search("猫砂");
+		assertTrue(shown.toString(), shown.indexOf("豆腐猫砂 6L") >= 0 && shown.indexOf("豆腐猫砂 6L") == shown.lastIndexOf("豆腐猫砂 6L"));
+	}
+
+	/** The texts the mall tab's search shows for the keyword. */
+	private static List<String> search(String keyword) throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_search).performClick();
 		Activity search = StartSupport.follow(main);
-		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
+		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText(keyword);
 		Activity found = StartSupport.open(search, com.eltenia.happypet.leepetmall.R.id.tv_search);
-		List<String> shown = StartSupport.visibleTexts(found.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
+		return StartSupport.visibleTexts(found.getWindow().getDecorView());
 	}
 
 	@Test

@@ -67,11 +67,12 @@ public class OrderTest {
 
 	@Test
 	public void placeAnOrderWithTheDefaultAddress() throws Exception {
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
 		Activity form = orderForm();
 		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
-		// 2 x 66.00, and 4kg to province 2: 8 for the first kg, 4 for each of three more
-		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("￥132.00")
-				&& shown.contains("￥20.00") && shown.contains("实付款：￥152.00"));
+		// 2 x 66.00 and the treats, and 4kg to province 2: 8 for the first kg, 4 for each of three more
+		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("共2件")
+				&& shown.contains("￥20.00") && shown.contains("实付款：￥164.00"));
 		// weekdays only, chosen on the delivery time screen
 		View page = lastPage(form);
 		page.findViewById(R.id.r_dis).performClick();
@@ -88,7 +89,7 @@ public class OrderTest {
 		ListView rows = (ListView) envelopes.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
 		rows.getChildAt(rows.getHeaderViewsCount()).performClick();
 		shadowOf(form).receiveResult(asked, shadowOf(envelopes).getResultCode(), shadowOf(envelopes).getResultIntent());
-		assertTrue(StartSupport.visibleTexts(page).contains("实付款：￥147.00"));
+		assertTrue(StartSupport.visibleTexts(page).contains("实付款：￥159.00"));
 		// the order form's own button, over the cart's
 		page.findViewById(R.id.clearing).performClick();
 		StartSupport.settle();

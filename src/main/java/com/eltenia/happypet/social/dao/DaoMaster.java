@@ -38,6 +38,16 @@ public class DaoMaster extends AbstractDaoMaster {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
+
+        /**
+         * The database file "leepet-db" is shared with dao.DaoMaster, which may have created the
+         * file first; so the search tag and thread tables are made here when they are missing.
+         */
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            super.onOpen(db);
+            createAllTables(db, true);
+        }
     }
 
     /** WARNING: Drops all table on Upgrade! Use only during development. */
