@@ -13,9 +13,15 @@ public class MallHandler extends Handler {
 		// ShopModel.getShopBanaer: ShopBannerEntity, the mall's banners and its three tiles.
 		on("/ service=Default.leGouBanner", r -> obj("status", "1", "msg", "", "data",
 				obj("banner", banners("mall"), "icon", banners("mallTile"))));
-		// MoccaApi.getMallMainData: TopicGoodListEntity, a page of the topic goods; "type" from settings.mallMainType.
+		// MoccaApi.getMallMainData: TopicGoodListEntity, a page of the topic goods; "type" from settings.mallMainType; a topic's
+		// (topic_id) time_yet its end_time (seconds) in milliseconds, the date MallFragment_New1's topic row shows.
 		on("/plugins/API.v1.0/ a=goods m=indexTopicGoods", r -> {
-			List<JSONObject> all = db.list("mallTopicGoods");
+			List<JSONObject> all = new ArrayList<JSONObject>();
+			for (JSONObject t : db.list("mallTopicGoods")) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(t));
+				if (t.getString("topic_id") != null) o.put("time_yet", String.valueOf(num(t, "end_time") * 1000));
+				all.add(o);
+			}
 			String type = db.one("settings").getString("mallMainType");
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()), "type", type == null ? "goods" : type,
 					"info", page(all, r.i("page", 1), r.i("pageSize", 10))));
@@ -148,12 +154,19 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.getShopDetailComment (ProductDetailActivity, ShopCommentActivity): CommentInfos, a page of the goods'
 		// "mallComments" records {goods_id, comment_rank, user_name, content, add_time}; type 1 good (rank 4-5), 2 middling
-		// (3), 3 bad (1-2), else all; the counts of each.
+		// (3), 3 bad (1-2), else all, add_time as a date (ProductDetailCommentAdapter shows it); the counts of each and percent,
+		// the good ones' share (ShopCommentActivity's summary adds the %).
 		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
 			List<List<JSONObject>> kinds = commentKinds(base64(r.p("goodsID")));
+			List<JSONObject> shown = new ArrayList<JSONObject>();
+			for (JSONObject c : kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0)) {
+				JSONObject o = new JSONObject(new HashMap<String, Object>(c));
+				o.put("add_time", date(num(c, "add_time")));
+				shown.add(o);
+			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(kinds.get(0).size()), "good_count", String.valueOf(kinds.get(1).size()),
 					"ok_count", String.valueOf(kinds.get(2).size()), "bad_count", String.valueOf(kinds.get(3).size()),
-					"percent", goodPercent(kinds) + "%", "info", page(kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0), r.i("page", 1), r.i("pageSize", 10))));
+					"percent", String.valueOf(goodPercent(kinds)), "info", page(shown, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// GoodsModel.getGoodsComment (GoodsDetailActivity's comment page): GoodsComment, the goods' comments of a kind as
 		// commentList sorts them, and the counts.
@@ -403,13 +416,13 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "status", bill.getDoubleValue("need_pay_money") > 0 ? 0 : 1));
 		});
 		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
-		// "mallOrders" record order_sn, which stays unpaid (no payment SDK reports it paid).
+		// "mallOrders" record order_sn (goods and freight less its red envelope), which stays unpaid (no payment SDK reports it paid).
 		on("/ m=PAY a=createWillPayOrder", r -> {
 			JSONObject o = db.find("mallOrders", "order_sn", r.p("order_sn"));
 			if (o == null || !o.getString("uid").equals(r.p("uid"))) return obj("status", "0", "msg", "订单不存在");
 			if (!"unpay".equals(o.getString("state"))) return obj("status", "0", "msg", "订单已支付");
 			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
-					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"))));
+					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o))));
 		});
 		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak): RedEnvelopesBean, the "bonuses"
 		// records {bonus_id, uid, use_type, type (ECMJ: a minimum order), type_name, type_money, min_goods_amount,
@@ -463,8 +476,9 @@ public class MallHandler extends Handler {
 					"order_list", page(shown, r.i("page", 1), r.i("pagesize", 10))));
 		});
 		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
-		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; times, the seconds left
-		// to pay an unpaid order (a day from its add_time).
+		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; add_time as a date; times,
+		// the seconds left to pay an unpaid order (a day from its add_time); bonus its red envelope's money (see bonus), used_money
+		// its record's (the balance paid, none unless it says).
 		Route orderDetail = r -> {
 			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -476,9 +490,9 @@ public class MallHandler extends Handler {
 				goods.add(line);
 			}
 			JSONObject info = obj("order_id", o.getString("order_id"), "order_sn", shown.getString("order_sn"), "order_status", shown.getString("order_status"),
-					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", or(o.getString("add_time"), "0"),
+					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", date(num(o, "add_time")),
 					"times", String.valueOf("unpay".equals(o.getString("state")) ? Math.max(0, num(o, "add_time") + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0), "pay_name", "", "shipping_name", "", "shipping_fee", or(o.getString("shipping_fee"), "0"), "goods_amount", or(o.getString("goods_amount"), "0"),
-					"order_amount", shown.getString("order_amount"), "bonus", "0", "used_money", "0", "order_msg", or(o.getString("postscript"), ""));
+					"order_amount", shown.getString("order_amount"), "bonus", money(bonus(o)), "used_money", money(o.getDoubleValue("used_money")), "order_msg", or(o.getString("postscript"), ""));
 			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
 					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),
 					"goods_info", goods));
@@ -525,7 +539,7 @@ public class MallHandler extends Handler {
 	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment", "cancelled", "cancelling" };
 	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价", "已取消", "取消审核中" };
 
-	/** An order record as the order list shows it: status, amounts, and its goods from the goods records. */
+	/** An order record as the order list shows it: status, amounts (order_amount less its red envelope), and its goods from the goods records. */
 	private JSONObject order(JSONObject o) {
 		int state = Math.max(0, java.util.Arrays.asList(STATES).indexOf(o.getString("state")));
 		List<JSONObject> goods = new ArrayList<JSONObject>();
@@ -541,7 +555,13 @@ public class MallHandler extends Handler {
 		}
 		return obj("order_id", o.getString("order_id"), "order_sn", or(o.getString("order_sn"), "HP" + o.getString("order_id")),
 				"order_status", String.valueOf(state), "show_nav_status", STATE_NAMES[state], "is_comment", or(o.getString("is_comment"), "0"),
-				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee")), "goods_number", String.valueOf(count), "order_goods", goods);
+				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o)), "goods_number", String.valueOf(count), "order_goods", goods);
+	}
+
+	/** What an order record's red envelope (its "bonuses" record bonus_id) takes off its goods and freight: its type_money, at most those. */
+	private double bonus(JSONObject o) {
+		JSONObject b = db.find("bonuses", "bonus_id", o.getString("bonus_id"));
+		return b == null ? 0 : Math.min(b.getDoubleValue("type_money"), o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee"));
 	}
 
 	/** The record's array field, empty when absent. */
@@ -699,9 +719,13 @@ public class MallHandler extends Handler {
 
 	/** A comment as the goods detail's CommentInfoBean; add_time (seconds) as the time GoodsCommentsAdapter shows. */
 	private static JSONObject commentInfo(JSONObject c) {
-		String when = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(c, "add_time") * 1000));
-		return obj("user_name", c.getString("user_name"), "add_time", when, "comment_rank", c.getString("comment_rank"),
+		return obj("user_name", c.getString("user_name"), "add_time", date(num(c, "add_time")), "comment_rank", c.getString("comment_rank"),
 				"content", c.getString("content"), "img_url", new ArrayList<String>());
+	}
+
+	/** A time in seconds as the screens show it, yyyy-MM-dd HH:mm. */
+	private static String date(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
 	}
 
 	/** Whether uid holds a "bonuses" record of the red envelope type typeId. */

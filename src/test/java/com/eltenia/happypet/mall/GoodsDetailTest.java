@@ -9,7 +9,9 @@ import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -47,10 +49,13 @@ public class GoodsDetailTest {
 
 	@Test
 	public void allComments() throws Exception {
+		BackendServer.records().add("mallComments", "comment_id", JSON.parseObject("{\"goods_id\": \"601\", \"user_id\": \"5\", \"user_name\": \"MallUser\", "
+				+ "\"comment_rank\": \"2\", \"content\": \"Mall test food too dry\", \"add_time\": \"1700086400\"}"));
 		Activity detail = detail();
 		Activity comments = StartSupport.open(detail, R.id.tv_shopPraise);
 		List<String> shown = StartSupport.visibleTexts(comments.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test good food"));
+		assertTrue(shown.toString(), shown.contains("Mall test good food") && shown.contains("Mall test food too dry")
+				&& shown.contains("好评率 50%　好评(1)　中评(0)　差评(1)") && shown.contains(MyOrdersTest.date(1700086400)));
 	}
 
 	/** The detail (GoodsDetailActivity) of the first goods in the first child category's goods list. */

@@ -120,7 +120,13 @@ public class MallHomeTest {
 		BackendServer.records().list("mallTopicGoods").set(0, JSON.parseObject("{\"topic_id\": \"81\", \"title\": \"Mall test topic\", \"time_yet\": \"3600\", "
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp81.jpg\", \"end_time\": \"1798761600\"}"));
 		BackendServer.records().find("mallGoods", "goods_id", "603").put("topic_id", "81");
+		BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"topic_id\": \"82\", \"title\": \"Mall test topic two\", \"time_yet\": \"7200\", "
+				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp82.jpg\", \"end_time\": \"1830297600\"}"));
 		Activity main = mallTab();
+		// each row tells the day it ends
+		List<String> rows = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		assertTrue(rows.toString(), rows.contains(day.format(new java.util.Date(1798761600000L))) && rows.contains(day.format(new java.util.Date(1830297600000L))));
 		clickText(main.getWindow().getDecorView(), "Mall test topic");
 		Activity goods = StartSupport.follow(main);
 		StartSupport.settle();

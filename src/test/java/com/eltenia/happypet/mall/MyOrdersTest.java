@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
@@ -40,13 +41,24 @@ public class MyOrdersTest {
 
 	@Test
 	public void allOrdersAndOneOrdersDetail() throws Exception {
+		// 7002 placed with the 5 yuan red envelope
+		JSONObject order = BackendServer.records().find("mallOrders", "order_id", "7002");
+		order.put("bonus_id", "41");
+		order.put("add_time", "1700000000");
 		Activity orders = myOrders();
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款"));
+		// 66.00 and 8 freight less the envelope
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款") && shown.contains("￥69.00"));
 		// the newest first: 7002, sent to the default address
 		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1"));
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains("-￥5.00")
+				&& shown.contains("￥69.00") && shown.contains(date(1700000000)));
+	}
+
+	/** A time in seconds as the screens show it. */
+	static String date(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
 	}
 
 	@Test
