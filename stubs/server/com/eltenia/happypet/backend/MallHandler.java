@@ -514,6 +514,13 @@ public class MallHandler extends Handler {
 			if ("3".equals(status)) db.list("mallOrders").remove(o);
 			return answer;
 		});
+		// MallOrderModel.uploadfile (MallOrderCommnetActivity, each picture picked for the comment before it is sent): UpImgEntity,
+		// data.id of a new "mallCommentPictures" record {id, uid, module, file} (file the sent file's name); the comment's img_ids name them.
+		on("/ service=CDN.uploadFile", r -> {
+			if (user(r.p("uid")) == null || r.p("file").isEmpty()) return obj("status", "0", "msg", "上传失败");
+			JSONObject pic = db.add("mallCommentPictures", "id", obj("uid", r.p("uid"), "module", r.p("module"), "file", r.p("file")));
+			return obj("status", "1", "msg", "", "data", obj("id", pic.getString("id")));
+		});
 		// MallOrderModel.mallOrderComment (MallOrderCommnetActivity): a "mallComments" record {comment_id, goods_id, user_id,
 		// user_name, comment_rank, content, img_ids, add_time} for each goods of uid's "mallOrders" record order_id, which
 		// must wait for its comment (state uncomment, is_comment not "1"); the order's is_comment becomes "1".

@@ -86,7 +86,7 @@ public class SendPostTest {
 	 * The album that from opened: the phone's albums, the combined one (its camera pictures) first; opened,
 	 * its picture ticked and confirmed, and the album's result handed back. The picked picture's path.
 	 */
-	static String pickInAlbum(Activity from, Intent opened) throws Exception {
+	public static String pickInAlbum(Activity from, Intent opened) throws Exception {
 		PhonePictures phone = PhonePictures.onThePhone();
 		String shot = phone.picture("Camera");
 		phone.picture("Dogs");

@@ -2,16 +2,20 @@ package com.eltenia.happypet.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.forum.SendPostTest;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,10 +104,17 @@ public class MyOrdersTest {
 		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		assertTrue(BackendServer.records().where("mallComments", "goods_id", "602").isEmpty());
+		// a picture from the phone's album goes with it
+		GridView pictures = (GridView) evaluate.findViewById(R.id.gridview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
+		SendPostTest.pickInAlbum(evaluate, shadowOf(evaluate).getNextStartedActivityForResult().intent);
 		((TextView) evaluate.findViewById(R.id.content)).setText("Mall test litter is fine");
 		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
-		assertEquals("Mall test litter is fine", BackendServer.records().find("mallComments", "goods_id", "602").getString("content"));
+		JSONObject comment = BackendServer.records().find("mallComments", "goods_id", "602");
+		assertEquals("Mall test litter is fine", comment.getString("content"));
+		assertEquals("5", BackendServer.records().find("mallCommentPictures", "id", comment.getString("img_ids")).getString("uid"));
 		assertEquals("1", BackendServer.records().find("mallOrders", "order_id", "7001").getString("is_comment"));
 	}
 }
