@@ -180,7 +180,7 @@ public class AccountHandler extends Handler {
 				JSONObject u = user(w.getString("uid")), o = new JSONObject(new java.util.HashMap<String, Object>(w));
 				if (u == null) continue;
 				o.put("username", u.getString("username"));
-				o.put("lasttime", minutes(num(w, "addtime")));
+				o.put("lasttime", date(w, "addtime"));
 				o.put("distance", String.format("%.1f", km(r.p("lat"), r.p("lng"), w.getString("lat"), w.getString("lng"))));
 				o.put("userinfo", obj("username", u.getString("username"), "userface", u.getString("userface"), "gender", u.getString("gender")));
 				all.add(o);
@@ -387,16 +387,11 @@ public class AccountHandler extends Handler {
 	private List<JSONObject> scanViews(String cardId) {
 		List<JSONObject> views = new ArrayList<JSONObject>();
 		for (JSONObject v : db.where("scans", "card_id", cardId)) {
-			String when = minutes(num(v, "addtime"));
+			String when = date(v, "addtime");
 			views.add(0, obj("vid", String.valueOf(views.size() + 1), "card_id", cardId, "viewtime", when, "lat", v.getString("lat"),
 					"lng", v.getString("lng"), "address", empty(v, "address") ? v.getString("lat") + "," + v.getString("lng") : v.getString("address")));
 		}
 		return views;
-	}
-
-	/** A time in seconds as the screens show it, yyyy-MM-dd HH:mm. */
-	private static String minutes(long seconds) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
 	}
 
 	/** Whether record a's addtime (yyyy-MM-dd HH:mm) comes after b's. */

@@ -315,7 +315,7 @@ public class FosterHomeHandler extends Handler {
 		});
 		// FamilyModel.uploadfile (FosterHomeEnvironAlbumActivity: module JY_HOME; FosterHomeEvluationActivity: COMMENT): UpImgEntity,
 		// data.{id, url} of a new "fosterPictures" record {id, mid (the uid), type (the module), file (the name of the file sent), path}.
-		on("/ service=CDN.uploadFile", r -> {
+		on("private.api.fosterhub.example / service=CDN.uploadFile", r -> {
 			if (r.p("file").isEmpty() || user(r.p("uid")) == null) return obj("status", "0", "msg", "上传失败");
 			JSONObject pic = db.add("fosterPictures", "id", obj("mid", r.p("uid"), "type", r.p("module"), "file", r.p("file")));
 			pic.put("path", "http://private.api.fosterhub.example/img/" + r.p("module").toLowerCase() + pic.getString("id") + ".jpg");
@@ -414,7 +414,7 @@ public class FosterHomeHandler extends Handler {
 		d.put("petArr", pets);
 		d.put("other_server", others);
 		d.put("petIcon", icons);
-		for (String f : new String[] { "add_time", "pay_time" }) if (!empty(o, f)) d.put(f, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(o, f) * 1000)));
+		for (String f : new String[] { "add_time", "pay_time" }) if (!empty(o, f)) d.put(f, date(o, f));
 		for (String f : new String[] { "used_money", "user_note", "pay_type", "pay_time", "receive_time" }) if (d.get(f) == null) d.put(f, "");
 		for (String f : new String[] { "bonus_money", "money_paid", "money_free", "pay_money" }) if (d.get(f) == null) d.put(f, "0.00");
 		d.put("unpay_money", String.format("%.2f", dbl(o, "order_amount") - dbl(d, "money_paid")));

@@ -120,7 +120,13 @@ public class MallHomeTest {
 		BackendServer.records().list("mallTopicGoods").set(0, JSON.parseObject("{\"topic_id\": \"81\", \"title\": \"Mall test topic\", \"time_yet\": \"3600\", "
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp81.jpg\", \"end_time\": \"1798761600\"}"));
 		BackendServer.records().find("mallGoods", "goods_id", "603").put("topic_id", "81");
+		BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"topic_id\": \"82\", \"title\": \"Mall test topic two\", \"time_yet\": \"7200\", "
+				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp82.jpg\", \"end_time\": \"1830297600\"}"));
 		Activity main = mallTab();
+		// each row tells the day it ends
+		List<String> rows = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		assertTrue(rows.toString(), rows.contains(day.format(new java.util.Date(1798761600000L))) && rows.contains(day.format(new java.util.Date(1830297600000L))));
 		clickText(main.getWindow().getDecorView(), "Mall test topic");
 		Activity goods = StartSupport.follow(main);
 		StartSupport.settle();
@@ -196,13 +202,22 @@ public class MallHomeTest {
 
 	@Test
 	public void searchGoods() throws Exception {
+		List<String> shown = search("litter");
+		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
+		// the start's sample records hold each goods once
+		StartSupport.startBackend("stubs/data/sample.json");
+		shown = search("猫砂");
+		assertTrue(shown.toString(), shown.indexOf("豆腐猫砂 6L") >= 0 && shown.indexOf("豆腐猫砂 6L") == shown.lastIndexOf("豆腐猫砂 6L"));
+	}
+
+	/** The texts the mall tab's search shows for the keyword. */
+	private static List<String> search(String keyword) throws Exception {
 		Activity main = mallTab();
 		main.findViewById(R.id.rl_search).performClick();
 		Activity search = StartSupport.follow(main);
-		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
+		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText(keyword);
 		Activity found = StartSupport.open(search, com.eltenia.happypet.leepetmall.R.id.tv_search);
-		List<String> shown = StartSupport.visibleTexts(found.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test litter") && !shown.contains("Mall test food"));
+		return StartSupport.visibleTexts(found.getWindow().getDecorView());
 	}
 
 	@Test

@@ -2,15 +2,20 @@ package com.eltenia.happypet.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.forum.SendPostTest;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,13 +46,24 @@ public class MyOrdersTest {
 
 	@Test
 	public void allOrdersAndOneOrdersDetail() throws Exception {
+		// 7002 placed with the 5 yuan red envelope
+		JSONObject order = BackendServer.records().find("mallOrders", "order_id", "7002");
+		order.put("bonus_id", "41");
+		order.put("add_time", "1700000000");
 		Activity orders = myOrders();
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款"));
+		// 66.00 and 8 freight less the envelope
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款") && shown.contains("￥69.00"));
 		// the newest first: 7002, sent to the default address
 		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1"));
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains("-￥5.00")
+				&& shown.contains("￥69.00") && shown.contains(date(1700000000)));
+	}
+
+	/** A time in seconds as the screens show it. */
+	static String date(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
 	}
 
 	@Test
@@ -87,10 +104,17 @@ public class MyOrdersTest {
 		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
 		assertTrue(BackendServer.records().where("mallComments", "goods_id", "602").isEmpty());
+		// a picture from the phone's album goes with it
+		GridView pictures = (GridView) evaluate.findViewById(R.id.gridview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
+		SendPostTest.pickInAlbum(evaluate, shadowOf(evaluate).getNextStartedActivityForResult().intent);
 		((TextView) evaluate.findViewById(R.id.content)).setText("Mall test litter is fine");
 		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
 		StartSupport.settle();
-		assertEquals("Mall test litter is fine", BackendServer.records().find("mallComments", "goods_id", "602").getString("content"));
+		JSONObject comment = BackendServer.records().find("mallComments", "goods_id", "602");
+		assertEquals("Mall test litter is fine", comment.getString("content"));
+		assertEquals("5", BackendServer.records().find("mallCommentPictures", "id", comment.getString("img_ids")).getString("uid"));
 		assertEquals("1", BackendServer.records().find("mallOrders", "order_id", "7001").getString("is_comment"));
 	}
 }
