@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class OrderPushTest {
 	@Before
 	public void startBackend() throws Exception {
 		StartSupport.startBackend("fosterspace/push.json");
-	}
-
-	/** The order screen stays open here; its onDestroy would clear the grab flag that keeps later porder pushes quiet. */
-	@After
-	public void closeOrderScreen() {
-		Constants.isFosterStatus = false;
 	}
 
 	/** The push arrives, its dialog's 去看看 is tapped: the screen that opens, its answers arrived. */

@@ -77,6 +77,8 @@ public class PushTest extends MessageSupport {
 
 	@Test
 	public void receivedOrderShowsADialog() throws Exception {
+		// no family's order screen is open (one another test left open would keep the grab flag set and the push quiet)
+		Constants.isFosterStatus = false;
 		Intent dialogIntent = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
 				"{\"ext_type_2.0\":\"porder\",\"ext_alert\":\"New foster order\",\"ext_orderid\":\"77\"}");
 		assertEquals(DialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
