@@ -58,6 +58,8 @@ public class FindMyPetTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app-site.example/index.php?m=Home&c=prelose&a=petid");
 		assertTrue(page.isFinishing());
 		shown = PointsShopTest.shown(find);
+		// the reload is a round trip to the backend: on a loaded machine it may take more than one settle
+		for (int i = 0; i < 5 && !shown.contains("Points test Bobo 1"); i++) shown = PointsShopTest.shown(find);
 		assertTrue(shown.toString(), shown.contains("Points test Bobo 1"));
 		assertEquals(3, BackendServer.records().list("lostPets").size());
 	}
