@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.eltenia.happypet.backend.BackendServer;
@@ -55,11 +57,28 @@ public final class StartSupport {
 		return next;
 	}
 
-	/** Runs the main looper for about two seconds of real time, while the backend's answers arrive. */
+	/**
+	 * Runs the main looper for about two seconds of real time, while the backend's answers arrive; then fails
+	 * when a shown screen, dialog or popup holds a control (a view with a click listener) that is 0 wide or 0 high.
+	 */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(50);
+		}
+		if ("off".equals(System.getProperty("happypet.tapcheck"))) return; // TEMPORARY while the parts are mended
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) checkTaps(root, root);
+	}
+
+	private static void checkTaps(View root, View v) {
+		if (!v.isShown()) return;
+		if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0)) {
+			String id = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+			throw new AssertionError(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + " shows " + id + " " + v.getWidth() + "x" + v.getHeight() + ": a user can't see or tap it");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) checkTaps(root, g.getChildAt(i));
 		}
 	}
 
