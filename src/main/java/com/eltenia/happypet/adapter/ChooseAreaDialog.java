@@ -91,6 +91,9 @@ public class ChooseAreaDialog extends Dialog {
 				// level stay equal.
 				setLayer(--layer, false);
 				break;
+			case R.id.close:
+				dismiss();
+				break;
 
 			default:
 				break;
