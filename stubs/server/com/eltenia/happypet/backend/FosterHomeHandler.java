@@ -199,9 +199,9 @@ public class FosterHomeHandler extends Handler {
 					"month_income", String.format("%.2f", income)), "element_info", new ArrayList<Object>()));
 		});
 		// FamilyModel.userFosterOrderComment (FosterHomeEvluationActivity): RedPacketEntity: a new "fosterComments" record
-		// {commentid, mid, uid, touid (the host), order_id, score, comment, order_pet, order_days, createtime} for the user's
-		// finished (order_status 9), not yet evaluated order; the order's is_comment becomes 1, the home's comment_avg the
-		// mean of its scores.
+		// {commentid, mid, uid, touid (the host), order_id, score, comment, order_pet, order_days, createtime, photo (the
+		// writer's "fosterPictures" of "imgids", each {path, thumb})} for the user's finished (order_status 9), not yet
+		// evaluated order; the order's is_comment becomes 1, the home's comment_avg the mean of its scores.
 		on("/ service=Comment.userFosterOrderComment", r -> {
 			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"9".equals(o.getString("order_status")) || "1".equals(o.getString("is_comment")))
@@ -210,9 +210,14 @@ public class FosterHomeHandler extends Handler {
 			JSONObject d = order(o);
 			List<String> pets = new ArrayList<String>();
 			for (Object p : d.getJSONArray("petArr")) pets.add(((JSONObject) p).getString("pet_name"));
+			List<JSONObject> photo = new ArrayList<JSONObject>();
+			for (String id : r.p("imgids").split(",")) {
+				JSONObject pic = db.find("fosterPictures", "id", id, "mid", r.p("uid"));
+				if (pic != null) photo.add(obj("path", pic.getString("path"), "thumb", pic.getString("path")));
+			}
 			db.add("fosterComments", "commentid", obj("mid", o.getString("mid"), "uid", r.p("uid"), "touid", h == null ? "" : h.getString("uid"),
 					"order_id", o.getString("order_id"), "score", r.p("score"), "comment", r.p("comment"), "order_pet", String.join(",", pets),
-					"order_days", str(o, "in_service_days"), "createtime", java.time.LocalDate.now().toString()));
+					"order_days", str(o, "in_service_days"), "createtime", java.time.LocalDate.now().toString(), "photo", photo));
 			o.put("is_comment", "1");
 			double sum = 0;
 			List<JSONObject> all = db.where("fosterComments", "mid", o.getString("mid"));

@@ -2,10 +2,18 @@ package com.eltenia.happypet.fosterhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -20,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Orders on both sides: the host accepts one from the home's manage screen; the user finishes one and evaluates it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +102,24 @@ public class FosterOrdersTest {
 		assertEquals("9", BackendServer.records().find("fosterOrders", "order_id", "73").getString("order_status"));
 		((RatingBar) evaluate.findViewById(R.id.evaluate_1_1)).setRating(4);
 		((EditText) evaluate.findViewById(R.id.content)).setText("Kind host");
+		// a camera shot goes with the evaluation
+		((GridView) evaluate.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_iamgefilter).performClick();
+		Intent camera = shadowOf(evaluate).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		shadowOf(evaluate).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		evaluate.findViewById(R.id.top_bar_right_text).performClick();
 		StartSupport.settle();
 		JSONObject comment = BackendServer.records().find("fosterComments", "order_id", "73");
 		assertEquals("Kind host", comment.getString("comment"));
 		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "73").getString("is_comment"));
+		// the home's evaluations show the evaluation with its photo strip
+		Activity evaluations = StartSupport.open(StartSupport.open(order, R.id.shop_info_rl), R.id.comment_rl);
+		View row = FosterHomeSupport.withText(evaluations.getWindow().getDecorView(), "Kind host");
+		while (row.findViewById(R.id.hsv_image_date) == null) row = (View) row.getParent();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.hsv_image_date).getVisibility());
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_image_date)).getChildCount());
 	}
 }
