@@ -91,17 +91,17 @@ public class FosterSpaceHandler extends Handler {
 				JSONObject m = family(rec.getString("mid")), space = db.find("fosterSpaces", "mid", rec.getString("mid"));
 				List<String> pets = new ArrayList<String>();
 				for (JSONObject p : db.where("pets", "uid", rec.getString("mid"))) pets.add(p.getString("pet_name"));
-				boolean placed = space != null && !empty(space, "lat") && !empty(o, "lat");
+				double d = km(o.getString("lat"), o.getString("lng"), space);
 				list.add(obj("rec_id", rec.getString("rec_id"), "uid", m.getString("uid"), "mid", m.getString("mid"), "nickname", m.getString("nickname"),
 						"avatar", m.getString("avatar"), "avg", m.getString("avg"), "sex", num(m, "gender"), "isauth", num(m, "isauth"), "petname", pets,
-						"address", space == null ? "" : space.getString("community"), "juli", placed ? String.format("%.1f", km(num6(o.getString("lat")),
-								num6(o.getString("lng")), num6(space.getString("lat")), num6(space.getString("lng")))) : "",
+						"address", space == null ? "" : space.getString("community"), "juli", d < 0 ? "" : String.format("%.1f", d),
 						"times", String.valueOf(Math.max(0, num(rec, "add_time") + PICK_SECONDS - System.currentTimeMillis() / 1000))));
 			}
 			return obj("status", "1", "msg", "", "data", obj("list", list));
 		});
 		// MoccaApi.getFosterFamilyDetail (FamilyDetailsActivity_bak): FosterFamilyDetails, data.memberinfo the family mid
-		// with its "fosterSpaces" record (sheshi as the facility names; every field the app reads there, "" when absent), photoinfo the space's picture paths,
+		// with its "fosterSpaces" record (sheshi as the facility names; juli the metres from the request's lat, lng, as 距您…米 shows it;
+		// every field the app reads there, "" when absent), photoinfo the space's picture paths,
 		// petinfo the family's own "pets" {pet_name, icon, sex, breed, birth, size} as FosterFamilyDetailsPetInfo, comment the newest of its comments.
 		on("/ m=O2O a=memberDetail", r -> {
 			JSONObject space = db.find("fosterSpaces", "mid", r.p("mid"));
@@ -113,7 +113,9 @@ public class FosterSpaceHandler extends Handler {
 			for (JSONObject f : pick("fosterFacilities", "itemid", space.getString("sheshi"))) names.add(f.getString("itemname"));
 			for (JSONObject f : pick("fosterPictures", "id", space.getString("enpic"))) photos.add(f.getString("path"));
 			m.put("sheshi", names);
-			for (String f : new String[] { "avatar", "realname", "avg", "lat", "lng", "sex", "city", "community", "district", "housetype", "housearea", "petage", "juli", "description" })
+			double d = km(r.p("lat"), r.p("lng"), space);
+			m.put("juli", d < 0 ? "" : String.valueOf(Math.round(d * 1000)));
+			for (String f : new String[] { "avatar", "realname", "avg", "lat", "lng", "sex", "city", "community", "district", "housetype", "housearea", "petage", "description" })
 				if (m.getString(f) == null) m.put(f, "");
 			List<JSONObject> comments = comments(r.p("mid")), pets = new ArrayList<JSONObject>();
 			for (JSONObject p : db.where("pets", "uid", r.p("mid")))
@@ -217,6 +219,12 @@ public class FosterSpaceHandler extends Handler {
 		for (JSONObject c : comments) sum += num(c, "score");
 		o.put("avg", String.valueOf(comments.isEmpty() ? 0 : sum / comments.size()));
 		return o;
+	}
+
+	/** Km between a position (lat, lng) and the family's space, as the lists of families give it; -1 when either has none. */
+	private static double km(String lat, String lng, JSONObject space) {
+		return space == null || empty(space, "lat") || lat == null || lat.isEmpty() ? -1
+				: km(num6(lat), num6(lng), num6(space.getString("lat")), num6(space.getString("lng")));
 	}
 
 	/** The text as a number with its fraction (0 when not a number). */

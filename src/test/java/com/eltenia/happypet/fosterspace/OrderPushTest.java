@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,9 +74,19 @@ public class OrderPushTest {
 		assertEquals(rec, taken.getIntent().getStringExtra(Constants.PARAM_RECID));
 	}
 
+	@After
+	public void forgetPosition() {
+		System.clearProperty("happypet.location.lat");
+		System.clearProperty("happypet.location.lng");
+	}
+
 	@Test
 	public void userSeesTheFamiliesThatTookTheOrder() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
+		System.setProperty("happypet.location.lat", "39.92");
+		System.setProperty("happypet.location.lng", "116.42");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StartSupport.settle();
 		Activity families = fromPush("qorder", "805");
 		List<String> shown = FosterMainTest.shown(families);
 		assertTrue(shown.toString(), shown.contains("FamilyUser") && shown.contains("Huahua") && shown.contains("OakFamily") && shown.contains("Oak Gardens")
@@ -87,6 +98,8 @@ public class OrderPushTest {
 		Activity family = CreateSpaceTest.open(order, R.id.layout_fosterFamily);
 		shown = FosterMainTest.shown(family);
 		assertTrue(shown.toString(), shown.contains("OakFamily") && shown.contains("Coco") && shown.contains("Ragdoll") && !shown.contains("Air purifier"));
+		// from the user's position (39.92, 116.42) to Oak Gardens (39.95, 116.45)
+		assertTrue(shown.toString(), shown.contains("距您4204米"));
 		// four facilities: three shown, all of them behind 查看所有
 		ViewGroup facilities = (ViewGroup) family.findViewById(R.id.lay_sheshi);
 		TextView all = (TextView) facilities.getChildAt(facilities.getChildCount() - 1);
