@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
@@ -101,6 +102,7 @@ public class CreateSpaceTest {
 	@Test
 	public void offerASpaceStepByStep() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
+		Robolectric.buildActivity(MainActivity.class).setup(); // the app's start, which measures the screen the ID card pictures are sized from
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
 		main.findViewById(R.id.my_family_foster).performClick();
 		StartSupport.settle();
