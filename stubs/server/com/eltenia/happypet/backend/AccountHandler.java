@@ -194,8 +194,9 @@ public class AccountHandler extends Handler {
 			return obj("result", "0", "msg", "遛狗成功");
 		});
 		// MipcaActivityCapture (checkDogIdCard): a scan of card_id, kept as a "scans" record {card_id, uid, lat, lng,
-		// addtime}; status 1 with the pet and owner where a "petCards" record {card_id, pet_id} binds it to a pet,
-		// 5 (free to bind) where none does. LovePetActivity shows the pet's age (cardPet) before 岁.
+		// addtime}; status 1 with the pet, the card's contact mobile and the owner where a "petCards" record {card_id,
+		// pet_id, mobile} binds it to a pet, 5 (free to bind) where none does. LovePetActivity shows the pet's age
+		// (cardPet) before 岁.
 		on("/ m=DZ a=checkDogIdCardNew", r -> {
 			JSONObject card = db.find("petCards", "card_id", r.p("card_id"));
 			JSONObject pet = card == null ? null : db.find("pets", "id", card.getString("pet_id"));
@@ -203,7 +204,7 @@ public class AccountHandler extends Handler {
 					"addtime", String.valueOf(System.currentTimeMillis() / 1000)));
 			if (pet == null) return obj("status", "5", "msg", "可以绑定");
 			JSONObject owner = user(pet.getString("uid"));
-			return obj("status", "1", "msg", "", "info", obj("pet_info", cardPet(r.p("card_id"), pet, owner.getString("mobile")),
+			return obj("status", "1", "msg", "", "info", obj("pet_info", cardPet(r.p("card_id"), pet, card.getString("mobile")),
 					"user_info", obj("uid", owner.getString("uid"), "username", owner.getString("username"), "icon", owner.getString("userface"),
 							"address", owner.getString("address"), "hotline", db.one("settings").getString("hotline"))));
 		});

@@ -155,7 +155,7 @@ public class PetsTest {
 		assertTrue(StartSupport.visibleTexts(note.getWindow().getDecorView()).toString().contains(today));
 	}
 
-	/** A free card scanned is bound to the pet picked, with a contact mobile; the bound card scanned again, its scan note unbinds it. */
+	/** A free card scanned is bound to the pet picked, with a contact mobile; the bound card scanned again offers that mobile, and its scan note unbinds it. */
 	@Test
 	public void bindAScannedCardThenUnbindIt() throws Exception {
 		Activity binding = scanFromHomeTile("C207");
@@ -170,6 +170,8 @@ public class PetsTest {
 
 		success.findViewById(R.id.btn_look_lovepet).performClick();
 		Activity pet = scan(success, "C207");
+		pet.findViewById(R.id.tv_callMaster).performClick(); // 联系主人: the card's contact mobile, not the owner's account one
+		assertEquals("您确定拨打电话13700002207吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Activity note = AccountSupport.tap(pet, R.id.btn_look_desc);
 		StartSupport.settle();
 		note.findViewById(R.id.top_bar_right_textview).performClick();
