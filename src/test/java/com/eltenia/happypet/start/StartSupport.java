@@ -67,18 +67,19 @@ public final class StartSupport {
 			Thread.sleep(50);
 		}
 		if ("off".equals(System.getProperty("happypet.tapcheck"))) return; // TEMPORARY while the parts are mended
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) checkTaps(root, root);
+		List<String> hidden = new ArrayList<String>();
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) hiddenTaps(root, ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle(), hidden);
+		if (!hidden.isEmpty()) throw new AssertionError("a user can't see or tap: " + hidden);
 	}
 
-	private static void checkTaps(View root, View v) {
+	private static void hiddenTaps(View v, CharSequence window, List<String> out) {
 		if (!v.isShown()) return;
 		if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0)) {
-			String id = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
-			throw new AssertionError(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + " shows " + id + " " + v.getWidth() + "x" + v.getHeight() + ": a user can't see or tap it");
+			out.add(window + " " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight());
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) checkTaps(root, g.getChildAt(i));
+			for (int i = 0; i < g.getChildCount(); i++) hiddenTaps(g.getChildAt(i), window, out);
 		}
 	}
 
