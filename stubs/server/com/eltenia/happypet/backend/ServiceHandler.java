@@ -192,6 +192,7 @@ public class ServiceHandler extends Handler {
 		});
 		// OrderModel.confirmOrder: settles the "serviceOrders" record whose pay_sn is "S" + order_id when bonus, card and balance
 		// cover it: order_status "1" (paid, waiting for the visit; what paid it kept), the bonus used, card and balance lowered; else status "0", still to pay.
+		// The card's part is kept as a "vipCosts" record {uid, cost_service (the products' names), cost_money, addtime}, which the card's consume tab reads.
 		on("/ m=O2O a=confirmOrder2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("pay_sn").replaceFirst("^S", ""));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -199,6 +200,12 @@ public class ServiceHandler extends Handler {
 			if (Double.parseDouble(pay.getString("pay_money")) > 0) return obj("status", "0", "msg", "还需支付" + pay.getString("pay_money") + "元");
 			JSONObject u = user(o.getString("uid"));
 			u.put("vip_card_money", money(num2(u, "vip_card_money") - num2(pay, "vip_card_money")));
+			if (num2(pay, "vip_card_money") > 0) {
+				List<String> names = new ArrayList<String>();
+				for (Object p : o.getJSONArray("products")) names.add(((JSONObject) p).getString("product_name"));
+				db.add("vipCosts", null, obj("uid", u.getString("uid"), "cost_service", String.join(" ", names), "cost_money", pay.getString("vip_card_money"),
+						"addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+			}
 			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
 			JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
 			if (bonus != null) bonus.put("status", "1");

@@ -72,6 +72,21 @@ public class CheckstandTest {
 		assertEquals("0", BackendServer.records().find("rechargeOrders", "uid", "7").getString("status"));
 	}
 
+	/** The card covers the order: the payment shows on the card's consume tab, and the earlier cost keeps its balance. */
+	@Test
+	public void vipCardPays() throws Exception {
+		ServiceSupport.login("8", "CardOwner");
+		Activity checkstand = checkstand();
+		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("会员卡支付：¥60.00"));
+		Activity member = ServiceSupport.open(checkstand, R.id.vip_recharge);
+		checkstand.findViewById(R.id.btn_pay).performClick();
+		StartSupport.settle();
+		assertEquals("40.00", BackendServer.records().find("users", "uid", "8").getString("vip_card_money"));
+		List<String> shown = ServiceSupport.shown(ServiceSupport.open(member, R.id.vip_card_detail_layout));
+		assertTrue(shown.toString(), shown.contains("Cat bath") && shown.contains("-60.00元") && shown.contains("余额：40.00元"));
+		assertTrue(shown.toString(), shown.contains("Nail trim") && shown.contains("余额：100.00元"));
+	}
+
 	@Test
 	public void serverFailing() throws Exception {
 		ServiceSupport.login();
