@@ -171,13 +171,15 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", serves ? "" : "该地址不在美容师的服务范围内", "data", obj("status", serves ? 1 : 0));
 		});
 		// OrderModel.getTimeList (ChoseTimeActivity): TimeListEntity, data.timeRange the next seven days {title, date, value},
-		// data.BeauticianTimeList.Identification the first day's slots.
+		// data.BeauticianTimeList.Identification the first day's slots. MoccaApi.getTimeList (mode_shower.ChoseTimeActivity, the
+		// bath booking of WashPetHomeActivity_New_bak) reads each day as MTimeAdmin's {Week, time}.
 		on("/ m=O2O a=getTimeList2_0", r -> {
 			List<JSONObject> days = new ArrayList<JSONObject>();
 			Calendar c = Calendar.getInstance();
 			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1))
-				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
-						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()), "Week", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
+						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()),
+						"time", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
 			return obj("status", "1", "msg", "", "data", obj("timeRange", days,
 					"BeauticianTimeList", obj("Identification", slots(r.p("bid"), days.get(0).getString("value")))));
 		});
@@ -352,6 +354,86 @@ public class ServiceHandler extends Handler {
 			o.put("order_sn", "RC" + o.getString("pid"));
 			o.put("pay_sn", "R" + o.getString("pid"));
 			return obj("status", "1", "msg", "", "data", o);
+		});
+		// MoccaApi.userCenterInfo (WashPetHomeActivity_New_bak's red packet row): UserCenterInfo, data.user_bonus_num the user's
+		// unused "redBonus" records {uid, status "0"}, user_money the user's.
+		on("/ m=O2O a=userCenterInfo", r -> {
+			JSONObject u = user(r.p("uid"));
+			if (u == null) return obj("status", "0", "msg", "请先登录");
+			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(bonuses(r.p("uid")).size()), "user_money", money(num2(u, "user_money"))));
+		});
+		// MoccaApi.getAppLastOrderInfo (WashPetHomeActivity_New_bak, filled from the user's last booking): LastOrderInfo, data.is_first
+		// "1" when the user has no "serviceOrders"; pet_info the last order's products booked by kind and package (those with a
+		// price_id, as appTwoAddOrder keeps them) with their "washPackages" {pid} price, first_price; addr_Info its address where it has lat, lng.
+		on("/ m=O2O a=getAppLastOrderInfo", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(o);
+			List<JSONObject> pets = new ArrayList<JSONObject>();
+			JSONObject d = obj("is_first", mine.isEmpty() ? "1" : "0", "pet_info", pets);
+			if (mine.isEmpty()) return obj("status", "1", "msg", "", "data", d);
+			JSONObject last = mine.get(mine.size() - 1);
+			for (Object item : last.getJSONArray("products")) {
+				JSONObject p = (JSONObject) item, k = db.find("washPackages", "pid", p.getString("pid"));
+				if (empty(p, "price_id") || k == null) continue;
+				pets.add(obj("pet_name", p.getString("pet_nickname"), "pname", p.getString("product_name"), "price", k.getString("price"), "first_price", k.getString("first_price"),
+						"price_id", p.getString("price_id"), "pid", p.getString("pid"), "sids", p.getString("sids"), "pet_breed", p.getString("pet_breed")));
+			}
+			if (!empty(last, "lat") && !empty(last, "lng")) d.put("addr_Info", obj("uid", last.getString("uid"), "username", last.getString("username"), "mobile", last.getString("mobile"),
+					"province", last.getString("province"), "city", last.getString("city"), "area", last.getString("area"), "street_addr", last.getString("street_addr"),
+					"address", last.getString("address"), "lat", last.getString("lat"), "lng", last.getString("lng")));
+			return obj("status", "1", "msg", "", "data", d);
+		});
+		// MoccaApi.getWashPetTypeInfo (WashPetChoiceTypeActivity_bak type 0, dogs; WashPetCatChoiceTypeActivity_bak type 1, cats):
+		// WashPetTypeInfoBean, data.data the "washKinds" records {price_id, type, pettype, petname, price, pet_one_icon, ps} of the
+		// type, grouped by pettype (the list's section), data.kind the groups' pettype.
+		on("/ m=O2O a=getPetList", r -> {
+			Map<String, List<JSONObject>> groups = new LinkedHashMap<String, List<JSONObject>>();
+			for (JSONObject k : db.where("washKinds", "type", r.p("type"))) {
+				if (!groups.containsKey(k.getString("pettype"))) groups.put(k.getString("pettype"), new ArrayList<JSONObject>());
+				groups.get(k.getString("pettype")).add(k);
+			}
+			return obj("status", "1", "msg", "", "data", obj("kind", new ArrayList<String>(groups.keySet()), "ps", "", "data", new ArrayList<List<JSONObject>>(groups.values())));
+		});
+		// MoccaApi.getBeauticianList with pet_info (BeauticianListActivity_New, from the bath booking): BeauticianBean, data.list the
+		// "beauticians" that serve lat, lng (within their radius, as scopeServices) with slot timesID free on day timeType (slots),
+		// each with its icon as avatar, order_count as orderCount, comment_ratio as commentRatios (BeauticianAdapter_New reads those);
+		// data.free the others, which the list shows greyed.
+		on("/ m=O2O a=getBmemberList", r -> {
+			List<JSONObject> open = new ArrayList<JSONObject>(), others = new ArrayList<JSONObject>();
+			for (JSONObject b : db.list("beauticians")) {
+				JSONObject o = beautician(b);
+				o.put("avatar", b.getString("icon"));
+				o.put("orderCount", o.getString("order_count"));
+				o.put("commentRatios", empty(o, "comment_ratio") ? "0" : o.getString("comment_ratio"));
+				boolean ok = empty(b, "radius") || distanceKm(b, r.p("lat"), r.p("lng")) <= Double.parseDouble(b.getString("radius")), free = false;
+				for (JSONObject slot : slots(b.getString("bid"), r.p("timeType"))) free |= slot.getString("sid").equals(r.p("timesID")) && "2".equals(slot.getString("disable"));
+				(ok && free ? open : others).add(o);
+			}
+			return obj("status", "1", "msg", "", "data", obj("count", open.size(), "list", open, "free", others));
+		});
+		// MoccaApi.addOrder with pet_info (WashPetHomeActivity_New_bak's 提交订单): WashOrderPostResultBean, a new unpaid "serviceOrders"
+		// record as addOrder2_0 keeps it, its products from pet_info ["price_id_pid_sids", ...]: the "washPackages" {pid} (pname,
+		// price, first_price on the user's first order) for the "washKinds" {price_id} (petname, type 0 dog, 1 cat).
+		on("/ m=O2O a=appTwoAddOrder", r -> {
+			if (user(r.p("uid")) == null) return obj("status", "0", "msg", "请先登录");
+			boolean first = db.where("serviceOrders", "uid", r.p("uid")).isEmpty();
+			List<JSONObject> products = new ArrayList<JSONObject>();
+			for (Object item : com.alibaba.fastjson.JSON.parseArray(r.p("pet_info"))) {
+				String[] ids = String.valueOf(item).split("_", 3);
+				JSONObject kind = db.find("washKinds", "price_id", ids[0]), k = ids.length < 3 ? null : db.find("washPackages", "pid", ids[1]);
+				if (kind == null || k == null) return obj("status", "0", "msg", "服务不存在");
+				products.add(obj("price_id", ids[0], "pid", ids[1], "sids", ids[2], "product_name", k.getString("pname"),
+						"product_price", first && !empty(k, "first_price") ? k.getString("first_price") : k.getString("price"),
+						"pet_nickname", kind.getString("petname"), "pet_breed", "1".equals(kind.getString("type")) ? "CAT" : "DOG"));
+			}
+			JSONObject order = obj("uid", r.p("uid"), "bid", r.p("bid"), "mobile", r.p("mobile"), "username", r.p("username"),
+					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
+					"lat", r.p("lat"), "lng", r.p("lng"), "order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("note"),
+					"service_start_time", r.p("choose_start_time"), "sid", r.p("sid"), "order_status", "0", "pay_status", "0", "user_status", "0",
+					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products);
+			db.add("serviceOrders", "order_id", order);
+			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", "SO" + order.getString("order_id"),
+					"uid", r.p("uid"), "order_amount", payInfo(order).getString("product_amount")));
 		});
 	}
 

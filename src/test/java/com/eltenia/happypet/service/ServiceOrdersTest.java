@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -16,9 +18,11 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster_user.WashPetCatChoiceTypeActivity_bak;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus; a cancelled one booked again from the order notice's list, its pet chosen. */
+/** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus; a cancelled one booked again from the order notice's list: its pets' breeds and packages chosen, a time and a beautician, the checkstand. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ServiceOrdersTest {
@@ -75,12 +79,55 @@ public class ServiceOrdersTest {
 		Activity list = StartSupport.follow(main);
 		StartSupport.settle();
 		Activity again = ServiceSupport.open(list, "重新预约");
+		List<String> shown = ServiceSupport.shown(again);
+		assertTrue(shown.toString(), shown.contains("可用红包1个") && shown.contains("PetOwner   13900000005\n漕溪北路 Room 1203"));
+		choosePackage(again, ServiceSupport.open(again, "选择狗狗"), "Teddy", "71");
 		again.findViewById(R.id.rl_pet).performClick();
 		View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		List<String> shown = StartSupport.visibleTexts(choice);
+		shown = StartSupport.visibleTexts(choice);
 		assertTrue(shown.toString(), shown.contains("洗狗狗") && shown.contains("洗猫猫") && shown.contains("取消"));
 		choice.findViewById(R.id.btn_wash_cat).performClick();
-		assertEquals(WashPetCatChoiceTypeActivity_bak.class.getName(), StartSupport.nextActivity(again).getComponent().getClassName());
+		Activity cats = StartSupport.follow(again);
+		assertEquals(WashPetCatChoiceTypeActivity_bak.class, cats.getClass());
+		StartSupport.settle();
+		choosePackage(again, cats, "Ragdoll", "72");
+		shown = ServiceSupport.shown(again);
+		assertTrue(shown.toString(), shown.contains("Teddy Bath 58元") && shown.contains("Ragdoll Bath and trim 88元") && shown.contains("146.00元"));
+
+		Activity time = ServiceSupport.open(again, "服务时间");
+		GridView slots = (GridView) time.findViewById(R.id.gv_time);
+		slots.performItemClick(slots.getChildAt(0), 0, 0);
+		time.findViewById(R.id.rl_ok).performClick();
+		ServiceSupport.returnResult(again, time);
+		Activity beauticians = ServiceSupport.open(again, "请选择美容师");
+		assertTrue(ServiceSupport.shown(beauticians).toString() + BackendServer.records().requests, ServiceSupport.shown(beauticians).contains("Groomer Lin"));
+		ListView rows = ((PullToRefreshListView) beauticians.findViewById(R.id.listview_beautician)).getRefreshableView();
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.button_order).performClick();
+		StartSupport.settle();
+		assertTrue(ServiceSupport.shown(again).toString(), ServiceSupport.shown(again).contains("Groomer Lin"));
+
+		Activity checkstand = ServiceSupport.open(again, R.id.sure_btn);
+		shown = ServiceSupport.shown(checkstand);
+		assertTrue(shown.toString(), shown.contains("服务金额：¥146.00") && shown.contains("还需支付：¥146.00"));
+		JSONObject placed = BackendServer.records().list("serviceOrders").get(2);
+		assertEquals("Ragdoll", placed.getJSONArray("products").getJSONObject(1).getString("pet_nickname"));
+		assertTrue(placed.getString("service_start_time"), placed.getString("service_start_time").endsWith("10:00"));
+	}
+
+	/** A breed of the list tapped, and the package page's link (as the page sends it, from the breed's "washPackages" record) back to the booking. */
+	private static void choosePackage(Activity booking, Activity breeds, String breed, String pid) throws Exception {
+		assertTrue(ServiceSupport.shown(breeds).toString(), ServiceSupport.shown(breeds).contains(breed));
+		ListView kinds = (ListView) breeds.findViewById(R.id.addresslist_listview);
+		kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+		Activity page = StartSupport.follow(breeds);
+		assertEquals(breed, page.getIntent().getStringExtra("petname"));
+		JSONObject k = BackendServer.records().find("washPackages", "pid", pid);
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.petshop.example/SharePage/order.html?taocanID=" + pid + "&taocanName="
+				+ URLEncoder.encode(k.getString("pname"), "utf-8") + "&server_ids=" + k.getString("sids") + "&price=" + k.getString("price") + "&youhui=" + k.getString("first_price") + "&size=1");
+		ServiceSupport.returnResult(breeds, page);
+		ServiceSupport.returnResult(booking, breeds);
+		StartSupport.settle();
 	}
 
 	@Test
