@@ -100,7 +100,7 @@ public class ServiceOrdersTest {
 		time.findViewById(R.id.rl_ok).performClick();
 		ServiceSupport.returnResult(again, time);
 		Activity beauticians = ServiceSupport.open(again, "请选择美容师");
-		assertTrue(ServiceSupport.shown(beauticians).toString() + BackendServer.records().requests, ServiceSupport.shown(beauticians).contains("Groomer Lin"));
+		assertTrue(ServiceSupport.shown(beauticians).toString(), ServiceSupport.shown(beauticians).contains("Groomer Lin"));
 		ListView rows = ((PullToRefreshListView) beauticians.findViewById(R.id.listview_beautician)).getRefreshableView();
 		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.button_order).performClick();
 		StartSupport.settle();
