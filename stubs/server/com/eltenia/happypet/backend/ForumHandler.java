@@ -254,7 +254,8 @@ public class ForumHandler extends Handler {
 		// ActiveDetailActivity (ThreadModel.getActiveDetail) and ActiveDetailTwoActivity (getActiveDetailV4, whose
 		// "filter" "digest" keeps the posts with digest above 0, "video" those with isvideo "1"): ActiveDetailInfo,
 		// "dataInfo" the tag by tagid (for a "forumTag" the group by fid, "isfollow" 0 when the user is a member, -1
-		// when not, "forum_hot_user" its hot users), "array" a page of its posts (tagged with it, or the group's), newest first.
+		// when not, "forum_hot_user" its hot users; "partake_num" its posts' count), "array" a page of its posts (tagged
+		// with it, or the group's), newest first, or for "commtagType" 2 (最热) most viewed first.
 		Route detail = r -> {
 			String uid = uid(r);
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -265,8 +266,8 @@ public class ForumHandler extends Handler {
 				list = posts(r.p("tagid"), uid);
 				JSONObject f = forum(g, uid);
 				info = obj("tagid", g.getString("fid"), "tag_name", g.getString("name"), "forum_icon", g.getString("ico"), "tag_desc",
-						g.getString("description"), "follow_num", f.getString("membernum"), "isfollow", "1".equals(f.getString("isjoin")) ? 0 : -1,
-						"forum_hot_user", hotUsers(g.getString("fid"), uid));
+						g.getString("description"), "follow_num", f.getString("membernum"), "partake_num", String.valueOf(list.size()),
+						"isfollow", "1".equals(f.getString("isjoin")) ? 0 : -1, "forum_hot_user", hotUsers(g.getString("fid"), uid));
 			} else {
 				JSONObject t = db.find("tags", "tagid", r.p("tagid"));
 				if (t == null) return obj("result", "1", "msg", "话题不存在");
@@ -276,6 +277,7 @@ public class ForumHandler extends Handler {
 			}
 			if ("digest".equals(r.p("filter"))) list.removeIf(p -> num(p, "digest") <= 0);
 			if ("video".equals(r.p("filter"))) list.removeIf(p -> !"1".equals(p.getString("isvideo")));
+			if ("2".equals(r.p("commtagType"))) list.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
 			return obj("result", "0", "dataInfo", info, "bannerInfo", new JSONArray(), "total", String.valueOf(list.size()),
 					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
 		};

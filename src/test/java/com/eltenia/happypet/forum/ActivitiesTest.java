@@ -197,13 +197,18 @@ public class ActivitiesTest {
 		assertTrue(shown, shown.contains("Joined the meet"));
 	}
 
-	/** A topic tag on a home-feed post: the tag's page, its name, description and count over the posts tagged with it. */
+	/** A topic tag on a home-feed post: the tag's page, its name, description and count over the posts tagged with it,
+	 *  newest first; its 最热, the most viewed first. */
 	@Test
 	public void topicTagPage() throws Exception {
 		Activity tag = openTag("Puppy days");
 		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Little ones growing up") && shown.contains("2人参与") && shown.contains("最热"));
-		assertTrue(shown, shown.contains("First walk") && shown.contains("Not in the contest") && !shown.contains("Husky meet"));
+		assertTrue(shown, shown.indexOf("First walk") < shown.indexOf("Not in the contest") && shown.contains("First walk") && !shown.contains("Husky meet"));
+		tag.findViewById(R.id.rl_hotest).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.indexOf("Not in the contest") < shown.indexOf("First walk") && shown.contains("Not in the contest"));
 	}
 
 	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */

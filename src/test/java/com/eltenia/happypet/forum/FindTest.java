@@ -43,7 +43,7 @@ public class FindTest {
 		return StartSupport.follow(main);
 	}
 
-	/** The home screen's second page (groups) opens "find a pet", whose first page lists its category's groups. */
+	/** The home screen's second page (groups) opens "find a pet", whose first page lists its category's groups; a group there, its page with its count of posts. */
 	@Test
 	public void findAPet() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,6 +54,13 @@ public class FindTest {
 		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
 		String shown = StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).toString();
 		assertTrue(shown, shown.contains("Lost and found dogs") && !shown.contains("Lost cats"));
+		ListView groups = (ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.xlistview);
+		int row = groups.getHeaderViewsCount();
+		groups.performItemClick(groups.getChildAt(row), row, 0);
+		Activity group = StartSupport.follow(pets);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Collie found") && shown.contains("2人参与"));
 	}
 
 	@Test

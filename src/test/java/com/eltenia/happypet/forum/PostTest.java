@@ -160,9 +160,10 @@ public class PostTest {
 		assertTrue(BackendServer.records().find("reports", "pid", "9002", "uid", "9") != null);
 	}
 
-	/** A floor's more comments: the floor over all its comments. */
+	/** A floor's more comments: the floor over all its comments; a comment sent there, kept and shown with its words. */
 	@Test
 	public void aFloorsMoreComments() throws Exception {
+		signIn();
 		Activity post = openPost(false);
 		floor(post, "A busy floor").findViewById(R.id.tv_more_comment).performClick();
 		Activity comments = StartSupport.follow(post);
@@ -170,6 +171,12 @@ public class PostTest {
 		String shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("A busy floor") && shown.contains("Replier: Talk one") && shown.contains("Poster 回复 Replier: Talk two")
 				&& shown.contains("Poster: Talk four"));
+		((EditText) comments.findViewById(R.id.content)).setText("说得对");
+		comments.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("9002", BackendServer.records().find("comments", "comment", "说得对").getString("pid"));
+		shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Replier: 说得对"));
 	}
 
 	/** The floor of the post's list that shows the text, scrolled to as a user scrolls. */

@@ -369,8 +369,8 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 		hideInputMethod();
 		// The reply target is an empty string when replying to the floor itself (mCommentInfo is
 		// null). Otherwise it is the floor author's id. The response is decoded as GBK.
-		threadModel.setPostComment(mPostLayerInfo.pid, mPostLayerInfo.tid, mPostContent, mCommentInfo == null ? ""
-				: mPostLayerInfo.authorid, new ResponseHandler().setClazz(CommentLayerInfo.class).setUnicode("gbk")
+		threadModel.setPostComment(mPostLayerInfo.pid, mPostLayerInfo.tid, mCommentInfo == null ? ""
+				: mPostLayerInfo.authorid, mPostContent, new ResponseHandler().setClazz(CommentLayerInfo.class).setUnicode("gbk")
 				.setiRequest(new IRequest<Object>() {
 					@Override
 					public void request(Object o) {
