@@ -476,7 +476,7 @@ public class MallHandler extends Handler {
 					"order_list", page(shown, r.i("page", 1), r.i("pagesize", 10))));
 		});
 		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
-		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; add_time as a date; times,
+		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; add_time as a date; money in two decimals; times,
 		// the seconds left to pay an unpaid order (a day from its add_time); bonus its red envelope's money (see bonus), used_money
 		// its record's (the balance paid, none unless it says).
 		Route orderDetail = r -> {
@@ -491,7 +491,7 @@ public class MallHandler extends Handler {
 			}
 			JSONObject info = obj("order_id", o.getString("order_id"), "order_sn", shown.getString("order_sn"), "order_status", shown.getString("order_status"),
 					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", date(o, "add_time"),
-					"times", String.valueOf("unpay".equals(o.getString("state")) ? Math.max(0, num(o, "add_time") + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0), "pay_name", "", "shipping_name", "", "shipping_fee", or(o.getString("shipping_fee"), "0"), "goods_amount", or(o.getString("goods_amount"), "0"),
+					"times", String.valueOf("unpay".equals(o.getString("state")) ? Math.max(0, num(o, "add_time") + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0), "pay_name", "", "shipping_name", "", "shipping_fee", money(o.getDoubleValue("shipping_fee")), "goods_amount", money(o.getDoubleValue("goods_amount")),
 					"order_amount", shown.getString("order_amount"), "bonus", money(bonus(o)), "used_money", money(o.getDoubleValue("used_money")), "order_msg", or(o.getString("postscript"), ""));
 			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
 					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),

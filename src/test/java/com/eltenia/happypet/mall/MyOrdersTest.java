@@ -50,6 +50,9 @@ public class MyOrdersTest {
 		JSONObject order = BackendServer.records().find("mallOrders", "order_id", "7002");
 		order.put("bonus_id", "41");
 		order.put("add_time", "1700000000");
+		// the sums as the cart's order form sends them (String.valueOf a float)
+		order.put("goods_amount", "66.0");
+		order.put("shipping_fee", "8.0");
 		Activity orders = myOrders();
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
 		// 66.00 and 8 freight less the envelope
@@ -59,6 +62,9 @@ public class MyOrdersTest {
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains("-￥5.00")
 				&& shown.contains("￥69.00") && shown.contains(date(1700000000)));
+		// 商品金额 and 运费 in two decimals, as the other amounts
+		assertEquals("￥66.00 ￥8.00", ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_price)).getText() + " "
+				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
 	}
 
 	/** A time in seconds as the screens show it. */
