@@ -66,7 +66,6 @@ public final class StartSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(50);
 		}
-		if ("off".equals(System.getProperty("happypet.tapcheck"))) return; // TEMPORARY while the parts are mended
 		List<String> hidden = new ArrayList<String>();
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) hiddenTaps(root, ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle(), hidden);
 		if (!hidden.isEmpty()) throw new AssertionError("a user can't see or tap: " + hidden);
