@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -181,8 +182,9 @@ public class ActivitiesTest {
 		String shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Husky meet") && !shown.contains("My dog in the snow"));
 		Activity send = textPostScreen(group);
-		shown = StartSupport.visibleTexts(send.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("Husky club"));
+		// inside a group the screen holds the group, its group row hidden: the post can go nowhere else
+		assertEquals("Husky club", ((TextView) send.findViewById(R.id.tv_groud_name)).getText().toString());
+		assertEquals(View.INVISIBLE, send.findViewById(R.id.rl_group).getVisibility());
 		((EditText) send.findViewById(R.id.title)).setText("Joined the meet");
 		((EditText) send.findViewById(R.id.content)).setText("Our husky took part");
 		send.findViewById(R.id.top_bar_right_textview).performClick();
