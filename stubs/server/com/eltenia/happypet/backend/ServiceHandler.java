@@ -176,10 +176,10 @@ public class ServiceHandler extends Handler {
 		on("/ m=O2O a=getTimeList2_0", r -> {
 			List<JSONObject> days = new ArrayList<JSONObject>();
 			Calendar c = Calendar.getInstance();
-			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1))
-				days.add(obj("title", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()), "Week", new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()),
-						"date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()),
-						"time", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
+			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+				String week = new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()), day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+				days.add(obj("title", week, "Week", week, "date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", day, "time", day));
+			}
 			return obj("status", "1", "msg", "", "data", obj("timeRange", days,
 					"BeauticianTimeList", obj("Identification", slots(r.p("bid"), days.get(0).getString("value")))));
 		});
