@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltenia.happypet.backend.BackendServer;
@@ -59,7 +62,8 @@ public final class StartSupport {
 
 	/**
 	 * Runs the main looper for about two seconds of real time, while the backend's answers arrive; then fails
-	 * when a shown screen, dialog or popup holds a control (a view with a click listener) that is 0 wide or 0 high.
+	 * when a shown screen, dialog or popup holds a control (a view with a click listener) that is 0 wide or 0 high,
+	 * or that shows, in itself or its children, no words (a text, a hint, a content description) and no picture.
 	 */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 40; i++) {
@@ -68,18 +72,37 @@ public final class StartSupport {
 		}
 		List<String> hidden = new ArrayList<String>();
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) hiddenTaps(root, ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle(), hidden);
-		if (!hidden.isEmpty()) throw new AssertionError("a user can't see or tap: " + hidden);
+		if (!hidden.isEmpty()) throw new AssertionError("a user can't see, read or tap: " + hidden);
 	}
 
 	private static void hiddenTaps(View v, CharSequence window, List<String> out) {
 		if (!v.isShown()) return;
-		if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0)) {
-			out.add(window + " " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight());
+		if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v))) {
+			out.add(window + " " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " " + v.getWidth() + "x" + v.getHeight()
+					+ (shows(v) ? "" : " blank"));
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) hiddenTaps(g.getChildAt(i), window, out);
 		}
+	}
+
+	/** Whether v, or a shown view under it, holds words (a text, a hint, a content description) or a picture. */
+	private static boolean shows(View v) {
+		if (v.getVisibility() != View.VISIBLE) return false;
+		if (v.getContentDescription() != null && v.getContentDescription().length() > 0) return true;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0)) return true;
+			for (Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+		}
+		if (v instanceof ImageView && (((ImageView) v).getDrawable() != null || v.getBackground() != null)) return true;
+		if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i))) return true;
+		}
+		return false;
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */
