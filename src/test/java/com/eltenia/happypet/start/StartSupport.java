@@ -3,6 +3,8 @@ package com.eltenia.happypet.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -71,7 +73,11 @@ public final class StartSupport {
 			Thread.sleep(50);
 		}
 		List<String> hidden = new ArrayList<String>();
-		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) hiddenTaps(root, ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle(), hidden);
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			// A finished screen's window is gone on a phone; Robolectric keeps it until the screen is destroyed.
+			if (finishing(root)) continue;
+			hiddenTaps(root, ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle(), hidden);
+		}
 		if (!hidden.isEmpty()) throw new AssertionError("a user can't see, read or tap: " + hidden);
 	}
 
@@ -85,6 +91,13 @@ public final class StartSupport {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) hiddenTaps(g.getChildAt(i), window, out);
 		}
+	}
+
+	private static boolean finishing(View root) {
+		View content = root.findViewById(android.R.id.content);
+		Context c = content == null ? null : content.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return c instanceof Activity && ((Activity) c).isFinishing();
 	}
 
 	/** Whether v, or a shown view under it, holds words (a text, a hint, a content description) or a picture. */
