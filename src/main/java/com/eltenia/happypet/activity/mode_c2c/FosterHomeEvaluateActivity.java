@@ -56,6 +56,7 @@ public class FosterHomeEvaluateActivity extends BaseActivity implements XListVie
     @Override
     protected void initEvents() {
         super.initEvents();
+        getImageView(R.id.top_bar_left_imageview).setImageResource(R.drawable.top_bar_back);
         getImageView(R.id.top_bar_left_imageview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,6 +66,7 @@ public class FosterHomePetingActivity extends BaseActivity {
 	protected void initEvents() {
 		super.initEvents();
 
+		getImageView(R.id.top_bar_left_imageview).setImageResource(R.drawable.top_bar_back);
 		getImageView(R.id.top_bar_left_imageview).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

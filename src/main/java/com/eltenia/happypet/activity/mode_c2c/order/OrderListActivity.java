@@ -40,6 +40,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        getImageView(R.id.top_bar_left_imageview).setImageResource(R.drawable.top_bar_back);
         getImageView(R.id.top_bar_left_imageview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
