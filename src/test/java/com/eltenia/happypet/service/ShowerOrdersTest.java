@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My bathing orders in the personal centre: an order's detail, cancelling a paid one with a reason, where a refund went. */
+/** My bathing orders in the personal centre: an order's detail, cancelling a paid one with a reason, where a refund went; the order notice's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ShowerOrdersTest {
@@ -73,6 +77,26 @@ public class ShowerOrdersTest {
 		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付") && ServiceSupport.shown(detail).contains("60.00元"));
 		Activity checkstand = ServiceSupport.open(detail, "去付款");
 		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
+	}
+
+	/** The order notice's list: a two-pet order shows its second pet, a one-pet order none. */
+	@Test
+	public void noticeListShowsSecondPetOfTwoPetOrderOnly() throws Exception {
+		Activity main = ServiceSupport.serviceTab();
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(main.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ext_type_2.0\":\"scorder\"}"));
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		assertTrue(ServiceSupport.shown(list).toString(), ServiceSupport.shown(list).contains("订单列表") && ServiceSupport.shown(list).contains("Nini"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
+		int onePet = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView pet = (TextView) rows.getChildAt(i).findViewById(R.id.order_pet_name);
+			if (pet == null || "Bobo".equals(pet.getText().toString())) continue;
+			assertEquals(pet.getText().toString(), View.GONE, rows.getChildAt(i).findViewById(R.id.order_pet2_layout).getVisibility());
+			onePet++;
+		}
+		assertEquals(3, onePet);
 	}
 
 	@Test

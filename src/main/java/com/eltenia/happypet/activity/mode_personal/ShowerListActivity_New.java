@@ -322,12 +322,13 @@ public class ShowerListActivity_New extends BaseActivity{
 			if(petlist!=null&&petlist.size()>0){
 				holder.tv1_petBreed.setText(value.pet_info.get(0).pet_name);
 				holder.tv1_package_name.setText(value.pet_info.get(0).pname);
-				// The second pet row is only ever made visible here and never hidden again. A
-				// reused row can therefore keep a second pet from an earlier order.
+				// The second pet row shows only for a two-pet order; a reused row hides it again.
 				if(petlist.size()==2){
 					holder.order_pet2_layout.setVisibility(View.VISIBLE);
 					holder.tv2_petBreed.setText(value.pet_info.get(1).pet_name);
 					holder.tv2_package_name.setText(value.pet_info.get(1).pname);
+				}else{
+					holder.order_pet2_layout.setVisibility(View.GONE);
 				}
 			}
 			String username = "";
