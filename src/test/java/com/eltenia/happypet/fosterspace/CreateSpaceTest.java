@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,9 +148,10 @@ public class CreateSpaceTest {
 		save(three, realName);
 
 		Activity pictures = open(three, R.id.layout_createspace_header);
-		GridView grid = (GridView) pictures.findViewById(R.id.autogridview);
-		grid.performItemClick(null, 0, 0);
+		// with no picture yet, the header's add picture opens the photo menu; the strip shows once one is taken
+		pictures.findViewById(R.id.iv_picture).performClick();
 		takePhoto(pictures);
+		assertEquals(View.VISIBLE, pictures.findViewById(R.id.layout_gridView).getVisibility());
 		save(three, pictures);
 
 		three.findViewById(R.id.btn_next).performClick();
@@ -161,5 +162,8 @@ public class CreateSpaceTest {
 		assertEquals("CAT", space.getString("server"));
 		assertEquals("Li Ming", space.getString("realname"));
 		assertEquals("Building 3, room 201", space.getString("address"));
+		// the space info screen opens on its under-review notice, the form hidden
+		List<String> review = FosterMainTest.shown(StartSupport.follow(three));
+		assertTrue(review.toString(), review.contains("您的寄养家庭信息已提交，正在审核中，请耐心等待") && !review.contains("空间标题"));
 	}
 }

@@ -58,7 +58,8 @@ public class MySystemInfoListActivity extends BaseActivity {
 
     @Override
     protected int getContentViewResId() {
-        return R.layout.activity_my_system_info_list;
+        // The list's layout is the system message tab's too; this screen's own holds the top bar above it.
+        return R.layout.activity_my_system_info;
     }
 
     @Override

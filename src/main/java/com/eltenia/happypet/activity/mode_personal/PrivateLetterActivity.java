@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconHandler;
 import com.eltenia.happypet.R;
@@ -108,7 +109,8 @@ public class PrivateLetterActivity extends BaseActivity {
 		mUserName = getIntent().getStringExtra("key_username");
 		mList = new ArrayList<PrivateMessageListEntity.PLEntity>();
 		mNoData = findViewById(R.id.no_data_pl);
-		mListView = (ListView) findViewById(R.id.listview);
+		// The layout is the @ list's too, whose list pulls to refresh; the letters use the list inside it.
+		mListView = ((PullToRefreshListView) findViewById(R.id.listview)).getRefreshableView();
 		mETContent = (EditText) findViewById(R.id.content);
 		l_bottom = (LinearLayout) findViewById(R.id.l_bottom);
 		mETContent.addTextChangedListener(mContentTextWatcher);
