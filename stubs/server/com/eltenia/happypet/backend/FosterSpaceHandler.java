@@ -9,15 +9,15 @@ import java.util.List;
 public class FosterSpaceHandler extends Handler {
 	@Override
 	protected void routes() {
-		// MoccaApi.orderList (FosterUserFragment_bak, FosterFaimlyFragment_bak, FaimlyOrderListActivity): FosterRequirementBean,
-		// data.{count, list} a page of 10 "fosterOrders" {order_id, uid (the owner), mid (the family), petname, breed,
-		// starttime, endtime, order_amount, order_status}: type c1 the owner's, m1 the family's in progress (status 1 to 3),
-		// m2 all the family's, else the ones no family took.
+		// MoccaApi.orderList (FosterUserFragment_bak, FosterFaimlyFragment_bak, FaimlyOrderListActivity, MyAppointmentActivity_bak):
+		// FosterRequirementBean, data.{count, list} a page of 10 "fosterOrders" {order_id, uid (the owner), mid (the family), petname,
+		// breed, starttime, endtime, order_amount, order_status}: type c1 (the owner's tab) and c2 (我的预约订单) the owner's,
+		// m1 the family's in progress (status 1 to 3), m2 all the family's, else the ones no family took.
 		on("/ m=O2O a=orderList", r -> {
 			String type = r.p("type");
 			List<JSONObject> all = new ArrayList<JSONObject>();
 			for (JSONObject o : db.list("fosterOrders")) {
-				boolean mine = "c1".equals(type) ? r.p("uid").equals(o.getString("uid"))
+				boolean mine = "c1".equals(type) || "c2".equals(type) ? r.p("uid").equals(o.getString("uid"))
 						: "m1".equals(type) ? r.p("uid").equals(o.getString("mid")) && num(o, "order_status") >= 1 && num(o, "order_status") <= 3
 						: "m2".equals(type) ? r.p("uid").equals(o.getString("mid"))
 						: r.p("mid").length() > 0 ? r.p("mid").equals(o.getString("mid")) : empty(o, "mid");
@@ -56,7 +56,7 @@ public class FosterSpaceHandler extends Handler {
 		// FosterOrderDetailBean, data.serverinfo the "fosterOrders" record order_id (start, end from starttime, endtime), petinfo
 		// its pet fields, userinfo with its orderCount and its comments' average score: for type m (a family looking) the
 		// order's user (uid), else the family of the order (mid) or of the take rec_id ("fosterReceives"); comment the newest
-		// "fosterComments" of the order's user (uid) to the order's family.
+		// "fosterComments" of the order's user (uid) to the order's family, with the order's msg (see orderComment()).
 		on("/ m=O2O a=orderDetail", r -> {
 			JSONObject o = db.find("fosterOrders", "order_id", r.p("order_id"));
 			if (o == null) return obj("status", "0", "msg", "订单不存在");
@@ -125,6 +125,24 @@ public class FosterSpaceHandler extends Handler {
 					"comment", obj("nickname", c.getString("uname"), "avatar", c.getString("avatar"), "content", c.getString("comment"),
 							"score", c.getString("score"), "createtime", c.getString("createtime"), "uid", c.getString("uid"))));
 		});
+		// MoccaApi.otoPushStatus (FosterFaimlyFragment_bak's 接单通知 switch, my_information): BaseEntity; the family mid's user
+		// record keeps status ("1" on, "2" off) as its ispush, which a=firstPage reads back.
+		on("/ m=O2O a=pushStatus", r -> {
+			JSONObject u = user(r.p("mid"));
+			if (u == null) return obj("status", "0", "msg", "用户不存在");
+			if (!"1".equals(r.p("status")) && !"2".equals(r.p("status"))) return obj("status", "0", "msg", "参数错误");
+			u.put("ispush", r.p("status"));
+			return obj("status", "1", "msg", "设置成功");
+		});
+		// MoccaApi.getServerPrice (ToFosterActivity_bak, 提交订单): ServerPriceBean, data.list the "fosterPrices" {id, server_id,
+		// petname, pettype (DG, ZG, XG, CAT, PET), price (a day), status} whose status is not "0", data.time the service hours
+		// settings.fosterHours ("9:00,10:00,..."; "" for every hour).
+		on("/ m=O2O a=getServerPrice", r -> {
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject p : db.list("fosterPrices")) if (!"0".equals(p.getString("status"))) list.add(p);
+			String hours = db.one("settings").getString("fosterHours");
+			return obj("status", "1", "msg", "", "data", obj("time", hours == null ? "" : hours, "list", list));
+		});
 		// MoccaApi.getWashPetHistoryAddress (WashPetHomeActivity_bak): WashPetHistoryAddressBean, data the user's last
 		// "washAddresses" record {uid, street_addr, address, mobile, lat, lng, province, city, area}.
 		on("/ m=O2O a=addressList", r -> {
@@ -183,12 +201,18 @@ public class FosterSpaceHandler extends Handler {
 	/** The time a user has to pick one of the families that took the order, from each take (getReceiveList's times). */
 	private static final long PICK_SECONDS = 30 * 60;
 
-	/** The newest comment the order's user (uid) gave the family (mid) as {score, comment, mid}; null when none. */
+	/**
+	 * The newest comment the order's user (uid) gave the family (mid) as {score, comment, mid}, with msg the order's note
+	 * ("msg", "" when none), which the detail screens show for a finished, cancelled or refunded order; no score when none.
+	 */
 	private JSONObject orderComment(JSONObject order) {
 		JSONObject newest = null;
 		for (JSONObject c : db.where("fosterComments", "touid", order.getString("mid")))
 			if (c.getString("uid").equals(order.getString("uid"))) newest = c;
-		return newest == null ? null : obj("score", newest.getString("score"), "comment", newest.getString("comment"), "mid", order.getString("mid"));
+		JSONObject o = newest == null ? obj("mid", order.getString("mid"))
+				: obj("score", newest.getString("score"), "comment", newest.getString("comment"), "mid", order.getString("mid"));
+		o.put("msg", order.getString("msg") == null ? "" : order.getString("msg"));
+		return o;
 	}
 
 	/** The "fosterComments" {commentid, uid, touid, score, comment, createtime} to the family touid, newest first, with the author's uname and avatar. */

@@ -19,12 +19,13 @@ public class ServiceHandler extends Handler {
 		// MoccaApi.otoHomeBanner: OTOBannerBean, data.banner.
 		on("/ m=O2O a=serverIndexInfo", r -> obj("status", "1", "msg", "", "data", obj("banner", banners("service"))));
 		// MoccaApi.otoHomeInfo (the main screen's foster check): OTOHomeInfo from the user's record; isauth -1 when
-		// the user never applied, commentCount the "fosterComments" records {touid} to the user.
+		// the user never applied, ispush as a=pushStatus keeps it ("1" when never set), commentCount the "fosterComments"
+		// records {touid} to the user.
 		on("/ m=O2O a=firstPage", r -> {
 			JSONObject u = user(r.p("mid"));
 			if (u == null) return obj("status", "0", "msg", "用户不存在");
 			return obj("status", "1", "msg", "", "data", obj("ismember", u.getString("ismember") == null ? "0" : u.getString("ismember"),
-					"isauth", u.getString("isauth") == null ? "-1" : u.getString("isauth"), "ispush", "1",
+					"isauth", u.getString("isauth") == null ? "-1" : u.getString("isauth"), "ispush", u.getString("ispush") == null ? "1" : u.getString("ispush"),
 					"commentCount", String.valueOf(db.where("fosterComments", "touid", u.getString("uid")).size())));
 		});
 		// MoccaApi.checkUpdate: android.{version, needup, force, url, content}; an update when settings.androidVersion

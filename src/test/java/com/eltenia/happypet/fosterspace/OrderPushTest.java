@@ -19,6 +19,7 @@ import com.eltenia.happypet.message.PushTest;
 import com.eltenia.happypet.receiver.DialogActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.Constants;
+import com.eltenia.happypet.utils.baidulocation.BaiDuLocationManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -85,6 +86,8 @@ public class OrderPushTest {
 		FosterMainTest.login("21", "OwnerUser");
 		System.setProperty("happypet.location.lat", "39.92");
 		System.setProperty("happypet.location.lng", "116.42");
+		// the location manager hands the app only the first fix of the process; the app starts here as a new process
+		BaiDuLocationManager.getInstance(null).isLoadFirst = true;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		StartSupport.settle();
 		Activity families = fromPush("qorder", "805");
