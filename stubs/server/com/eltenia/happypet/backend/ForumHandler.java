@@ -322,10 +322,11 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "response", o);
 		});
 		// TagDetailActivity.getPostList (MoccaApi.getTagPostEntity): "response.threadlist" a page of the posts tagged
-		// with tagid, newest first ("fliter" "digest": those with digest above 0).
+		// with tagid, newest first ("fliter" "digest": those with digest above 0; "hot", the 最热 tab: most viewed first).
 		on("/plugin.php action=tagpagethreadlist", r -> {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject p : posts("", uid(r))) if (isTagged(p, r.p("tagid")) && (!"digest".equals(r.p("fliter")) || num(p, "digest") > 0)) list.add(p);
+			if ("hot".equals(r.p("fliter"))) list.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
 			return obj("result", "0", "response", obj("threadlist", page(list, r.i("page", 1), r.i("pagesize", 10)), "total", String.valueOf(list.size())));
 		});
 		// MasterListActivity, flag "2" (MoccaApi.getZanListData), opened from PostDetailActivity's praisers: List<Master>,

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -16,7 +18,7 @@ import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
 import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.start.StartSupport;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,8 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 public class FindTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("forum/find.json");
 	}
 
@@ -108,5 +110,24 @@ public class FindTest {
 		}
 		assertTrue(shown.toString(), shown.get(0).contains("Pushed today") && shown.get(0).contains("Snowy walk") && !shown.get(0).contains("Not pushed"));
 		assertTrue(shown.toString(), shown.get(1).contains("snow") && shown.get(1).contains("snow boots") && !shown.get(1).contains("beach"));
+	}
+
+	/** 查看全部帖子 with a full page of posts: the back arrow and the search box stay on the screen, the list below them. */
+	@Test
+	@Config(qualifiers = "w400dp-h800dp")
+	public void seeAllPostsKeepsBackAndSearchOnScreen() throws Exception {
+		StartSupport.startBackend("forumfind/seeall.json");
+		Activity info = searchHotWord();
+		((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("thread").getView().findViewById(R.id.load_more).performClick();
+		Activity all = StartSupport.follow(info);
+		StartSupport.settle();
+		String shown = StartSupport.visibleTexts(all.findViewById(R.id.data_list)).toString();
+		assertTrue(shown, shown.contains("Rainy stroll 11") && !shown.contains("Dry evening"));
+		int bottom = all.getWindow().getDecorView().getHeight();
+		for (int id : new int[] { R.id.back, R.id.search_content }) {
+			Rect seen = new Rect();
+			View v = all.findViewById(id);
+			assertTrue(v.getResources().getResourceEntryName(id) + " " + seen, v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.bottom <= bottom);
+		}
 	}
 }

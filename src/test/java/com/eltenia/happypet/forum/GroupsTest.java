@@ -14,7 +14,7 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Groups: the user's club from the left menu with its detail; the add entry lists the groups of a category, and the user joins one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GroupsTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("forum/groups.json");
 	}
 
@@ -69,6 +71,28 @@ public class GroupsTest {
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Cats asleep anywhere") && shown.contains("Asleep on the keyboard") && !shown.contains("Husky howling"));
+	}
+
+	/** The tag's 最热 tab: its posts, of every group, most viewed first. */
+	@Test
+	public void aTagsHottestPostsFirst() throws Exception {
+		StartSupport.startBackend("forumfind/tags.json");
+		Activity club = openGroupCell(false);
+		StartSupport.settle();
+		ArrayList<View> tags = new ArrayList<View>();
+		club.getWindow().getDecorView().findViewsWithText(tags, "Window cats", View.FIND_VIEWS_WITH_TEXT);
+		tags.get(0).performClick();
+		Activity tag = StartSupport.follow(club);
+		StartSupport.settle();
+		List<String> posts = Arrays.asList("Rain on the glass", "Sun on the sill", "Birds outside", "Kitten nap");
+		List<String> shown = StartSupport.visibleTexts(tag.findViewById(R.id.listview1));
+		shown.retainAll(posts);
+		assertEquals("[Rain on the glass, Sun on the sill, Birds outside]", shown.toString());
+		tag.findViewById(R.id.tab_2).performClick();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(tag.findViewById(R.id.listview1));
+		shown.retainAll(posts);
+		assertEquals("[Sun on the sill, Birds outside, Rain on the glass]", shown.toString());
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class GoodCategoryActivity extends BaseActivity implements View.OnClickLi
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         layout_nodata = (RelativeLayout) findViewById(R.id.noresult);
         top_bar_left_imageview = (ImageView) findViewById(R.id.top_bar_left_imageview);
+        top_bar_left_imageview.setImageResource(R.drawable.back);
         top_bar_left_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
