@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 登录、注册、第三方登录与绑定、退出. A successful sign-in keeps the user (CommonParameter.UserState),
  * remembers how it signed in for autoLogin, tells every screen ("action_login_success") and goes
- * on to the screen named by toActivity.
+ * on to the screen named by toActivity. Logging out tells the screens the same way.
  */
 public class LoginManager {
 
@@ -121,6 +121,7 @@ public class LoginManager {
 		MoccaPreferences.PassWord.put(null);
 		MoccaPreferences.LOGIN_MODE.put(LOGINMODE.NONE.ordinal());
 		HappyPetApplication.getPersistentCookieStore().clear();
+		mActivity.sendBroadcast(new Intent("action_login_success"));
 	}
 
 	public void loginQQ(boolean login) {

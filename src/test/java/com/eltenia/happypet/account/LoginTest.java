@@ -9,9 +9,12 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.LoginActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.CommonParameter;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Log in with a password and by SMS code from the "我的" tab, and log out in settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +42,14 @@ public class LoginTest {
 	@Test
 	public void passwordLoginShowsTheUserOnThePersonalTab() throws Exception {
 		Activity main = AccountSupport.personalTab();
+		assertFalse(main.findViewById(R.id.login).isShown()); // the header opens log-in; no 登录 button that does nothing
 		Activity login = AccountSupport.tap(main, R.id.r_top);
 		AccountSupport.passwordLogin(login, "dora", "dorapass");
 		assertTrue(login.isFinishing());
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(main.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("dora"));
+		assertFalse(main.findViewById(R.id.login).isShown());
 	}
 
 	@Test
@@ -75,8 +79,13 @@ public class LoginTest {
 		Activity settings = AccountSupport.tap(main, R.id.top_bar_left_imageview);
 		settings.findViewById(R.id.setting_exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		StartSupport.settle();
 		assertFalse(CommonParameter.UserState.isLogged());
 		assertTrue(settings.isFinishing());
+		// the open tab is told: it shows 未登录, without the user's name, 签到, 乐宠币 and Lv, and its header opens log-in
+		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("未登录") && !shown.contains("dora") && !shown.contains("签到"));
+		assertFalse(main.findViewById(R.id.rl_userlevel).isShown());
+		assertTrue(AccountSupport.tap(main, R.id.r_top) instanceof LoginActivity);
 	}
 }

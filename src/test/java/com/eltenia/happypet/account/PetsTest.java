@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,6 +78,20 @@ public class PetsTest {
 		pickDogBreed(pet, 1);
 		assertTrue(StartSupport.visibleTexts(pet.getWindow().getDecorView()).contains("汪星人-金毛"));
 		assertEquals("金毛", lucky.getString("breed"));
+	}
+
+	/** The dogs' breed list: its rows show, with the letter side bar beside the list. */
+	@Test
+	public void breedListBesideItsSideBar() throws Exception {
+		myPets.findViewById(R.id.mylove_addpet).performClick();
+		Activity kinds = AccountSupport.tap(StartSupport.follow(myPets), R.id.rl_petbreed);
+		((ListView) kinds.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+		Activity breeds = StartSupport.follow(kinds);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(breeds.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("柯基") && shown.contains("金毛"));
+		View list = breeds.findViewById(R.id.mListView), bar = breeds.findViewById(R.id.list_sidebar);
+		assertTrue(list.getHeight() > 0 && bar.isShown() && bar.getHeight() == list.getHeight() && bar.getLeft() >= list.getRight());
 	}
 
 	/** A bound pet's name card: where its card was scanned. */

@@ -3,12 +3,16 @@ package com.eltenia.happypet.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_personal.WithdrawalsSuccessActivity;
@@ -41,6 +45,50 @@ public class WalletTest {
 		StartSupport.settle();
 		List<String> shown = StartSupport.visibleTexts(record.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("5") && shown.contains("您已连续签到1天"));
+	}
+
+	/** After an exchange of 120 of 300 points, the points shop opened again from the "我的" tab counts the 180 left. */
+	@Test
+	public void pointsShopCountsThePointsLeftAfterAnExchange() throws Exception {
+		Activity main = AccountSupport.signedInTab("account/points.json", "nora", "norapass");
+		Activity desc = goods(AccountSupport.tap(main, R.id.tab_coupon_store), "Account test leash");
+		Activity affirm = AccountSupport.tap(desc, R.id.tv_integral);
+		StartSupport.settle();
+		affirm.findViewById(R.id.tv_integral).performClick();
+		StartSupport.follow(affirm);
+		StartSupport.settle();
+		assertEquals("180", BackendServer.records().find("users", "uid", "8101").getString("niuniu"));
+		assertTrue(StartSupport.visibleTexts(main.getWindow().getDecorView()).contains("180乐宠币"));
+
+		Activity shop = AccountSupport.tap(main, R.id.tab_coupon_store);
+		StartSupport.settle();
+		assertEquals("180乐宠币", ((TextView) shop.findViewById(R.id.niuniubi)).getText().toString());
+		desc = goods(shop, "Account test bed");
+		desc.findViewById(R.id.tv_integral).performClick();
+		StartSupport.settle();
+		assertEquals(null, shadowOf(desc).getNextStartedActivity());
+		assertEquals("您乐宠币数不足，暂时不能兑换", AccountSupport.toast());
+	}
+
+	/** The points shop's goods that shows name, tapped: its detail screen. */
+	private static Activity goods(Activity shop, String name) throws Exception {
+		StartSupport.settle();
+		View v = shown(shop.getWindow().getDecorView(), name);
+		while (v.getId() != R.id.ll1) v = (View) v.getParent();
+		v.performClick();
+		Activity desc = StartSupport.follow(shop);
+		StartSupport.settle();
+		return desc;
+	}
+
+	private static View shown(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = shown(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
 	}
 
 	/** My wallet, and a withdrawal from its balance page: SMS code, then the pay password in the dialog. */

@@ -32,9 +32,10 @@ public class UserUtils {
         return CommonParameter.UserState.isLogged();
     }
 
-    /** 保存的登录用户信息, null when nobody is signed in. */
+    /** 登录用户信息: the user in memory (read from preferences once), null when nobody is signed in. */
     public static User getUserInfo(Context context) {
-        return (User) SharePrefUtil.getObj(context, "user_info");
+        User user = CommonParameter.UserState.getUser();
+        return user != null ? user : (User) SharePrefUtil.getObj(context, "user_info");
     }
 
     /** 更新保存的用户信息 */
