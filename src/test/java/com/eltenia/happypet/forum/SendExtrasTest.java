@@ -1,6 +1,7 @@
 package com.eltenia.happypet.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +102,26 @@ public class SendExtrasTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A hat on the husky").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** The text written (the picture strip gives way to the keyboard), then 图片: the strip shows, and the title, the text and the tools' icons stay on screen above it (issue 29 item 9). */
+	@Test
+	public void pictureStripUnderTheContent() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		View strip = send.findViewById(R.id.recyclerView);
+		// the text tapped (it takes the focus) and written
+		send.findViewById(R.id.content).requestFocus();
+		((EditText) send.findViewById(R.id.content)).setText("A walk by the river");
+		StartSupport.settle();
+		assertFalse(strip.isShown());
+		send.findViewById(R.id.show_input_img).performClick();
+		StartSupport.settle();
+		assertTrue(strip.isShown());
+		for (int id : new int[] { R.id.title, R.id.content, R.id.show_input_char, R.id.show_input_img, R.id.share_choice, R.id.topicIco, R.id.show_faceview }) {
+			View view = send.findViewById(id);
+			Rect shown = new Rect();
+			assertTrue(view.getResources().getResourceEntryName(id) + " " + view.getHeight(), view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		}
 	}
 
 	/** The menu's album entry: the phone's pictures (PicListActivity), two ticked, through the filter screen back to the send screen, and sent. */

@@ -94,6 +94,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 				"key_audio_setting_changed"));
 		
 		iv_back = (ImageView) findViewById(R.id.top_bar_left_imageview);
+		iv_back.setImageResource(R.drawable.top_bar_back);
 		iv_right_icon = (ImageView) findViewById(R.id.top_bar_right_imageview);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		

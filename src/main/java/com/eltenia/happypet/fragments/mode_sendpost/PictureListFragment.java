@@ -84,6 +84,8 @@ public class PictureListFragment extends ControllerFragment implements
 	@Override
 	protected void initViews(View view) {
 		super.initViews(view);
+		// The layout's own top bar is PictureListActivity's; here the host's bar above shows the title.
+		view.findViewById(R.id.top_bar).setVisibility(View.GONE);
 
 		mGridView = (GridView) view.findViewById(R.id.gridview);
 		mGridView.setOnItemClickListener(mOnItemClickListener);

@@ -58,6 +58,7 @@ public class ActiveActivity extends BaseActActivity {
         mImageLoader = SocialApplication.initImageLoader(mContext);
         title_post_text = (TextView)findViewById(R.id.top_bar_title);
         top_bar_left_imageview = (ImageView)findViewById(R.id.top_bar_left_imageview);
+        top_bar_left_imageview.setImageResource(R.drawable.top_bar_back);
         top_bar_right_imageview = (ImageView)findViewById(R.id.top_bar_right_imageview);
         top_bar_right_imageview.setVisibility(View.GONE);
         mXListView = (XListView)findViewById(R.id.xlistview);
