@@ -130,6 +130,7 @@ public abstract class ControllerFragment extends Fragment implements
             if (backBtu != null) {
                 if (showBackButton()) {
                     backBtu.setVisibility(View.VISIBLE);
+                    ((ImageView) backBtu).setImageResource(R.drawable.back);
                     backBtu.setOnClickListener(mBaseOnClickListener);
                 } else {
                     backBtu.setVisibility(View.INVISIBLE);
@@ -158,10 +159,12 @@ public abstract class ControllerFragment extends Fragment implements
             ImageView rightImage = (ImageView) mTopTabBarView
                     .findViewById(R.id.top_bar_right_imageview);
             if (rightImage != null) {
-                // A value of 0 means no right image, and the current visibility is left unchanged.
+                // A value of 0 means no right image, and the blank square is hidden.
                 if (getRightDrawable() != 0) {
                     rightImage.setVisibility(View.VISIBLE);
                     rightImage.setImageResource(getRightDrawable());
+                } else {
+                    rightImage.setVisibility(View.GONE);
                 }
                 setRightViewListener(rightImage);
             }

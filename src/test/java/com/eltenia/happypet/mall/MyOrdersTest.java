@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.forum.SendPostTest;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.viewlibrary.xlist.XListView;
 
 import java.util.List;
 
@@ -65,6 +68,27 @@ public class MyOrdersTest {
 		// 商品金额 and 运费 in two decimals, as the other amounts
 		assertEquals("￥66.00 ￥8.00", ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_price)).getText() + " "
 				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
+	}
+
+	/** 待收货 with no order says so; its answer still sets the counts beside the tabs (issue 29). */
+	@Test
+	public void anEmptyTabSaysSoAndKeepsTheCounts() throws Exception {
+		Activity orders = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_receipt_goods);
+		StartSupport.settle();
+		Fragment tab = null;
+		for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+			if ("3".equals(f.getArguments().getString("type"))) tab = f;
+		}
+		assertTrue(StartSupport.visibleTexts(tab.getView()).toString(), StartSupport.visibleTexts(tab.getView()).contains("您还没有订单，快去逛逛吧！"));
+		TextView unpay = (TextView) orders.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_unpay_num);
+		assertEquals("1", unpay.getText().toString());
+		// one more to pay, and the empty tab pulled down again
+		BackendServer.records().add("mallOrders", "order_id", JSON.parseObject("{\"uid\": \"5\", \"state\": \"unpay\", \"goods\": [{\"goods_id\": \"603\", "
+				+ "\"goods_number\": \"2\"}], \"goods_amount\": \"24.00\", \"shipping_fee\": \"8\"}"));
+		((XListView) tab.getView().findViewById(com.eltenia.happypet.leepetmall.R.id.xlist_order_list)).refresh((XListView.OnXListViewListener) tab);
+		StartSupport.settle();
+		assertEquals("2", unpay.getText().toString());
+		assertTrue(StartSupport.visibleTexts(tab.getView()).contains("您还没有订单，快去逛逛吧！"));
 	}
 
 	/** A time in seconds as the screens show it. */

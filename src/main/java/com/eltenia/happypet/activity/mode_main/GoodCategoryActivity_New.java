@@ -42,6 +42,7 @@ public class GoodCategoryActivity_New extends BaseActivity implements View.OnCli
         super.initViews();
         mContext = this;
         top_bar_left_imageview = (ImageView) findViewById(R.id.top_bar_left_imageview);
+        top_bar_left_imageview.setImageResource(R.drawable.back);
         top_bar_left_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

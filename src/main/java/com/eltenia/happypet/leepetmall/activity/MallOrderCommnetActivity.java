@@ -178,6 +178,7 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
         }
 
         top_bar_left_imageview = (ImageView) findViewById(R.id.top_bar_left_imageview);
+        top_bar_left_imageview.setImageResource(R.drawable.back);
         top_bar_right_imageview = (ImageView) findViewById(R.id.top_bar_right_imageview);
         top_bar_title = (TextView) findViewById(R.id.top_bar_title);
 

@@ -246,8 +246,8 @@ public class CartListAdapter extends YasiteAdapter {
                     ln_giving_goods.setVisibility(View.GONE);
                 }
                 v.setOnClickListener(new GoodsClick(e.getGoods_id()));
-                // This visibility is set again after the check image below; the later call decides
-                // the final state.
+                // A package line has no check of its own (its group's check stands for it): the
+                // image is hidden here, and its whole check area once the image is set below.
                 if (entity.getCart_activity().getAct_type().equals("GoodsPackage")) {
                     iv_check_status.setVisibility(View.INVISIBLE);
                 } else {
@@ -267,9 +267,9 @@ public class CartListAdapter extends YasiteAdapter {
                     }
                 }
                 if (entity.getCart_activity().getAct_type().equals("GoodsPackage")) {
-                    iv_check_status.setVisibility(View.INVISIBLE);
+                    rl_check_status.setVisibility(View.INVISIBLE);
                 } else {
-                    iv_check_status.setVisibility(View.VISIBLE);
+                    rl_check_status.setVisibility(View.VISIBLE);
                 }
                 rl_check_status.setOnClickListener(new CheckStatusOnClickListener(e, editMode));
                 ImageLoader.getInstance().displayImage(e.getGoods_thumb(), iv_goods_thumb, options);

@@ -113,6 +113,7 @@ public class Fragment_cart_list extends BaseFragment implements XListView.OnXLis
             top_bar_left_imageview.setVisibility(View.GONE);
         }
         // The edit button stays hidden until a non-empty cart arrives.
+        top_bar_right_textview.setText("编辑");
         top_bar_right_textview.setVisibility(View.GONE);
 
         setCount();

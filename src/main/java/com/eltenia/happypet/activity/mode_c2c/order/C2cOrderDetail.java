@@ -149,6 +149,7 @@ public class C2cOrderDetail extends BaseActivity {
     @Override
     protected void initEvents() {
         super.initEvents();
+        getImageView(R.id.top_bar_left_imageview).setImageResource(R.drawable.back);
         getImageView(R.id.top_bar_left_imageview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
