@@ -3,7 +3,6 @@ package com.eltenia.happypet.usercenter.utils;
 import com.eltenia.happypet.application.HappyPetApplication;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
-import com.eltenia.happypet.utils.SharePrefUtil;
 
 import android.content.Context;
 
@@ -32,10 +31,9 @@ public class UserUtils {
         return CommonParameter.UserState.isLogged();
     }
 
-    /** 登录用户信息: the user in memory (read from preferences once), null when nobody is signed in. */
+    /** 登录用户信息: the user in memory (UserState reads the saved one once), null when nobody is signed in. */
     public static User getUserInfo(Context context) {
-        User user = CommonParameter.UserState.getUser();
-        return user != null ? user : (User) SharePrefUtil.getObj(context, "user_info");
+        return CommonParameter.UserState.getUser();
     }
 
     /** 更新保存的用户信息 */
