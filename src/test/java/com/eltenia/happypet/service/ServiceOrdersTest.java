@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import com.eltenia.happypet.activity.mode_foster_user.WashPetCatChoiceTypeActivi
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -73,11 +70,7 @@ public class ServiceOrdersTest {
 
 	@Test
 	public void orderNoticeBookAgainChoosesPet() throws Exception {
-		Activity main = ServiceSupport.serviceTab();
-		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(main.getPackageName())
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ext_type_2.0\":\"scorder\"}"));
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity list = ServiceSupport.orderNoticeList();
 		Activity again = ServiceSupport.open(list, "重新预约");
 		List<String> shown = ServiceSupport.shown(again);
 		assertTrue(shown.toString(), shown.contains("可用红包1个") && shown.contains("PetOwner   13900000005\n漕溪北路 Room 1203"));

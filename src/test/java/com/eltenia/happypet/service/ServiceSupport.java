@@ -3,6 +3,7 @@ package com.eltenia.happypet.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 
@@ -32,6 +35,16 @@ final class ServiceSupport {
 	/** The service tab's "附近美容" tapped: the nearby beauticians with the backend's answer. */
 	static Activity beauticians() throws Exception {
 		return open(serviceTab(), R.id.layout_beautician);
+	}
+
+	/** The service order notice opened from the service tab, as JPush hands it on: the order list it opens. */
+	static Activity orderNoticeList() throws Exception {
+		Activity main = serviceTab();
+		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(main.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ext_type_2.0\":\"scorder\"}"));
+		Activity list = StartSupport.follow(main);
+		StartSupport.settle();
+		return list;
 	}
 
 	/** Signs the data file's user 5 in, as the log-in screen leaves them. */

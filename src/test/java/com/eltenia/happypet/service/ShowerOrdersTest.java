@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +16,6 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,11 +79,7 @@ public class ShowerOrdersTest {
 	/** The order notice's list: a two-pet order shows its second pet, a one-pet order none. */
 	@Test
 	public void noticeListShowsSecondPetOfTwoPetOrderOnly() throws Exception {
-		Activity main = ServiceSupport.serviceTab();
-		main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(main.getPackageName())
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ext_type_2.0\":\"scorder\"}"));
-		Activity list = StartSupport.follow(main);
-		StartSupport.settle();
+		Activity list = ServiceSupport.orderNoticeList();
 		assertTrue(ServiceSupport.shown(list).toString(), ServiceSupport.shown(list).contains("订单列表") && ServiceSupport.shown(list).contains("Nini"));
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
 		int onePet = 0;
