@@ -109,7 +109,6 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
                     back.setVisibility(View.INVISIBLE);
                 } else {
                     back.setVisibility(View.VISIBLE);
-                    ((ImageView) back).setImageResource(R.drawable.back);
                     // The listener is replaced each time the bar is reconfigured, so it always
                     // acts for the fragment now showing.
                     back.setOnClickListener(new View.OnClickListener() {
