@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 
 /** A post opened from the home feed: its text, pictures and comments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class PostTest {
 
 	@BeforeClass
@@ -123,8 +124,7 @@ public class PostTest {
 		StartSupport.settle();
 		assertEquals("My new reply", BackendServer.records().where("replies", "authorid", "9").get(1).getString("message"));
 		assertEquals(1, BackendServer.records().where("praises", "uid", "9").size());
-		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("My new reply"));
+		floor(post, "My new reply");
 	}
 
 	/** A floor tapped takes the next text as a comment on it. */
@@ -132,14 +132,12 @@ public class PostTest {
 	public void commentOnAFloor() throws Exception {
 		signIn();
 		Activity post = openPost(false);
-		ListView floors = (ListView) post.findViewById(R.id.xlistview);
-		floors.getChildAt(floors.getHeaderViewsCount()).performClick();
+		floor(post, "A first comment").performClick();
 		((EditText) post.findViewById(R.id.content)).setText("Nice floor");
 		post.findViewById(R.id.send).performClick();
 		StartSupport.settle();
 		assertEquals("Nice floor", BackendServer.records().where("comments", "pid", "9001").get(0).getString("comment"));
-		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("Replier: Nice floor"));
+		floor(post, "Replier: Nice floor");
 	}
 
 	/** The post's floors: the count of all over the first only, each floor's own comments (three of four); a floor's long press reports it. */
@@ -177,6 +175,14 @@ public class PostTest {
 		assertEquals("9002", BackendServer.records().find("comments", "comment", "说得对").getString("pid"));
 		shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Replier: 说得对"));
+	}
+
+	/** How far down the screen's content the view stands (0: at its top), or -1 with no height. */
+	private static int top(View v) {
+		int[] at = new int[2], content = new int[2];
+		v.getLocationInWindow(at);
+		v.getRootView().findViewById(android.R.id.content).getLocationInWindow(content);
+		return v.getHeight() == 0 ? -1 : at[1] - content[1];
 	}
 
 	/** The floor of the post's list that shows the text, scrolled to as a user scrolls. */
@@ -242,10 +248,20 @@ public class PostTest {
 	public void postWithItsComments() throws Exception {
 		Activity post = openPost(false);
 		String shown = StartSupport.visibleTexts(post.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("Post detail subject") && shown.contains("A first comment"));
+		assertTrue(shown, shown.contains("Post detail subject"));
+		// the top bar (back arrow, 帖子详情, share) over the post, the reply bar at the bottom; 表情 opens the faces under it, all keep their room
+		View bar = post.findViewById(R.id.title_post_text), list = post.findViewById(R.id.xlistview), reply = post.findViewById(R.id.reply_tools);
+		assertEquals("帖子详情", ((TextView) bar).getText().toString());
+		assertTrue(top(post.findViewById(R.id.top_bar_left_imageview)) == 0 && top(post.findViewById(R.id.top_bar_right_imageview)) == 0 && top(bar) == 0 && top(list) > 0);
+		assertEquals(post.findViewById(android.R.id.content).getHeight(), top(reply) + reply.getHeight());
+		post.findViewById(R.id.face_button).performClick();
+		StartSupport.settle();
+		assertTrue(post.findViewById(R.id.viewpager).isShown() && top(post.findViewById(R.id.viewpager)) > top(reply));
+		assertTrue(bar.getHeight() > 0 && post.findViewById(R.id.top_bar_left_imageview).getHeight() > 0 && post.findViewById(R.id.content).getHeight() > 0 && list.getHeight() > 0);
 		// those who praised it, listed
 		Activity praisers = StartSupport.open(post, R.id.layout_zanshare);
 		shown = StartSupport.visibleTexts(praisers.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Poster"));
+		floor(post, "A first comment");
 	}
 }
