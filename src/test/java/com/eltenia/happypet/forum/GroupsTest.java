@@ -2,10 +2,15 @@ package com.eltenia.happypet.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -13,12 +18,14 @@ import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -27,7 +34,7 @@ import java.util.List;
 
 /** Groups: the user's club from the left menu with its detail; the add entry lists the groups of a category, and the user joins one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class GroupsTest {
 
 	@Before
@@ -55,8 +62,23 @@ public class GroupsTest {
 		StartSupport.settle();
 		club.findViewById(R.id.iv_addquanzi).performClick();
 		Activity detail = StartSupport.follow(club);
+		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(detail.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Cat lovers") && shown.contains("Cats and their people") && shown.contains("Joiner"));
+		// 分享 opens the share panel; the club's back arrow closes the club
+		TextView share = (TextView) detail.findViewById(R.id.top_bar_right_textview);
+		assertTrue(share.getHeight() > 0 && "分享".equals(share.getText().toString()));
+		share.performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		closedByItsBackArrow(club);
+	}
+
+	/** The page's back arrow (cancel), a picture on screen, tapped: the page closes. */
+	private static void closedByItsBackArrow(Activity page) {
+		ImageButton back = (ImageButton) page.findViewById(R.id.cancel);
+		assertTrue(back.getDrawable() != null && back.getHeight() > 0);
+		back.performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	/** A tag on a post of the club opens the tag's page with its posts. */
@@ -71,6 +93,7 @@ public class GroupsTest {
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Cats asleep anywhere") && shown.contains("Asleep on the keyboard") && !shown.contains("Husky howling"));
+		closedByItsBackArrow(tag);
 	}
 
 	/** The tag's 最热 tab: its posts, of every group, most viewed first. */
@@ -85,14 +108,26 @@ public class GroupsTest {
 		Activity tag = StartSupport.follow(club);
 		StartSupport.settle();
 		List<String> posts = Arrays.asList("Rain on the glass", "Sun on the sill", "Birds outside", "Kitten nap");
-		List<String> shown = StartSupport.visibleTexts(tag.findViewById(R.id.listview1));
+		List<String> shown = scrolled(tag);
 		shown.retainAll(posts);
 		assertEquals("[Rain on the glass, Sun on the sill, Birds outside]", shown.toString());
 		tag.findViewById(R.id.tab_2).performClick();
 		StartSupport.settle();
-		shown = StartSupport.visibleTexts(tag.findViewById(R.id.listview1));
+		shown = scrolled(tag);
 		shown.retainAll(posts);
 		assertEquals("[Sun on the sill, Birds outside, Rain on the glass]", shown.toString());
+	}
+
+	/** The texts the page's list shows as a user scrolls it from its top to its end, each once, in order. */
+	private static List<String> scrolled(Activity page) {
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview1)).getRefreshableView();
+		List<String> seen = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			list.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (String text : StartSupport.visibleTexts(list)) if (!seen.contains(text)) seen.add(text);
+		}
+		return seen;
 	}
 
 	@Test
