@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Records: "posts" {tid, fid, authorid, subject, message, pics [{url, width, height}], tags [{tagid, tagname, tagType,
- * group}], push, digest, displayorder, dateline, views}, "replies" {pid, tid, authorid, message, dateline}, "comments"
+ * group}], push, digest, displayorder, dateline, views, isvideo ("1" a video post), videoid, videocover}, "replies" {pid,
+ * tid, authorid, message, dateline}, "comments"
  * {id, tid, pid, authorid, comment, touid, dateline}, "praises", "favorites" and "reports" {tid, uid}, "attachments"
  * {aid, uid, url}, "tags" {tagid, tagname, tagType, coverpath, message, views, activity}, "groups" {fid, fup, name, ico,
  * description, recommend}, "groupCategories" {fid, name}, "groupMembers" {fid, uid}, "activities" {act_id, act_title,
@@ -120,11 +121,13 @@ public class ForumHandler extends Handler {
 		on("/plugin.php action=gettopthread", top);
 		on("/plugin.php action=forumThreadTopList", top);
 		// MyClubActivity.getPostList (MoccaApi.getGroupPostEntity): PostEntity, a page of the group's posts (filter
-		// "digest": those with digest above 0) and "foruminfo" the group by fid.
+		// "digest": those with digest above 0; "petvideo": the video posts, isvideo "1", as MainTabAdapter reads it) and
+		// "foruminfo" the group by fid.
 		on("/plugin.php action=threadlist", r -> {
 			JSONObject g = db.find("groups", "fid", r.p("fid"));
 			List<JSONObject> list = new ArrayList<JSONObject>();
-			for (JSONObject p : posts(r.p("fid"), uid(r))) if (!"digest".equals(r.p("filter")) || num(p, "digest") > 0) list.add(p);
+			for (JSONObject p : posts(r.p("fid"), uid(r))) if ((!"digest".equals(r.p("filter")) || num(p, "digest") > 0)
+					&& (!"petvideo".equals(r.p("filter")) || "1".equals(p.getString("isvideo")))) list.add(p);
 			return obj("result", "0", "total", String.valueOf(list.size()), "foruminfo", g == null ? null : forum(g, uid(r)),
 					"array", page(list, r.i("page", 1), r.i("pagesize", 10)));
 		});

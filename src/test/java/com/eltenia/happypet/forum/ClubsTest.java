@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** My club, from the left menu's group cell: its newest posts, then its digest tab; the stickers and bubbles of its send screen. */
+/** My club, from the left menu's group cell: its newest posts, then its digest and video tabs; the stickers and bubbles of its send screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class ClubsTest {
 
 	@BeforeClass
@@ -34,12 +34,16 @@ public class ClubsTest {
 	public void myClubsPostsAndItsDigest() throws Exception {
 		Activity club = GroupsTest.openGroupCell(false);
 		StartSupport.settle();
-		String shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
-		assertTrue(shown, shown.contains("Plain club post") && shown.contains("Digest club post") && !shown.contains("Other group post"));
+		String shown = GroupsTest.scrolled(club).toString();
+		assertTrue(shown, shown.contains("Plain club post") && shown.contains("Digest club post") && shown.contains("Video club post") && !shown.contains("Other group post"));
 		club.findViewById(R.id.tab_2).performClick();
 		StartSupport.settle();
-		shown = StartSupport.visibleTexts(club.getWindow().getDecorView()).toString();
+		shown = GroupsTest.scrolled(club).toString();
 		assertTrue(shown, !shown.contains("Plain club post") && shown.contains("Digest club post"));
+		club.findViewById(R.id.tab_3).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(club).toString();
+		assertTrue(shown, shown.contains("Video club post") && !shown.contains("Plain club post") && !shown.contains("Digest club post") && !shown.contains("Other group video"));
 	}
 
 	/** The club's send screen, its picked picture tapped: the filter screen's filters; its stickers and bubbles are the server's, a sticker tapped lies on the picture. */

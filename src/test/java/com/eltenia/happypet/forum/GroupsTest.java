@@ -119,7 +119,7 @@ public class GroupsTest {
 	}
 
 	/** The texts the page's list shows as a user scrolls it from its top to its end, each once, in order. */
-	private static List<String> scrolled(Activity page) {
+	static List<String> scrolled(Activity page) {
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview1)).getRefreshableView();
 		List<String> seen = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
