@@ -2,17 +2,23 @@ package com.eltenia.happypet.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.msgcenter.MsgCenterActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The cart: goods added from their detail, the count beside the cart, the cart's lines and sum. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class CartTest {
 
 	@Before
@@ -40,6 +46,7 @@ public class CartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void addFromTheDetailAndOpenTheCart() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		detail.findViewById(R.id.addCart).performClick();
@@ -77,6 +84,7 @@ public class CartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void addTwoThroughTheStandardsDrawer() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		detail.findViewById(R.id.layout_standard).performClick();
@@ -115,7 +123,8 @@ public class CartTest {
 
 	@Test
 	public void theGoodsDetailsCartCountsChecksAndRemoves() throws Exception {
-		View root = detailsCart().getWindow().getDecorView();
+		Activity cart = detailsCart();
+		View root = cart.getWindow().getDecorView();
 		// one more of the first line: 3 x 66.00 and 12.00
 		MallHomeTest.clickText(root, "+");
 		StartSupport.settle();
@@ -131,6 +140,41 @@ public class CartTest {
 		StartSupport.settle();
 		assertEquals(null, BackendServer.records().find("cart", "goods_id", "603"));
 		assertTrue(StartSupport.visibleTexts(root).toString(), !StartSupport.visibleTexts(root).contains("Mall test treats"));
+		// 编辑 and the message icon stand side by side in the top bar, each taking its own tap
+		View edit = cart.findViewById(R.id.top_bar_right_textview), news = cart.findViewById(R.id.top_bar_right_imageview);
+		assertEquals("编辑", ((TextView) edit).getText().toString());
+		apart(edit, news);
+		tap(news);
+		assertEquals(MsgCenterActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+		tap(edit);
+		assertEquals(null, shadowOf(cart).getNextStartedActivity());
+		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).containsAll(java.util.Arrays.asList("完成", "移入收藏", "删除")));
+	}
+
+	@Test
+	public void anEmptyCartFromTheMallTab() throws Exception {
+		Activity cart = StartSupport.open(MallHomeTest.mallTab(), R.id.rl_cart);
+		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("再不购物就晚了！") && shown.contains("结算(0)"));
+		apart(cart.findViewById(R.id.no_data), cart.findViewById(R.id.clearing));
+	}
+
+	/** Both views are on screen, with some height, neither over the other. */
+	private static void apart(View a, View b) {
+		Rect ra = new Rect(), rb = new Rect();
+		assertTrue(a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && ra.height() > 0 && rb.height() > 0);
+		assertTrue(ra + " " + rb, !Rect.intersects(ra, rb));
+	}
+
+	/** A finger's tap on the middle of v: the window hands it to whichever view is on top there. */
+	private static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -153,6 +197,7 @@ public class CartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void serverFailingAddsNothing() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		BackendServer.failing(true);

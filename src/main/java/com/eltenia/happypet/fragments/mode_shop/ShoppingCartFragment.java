@@ -84,6 +84,8 @@ public class ShoppingCartFragment extends ControllerFragment {
 			}
 		});
 		mBtnClearing = (Button) mView.findViewById(R.id.clearing);
+		// An empty cart never reaches resetProductCount(), so the button has its word from the start.
+		mBtnClearing.setText(String.format(getString(R.string.clearing), 0));
 		mCheckAll = mView.findViewById(R.id.check_all);
 		layout_dialogcomfirm = mView.findViewById(R.id.layout_dialogcomfirm);
 		layout_bottom = mView.findViewById(R.id.bottom);
