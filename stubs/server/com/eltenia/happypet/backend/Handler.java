@@ -153,6 +153,27 @@ public abstract class Handler {
 		return v == null || !v.matches("\\d+") ? v : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(o, field) * 1000));
 	}
 
+	/** The seconds left to pay an order placed at its add_time (seconds) while it is unpaid: a day from then, 0 once past or paid. */
+	protected static long payTimeLeft(JSONObject order, boolean unpaid) {
+		return unpaid ? Math.max(0, num(order, "add_time") + 24 * 3600 - System.currentTimeMillis() / 1000) : 0;
+	}
+
+	/**
+	 * uid's red packets as the red packet lists read them (RedEnvelopesBean): the "bonuses" records {bonus_id, uid, use_type,
+	 * type, type_name, type_money, min_goods_amount, use_end_date, used_time, timeout} of use_type (all when ""), each with its
+	 * type_name as title, the name a row shows.
+	 */
+	protected List<JSONObject> redPackets(String uid, String useType) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject b : db.where("bonuses", "uid", uid)) {
+			if (!useType.isEmpty() && !useType.equals(b.getString("use_type"))) continue;
+			JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(b));
+			o.put("title", b.getString("type_name"));
+			r.add(o);
+		}
+		return r;
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

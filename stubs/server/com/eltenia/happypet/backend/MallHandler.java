@@ -424,14 +424,9 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
 					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o))));
 		});
-		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak): RedEnvelopesBean, the "bonuses"
-		// records {bonus_id, uid, use_type, type (ECMJ: a minimum order), type_name, type_money, min_goods_amount,
-		// used_time, timeout} of uid, of the use_type when a type is sent.
-		on("/ m=PUB a=getBonus", r -> {
-			List<JSONObject> mine = db.where("bonuses", "uid", r.p("uid"));
-			if (!r.p("type").isEmpty()) mine.removeIf(b -> !r.p("type").equals(b.getString("use_type")));
-			return obj("result", "0", "status", "1", "msg", "", "data", mine);
-		});
+		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak, which the bath booking opens with type "5"):
+		// RedEnvelopesBean, uid's red packets (redPackets: type ECMJ a minimum order), of the use_type when a type is sent.
+		on("/ m=PUB a=getBonus", r -> obj("result", "0", "status", "1", "msg", "", "data", redPackets(r.p("uid"), r.p("type"))));
 		// MoccaApi.getBonus(uid) (ReceiveRedEnvelopesActivity, which a "bonus" banner or tile opens through MainSkipUtil):
 		// RedEnvelopesBean, the "mallBonusTypes" records {type_id, type_name, type_money, min_goods_amount, description,
 		// use_end_date, use_type, type}, receiveState "0" for those user_id holds already, else "1".

@@ -133,11 +133,11 @@ public class ServiceHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", pets);
 		});
-		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused "redBonus" records {uid, status "0"}.
+		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused bath red packets (bonuses).
 		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
 		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
 		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, order_status
-		// "0" (unpaid), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
+		// "0" (unpaid), add_time (seconds), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
 		on("/ m=O2O a=addOrder2_0", r -> {
 			if (user(r.p("uid")) == null) return obj("status", "0", "msg", "请先登录");
 			List<JSONObject> products = new ArrayList<JSONObject>();
@@ -153,7 +153,8 @@ public class ServiceHandler extends Handler {
 					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
 					"order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("user_note"),
 					"service_start_time", r.p("service_start_time"), "sid", r.p("sid"), "order_status", "0", "pay_status", "0", "user_status", "0",
-					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products);
+					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products,
+					"add_time", String.valueOf(System.currentTimeMillis() / 1000));
 			db.add("serviceOrders", "order_id", order);
 			if ("1".equals(r.p("isadd")))
 				db.add("serviceAddresses", "addrid", obj("uid", r.p("uid"), "username", r.p("username"), "mobile", r.p("mobile"), "province", r.p("province"),
@@ -187,7 +188,7 @@ public class ServiceHandler extends Handler {
 		// OrderModel.getSingleTime (a day tapped in ChoseTimeActivity): SingleTimeEntity, data.BeauticianTimeList that day's slots.
 		on("/ m=O2O a=singleTime2_0", r -> obj("status", "1", "msg", "", "data", obj("BeauticianTimeList", slots(r.p("bid"), r.p("date")))));
 		// OrderModel.payOrderInfo (CheckstandFosterActivity): PayOrderEntity, what the "serviceOrders" record {order_id, uid}
-		// still costs: its products' prices, less its "redBonus" {bonus_id, type_money}, the user's vip_card_money, user_money.
+		// still costs: its products' prices, less its red packet ("bonuses" {bonus_id, type_money}), the user's vip_card_money, user_money.
 		on("/ m=O2O a=payOrderInfo2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -210,8 +211,8 @@ public class ServiceHandler extends Handler {
 						"addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
 			}
 			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
-			JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
-			if (bonus != null) bonus.put("status", "1");
+			JSONObject bonus = db.find("bonuses", "bonus_id", o.getString("bonus_id"));
+			if (bonus != null) bonus.put("used_time", String.valueOf(System.currentTimeMillis() / 1000));
 			o.put("order_status", "1");
 			o.put("money_paid", pay.getString("product_amount"));
 			o.put("bonus_money", pay.getString("bonus_money"));
@@ -244,7 +245,8 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("total", String.valueOf(mine.size()), "order_info", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
-		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free, add_time
+		// as a date, times the seconds left to pay an unpaid order: payTimeLeft), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
@@ -254,7 +256,8 @@ public class ServiceHandler extends Handler {
 			JSONObject orderinfo = obj("order_sn", pay.getString("order_sn"), "order_status", o.getString("order_status"), "pay_status", o.getString("pay_status"),
 					"user_status", o.getString("user_status"), "comment_status", o.getString("comment_status"), "product_amount", pay.getString("product_amount"),
 					"bonus_money", pay.getString("bonus_money"), "order_amount", pay.getString("product_amount"), "pay_money", pay.getString("pay_money"),
-					"vip_card_free", pay.getString("vip_card_money"), "paid_money", o.getString("money_paid"), "add_time", o.getString("add_time"));
+					"vip_card_free", pay.getString("vip_card_money"), "paid_money", o.getString("money_paid"), "add_time", date(o, "add_time"),
+					"times", payTimeLeft(o, "0".equals(o.getString("order_status"))));
 			return obj("status", "1", "msg", "", "data", obj("order_status", o.getString("order_status"), "can_reorder", o.getString("can_reorder"),
 					"userinfo", obj("username", o.getString("username"), "mobile", o.getString("mobile"), "service_time", date(o, "service_start_time"),
 							"province", o.getString("province"), "city", o.getString("city"), "area", o.getString("area"),
@@ -309,15 +312,8 @@ public class ServiceHandler extends Handler {
 			d.put("lng", o.getString("lng") == null ? "0" : o.getString("lng"));
 			return obj("status", "1", "msg", "", "data", d);
 		});
-		// OrderModel.getBonus (RedBonusActivity): RedEnvelopesBean, data the user's "redBonus" records {bonus_id, type_money,
-		// title, use_end_date, status}, used_time "1" once used.
-		on("/ m=O2O a=getBonus2_0", r -> {
-			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject b : db.where("redBonus", "uid", r.p("uid")))
-				mine.add(obj("bonus_id", b.getString("bonus_id"), "type_money", b.getString("type_money"), "title", b.getString("title"), "type", "",
-						"use_end_date", b.getString("use_end_date"), "timeout", "0", "used_time", "1".equals(b.getString("status")) ? "1" : "0"));
-			return obj("status", "1", "msg", "", "data", mine);
-		});
+		// OrderModel.getBonus (RedBonusActivity, type "XZ", a bath): RedEnvelopesBean, the user's bath red packets (redPackets).
+		on("/ m=O2O a=getBonus2_0", r -> obj("status", "1", "msg", "", "data", redPackets(r.p("uid"), BATH)));
 		// OrderModel.addOrderComment (FamilyEvluationActivity): a "beauticianComments" record {bid, uid, uname, score (the three
 		// scores' mean, each sent as "4.0分"), comment} for the user's finished "serviceOrders" record, whose comment_status becomes "1".
 		on("/ m=O2O a=addOrderComment", r -> {
@@ -357,7 +353,7 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", o);
 		});
 		// MoccaApi.userCenterInfo (WashPetHomeActivity_New_bak's red packet row): UserCenterInfo, data.user_bonus_num the user's
-		// unused "redBonus" records {uid, status "0"}, user_money the user's.
+		// unused bath red packets (bonuses), user_money the user's.
 		on("/ m=O2O a=userCenterInfo", r -> {
 			JSONObject u = user(r.p("uid"));
 			if (u == null) return obj("status", "0", "msg", "请先登录");
@@ -431,7 +427,8 @@ public class ServiceHandler extends Handler {
 					"province", r.p("province"), "city", r.p("city"), "area", r.p("area"), "street_addr", r.p("street_addr"), "address", r.p("address"),
 					"lat", r.p("lat"), "lng", r.p("lng"), "order_amount", r.p("order_amount"), "bonus_id", r.p("bonus_id"), "user_note", r.p("note"),
 					"service_start_time", r.p("choose_start_time"), "sid", r.p("sid"), "order_status", "0", "pay_status", "0", "user_status", "0",
-					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products);
+					"comment_status", "0", "can_reorder", "1", "money_paid", "0.00", "products", products,
+					"add_time", String.valueOf(System.currentTimeMillis() / 1000));
 			db.add("serviceOrders", "order_id", order);
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "order_sn", "SO" + order.getString("order_id"),
 					"uid", r.p("uid"), "order_amount", payInfo(order).getString("product_amount")));
@@ -445,10 +442,13 @@ public class ServiceHandler extends Handler {
 		return o;
 	}
 
-	/** The user's unused red bonuses: "redBonus" records {uid, status "0"}. */
+	/** The use_type of a bath's red packets: the type the bath booking (WashPetHomeActivity_New_bak) asks the red packet list for. */
+	private static final String BATH = "5";
+
+	/** The user's bath red packets that can be used: "bonuses" records {uid, use_type BATH, used_time "0", timeout "0"}. */
 	private List<JSONObject> bonuses(String uid) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject b : db.where("redBonus", "uid", uid)) if (!"1".equals(b.getString("status"))) r.add(b);
+		for (JSONObject b : redPackets(uid, BATH)) if ("0".equals(b.getString("used_time")) && "0".equals(b.getString("timeout"))) r.add(b);
 		return r;
 	}
 
@@ -487,7 +487,7 @@ public class ServiceHandler extends Handler {
 		double amount = 0;
 		for (Object p : o.getJSONArray("products")) amount += num2((JSONObject) p, "product_price");
 		boolean paid = !"0".equals(o.getString("order_status"));
-		JSONObject bonus = db.find("redBonus", "bonus_id", o.getString("bonus_id"));
+		JSONObject bonus = db.find("bonuses", "bonus_id", o.getString("bonus_id"));
 		double bonusMoney = paid ? num2(o, "bonus_money") : bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
 		JSONObject u = user(o.getString("uid"));
 		double card = paid ? num2(o, "vip_used_money") : Math.min(amount - bonusMoney, num2(u, "vip_card_money"));

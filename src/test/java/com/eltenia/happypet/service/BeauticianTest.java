@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Beauticians: from the service tab's "附近美容" to the list, a beautician's detail, comments and products. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class BeauticianTest {
 
 	@BeforeClass
@@ -52,6 +53,11 @@ public class BeauticianTest {
 		Activity product = ServiceSupport.open(products, "Small dog bath");
 		shown = ServiceSupport.shown(product);
 		assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
+		// a product without its description, pets' and service's words: their rows, which open on a tap, say what they hold
+		Activity bare = ServiceSupport.open(products, "Cat bath");
+		assertEquals("宠物品种", ((TextView) bare.findViewById(R.id.type_info)).getHint().toString());
+		assertEquals("服务介绍", ((TextView) bare.findViewById(R.id.introduce)).getHint().toString());
+		assertEquals("服务内容", ((TextView) bare.findViewById(R.id.service_info)).getHint().toString());
 	}
 
 	@Test

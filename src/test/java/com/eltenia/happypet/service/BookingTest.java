@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Booking a bath: a beautician's service added for a pet, the booking with its address and time, the order placed, the checkstand. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class BookingTest {
 
 	@Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The checkstand from an unpaid order's "去付款": what is left to pay, and paying it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class CheckstandTest {
 
 	@Before

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** A finished service order from the personal centre: evaluated, complained about, and booked again with a red bonus; a cancelled one booked again from the order notice's list: its pets' breeds and packages chosen, a time and a beautician, the checkstand. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class ServiceOrdersTest {
 
 	@Before
@@ -73,8 +73,11 @@ public class ServiceOrdersTest {
 		Activity list = ServiceSupport.orderNoticeList();
 		Activity again = ServiceSupport.open(list, "重新预约");
 		List<String> shown = ServiceSupport.shown(again);
-		assertTrue(shown.toString(), shown.contains("可用红包1个") && shown.contains("PetOwner   13900000005\n漕溪北路 Room 1203"));
-		choosePackage(again, ServiceSupport.open(again, "选择狗狗"), "Teddy", "71");
+		assertTrue(shown.toString(), shown.contains("可用红包2个") && shown.contains("PetOwner   13900000005\n漕溪北路 Room 1203"));
+		Activity dogs = ServiceSupport.open(again, "选择狗狗");
+		View kinds = dogs.findViewById(R.id.addresslist_listview), letters = dogs.findViewById(R.id.addresslist_sidebar);
+		assertTrue(letters.getLeft() >= kinds.getRight() && letters.getHeight() == kinds.getHeight());
+		choosePackage(again, dogs, "Teddy", "71");
 		again.findViewById(R.id.rl_pet).performClick();
 		View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		shown = StartSupport.visibleTexts(choice);
@@ -86,6 +89,12 @@ public class ServiceOrdersTest {
 		choosePackage(again, cats, "Ragdoll", "72");
 		shown = ServiceSupport.shown(again);
 		assertTrue(shown.toString(), shown.contains("Teddy Bath 58元") && shown.contains("Ragdoll Bath and trim 88元") && shown.contains("146.00元"));
+		// the red packet list the form opens: the user's two bath red packets; the one picked comes off the amount
+		Activity bonus = ServiceSupport.open(again, R.id.rl_hongbao);
+		assertTrue(ServiceSupport.shown(bonus).toString(), ServiceSupport.shown(bonus).contains("Welcome bonus") && ServiceSupport.shown(bonus).contains("Spring bath bonus"));
+		ServiceSupport.tap(bonus, "Spring bath bonus");
+		ServiceSupport.returnResult(again, bonus);
+		assertTrue(ServiceSupport.shown(again).toString(), ServiceSupport.shown(again).contains("126.00元"));
 
 		Activity time = ServiceSupport.open(again, "服务时间");
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);
@@ -93,7 +102,8 @@ public class ServiceOrdersTest {
 		time.findViewById(R.id.rl_ok).performClick();
 		ServiceSupport.returnResult(again, time);
 		Activity beauticians = ServiceSupport.open(again, "请选择美容师");
-		assertTrue(ServiceSupport.shown(beauticians).toString(), ServiceSupport.shown(beauticians).contains("Groomer Lin"));
+		shown = ServiceSupport.shown(beauticians);
+		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.indexOf("以下美容师暂不可预约") < shown.indexOf("Groomer Far"));
 		ListView rows = ((PullToRefreshListView) beauticians.findViewById(R.id.listview_beautician)).getRefreshableView();
 		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.button_order).performClick();
 		StartSupport.settle();
@@ -101,7 +111,7 @@ public class ServiceOrdersTest {
 
 		Activity checkstand = ServiceSupport.open(again, R.id.sure_btn);
 		shown = ServiceSupport.shown(checkstand);
-		assertTrue(shown.toString(), shown.contains("服务金额：¥146.00") && shown.contains("还需支付：¥146.00"));
+		assertTrue(shown.toString(), shown.contains("服务金额：¥146.00") && shown.contains("还需支付：¥126.00"));
 		JSONObject placed = BackendServer.records().list("serviceOrders").get(2);
 		assertEquals("Ragdoll", placed.getJSONArray("products").getJSONObject(1).getString("pet_nickname"));
 		assertTrue(placed.getString("service_start_time"), placed.getString("service_start_time").endsWith("10:00"));
@@ -128,7 +138,7 @@ public class ServiceOrdersTest {
 		Activity orders = ServiceSupport.orders();
 		Activity again = ServiceSupport.open(orders, "重新预约");
 		List<String> shown = ServiceSupport.shown(again);
-		assertTrue(shown.toString(), shown.contains("Doudou  Full grooming") && shown.contains("可用红包1个"));
+		assertTrue(shown.toString(), shown.contains("Doudou  Full grooming") && shown.contains("可用红包2个"));
 
 		Activity bonus = ServiceSupport.open(again, R.id.rl_hongbao);
 		ServiceSupport.tap(bonus, "Welcome bonus");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
@@ -13,6 +14,7 @@ import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -45,6 +47,14 @@ final class ServiceSupport {
 		Activity list = StartSupport.follow(main);
 		StartSupport.settle();
 		return list;
+	}
+
+	/** Swipes the screen's order list (its pull-to-refresh list) to its last row: the list. */
+	static ListView scrollToEnd(Activity a) throws Exception {
+		ListView rows = ((PullToRefreshListView) a.findViewById(R.id.pulllistview)).getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		StartSupport.settle();
+		return rows;
 	}
 
 	/** Signs the data file's user 5 in, as the log-in screen leaves them. */

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My bathing orders in the personal centre: an order's detail, cancelling a paid one with a reason, where a refund went; the order notice's list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class ShowerOrdersTest {
 
 	@Before
@@ -42,10 +42,11 @@ public class ShowerOrdersTest {
 	public void cancelPaidOrderWithReason() throws Exception {
 		Activity orders = ServiceSupport.orders();
 		List<String> shown = ServiceSupport.shown(orders);
-		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门") && shown.contains("已退款"));
+		assertTrue(shown.toString(), shown.contains("待支付") && shown.contains("等待上门"));
 		BackendServer.records().find("users", "uid", "5").put("vip_card_money", "30");
 		Activity detail = ServiceSupport.open(orders, "Kitty(Cat bath)");
-		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("等待上门"));
+		shown = ServiceSupport.shown(detail);
+		assertTrue(shown.toString(), shown.contains("等待上门") && shown.contains("原价：") && shown.contains("会员卡减免：") && shown.contains("实际支付："));
 		// paid from the balance and otherwise, not by the card the user holds now; the visit's time as a date
 		assertEquals("0.00元", ((TextView) detail.findViewById(R.id.vip_money_tv)).getText().toString());
 		assertEquals("90.00元", ((TextView) detail.findViewById(R.id.order_real_money)).getText().toString());
@@ -70,31 +71,45 @@ public class ShowerOrdersTest {
 
 	@Test
 	public void unpaidOrderDetailGoesToCheckstand() throws Exception {
+		BackendServer.records().find("serviceOrders", "order_id", "51").put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
 		Activity detail = ServiceSupport.open(ServiceSupport.orders(), "Doudou(Small dog bath)");
 		assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("待支付") && ServiceSupport.shown(detail).contains("60.00元"));
+		String left = ((TextView) detail.findViewById(R.id.mCustomDigitalClock)).getText().toString();
+		assertTrue(left, left.startsWith("22:") || left.startsWith("23:"));
 		Activity checkstand = ServiceSupport.open(detail, "去付款");
 		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
 	}
 
-	/** The order notice's list: a two-pet order shows its second pet, a one-pet order none. */
+	/**
+	 * The order notice's list: a two-pet order shows its second pet beside its package, a one-pet order none; a delete row
+	 * reused for an unpaid order shows 去付款 without the delete button's grey.
+	 */
 	@Test
 	public void noticeListShowsSecondPetOfTwoPetOrderOnly() throws Exception {
 		Activity list = ServiceSupport.orderNoticeList();
+		ListView rows = ServiceSupport.scrollToEnd(list);
 		assertTrue(ServiceSupport.shown(list).toString(), ServiceSupport.shown(list).contains("订单列表") && ServiceSupport.shown(list).contains("Nini"));
-		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
-		int onePet = 0;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView pet = (TextView) rows.getChildAt(i).findViewById(R.id.order_pet_name);
-			if (pet == null || "Bobo".equals(pet.getText().toString())) continue;
-			assertEquals(pet.getText().toString(), View.GONE, rows.getChildAt(i).findViewById(R.id.order_pet2_layout).getVisibility());
+		View two = rows.getChildAt(rows.getChildCount() - 1);
+		assertTrue(two.findViewById(R.id.order_pet2_severice_name).getLeft() > two.findViewById(R.id.order_pet2_name).getRight());
+		int onePet = 0, h = rows.getHeaderViewsCount();
+		for (int i = h; i < h + 4; i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if ("Bobo".equals(((TextView) row.findViewById(R.id.order_pet_name)).getText().toString())) continue;
+			assertEquals(View.GONE, row.findViewById(R.id.order_pet2_layout).getVisibility());
 			onePet++;
 		}
 		assertEquals(3, onePet);
+		View reused = rows.getAdapter().getView(h, rows.getAdapter().getView(h + 3, null, rows), rows);
+		Button pay = (Button) reused.findViewById(R.id.order_handle_1);
+		assertEquals("去付款", pay.getText().toString());
+		assertEquals(((Button) reused.findViewById(R.id.order_handle_2)).getCurrentTextColor(), pay.getCurrentTextColor());
 	}
 
 	@Test
 	public void refundDestination() throws Exception {
 		Activity orders = ServiceSupport.orders();
+		ServiceSupport.scrollToEnd(orders);
+		assertTrue(ServiceSupport.shown(orders).toString(), ServiceSupport.shown(orders).contains("已退款"));
 		Activity refund = ServiceSupport.open(orders, "退款去向");
 		List<String> shown = ServiceSupport.shown(refund);
 		assertTrue(shown.toString(), shown.contains("Refund sent back") && shown.contains("退回余额 ¥45.00"));

@@ -350,11 +350,14 @@ public class ShowerListActivity_New extends BaseActivity{
 				holder.handle_line.setVisibility(View.VISIBLE);
 				holder.order_handle_1.setVisibility(View.VISIBLE);
 				holder.order_handle_1.setText(handle.get(0).second);
-				// Only the first button is restyled for delete, and the style is never reset. A
-				// reused row can keep the grey delete look on a different action.
+				// The first button takes the grey look for delete and the second button's look for
+				// any other action, so a reused row shows 去付款 as the other actions.
 				if(DELETE==handle.get(0).first){
 					holder.order_handle_1.setBackgroundResource(R.drawable.bg_order_del_handle);
 					holder.order_handle_1.setTextColor(Color.parseColor("#999999"));
+				}else{
+					holder.order_handle_1.setBackgroundDrawable(holder.order_handle_2.getBackground().getConstantState().newDrawable());
+					holder.order_handle_1.setTextColor(holder.order_handle_2.getTextColors());
 				}
 				holder.order_handle_1.setOnClickListener(new HandlerClickListener(handle.get(0).first,value));
 				// The second button is shown or hidden on every bind, so a reused row never shows
