@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** A goods' detail, opened from the mall tab's goods list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class GoodsDetailTest {
 
 	@BeforeClass
@@ -35,7 +36,7 @@ public class GoodsDetailTest {
 	static Activity detail() throws Exception {
 		Activity main = MallHomeTest.mallTab();
 		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
-		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
 		Activity detail = StartSupport.follow(main);
 		StartSupport.settle();
 		return detail;
@@ -43,8 +44,17 @@ public class GoodsDetailTest {
 
 	@Test
 	public void detailWithPriceAndComments() throws Exception {
-		List<String> shown = StartSupport.visibleTexts(detail().getWindow().getDecorView());
+		Activity detail = detail();
+		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("￥66.00") && shown.contains("Mall test good food"));
+		// the pictures, name, price and delivery area on screen, above the bottom bar (客服 / 加入购物车)
+		int[] bar = new int[2];
+		detail.findViewById(R.id.bottom).getLocationInWindow(bar);
+		for (int id : new int[] { R.id.mViewpager, R.id.tv_title, R.id.tv_price, R.id.tv_location }) {
+			android.graphics.Rect seen = new android.graphics.Rect();
+			View v = detail.findViewById(id);
+			assertTrue(v.getResources().getResourceEntryName(id), v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.bottom <= bar[1]);
+		}
 	}
 
 	@Test
