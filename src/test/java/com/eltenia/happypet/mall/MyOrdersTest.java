@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My mall orders, from the personal tab: all of them, and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class MyOrdersTest {
 
 	@Before
@@ -82,6 +82,16 @@ public class MyOrdersTest {
 		assertTrue(StartSupport.visibleTexts(tab.getView()).toString(), StartSupport.visibleTexts(tab.getView()).contains("您还没有订单，快去逛逛吧！"));
 		TextView unpay = (TextView) orders.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_unpay_num);
 		assertEquals("1", unpay.getText().toString());
+		// each count stands in its own tab's cell: 待付款 1, 待发货 0 (hidden), 待收货 0 (hidden), 待评价 1
+		String counts = "";
+		for (int[] cellOf : new int[][] { { R.id.tx_unpay_num, R.id.rl_unpay_order }, { R.id.tx_paid_num, R.id.rl_payed_order },
+				{ R.id.tx_unreceive_num, R.id.rl_unreceive_order }, { R.id.tx_uncomment_num, R.id.rl_uncomment_order } }) {
+			TextView count = (TextView) orders.findViewById(cellOf[0]);
+			View cell = orders.findViewById(cellOf[1]);
+			assertTrue(counts, count.getParent() == cell && count.getRight() <= cell.getWidth());
+			counts += count.isShown() && count.getHeight() > 0 ? count.getText() : "-";
+		}
+		assertEquals("1--1", counts);
 		// one more to pay, and the empty tab pulled down again
 		BackendServer.records().add("mallOrders", "order_id", JSON.parseObject("{\"uid\": \"5\", \"state\": \"unpay\", \"goods\": [{\"goods_id\": \"603\", "
 				+ "\"goods_number\": \"2\"}], \"goods_amount\": \"24.00\", \"shipping_fee\": \"8\"}"));
