@@ -1,5 +1,6 @@
 package com.eltenia.happypet.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.MainActivity;
+import com.eltenia.happypet.activity.mode_shop.MyShopCategoryListActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -154,6 +156,21 @@ public class MallHomeTest {
 		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.indexOf("Mall test treats") >= 0 && shown.indexOf("Mall test treats") < shown.indexOf("Mall test food")
 				&& !shown.contains("Mall test litter"));
+	}
+
+	/** The cat categories' grid (MyShopCategoryListActivity) with the Intent of MallFragment's cat entry (no screen shows that fragment): three to a row. */
+	@Test
+	@Config(qualifiers = "w400dp-h800dp")
+	public void catCategoriesInThreeColumns() throws Exception {
+		for (String name : new String[] { "Cat food", "Cat toys", "Cat beds" })
+			BackendServer.records().add("mallCategories", "cat_id", JSON.parseObject("{\"cat_name\": \"" + name + "\", \"parent_id\": \"99\"}"));
+		Activity categories = Robolectric.buildActivity(MyShopCategoryListActivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyShopCategoryListActivity.class).putExtra("isCat", true)).setup().get();
+		StartSupport.settle();
+		GridView grid = (GridView) categories.findViewById(R.id.listview).findViewById(android.R.id.list);
+		String rows = "";
+		for (int i = 0; i < grid.getChildCount(); i++) rows += (i > 0 && grid.getChildAt(i).getTop() > grid.getChildAt(i - 1).getTop() ? "|" : " ") + StartSupport.visibleTexts(grid.getChildAt(i));
+		assertEquals(" [Cat litter] [Cat food] [Cat toys]|[Cat beds]", rows);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** An order placed from the cart: the default address, the freight, the sum; the order then waits for payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class OrderTest {
 
 	@Before
@@ -118,6 +118,11 @@ public class OrderTest {
 		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall Receiver") && shown.contains("Mall test road 1") && shown.contains("Mall test food")
 				&& shown.contains("￥ 66.00") && shown.contains("￥ 12") && shown.contains("应付:￥78.00"));
+		// each amount with its label beside it
+		String labels = "";
+		for (int id : new int[] { R.id.tv_youhuijuan, R.id.tv_rest, R.id.tv_goods_total_price, R.id.tv_freight })
+			labels += StartSupport.visibleTexts((View) form.findViewById(id).getParent()) + " ";
+		assertEquals("[优惠券, 1张可用] [余额, -￥ 0] [商品总价, ￥ 66.00] [运费, ￥ 12] ", labels);
 		assertTrue(BackendServer.records().where("cart", "uid", "5").isEmpty());
 		form.findViewById(com.eltenia.happypet.leepetmall.R.id.btn_build_bill).performClick();
 		StartSupport.settle();
