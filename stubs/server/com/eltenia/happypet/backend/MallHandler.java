@@ -486,7 +486,7 @@ public class MallHandler extends Handler {
 			}
 			JSONObject info = obj("order_id", o.getString("order_id"), "order_sn", shown.getString("order_sn"), "order_status", shown.getString("order_status"),
 					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", date(o, "add_time"),
-					"times", String.valueOf("unpay".equals(o.getString("state")) ? Math.max(0, num(o, "add_time") + PAY_SECONDS - System.currentTimeMillis() / 1000) : 0), "pay_name", "", "shipping_name", "", "shipping_fee", money(o.getDoubleValue("shipping_fee")), "goods_amount", money(o.getDoubleValue("goods_amount")),
+					"times", String.valueOf(payTimeLeft(o, "unpay".equals(o.getString("state")))), "pay_name", "", "shipping_name", "", "shipping_fee", money(o.getDoubleValue("shipping_fee")), "goods_amount", money(o.getDoubleValue("goods_amount")),
 					"order_amount", shown.getString("order_amount"), "bonus", money(bonus(o)), "used_money", money(o.getDoubleValue("used_money")), "order_msg", or(o.getString("postscript"), ""));
 			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
 					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),
@@ -535,8 +535,6 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "评价成功");
 		});
 	}
-
-	private static final long PAY_SECONDS = 24 * 3600;
 
 	/** The states of a "mallOrders" record, in the order of the app's order_status 0-5 (0-3 also the order list's tabs 1-4). */
 	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment", "cancelled", "cancelling" };

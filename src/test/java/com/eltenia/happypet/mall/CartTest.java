@@ -46,7 +46,6 @@ public class CartTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void addFromTheDetailAndOpenTheCart() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		detail.findViewById(R.id.addCart).performClick();
@@ -84,7 +83,6 @@ public class CartTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void addTwoThroughTheStandardsDrawer() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		detail.findViewById(R.id.layout_standard).performClick();
@@ -197,7 +195,6 @@ public class CartTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h2000dp") // on the way: the goods detail (ProductDetailActivity), another part's, not yet fitted to 800 dp
 	public void serverFailingAddsNothing() throws Exception {
 		Activity detail = GoodsDetailTest.detail();
 		BackendServer.failing(true);
