@@ -1,6 +1,7 @@
 package com.eltenia.happypet.fosterspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,24 +39,34 @@ public class MyBookingsTest {
 		StartSupport.startBackend("fosteruser/booking.json");
 	}
 
-	private static Activity ownerTab() throws Exception {
-		FosterMainTest.login("21", "OwnerUser");
+	private static Activity ownerTab(String uid, String name) throws Exception {
+		FosterMainTest.login(uid, name);
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
 		StartSupport.settle();
 		return main;
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h800dp")
 	public void myBookingOrdersListMineOnly() throws Exception {
-		Activity orders = CreateSpaceTest.open(ownerTab(), R.id.tv_myOrder);
+		Activity orders = CreateSpaceTest.open(ownerTab("21", "OwnerUser"), R.id.tv_myOrder);
 		List<String> shown = FosterMainTest.shown(orders);
 		assertTrue(shown.toString(), shown.contains("Bean, Shiba") && shown.contains("已评价") && shown.contains("Pepper, Siamese")
 				&& shown.contains("待寄养") && shown.contains("￥70") && !shown.contains("Dou, Corgi"));
+		assertFalse(orders.findViewById(R.id.loading).isShown()); // the list, no loading or empty notice over it
 		// a paid order waits for its family: no 去支付, no 去评价
 		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pulllistview)).getRefreshableView();
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
 		shown = FosterMainTest.shown(StartSupport.follow(orders));
 		assertTrue(shown.toString(), shown.contains("Pepper") && shown.contains("等待寄养") && !shown.contains("去支付") && !shown.contains("去评价"));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h800dp")
+	public void noBookingOrdersShowTheEmptyNotice() throws Exception {
+		Activity orders = CreateSpaceTest.open(ownerTab("22", "FamilyUser"), R.id.tv_myOrder);
+		assertTrue(FosterMainTest.shown(orders).contains("暂无数据"));
+		assertTrue(orders.findViewById(R.id.no_data).getHeight() > 0);
 	}
 
 	/** Picks the day days from today, at the first service hour, in the calendar the field opens. */
@@ -71,7 +82,7 @@ public class MyBookingsTest {
 
 	@Test
 	public void theOrderFormPricesMyPetByTheDay() throws Exception {
-		Activity form = StartSupport.open(ownerTab(), R.id.tv_toFoster);
+		Activity form = StartSupport.open(ownerTab("21", "OwnerUser"), R.id.tv_toFoster);
 		pickDay(form, R.id.tab_startTime, 1);
 		pickDay(form, R.id.tab_endTime, 4);
 		List<String> shown = FosterMainTest.shown(form);

@@ -115,6 +115,7 @@ public class RedEnvelopesActivity_bak extends BaseActivity implements View.OnCli
                         if ("1".equals(t.status)) {
                             onDataArrived(true);
                             if (t.data == null || t.data.size() == 0) {
+                                onDataArrivedEmpty();
                                 tv_nodata.setText("亲！您还没有红包呢!");
                                 ((ListView) pulllistview.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
                             } else {
