@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Log in with a password and by SMS code from the "我的" tab, and log out in settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class LoginTest {
 
 	@Before

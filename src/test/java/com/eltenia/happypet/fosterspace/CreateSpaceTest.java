@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -100,6 +101,7 @@ public class CreateSpaceTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w400dp-h800dp")
 	public void offerASpaceStepByStep() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
 		Robolectric.buildActivity(MainActivity.class).setup(); // the app's start, which measures the screen the ID card pictures are sized from
@@ -119,6 +121,12 @@ public class CreateSpaceTest {
 		pick(two, R.id.tv_experience, 2);
 		pick(two, R.id.rl_location, 1);
 		List<String> shown = StartSupport.visibleTexts(two.getWindow().getDecorView());
+		// the picked experience and area stand beside their labels, the header line above 下一步
+		TextView experience = (TextView) two.findViewById(R.id.tv_experience), area = (TextView) two.findViewById(R.id.tv_homeArea);
+		assertTrue(shown.toString(), experience.length() > 0 && area.length() > 0 && shown.contains("养宠经验") && shown.contains("关于您房屋的一些信息..."));
+		assertEquals("养宠经验", ((TextView) ((ViewGroup) experience.getParent()).getChildAt(0)).getText().toString());
+		assertEquals("房屋面积", ((TextView) ((ViewGroup) area.getParent()).getChildAt(0)).getText().toString());
+		assertTrue(two.findViewById(R.id.space_title).getBottom() <= two.findViewById(R.id.btn_next).getTop());
 		two.findViewById(R.id.btn_next).performClick();
 		Activity three = StartSupport.follow(two);
 		assertTrue(shown.toString(), !((TextView) two.findViewById(R.id.tv_homeType)).getText().toString().isEmpty());
