@@ -134,6 +134,9 @@ public class AccountHandler extends Handler {
 		on("/plugin.php action=mythreadNew", r -> posts(db.where("posts", "authorid", r.p("uid")), r));
 		on("/plugin.php action=mypostNew", r -> posts(related("replies", "authorid", uid(r)), r));
 		on("/plugin.php action=myfavoriteNew", r -> posts(related("favorites", "uid", uid(r)), r));
+		// MyCollectListActivity (MoccaApiImpl.getMyCollect): bean.PostEntity, a page of the posts uid collected, the
+		// "favorites" records {uid, tid} that PostDetailActivity's collect button (favoriteOnePost) keeps.
+		on("/plugin.php action=myfavorite", r -> posts(related("favorites", "uid", r.p("uid")), r));
 		// PersonalCenterFragment.goToSign (MoccaApiImpl.goToSign): once a day, a "signs" record {uid, day, reward,
 		// addtime} for the session user, whose niuniu grows by settings.signReward (5) and issign turns 1.
 		on("/plugin.php action=sign", r -> {

@@ -1,11 +1,15 @@
 package com.eltenia.happypet.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_personal.MyCollectListActivity;
+import com.eltenia.happypet.model.BeauticianShopModel;
 import com.eltenia.happypet.start.StartSupport;
 
 import java.util.List;
@@ -37,6 +41,23 @@ public class MyListsTest {
 	public void myCollectedPosts() throws Exception {
 		List<String> shown = shownFrom(R.id.tab_mycollect);
 		assertTrue(shown.toString(), shown.contains("Leo's toy"));
+		assertFalse(shown.toString(), shown.contains("Kate's walk"));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h800dp")
+	public void myCollectedPostsAfterLogIn() throws Exception {
+		StartSupport.startBackend("account/lists.json");
+		Activity main = AccountSupport.personalTab();
+		new BeauticianShopModel(main).showPetDialog(null); // signed out: log-in, then 我的收藏
+		Activity login = StartSupport.follow(main);
+		assertEquals("请输入用户名", ((TextView) login.findViewById(R.id.username)).getHint().toString());
+		assertEquals("请输入密码", ((TextView) login.findViewById(R.id.password)).getHint().toString());
+		AccountSupport.passwordLogin(login, "kate", "katepass");
+		Activity collected = StartSupport.follow(login);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(collected.getWindow().getDecorView());
+		assertTrue(shown.toString(), collected instanceof MyCollectListActivity && shown.contains("Leo's toy") && shown.contains("Leo's bath"));
 		assertFalse(shown.toString(), shown.contains("Kate's walk"));
 	}
 
