@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** My attention and fans (the "我的" tab's friend rows), and a fan's page where I follow them back and stop, whom they follow and their posts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FollowTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** My posts and replies, my collections and my records (coins), from the "我的" tab's rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class MyListsTest {
 
 	/** What the screen that kate opens from the "我的" tab's row shows. */

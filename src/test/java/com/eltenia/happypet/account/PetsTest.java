@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My pets, from the "我的" tab's pet row: the list, a pet's sex, name and breed changed, a new pet added; a pet card scanned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class PetsTest {
 	private Activity myPets;
 

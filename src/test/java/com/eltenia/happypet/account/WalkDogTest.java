@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * first-run guide: pet friends nearby, nearest first, with the time of their walk, and a walk of mine where the location stand-in puts me.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class WalkDogTest {
 
 	@Test

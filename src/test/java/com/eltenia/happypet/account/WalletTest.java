@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The daily sign-in and its record, my wallet, withdrawals, the VIP card and inviting friends, from the "我的" tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class WalletTest {
 
 	@Test

@@ -46,7 +46,7 @@ import java.util.List;
 
 /** The activities, opened from the home feed's icon: the list, an activity's detail with its posts, taking part; a group's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp", shadows = PhoneCamera.class)
+@Config(qualifiers = "w400dp-h800dp", shadows = PhoneCamera.class)
 public class ActivitiesTest {
 
 	@BeforeClass

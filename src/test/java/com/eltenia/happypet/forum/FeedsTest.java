@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The forum's feeds: the home feed with its next page. A tall screen, so the lists are laid out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FeedsTest {
 
 	@BeforeClass

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The masters' list the program opens: a post's praisers, from the post's praise row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FindMoreTest {
 
 	@BeforeClass

@@ -30,7 +30,7 @@ import java.util.List;
 
 /** The find page, opened from the home feed's icon: each day's pushed posts, and its search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FindTest {
 
 	@Before

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** The group picker (FIndGroupActivity), where the program opens it: an activity's post screen, its group row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class PickGroupTest {
 
 	@BeforeClass

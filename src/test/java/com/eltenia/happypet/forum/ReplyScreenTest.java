@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The reply screen (PostDetailActivityForReply), opened by a reply row of the message centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class ReplyScreenTest {
 
 	@BeforeClass

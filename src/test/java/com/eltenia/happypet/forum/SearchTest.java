@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The left menu's search: posts, then groups, then users, by a word; an empty word is not searched. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class SearchTest {
 
 	@BeforeClass

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 /** The send screen's extras, opened from a group's post menu as ActivitiesTest opens it: a sticker on the picture, a video clip, a draft. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp", shadows = PhoneCamera.class)
+@Config(qualifiers = "w400dp-h800dp", shadows = PhoneCamera.class)
 public class SendExtrasTest {
 
 	@BeforeClass

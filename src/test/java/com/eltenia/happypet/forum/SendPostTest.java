@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 /** A post sent from the user's club (the left menu's groups): through the post queue to the backend and into the club's list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class SendPostTest {
 
 	@BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** Booking a home: the appointment with a pet and the dates, the order it makes, paying it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class BookFosterHomeTest {
 
 	@Before

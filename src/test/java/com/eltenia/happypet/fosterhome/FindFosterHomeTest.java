@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Finding foster homes: the service tab's foster entry, the city asked for, the list filtered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FindFosterHomeTest {
 
 	@BeforeClass

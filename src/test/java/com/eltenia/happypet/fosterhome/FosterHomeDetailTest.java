@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** A home's detail, opened from the list: its services and introduction, collecting it, its album and evaluations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FosterHomeDetailTest {
 
 	@Before

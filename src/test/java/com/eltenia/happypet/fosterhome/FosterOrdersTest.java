@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 /** Orders on both sides: the host accepts one from the home's manage screen; the user finishes one and evaluates it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FosterOrdersTest {
 
 	@Before

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 /** A host's own home: its settings opened from the manage screen's menu, a service opened with its price and saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class HostHomeTest {
 
 	@Before

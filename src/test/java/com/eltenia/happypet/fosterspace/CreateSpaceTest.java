@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /** Offering a space, from the family tab of the foster main screen, step by step through the pickers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class CreateSpaceTest {
 
 	@BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** A foster family's own screens from the family tab: its comments and its orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FamilyTest {
 
 	@BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The foster main screen (nothing in the program opens it, so the test does): the owner's tab and the family's tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FosterMainTest {
 
 	@BeforeClass

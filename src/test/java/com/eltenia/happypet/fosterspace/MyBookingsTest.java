@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** An owner's booking orders (我的预约订单) and the order form's prices (提交订单); a family's 接单通知 switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class MyBookingsTest {
 
 	@Before

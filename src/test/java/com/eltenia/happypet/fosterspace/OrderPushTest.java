@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A family's order from a push: a new order's push lets a family take it; a taken order's push shows its user the families that took it, and one family's home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class OrderPushTest {
 
 	@Before

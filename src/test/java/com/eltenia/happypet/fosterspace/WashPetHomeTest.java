@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** The pet-washing home, opened from the bathing page's button, with the user's last address, and another chosen on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class WashPetHomeTest {
 
 	@Before

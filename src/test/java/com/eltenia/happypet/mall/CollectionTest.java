@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Collect a goods from its detail, and see it in my collection from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class CollectionTest {
 
 	@Before

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** The mall tab: its home, and the categories it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class MallHomeTest {
 
 	@Before

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
  * and the main screen's personal tab. A tall screen, so lists are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public abstract class MessageSupport {
 
 	/** The test's data file. */

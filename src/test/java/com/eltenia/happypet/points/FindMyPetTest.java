@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** Find my pet, opened from the home feed's name-plate icon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class FindMyPetTest {
 
 	/** Find my pet, with findmypet.json's records, from the home feed's icon as a signed-in user. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Exchanging goods for points: from the personal centre's shop to a goods' detail, the confirm screen and the consignees. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class PointsExchangeTest {
 
 	@Before

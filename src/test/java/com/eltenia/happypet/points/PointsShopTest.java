@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The points shop, opened from the personal centre as the program opens it. A tall screen, so lists are laid out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class PointsShopTest {
 
 	@Before

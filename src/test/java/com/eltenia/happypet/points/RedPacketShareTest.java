@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A red packet shared from an evaluated order through ShareRedPacketPopupWindow; the share stand-in answers cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class RedPacketShareTest {
 
 	@Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a page through the share popup; the share service is a stand-in that answers cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class ShareTest {
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  */
 /* A tall screen, so the feed below the banner is laid out too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class StartAppRun {
 	/** Before the application starts: its onCreate already asks the backend. */
 	@BeforeClass

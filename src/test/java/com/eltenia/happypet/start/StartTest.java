@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The start: the launcher goes to the guide on a first run and to the main screen after, with the backend's feed. */
 /* A tall screen, so the feed below the banner is laid out too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class StartTest {
 
 	/** Before the application starts: its onCreate already asks the backend. */

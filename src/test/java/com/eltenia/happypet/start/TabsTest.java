@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Each tab of the main screen opens its screen with the backend's data. A tall screen, so lists are laid out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class TabsTest {
 
 	@BeforeClass
