@@ -185,6 +185,8 @@ public class BackendServer {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// Each answer closes its connection, so no client keeps one the server has since dropped as idle.
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) ex.getResponseBody().write(body);
 		ex.close();
