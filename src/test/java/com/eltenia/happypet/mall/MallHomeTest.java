@@ -96,6 +96,13 @@ public class MallHomeTest {
 		return tab(R.id.bottom_tab_bar_shop);
 	}
 
+	/** Swipes the mall home's list to its last row. */
+	static void scrollToEnd(Activity main) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+		list.setSelection(list.getCount() - 1);
+		StartSupport.settle();
+	}
+
 	static Activity categories() throws Exception {
 		Activity main = mallTab();
 		Activity categories = StartSupport.open(main, R.id.rl_left_class);
@@ -108,9 +115,7 @@ public class MallHomeTest {
 			BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"goods_id\": \"6" + (10 + i) + "\", \"shop_price\": \"" + i
 					+ ".00\", \"market_price\": \"99.00\", \"end_time\": \"1798761600\", \"goods_thumb\": \"http://ts.mallservice.example/img/g.jpg\"}"));
 		Activity main = mallTab();
-		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
-		list.setSelection(list.getCount() - 1);
-		StartSupport.settle();
+		scrollToEnd(main);
 		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
 		// the eleventh goods opens the second page of ten
 		assertTrue(shown.toString(), shown.contains("¥11.00"));
@@ -125,7 +130,8 @@ public class MallHomeTest {
 		BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"topic_id\": \"82\", \"title\": \"Mall test topic two\", \"time_yet\": \"7200\", "
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp82.jpg\", \"end_time\": \"1830297600\"}"));
 		Activity main = mallTab();
-		// each row tells the day it ends
+		// each row tells the day it ends; the second is below the fold of a 800 dp phone
+		scrollToEnd(main);
 		List<String> rows = StartSupport.visibleTexts(main.getWindow().getDecorView());
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		assertTrue(rows.toString(), rows.contains(day.format(new java.util.Date(1798761600000L))) && rows.contains(day.format(new java.util.Date(1830297600000L))));
