@@ -130,6 +130,7 @@ public class ActivitiesTest {
 	private static Activity openTag(String name) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
+		GroupsTest.scrolled((ListView) main.findViewById(R.id.listview), name);
 		ArrayList<View> tags = new ArrayList<View>();
 		main.getWindow().getDecorView().findViewsWithText(tags, name, View.FIND_VIEWS_WITH_TEXT);
 		tags.get(0).performClick();
@@ -204,12 +205,13 @@ public class ActivitiesTest {
 	@Test
 	public void topicTagPage() throws Exception {
 		Activity tag = openTag("Puppy days");
-		String shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
+		ListView posts = (ListView) tag.findViewById(R.id.xlistview);
+		String shown = GroupsTest.scrolled(posts, null).toString();
 		assertTrue(shown, shown.contains("Little ones growing up") && shown.contains("2人参与") && shown.contains("最热"));
 		assertTrue(shown, shown.indexOf("First walk") < shown.indexOf("Not in the contest") && shown.contains("First walk") && !shown.contains("Husky meet"));
 		tag.findViewById(R.id.rl_hotest).performClick();
 		StartSupport.settle();
-		shown = StartSupport.visibleTexts(tag.getWindow().getDecorView()).toString();
+		shown = GroupsTest.scrolled(posts, null).toString();
 		assertTrue(shown, shown.indexOf("Not in the contest") < shown.indexOf("First walk") && shown.contains("Not in the contest"));
 	}
 

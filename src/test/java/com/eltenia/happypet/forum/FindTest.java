@@ -61,7 +61,7 @@ public class FindTest {
 		groups.performItemClick(groups.getChildAt(row), row, 0);
 		Activity group = StartSupport.follow(pets);
 		StartSupport.settle();
-		shown = StartSupport.visibleTexts(group.getWindow().getDecorView()).toString();
+		shown = GroupsTest.scrolled((ListView) group.findViewById(R.id.xlistview), null).toString();
 		assertTrue(shown, shown.contains("Collie found") && shown.contains("2人参与"));
 	}
 

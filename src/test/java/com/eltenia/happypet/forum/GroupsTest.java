@@ -120,9 +120,13 @@ public class GroupsTest {
 
 	/** The texts the page's list shows as a user scrolls it from its top to its end, each once, in order. */
 	static List<String> scrolled(Activity page) {
-		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview1)).getRefreshableView();
+		return scrolled(((PullToRefreshListView) page.findViewById(R.id.listview1)).getRefreshableView(), null);
+	}
+
+	/** The texts the list shows as a user scrolls it from its top, each once, in order: to its end, or until it shows the text until. */
+	static List<String> scrolled(ListView list, String until) {
 		List<String> seen = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
+		for (int i = 0; i < list.getCount() && !seen.contains(until); i++) {
 			list.setSelection(i);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (String text : StartSupport.visibleTexts(list)) if (!seen.contains(text)) seen.add(text);
