@@ -45,7 +45,6 @@ public class MyListsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void myCollectedPostsAfterLogIn() throws Exception {
 		StartSupport.startBackend("account/lists.json");
 		Activity main = AccountSupport.personalTab();

@@ -114,7 +114,6 @@ public class FindTest {
 
 	/** 查看全部帖子 with a full page of posts: the back arrow and the search box stay on the screen, the list below them. */
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void seeAllPostsKeepsBackAndSearchOnScreen() throws Exception {
 		StartSupport.startBackend("forumfind/seeall.json");
 		Activity info = searchHotWord();

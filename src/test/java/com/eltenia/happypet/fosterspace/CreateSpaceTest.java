@@ -101,7 +101,6 @@ public class CreateSpaceTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void offerASpaceStepByStep() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
 		Robolectric.buildActivity(MainActivity.class).setup(); // the app's start, which measures the screen the ID card pictures are sized from

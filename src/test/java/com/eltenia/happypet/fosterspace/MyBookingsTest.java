@@ -47,7 +47,6 @@ public class MyBookingsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void myBookingOrdersListMineOnly() throws Exception {
 		Activity orders = CreateSpaceTest.open(ownerTab("21", "OwnerUser"), R.id.tv_myOrder);
 		List<String> shown = FosterMainTest.shown(orders);
@@ -62,7 +61,6 @@ public class MyBookingsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void noBookingOrdersShowTheEmptyNotice() throws Exception {
 		Activity orders = CreateSpaceTest.open(ownerTab("22", "FamilyUser"), R.id.tv_myOrder);
 		assertTrue(FosterMainTest.shown(orders).contains("暂无数据"));

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
@@ -96,13 +95,6 @@ public class MallHomeTest {
 		return tab(R.id.bottom_tab_bar_shop);
 	}
 
-	/** Swipes the mall home's list to its last row. */
-	static void scrollToEnd(Activity main) throws Exception {
-		ListView list = (ListView) main.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
-		list.setSelection(list.getCount() - 1);
-		StartSupport.settle();
-	}
-
 	static Activity categories() throws Exception {
 		Activity main = mallTab();
 		Activity categories = StartSupport.open(main, R.id.rl_left_class);
@@ -115,7 +107,7 @@ public class MallHomeTest {
 			BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"goods_id\": \"6" + (10 + i) + "\", \"shop_price\": \"" + i
 					+ ".00\", \"market_price\": \"99.00\", \"end_time\": \"1798761600\", \"goods_thumb\": \"http://ts.mallservice.example/img/g.jpg\"}"));
 		Activity main = mallTab();
-		scrollToEnd(main);
+		StartSupport.scrollToEnd(main);
 		List<String> shown = StartSupport.visibleTexts(main.getWindow().getDecorView());
 		// the eleventh goods opens the second page of ten
 		assertTrue(shown.toString(), shown.contains("¥11.00"));
@@ -131,7 +123,7 @@ public class MallHomeTest {
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp82.jpg\", \"end_time\": \"1830297600\"}"));
 		Activity main = mallTab();
 		// each row tells the day it ends; the second is below the fold of a 800 dp phone
-		scrollToEnd(main);
+		StartSupport.scrollToEnd(main);
 		List<String> rows = StartSupport.visibleTexts(main.getWindow().getDecorView());
 		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
 		assertTrue(rows.toString(), rows.contains(day.format(new java.util.Date(1798761600000L))) && rows.contains(day.format(new java.util.Date(1830297600000L))));
@@ -166,7 +158,6 @@ public class MallHomeTest {
 
 	/** The cat categories' grid (MyShopCategoryListActivity) with the Intent of MallFragment's cat entry (no screen shows that fragment): three to a row. */
 	@Test
-	@Config(qualifiers = "w400dp-h800dp")
 	public void catCategoriesInThreeColumns() throws Exception {
 		for (String name : new String[] { "Cat food", "Cat toys", "Cat beds" })
 			BackendServer.records().add("mallCategories", "cat_id", JSON.parseObject("{\"cat_name\": \"" + name + "\", \"parent_id\": \"99\"}"));

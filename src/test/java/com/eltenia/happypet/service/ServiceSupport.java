@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
@@ -14,7 +13,6 @@ import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,13 +47,6 @@ final class ServiceSupport {
 		return list;
 	}
 
-	/** Swipes the screen's order list (its pull-to-refresh list) to its last row: the list. */
-	static ListView scrollToEnd(Activity a) throws Exception {
-		ListView rows = ((PullToRefreshListView) a.findViewById(R.id.pulllistview)).getRefreshableView();
-		rows.setSelection(rows.getCount() - 1);
-		StartSupport.settle();
-		return rows;
-	}
 
 	/** Signs the data file's user 5 in, as the log-in screen leaves them. */
 	static void login() {

@@ -87,7 +87,7 @@ public class ShowerOrdersTest {
 	@Test
 	public void noticeListShowsSecondPetOfTwoPetOrderOnly() throws Exception {
 		Activity list = ServiceSupport.orderNoticeList();
-		ListView rows = ServiceSupport.scrollToEnd(list);
+		ListView rows = StartSupport.scrollToEnd(list);
 		assertTrue(ServiceSupport.shown(list).toString(), ServiceSupport.shown(list).contains("订单列表") && ServiceSupport.shown(list).contains("Nini"));
 		View two = rows.getChildAt(rows.getChildCount() - 1);
 		assertTrue(two.findViewById(R.id.order_pet2_severice_name).getLeft() > two.findViewById(R.id.order_pet2_name).getRight());
@@ -108,7 +108,7 @@ public class ShowerOrdersTest {
 	@Test
 	public void refundDestination() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		ServiceSupport.scrollToEnd(orders);
+		StartSupport.scrollToEnd(orders);
 		assertTrue(ServiceSupport.shown(orders).toString(), ServiceSupport.shown(orders).contains("已退款"));
 		Activity refund = ServiceSupport.open(orders, "退款去向");
 		List<String> shown = ServiceSupport.shown(refund);

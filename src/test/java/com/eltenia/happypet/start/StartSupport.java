@@ -14,9 +14,12 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 
@@ -116,6 +119,14 @@ public final class StartSupport {
 			for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i))) return true;
 		}
 		return false;
+	}
+
+	/** Swipes the screen's pull-to-refresh list (pulllistview) to its last row, lets the answers arrive: the list. */
+	public static ListView scrollToEnd(Activity a) throws InterruptedException {
+		ListView rows = ((PullToRefreshListView) a.findViewById(R.id.pulllistview)).getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		settle();
+		return rows;
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */
