@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.eltenia.happypet.R;
@@ -44,6 +45,8 @@ public class LoginTest {
 		Activity main = AccountSupport.personalTab();
 		assertFalse(main.findViewById(R.id.login).isShown()); // the header opens log-in; no 登录 button that does nothing
 		Activity login = AccountSupport.tap(main, R.id.r_top);
+		// the password field hides what is typed
+		assertTrue(((EditText) login.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		AccountSupport.passwordLogin(login, "dora", "dorapass");
 		assertTrue(login.isFinishing());
 		StartSupport.settle();

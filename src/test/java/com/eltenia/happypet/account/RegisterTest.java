@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.eltenia.happypet.R;
@@ -40,6 +41,8 @@ public class RegisterTest {
 	public void registerWithPhoneAndSmsCode() throws Exception {
 		Activity login = AccountSupport.loginScreen();
 		Activity register = AccountSupport.tap(login, R.id.register);
+		// the password field hides what is typed
+		assertTrue(((EditText) register.findViewById(R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		submit(register, "13900002999", "000000", "newpass1");
 		assertEquals("验证码错误", AccountSupport.toast());
 		assertFalse(CommonParameter.UserState.isLogged());
