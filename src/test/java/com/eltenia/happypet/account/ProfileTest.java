@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -17,11 +18,14 @@ import com.eltenia.happypet.utils.PictureManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +75,27 @@ public class ProfileTest {
 		StartSupport.settle();
 		assertEquals("erin2", erin.getString("username"));
 		assertTrue(edit.isFinishing());
+	}
+
+	/** Renamed from the profile the "我的" tab opens: back on the profile, then on the tab, the new name shows. */
+	@Test
+	public void renamedUserShowsTheNewName() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.bottom_tab_bar_mine).performClick();
+		StartSupport.settle();
+		myInfo = AccountSupport.tap(main.get(), R.id.user_icon);
+		main.pause().stop();
+		Activity rename = edit(R.id.layout_username, R.id.tv_username, "erin2");
+		assertEquals("erin2", erin.getString("username"));
+		shadowOf(myInfo).receiveResult(shadowOf(myInfo).getNextStartedActivityForResult().intent, shadowOf(rename).getResultCode(),
+				shadowOf(rename).getResultIntent());
+		List<String> shown = StartSupport.visibleTexts(myInfo.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("erin2") && !shown.contains("erin"));
+		myInfo.findViewById(R.id.top_bar_left_imageview).performClick();
+		main.restart().resume();
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(main.get().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("erin2") && !shown.contains("erin"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.bean.BaseEntity;
+import com.eltenia.happypet.usercenter.utils.UserUtils;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.ProgressHUD;
@@ -88,10 +89,13 @@ public class ModifyUserNameActivity extends BaseActivity {
                             @Override
                             public void request(BaseEntity t) {
                                 if(t != null){
-                                    // The locally cached user's username is not updated here,
-                                    // unlike the signature screen.
                                     if("0".equals(t.result)){
+                                        // Updates the saved user, as the signature screen does, so
+                                        // the profile and the "我的" tab show the new name.
+                                        CommonParameter.UserState.getUser().username = userName;
+                                        UserUtils.updateUser(mContext, CommonParameter.UserState.getUser());
                                         showToast("修改成功");
+                                        setResult(RESULT_OK);
                                         finish();
                                     }else{
                                         // A failure with an empty msg shows nothing and leaves the

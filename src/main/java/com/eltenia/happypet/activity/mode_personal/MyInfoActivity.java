@@ -168,7 +168,7 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
 		switch(v.getId()){
 		case R.id.layout_username:
 			if(!"1".equals(CommonParameter.UserState.getUser().changename)){
-				startActivity(new Intent(mContext,ModifyUserNameActivity.class));
+				startActivityForResult(new Intent(mContext,ModifyUserNameActivity.class), 23);
 			}
 			break;
 		case R.id.iv_usericon:
@@ -210,6 +210,8 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
 			}
 		}else if(requestCode == 22 && resultCode == RESULT_OK){ // 修改签名成功，显示新签名
 			showUserSign();
+		}else if(requestCode == 23 && resultCode == RESULT_OK){ // 修改昵称成功，显示新昵称
+			tv_username.setText(CommonParameter.UserState.getUser().username);
 		}else if( requestCode == 21 && resultCode == RESULT_OK){
 			chooseSex = data.getIntExtra("sex", 1);
 			if(chooseSex == 1){

@@ -251,6 +251,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // The order dot is shown only if the stored user has at least one entry in the local
         // thread list. With no user, it keeps its current state.
         if (UserUtils.getUserInfo(mContext) != null) {
+            // A name changed on the profile screen shows on return.
+            vUserName.setText(UserUtils.getUserInfo(mContext).username);
             List<ThreadEntity> tList_s = threadModel.getThreadList(UserUtils.getUserInfo(mContext).uid);
             if (tList_s != null && tList_s.size() > 0) {
                 iv_push_order.setVisibility(View.VISIBLE);
