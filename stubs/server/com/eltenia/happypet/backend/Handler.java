@@ -174,6 +174,13 @@ public abstract class Handler {
 		return r;
 	}
 
+	/** uid's red packets of useType that an order can take: unused and not expired (used_time and timeout "0"), as the lists let them be picked. */
+	protected List<JSONObject> usableRedPackets(String uid, String useType) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject b : redPackets(uid, useType)) if ("0".equals(b.getString("used_time")) && "0".equals(b.getString("timeout"))) r.add(b);
+		return r;
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

@@ -536,6 +536,9 @@ public class MallHandler extends Handler {
 		});
 	}
 
+	/** The use_type of the mall's red packets: the type its order form (WriteOrderFragment) asks the red packet list for. */
+	private static final String MALL = "1";
+
 	/** The states of a "mallOrders" record, in the order of the app's order_status 0-5 (0-3 also the order list's tabs 1-4). */
 	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment", "cancelled", "cancelling" };
 	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价", "已取消", "取消审核中" };
@@ -644,8 +647,8 @@ public class MallHandler extends Handler {
 
 	/**
 	 * CreateOrderPageInfo's data for uid's lines: their goods records' goods_name, app_img and shop_price, goods_amount their
-	 * sum (a package line's at its package_price), the freight to address's province (shippingFee); bonus_id one of uid's unused "bonuses" records whose
-	 * min_goods_amount the goods reach, taken off need_pay_money, else "0"; can_use_bonus_num how many such there are.
+	 * sum (a package line's at its package_price), the freight to address's province (shippingFee); bonus_id one of uid's mall red packets that can be used
+	 * (usableRedPackets of use_type MALL) whose min_goods_amount the goods reach, taken off need_pay_money, else "0"; can_use_bonus_num how many such there are.
 	 */
 	private JSONObject bill(String uid, List<JSONObject> lines, JSONObject address, String bonusId) {
 		List<JSONObject> goods = new ArrayList<JSONObject>(), bought = new ArrayList<JSONObject>();
@@ -667,8 +670,8 @@ public class MallHandler extends Handler {
 		long fee = address == null ? 0 : shippingFee(address.getString("province"), bought);
 		JSONObject bonus = null;
 		int usable = 0;
-		for (JSONObject b : db.where("bonuses", "uid", uid)) {
-			if (!"0".equals(or(b.getString("used_time"), "0")) || b.getDoubleValue("min_goods_amount") > amount) continue;
+		for (JSONObject b : usableRedPackets(uid, MALL)) {
+			if (b.getDoubleValue("min_goods_amount") > amount) continue;
 			usable++;
 			if (b.getString("bonus_id").equals(bonusId)) bonus = b;
 		}

@@ -133,8 +133,8 @@ public class ServiceHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", pets);
 		});
-		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused bath red packets (bonuses).
-		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
+		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's bath red packets they can use (usableRedPackets).
+		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", usableRedPackets(r.p("uid"), BATH).size())));
 		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
 		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, order_status
 		// "0" (unpaid), add_time (seconds), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
@@ -292,7 +292,7 @@ public class ServiceHandler extends Handler {
 		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
 		on("/ m=O2O a=getBackMoneyDetail", r -> obj("status", "1", "msg", "", "data", db.where("serviceRefunds", "order_id", r.p("order_id"))));
 		// OrderModel.getReAdd (RecreateOrderActivity): ReOrderEntity, the user's "serviceOrders" record {order_id} again: its
-		// contact and address, its products by pet (with the "serviceProducts" product_type), bonusNumber their unused bonuses.
+		// contact and address, its products by pet (with the "serviceProducts" product_type), bonusNumber their usable bath red packets (usableRedPackets).
 		on("/ m=O2O a=getReAddOrder", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -306,7 +306,7 @@ public class ServiceHandler extends Handler {
 				byPet.get(p.getString("pet_id")).add(p);
 			}
 			JSONObject d = obj("bid", o.getString("bid"), "mobile", o.getString("mobile"), "username", o.getString("username"), "addrid", o.getString("addrid"),
-					"product", new ArrayList<List<JSONObject>>(byPet.values()), "bonusNumber", bonuses(o.getString("uid")).size());
+					"product", new ArrayList<List<JSONObject>>(byPet.values()), "bonusNumber", usableRedPackets(o.getString("uid"), BATH).size());
 			for (String f : new String[] { "province", "city", "area", "street_addr", "address" }) d.put(f, o.getString(f) == null ? "" : o.getString(f));
 			d.put("lat", o.getString("lat") == null ? "0" : o.getString("lat"));
 			d.put("lng", o.getString("lng") == null ? "0" : o.getString("lng"));
@@ -353,11 +353,11 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", o);
 		});
 		// MoccaApi.userCenterInfo (WashPetHomeActivity_New_bak's red packet row): UserCenterInfo, data.user_bonus_num the user's
-		// unused bath red packets (bonuses), user_money the user's.
+		// usable bath red packets (usableRedPackets), user_money the user's.
 		on("/ m=O2O a=userCenterInfo", r -> {
 			JSONObject u = user(r.p("uid"));
 			if (u == null) return obj("status", "0", "msg", "请先登录");
-			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(bonuses(r.p("uid")).size()), "user_money", money(num2(u, "user_money"))));
+			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(usableRedPackets(r.p("uid"), BATH).size()), "user_money", money(num2(u, "user_money"))));
 		});
 		// MoccaApi.getAppLastOrderInfo (WashPetHomeActivity_New_bak, filled from the user's last booking): LastOrderInfo, data.is_first
 		// "1" when the user has no "serviceOrders"; pet_info the last order's products booked by kind and package (those with a
@@ -444,13 +444,6 @@ public class ServiceHandler extends Handler {
 
 	/** The use_type of a bath's red packets: the type the bath booking (WashPetHomeActivity_New_bak) asks the red packet list for. */
 	private static final String BATH = "5";
-
-	/** The user's bath red packets that can be used: "bonuses" records {uid, use_type BATH, used_time "0", timeout "0"}. */
-	private List<JSONObject> bonuses(String uid) {
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject b : redPackets(uid, BATH)) if ("0".equals(b.getString("used_time")) && "0".equals(b.getString("timeout"))) r.add(b);
-		return r;
-	}
 
 	/** Kilometres from the record's lat, lng to the place given (an equirectangular estimate). */
 	private static double distanceKm(JSONObject o, String lat, String lng) {

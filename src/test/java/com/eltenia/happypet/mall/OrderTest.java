@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -136,6 +137,17 @@ public class OrderTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(pay.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("订单编号：HP" + order.getString("order_id")) && shown.contains("应付金额：¥78.00"));
+	}
+
+	/** The form counts the mall's red packets the order can take: a bath's and an expired one aside (issue 36). */
+	@Test
+	public void theFormCountsOnlyTheMallsUsableRedPackets() throws Exception {
+		BackendServer.records().add("bonuses", "bonus_id", JSON.parseObject("{\"uid\": \"5\", \"use_type\": \"5\", \"type\": \"XZ\", \"type_name\": \"Bath test packet\", "
+				+ "\"type_money\": \"8\", \"min_goods_amount\": \"0\", \"used_time\": \"0\", \"timeout\": \"0\"}"));
+		BackendServer.records().add("bonuses", "bonus_id", JSON.parseObject("{\"uid\": \"5\", \"use_type\": \"1\", \"type\": \"ECMJ\", \"type_name\": \"Mall old packet\", "
+				+ "\"type_money\": \"3\", \"min_goods_amount\": \"20\", \"used_time\": \"0\", \"timeout\": \"1\"}"));
+		Activity form = buyNowForm();
+		assertEquals("1张可用", ((TextView) form.findViewById(R.id.tv_youhuijuan)).getText().toString());
 	}
 
 	@Test
