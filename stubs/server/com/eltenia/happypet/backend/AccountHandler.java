@@ -334,13 +334,14 @@ public class AccountHandler extends Handler {
 			for (String f : new String[] { "province", "city", "area" }) if (r.params.containsKey(f)) u.put(f, r.p(f));
 			return obj("result", "0", "msg", "");
 		});
-		// UserModelNew.getUcenterInfo: entity.UserCenterInfo, the user's mall order counts by state and unread messages.
+		// UserModelNew.getUcenterInfo: entity.UserCenterInfo, the user's mall order counts by state (an unpaid one past its day to
+		// pay cancelled: MallHandler.lapse) and unread messages.
 		on("/ service=User.getUcenterInfo", r -> {
 			String uid = r.p("uid");
 			if (user(uid) == null) return obj("status", "0", "msg", "用户不存在");
 			JSONObject orders = obj("unpay", "0", "paid", "0", "unreceiver", "0", "uncomment", "0");
 			for (JSONObject o : db.where("mallOrders", "uid", uid)) {
-				String state = o.getString("state");
+				String state = MallHandler.lapse(o).getString("state");
 				if (orders.containsKey(state)) orders.put(state, String.valueOf(Integer.parseInt(orders.getString(state)) + 1));
 			}
 			return obj("status", "1", "msg", "", "data", obj("order_info", orders, "msg_count", obj("msgCount", String.valueOf(unread(uid, null)))));

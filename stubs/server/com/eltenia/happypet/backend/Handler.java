@@ -158,6 +158,12 @@ public abstract class Handler {
 		return unpaid ? Math.max(0, num(order, "add_time") + 24 * 3600 - System.currentTimeMillis() / 1000) : 0;
 	}
 
+	/** The order, cancelled (its field set to cancelled) when it is still unpaid past its day to pay (payTimeLeft from the add_time it has). */
+	protected static JSONObject lapse(JSONObject order, String field, String unpaid, String cancelled) {
+		if (order != null && unpaid.equals(order.getString(field)) && !empty(order, "add_time") && payTimeLeft(order, true) == 0) order.put(field, cancelled);
+		return order;
+	}
+
 	/**
 	 * uid's red packets as the red packet lists read them (RedEnvelopesBean): the "bonuses" records {bonus_id, uid, use_type,
 	 * type, type_name, type_money, min_goods_amount, use_end_date, used_time, timeout} of use_type (all when ""), each with its

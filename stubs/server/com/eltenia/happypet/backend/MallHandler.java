@@ -454,14 +454,14 @@ public class MallHandler extends Handler {
 		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's
 		// "mallOrders" records {order_id, order_sn, state, goods (lines {goods_id, goods_number}), goods_amount,
 		// shipping_fee, is_comment}, newest first; type 0 all, 1-4 the states unpay, paid, unreceiver, uncomment; the
-		// counts of each state.
+		// counts of each state. An unpaid one past its day to pay is cancelled first (lapse).
 		on("/ service=LegouOrder.orderList", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>(db.where("mallOrders", "uid", r.p("uid"))), shown = new ArrayList<JSONObject>();
 			java.util.Collections.reverse(mine);
 			int type = r.i("type", 0);
 			int[] counts = new int[STATES.length];
 			for (JSONObject o : mine) {
-				int state = java.util.Arrays.asList(STATES).indexOf(o.getString("state"));
+				int state = java.util.Arrays.asList(STATES).indexOf(lapse(o).getString("state"));
 				if (state >= 0) counts[state]++;
 				if (type == 0 || type == state + 1) shown.add(order(o));
 			}
@@ -472,10 +472,10 @@ public class MallHandler extends Handler {
 		});
 		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
 		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; add_time as a date; money in two decimals; times,
-		// the seconds left to pay an unpaid order (a day from its add_time); bonus its red envelope's money (see bonus), used_money
+		// the seconds left to pay an unpaid order (a day from its add_time; past it, the order is cancelled: lapse); bonus its red envelope's money (see bonus), used_money
 		// its record's (the balance paid, none unless it says).
 		Route orderDetail = r -> {
-			JSONObject o = db.find("mallOrders", "order_id", r.p("order_id"));
+			JSONObject o = lapse(db.find("mallOrders", "order_id", r.p("order_id")));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
 			JSONObject shown = order(o), a = db.find("addresses", "address_id", o.getString("address_id"));
 			List<JSONObject> goods = new ArrayList<JSONObject>();
@@ -560,6 +560,11 @@ public class MallHandler extends Handler {
 		return obj("order_id", o.getString("order_id"), "order_sn", or(o.getString("order_sn"), "HP" + o.getString("order_id")),
 				"order_status", String.valueOf(state), "show_nav_status", STATE_NAMES[state], "is_comment", or(o.getString("is_comment"), "0"),
 				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o)), "goods_number", String.valueOf(count), "order_goods", goods);
+	}
+
+	/** The order record, cancelled once it is unpaid past its day to pay (see Handler.lapse). */
+	static JSONObject lapse(JSONObject o) {
+		return lapse(o, "state", "unpay", "cancelled");
 	}
 
 	/** What an order record's red envelope (its "bonuses" record bonus_id) takes off its goods and freight: its type_money, at most those. */

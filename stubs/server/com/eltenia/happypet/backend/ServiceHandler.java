@@ -221,20 +221,20 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "支付成功");
 		});
 		// OrderModel.orderList (ShowerListFragment_New): ShowerOrderListEntity, data.list a page of the user's "serviceOrders",
-		// newest first, with their products as product and their beautician's icon and realname.
+		// newest first, with their products as product and their beautician's icon and realname; an unpaid one past its day to pay cancelled (lapse).
 		on("/ m=O2O a=orderList2_0", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(lapse(o)));
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// MoccaApi.orderShowerList_new (ShowerListActivity_New, from the service order notice): ShowerOrderBean, data.order_info a
 		// page of the user's "serviceOrders", newest first, each with order_amount (its products' prices), its products as
-		// pet_info [{pet_name: pet_nickname, pname: product_name}] and its username as user_info; data.total all of them.
+		// pet_info [{pet_name: pet_nickname, pname: product_name}] and its username as user_info, cancelled as orderList2_0; data.total all of them.
 		on("/ m=O2O a=xzOrderList", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) {
 				if ("1".equals(o.getString("deleted"))) continue;
-				JSONObject l = new JSONObject(new HashMap<String, Object>(o));
+				JSONObject l = new JSONObject(new HashMap<String, Object>(lapse(o)));
 				List<JSONObject> pets = new ArrayList<JSONObject>();
 				for (Object p : o.getJSONArray("products")) pets.add(obj("pet_name", ((JSONObject) p).getString("pet_nickname"), "pname", ((JSONObject) p).getString("product_name")));
 				l.put("order_amount", payInfo(o).getString("product_amount"));
@@ -246,10 +246,10 @@ public class ServiceHandler extends Handler {
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
 		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free, add_time
-		// as a date, times the seconds left to pay an unpaid order: payTimeLeft), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// as a date, times the seconds left to pay an unpaid order: payTimeLeft; past them, cancelled: lapse), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
-			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			JSONObject o = lapse(db.find("serviceOrders", "order_id", r.p("order_id")));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
 			JSONObject pay = payInfo(o), b = db.find("beauticians", "bid", o.getString("bid"));
 			JSONObject refund = db.find("serviceRefunds", "order_id", o.getString("order_id"));
@@ -502,6 +502,11 @@ public class ServiceHandler extends Handler {
 
 	private static String money(double m) {
 		return String.format(Locale.US, "%.2f", m);
+	}
+
+	/** The order record, cancelled (order_status "4", as ShowerDetailActivity_New reads it) once it is unpaid ("0") past its day to pay (see Handler.lapse). */
+	private static JSONObject lapse(JSONObject o) {
+		return lapse(o, "order_status", "0", "4");
 	}
 
 	/** A service order as the order list shows it: its products as product, its beautician, what it still costs. */

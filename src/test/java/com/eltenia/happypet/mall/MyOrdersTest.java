@@ -52,7 +52,9 @@ public class MyOrdersTest {
 		// 7002 placed with the 5 yuan red envelope
 		JSONObject order = BackendServer.records().find("mallOrders", "order_id", "7002");
 		order.put("bonus_id", "41");
-		order.put("add_time", "1700000000");
+		// an hour ago: still to pay
+		long added = System.currentTimeMillis() / 1000 - 3600;
+		order.put("add_time", String.valueOf(added));
 		// the sums as the cart's order form sends them (String.valueOf a float)
 		order.put("goods_amount", "66.0");
 		order.put("shipping_fee", "8.0");
@@ -64,7 +66,7 @@ public class MyOrdersTest {
 		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains("-￥5.00")
-				&& shown.contains("￥69.00") && shown.contains(date(1700000000)));
+				&& shown.contains("￥69.00") && shown.contains(date(added)));
 		// 商品金额 and 运费 in two decimals, as the other amounts
 		assertEquals("￥66.00 ￥8.00", ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_price)).getText() + " "
 				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
@@ -99,6 +101,29 @@ public class MyOrdersTest {
 		StartSupport.settle();
 		assertEquals("2", unpay.getText().toString());
 		assertTrue(StartSupport.visibleTexts(tab.getView()).contains("您还没有订单，快去逛逛吧！"));
+	}
+
+	/** An unpaid order past its day to pay stands cancelled in the list, its count and its detail; one placed an hour ago still waits, its clock running (issue 36). */
+	@Test
+	public void anUnpaidOrderPastItsDayStandsCancelled() throws Exception {
+		long now = System.currentTimeMillis() / 1000;
+		BackendServer.records().find("mallOrders", "order_id", "7002").put("add_time", String.valueOf(now - 3600));
+		BackendServer.records().add("mallOrders", "order_id", JSON.parseObject("{\"uid\": \"5\", \"state\": \"unpay\", \"goods\": [{\"goods_id\": \"603\", "
+				+ "\"goods_number\": \"1\"}], \"goods_amount\": \"12.00\", \"shipping_fee\": \"8\", \"add_time\": \"" + (now - 30 * 3600) + "\"}"));
+		Activity orders = myOrders();
+		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
+		assertTrue(shown.toString(), "已取消".equals(shown.get(shown.indexOf("订单号:HP7003") + 1)) && "待付款".equals(shown.get(shown.indexOf("订单号:HP7002") + 1)));
+		assertEquals("1", ((TextView) orders.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_unpay_num)).getText().toString());
+		// the newest first: 7003, with nothing to pay
+		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
+		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("已取消") && !shown.contains("待付款") && !shown.contains("立即付款"));
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "订单号:HP7002");
+		detail = StartSupport.follow(orders);
+		StartSupport.settle();
+		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		String left = ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_sub_time)).getText().toString();
+		assertTrue(shown + left, shown.contains("待付款") && shown.contains("立即付款") && left.startsWith("2") && left.contains("小时"));
 	}
 
 	/** A time in seconds as the screens show it. */

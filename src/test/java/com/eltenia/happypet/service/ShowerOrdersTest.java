@@ -80,6 +80,18 @@ public class ShowerOrdersTest {
 		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
 	}
 
+	/** An unpaid order past its day to pay stands cancelled in the list and its detail, with nothing to pay (issue 36). */
+	@Test
+	public void unpaidOrderPastItsDayStandsCancelled() throws Exception {
+		BackendServer.records().find("serviceOrders", "order_id", "51").put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 30 * 3600));
+		Activity orders = ServiceSupport.orders();
+		List<String> shown = ServiceSupport.shown(orders);
+		assertTrue(shown.toString(), !shown.contains("待支付") && !shown.contains("去付款"));
+		Activity detail = ServiceSupport.open(orders, "Doudou(Small dog bath)");
+		shown = ServiceSupport.shown(detail);
+		assertTrue(shown.toString(), shown.contains("已取消") && !shown.contains("待支付") && !shown.contains("去付款") && !shown.contains("剩余支付时间："));
+	}
+
 	/**
 	 * The order notice's list: a two-pet order shows its second pet beside its package, a one-pet order none; a delete row
 	 * reused for an unpaid order shows 去付款 without the delete button's grey.
