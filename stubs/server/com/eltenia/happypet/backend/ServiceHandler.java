@@ -133,8 +133,8 @@ public class ServiceHandler extends Handler {
 			}
 			return obj("status", "1", "msg", "", "data", pets);
 		});
-		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's unused bath red packets (bonuses).
-		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", bonuses(r.p("uid")).size())));
+		// OrderModel.getUserBouns: RedBounsEntity, data.number the user's bath red packets they can use (usableRedPackets).
+		on("/ m=O2O a=getUserBonusNumber2_0", r -> obj("status", "1", "msg", "", "data", obj("number", usableRedPackets(r.p("uid"), BATH).size())));
 		// OrderModel.addOrder (OrderServiceActivity): CreateOrderEntity, a new "serviceOrders" record {order_id, uid, bid,
 		// products [the "serviceProducts" of service_product_id "pid_petid,..." with their pet], order_amount, order_status
 		// "0" (unpaid), add_time (seconds), ...}; isadd "1" keeps the address as a "serviceAddresses" record {uid, ...}.
@@ -221,20 +221,20 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "支付成功");
 		});
 		// OrderModel.orderList (ShowerListFragment_New): ShowerOrderListEntity, data.list a page of the user's "serviceOrders",
-		// newest first, with their products as product and their beautician's icon and realname.
+		// newest first, with their products as product and their beautician's icon and realname; an unpaid one past its day to pay cancelled (lapse).
 		on("/ m=O2O a=orderList2_0", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(o));
+			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) if (!"1".equals(o.getString("deleted"))) mine.add(0, listed(lapse(o)));
 			return obj("status", "1", "msg", "", "data", obj("list", page(mine, r.i("page", 1), r.i("pageSize", 10))));
 		});
 		// MoccaApi.orderShowerList_new (ShowerListActivity_New, from the service order notice): ShowerOrderBean, data.order_info a
 		// page of the user's "serviceOrders", newest first, each with order_amount (its products' prices), its products as
-		// pet_info [{pet_name: pet_nickname, pname: product_name}] and its username as user_info; data.total all of them.
+		// pet_info [{pet_name: pet_nickname, pname: product_name}] and its username as user_info, cancelled as orderList2_0; data.total all of them.
 		on("/ m=O2O a=xzOrderList", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (JSONObject o : db.where("serviceOrders", "uid", r.p("uid"))) {
 				if ("1".equals(o.getString("deleted"))) continue;
-				JSONObject l = new JSONObject(new HashMap<String, Object>(o));
+				JSONObject l = new JSONObject(new HashMap<String, Object>(lapse(o)));
 				List<JSONObject> pets = new ArrayList<JSONObject>();
 				for (Object p : o.getJSONArray("products")) pets.add(obj("pet_name", ((JSONObject) p).getString("pet_nickname"), "pname", ((JSONObject) p).getString("product_name")));
 				l.put("order_amount", payInfo(o).getString("product_amount"));
@@ -246,10 +246,10 @@ public class ServiceHandler extends Handler {
 		});
 		// OrderModel.orderInfo (ShowerDetailActivity_New): OrderInfoEntity, the user's "serviceOrders" record {order_id} as
 		// userinfo (service_time its service_start_time as a date), orderinfo (its pay info, the card's part as vip_card_free, add_time
-		// as a date, times the seconds left to pay an unpaid order: payTimeLeft), beautinfo (its beautician), serverinfo (its products), share its red packet's share
+		// as a date, times the seconds left to pay an unpaid order: payTimeLeft; past them, cancelled: lapse), beautinfo (its beautician), serverinfo (its products), share its red packet's share
 		// (RedPacketShareTest); messages its refund's.
 		on("/ m=O2O a=orderInfo2_0", r -> {
-			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
+			JSONObject o = lapse(db.find("serviceOrders", "order_id", r.p("order_id")));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
 			JSONObject pay = payInfo(o), b = db.find("beauticians", "bid", o.getString("bid"));
 			JSONObject refund = db.find("serviceRefunds", "order_id", o.getString("order_id"));
@@ -292,7 +292,7 @@ public class ServiceHandler extends Handler {
 		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
 		on("/ m=O2O a=getBackMoneyDetail", r -> obj("status", "1", "msg", "", "data", db.where("serviceRefunds", "order_id", r.p("order_id"))));
 		// OrderModel.getReAdd (RecreateOrderActivity): ReOrderEntity, the user's "serviceOrders" record {order_id} again: its
-		// contact and address, its products by pet (with the "serviceProducts" product_type), bonusNumber their unused bonuses.
+		// contact and address, its products by pet (with the "serviceProducts" product_type), bonusNumber their usable bath red packets (usableRedPackets).
 		on("/ m=O2O a=getReAddOrder", r -> {
 			JSONObject o = db.find("serviceOrders", "order_id", r.p("order_id"));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -306,7 +306,7 @@ public class ServiceHandler extends Handler {
 				byPet.get(p.getString("pet_id")).add(p);
 			}
 			JSONObject d = obj("bid", o.getString("bid"), "mobile", o.getString("mobile"), "username", o.getString("username"), "addrid", o.getString("addrid"),
-					"product", new ArrayList<List<JSONObject>>(byPet.values()), "bonusNumber", bonuses(o.getString("uid")).size());
+					"product", new ArrayList<List<JSONObject>>(byPet.values()), "bonusNumber", usableRedPackets(o.getString("uid"), BATH).size());
 			for (String f : new String[] { "province", "city", "area", "street_addr", "address" }) d.put(f, o.getString(f) == null ? "" : o.getString(f));
 			d.put("lat", o.getString("lat") == null ? "0" : o.getString("lat"));
 			d.put("lng", o.getString("lng") == null ? "0" : o.getString("lng"));
@@ -353,11 +353,11 @@ public class ServiceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", o);
 		});
 		// MoccaApi.userCenterInfo (WashPetHomeActivity_New_bak's red packet row): UserCenterInfo, data.user_bonus_num the user's
-		// unused bath red packets (bonuses), user_money the user's.
+		// usable bath red packets (usableRedPackets), user_money the user's.
 		on("/ m=O2O a=userCenterInfo", r -> {
 			JSONObject u = user(r.p("uid"));
 			if (u == null) return obj("status", "0", "msg", "请先登录");
-			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(bonuses(r.p("uid")).size()), "user_money", money(num2(u, "user_money"))));
+			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(usableRedPackets(r.p("uid"), BATH).size()), "user_money", money(num2(u, "user_money"))));
 		});
 		// MoccaApi.getAppLastOrderInfo (WashPetHomeActivity_New_bak, filled from the user's last booking): LastOrderInfo, data.is_first
 		// "1" when the user has no "serviceOrders"; pet_info the last order's products booked by kind and package (those with a
@@ -445,13 +445,6 @@ public class ServiceHandler extends Handler {
 	/** The use_type of a bath's red packets: the type the bath booking (WashPetHomeActivity_New_bak) asks the red packet list for. */
 	private static final String BATH = "5";
 
-	/** The user's bath red packets that can be used: "bonuses" records {uid, use_type BATH, used_time "0", timeout "0"}. */
-	private List<JSONObject> bonuses(String uid) {
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject b : redPackets(uid, BATH)) if ("0".equals(b.getString("used_time")) && "0".equals(b.getString("timeout"))) r.add(b);
-		return r;
-	}
-
 	/** Kilometres from the record's lat, lng to the place given (an equirectangular estimate). */
 	private static double distanceKm(JSONObject o, String lat, String lng) {
 		try {
@@ -509,6 +502,11 @@ public class ServiceHandler extends Handler {
 
 	private static String money(double m) {
 		return String.format(Locale.US, "%.2f", m);
+	}
+
+	/** The order record, cancelled (order_status "4", as ShowerDetailActivity_New reads it) once it is unpaid ("0") past its day to pay (see Handler.lapse). */
+	private static JSONObject lapse(JSONObject o) {
+		return lapse(o, "order_status", "0", "4");
 	}
 
 	/** A service order as the order list shows it: its products as product, its beautician, what it still costs. */
