@@ -176,14 +176,25 @@ public class ServiceHandler extends Handler {
 		// data.BeauticianTimeList.Identification the first day's slots. MoccaApi.getTimeList (mode_shower.ChoseTimeActivity, the
 		// bath booking of WashPetHomeActivity_New_bak) reads each day as MTimeAdmin's {Week, time}.
 		on("/ m=O2O a=getTimeList2_0", r -> {
-			List<JSONObject> days = new ArrayList<JSONObject>();
-			Calendar c = Calendar.getInstance();
-			for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
-				String week = new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()), day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-				days.add(obj("title", week, "Week", week, "date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", day, "time", day));
-			}
+			List<JSONObject> days = week();
 			return obj("status", "1", "msg", "", "data", obj("timeRange", days,
 					"BeauticianTimeList", obj("Identification", slots(r.p("bid"), days.get(0).getString("value")))));
+		});
+		// MoccaApi.beauticianTime (mode_shower.ChoseTimeActivity type 2, the 详情 of a beautician BeauticianAdapter_New can't book,
+		// and a day tapped there): MTimeAdmin, the days of getTimeList2_0, each State "1" (忙) when the "beauticians" record {bid}
+		// has it among its "busy" dates or none of its slots that day is free, else "0" (闲); data.BeauticianTimeList.Identification
+		// the slots of the day sent as time, the first day when none is.
+		on("/ m=O2O a=Time", r -> {
+			List<JSONObject> days = week();
+			JSONObject b = db.find("beauticians", "bid", r.p("bid"));
+			for (JSONObject d : days) {
+				boolean free = b != null && !String.valueOf(b.getString("busy")).contains(d.getString("value"));
+				boolean open = false;
+				for (JSONObject slot : slots(r.p("bid"), d.getString("value"))) open |= "2".equals(slot.getString("disable"));
+				d.put("State", free && open ? "0" : "1");
+			}
+			String day = r.p("time").length() > 0 ? r.p("time") : days.get(0).getString("value");
+			return obj("status", "1", "msg", "", "data", obj("timeRange", days, "BeauticianTimeList", obj("Identification", slots(r.p("bid"), day))));
 		});
 		// OrderModel.getSingleTime (a day tapped in ChoseTimeActivity): SingleTimeEntity, data.BeauticianTimeList that day's slots.
 		on("/ m=O2O a=singleTime2_0", r -> obj("status", "1", "msg", "", "data", obj("BeauticianTimeList", slots(r.p("bid"), r.p("date")))));
@@ -461,6 +472,17 @@ public class ServiceHandler extends Handler {
 		} catch (RuntimeException e) {
 			return Double.MAX_VALUE;
 		}
+	}
+
+	/** The seven days from today {title, Week (its weekday), date (MM-dd), value and time (yyyy-MM-dd)}. */
+	private static List<JSONObject> week() {
+		List<JSONObject> days = new ArrayList<JSONObject>();
+		Calendar c = Calendar.getInstance();
+		for (int i = 0; i < 7; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+			String week = new SimpleDateFormat("EEE", Locale.CHINA).format(c.getTime()), day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+			days.add(obj("title", week, "Week", week, "date", new SimpleDateFormat("MM-dd").format(c.getTime()), "value", day, "time", day));
+		}
+		return days;
 	}
 
 	/**

@@ -126,6 +126,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
             if (position < list.size()) {
                 viewHolder.button_order
                         .setBackgroundResource(R.drawable.washpet_yuyue);
+                viewHolder.button_order.setText(R.string.string_promptly_order2);
                 // Set on every bind, because a recycled view may still carry the other kind of
                 // listener.
                 onClick(position, viewHolder, value);
@@ -135,6 +136,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
             } else if (position > list.size()) {
                 viewHolder.button_order
                         .setBackgroundResource(R.drawable.washpet_xiangqing);
+                viewHolder.button_order.setText(R.string.service_beautician_detail);
                 onClickInfo(position, viewHolder, value);
                 // Rows from free show no rating and a gray name.
                 viewHolder.rb_star.setRating(0);

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
+import com.eltenia.happypet.bean.BMemberInfo;
 import com.eltenia.happypet.start.StartSupport;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -102,5 +107,28 @@ public class BeauticianTest {
 		StartSupport.settle();
 		List<String> shown = ServiceSupport.shown(list);
 		assertTrue(shown.toString(), shown.contains("Groomer Lin") && !shown.contains("Groomer Wu"));
+	}
+
+	/** The bath booking's beautician list: one who can be booked says 立即预约, one who can't (too far) says 详情 and opens their days, busy today. */
+	@Test
+	public void bookingListButtonsSayWhatTheyDo() throws Exception {
+		ServiceSupport.login();
+		JSONObject far = BackendServer.records().find("beauticians", "bid", "32");
+		far.put("lat", "39.90");
+		far.put("lng", "116.40");
+		far.put("radius", "5");
+		far.put("busy", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		Activity list = ServiceSupport.bookingBeauticians(ServiceSupport.open(ServiceSupport.orderNoticeList(), "重新预约"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview_beautician)).getRefreshableView();
+		int h = rows.getHeaderViewsCount() - rows.getFirstVisiblePosition();
+		assertEquals("立即预约", ((Button) rows.getChildAt(h).findViewById(R.id.button_order)).getText().toString());
+		Button details = (Button) rows.getChildAt(h + 2).findViewById(R.id.button_order);
+		assertEquals("详情", details.getText().toString());
+		details.performClick();
+		Activity times = StartSupport.follow(list);
+		StartSupport.settle();
+		assertEquals("32", ((BMemberInfo) times.getIntent().getSerializableExtra("binfo")).bid);
+		List<String> shown = ServiceSupport.shown(times);
+		assertTrue(shown.toString(), shown.contains("服务时间") && shown.contains("今天") && shown.indexOf("(忙)") < shown.indexOf("(闲)"));
 	}
 }

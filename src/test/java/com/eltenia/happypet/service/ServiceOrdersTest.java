@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -96,12 +95,7 @@ public class ServiceOrdersTest {
 		ServiceSupport.returnResult(again, bonus);
 		assertTrue(ServiceSupport.shown(again).toString(), ServiceSupport.shown(again).contains("126.00元"));
 
-		Activity time = ServiceSupport.open(again, "服务时间");
-		GridView slots = (GridView) time.findViewById(R.id.gv_time);
-		slots.performItemClick(slots.getChildAt(0), 0, 0);
-		time.findViewById(R.id.rl_ok).performClick();
-		ServiceSupport.returnResult(again, time);
-		Activity beauticians = ServiceSupport.open(again, "请选择美容师");
+		Activity beauticians = ServiceSupport.bookingBeauticians(again);
 		shown = ServiceSupport.shown(beauticians);
 		assertTrue(shown.toString(), shown.contains("Groomer Lin") && shown.indexOf("以下美容师暂不可预约") < shown.indexOf("Groomer Far"));
 		ListView rows = ((PullToRefreshListView) beauticians.findViewById(R.id.listview_beautician)).getRefreshableView();

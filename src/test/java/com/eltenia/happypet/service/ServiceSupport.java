@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eltenia.happypet.R;
@@ -45,6 +46,16 @@ final class ServiceSupport {
 		Activity list = StartSupport.follow(main);
 		StartSupport.settle();
 		return list;
+	}
+
+	/** The bath booking's 服务时间 with the first slot of the first day chosen, then its 请选择美容师: the beautician list it opens. */
+	static Activity bookingBeauticians(Activity booking) throws Exception {
+		Activity time = open(booking, "服务时间");
+		GridView slots = (GridView) time.findViewById(R.id.gv_time);
+		slots.performItemClick(slots.getChildAt(0), 0, 0);
+		time.findViewById(R.id.rl_ok).performClick();
+		returnResult(booking, time);
+		return open(booking, "请选择美容师");
 	}
 
 
