@@ -70,6 +70,16 @@ public class MyOrdersTest {
 				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
 	}
 
+	/** An unpaid order placed two and a half hours ago: its detail says 剩余支付时间： beside the time left. */
+	@Test
+	public void unpaidOrdersDetailLabelsTimeLeftToPay() throws Exception {
+		BackendServer.records().find("mallOrders", "order_id", "7002").put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 9000));
+		Activity detail = StartSupport.open(myOrders(), com.eltenia.happypet.leepetmall.R.id.ln_item);
+		String left = ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_sub_time)).getText().toString();
+		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), left.startsWith("21小时") && shown.indexOf(left) > 0 && "剩余支付时间：".equals(shown.get(shown.indexOf(left) - 1)));
+	}
+
 	/** 待收货 with no order says so; its answer still sets the counts beside the tabs (issue 29). */
 	@Test
 	public void anEmptyTabSaysSoAndKeepsTheCounts() throws Exception {
