@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,20 @@ public class ShowerOrdersTest {
 		Button pay = (Button) reused.findViewById(R.id.order_handle_1);
 		assertEquals("去付款", pay.getText().toString());
 		assertEquals(((Button) reused.findViewById(R.id.order_handle_2)).getCurrentTextColor(), pay.getCurrentTextColor());
+	}
+
+	/** A two-pet order's detail, from the order notice's list: each pet's caption stands on its own line. */
+	@Test
+	public void twoPetOrderDetailShowsEachPetApart() throws Exception {
+		Activity list = ServiceSupport.orderNoticeList();
+		StartSupport.scrollToEnd(list);
+		ViewGroup pets = (ViewGroup) ServiceSupport.open(list, "Nini").findViewById(R.id.pet_list);
+		TextView bobo = (TextView) pets.getChildAt(0).findViewById(R.id.order_pet_name), nini = (TextView) pets.getChildAt(1).findViewById(R.id.order_pet_name);
+		assertEquals("Bobo(Small dog bath) Nini(Cat bath)", bobo.getText() + " " + nini.getText());
+		int[] first = new int[2], second = new int[2];
+		bobo.getLocationOnScreen(first);
+		nini.getLocationOnScreen(second);
+		assertTrue(nini.isShown() && nini.getWidth() > 0 && second[1] >= first[1] + bobo.getHeight());
 	}
 
 	@Test
