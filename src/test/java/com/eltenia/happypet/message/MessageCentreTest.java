@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -104,6 +103,17 @@ public class MessageCentreTest extends MessageSupport {
 		assertEquals("301", reply.getStringExtra("key_post_tid"));
 	}
 
+	/** A follower's message opens their page; their posts, none in the records, show 暂无数据 under the top bar. */
+	@Test
+	public void noPostsOfAFollower() throws Exception {
+		Activity centre = openCentre();
+		row(list(centre, 0), 2).performClick();
+		Activity replier = StartSupport.follow(centre);
+		StartSupport.settle();
+		Activity posts = StartSupport.open(replier, R.id.other_tab2);
+		StartSupport.emptyNotice(posts.getWindow().getDecorView(), posts.getString(R.string.empty_data));
+	}
+
 	/** A long press and the confirmation delete a system message from the list and the backend; one already gone stays. */
 	@Test
 	public void deleteSystemMessage() throws Exception {
@@ -143,8 +153,12 @@ public class MessageCentreTest extends MessageSupport {
 
 	/** The list of page index of the centre's pager. */
 	public static ListView list(Activity centre, int index) {
+		return ((PullToRefreshListView) page(centre, index).findViewById(R.id.listview)).getRefreshableView();
+	}
+
+	/** The view of page index of the centre's pager. */
+	static View page(Activity centre, int index) {
 		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager);
-		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-		return ((PullToRefreshListView) page.getView().findViewById(R.id.listview)).getRefreshableView();
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Shared by every part's tests and StartAppRun: the backend replacement on a data file, and the visible texts of a view tree. */
@@ -134,6 +136,23 @@ public final class StartSupport {
 		List<String> out = new ArrayList<String>();
 		collect(root, out);
 		return out;
+	}
+
+	/**
+	 * Checks the empty-list notice of root (the base classes' no_data): shown, with room, inside root's laid-out bounds
+	 * (a screen, or a pager's page, whose scroll a test doesn't animate), its words shown once in root.
+	 */
+	public static void emptyNotice(View root, String words) {
+		View notice = root.findViewById(R.id.no_data);
+		Rect at = new Rect();
+		if (notice != null) {
+			at.set(0, 0, notice.getWidth(), notice.getHeight());
+			((ViewGroup) root).offsetDescendantRectToMyCoords(notice, at);
+		}
+		if (notice == null || !notice.isShown() || at.isEmpty() || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at))
+			throw new AssertionError("no empty-list notice shown in " + root + " at " + at);
+		List<String> shown = visibleTexts(root);
+		if (Collections.frequency(shown, words) != 1) throw new AssertionError(words + " not shown once: " + shown);
 	}
 
 	private static void collect(View v, List<String> out) {
