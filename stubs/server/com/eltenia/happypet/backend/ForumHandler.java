@@ -312,8 +312,9 @@ public class ForumHandler extends Handler {
 			for (JSONObject t : tags) words.add(t.getString("tagname"));
 			return obj("result", "0", "data", words);
 		});
-		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, "data.info" the tags, posts
-		// (subject or message) and users (username) that hold "keyword".
+		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, and SearchTagActivity
+		// (FindModel.getFoundSearchByKeyword): SearchCommonEntity; "data.info" the tags, posts (subject or message) and
+		// users (username) that hold "keyword".
 		on("/ m=DZ a=foundSearchByKeyword", r -> obj("result", "0", "data", obj("info", found(r.p("keyword"), uid(r)))));
 		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
 		on("/plugin.php action=tagpagedetail", r -> {

@@ -10,13 +10,17 @@ import android.support.v4.view.ViewPager;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_search.SearchInputActivity;
+import com.eltenia.happypet.bean.HomeBanner;
 import com.eltenia.happypet.social.activity.PostDetailActivity;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +49,19 @@ public class FindTest {
 		return StartSupport.follow(main);
 	}
 
-	/** The home screen's second page (groups) opens "find a pet", whose first page lists its category's groups; a group there, its page with its count of posts. */
-	@Test
-	public void findAPet() throws Exception {
+	/** The home screen's second page (groups) opens "find a pet". */
+	private static Activity openFindAPet() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		main.findViewById(R.id.lay2).performClick();
 		StartSupport.settle();
-		Activity pets = StartSupport.open(main, R.id.rl_more);
+		return StartSupport.open(main, R.id.rl_more);
+	}
+
+	/** "Find a pet"'s first page lists its category's groups; a group there, its page with its count of posts. */
+	@Test
+	public void findAPet() throws Exception {
+		Activity pets = openFindAPet();
 		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
 		String shown = StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).toString();
 		assertTrue(shown, shown.contains("Lost and found dogs") && !shown.contains("Lost cats"));
@@ -63,6 +72,37 @@ public class FindTest {
 		StartSupport.settle();
 		shown = GroupsTest.scrolled((ListView) group.findViewById(R.id.xlistview), null).toString();
 		assertTrue(shown, shown.contains("Collie found") && shown.contains("2人参与"));
+	}
+
+	/** "Find a pet"'s third category has no groups in the records: its page shows 暂无数据 under the tabs. */
+	@Test
+	public void findAPetCategoryWithNoGroups() throws Exception {
+		Activity pets = openFindAPet();
+		pets.findViewById(R.id.lay3).performClick();
+		StartSupport.settle();
+		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
+		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView(), pets.getString(R.string.empty_data));
+	}
+
+	/** A home tile of type searchtagactivity opens the tag search; a word that finds nothing shows 暂无数据 on its tags' and users' pages. */
+	@Test
+	public void tagSearchFindingNothing() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		HomeBanner tile = new HomeBanner();
+		tile.type = "searchtagactivity";
+		CommonUtil.bannerSkip(main, tile);
+		Activity search = StartSupport.follow(main);
+		StartSupport.settle();
+		EditText word = (EditText) search.findViewById(R.id.et_search_content);
+		word.setText("zebra");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		StartSupport.settle();
+		ViewPager pages = (ViewPager) search.findViewById(R.id.find_viewPager);
+		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView(), search.getString(R.string.empty_data));
+		search.findViewById(R.id.lay2).performClick();
+		StartSupport.settle();
+		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), search.getString(R.string.empty_data));
 	}
 
 	@Test
