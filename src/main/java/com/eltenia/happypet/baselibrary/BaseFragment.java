@@ -392,6 +392,10 @@ public abstract class BaseFragment extends Fragment {
             e.printStackTrace();
         }
         if (loading != null && no_data != null) {
+            // The notice takes the spinner's place.
+            if (layout_loading != null) {
+                layout_loading.setVisibility(View.GONE);
+            }
             loading.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.VISIBLE);
             // An empty listener consumes taps so they do not reach views under the overlay.
@@ -433,6 +437,10 @@ public abstract class BaseFragment extends Fragment {
             e.printStackTrace();
         }
         if (loading != null && no_data != null) {
+            // The notice takes the spinner's place.
+            if (layout_loading != null) {
+                layout_loading.setVisibility(View.GONE);
+            }
             loading.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.VISIBLE);
             no_data.setOnClickListener(new View.OnClickListener() {

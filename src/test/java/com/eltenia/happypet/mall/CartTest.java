@@ -157,6 +157,14 @@ public class CartTest {
 		apart(cart.findViewById(R.id.no_data), cart.findViewById(R.id.clearing));
 	}
 
+	@Test
+	public void anEmptyCartFromTheGoodsDetail() throws Exception {
+		Activity cart = StartSupport.open(GoodsDetailTest.detailFromACategory(), com.eltenia.happypet.leepetmall.R.id.fl_gouwuche);
+		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("购物车还是空的\n去挑几件中意的商品吧"));
+		// the notice in place of the spinner
+		assertTrue(!cart.findViewById(R.id.layout_loading).isShown());
+	}
+
 	/** Both views are on screen, with some height, neither over the other. */
 	private static void apart(View a, View b) {
 		Rect ra = new Rect(), rb = new Rect();

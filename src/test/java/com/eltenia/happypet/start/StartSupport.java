@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -92,8 +93,20 @@ public final class StartSupport {
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) hiddenTaps(g.getChildAt(i), window, out);
+			for (int i = 0; i < g.getChildCount(); i++) if (!covered(g, i)) hiddenTaps(g.getChildAt(i), window, out);
 		}
+	}
+
+	/** Whether the base classes' overlay (loading), shown after g's child i, lies over all of it. */
+	private static boolean covered(ViewGroup g, int i) {
+		Rect child = new Rect(), cover = new Rect();
+		g.getChildAt(i).getHitRect(child);
+		for (int j = i + 1; j < g.getChildCount(); j++) {
+			View v = g.getChildAt(j);
+			v.getHitRect(cover);
+			if (v.getId() == R.id.loading && v.isShown() && cover.contains(child)) return true;
+		}
+		return false;
 	}
 
 	private static boolean finishing(View root) {

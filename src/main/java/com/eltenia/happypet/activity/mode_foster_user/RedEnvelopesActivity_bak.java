@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
-import com.eltenia.happypet.adapter.EmptyAdapter;
 import com.eltenia.happypet.bean.RedEnvelopesBean;
 import com.eltenia.happypet.utils.CommonParameter;
 import com.eltenia.happypet.utils.IRequest;
@@ -109,15 +108,15 @@ public class RedEnvelopesActivity_bak extends BaseActivity implements View.OnCli
                 @Override
                 public void request(RedEnvelopesBean t) {
                     if (t != null) {
-                        // "1" is success: an empty or missing list shows the no-data text over an
-                        // EmptyAdapter. "2" makes the activity close, and any other status is
+                        // "1" is success: an empty or missing list shows the no-data text, with no
+                        // rows above it. "2" makes the activity close, and any other status is
                         // shown as an empty list.
                         if ("1".equals(t.status)) {
                             onDataArrived(true);
                             if (t.data == null || t.data.size() == 0) {
                                 onDataArrivedEmpty();
                                 tv_nodata.setText("亲！您还没有红包呢!");
-                                ((ListView) pulllistview.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
+                                ((ListView) pulllistview.getRefreshableView()).setAdapter(null);
                             } else {
                                 ((ListView) pulllistview.getRefreshableView()).setAdapter(new RedEnvelopesAdapter(t.data));
                             }

@@ -65,6 +65,7 @@ public class GoodsSuitActivity extends BaseActActivity {
                     if (goodsSuiteEntity.getData().size() == 0) {
                         onDataArrivedEmpty();
                     } else {
+                        onDataArrived(true);
                         //默认选中第一条
                         goodsSuiteEntity.getData().get(0).setFlag(true);
                         adapter.setList(goodsSuiteEntity.getData());
