@@ -54,6 +54,26 @@ public class OrderPushTest {
 		return opened;
 	}
 
+	@Test
+	public void noFamilyTookTheOrderYet() throws Exception {
+		FosterMainTest.login("21", "OwnerUser");
+		BackendServer.records().list("fosterReceives").clear();
+		Activity families = fromPush("qorder", "805");
+		assertTrue(FosterMainTest.shown(families).toString(), families.findViewById(R.id.no_data).isShown());
+	}
+
+	@Test
+	public void anOrderGoneFromItsFamilysTake() throws Exception {
+		FosterMainTest.login("21", "OwnerUser");
+		Activity families = fromPush("qorder", "805");
+		BackendServer.records().list("fosterOrders").removeIf(o -> "805".equals(o.getString("order_id")));
+		ListView list = ((PullToRefreshListView) families.findViewById(R.id.pulllistview)).getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		Activity order = StartSupport.follow(families);
+		StartSupport.settle();
+		assertTrue(FosterMainTest.shown(order).toString(), order.findViewById(R.id.no_data).isShown());
+	}
+
 	private static List<String> shown(Dialog dialog) {
 		return StartSupport.visibleTexts(dialog.getWindow().getDecorView());
 	}
