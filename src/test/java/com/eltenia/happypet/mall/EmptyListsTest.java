@@ -1,9 +1,11 @@
 package com.eltenia.happypet.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
@@ -48,7 +50,8 @@ public class EmptyListsTest {
 	public void noCollectedGoods() throws Exception {
 		BackendServer.records().list("mallCollections").clear();
 		Activity mine = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_mycollect);
-		assertTrue(shown(mine).toString(), shown(mine).contains("快去收藏爱宠喜欢的宝贝吧") && mine.findViewById(R.id.no_data).isShown());
+		// the words in the notice, not a bare text over the list
+		assertEquals(R.id.no_data, ((View) MallHomeTest.find(mine.getWindow().getDecorView(), "快去收藏爱宠喜欢的宝贝吧").getParent()).getId());
 	}
 
 	@Test

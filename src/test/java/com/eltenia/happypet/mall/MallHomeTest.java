@@ -65,7 +65,7 @@ public class MallHomeTest {
 		return v;
 	}
 
-	private static View find(View root, String text) {
+	static View find(View root, String text) {
 		if (!root.isShown()) return null;
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
