@@ -103,6 +103,9 @@ public class FindTest {
 		search.findViewById(R.id.lay2).performClick();
 		StartSupport.settle();
 		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), search.getString(R.string.empty_data));
+		search.findViewById(R.id.lay3).performClick();
+		StartSupport.settle();
+		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView(), search.getString(R.string.empty_data));
 	}
 
 	@Test
