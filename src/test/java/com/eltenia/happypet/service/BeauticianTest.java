@@ -18,6 +18,7 @@ import com.eltenia.happypet.start.StartSupport;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -130,5 +131,18 @@ public class BeauticianTest {
 		assertEquals("32", ((BMemberInfo) times.getIntent().getSerializableExtra("binfo")).bid);
 		List<String> shown = ServiceSupport.shown(times);
 		assertTrue(shown.toString(), shown.contains("服务时间") && shown.contains("今天") && shown.indexOf("(忙)") < shown.indexOf("(闲)"));
+	}
+
+	@Test
+	public void bookingListWithNoBeauticianShowsItsNotice() throws Exception {
+		ServiceSupport.login();
+		List<JSONObject> beauticians = BackendServer.records().list("beauticians"), kept = new ArrayList<JSONObject>(beauticians);
+		beauticians.clear();
+		try {
+			Activity list = ServiceSupport.bookingBeauticians(ServiceSupport.open(ServiceSupport.orderNoticeList(), "重新预约"));
+			StartSupport.emptyNotice(list.findViewById(android.R.id.content), list.getString(R.string.empty_data));
+		} finally {
+			beauticians.addAll(kept);
+		}
 	}
 }
