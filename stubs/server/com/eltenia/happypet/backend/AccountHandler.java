@@ -246,9 +246,12 @@ public class AccountHandler extends Handler {
 		on("/plugin.php action=cardImg", r -> obj("result", "0", "image_info", obj("Android", db.one("settings").getString("cardImg"))));
 		// VipCardConsumeDetailActivity's pages: RechargeVipCardFragment (getRechargeDetail) and ConsumeVipCardFragment
 		// (getCostDetail), a page of uid's "vipRecharges" {uid, recharge_money, giving_money, cost_money, addtime} or
-		// "vipCosts" {uid, cost_service, cost_money, addtime} records.
-		on("/ m=O2O a=getRechargeDetail", r -> obj("status", "1", "msg", "",
-				"data", page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10))));
+		// "vipCosts" {uid, cost_service, cost_money, addtime} records. A page with no recharges has no data, which the
+		// recharge tab reads as none.
+		on("/ m=O2O a=getRechargeDetail", r -> {
+			List<JSONObject> page = page(db.where("vipRecharges", "uid", r.p("uid")), r.i("page", 1), r.i("pagesize", 10));
+			return obj("status", "1", "msg", "", "data", page.isEmpty() ? null : page);
+		});
 		// Each cost with user_balance, the card's balance after it: the user's vip_card_money now, with the later costs
 		// (by addtime) added back and the later recharges (recharge_money and giving_money) taken off.
 		on("/ m=O2O a=getCostDetail", r -> {

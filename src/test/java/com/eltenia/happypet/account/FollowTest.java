@@ -1,5 +1,6 @@
 package com.eltenia.happypet.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.backend.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +52,15 @@ public class FollowTest {
 		Activity posts = AccountSupport.tap(jack, R.id.other_tab2);
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(posts.getWindow().getDecorView()).contains("Jack's beach day"));
+	}
+
+	/** Following no one and with no fans: each tab shows its empty notice. */
+	@Test
+	public void noAttentionNoFans() throws Exception {
+		Activity friends = AccountSupport.fromPersonalTab("account/empty.json", "rosa", "rosapass", R.id.tab_attention);
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(friends.getWindow().getDecorView()));
+		StartSupport.tab(friends, R.id.tab_right_view);
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(friends.getWindow().getDecorView()));
 	}
 
 	private static ListView fansList(Activity friends) {

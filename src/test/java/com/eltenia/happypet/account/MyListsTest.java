@@ -12,6 +12,7 @@ import com.eltenia.happypet.activity.mode_personal.MyCollectListActivity;
 import com.eltenia.happypet.model.BeauticianShopModel;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,6 +38,16 @@ public class MyListsTest {
 		assertFalse(shown.toString(), shown.contains("Leo's toy"));
 	}
 
+	/** With no posts and no replies, each tab shows one notice, not the list's 没有更多了. */
+	@Test
+	public void noPostsNoReplies() throws Exception {
+		Activity posts = AccountSupport.fromPersonalTab("account/empty.json", "rosa", "rosapass", R.id.tab_mypost);
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(posts.getWindow().getDecorView()));
+		assertFalse(StartSupport.visibleTexts(posts.getWindow().getDecorView()).contains("没有更多了"));
+		StartSupport.tab(posts, R.id.tab_right_view);
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(posts.getWindow().getDecorView()));
+	}
+
 	@Test
 	public void myCollectedPosts() throws Exception {
 		List<String> shown = shownFrom(R.id.tab_mycollect);
@@ -58,6 +69,18 @@ public class MyListsTest {
 		List<String> shown = StartSupport.visibleTexts(collected.getWindow().getDecorView());
 		assertTrue(shown.toString(), collected instanceof MyCollectListActivity && shown.contains("Leo's toy") && shown.contains("Leo's bath"));
 		assertFalse(shown.toString(), shown.contains("Kate's walk"));
+	}
+
+	@Test
+	public void noCollectedPostsAfterLogIn() throws Exception {
+		StartSupport.startBackend("account/empty.json");
+		Activity main = AccountSupport.personalTab();
+		new BeauticianShopModel(main).showPetDialog(null);
+		Activity login = StartSupport.follow(main);
+		AccountSupport.passwordLogin(login, "rosa", "rosapass");
+		Activity collected = StartSupport.follow(login);
+		StartSupport.settle();
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(collected.getWindow().getDecorView()));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.CommonUtil;
 import com.eltenia.happypet.utils.SharePrefUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,5 +54,21 @@ public class WalkDogTest {
 		JSONObject mine = BackendServer.records().find("walks", "uid", "9001");
 		assertEquals("39.915", mine.getString("lat"));
 		assertTrue(StartSupport.visibleTexts(walk.getWindow().getDecorView()).contains("olga"));
+	}
+
+	/** No one has walked: the empty notice under 去遛狗, until my walk is listed. */
+	@Test
+	public void noWalksYet() throws Exception {
+		Activity main = AccountSupport.signedInTab("account/empty.json", "rosa", "rosapass");
+		HomeBanner tile = new HomeBanner();
+		tile.type = "WalkDogActivity";
+		CommonUtil.bannerSkip(main, tile);
+		Activity walk = StartSupport.follow(main);
+		StartSupport.settle();
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(walk.getWindow().getDecorView()));
+		walk.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertEquals(Arrays.asList(), StartSupport.notices(walk.getWindow().getDecorView()));
+		assertTrue(StartSupport.visibleTexts(walk.getWindow().getDecorView()).contains("rosa"));
 	}
 }

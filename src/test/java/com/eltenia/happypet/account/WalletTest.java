@@ -19,6 +19,7 @@ import com.eltenia.happypet.activity.mode_personal.WithdrawalsSuccessActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class WalletTest {
 		StartSupport.settle();
 		List<String> shown = StartSupport.visibleTexts(record.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("5") && shown.contains("您已连续签到1天"));
+	}
+
+	/** Signed in today by the backend's word with no record kept: the record shows its empty notice. */
+	@Test
+	public void noSignInRecord() throws Exception {
+		Activity main = AccountSupport.signedInTab("account/empty.json", "rosa", "rosapass");
+		Activity record = AccountSupport.tap(main, R.id.iv_qiandao);
+		StartSupport.settle();
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(record.getWindow().getDecorView()));
 	}
 
 	/** After an exchange of 120 of 300 points, the points shop opened again from the "我的" tab counts the 180 left. */
@@ -138,6 +148,17 @@ public class WalletTest {
 		assertTrue(shown.toString(), shown.contains("上门洗澡") && shown.contains("-88元") && shown.contains("赠：50元"));
 		assertTrue(shown.toString(), shown.contains("余额：12.50元") && shown.contains("余额：202.50元"));
 		assertFalse(shown.toString(), shown.contains("美容"));
+	}
+
+	/** A card never used nor recharged: each tab of its records says so. */
+	@Test
+	public void noVipCardRecords() throws Exception {
+		Activity vip = AccountSupport.fromPersonalTab("account/empty.json", "rosa", "rosapass", R.id.tab_vip);
+		Activity records = AccountSupport.tap(vip, R.id.vip_card_detail_layout);
+		StartSupport.settle();
+		assertEquals(Arrays.asList("亲！您还没有消费记录呢！"), StartSupport.notices(records.getWindow().getDecorView()));
+		StartSupport.tab(records, R.id.tab_right_view);
+		assertEquals(Arrays.asList("亲！您还没有充值呢！"), StartSupport.notices(records.getWindow().getDecorView()));
 	}
 
 	/** Inviting friends: the tab's row opens the invitation page the backend names, carrying my uid. */

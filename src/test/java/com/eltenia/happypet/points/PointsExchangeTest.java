@@ -18,6 +18,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -157,6 +158,13 @@ public class PointsExchangeTest {
 		assertEquals("1", BackendServer.records().find("addresses", "address_id", "42").getString("isdefault"));
 		assertEquals("0", BackendServer.records().find("addresses", "address_id", "41").getString("isdefault"));
 		assertTrue(consignee.isFinishing());
+	}
+
+	@Test
+	public void noConsignees() throws Exception {
+		BackendServer.records().list("addresses").clear();
+		Activity consignee = StartSupport.open(confirmScreen(), R.id.r_address);
+		assertEquals(Arrays.asList("主银,还没有专属地址呢!"), StartSupport.notices(consignee.getWindow().getDecorView()));
 	}
 
 	@Test

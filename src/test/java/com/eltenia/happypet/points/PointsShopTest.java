@@ -12,6 +12,7 @@ import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -95,6 +96,17 @@ public class PointsShopTest {
 		shown = shown(record);
 		assertTrue(shown.toString(), shown.contains("已取消") && shown.contains("420乐宠币"));
 		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
+	}
+
+	@Test
+	public void noPointsLogNoExchanges() throws Exception {
+		BackendServer.records().list("pointsLog").clear();
+		BackendServer.records().list("pointsExchanges").clear();
+		Activity record = openFromPersonalCentre("300", R.id.tab_integral);
+		StartSupport.settle();
+		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(record.getWindow().getDecorView()));
+		StartSupport.tab(record, R.id.tab_2);
+		assertEquals(Arrays.asList("亲！您还没有兑换记录呢！"), StartSupport.notices(record.getWindow().getDecorView()));
 	}
 
 	@Test

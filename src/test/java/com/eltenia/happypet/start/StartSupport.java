@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -127,6 +129,24 @@ public final class StartSupport {
 		rows.setSelection(rows.getCount() - 1);
 		settle();
 		return rows;
+	}
+
+	/** Taps the tab id of a and lets the answers arrive; then its pager (viewpager) scrolls as a phone's next frame draws it, its slide to that page over. */
+	public static void tab(Activity a, int id) throws InterruptedException {
+		a.findViewById(id).performClick();
+		settle();
+		((ViewPager) a.findViewById(R.id.viewpager)).computeScroll();
+	}
+
+	/** The words of each empty-list notice (the base classes' no_data overlay) shown on the screen under root, in layout order. */
+	public static List<String> notices(View root) {
+		List<String> out = new ArrayList<String>();
+		if (root.getId() == R.id.no_data && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+			out.add(((TextView) root.findViewById(R.id.tv_nodata)).getText().toString());
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(notices(((ViewGroup) root).getChildAt(i)));
+		}
+		return out;
 	}
 
 	/** The texts of the shown TextViews under root, in layout order. */

@@ -284,6 +284,8 @@ public class PublishOrReplyFragment extends BaseFragment implements XListView.On
             // An empty result counts as "no data" only on page 1. An empty later page just appends
             // nothing.
             if (postEntity.array.size() == 0 && pageNumber == 1) {
+                // The empty notice stands alone, without the footer's 没有更多了.
+                mXListView.setPullLoadEnable(2);
                 onDataArrivedEmpty();
             } else {
                 pageCount = Integer.parseInt(checkNull(postEntity.total));
@@ -335,7 +337,8 @@ public class PublishOrReplyFragment extends BaseFragment implements XListView.On
             mXListView.setPullLoadEnable(1);
             isHasNext = true;
         } else {
-            mXListView.setPullLoadEnable(3);
+            // An empty first page shows the empty notice alone, without the footer's 没有更多了.
+            mXListView.setPullLoadEnable(perDayEntity != null && perDayEntity.getData().size() == 0 && pageNumber == 1 ? 2 : 3);
             isHasNext = false;
         }
     }
