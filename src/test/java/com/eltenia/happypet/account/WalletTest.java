@@ -51,8 +51,10 @@ public class WalletTest {
 	/** Signed in today by the backend's word with no record kept: the record shows its empty notice. */
 	@Test
 	public void noSignInRecord() throws Exception {
-		Activity main = AccountSupport.signedInTab("account/empty.json", "rosa", "rosapass");
-		Activity record = AccountSupport.tap(main, R.id.iv_qiandao);
+		StartSupport.startBackend("account/empty.json");
+		BackendServer.records().find("users", "uid", "8301").put("issign", 1);
+		AccountSupport.passwordLogin(AccountSupport.loginScreen(), "rosa", "rosapass");
+		Activity record = AccountSupport.tap(AccountSupport.personalTab(), R.id.iv_qiandao);
 		StartSupport.settle();
 		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(record.getWindow().getDecorView()));
 	}
