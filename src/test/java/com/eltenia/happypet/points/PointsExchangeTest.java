@@ -160,6 +160,7 @@ public class PointsExchangeTest {
 		assertTrue(consignee.isFinishing());
 	}
 
+	/** No address kept: the confirm screen's address row opens the consignee list with its own empty notice. */
 	@Test
 	public void noConsignees() throws Exception {
 		BackendServer.records().list("addresses").clear();

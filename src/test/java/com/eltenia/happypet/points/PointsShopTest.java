@@ -98,6 +98,7 @@ public class PointsShopTest {
 		assertEquals("420", BackendServer.records().find("users", "uid", "5").getString("niuniu"));
 	}
 
+	/** No points log and no exchanges: each page of 我的记录 shows its empty notice, the exchanges' in their own words. */
 	@Test
 	public void noPointsLogNoExchanges() throws Exception {
 		BackendServer.records().list("pointsLog").clear();
