@@ -26,8 +26,10 @@ public class FosterSpaceHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(all.size()),
 					"list", page(all, r.i("page", 1), r.i("pagesize", 10))));
 		});
-		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname}.
-		on("/ m=O2O a=getAttachSS", r -> obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
+		// MoccaApi.getAttachList (CreateSpacePrivateServiceActivity_bak): AttachList, data the "fosterFacilities" {itemid, itemname};
+		// with none, status 0 and a msg, as the page shows its empty notice and the msg for a status other than "1".
+		on("/ m=O2O a=getAttachSS", r -> db.list("fosterFacilities").isEmpty() ? obj("status", "0", "msg", "还没有家庭设施")
+				: obj("status", "1", "msg", "", "data", db.list("fosterFacilities")));
 		// UploadPostImpl.postSpace (ID cards and space pictures): data.{id, path, thumb} of the new "fosterPictures" {id, mid, type, file}.
 		on("/ m=O2O a=upload", r -> {
 			if (r.p("file").isEmpty()) return obj("status", "0", "msg", "没有图片");

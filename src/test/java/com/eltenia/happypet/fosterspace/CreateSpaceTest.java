@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +42,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h800dp")
 public class CreateSpaceTest {
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
+	@Before
+	public void startBackend() throws Exception {
 		StartSupport.startBackend("fosterspace/create.json");
 		System.setProperty("happypet.location.lat", "31.2");
 		System.setProperty("happypet.location.lng", "121.4");
@@ -100,15 +100,20 @@ public class CreateSpaceTest {
 		((EditText) screen.findViewById(view)).setText(text);
 	}
 
-	@Test
-	public void offerASpaceStepByStep() throws Exception {
+	/** Step one, from the family tab's apply button of the foster main screen. */
+	static Activity stepOne() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
 		Robolectric.buildActivity(MainActivity.class).setup(); // the app's start, which measures the screen the ID card pictures are sized from
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
 		main.findViewById(R.id.my_family_foster).performClick();
 		StartSupport.settle();
 		main.findViewById(R.id.login_not_foster_apply).performClick();
-		Activity one = StartSupport.follow(main);
+		return StartSupport.follow(main);
+	}
+
+	@Test
+	public void offerASpaceStepByStep() throws Exception {
+		Activity one = stepOne();
 		// with no pet type checked, next goes nowhere
 		one.findViewById(R.id.btn_next).performClick();
 		assertEquals(null, shadowOf(one).getNextStartedActivity());
@@ -172,5 +177,17 @@ public class CreateSpaceTest {
 		// the space info screen opens on its under-review notice, the form hidden
 		List<String> review = FosterMainTest.shown(StartSupport.follow(three));
 		assertTrue(review.toString(), review.contains("您的寄养家庭信息已提交，正在审核中，请耐心等待") && !review.contains("空间标题"));
+	}
+
+	/** With no facilities in the records, step two's 家庭设施 shows the empty notice under 下一步 and the backend's word. */
+	@Test
+	public void noFacilitiesToPick() throws Exception {
+		BackendServer.records().list("fosterFacilities").clear();
+		Activity one = stepOne();
+		one.findViewById(R.id.layout_cat).performClick();
+		Activity facilities = open(open(one, R.id.btn_next), R.id.rl_location);
+		StartSupport.settle();
+		StartSupport.emptyNotice(facilities.getWindow().getDecorView(), "暂无数据");
+		assertEquals("还没有家庭设施", FosterMainTest.toast());
 	}
 }
