@@ -313,8 +313,8 @@ public class ForumHandler extends Handler {
 			return obj("result", "0", "data", words);
 		});
 		// SearchInfoActivity (SearchModel.getSearchContent): Search_Info_Content_Entity, and SearchTagActivity
-		// (FindModel.getFoundSearchByKeyword): SearchCommonEntity; "data.info" the tags, posts (subject or message) and
-		// users (username) that hold "keyword".
+		// (FindModel.getFoundSearchByKeyword): SearchCommonEntity; "data.info" the tags, posts (subject or message),
+		// users (username) and "mallGoods" (goods_name, the tag search's goods page) that hold "keyword".
 		on("/ m=DZ a=foundSearchByKeyword", r -> obj("result", "0", "data", obj("info", found(r.p("keyword"), uid(r)))));
 		// TagDetailActivity.getTagTop (MoccaApi.getTagTop): "response" the tag by tagid as Tag, "takepartin" its posts' count.
 		on("/plugin.php action=tagpagedetail", r -> {
@@ -422,9 +422,10 @@ public class ForumHandler extends Handler {
 		return o;
 	}
 
-	/** What holds word, as SearchInfoActivity and SearchTypeActivity read it: "tagArr" the tags (tagname), "threadArr" the posts (subject or message), "userArr" the users (username). */
+	/** What holds word, as SearchInfoActivity and SearchTypeActivity read it: "tagArr" the tags (tagname), "threadArr" the posts (subject or message), "userArr" the users (username);
+	 * and as SearchTagActivity reads it, "goodsArr" the "mallGoods" records (goods_name) as GoodsNewEntity, goods_thumb their app_img. */
 	private JSONObject found(String word, String me) {
-		List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>();
+		List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>(), goods = new ArrayList<JSONObject>();
 		for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
 			tags.add(obj("tagid", t.getString("tagid"), "tagname", t.getString("tagname"), "cover", t.getString("coverpath"),
 					"tagType", tagType(t), "views", t.getString("views"), "threadNum", tagged(t.getString("tagid")).size()));
@@ -438,7 +439,10 @@ public class ForumHandler extends Handler {
 			o.put("isfollow", follows(me, u.getString("uid")) ? 1 : 0);
 			users.add(o);
 		}
-		return obj("tagArr", tags, "threadArr", threads, "userArr", users);
+		for (JSONObject g : db.list("mallGoods")) if (holds(g, "goods_name", word))
+			goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "goods_thumb", g.getString("app_img"),
+					"shop_price", g.getString("shop_price"), "market_price", g.getString("market_price"), "goods_number", g.getString("goods_number")));
+		return obj("tagArr", tags, "threadArr", threads, "userArr", users, "goodsArr", goods);
 	}
 
 	/** The tag's tagType, "topicTag" when it has none. */

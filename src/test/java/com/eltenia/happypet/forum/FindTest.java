@@ -84,9 +84,8 @@ public class FindTest {
 		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView(), pets.getString(R.string.empty_data));
 	}
 
-	/** A home tile of type searchtagactivity opens the tag search; a word that finds nothing shows 暂无数据 on its tags' and users' pages. */
-	@Test
-	public void tagSearchFindingNothing() throws Exception {
+	/** A home tile of type searchtagactivity opens the tag search; the word typed and sent: the search's screen. */
+	private static Activity tagSearch(String typed) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
 		HomeBanner tile = new HomeBanner();
@@ -95,9 +94,33 @@ public class FindTest {
 		Activity search = StartSupport.follow(main);
 		StartSupport.settle();
 		EditText word = (EditText) search.findViewById(R.id.et_search_content);
-		word.setText("zebra");
+		word.setText(typed);
 		word.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		StartSupport.settle();
+		return search;
+	}
+
+	/** The tag search, a word that finds two tags: its pages show the tags, the users and the mall goods whose name holds it. */
+	@Test
+	public void tagSearchFindingTwoTags() throws Exception {
+		Activity search = tagSearch("snow");
+		ViewPager pages = (ViewPager) search.findViewById(R.id.find_viewPager);
+		List<String> shown = new ArrayList<String>();
+		int[] tabs = { R.id.lay1, R.id.lay2, R.id.lay3 };
+		for (int i = 0; i < tabs.length; i++) {
+			search.findViewById(tabs[i]).performClick();
+			StartSupport.settle();
+			shown.add(StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getView()).toString());
+		}
+		assertTrue(shown.toString(), shown.get(0).contains("snow boots") && !shown.get(0).contains("beach"));
+		assertTrue(shown.toString(), shown.get(1).contains("Snowdrop") && !shown.get(1).contains("Poster"));
+		assertTrue(shown.toString(), shown.get(2).contains("Snow jacket") && shown.get(2).contains("59.00") && shown.get(2).contains("Dog snow boots") && !shown.get(2).contains("Beach towel"));
+	}
+
+	/** The tag search, a word that finds nothing: 暂无数据 on its tags', users' and goods' pages. */
+	@Test
+	public void tagSearchFindingNothing() throws Exception {
+		Activity search = tagSearch("zebra");
 		ViewPager pages = (ViewPager) search.findViewById(R.id.find_viewPager);
 		StartSupport.emptyNotice(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView(), search.getString(R.string.empty_data));
 		search.findViewById(R.id.lay2).performClick();
