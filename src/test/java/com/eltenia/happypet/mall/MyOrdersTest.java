@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class MyOrdersTest {
 		// the sums as the cart's order form sends them (String.valueOf a float)
 		order.put("goods_amount", "66.0");
 		order.put("shipping_fee", "8.0");
+		order.put("used_money", "3.00");
 		Activity orders = myOrders();
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
 		// 66.00 and 8 freight less the envelope
@@ -70,6 +72,15 @@ public class MyOrdersTest {
 		// 商品金额 and 运费 in two decimals, as the other amounts
 		assertEquals("￥66.00 ￥8.00", ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_price)).getText() + " "
 				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
+		// each pay, delivery and money row: its caption shown left of its value, on its line (issue 39)
+		String rows = "";
+		for (int id : new int[] { R.id.tx_pay_mode, R.id.tx_send_mode, R.id.tx_order_price, R.id.tx_order_freight_price, R.id.tx_order_discount_price,
+				R.id.tx_order_balance_price, R.id.tx_order_pay_price }) {
+			View value = detail.findViewById(id), caption = ((ViewGroup) value.getParent()).getChildAt(0);
+			rows += (caption instanceof TextView ? ((TextView) caption).getText() : "-") + (caption.isShown() && value.isShown() && caption.getRight() <= value.getLeft()
+					&& caption.getTop() < value.getBottom() && value.getTop() < caption.getBottom() ? " " : "? ");
+		}
+		assertEquals("支付方式 配送方式 商品金额 运费 红包 余额 应付款： ", rows);
 	}
 
 	/** An unpaid order placed two and a half hours ago: its detail says 剩余支付时间： beside the time left. */
