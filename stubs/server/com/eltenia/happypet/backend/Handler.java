@@ -194,17 +194,11 @@ public abstract class Handler {
 	}
 
 	/**
-	 * The text a Base64 field carries (the app's CommonUtil.decode encodes the mall's and the withdrawal's fields); s
-	 * itself when it is not Base64 or decodes to no text (a plain id such as "1234").
+	 * The text of a field the app sends Base64 (CommonUtil.decode: the cart's, the order's, the withdrawal's and the
+	 * points log's fields). A field the app sends plain (the goods detail's and the collection's ids) is read as it is.
 	 */
 	protected static String base64(String s) {
-		if (s == null) return "";
-		try {
-			String d = java.nio.charset.StandardCharsets.UTF_8.newDecoder().decode(java.nio.ByteBuffer.wrap(java.util.Base64.getDecoder().decode(s))).toString();
-			return d.isEmpty() || d.matches("(?s).*\\p{Cntrl}.*") ? s : d;
-		} catch (IllegalArgumentException | java.nio.charset.CharacterCodingException e) {
-			return s;
-		}
+		return s == null ? "" : new String(java.util.Base64.getDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 }

@@ -121,12 +121,12 @@ public class MallHandler extends Handler {
 		// MoccaApi.getShopDetail (ProductDetailActivity): Product, the "mallGoods" record goodsID with is_collection (a
 		// "mallCollections" record {uid, goods_id} of userID), comment_count and comment_percent (of its "mallComments"),
 		// and default_address (the user's "addresses" record with isdefault "1"); types and is_activity "0" (no offer) unless
-		// the record says, thumb_url its img_url, about_attr's products priced at shop_price unless they say.
+		// the record says, thumb_url its img_url, about_attr's products priced at shop_price unless they say. Ids sent plain.
 		on("/plugins/API.v1.0/ a=goods m=goodsDetail", r -> {
-			JSONObject g = db.find("mallGoods", "goods_id", base64(r.p("goodsID")));
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goodsID"));
 			if (g == null) return obj("status", "0", "msg", "no goods");
 			JSONObject o = new JSONObject(new HashMap<String, Object>(g));
-			String uid = base64(r.p("userID"));
+			String uid = r.p("userID");
 			List<List<JSONObject>> kinds = commentKinds(g.getString("goods_id"));
 			o.put("is_collection", collected(uid, g.getString("goods_id")) ? 1 : 0);
 			if (empty(o, "types")) o.put("types", "0");
@@ -148,7 +148,7 @@ public class MallHandler extends Handler {
 		// MoccaApi.getShopDetailInfo (ProductDetailActivity's picture and text page): GoodsInfos, the goods record's
 		// goods_name, goods_desc and goods_weight.
 		on("/plugins/API.v1.0/ a=goods m=goodsInfo", r -> {
-			JSONObject g = db.find("mallGoods", "goods_id", base64(r.p("goodsID")));
+			JSONObject g = db.find("mallGoods", "goods_id", r.p("goodsID"));
 			return g == null ? obj("status", "0", "msg", "no goods") : obj("status", "1", "msg", "", "data", obj("goods_id", g.getString("goods_id"),
 					"goods_name", g.getString("goods_name"), "goods_desc", g.getString("goods_desc"), "goods_weight", g.getString("goods_weight")));
 		});
@@ -157,7 +157,7 @@ public class MallHandler extends Handler {
 		// (3), 3 bad (1-2), else all, add_time as a date (ProductDetailCommentAdapter shows it); the counts of each and percent,
 		// the good ones' share (ShopCommentActivity's summary adds the %).
 		on("/plugins/API.v1.0/ a=goods m=commentList", r -> {
-			List<List<JSONObject>> kinds = commentKinds(base64(r.p("goodsID")));
+			List<List<JSONObject>> kinds = commentKinds(r.p("goodsID"));
 			List<JSONObject> shown = new ArrayList<JSONObject>();
 			for (JSONObject c : kinds.get(r.i("type", 0) >= 1 && r.i("type", 0) <= 3 ? r.i("type", 0) : 0)) {
 				JSONObject o = new JSONObject(new HashMap<String, Object>(c));
@@ -290,24 +290,24 @@ public class MallHandler extends Handler {
 		// CartModel.getCartNumer (GoodsDetailActivity): CartNumer, data.total, the number of uid's "cart" records.
 		on("/ service=Cart.getCartNumer", r -> obj("status", "1", "msg", "", "data", obj("total", String.valueOf(db.where("cart", "uid", r.p("uid")).size()))));
 		// MoccaApi.addCollection (ProductDetailActivity's collect button): a "mallCollections" record {uid, goods_id} for
-		// userID, once per goods.
+		// userID, once per goods; both sent plain.
 		on("/plugins/API.v1.0/ a=goods m=addCollection", r -> {
-			String uid = base64(r.p("userID")), goodsId = base64(r.p("goodsID"));
+			String uid = r.p("userID"), goodsId = r.p("goodsID");
 			if (user(uid) == null || db.find("mallGoods", "goods_id", goodsId) == null) return obj("status", "0", "msg", "收藏失败");
 			if (!collected(uid, goodsId)) db.add("mallCollections", null, obj("uid", uid, "goods_id", goodsId));
 			return obj("status", "1", "msg", "收藏成功");
 		});
-		// MoccaApi.delCollection (ProductDetailActivity) and deleteMyShopCollect (ShopCollectListFragment): removes it.
+		// MoccaApi.delCollection (ProductDetailActivity) and deleteMyShopCollect (ShopCollectListFragment): removes it (plain ids).
 		on("/plugins/API.v1.0/ a=goods m=delCollection", r -> {
-			String uid = base64(r.p("userID")), goodsId = base64(r.p("goodsID"));
+			String uid = r.p("userID"), goodsId = r.p("goodsID");
 			db.list("mallCollections").removeIf(c -> uid.equals(c.getString("uid")) && goodsId.equals(c.getString("goods_id")));
 			return obj("status", "1", "msg", "已取消收藏");
 		});
 		// MoccaApi.getShopCollect (ShopCollectListFragment in MyCollectActivity): GoodListEntity, a page of userID's
-		// collected goods records (goods_thumb from app_img).
+		// collected goods records (goods_thumb from app_img); userID sent plain.
 		on("/plugins/API.v1.0/ a=goods m=collection", r -> {
 			List<JSONObject> goods = new ArrayList<JSONObject>();
-			for (JSONObject c : db.where("mallCollections", "uid", base64(r.p("userID")))) {
+			for (JSONObject c : db.where("mallCollections", "uid", r.p("userID"))) {
 				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
 				if (g == null) continue;
 				JSONObject o = new JSONObject(new HashMap<String, Object>(g));
@@ -333,7 +333,7 @@ public class MallHandler extends Handler {
 		});
 		// MoccaApi.getShoppingCart (ShoppingCartFragment): ShoppingCartInfo list, userID's "cart" records with their goods
 		// record's goods_name, shop_price (goods_price), app_img (goods_thumb), goods_weight (whole kg, rounded up, as
-		// ShoppingCartInfo's int reads it) and purchase.
+		// ShoppingCartInfo's int reads it) and purchase. userID Base64.
 		on("/plugins/API.v1.0/ a=order m=cartList", r -> {
 			List<JSONObject> lines = new ArrayList<JSONObject>();
 			for (JSONObject c : db.where("cart", "uid", base64(r.p("userID")))) {
@@ -346,7 +346,7 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", lines);
 		});
 		// MoccaApi.editCart (ShoppingCartAdapter's count buttons): sets goodsNumber on userID's "cart" record recID, up to
-		// its goods record's goods_number (stock).
+		// its goods record's goods_number (stock). All fields Base64.
 		on("/plugins/API.v1.0/ a=order m=editCart", r -> {
 			for (JSONObject c : db.where("cart", "rec_id", base64(r.p("recID"))))
 				if (c.getString("uid").equals(base64(r.p("userID")))) {
@@ -357,7 +357,7 @@ public class MallHandler extends Handler {
 				}
 			return obj("status", 0, "msg", "购物车里没有这件商品");
 		});
-		// MoccaApi.deleteShoppingCart (ShoppingCartFragment): removes userID's "cart" records recID (comma separated).
+		// MoccaApi.deleteShoppingCart (ShoppingCartFragment): removes userID's "cart" records recID (comma separated); both Base64.
 		on("/plugins/API.v1.0/ a=order m=delCart", r -> {
 			List<String> ids = java.util.Arrays.asList(base64(r.p("recID")).split(","));
 			String uid = base64(r.p("userID"));
@@ -425,8 +425,9 @@ public class MallHandler extends Handler {
 					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o))));
 		});
 		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak, which the bath booking opens with type "5"):
-		// RedEnvelopesBean, uid's red packets (redPackets: type ECMJ a minimum order), of the use_type when a type is sent.
-		on("/ m=PUB a=getBonus", r -> obj("result", "0", "status", "1", "msg", "", "data", redPackets(r.p("uid"), r.p("type"))));
+		// RedEnvelopesBean, uid's red packets (redPackets: type ECMJ a minimum order), of the use_type when a type is sent; all
+		// of them for type "0", which 我的's 我的红包 (PersonalCenterFragment) asks for.
+		on("/ m=PUB a=getBonus", r -> obj("result", "0", "status", "1", "msg", "", "data", redPackets(r.p("uid"), "0".equals(r.p("type")) ? "" : r.p("type"))));
 		// MoccaApi.getBonus(uid) (ReceiveRedEnvelopesActivity, which a "bonus" banner or tile opens through MainSkipUtil):
 		// RedEnvelopesBean, the "mallBonusTypes" records {type_id, type_name, type_money, min_goods_amount, description,
 		// use_end_date, use_type, type}, receiveState "0" for those user_id holds already, else "1".

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.usercenter.bean.User;
+import com.eltenia.happypet.utils.CommonParameter;
 
 import java.util.List;
 
@@ -49,17 +51,22 @@ public class CollectionTest {
 		assertNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
 	}
 
+	/** User 171, whose plain id reads as Base64 too, collects the food and sees it beside the litter collected before (issue 39). */
 	@Test
 	public void collectAndSeeMyCollection() throws Exception {
+		User other = new User();
+		other.uid = "171";
+		other.username = "MallOther";
+		CommonParameter.UserState.login(other);
 		Activity detail = GoodsDetailTest.detail();
 		TextView collect = (TextView) detail.findViewById(R.id.tv_collection);
 		collect.performClick();
 		StartSupport.settle();
 		assertTrue(collect.getText().toString(), "已收藏".equals(collect.getText().toString()));
-		assertNotNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
+		assertNotNull(BackendServer.records().find("mallCollections", "uid", "171", "goods_id", "601"));
 		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
 		Activity mine = StartSupport.open(main, R.id.tab_mycollect);
 		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food"));
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter"));
 	}
 }

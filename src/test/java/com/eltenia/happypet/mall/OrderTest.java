@@ -150,6 +150,14 @@ public class OrderTest {
 		assertEquals("1张可用", ((TextView) form.findViewById(R.id.tv_youhuijuan)).getText().toString());
 	}
 
+	/** 我的's 我的红包 lists all of the user's red packets, the mall's and the bath's (issue 39). */
+	@Test
+	public void myRedPacketsHoldTheMallsAndTheBaths() throws Exception {
+		Activity packets = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_coupon);
+		List<String> shown = StartSupport.visibleTexts(packets.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test envelope") && shown.contains("Mall test bath envelope"));
+	}
+
 	@Test
 	public void buyNowWithNoAddressThenOneFromTheAddressPage() throws Exception {
 		BackendServer.records().list("addresses").clear();
