@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,6 +175,16 @@ public class ActivitiesTest {
 		Activity web = StartSupport.follow(list);
 		assertEquals(ProgressBarWebViewActivity.class, web.getClass());
 		assertEquals("http://m.petsite.example/adopt", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** A group's page's arrow by its hot members: their list, titled 最火圈友, with 规则 standing out from its bar. */
+	@Test
+	public void groupHotMembers() throws Exception {
+		Activity hot = StartSupport.open(openGroup(), R.id.arraw_group_right);
+		String shown = StartSupport.visibleTexts(hot.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("最火圈友") && shown.contains("Walker") && shown.contains("规则"));
+		TextView rule = (TextView) hot.findViewById(R.id.top_bar_right_textview);
+		assertTrue(rule.getCurrentTextColor() != ((ColorDrawable) hot.findViewById(R.id.top_bar).getBackground()).getColor());
 	}
 
 	/** A group's tag on a home-feed post: the group's page with its posts, and its post menu's first entry, the send screen. */

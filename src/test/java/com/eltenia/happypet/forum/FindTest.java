@@ -8,11 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -62,6 +64,10 @@ public class FindTest {
 	@Test
 	public void findAPet() throws Exception {
 		Activity pets = openFindAPet();
+		// its title 添加, in the colour the code gives it, stands out from its bar
+		TextView title = (TextView) pets.findViewById(R.id.top_bar_title);
+		assertEquals("添加", title.getText().toString());
+		assertTrue(title.getCurrentTextColor() != ((ColorDrawable) pets.findViewById(R.id.top_bar).getBackground()).getColor());
 		ViewPager pages = (ViewPager) pets.findViewById(R.id.find_viewPager);
 		String shown = StartSupport.visibleTexts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()).toString();
 		assertTrue(shown, shown.contains("Lost and found dogs") && !shown.contains("Lost cats"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -65,6 +66,11 @@ public class ServiceOrdersTest {
 		ServiceSupport.tap(complaint, "提交");
 		StartSupport.settle();
 		assertEquals("Arrived late", BackendServer.records().find("serviceComplaints", "order_id", "55").getString("content"));
+		// the evaluation's cancel shows the back picture, and its tap closes the screen
+		ImageButton cancel = (ImageButton) evaluate.findViewById(R.id.cancel);
+		assertTrue(cancel.getDrawable() != null && cancel.getWidth() > 0);
+		cancel.performClick();
+		assertTrue(evaluate.isFinishing());
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class FindPetActivity extends BaseActivity {
 		});
 		top_bar_title.setText("添加");
 		top_bar_title.setTextColor(getResources().getColor(R.color.main_color));
+		findViewById(R.id.top_bar).setBackgroundResource(R.color.top_bar_bg_dark);
 
 		tab0.setOnClickListener(mOnClickListener);
 		tab1.setOnClickListener(mOnClickListener);

@@ -80,6 +80,7 @@ public class MasterListActivity extends BaseActivity {
             top_bar_right_textview.setVisibility(View.VISIBLE);
             top_bar_right_textview.setText("规则");
             top_bar_right_textview.setTextColor(getResources().getColor(R.color.main_color));
+            findViewById(R.id.top_bar).setBackgroundResource(R.color.top_bar_bg_dark);
             setTopBarTitle(red);
         } else {
             top_bar_right_textview.setVisibility(View.GONE);
