@@ -423,7 +423,7 @@ public class ForumHandler extends Handler {
 	}
 
 	/** What holds word, as SearchInfoActivity and SearchTypeActivity read it: "tagArr" the tags (tagname), "threadArr" the posts (subject or message), "userArr" the users (username);
-	 * and as SearchTagActivity reads it, "goodsArr" the "mallGoods" records (goods_name) as GoodsNewEntity, goods_thumb their app_img. */
+	 * and as SearchTagActivity reads it, "goodsArr" the "mallGoods" records (goods_name) as goodsRow lists them. */
 	private JSONObject found(String word, String me) {
 		List<JSONObject> tags = new ArrayList<JSONObject>(), threads = new ArrayList<JSONObject>(), users = new ArrayList<JSONObject>(), goods = new ArrayList<JSONObject>();
 		for (JSONObject t : db.list("tags")) if (holds(t, "tagname", word))
@@ -440,8 +440,7 @@ public class ForumHandler extends Handler {
 			users.add(o);
 		}
 		for (JSONObject g : db.list("mallGoods")) if (holds(g, "goods_name", word))
-			goods.add(obj("goods_id", g.getString("goods_id"), "goods_name", g.getString("goods_name"), "goods_thumb", g.getString("app_img"),
-					"shop_price", g.getString("shop_price"), "market_price", g.getString("market_price"), "goods_number", g.getString("goods_number")));
+			goods.add(goodsRow(g));
 		return obj("tagArr", tags, "threadArr", threads, "userArr", users, "goodsArr", goods);
 	}
 

@@ -187,6 +187,13 @@ public abstract class Handler {
 		return r;
 	}
 
+	/** A "mallGoods" record as the goods lists read it (GoodListEntity, GoodsNewEntity): a copy, goods_thumb its app_img. */
+	protected static JSONObject goodsRow(JSONObject g) {
+		JSONObject o = new JSONObject(new java.util.HashMap<String, Object>(g));
+		o.put("goods_thumb", g.getString("app_img"));
+		return o;
+	}
+
 	/** Whether field is missing or "" in o. */
 	protected static boolean empty(JSONObject o, String field) {
 		String v = o.getString(field);

@@ -41,9 +41,7 @@ public class MallHandler extends Handler {
 			for (JSONObject g : db.list("mallGoods")) {
 				if (!r.p("catID").isEmpty() ? inCategory(g.getString("cat_id"), r.p("catID"))
 						: r.p("topic_id").isEmpty() ? r.p("brandID").equals(g.getString("brand_id")) : r.p("topic_id").equals(g.getString("topic_id"))) {
-					JSONObject o = new JSONObject(new HashMap<String, Object>(g));
-					o.put("goods_thumb", g.getString("app_img"));
-					goods.add(o);
+					goods.add(goodsRow(g));
 				}
 			}
 			String field = r.p("sort_price").isEmpty() ? "sale_count" : "shop_price";
@@ -309,10 +307,7 @@ public class MallHandler extends Handler {
 			List<JSONObject> goods = new ArrayList<JSONObject>();
 			for (JSONObject c : db.where("mallCollections", "uid", r.p("userID"))) {
 				JSONObject g = db.find("mallGoods", "goods_id", c.getString("goods_id"));
-				if (g == null) continue;
-				JSONObject o = new JSONObject(new HashMap<String, Object>(g));
-				o.put("goods_thumb", g.getString("app_img"));
-				goods.add(o);
+				if (g != null) goods.add(goodsRow(g));
 			}
 			return obj("status", "1", "msg", "", "data", obj("count", String.valueOf(goods.size()), "info", page(goods, r.i("page", 1), r.i("pageSize", 10))));
 		});
