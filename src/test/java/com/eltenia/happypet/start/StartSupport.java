@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -184,6 +185,21 @@ public final class StartSupport {
 			throw new AssertionError("no empty-list notice shown in " + root + " at " + at);
 		List<String> shown = visibleTexts(root);
 		if (Collections.frequency(shown, words) != 1) throw new AssertionError(words + " not shown once: " + shown);
+	}
+
+	/**
+	 * Checks a mark whose state the code sets (a sex, a picked row, a star): shown with room, in the state the
+	 * test expects, with a picture (its src or background) that draws another item in the other state.
+	 */
+	public static void mark(ImageView mark, boolean selected) {
+		String name = mark.getResources().getResourceEntryName(mark.getId());
+		Drawable picture = mark.getDrawable() != null ? mark.getDrawable() : mark.getBackground();
+		if (!mark.isShown() || mark.getWidth() == 0 || mark.getHeight() == 0 || !(picture instanceof StateListDrawable))
+			throw new AssertionError(name + " shows no picture with states: " + mark.getWidth() + "x" + mark.getHeight() + " " + picture);
+		if (mark.isSelected() != selected) throw new AssertionError(name + " selected " + mark.isSelected() + ", not " + selected);
+		StateListDrawable states = (StateListDrawable) picture;
+		if (states.findStateDrawableIndex(new int[] {android.R.attr.state_selected}) == states.findStateDrawableIndex(new int[0]))
+			throw new AssertionError(name + " looks the same selected and not");
 	}
 
 	private static void collect(View v, List<String> out) {
