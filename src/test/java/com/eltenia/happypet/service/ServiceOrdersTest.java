@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,6 +44,15 @@ public class ServiceOrdersTest {
 	public void evaluateAndComplain() throws Exception {
 		Activity orders = ServiceSupport.orders();
 		Activity evaluate = ServiceSupport.open(orders, "评价订单");
+		// each caption, its stars and its score stand on one row in that order; cancel in the bar at the top
+		int[][] rows = {{R.id.textView1, R.id.evaluate_1_1, R.id.tv_sum_1}, {R.id.tv_service, R.id.evaluate_2_1, R.id.tv_sum_2}, {R.id.tv_facility, R.id.evaluate_3_1, R.id.tv_sum_3}};
+		for (int[] row : rows) {
+			Rect caption = place(evaluate, row[0]), stars = place(evaluate, row[1]), score = place(evaluate, row[2]);
+			assertTrue(caption + " " + stars + " " + score, caption.right <= stars.left && stars.right <= score.left && score.right <= place(evaluate, android.R.id.content).right
+					&& stars.contains(stars.centerX(), caption.centerY()) && stars.contains(stars.centerX(), score.centerY()));
+		}
+		Rect bar = place(evaluate, R.id.cancel);
+		assertTrue(bar.toString(), bar.top == place(evaluate, android.R.id.content).top && bar.bottom <= place(evaluate, R.id.textView1).top);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_1_1)).setRating(5);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_2_1)).setRating(4);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_3_1)).setRating(3);
@@ -71,6 +81,13 @@ public class ServiceOrdersTest {
 		assertTrue(cancel.getDrawable() != null && cancel.getWidth() > 0);
 		cancel.performClick();
 		assertTrue(evaluate.isFinishing());
+	}
+
+	private static Rect place(Activity a, int id) {
+		View v = a.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 	}
 
 	@Test
