@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,16 +58,17 @@ public class CreateSpaceTest {
 		for (String p : new String[] { "lat", "lng", "street", "address" }) System.clearProperty("happypet.location." + p);
 	}
 
-	/** Opens the picker the click on view starts, taps its row at position, and hands its answer back to from. */
-	static void pick(Activity from, int view, int position) throws Exception {
+	/** Opens the picker the click on view starts, taps its shown row at position, and hands its answer back to from. */
+	static Activity pick(Activity from, int view, int position) throws Exception {
 		from.findViewById(view).performClick();
 		Intent started = StartSupport.nextActivity(from);
 		Activity picker = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
 		StartSupport.settle();
 		ListView list = (ListView) picker.findViewById(R.id.mListView);
-		list.getAdapter().getView(position, null, list).performClick();
+		list.getChildAt(position).performClick();
 		if (!picker.isFinishing()) picker.findViewById(R.id.btn_next).performClick();
 		shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return picker;
 	}
 
 	/** Follows the screen the click on view opens. */
@@ -123,7 +125,10 @@ public class CreateSpaceTest {
 		pick(two, R.id.rl_hometype, 0);
 		pick(two, R.id.tv_homeArea, 1);
 		pick(two, R.id.tv_experience, 2);
-		pick(two, R.id.rl_location, 1);
+		// 家庭设施: the tapped facility's tick lit, the other's not
+		ListView facilities = (ListView) pick(two, R.id.rl_location, 1).findViewById(R.id.mListView);
+		StartSupport.mark((ImageView) facilities.getChildAt(1).findViewById(R.id.iv_checkbox), true);
+		StartSupport.mark((ImageView) facilities.getChildAt(0).findViewById(R.id.iv_checkbox), false);
 		List<String> shown = StartSupport.visibleTexts(two.getWindow().getDecorView());
 		// the picked experience and area stand beside their labels, the header line above 下一步
 		TextView experience = (TextView) two.findViewById(R.id.tv_experience), area = (TextView) two.findViewById(R.id.tv_homeArea);
