@@ -411,13 +411,14 @@ public class MallHandler extends Handler {
 			return obj("status", "1", "msg", "", "data", obj("order_id", order.getString("order_id"), "status", bill.getDoubleValue("need_pay_money") > 0 ? 0 : 1));
 		});
 		// MoccaApi.createWillPayOrderOld (CheckstandFragmentOld, after an order is placed): the payment to make for uid's
-		// "mallOrders" record order_sn (goods and freight less its red envelope), which stays unpaid (no payment SDK reports it paid).
+		// "mallOrders" record order_sn (its order_amount as the order list shows it: goods and freight less its red envelope and its
+		// used_money), which stays unpaid (no payment SDK reports it paid).
 		on("/ m=PAY a=createWillPayOrder", r -> {
 			JSONObject o = db.find("mallOrders", "order_sn", r.p("order_sn"));
 			if (o == null || !o.getString("uid").equals(r.p("uid"))) return obj("status", "0", "msg", "订单不存在");
 			if (!"unpay".equals(o.getString("state"))) return obj("status", "0", "msg", "订单已支付");
 			return obj("status", "1", "msg", "", "data", obj("order_sn", o.getString("order_sn"), "platform", r.p("platform"),
-					"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o))));
+					"order_amount", order(o).getString("order_amount")));
 		});
 		// MoccaApi.getBonus(uid, type) (WriteOrderFragment, RedEnvelopesActivity_bak, which the bath booking opens with type "5"):
 		// RedEnvelopesBean, uid's red packets (redPackets: type ECMJ a minimum order), of the use_type when a type is sent; all
@@ -449,8 +450,8 @@ public class MallHandler extends Handler {
 		});
 		// MallOrderModel.getMallOrderList (Fragment_mall_order_list, one per tab): MallOrderListEntity, a page of uid's
 		// "mallOrders" records {order_id, order_sn, state, goods (lines {goods_id, goods_number}), goods_amount,
-		// shipping_fee, is_comment}, newest first; type 0 all, 1-4 the states unpay, paid, unreceiver, uncomment; the
-		// counts of each state. An unpaid one past its day to pay is cancelled first (lapse).
+		// shipping_fee, bonus_id, used_money, is_comment} (order_amount: see order), newest first; type 0 all, 1-4 the states
+		// unpay, paid, unreceiver, uncomment; the counts of each state. An unpaid one past its day to pay is cancelled first (lapse).
 		on("/ service=LegouOrder.orderList", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>(db.where("mallOrders", "uid", r.p("uid"))), shown = new ArrayList<JSONObject>();
 			java.util.Collections.reverse(mine);
@@ -469,7 +470,7 @@ public class MallHandler extends Handler {
 		// MallOrderModel.getMallOrderDetail (MallOrderDetailActivity): MallOrderDetailEntity, uid's "mallOrders" record
 		// order_id as the order list shows it, its "addresses" record (shipping_info) and its goods; add_time as a date; money in two decimals; times,
 		// the seconds left to pay an unpaid order (a day from its add_time; past it, the order is cancelled: lapse); bonus its red envelope's money (see bonus), used_money
-		// its record's (the balance paid, none unless it says).
+		// its record's (the balance paid, none unless it says), taken off order_amount; pay_name and shipping_name its record's (empty when it has none).
 		Route orderDetail = r -> {
 			JSONObject o = lapse(db.find("mallOrders", "order_id", r.p("order_id")));
 			if (o == null || !r.p("uid").equals(o.getString("uid"))) return obj("status", "0", "msg", "订单不存在");
@@ -482,7 +483,7 @@ public class MallHandler extends Handler {
 			}
 			JSONObject info = obj("order_id", o.getString("order_id"), "order_sn", shown.getString("order_sn"), "order_status", shown.getString("order_status"),
 					"order_status_msg", shown.getString("show_nav_status"), "is_comment", shown.getString("is_comment"), "add_time", date(o, "add_time"),
-					"times", String.valueOf(payTimeLeft(o, "unpay".equals(o.getString("state")))), "pay_name", "", "shipping_name", "", "shipping_fee", money(o.getDoubleValue("shipping_fee")), "goods_amount", money(o.getDoubleValue("goods_amount")),
+					"times", String.valueOf(payTimeLeft(o, "unpay".equals(o.getString("state")))), "pay_name", or(o.getString("pay_name"), ""), "shipping_name", or(o.getString("shipping_name"), ""), "shipping_fee", money(o.getDoubleValue("shipping_fee")), "goods_amount", money(o.getDoubleValue("goods_amount")),
 					"order_amount", shown.getString("order_amount"), "bonus", money(bonus(o)), "used_money", money(o.getDoubleValue("used_money")), "order_msg", or(o.getString("postscript"), ""));
 			return obj("status", "1", "msg", "", "data", obj("cancel_reason", new String[] { "不想买了", "信息填写错误" }, "order_info", info,
 					"shipping_info", a == null ? obj("name", "", "mobile", "", "address", "") : obj("name", a.getString("username"), "mobile", a.getString("mobile"), "address", a.getString("address")),
@@ -539,7 +540,7 @@ public class MallHandler extends Handler {
 	private static final String[] STATES = { "unpay", "paid", "unreceiver", "uncomment", "cancelled", "cancelling" };
 	private static final String[] STATE_NAMES = { "待付款", "待发货", "待收货", "待评价", "已取消", "取消审核中" };
 
-	/** An order record as the order list shows it: status, amounts (order_amount less its red envelope), and its goods from the goods records. */
+	/** An order record as the order list shows it: status, order_amount (goods_amount and shipping_fee less its red envelope and its used_money), and its goods from the goods records. */
 	private JSONObject order(JSONObject o) {
 		int state = Math.max(0, java.util.Arrays.asList(STATES).indexOf(o.getString("state")));
 		List<JSONObject> goods = new ArrayList<JSONObject>();
@@ -555,7 +556,7 @@ public class MallHandler extends Handler {
 		}
 		return obj("order_id", o.getString("order_id"), "order_sn", or(o.getString("order_sn"), "HP" + o.getString("order_id")),
 				"order_status", String.valueOf(state), "show_nav_status", STATE_NAMES[state], "is_comment", or(o.getString("is_comment"), "0"),
-				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o)), "goods_number", String.valueOf(count), "order_goods", goods);
+				"order_amount", money(o.getDoubleValue("goods_amount") + o.getDoubleValue("shipping_fee") - bonus(o) - o.getDoubleValue("used_money")), "goods_number", String.valueOf(count), "order_goods", goods);
 	}
 
 	/** The order record, cancelled once it is unpaid past its day to pay (see Handler.lapse). */

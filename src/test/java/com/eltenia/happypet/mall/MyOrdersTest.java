@@ -50,37 +50,39 @@ public class MyOrdersTest {
 
 	@Test
 	public void allOrdersAndOneOrdersDetail() throws Exception {
-		// 7002 placed with the 5 yuan red envelope
+		// 7002 placed with the red envelope, worth 10 yuan here, paid and sent as its record says
 		JSONObject order = BackendServer.records().find("mallOrders", "order_id", "7002");
 		order.put("bonus_id", "41");
+		BackendServer.records().find("bonuses", "bonus_id", "41").put("type_money", "10");
+		order.put("pay_name", "微信支付");
+		order.put("shipping_name", "圆通快递");
 		// an hour ago: still to pay
 		long added = System.currentTimeMillis() / 1000 - 3600;
 		order.put("add_time", String.valueOf(added));
 		// the sums as the cart's order form sends them (String.valueOf a float)
-		order.put("goods_amount", "66.0");
-		order.put("shipping_fee", "8.0");
-		order.put("used_money", "3.00");
+		order.put("goods_amount", "84.0");
+		order.put("shipping_fee", "11.0");
+		order.put("used_money", "5.50");
 		Activity orders = myOrders();
 		List<String> shown = StartSupport.visibleTexts(orders.getWindow().getDecorView());
-		// 66.00 and 8 freight less the envelope
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款") && shown.contains("￥69.00"));
+		// 84.00 and 11 freight less the envelope and the balance used
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter") && shown.contains("待付款") && shown.contains("￥79.50"));
 		// the newest first: 7002, sent to the default address
 		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains("-￥5.00")
-				&& shown.contains("￥69.00") && shown.contains(date(added)));
-		// 商品金额 and 运费 in two decimals, as the other amounts
-		assertEquals("￥66.00 ￥8.00", ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_price)).getText() + " "
-				+ ((TextView) detail.findViewById(com.eltenia.happypet.leepetmall.R.id.tx_order_freight_price)).getText());
-		// each pay, delivery and money row: its caption shown left of its value, on its line (issue 39)
-		String rows = "";
+		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains(date(added)));
+		// each pay, delivery and money row: its caption shown left of its value, on its line (issue 39); 商品金额 and 运费 in two
+		// decimals, as the other amounts; 应付款 less the 红包 and 余额 rows
+		String rows = "", values = "";
 		for (int id : new int[] { R.id.tx_pay_mode, R.id.tx_send_mode, R.id.tx_order_price, R.id.tx_order_freight_price, R.id.tx_order_discount_price,
 				R.id.tx_order_balance_price, R.id.tx_order_pay_price }) {
 			View value = detail.findViewById(id), caption = ((ViewGroup) value.getParent()).getChildAt(0);
 			rows += (caption instanceof TextView ? ((TextView) caption).getText() : "-") + (caption.isShown() && value.isShown() && caption.getRight() <= value.getLeft()
 					&& caption.getTop() < value.getBottom() && value.getTop() < caption.getBottom() ? " " : "? ");
+			values += ((TextView) value).getText() + " ";
 		}
 		assertEquals("支付方式 配送方式 商品金额 运费 红包 余额 应付款： ", rows);
+		assertEquals("微信支付 圆通快递 ￥84.00 ￥11.00 -￥10.00 -￥5.50 ￥79.50 ", values);
 	}
 
 	/** An unpaid order placed two and a half hours ago: its detail says 剩余支付时间： beside the time left. */
