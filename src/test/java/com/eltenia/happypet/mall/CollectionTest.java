@@ -68,5 +68,8 @@ public class CollectionTest {
 		Activity mine = StartSupport.open(main, R.id.tab_mycollect);
 		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter"));
+		// each row, not just the first, shows its own price under its name (issue 42)
+		assertEquals(shown.toString(), "¥66.00", shown.get(shown.indexOf("Mall test food") + 1));
+		assertEquals(shown.toString(), "¥30.00", shown.get(shown.indexOf("Mall test litter") + 1));
 	}
 }
