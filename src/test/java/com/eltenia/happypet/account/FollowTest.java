@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
@@ -33,11 +34,18 @@ public class FollowTest {
 		Activity friends = AccountSupport.fromPersonalTab("account/social.json", "hank", "hankpass", R.id.tab_myfans);
 		List<String> shown = StartSupport.visibleTexts(friends.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("ivy") && shown.contains("jack"));
+		// the rows' sex marks: jack's (a fan) male, ivy's (whom I follow) not
+		StartSupport.mark(friends.getWindow().getDecorView(), "jack", R.id.iv_sex, true);
+		StartSupport.tab(friends, R.id.tab_left_view);
+		StartSupport.mark(friends.getWindow().getDecorView(), "ivy", R.id.iv_sex, false);
 
 		Activity jack = AccountSupport.openRow(fansList(friends), "jack");
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(jack.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("jack") && shown.contains("浙江 宁波 海曙区") && shown.contains("jack here"));
+		StartSupport.mark((ImageView) jack.findViewById(R.id.iv_usersex), true);
+		StartSupport.mark(jack.getWindow().getDecorView(), "Rocky", R.id.iv_petsex, true);
+		StartSupport.mark(jack.getWindow().getDecorView(), "Daisy", R.id.iv_petsex, false);
 
 		jack.findViewById(R.id.user_attention).performClick();
 		StartSupport.settle();
@@ -49,6 +57,7 @@ public class FollowTest {
 		Activity jacksFollows = AccountSupport.tap(jack, R.id.tv_attention);
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(jacksFollows.getWindow().getDecorView()).contains("hank"));
+		StartSupport.mark(jacksFollows.getWindow().getDecorView(), "hank", R.id.iv_sex, false);
 		Activity posts = AccountSupport.tap(jack, R.id.other_tab2);
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(posts.getWindow().getDecorView()).contains("Jack's beach day"));

@@ -55,6 +55,8 @@ public class PetsTest {
 	@Test
 	public void editAPetsSexNameAndBreed() throws Exception {
 		assertTrue(StartSupport.visibleTexts(myPets.getWindow().getDecorView()).contains("Lucky"));
+		StartSupport.mark(myPets.getWindow().getDecorView(), "Bobo", R.id.iv_petsex, true);
+		StartSupport.mark(myPets.getWindow().getDecorView(), "Lucky", R.id.iv_petsex, false);
 		JSONObject lucky = BackendServer.records().find("pets", "id", "51");
 		ListView list = (ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list);
 		list.performItemClick(null, 1, 0);

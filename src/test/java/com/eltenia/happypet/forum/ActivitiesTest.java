@@ -237,6 +237,8 @@ public class ActivitiesTest {
 		Activity masters = StartSupport.open(group, R.id.arraw_group_right);
 		String shown = StartSupport.visibleTexts(masters.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.indexOf("Poster") < shown.indexOf("Walker") && shown.indexOf("Poster") >= 0 && !shown.contains("Bystander"));
+		StartSupport.mark(masters.getWindow().getDecorView(), "Walker", R.id.iv_sex, true);
+		StartSupport.mark(masters.getWindow().getDecorView(), "Poster", R.id.iv_sex, false);
 	}
 
 	/** The group's post menu, the camera: the photo on the filter screen (FilterPhotoActivity), cut (CutPhotoActivity), and the post sent with it. */

@@ -77,6 +77,8 @@ public class SearchTest {
 		StartSupport.settle();
 		String shown = search(search, "walk");
 		assertTrue(shown, shown.contains("Snow walker") && shown.contains("Lyon") && !shown.contains("Poster"));
+		StartSupport.mark(search.getWindow().getDecorView(), "Snow walker", R.id.iv_sex, true);
+		StartSupport.mark(search.getWindow().getDecorView(), "Moon walker", R.id.iv_sex, false);
 		EditText field = field(search);
 		field.setText("");
 		StartSupport.settle();

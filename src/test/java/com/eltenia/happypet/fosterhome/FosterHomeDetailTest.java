@@ -66,6 +66,8 @@ public class FosterHomeDetailTest {
 		Activity pets = StartSupport.open(detail, R.id.foster_rl);
 		List<String> shown = FosterHomeSupport.shown(pets);
 		assertTrue(shown.toString(), shown.contains("Bobo") && !shown.contains("Rex"));
+		StartSupport.mark(pets.getWindow().getDecorView(), "Bobo", R.id.iv_petsex, true);
+		StartSupport.mark(pets.getWindow().getDecorView(), "Coco", R.id.iv_petsex, false);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eltenia.happypet.R;
@@ -64,9 +65,13 @@ public class FamilyTest {
 		Activity order = StartSupport.follow(main);
 		StartSupport.settle();
 		assertTrue(FosterMainTest.shown(order).toString(), FosterMainTest.shown(order).contains("订单已完成") && FosterMainTest.shown(order).contains("Mimi came home happy"));
+		// the order screen's pet sex mark, whose state its code never sets
+		StartSupport.mark((ImageView) order.findViewById(R.id.iv_sex), false);
 		Activity family = CreateSpaceTest.open(order, R.id.layout_fosterFamily);
 		List<String> shown = FosterMainTest.shown(family);
 		assertTrue(shown.toString(), shown.contains("FamilyUser") && shown.contains("公寓") && shown.contains("Mimi came home happy"));
+		StartSupport.mark(family.getWindow().getDecorView(), "Nana", R.id.iv_petsex, true);
+		StartSupport.mark(family.getWindow().getDecorView(), "Kiki", R.id.iv_petsex, false);
 		Activity comments = CreateSpaceTest.open(family, R.id.tv_more_comment);
 		assertTrue(FosterMainTest.shown(comments).contains("Mimi came home happy"));
 		Activity map = CreateSpaceTest.open(family, R.id.tv_see_map);

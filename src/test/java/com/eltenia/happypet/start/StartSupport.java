@@ -202,6 +202,24 @@ public final class StartSupport {
 			throw new AssertionError(name + " looks the same selected and not");
 	}
 
+	/** Checks the mark id of the row (under root) that shows the words, as mark(ImageView, boolean) does. */
+	public static void mark(View root, String words, int id, boolean selected) {
+		View v = shownText(root, words);
+		while (v != null && v.findViewById(id) == null) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		if (v == null) throw new AssertionError("no row shows " + words + " with its mark");
+		mark((ImageView) v.findViewById(id), selected);
+	}
+
+	private static View shownText(View v, String words) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && words.contentEquals(((TextView) v).getText())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownText(((ViewGroup) v).getChildAt(i), words);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	private static void collect(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
