@@ -13,9 +13,11 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.eltenia.happypet.utils.Constants;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,12 @@ public class FindFosterHomeTest {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		StartSupport.startBackend("fosterhome/find.json");
+	}
+
+	/** A new start picked no service city yet; the app keeps it in a static, which an earlier test's list may have set. */
+	@Before
+	public void noCityPicked() {
+		Constants.serviceCity = "";
 	}
 
 	private Activity openList() throws Exception {
