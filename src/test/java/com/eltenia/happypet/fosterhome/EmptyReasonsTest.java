@@ -39,7 +39,7 @@ public class EmptyReasonsTest {
 		detail.findViewById(R.id.top_bar_right_imageview).performClick();
 		java.lang.reflect.Field shown = detail.getClass().getDeclaredField("mSharePopupWindow");
 		shown.setAccessible(true);
-		FosterHomeSupport.withText(((PopupWindow) shown.get(detail)).getContentView(), "投诉").performClick();
+		StartSupport.withText(((PopupWindow) shown.get(detail)).getContentView(), "投诉").performClick();
 		Activity complain = StartSupport.follow(detail);
 		StartSupport.settle();
 		assertTrue(FosterHomeSupport.shown(complain).toString(), complain.findViewById(R.id.no_data).isShown()

@@ -77,14 +77,14 @@ public class FosterHomeDetailTest {
 		java.lang.reflect.Field shown = detail.getClass().getDeclaredField("mSharePopupWindow");
 		shown.setAccessible(true);
 		PopupWindow menu = (PopupWindow) shown.get(detail);
-		FosterHomeSupport.withText(menu.getContentView(), "投诉").performClick();
+		StartSupport.withText(menu.getContentView(), "投诉").performClick();
 		Activity complain = StartSupport.follow(detail);
 		StartSupport.settle();
 		// nothing ticked or written: refused on the screen
 		complain.findViewById(R.id.top_bar_right_text).performClick();
 		StartSupport.settle();
 		assertEquals("请输入举报的内容!", FosterHomeSupport.toast());
-		((View) FosterHomeSupport.withText(complain.getWindow().getDecorView(), "态度恶劣").getParent()).performClick();
+		((View) StartSupport.withText(complain.getWindow().getDecorView(), "态度恶劣").getParent()).performClick();
 		((EditText) complain.findViewById(R.id.ed_complain_reason)).setText("Shouted at me");
 		complain.findViewById(R.id.top_bar_right_text).performClick();
 		StartSupport.settle();

@@ -27,29 +27,16 @@ final class FosterHomeSupport {
 		return StartSupport.visibleTexts(a.getWindow().getDecorView());
 	}
 
-	/** The shown TextView under root whose text is text, or null. */
-	static TextView withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
 	/** Clicks the shown view with that text on the activity's screen. */
 	static void click(Activity a, String text) {
-		TextView t = withText(a.getWindow().getDecorView(), text);
+		TextView t = StartSupport.withText(a.getWindow().getDecorView(), text);
 		if (t == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
 		t.performClick();
 	}
 
 	/** Clicks the list row that shows text, as a tap on the row. */
 	static void clickRow(Activity a, String text) {
-		View row = withText(a.getWindow().getDecorView(), text);
+		View row = StartSupport.withText(a.getWindow().getDecorView(), text);
 		if (row == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
 		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
 		AdapterView<?> list = (AdapterView<?>) row.getParent();

@@ -117,7 +117,7 @@ public class FosterOrdersTest {
 		assertEquals("1", BackendServer.records().find("fosterOrders", "order_id", "73").getString("is_comment"));
 		// the home's evaluations show the evaluation with its photo strip
 		Activity evaluations = StartSupport.open(StartSupport.open(order, R.id.shop_info_rl), R.id.comment_rl);
-		View row = FosterHomeSupport.withText(evaluations.getWindow().getDecorView(), "Kind host");
+		View row = StartSupport.withText(evaluations.getWindow().getDecorView(), "Kind host");
 		while (row.findViewById(R.id.hsv_image_date) == null) row = (View) row.getParent();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.hsv_image_date).getVisibility());
 		assertEquals(1, ((ViewGroup) row.findViewById(R.id.ll_image_date)).getChildCount());

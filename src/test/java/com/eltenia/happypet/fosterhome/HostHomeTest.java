@@ -56,7 +56,7 @@ public class HostHomeTest {
 	}
 
 	private Activity openMenu(Activity manage, String entry) throws Exception {
-		View title = FosterHomeSupport.withText(manage.findViewById(R.id.rv), entry);
+		View title = StartSupport.withText(manage.findViewById(R.id.rv), entry);
 		while (title.getParent() != manage.findViewById(R.id.rv)) title = (View) title.getParent();
 		title.performClick();
 		Activity opened = StartSupport.follow(manage);

@@ -120,21 +120,10 @@ final class ServiceSupport {
 
 	/** Taps the first view showing text, or the nearest of its parents that takes a tap (a list row). */
 	static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = StartSupport.withText(a.getWindow().getDecorView(), text);
 		if (v == null) throw new AssertionError("no \"" + text + "\" in " + shown(a));
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	private ServiceSupport() {

@@ -204,17 +204,18 @@ public final class StartSupport {
 
 	/** Checks the mark id of the row (under root) that shows the words, as mark(ImageView, boolean) does. */
 	public static void mark(View root, String words, int id, boolean selected) {
-		View v = shownText(root, words);
+		View v = withText(root, words);
 		while (v != null && v.findViewById(id) == null) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		if (v == null) throw new AssertionError("no row shows " + words + " with its mark");
 		mark((ImageView) v.findViewById(id), selected);
 	}
 
-	private static View shownText(View v, String words) {
+	/** The first shown TextView under root (in layout order) whose text is words; null if none. */
+	public static TextView withText(View v, String words) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && words.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof TextView && words.contentEquals(((TextView) v).getText())) return (TextView) v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = shownText(((ViewGroup) v).getChildAt(i), words);
+			TextView found = withText(((ViewGroup) v).getChildAt(i), words);
 			if (found != null) return found;
 		}
 		return null;
