@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.eltenia.happypet.R;
@@ -37,6 +38,16 @@ public class SearchTest {
 			if (v instanceof EditText && v.isShown()) field = (EditText) v;
 		}
 		return field;
+	}
+
+	/** How many shown views with a result row's ids stand under v outside the result list. */
+	private static int strays(View v, View list) {
+		int n = 0;
+		for (int id : new int[] {R.id.face, R.id.name, R.id.iv_sex, R.id.iv_master, R.id.tv_master, R.id.iv_attention, R.id.tv_location, R.id.iv_pet1, R.id.iv_pet2, R.id.iv_pet3}) {
+			if (v.getId() == id && v.isShown()) n++;
+		}
+		for (int i = 0; v != list && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += strays(((ViewGroup) v).getChildAt(i), list);
+		return n;
 	}
 
 	private static String search(Activity search, String word) throws Exception {
@@ -80,6 +91,9 @@ public class SearchTest {
 		StartSupport.mark(search.getWindow().getDecorView(), "Snow walker", R.id.iv_sex, true);
 		StartSupport.mark(search.getWindow().getDecorView(), "Moon walker", R.id.iv_sex, false);
 		EditText field = field(search);
+		// the users' page holds a row's views only in its result list
+		View page = (View) field.getParent();
+		assertEquals(0, strays(page, page.findViewById(R.id.listView)));
 		field.setText("");
 		StartSupport.settle();
 		assertEquals("[walk]", StartSupport.visibleTexts(((View) field.getParent()).findViewById(R.id.lv_search_history)).toString());
