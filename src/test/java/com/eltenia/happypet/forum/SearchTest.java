@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -39,12 +45,55 @@ public class SearchTest {
 		return field;
 	}
 
+	/** The words the shown page holds. */
+	private static String page(Activity search) {
+		return StartSupport.visibleTexts(search.findViewById(R.id.layout_content)).toString();
+	}
+
 	private static String search(Activity search, String word) throws Exception {
 		EditText field = field(search);
 		field.setText(word);
 		((View) field.getParent()).findViewById(R.id.tv_search).performClick();
 		StartSupport.settle();
 		return StartSupport.visibleTexts(search.getWindow().getDecorView()).toString();
+	}
+
+	/** A finger's tap on the middle of the shown word: the window hands it to whichever view is on top there. */
+	private static void tap(Activity search, int word) throws InterruptedException {
+		View v = StartSupport.withText(search.getWindow().getDecorView(), search.getString(word));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		StartSupport.settle();
+	}
+
+	/** The word is enlarged as changeTab has it (18sp, opaque), and the line, once its slide ends, lies under its tab, as wide (to a pixel: the code slides it by sixths of the screen). */
+	private static void chosen(Activity search, int word) {
+		TextView tab = StartSupport.withText(search.getWindow().getDecorView(), search.getString(word));
+		assertEquals(tab.getText() + " enlarged", 18f, tab.getTextSize() / tab.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(tab.getText() + " opaque", 1f, tab.getAlpha(), 0.01f);
+		View line = search.findViewById(R.id.tv_line1);
+		float[] moved = new float[9];
+		Animation slide = line.getAnimation();
+		if (slide != null) {
+			Transformation end = new Transformation();
+			slide.initialize(line.getWidth(), line.getHeight(), ((View) line.getParent()).getWidth(), ((View) line.getParent()).getHeight());
+			// a slide not drawn yet starts at the first call; the second lies past its end
+			long late = SystemClock.uptimeMillis() + 1000;
+			slide.getTransformation(late, end);
+			slide.getTransformation(late + slide.getDuration(), end);
+			end.getMatrix().getValues(moved);
+		}
+		int[] t = new int[2], l = new int[2];
+		tab.getLocationInWindow(t);
+		line.getLocationInWindow(l);
+		float x = l[0] + moved[Matrix.MTRANS_X], middle = x + line.getWidth() / 2f;
+		assertTrue(tab.getText() + " at " + t[0] + "," + t[1] + " " + tab.getWidth() + "x" + tab.getHeight() + ", line at " + x + "," + l[1] + " " + line.getWidth() + "x" + line.getHeight(),
+				line.isShown() && line.getHeight() > 0 && line.getBackground() != null && l[1] >= t[1] + tab.getHeight()
+				&& middle > t[0] && middle < t[0] + tab.getWidth() && Math.abs(line.getWidth() - tab.getWidth()) <= 1);
 	}
 
 	private static Activity openSearch() throws Exception {
@@ -63,8 +112,7 @@ public class SearchTest {
 		assertTrue(!BackendServer.records().requests.toString().contains("action=indexsearch"));
 		String shown = search(search, "puppy");
 		assertTrue(shown, shown.contains("A puppy in the snow") && !shown.contains("A cat asleep"));
-		search.findViewById(R.id.tv_user).performClick();
-		StartSupport.settle();
+		tap(search, R.string.forum_search_groups);
 		shown = search(search, "Husky");
 		assertTrue(shown, shown.contains("Husky friends") && !shown.contains("Cat lovers"));
 	}
@@ -73,8 +121,7 @@ public class SearchTest {
 	@Test
 	public void usersByANameKeptInTheHistory() throws Exception {
 		Activity search = openSearch();
-		search.findViewById(R.id.tv_posts).performClick();
-		StartSupport.settle();
+		tap(search, R.string.forum_search_users);
 		String shown = search(search, "walk");
 		assertTrue(shown, shown.contains("Snow walker") && shown.contains("Lyon") && !shown.contains("Poster"));
 		StartSupport.mark(search.getWindow().getDecorView(), "Snow walker", R.id.iv_sex, true);
@@ -83,5 +130,22 @@ public class SearchTest {
 		field.setText("");
 		StartSupport.settle();
 		assertEquals("[walk]", StartSupport.visibleTexts(((View) field.getParent()).findViewById(R.id.lv_search_history)).toString());
+	}
+
+	/** Each tab's word, tapped, shows its page with that word enlarged and the line under it; the posts' page first. */
+	@Test
+	public void theTappedTabEnlargedWithTheLineUnderIt() throws Exception {
+		Activity search = openSearch();
+		chosen(search, R.string.forum_search_posts);
+		assertTrue(page(search), page(search).contains("A puppy in the snow"));
+		tap(search, R.string.forum_search_users);
+		chosen(search, R.string.forum_search_users);
+		assertEquals(search.getString(R.string.forumfind_search_user_hint), String.valueOf(field(search).getHint()));
+		tap(search, R.string.forum_search_groups);
+		chosen(search, R.string.forum_search_groups);
+		assertTrue(page(search), page(search).contains("Husky friends") && !page(search).contains("A puppy in the snow"));
+		tap(search, R.string.forum_search_posts);
+		chosen(search, R.string.forum_search_posts);
+		assertTrue(page(search), page(search).contains("A puppy in the snow") && !page(search).contains("Husky friends"));
 	}
 }
