@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Matrix;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -58,15 +57,9 @@ public class SearchTest {
 		return StartSupport.visibleTexts(search.getWindow().getDecorView()).toString();
 	}
 
-	/** A finger's tap on the middle of the shown word: the window hands it to whichever view is on top there. */
+	/** A finger's tap on the middle of the shown word (StartSupport.tap); then the page's answers arrive. */
 	private static void tap(Activity search, int word) throws InterruptedException {
-		View v = StartSupport.withText(search.getWindow().getDecorView(), search.getString(word));
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		StartSupport.tap(StartSupport.withText(search.getWindow().getDecorView(), search.getString(word)));
 		StartSupport.settle();
 	}
 

@@ -9,9 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -142,9 +139,9 @@ public class CartTest {
 		View edit = cart.findViewById(R.id.top_bar_right_textview), news = cart.findViewById(R.id.top_bar_right_imageview);
 		assertEquals("编辑", ((TextView) edit).getText().toString());
 		apart(edit, news);
-		tap(news);
+		StartSupport.tap(news);
 		assertEquals(MsgCenterActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
-		tap(edit);
+		StartSupport.tap(edit);
 		assertEquals(null, shadowOf(cart).getNextStartedActivity());
 		assertTrue(StartSupport.visibleTexts(root).toString(), StartSupport.visibleTexts(root).containsAll(java.util.Arrays.asList("完成", "移入收藏", "删除")));
 	}
@@ -170,17 +167,6 @@ public class CartTest {
 		Rect ra = new Rect(), rb = new Rect();
 		assertTrue(a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && ra.height() > 0 && rb.height() > 0);
 		assertTrue(ra + " " + rb, !Rect.intersects(ra, rb));
-	}
-
-	/** A finger's tap on the middle of v: the window hands it to whichever view is on top there. */
-	private static void tap(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
