@@ -159,7 +159,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void request(YDEntity ydEntity) {
 								// The banner is shown only when a cover path is present. Without
-								// one, this callback neither changes the screen nor navigates.
+								// one, the splash goes straight to the main page.
 								if (ydEntity != null && ydEntity.array != null
 										&& !TextUtils.isEmpty(ydEntity.array.coverpath)) {
 									// The link and type are copied into mHomeBanner so onClick can
@@ -209,6 +209,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 														String s, View view) {
 												}
 											});
+								} else {
+									enterMainPage();
 								}
 
 							}
