@@ -803,11 +803,12 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                     for (int j = 1; j <= 2; j++) {//单行取两条数据
                         // This is the 1-based product index. With max_view = 4 there are two rows:
                         // row 0 gives 1 and 2, row 1 gives 3 and 4.
-                        int number = max_view / 2 * row + j;//取数据的索引
+                        int number = 2 * row + j;//取数据的索引
                         // 显示item_number数据
                         if (number > max_number) {
-                            ll2.setVisibility(View.INVISIBLE);
-                            ll2.setClickable(false);
+                            View emptyCell = j == 1 ? ll1 : ll2;
+                            emptyCell.setVisibility(View.INVISIBLE);
+                            emptyCell.setClickable(false);
                         } else {
                             final BeauticianProductInfo temp = value.data.get(number - 1);//取出此条数据
                             // Even indexes go to the right cell and odd indexes to the left cell.
