@@ -189,6 +189,9 @@ public class BeauticianProductDetailActivity extends BaseActivity {
         top_bar_right_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (goodEntity == null) {
+                    return;
+                }
                 share(checkNull(goodEntity.getShare().getShare_title()),
                         checkNull(goodEntity.getShare().getShare_description()),
                         checkNull(goodEntity.getShare().getShare_img_url()),
@@ -593,8 +596,8 @@ public class BeauticianProductDetailActivity extends BaseActivity {
                     source_price_info.setText("￥" + checkNull(entity.getPrice()));
                     source_price_info.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     // The struck-through original price is hidden when it equals the sale price.
-                    // This equals() call reads getPrice() directly, without checkNull.
-                    if (entity.getPrice().equals(entity.getProduct_price())) {
+                    // This equals() call reads getPrice() through checkNull.
+                    if (checkNull(entity.getPrice()).equals(entity.getProduct_price())) {
                         source_price.setVisibility(View.GONE);
                         source_price_info.setVisibility(View.GONE);
                     }
@@ -606,9 +609,10 @@ public class BeauticianProductDetailActivity extends BaseActivity {
                     product_detail_size_total.setText(Integer.toString(entity.getPhoto().size()));
                     ImageLoader.getInstance().displayImage(checkNull(entity.getInfo().getIcon()), imageview_head, CommonUtil.getSimpleOptions(R.drawable.person_loading));
                     tv_name.setText(checkNull(entity.getInfo().getRealname()));
-                    // comment_ratio must parse as a float, because it sets the star rating
-                    // directly.
-                    rb_star.setRating(Float.parseFloat(checkNull(entity.getInfo().getComment_ratio())));
+                    // comment_ratio sets the star rating directly when present. An empty ratio
+                    // shows no stars.
+                    String comment_ratio = checkNull(entity.getInfo().getComment_ratio());
+                    rb_star.setRating(comment_ratio.isEmpty() ? 0 : Float.parseFloat(comment_ratio));
                     tv_star.setText(checkNull(entity.getInfo().getComment_ratio()));
                     tv_number.setText("接单" + checkNull(entity.getInfo().getOrder_count()) + "次");
                     tv_my_comment.setText("顾客评价 (" + checkNull(entity.getInfo().getComment_count()) + ")");
