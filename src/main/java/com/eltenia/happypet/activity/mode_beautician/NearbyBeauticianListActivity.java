@@ -196,6 +196,7 @@ public class NearbyBeauticianListActivity extends BaseActivity {
         // Starts the spinner at launch so the address line reads "定位中..." until the first fix or
         // failure.
         startLocationAnimation(iv_refresh, tv_service_address);
+        locLocation();
     }
 
     @Override
@@ -217,11 +218,12 @@ public class NearbyBeauticianListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TimeFilter.CTime item = (TimeFilter.CTime) parent.getAdapter().getItem(position);
-                // Walks only the currently visible children, so the loop index matches the adapter
-                // position only while the grid is not scrolled.
+                // Walks only the currently visible children, offset by the first visible position
+                // so each child is matched to its adapter position.
+                int first = parent.getFirstVisiblePosition();
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    TimeFilter.CTime choseTime_new = (TimeFilter.CTime) parent.getAdapter().getItem(i);
-                    if (i == position) {
+                    TimeFilter.CTime choseTime_new = (TimeFilter.CTime) parent.getAdapter().getItem(first + i);
+                    if (first + i == position) {
                         parent.getChildAt(i)
                                 .findViewById(R.id.rl_time).setBackgroundResource(R.drawable.data_rectangle_press);
                         TextView tv_week = (TextView) parent.getChildAt(i).findViewById(R.id.tv_week);
@@ -233,7 +235,7 @@ public class NearbyBeauticianListActivity extends BaseActivity {
                         // panel.
                         loadLocBeauticianData();
                     } else {
-                        if (i != position) {
+                        if (first + i != position) {
                             parent.getChildAt(i)
                                     .findViewById(R.id.rl_time).setBackgroundResource(R.drawable.data_rectangle_nomal);
                             TextView tv_week = (TextView) parent.getChildAt(i).findViewById(R.id.tv_week);
@@ -582,7 +584,8 @@ public class NearbyBeauticianListActivity extends BaseActivity {
                 // One fix is enough: updates stop after the first success, and the icon is cleared
                 // again in case no dialog was open.
                 locationmanager.stopLocation();
-                iv_refresh.clearAnimation();
+                endLocationAnimation(iv_refresh,
+                        tv_service_address);
             }
         });
 
