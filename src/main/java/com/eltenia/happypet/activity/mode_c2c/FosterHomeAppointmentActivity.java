@@ -127,6 +127,10 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
                     @Override
                     public void request(String pair) {
                         int compairDate;
+                        if (CommonUtil.compairDate(pair, new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
+                            showToast("预约日期需大于今天");
+                            return;
+                        }
                         if (!TextUtils.isEmpty(endTime)) {
                             compairDate = CommonUtil.compairDate(pair, endTime);
                             if (compairDate >= 0) {
@@ -139,9 +143,8 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
                                 mEndIndex.setText(DateUtils.getWeekOfDate(DateUtils.stringToDate(endTime, "yyyy-MM-dd")));
                             }
                         } else {
-                            // This "not before today" check only runs when endTime is empty.
-                            // Because initViews always fills endTime, a start date in the past is
-                            // accepted through the branch above.
+                            // A start date before today is already rejected above; this repeats
+                            // that check when endTime is empty.
                             compairDate = CommonUtil.compairDate(pair, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                             if (compairDate < 0) {
                                 showToast("预约日期需大于今天");
