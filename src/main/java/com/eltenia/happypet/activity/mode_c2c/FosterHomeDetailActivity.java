@@ -187,9 +187,10 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
         tv_evaluate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(t!=null){
                 Intent it = new Intent(FosterHomeDetailActivity.this, FosterHomeEvaluateActivity.class);
                 it.putExtra("shopId", t.getData().getMid());
-                startActivity(it);
+                startActivity(it);}
             }
         });
         getRelativeLayout(R.id.address_rl).setOnClickListener(new OnClickListener() {
@@ -207,17 +208,19 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
         tv_loveing.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(t!=null){
                 Intent it = new Intent(FosterHomeDetailActivity.this,FosterHomePetingActivity.class);
                 it.putExtra("id",t.getData().getMid());
-                startActivity(it);
+                startActivity(it);}
             }
         });
         mypet_rl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(t!=null){
                 Intent it = new Intent(FosterHomeDetailActivity.this,FosterHomePetingActivity.class);
                 it.putExtra("petList", JSON.toJSON(t.getData().getPet_info()).toString());
-                startActivity(it);
+                startActivity(it);}
             }
         });
         tel.setOnClickListener(new OnClickListener() {
@@ -237,6 +240,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
             @Override
             public void onClick(View v) {
                 if (CommonParameter.UserState.isLogged() && UserUtils.getUserInfo(mContext) != null) {
+                    if (t == null) return;
                     progressHUD = ProgressHUD.show(mContext, "正在处理", true, true, null);
                     customerModel.userCollectionFoster(UserUtils.getUserInfo(mContext).uid,t.getData().getMid(), new ResponseHandler(new RsNetworkResult(
                             mContext) {
@@ -281,9 +285,10 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
                     // Booking needs a bound mobile. Without one, RegisterActivity opens with
                     // isRegister 2 and request code 20.
                     if(UserUtils.getUserInfo(mContext).mobilehidden!=null&&!UserUtils.getUserInfo(mContext).mobilehidden.equals("")){
+                    if(t!=null){
                     Intent it = new Intent(mContext,FosterHomeAppointmentActivity.class);
                     it.putExtra("id",t.getData().getMid());
-                    startActivity(it);
+                    startActivity(it);}
                     }else{
                         Intent intent = new Intent(mContext, RegisterActivity.class);
                         intent.putExtra("isRegister", 2);
