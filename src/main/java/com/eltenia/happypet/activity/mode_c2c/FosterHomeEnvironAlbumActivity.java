@@ -90,14 +90,17 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Photos passed in are treated as already uploaded, because checkCover marks each one it
-     * visits. When none of them is the cover, the first photo becomes the cover.
+     * Photos passed in are treated as already uploaded and are marked as such. When none of them
+     * is the cover, the first photo becomes the cover.
      */
     public void initData() {
         if (getIntent().hasExtra("photo_list_object")) {
             photoEntities = (List<PhotoEntity>) getIntent().getSerializableExtra("photo_list_object");
-            // checkCover stops at the first cover it finds. Entries after that cover keep their
-            // incoming uploaded flag; the flag is set on all entries only when no cover exists.
+            // checkCover stops at the first cover it finds, so every entry is marked as uploaded
+            // here first.
+            for (PhotoEntity photo : photoEntities) {
+                photo.uploaded = true;
+            }
             if (!checkCover()) {
                 for (int i = 0; i < photoEntities.size(); i++) {
                     if (i == 0) {
@@ -274,9 +277,8 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the entity list from the given paths. Cover state is carried over by matching the
-     * old cover's path, while image ids are carried over by index. An existing image id therefore
-     * stays with a path only while the order is unchanged. The uploaded flag is carried over by
+     * Rebuilds the entity list from the given paths. Cover state and image ids are carried over by
+     * matching the old entries' paths. The uploaded flag is carried over by
      * path, so already uploaded photos are not sent again.
      */
     private List<PhotoEntity> resetData(ArrayList<String> picUrList) {
@@ -297,17 +299,18 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
             }
         }
         for (int i = 0; i < picUrList.size(); i++) {
+            int k = indexOfPath(photoEntity, picUrList.get(i));
             // When there was no cover, str_cover_url is empty and matches no real path, so every
             // rebuilt entry gets "0".
             if (str_cover_url.equals(picUrList.get(i))) {
-                if (i < photoEntity.size()) {
-                    photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "1", checkNull(photoEntity.get(i).getImg_id())));
+                if (k >= 0) {
+                    photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "1", checkNull(photoEntity.get(k).getImg_id())));
                 } else {
                     photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "1"));
                 }
             } else {
-                if (i < photoEntity.size()) {
-                    photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "0", checkNull(photoEntity.get(i).getImg_id())));
+                if (k >= 0) {
+                    photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "0", checkNull(photoEntity.get(k).getImg_id())));
                 } else {
                     photoEntity_Temp.add(new PhotoEntity(picUrList.get(i), "0"));
                 }
@@ -329,15 +332,24 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
         return photoEntity_Temp;
     }
 
+    private int indexOfPath(List<PhotoEntity> list, String path) {
+        for (int j = 0; j < list.size(); j++) {
+            if (list.get(j) != null && checkNull(list.get(j).getCover_path()).equals(path)) {
+                return j;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 批量上传
      */
     private void postFiles() {
         // One request is sent per photo that is not yet uploaded, each tagged with its index.
-        // isUploading is never set to true here; it becomes true only inside a callback that still
-        // finds pending photos.
+        // isUploading is set to true for each request sent here and is recomputed in the callbacks.
         for (int i = 0; i < photoEntities.size(); i++) {
             if (photoEntities.get(i) != null && !photoEntities.get(i).uploaded) {
+                isUploading = true;
                 // When no user is logged in, the id extra is sent in place of the uid.
                 familyModel.uploadfile(UserUtils.getUserInfo(mContext) == null ? id : UserUtils.getUserInfo(mContext).uid,
                         checkNull(photoEntities.get(i).getCover_path()), "JY_HOME", new ResponseHandler() {
