@@ -89,8 +89,8 @@ public class FosterHomeEvaluateActivity extends BaseActivity implements XListVie
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request, and it is not lowered again if that request
-        // fails.
+        // The page is raised before the request, and the handler lowers it again if that
+        // request fails.
         num++;
         customerModel.getFosterCommentList(shopId,"USER",num+"",new ResponseHandler(new CommentHandler(mContext), BeauticianListComment.class));
     }
@@ -137,12 +137,18 @@ public class FosterHomeEvaluateActivity extends BaseActivity implements XListVie
 
         @Override
         public void onFail(BaseEntity o) {
+            if(num>1){
+                num--;
+            }
             xListView.stopRefresh();
             xListView.stopLoadMore();
         }
 
         @Override
         public void notNetwork() {
+            if(num>1){
+                num--;
+            }
             xListView.stopRefresh();
             xListView.stopLoadMore();
         }
