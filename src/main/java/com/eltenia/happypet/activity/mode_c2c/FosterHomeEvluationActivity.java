@@ -95,10 +95,12 @@ public class FosterHomeEvluationActivity extends BaseActivity implements View.On
 
     @Override
     protected void initEvents() {
-        // order_id is read here from "orderid", so this value replaces any "order_id" extra read
-        // in initViews, which runs first.
+        // order_id is read here from "orderid" when present, so this value replaces any "order_id"
+        // extra read in initViews, which runs first.
         mid = getIntent().getStringExtra("mid");
-        order_id = getIntent().getStringExtra("orderid");
+        if (getIntent().hasExtra("orderid")) {
+            order_id = getIntent().getStringExtra("orderid");
+        }
         top_bar_left_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
