@@ -664,8 +664,8 @@ public class FosterHomeListActivity extends BaseActActivity implements
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not rolled back if it fails, so a failed
-        // load-more skips that page on the next attempt.
+        // page is incremented before the request and is rolled back if it fails, so a failed
+        // load-more retries that page on the next attempt.
         page ++;
         onLoadDatas();
     }
@@ -687,12 +687,16 @@ public class FosterHomeListActivity extends BaseActActivity implements
 
             if(entity !=null){
                 // A non-null result with a null or empty list shows the "no matching foster homes"
-                // empty state; only a result that is not a FosterListEntity is reported as a
-                // failure.
-                if(entity.getData() != null && entity.getData().getList().size() > 0)
+                // empty state on page 1 and ends load-more on later pages; only a result that is
+                // not a FosterListEntity is reported as a failure.
+                if(entity.getData() != null && entity.getData().getList() != null && entity.getData().getList().size() > 0)
                 {
                     onDataArrived(true);
                     updateUI(entity);
+                }
+                else if (page > 1)
+                {
+                    mXListView.setPullLoadEnable(3);
                 }
                 else
                 {
@@ -701,6 +705,9 @@ public class FosterHomeListActivity extends BaseActActivity implements
                 }
             }else
             {
+                if (page > 1) {
+                    page --;
+                }
                 onDataArrived(false);
             }
         }
@@ -727,10 +734,13 @@ public class FosterHomeListActivity extends BaseActActivity implements
         @Override
         public void onReceive(Context context, Intent data) {
             // Expects a "result_areainfo" extra whose second array is non-empty; its first entry
-            // becomes the service city, and the mismatch check then runs again.
+            // becomes the service city, and the mismatch check then runs again when a city has been
+            // located.
             areaInfos = (KeyValuePair<int[],String[]>) data.getSerializableExtra("result_areainfo");
             Constants.serviceCity = areaInfos.second[0];
-            initCity();
+            if (!TextUtils.isEmpty(Constants.location_city)) {
+                initCity();
+            }
 
         }
     }
