@@ -75,4 +75,10 @@ public class FosterHomeLocActivity extends BaseActivity {
 		super.onPause();
 		mMapView.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }
