@@ -89,8 +89,8 @@ public class FosterHomeManageActivity extends BaseActivity {
         tv_start_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing happens on tap until onLoadDatas has stored a response with data.
-                if (fosterHomePersonOrder!=null&&fosterHomePersonOrder.getData()!=null){
+                // Nothing happens on tap until onLoadDatas has stored a response with data and personal info.
+                if (fosterHomePersonOrder!=null&&fosterHomePersonOrder.getData()!=null&&fosterHomePersonOrder.getData().getPersonal_info()!=null){
                     // Shop status "1" sends the request to open the shop directly; any other value
                     // first opens FosterHomeTempOrderActivity, whose OK result is handled in
                     // onActivityResult under request code 291.
@@ -143,7 +143,9 @@ public class FosterHomeManageActivity extends BaseActivity {
                         if (CommonParameter.UserState.isLogged()&&UserUtils.getUserInfo(mContext
                         )!=null) {
                             startActivity(new Intent(FosterHomeManageActivity.this, FosterHomeSettingActivity.class)
-                                    .putExtra("shop_state",checkNull(fosterHomePersonOrder.getData().getPersonal_info().getShop_status())));
+                                    .putExtra("shop_state",checkNull(fosterHomePersonOrder != null && fosterHomePersonOrder.getData() != null
+                                            && fosterHomePersonOrder.getData().getPersonal_info() != null
+                                            ? fosterHomePersonOrder.getData().getPersonal_info().getShop_status() : null)));
                         } else {
                             CommonUtil.loginAutoJump(FosterHomeManageActivity.this, FosterHomeSettingActivity.class.getCanonicalName());
                         }
@@ -300,7 +302,10 @@ public class FosterHomeManageActivity extends BaseActivity {
         // button; only an OK result marks the shop status as "1" locally without reloading from
         // the server.
         if (resultCode == Activity.RESULT_OK && requestCode == 291) {
-            fosterHomePersonOrder.getData().getPersonal_info().setShop_status("1");
+            if (fosterHomePersonOrder != null && fosterHomePersonOrder.getData() != null
+                    && fosterHomePersonOrder.getData().getPersonal_info() != null) {
+                fosterHomePersonOrder.getData().getPersonal_info().setShop_status("1");
+            }
             tv_start_order.setText("开始接单");
 
         }
