@@ -166,6 +166,7 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 						showToastNetError();
 					} else {
 						saveSearchHistory();
+						page = 1;
 						// Old results are cleared before the new request so page-one results never
 						// mix with the previous keyword's.
 						if (fosterHomeListAdapter != null
@@ -203,9 +204,9 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// This clears the whole preference store through
-											// SharePrefUtil, not just the history key.
-											SharePrefUtil.clear(mContext);
+											// This clears only the history key through
+											// SharePrefUtil.
+											SharePrefUtil.saveString(mContext, "search_history_foster", "");
 											isHistory();
 											dialog.dismiss();
 										}
