@@ -564,8 +564,8 @@ public class FosterHomeSettingActivity extends BaseActivity {
                 FosterHomeSetting foster_t = (FosterHomeSetting) view.getTag();
                 if (foster_t != null) {
                     Intent it = new Intent(mContext, OtherActivity.class);
-                    it.putExtra("uid", UserUtils.getUserInfo(mContext).uid);
-                    it.putExtra("name", UserUtils.getUserInfo(mContext).username);
+                    it.putExtra("uid", UserUtils.getUserInfo(mContext) == null ? id : UserUtils.getUserInfo(mContext).uid);
+                    it.putExtra("name", UserUtils.getUserInfo(mContext) == null ? checkNull(foster_t.getData().getShop_title()) : UserUtils.getUserInfo(mContext).username);
                     it.putExtra("face", foster_t.getData().getAvatar());
                     startActivity(it);
                 }
