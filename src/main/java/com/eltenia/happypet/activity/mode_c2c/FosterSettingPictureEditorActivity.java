@@ -179,13 +179,13 @@ public class FosterSettingPictureEditorActivity extends BaseActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.delete:
-                // The adapter counts photoEntities, but the removal is applied to picurlList.
+                // The adapter counts photoEntities, and the removal is applied to photoEntities.
                 if (mViewPager.getAdapter().getCount() != 0) {
-                    picurlList.remove(mViewPager.getCurrentItem());
+                    photoEntities.remove(mViewPager.getCurrentItem());
                     mAdapter.notifyDataSetChanged();
-                    // Once picurlList is empty the activity ends with the photo list as its
+                    // Once photoEntities is empty the activity ends with the photo list as its
                     // result, and no page is refreshed.
-                    if (picurlList.size() == 0) {
+                    if (photoEntities.size() == 0) {
                         save();
                     } else {
                         resetPlan(); // 删除当前图片，刷新索引
