@@ -403,9 +403,8 @@ public class C2cOrderDetail extends BaseActivity {
                         .setPositiveButton("确认完成", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The HUD is not cancelable, so it stays until onSuccess or onFail
-                                // dismisses it. notNetwork does nothing, so with no network the
-                                // HUD is never dismissed.
+                                // The HUD is not cancelable, so it stays until onSuccess, onFail or
+                                // notNetwork dismisses it.
                                 mHudProgress = ProgressHUD.show(mContext, "正在提交...", true, false, null);
                                 // Operation code "9" is sent with the user client type and an
                                 // empty reason.
@@ -444,7 +443,7 @@ public class C2cOrderDetail extends BaseActivity {
 
                                     @Override
                                     public void notNetwork() {
-
+                                        mHudProgress.dismiss();
                                     }
                                 }, BaseEntity.class));
                                 // The dialog closes right after the request starts. The result is
@@ -636,10 +635,10 @@ public class C2cOrderDetail extends BaseActivity {
                                 XDUtils.showToast(mContext, o.msg);
                             }
 
-                            // With no network the HUD shown above is never dismissed.
+                            // With no network the HUD shown above is dismissed.
                             @Override
                             public void notNetwork() {
-
+                                mHudProgress.dismiss();
                             }
                         }, BaseEntity.class));
                         dialog.dismiss();
@@ -818,6 +817,7 @@ public class C2cOrderDetail extends BaseActivity {
                 // The common sections are filled first. The status branches below only show or
                 // overwrite rows on top of them.
                 setCommonOrderInfo(entity);
+                foot_tools.setVisibility(View.VISIBLE);
                 // The status checks are separate ifs, not else-ifs. Each string matches at most
                 // one branch, so exactly one footer is built for a known status and none for an
                 // unknown one.
@@ -880,11 +880,13 @@ public class C2cOrderDetail extends BaseActivity {
 
         @Override
         public void onFail(BaseEntity o) {
+            XDUtils.showToast(mContext, o.msg);
+            onDataArrived(false);
         }
 
         @Override
         public void notNetwork() {
-
+            onDataArrived(false);
         }
     }
 
