@@ -82,6 +82,9 @@ public class HotUserActivity extends BaseActivity implements AbsListView.OnScrol
 							mAdapter.notifyDataSetChanged();
 						}
 						mXListView.stopRefresh();
+					} else if (page > 1) {
+						mXListView.setPullLoadEnable(3);
+						isHasNext = false;
 					} else {
 						onDataArrivedEmpty();
 					}
