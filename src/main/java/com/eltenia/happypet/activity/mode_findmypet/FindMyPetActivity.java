@@ -258,9 +258,10 @@ public class FindMyPetActivity extends BaseActivity implements XListView.OnXList
 
     /**
      * A new LocationClient is built on every call, so each pull-to-refresh gets a fresh client.
-     * The previous one was already stopped and unregistered by stopLocation in the callback.
+     * Any previous one is stopped and unregistered first by stopLocation.
      */
     private void startLocation() {
+        stopLocation();
         mLocationClient = new LocationClient(mContext); //声明LocationClient类
         mLocationClient.registerLocationListener( myListener ); //注册监听函数
         LocationClientOption option = new LocationClientOption();
