@@ -242,6 +242,7 @@ public class FindMyPetWebView extends BaseActivity {
 			} else if (url.contains("title") && url.contains("icon") && url.contains("desc") && url.contains("page_uri") && url.contains("a=detail")) {
 				// 详情页面右上角分享
 				getImageView(R.id.top_bar_right_imageview).setImageResource(R.drawable.detail_more);
+				getImageView(R.id.top_bar_right_imageview).setVisibility(View.VISIBLE);
 				getImageView(R.id.top_bar_right_imageview).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -291,6 +292,7 @@ public class FindMyPetWebView extends BaseActivity {
 						startActivity(intent);
 					}
 				} else {
+					getImageView(R.id.top_bar_right_imageview).setVisibility(View.GONE);
 					view.loadUrl(url);
 				}
 
