@@ -21,7 +21,7 @@ public class CreateSpaceInfoActivity extends BaseActivity {
     private String hintString = "请填写信息";
     private EditText mInfoEditText;
     private Intent mIntent;
-    private int mEditTextSize;
+    private int mEditTextSize = 100;
     private String inputText;
 
     @Override
@@ -42,8 +42,8 @@ public class CreateSpaceInfoActivity extends BaseActivity {
         setTopBarTitle(mTopBarTitle);
         mInfoEditText = (EditText) findViewById(R.id.info);
         if (mIntent.hasExtra("size")) {
-            // Without a "size" extra mEditTextSize stays 0, so the length filter below allows no
-            // input at all; the default of 100 applies only when the key exists but holds no int.
+            // Without a "size" extra mEditTextSize keeps its default of 100, which also applies when
+            // the key exists but holds no int.
             mEditTextSize = mIntent.getIntExtra("size", 100);
         }
         inputText = mIntent.getStringExtra("inputText");
