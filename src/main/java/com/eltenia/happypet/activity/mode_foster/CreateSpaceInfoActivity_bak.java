@@ -51,8 +51,10 @@ public class CreateSpaceInfoActivity_bak extends BaseActivity {
 		}
 		 inputText = mIntent.getStringExtra("inputText");
 
-		InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(mEditTextSize)};
-		mInfoEditText.setFilters(filters);
+		if(mIntent.hasExtra("size")){
+			InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(mEditTextSize)};
+			mInfoEditText.setFilters(filters);
+		}
 		
 		if(TextUtils.isEmpty(inputText)){
 			mInfoEditText.setHint(hintString);
