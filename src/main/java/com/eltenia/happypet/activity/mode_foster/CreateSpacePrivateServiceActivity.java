@@ -124,16 +124,8 @@ public class CreateSpacePrivateServiceActivity extends BaseActivity implements V
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv_title.setText(facilList.get(position).itemname);
-            // A row is ticked from the list passed in, not from mBackFacility, so a recycled row
-            // can show its original state instead of the user's later taps.
-            for (int i = 0; i < facilities.size(); i++) {
-                if (facilities.get(i).itemname.equals(facilList.get(position).itemname)) {
-                    holder.iv_checkbox.setSelected(true);
-                    break;
-                } else {
-                    holder.iv_checkbox.setSelected(false);
-                }
-            }
+            // A row is ticked from mBackFacility, so a recycled row shows the user's latest taps.
+            holder.iv_checkbox.setSelected(mBackFacility.contains(facilList.get(position)));
             handleClick(position, convertView, holder);
             return convertView;
         }
