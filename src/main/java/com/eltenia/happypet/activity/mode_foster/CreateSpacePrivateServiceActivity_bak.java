@@ -135,13 +135,7 @@ public class CreateSpacePrivateServiceActivity_bak extends BaseActivity implemen
 
             holder.tv_title.setText(facilList.get(position).itemname);
             // 用来设置是否被选择
-            for (int i = 0; i < facilities.size(); i++) {
-                if (facilities.get(i).itemname.equals(facilList.get(position).itemname)) {
-                    holder.iv_checkbox.setSelected(true);
-                    break;
-                }
-                holder.iv_checkbox.setSelected(false);
-            }
+            holder.iv_checkbox.setSelected(mBackFacility.contains(facilList.get(position)));
             handleClick(position, convertView, holder);
             return convertView;
         }
