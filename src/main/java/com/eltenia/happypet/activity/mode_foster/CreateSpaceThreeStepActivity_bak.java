@@ -193,6 +193,9 @@ public class CreateSpaceThreeStepActivity_bak extends BaseActivity implements
  
 	 /** 上传创建空间信息*/
 	private void uploadCreateSpaceInfo() {
+	    if (spacePictureLists == null || spacePictureLists.isEmpty()) {
+	        return;
+	    }
 	    HappyPetApplication.get().getPostQueue().setActivity(mContext);
 	    HappyPetApplication.get().getPostQueue().setPostType(1);
 	    
