@@ -120,9 +120,11 @@ public class EditSpaceActivity extends BaseActivity implements View.OnClickListe
 				if (null != sheshiinfo) {
 					intent.setClass(mContext, CreateSpacePrivateServiceActivity.class);
 					intent.putExtra("sheshiinfo", sheshiinfo);
-					// Only sheshiinfo is null-checked here; this line also needs priceinfo from
-					// the same reply.
-					intent.putExtra("chooseSpace", priceinfo.pettype);
+					// chooseSpace comes from priceinfo of the same reply and is passed only when
+					// that reply held price info.
+					if (null != priceinfo) {
+						intent.putExtra("chooseSpace", priceinfo.pettype);
+					}
 					intent.putExtra("fosterSpace", fosterSpace);
 					startActivity(intent);
 				}
