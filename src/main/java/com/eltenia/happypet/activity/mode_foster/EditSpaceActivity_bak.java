@@ -100,9 +100,11 @@ public class EditSpaceActivity_bak extends BaseActivity implements OnClickListen
             if (sheshiinfo != null) {
                 intent.setClass(mContext, CreateSpacePrivateServiceActivity_bak.class);
                 intent.putExtra("sheshiinfo", sheshiinfo);
-                // This reads priceinfo without a null check of its own. It relies on priceinfo
-                // having come from the same response as sheshiinfo.
-                intent.putExtra("chooseSpace", priceinfo.pettype);
+                // The pet type is passed only when priceinfo came with the response, since a
+                // response may hold sheshiinfo without priceinfo.
+                if (priceinfo != null) {
+                    intent.putExtra("chooseSpace", priceinfo.pettype);
+                }
                 intent.putExtra("fosterSpace", fosterSpace);
                 startActivity(intent);
             }
