@@ -78,9 +78,8 @@ public class MyFosterSpaceActivity extends BaseActivity{
 								// 认证失败
 								if (null != fosterSpace.error && fosterSpace.error.size() > 0) {
 									Intent intent = new Intent();
-									// The error list is indexed with the row position, so it has
-									// to be at least that long.
-									if ("3".equals(fosterSpace.error.get(position).step)) {
+									// The first entry of the error list decides which step to edit.
+									if ("3".equals(fosterSpace.error.get(0).step)) {
 										intent.setClass(mContext, CreateSpaceTwoStepActivity.class);
 										startActivity(intent);
 									} else {
