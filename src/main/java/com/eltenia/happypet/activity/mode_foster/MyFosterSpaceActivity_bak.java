@@ -87,10 +87,10 @@ public class MyFosterSpaceActivity_bak extends BaseActivity {
                         } else if (fosterSpace.isauth == 2) {
                             if (fosterSpace.error != null && fosterSpace.error.size() > 0) {
                                 Intent errIntent = new Intent();
-                                // Error entries are indexed by the list position, not by the error
-                                // itself. The step "3" goes to the second-step editor, and any
+                                // The first error entry of the tapped space decides the editor.
+                                // The step "3" goes to the second-step editor, and any
                                 // other step goes to the third-step editor.
-                                if ("3".equals(fosterSpace.error.get(position).step)) {
+                                if ("3".equals(fosterSpace.error.get(0).step)) {
                                     errIntent.setClass(mContext, CreateSpaceTwoStepActivity_bak.class);
                                     startActivity(errIntent);
                                 } else {
@@ -206,9 +206,8 @@ public class MyFosterSpaceActivity_bak extends BaseActivity {
                 // reuses its view.
                 convertView = View.inflate(mContext, R.layout.item_addfosterspace, null);
             } else {
-                // A recycled view is assumed to carry a ViewHolder. This holds because the add row
-                // is never passed back as convertView for space rows in the shown logic.
-                if (convertView == null) {
+                // A recycled view without a ViewHolder (such as the add row) is inflated anew.
+                if (convertView == null || convertView.getTag() == null) {
                     holder = new ViewHolder();
                     convertView = View.inflate(mContext, R.layout.item_myfosterspace, null);
                     holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
