@@ -459,8 +459,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             public void request(final UploadBean_bak uploadBean) {
                 progressHUD.cancel();
                 // A result of "0" marks success, and info then holds the server id of the uploaded
-                // picture. On any other result info is shown as the error text, so a null bean
-                // would fail in the toast runnable.
+                // picture. On any other result info is shown as the error text, and a null bean
+                // shows a generic failure message.
                 if (uploadBean != null && "0".equals(uploadBean.result)) {
                     // isPositive is read when the response arrives, not when the upload starts.
                     // Tapping the other side while an upload is pending stores the id and path
@@ -514,7 +514,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showToast(uploadBean.info);
+                            showToast(uploadBean != null ? uploadBean.info : "上传失败");
                         }
                     });
                 }
