@@ -190,13 +190,13 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
     protected void prepareView(FosterFamilyMemberBean.FosterFamilyInfo data) {
         mFacilities = data.facilities;
         findViewById(R.id.rl_shengfenrenzhen).setOnClickListener(this);
-        // data.authinfo and its photo list are dereferenced here before the null check that
-        // follows. That check only guards the ID assignments, not this constructor call.
-        realNameInfo = new RealName(data.authinfo.realname,
-                data.authinfo.mobile,
+        // data.authinfo and its photo list may be missing, so each field is read only when
+        // present.
+        realNameInfo = new RealName(data.authinfo!=null?data.authinfo.realname:null,
+                data.authinfo!=null?data.authinfo.mobile:null,
                 "",
-                data.authinfo.photo.size()>0?data.authinfo.photo.get(0).path:null,
-                data.authinfo.photo.size()>1?data.authinfo.photo.get(1).path:null);
+                data.authinfo!=null&&data.authinfo.photo!=null&&data.authinfo.photo.size()>0?data.authinfo.photo.get(0).path:null,
+                data.authinfo!=null&&data.authinfo.photo!=null&&data.authinfo.photo.size()>1?data.authinfo.photo.get(1).path:null);
         // positiveID and backID stay null when fewer than two photos exist. uploadCreateSpaceInfo
         // then concatenates them as text, for example "null,null".
         if(data.authinfo!=null&&data.authinfo.photo!=null){
@@ -240,7 +240,7 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
             spacePictureLists.add(photo.path);
         }
         // The pager is built only when photos exist. With zero photos spacePictureLists is empty,
-        // and save will later fail on get(0).
+        // and save then sends no cover id.
         if(spacePictureLists.size()> 0){
             prepareViewPage(mContext, spacePictureLists);
         }
@@ -483,9 +483,9 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
             builder.append(facility.itemid).append(",");
         }
         String id = "";
-        if (spacePictureLists.get(0).contains("http://")){
+        if (!spacePictureLists.isEmpty() && spacePictureLists.get(0).contains("http://")){
             id = fosterFamilyInfo.photo.get(0).id;
-        }else {
+        }else if (!spacePictureLists.isEmpty()){
             id = spacePictureLists.get(0);
         }
         String serves = "";
@@ -501,8 +501,8 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
         HappyPetApplication.get().getPostQueue().setActivity(mContext);
         HappyPetApplication.get().getPostQueue().setUrlPictureList(urlPictureList );
         HappyPetApplication.get().getPostQueue().setPostType(2);
-        // spacePictureLists.get(0) above has already run, so the null fallback here cannot stop a
-        // failure on a null or empty list.
+        // spacePictureLists has already been read above, so the null fallback here cannot stop a
+        // failure on a null list.
         HappyPetApplication.get().getPostQueue().addSpaceQueue("",
                 "",
                 "",
@@ -534,9 +534,9 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
             }
         }
         String id = "";
-        if (spacePictureLists.get(0).contains("http://")){
+        if (!spacePictureLists.isEmpty() && spacePictureLists.get(0).contains("http://")){
             id = fosterFamilyInfo.photo.get(0).id;
-        }else {
+        }else if (!spacePictureLists.isEmpty()){
             id = spacePictureLists.get(0);
         }
 
