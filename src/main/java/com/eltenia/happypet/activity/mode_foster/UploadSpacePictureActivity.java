@@ -52,6 +52,7 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
     private View layout_gridView;
     private boolean isChangePictures = false;
     private ArrayList<String> handlePictureLists;
+    private String mHeaderPath;
 
     @Override
     protected int getContentViewResId() {
@@ -111,12 +112,11 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
             public void deleteSuccess() {
                 isChangePictures = true;
                 // Rebuilds the full list as header plus remaining grid items. The header is taken
-                // from the incoming list, not the current one, so after other edits it may differ
-                // from what is shown.
+                // from the current list, so it matches what is shown.
+                String header = handlePictureLists.isEmpty() ? null : handlePictureLists.get(0);
                 handlePictureLists.clear();
-                if (intentPictureLists != null) {
-                    // Throws if the incoming list was passed but empty.
-                    handlePictureLists.add(intentPictureLists.get(0));
+                if (header != null) {
+                    handlePictureLists.add(header);
                 }
                 for (String path : mNotePictureAdapter.getDatas()) {
                     handlePictureLists.add(path);
@@ -155,7 +155,7 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.deleteImage:
-                if (handlePictureLists.size() != 0) {
+                if (handlePictureLists.size() > 1) {
                     isChangePictures = true;
                     // Passing the grid data makes its first item the new header, so deleting the
                     // header promotes the next picture and drops it from the grid.
@@ -163,6 +163,7 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
                     mNotePictureAdapter.notifyDataSetChanged();
                 } else {
                     handlePictureLists.clear();
+                    mHeaderPath = null;
                     layout_gridView.setVisibility(View.GONE);
                     // Resets the header to a placeholder drawable by its raw numeric resource id.
                     ImageLoader.getInstance().displayImage("drawable://2130837526", iv_picture);
@@ -287,9 +288,9 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
             ArrayList<String> gridViewLists = new ArrayList<>();
             for (int i = 0; i < picList.size(); i++) {
                 if (mNotePictureAdapter.getDatas() != null) {
-                    // Collects local paths not already in the grid; these are the only ones queued
-                    // for upload. Remote URLs are never uploaded.
-                    if (!mNotePictureAdapter.getDatas().contains(picList.get(i)) && !picList.get(i).contains("http://")) {
+                    // Collects local paths not already in the grid or shown as the header; these
+                    // are the only ones queued for upload. Remote URLs are never uploaded.
+                    if (!mNotePictureAdapter.getDatas().contains(picList.get(i)) && !picList.get(i).equals(mHeaderPath) && !picList.get(i).contains("http://")) {
                         changeInfos.add(picList.get(i));
                     }
                 }
@@ -298,6 +299,7 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
                     gridViewLists.add(picList.get(i));
                 }
             }
+            mHeaderPath = picList.get(0);
             if (picList.size() > 0) {
                 layout_gridView.setVisibility(View.VISIBLE);
             } else {
