@@ -52,6 +52,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
     private NotePictureAdapter mNotePictureAdapter;
     private String mCameraFilePath = ""; //存放拍照路径
     private boolean isChangePictures = false;
+    private String mShownHeader; //当前显示的头图
 
     /**
      * Index 0 is the large header picture and the rest are the grid pictures, so grid position p
@@ -120,12 +121,13 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
         mNotePictureAdapter.setOnDeleteImageListener(new NotePictureAdapter.OnDeleteImageListener() {
             @Override
             public void deleteSuccess() {
-                // Rebuilds the list as the original header (index 0 of the incoming list) followed
+                // Rebuilds the list as the current header (index 0 of the current list) followed
                 // by the remaining grid pictures.
                 isChangePictures = true;
-                handlePictureLists.clear();
-                if (intentPictureLists != null) {
-                    handlePictureLists.add(intentPictureLists.get(0));
+                String header = handlePictureLists.size() > 0 ? handlePictureLists.get(0) : null;
+                handlePictureLists = new ArrayList<String>();
+                if (header != null) {
+                    handlePictureLists.add(header);
                 }
 
                 for (String url : mNotePictureAdapter.getDatas()) {
@@ -153,7 +155,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.deleteImage:
-                if (handlePictureLists.size() != 0) {
+                if (mNotePictureAdapter.getDatas().size() != 0) {
                     isChangePictures = true;
                     // Feeds only the grid pictures back in, so the first grid picture becomes the
                     // header and the current header is dropped.
@@ -163,6 +165,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
                     // With no pictures left, the header returns to the empty placeholder state and
                     // the delete button is hidden.
                     handlePictureLists.clear();
+                    mShownHeader = null;
                     layout_gridView.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage("drawable://2130837528", iv_picture);
                     iv_picture.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -293,6 +296,8 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
         if (pictureList.size() == 0) {
             return;
         }
+        String shownHeader = mShownHeader;
+        mShownHeader = pictureList.get(0);
         if (deleteImage.getVisibility() == View.GONE) {
             deleteImage.setVisibility(View.VISIBLE);
         }
@@ -309,7 +314,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
         for (int i = 0; i < pictureList.size(); i++) {
             // Only local paths that the grid does not already show are queued for upload, so
             // pictures that are already displayed are not sent twice.
-            if (mNotePictureAdapter.getDatas() != null && !mNotePictureAdapter.getDatas().contains(pictureList.get(i)) && !(pictureList.get(i)).contains("http://")) {
+            if (mNotePictureAdapter.getDatas() != null && !mNotePictureAdapter.getDatas().contains(pictureList.get(i)) && !pictureList.get(i).equals(shownHeader) && !(pictureList.get(i)).contains("http://")) {
                 needUploadInfos.add(pictureList.get(i));
             }
             // Index 0 goes to the header, so only the later entries fill the grid.
