@@ -313,7 +313,7 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 					yingfu = "￥" + yingfuPrice;
 					// Reaching this branch means the balance is used in full, so the displayed
 					// amount is the whole fosterManinfo.money.
-					yueAccount = fosterManinfo.money;
+					yueAccount = fosterManinfo == null ? "0" : fosterManinfo.money;
 				}
 				tv_summoney.setText(yingfu);
 				tv_ammount.setText("￥" + CommonUtil.formatPrice(Double.parseDouble(yueAccount)));
@@ -551,8 +551,10 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 				// The envelope value is subtracted from the last computed amount due, and the
 				// result is floored at 0. For example, ￥80.00 minus 30 shows 50.0. The display
 				// loses the ￥ sign and the 1.00 minimum applied in getPriceWidthPetType.
-				double totalMoney = Double.parseDouble(yingfu.replaceAll("￥", "")) - Double.parseDouble(money);
-				tv_summoney.setText(String.valueOf(totalMoney < 0 ? 0 : totalMoney));
+				if (!TextUtils.isEmpty(yingfu)) {
+					double totalMoney = Double.parseDouble(yingfu.replaceAll("￥", "")) - Double.parseDouble(money);
+					tv_summoney.setText(String.valueOf(totalMoney < 0 ? 0 : totalMoney));
+				}
 			}
 		}
 	}
@@ -807,9 +809,13 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// After a login broadcast the masked phone is shown and the bind row is locked,
-			// without checking whether a phone is actually bound.
-			tv_userphone.setText(CommonParameter.UserState.getUser().mobilehidden);
-			findViewById(R.id.layout_bindphone).setClickable(false);
+			// but only when a phone is actually bound.
+			if (CommonParameter.UserState.getUser() != null && !TextUtils.isEmpty(CommonParameter.UserState.getUser().mobile)) {
+				tv_userphone.setText(CommonParameter.UserState.getUser().mobilehidden);
+				findViewById(R.id.layout_bindphone).setClickable(false);
+			} else if (CommonParameter.UserState.getUser() != null) {
+				findViewById(R.id.layout_bindphone).setClickable(true);
+			}
 		}
 	}
 
