@@ -27,6 +27,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public void geocode(GeoCodeOption option) {
 		final GeoCodeResult result = new GeoCodeResult();
 		handler.post(new Runnable() {

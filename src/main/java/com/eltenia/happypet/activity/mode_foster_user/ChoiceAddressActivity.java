@@ -67,6 +67,8 @@ public class ChoiceAddressActivity extends BaseActivity implements
 	private ChoiceAdressAdapter mChoiceAdressAdapter;
 	/** listview条目点击后选中的条目内容 */
 	private PoiInfo mCurrentString;
+	/** Address detail of the last reverse-geocode result that filled the list */
+	private ReverseGeoCodeResult.AddressComponent mAddressDetail;
 
 	/** 是否需要广播 */
 	private boolean mIsNeedBroadCastReciver = false;
@@ -250,10 +252,12 @@ public class ChoiceAddressActivity extends BaseActivity implements
 					
 					showFailToast("地址获取失败");
 				} else {
-					// Province, city and district come from the last device fix in Constants, not
-					// from the chosen place, so they can disagree with its address.
-					Location currentLoc = new Location(mCurrentString.location.latitude,mCurrentString.location.longitude, Constants.location_province, 
-							Constants.location_city, Constants.location_area, mCurrentString.address, mCurrentString.name);
+					// Province, city and district come from the last reverse-geocode result that
+					// filled the list, or from the last device fix in Constants when there is none.
+					Location currentLoc = new Location(mCurrentString.location.latitude,mCurrentString.location.longitude,
+							mAddressDetail != null ? mAddressDetail.province : Constants.location_province, 
+							mAddressDetail != null ? mAddressDetail.city : Constants.location_city,
+							mAddressDetail != null ? mAddressDetail.district : Constants.location_area, mCurrentString.address, mCurrentString.name);
 
 					if (mIsNeedBroadCastReciver) {
 						Intent intent = new Intent();
@@ -303,6 +307,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 		if (result.getPoiList() != null) {
 			progressHUD.dismiss();
 			mChoiceAdressAdapter.refreshData(result.getPoiList());
+			mAddressDetail = result.getAddressDetail();
 			// After each refresh the selection becomes whatever the adapter reports as current,
 			// replacing any earlier tap.
 			mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
@@ -416,5 +421,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 		super.onDestroy();
 		// Stops location updates so no callbacks reach a destroyed screen.
 		loacationManager.stopLocation();
+		mSearchGeoCoder.destroy();
+		mMapView.onDestroy();
 	}
 }
