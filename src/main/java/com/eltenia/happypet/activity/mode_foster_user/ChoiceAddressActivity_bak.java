@@ -48,8 +48,8 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
     private ProgressHUD progressHUD;
     /**
      * The two flags below suppress exactly one reverse geocode after a list tap: the tap's own
-     * camera animation finishes one status change, and the second finish clears the state so later
-     * drags search again.
+     * camera animation finishes one status change, and the second finish clears the state and
+     * searches again.
      */
     private RelativeLayout mSearchMenu;
     private ChoiceAdressAdapter mChoiceAdressAdapter;
@@ -63,6 +63,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
 
     private boolean mIsNeedBroadCastReciver=false;
     private boolean mIsClickAddressItem = false;
+    private boolean mHasLocationFix = false;
     /**
      * Starts at -1 so the first finished status change after a tap only bumps it to 0; the next
      * one resets it to -1 and clears the tap flag.
@@ -138,9 +139,11 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
-                // Any finished camera move, including one the user drags, stops location updates
-                // so a later fix cannot pull the map back.
-                loacationManager.stopLocation();
+                // Once a fix has arrived, any finished camera move, including one the user drags,
+                // stops location updates so a later fix cannot pull the map back.
+                if (mHasLocationFix) {
+                    loacationManager.stopLocation();
+                }
                 if (mIsClickAddressItem) {
 
                     if (mIsOnStatusChangedCount < 0) {
@@ -148,6 +151,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
                     } else {
                         mIsClickAddressItem = false;
                         mIsOnStatusChangedCount = -1;
+                        mSearchGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
                     }
 
                 } else {
@@ -192,6 +196,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
 
                 if (location == null || mMapView == null)
                     return;
+                mHasLocationFix = true;
                 // These fields are process-wide and are read by other screens, for example the
                 // order list query.
                 Constants.location_address = location.getAddrStr();
@@ -422,5 +427,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
         // Stops updates on the shared singleton manager so it does not keep calling into this
         // destroyed activity.
         loacationManager.stopLocation();
+        mSearchGeoCoder.destroy();
+        mMapView.onDestroy();
     }
 }
