@@ -176,9 +176,16 @@ public class FamilyCommentActivity extends BaseActivity {
 			//展示数据
 			ImageLoader.getInstance().displayImage(t.photo, holder.iv_icon);
 			holder.tv_title.setText(t.uname);
-			// score must be an integer string; null or something like "4.5" throws
-			// NumberFormatException.
-			int score = Integer.parseInt(t.score);
+			// score may be missing or fractional such as "4.5"; a missing or unreadable score shows
+			// no stars.
+			float score = 0f;
+			if (t.score != null) {
+				try {
+					score = Float.parseFloat(t.score.trim());
+				} catch (NumberFormatException e) {
+					score = 0f;
+				}
+			}
 			holder.rb_star.setRating(score);
 			holder.tv_comment.setText(t.comment);
 			holder.tv_date.setText(t.createtime);
