@@ -150,9 +150,16 @@ public class FamilyCommentActivity_bak extends BaseActivity {
             }
             ImageLoader.getInstance().displayImage(data.photo, holder.iv_icon);
             holder.tv_title.setText(data.uname);
-            // Integer.parseInt throws NumberFormatException on a null, empty or non-integer score,
-            // such as "4.5", which would crash the row rendering.
-            int score = Integer.parseInt(data.score);
+            // A null, empty or non-numeric score shows as zero stars; a fractional score such as
+            // "4.5" is kept as it is.
+            float score = 0f;
+            if (data.score != null) {
+                try {
+                    score = Float.parseFloat(data.score.trim());
+                } catch (NumberFormatException e) {
+                    score = 0f;
+                }
+            }
             holder.rb_star.setRating(score);
             holder.tv_comment.setText(data.comment);
             holder.tv_date.setText(data.createtime);
