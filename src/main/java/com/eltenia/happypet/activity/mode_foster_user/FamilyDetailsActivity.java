@@ -122,6 +122,12 @@ public class FamilyDetailsActivity extends BaseActivity implements
 
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getData();
+			}
+		});
 		mHeadView2 = View.inflate(mContext, R.layout.family_detail, null);
 		// Checked so the detail header is added and the adapter set only once, even if this runs
 		// again on the same list.
@@ -476,6 +482,7 @@ public class FamilyDetailsActivity extends BaseActivity implements
 				new IRequest<FosterFamilyDetails>() {
 					@Override
 					public void request(FosterFamilyDetails data) {
+						mPullToRefreshListView.onRefreshComplete();
 						// A null response is treated as a network failure. A non-null one counts
 						// as arrived even if its status reports an error.
 						if (null != data) {
