@@ -122,8 +122,8 @@ public class FosterIsPaiSong1Activity_bak  extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				finish();
-				// This only clears messages that are already queued. The Timer keeps running and
-				// posting new messages until the list has been used up.
+				// This only clears messages that are already queued. The Timer itself is cancelled
+				// in onDestroy.
 				handler.removeCallbacksAndMessages(null);
 			}
 		};
@@ -136,6 +136,8 @@ public class FosterIsPaiSong1Activity_bak  extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		mMapUtils.destory();
 		finish();
 	}
