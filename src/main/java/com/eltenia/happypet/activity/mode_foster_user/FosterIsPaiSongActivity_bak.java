@@ -251,6 +251,7 @@ public class FosterIsPaiSongActivity_bak extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		unregisterReceiver(refreshDataReceiver);
 	}
 
