@@ -126,9 +126,11 @@ public class FosterOrderFragment_bak extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Always loads the shop order list on resume, whatever flg is. On a foster tab this
-        // request runs alongside the pull-to-refresh path in loadDatas.
-        getInitData();
+        // Reloads the shop order list on resume, only on the shop tab. Foster tabs load through
+        // the pull-to-refresh path in loadDatas.
+        if (mMallOrder) {
+            getInitData();
+        }
     }
 
     private TextView tv_nodata;
