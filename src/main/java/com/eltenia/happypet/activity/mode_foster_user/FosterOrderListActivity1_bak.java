@@ -67,6 +67,7 @@ public class FosterOrderListActivity1_bak extends BaseActivity implements View.O
         mViewPager.setOnPageChangeListener(adapter);
         selected = getIntent().getIntExtra("selected", 0);
         changeTab(selected);
+        mViewPager.setCurrentItem(selected);
     }
 
     public class TabViewPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
@@ -88,8 +89,8 @@ public class FosterOrderListActivity1_bak extends BaseActivity implements View.O
 
         @Override
         public int getCount() {
-            // Only one page is exposed, so setCurrentItem(1) from tab2 is clamped to page 0.
-            return 1;
+            // One page per fragment, so setCurrentItem(1) from tab2 shows the second page.
+            return fragments.length;
         }
 
         /**
