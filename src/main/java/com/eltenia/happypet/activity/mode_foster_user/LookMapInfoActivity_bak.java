@@ -152,5 +152,8 @@ public class LookMapInfoActivity_bak extends BaseActivity {
         if (mSearch != null) {
             mSearch.destroy();
         }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 }
