@@ -307,6 +307,9 @@ public class MyOrderDetailActivity_bak extends BaseActivity implements View.OnCl
 		// (logistics) is visible only in state 3.
 		order_ok.setVisibility(View.VISIBLE);
 		btn_rightView.setVisibility(View.GONE);
+		if (info.order_info.type_status != 1) {
+			lay_top_time.setVisibility(View.GONE);
+		}
 
 		switch (info.order_info.type_status) {
 		case 1: // 待付款订单
