@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,9 +183,11 @@ public class StriveOrderListActivity_bak extends BaseActivity {
     public class StriveListAdapter extends BaseAdapter {
 
         private final ArrayList<MyMemberInfo> striveList;
+        private final long[] endTimes;
 
         public StriveListAdapter(ArrayList<MyMemberInfo> striveList) {
             this.striveList = striveList;
+            this.endTimes = new long[striveList.size()];
         }
 
         @Override
@@ -229,14 +232,21 @@ public class StriveOrderListActivity_bak extends BaseActivity {
                     holder.iv_faimlyUser,
                     CommonUtil.getSimpleOptions(R.drawable.loading_usericon_friendlist));
 
-            // The badge is only hidden, never made visible again, so a recycled row keeps it
-            // hidden even for an authorised member.
+            // The badge is hidden for unauthorised members and shown again for authorised ones.
             if (striveOrder.isauth==0){
                 holder.iv_orderAuth.setVisibility(View.GONE);
+            } else {
+                holder.iv_orderAuth.setVisibility(View.VISIBLE);
             }
 
             //计时
-            new CountDownTimer(Long.parseLong(striveOrder.times)*1000, 1000) {
+            if (endTimes[position] == 0) {
+                endTimes[position] = SystemClock.elapsedRealtime() + Long.parseLong(striveOrder.times)*1000;
+            }
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
+            holder.timer = new CountDownTimer(Math.max(0, endTimes[position] - SystemClock.elapsedRealtime()), 1000) {
                 @Override
                 public void onTick(long l) {
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
@@ -304,6 +314,7 @@ public class StriveOrderListActivity_bak extends BaseActivity {
         FixGridLayout layout_pets;
         ImageView iv_orderAuth;
         TextView times;
+        CountDownTimer timer;
     }
 
     /**
