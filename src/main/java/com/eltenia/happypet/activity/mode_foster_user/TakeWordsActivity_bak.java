@@ -320,6 +320,9 @@ public class TakeWordsActivity_bak extends BaseActivity {
         }
 
         public void refresh(String s) {
+            if (s.equals("")) {
+                mPChoicPosition.clear();
+            }
             editText = s;
             notifyDataSetChanged();
         }
@@ -417,6 +420,9 @@ public class TakeWordsActivity_bak extends BaseActivity {
         }
 
         public void refresh(String s) {
+            if (s.equals("")) {
+                mOChoicPosition.clear();
+            }
             editText = s;
             notifyDataSetChanged();
         }
