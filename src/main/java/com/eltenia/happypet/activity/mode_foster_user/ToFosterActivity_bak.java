@@ -482,7 +482,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
         CircleBorderImageView viewById = (CircleBorderImageView) view
                 .findViewById(R.id.iv_petIcon);
         viewById.setScaleType(ScaleType.CENTER_CROP);
-        if (position > 5) {
+        if (position >= petLists.size()) {
             viewById.setImageResource(R.drawable.add_round_gray);
         } else {
             ImageLoader.getInstance().displayImage(
@@ -527,7 +527,10 @@ public class ToFosterActivity_bak extends BaseActivity implements
                 startActivityForResult(intent, REQUESTOCDE_SELECTED_ADDRESS);
                 break;
             case R.id.tab_startTime:
-
+                if (serverData == null) {
+                    showFailToast("宠物价格获取异常");
+                    return;
+                }
                 new CalendarManager().getTimeOfMonthDate(
                         getApplicationContext(), findViewById(R.id.toFoster),
                         STARTTIME, serverData.time,
@@ -593,6 +596,10 @@ public class ToFosterActivity_bak extends BaseActivity implements
 
                 if (TextUtils.isEmpty(mStartTime)) {
                     showToast("请先设置开始时间");
+                    return;
+                }
+                if (serverData == null) {
+                    showFailToast("宠物价格获取异常");
                     return;
                 }
                 new CalendarManager().getTimeOfMonthDate(
@@ -699,7 +706,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
             startActivity(mIntent);
             return;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         String startTime = tab_startTime.getText().toString().trim();
         String endTime = tab_endTime.getText().toString().trim();
@@ -911,7 +918,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(SELECT_ADDRESS_ACTION)) {
-                Location location = (Location) intent
+                location = (Location) intent
                         .getSerializableExtra("location");
                 if (location != null) {
                     tab_userLocation.setText(location.name);
