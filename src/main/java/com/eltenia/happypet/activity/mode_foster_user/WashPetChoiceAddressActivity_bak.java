@@ -79,6 +79,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
     private String street_addr;
     private Location location;
     private BaiDuLocationManager loacationManager;
+    private boolean mHasLocated = false;
 
     @Override
     protected int getContentViewResId() {
@@ -150,9 +151,11 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
             // 地图状态变化结束
             @Override
             public void onMapStatusChangeFinish(MapStatus arg0) {
-                // Any finished map movement stops location updates, so a later fix can no longer
-                // pull the map away from where the user dragged or tapped.
-                loacationManager.stopLocation();
+                // Once a fix has arrived, any finished map movement stops location updates, so a
+                // later fix can no longer pull the map away from where the user dragged or tapped.
+                if (mHasLocated) {
+                    loacationManager.stopLocation();
+                }
                 if (mIsClickAddressItem) {// 如果点击了条目 就没反应
                     // The first status-change finish after an item tap is counted and skipped; the
                     // second resets the flag and counter. So one tap suppresses reverse geocoding
@@ -197,6 +200,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                 // A fix after the map view is gone is ignored; a valid fix updates the shared
                 // Constants location fields, centres the map and starts a reverse geocode.
                 if (location != null && mMapView != null) {
+                    mHasLocated = true;
                     Constants.location_address = location.getAddrStr();
                     Constants.location_province = location.getProvince();
                     Constants.location_city = location.getCity();
@@ -380,12 +384,14 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
 
             mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
 
-            lat = result.getLocation().latitude;
-            lng = result.getLocation().longitude;
-            province = result.getAddressDetail().province;
-            city = result.getAddressDetail().city;
-            area = result.getAddressDetail().district;
-            street_addr = result.getAddressDetail().street;
+            if (result.getLocation() != null && result.getAddressDetail() != null) {
+                lat = result.getLocation().latitude;
+                lng = result.getLocation().longitude;
+                province = result.getAddressDetail().province;
+                city = result.getAddressDetail().city;
+                area = result.getAddressDetail().district;
+                street_addr = result.getAddressDetail().street;
+            }
         }
 
     }
