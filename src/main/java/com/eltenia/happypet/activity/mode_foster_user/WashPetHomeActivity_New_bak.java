@@ -480,8 +480,8 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 				+ choiceAddress2.phoneNum + "\n" + choiceAddress2.location.name
 				+ " " + choiceAddress2.addrDetail);
 		// The time and beautician are cleared only when the location name differs from
-		// oldLocationName; callers set oldLocationName to the new name before calling, so those
-		// paths skip this reset.
+		// oldLocationName; the order-loading paths set oldLocationName to the new name before
+		// calling, so those paths skip this reset.
 		if (!choiceAddress2.location.name.equals(oldLocationName)) {
 			resetTimeAndBeautician();
 		}
@@ -880,9 +880,9 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 											startActivity(intent);
 											finish();
 									} else {
-										// An empty server message is replaced by a generic
-										// load-failure text; a null msg would throw here.
-										showToast(response.msg.equals("") ? "数据加载失败"
+										// An empty or missing server message is replaced by a
+										// generic load-failure text.
+										showToast(TextUtils.isEmpty(response.msg) ? "数据加载失败"
 												: response.msg);
 										sure_btn.setEnabled(true);
 									}
@@ -1007,10 +1007,10 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 				serializableExtra = data.getSerializableExtra("location");
 				if (serializableExtra != null) {
 					choiceAddress = (NewServerAddressBean) serializableExtra;
-					// Updating oldLocationName first means a newly chosen address does not by
-					// itself clear the chosen time or beautician.
-					oldLocationName = choiceAddress.location.name;
+					// Updating oldLocationName after addAddressAction means a different address
+					// clears the chosen time and beautician.
 					addAddressAction(choiceAddress);
+					oldLocationName = choiceAddress.location.name;
 				}
 				break;
 			case REQUEST_RECOMMENDATION:
