@@ -50,6 +50,7 @@ import com.eltenia.happypet.wxapi.CheckstandFosterActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -563,22 +564,21 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 					Location location = (Location) data
 							.getSerializableExtra("location");
 					if (location != null) {
-						mWashPetLocationBean
-								.setLng(String.valueOf(location.lon));
-						mWashPetLocationBean
-								.setLat(String.valueOf(location.lat));
-						mWashPetLocationBean.setProvice(location.province);
-						mWashPetLocationBean.setCity(location.city);
-						mWashPetLocationBean.setArea(location.area);
-						mWashPetLocationBean.setStreet_addr(location.name);
-						mWashPetLocationBean.setAddress(location.address);
 						// A location with no name or with a zero coordinate is rejected with a
-						// toast. The fields above have already been copied into
-						// mWashPetLocationBean anyway.
+						// toast, and mWashPetLocationBean keeps its previous fields.
 						if (TextUtils.isEmpty(location.name)
 								|| location.lon == 0.0 || location.lat == 0.0) {
 							showFailToast("请选择地址");
 						} else {
+							mWashPetLocationBean
+									.setLng(String.valueOf(location.lon));
+							mWashPetLocationBean
+									.setLat(String.valueOf(location.lat));
+							mWashPetLocationBean.setProvice(location.province);
+							mWashPetLocationBean.setCity(location.city);
+							mWashPetLocationBean.setArea(location.area);
+							mWashPetLocationBean.setStreet_addr(location.name);
+							mWashPetLocationBean.setAddress(location.address);
 							// The chosen beautician and time are reset only when the new place
 							// name is not in the current address text. Re-picking the same place
 							// keeps them.
@@ -616,6 +616,7 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 	}
 
 	private void resetBeautician(){
+		bidId = "";
 		mRecommendationText.setText(getResources().getString(R.string.washpethome_beautifican));
 		mRecommendationImage.setVisibility(View.VISIBLE);
 		mRecommendationHeadImage.setVisibility(View.GONE);
@@ -671,9 +672,9 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 							currentTime = bean.starttime + "~" + bean.endtime;
 							mTimeText.setText(currentDate + currentWeek + bean.starttime + "~" + bean.endtime);
 						}
-						// Puts the tab highlight back to "today" for the next time the popup
-						// opens. isChangeDate is false, so currentDate, which was just shown in
-						// mTimeText, is not overwritten.
+						// Puts the tab highlight back to "today"; the next opening shows the
+						// tab of timeDay again. isChangeDate is false, so currentDate, which was
+						// just shown in mTimeText, is not overwritten.
 						changeData(0,false);
 						mPopupWindow.dismiss();
 						//选择预约时间，重置美容师
@@ -783,7 +784,9 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 		mPopupWindow.showAtLocation((View) view.findViewById(R.id.parent),
 				Gravity.BOTTOM, 0, 0);
 		findViewById(R.id.framelayout_guide).setVisibility(View.VISIBLE);
-		mWashPetTimeAdapter.refresh(today);
+		// Shows the tab of the day that currentDate and timeDay hold, so a slot picked on it is
+		// booked for that day, and closing the popup keeps the chosen day.
+		changeData(Arrays.asList(S_TODAY, S_Tomorrow, S_AfterDay, S_LargeAfterDay).indexOf(timeDay), false);
 	}
 
 	private void initPopWindowTitle() {
