@@ -473,9 +473,8 @@ public class MasterListActivity extends BaseActivity {
                 getMoccaApi().getDarenrank(start, size, new IRequest<MasterBean>() {
                     @Override
                     public void request(MasterBean t) {
-                        // The rank bean is dereferenced without a null check, unlike in
-                        // onLoadDatas.
-                        iLoadNextPageData.loadNextPageData(t.response);
+                        // A null rank bean (a failed request) ends the paging.
+                        iLoadNextPageData.loadNextPageData(t != null ? t.response : null);
                     }
                 });
             }
