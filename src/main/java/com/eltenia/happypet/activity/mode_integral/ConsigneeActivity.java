@@ -275,8 +275,8 @@ public class ConsigneeActivity extends BaseActivity {
 						}
 					})
 					.show().setCancelable(true);
-					// Returning false also lets the click listener fire after the long press.
-					return false;
+					// Returning true consumes the long press, so the click listener does not fire.
+					return true;
 				}
 			});
 
