@@ -123,6 +123,7 @@ public class ExChangeAffirmActivity extends BaseActivity {
 							mNumber.setText(t.mobile);
 							mAddress.setText(t.address);
 						}else {
+							addressID="";
 							mName.setText("未设置收货地址");
 							mNumber.setText("");
 							mAddress.setText("");
