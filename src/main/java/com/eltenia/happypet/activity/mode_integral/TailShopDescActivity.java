@@ -102,6 +102,9 @@ public class TailShopDescActivity extends BaseActivity{
 				currentItem = position;
 				// Maps the endless pager position onto the real image index. This needs goods
 				// loaded with at least one image.
+				if (goods == null || goods.img_url.isEmpty()) {
+					return;
+				}
 				int realPosition = position % goods.img_url.size();
 				if (vDotall.getChildAt(realPosition) != null) {
 					vDotall.getChildAt(realPosition).setEnabled(true);
@@ -125,6 +128,9 @@ public class TailShopDescActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(CommonParameter.UserState.isLogged(TailShopDescActivity.this)){
+					if (goods == null) {
+						return;
+					}
 					// If either value fails to parse it stays 0. With both at 0, the check passes
 					// and the confirm screen opens.
 					int niuniu = 0;
@@ -247,7 +253,7 @@ public class TailShopDescActivity extends BaseActivity{
 			iv.setLayoutParams(params);
 			// With no list the page is added as an empty ImageView, so the pager still has a view
 			// for the position.
-			if(list != null){
+			if(list != null && !list.isEmpty()){
 				ImageLoader.getInstance().displayImage(list.get(position % list.size()), iv);
 			}
 			container.addView(iv);
@@ -293,6 +299,15 @@ public class TailShopDescActivity extends BaseActivity{
     };
 
 	 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutor != null) {
+			scheduledExecutor.shutdownNow();
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
