@@ -184,16 +184,21 @@ public class AddGroupActivity extends BaseActivity {
 				} else {
 					layout_nodata.setVisibility(View.GONE);
 					pullToRefreshListView.setVisibility(View.VISIBLE);
-					// If result is "0" but the array is empty, the previous adapter and its groups
-					// stay on screen.
+					// If result is "0" but the array is empty, or the result is an error, the
+					// no-data view is shown in place of the list.
 					if (t.result.equals("0")) {
 						if (t.array != null && t.array.size() > 0) {
 							mGroups2 = t.array;
 							mTwoAdapter = new GroupTwoAdapter(mGroups2);
 							pullToRefreshListView.setAdapter(mTwoAdapter);
 							mTwoAdapter.notifyDataSetChanged();
+						} else {
+							layout_nodata.setVisibility(View.VISIBLE);
+							pullToRefreshListView.setVisibility(View.GONE);
 						}
 					} else {
+						layout_nodata.setVisibility(View.VISIBLE);
+						pullToRefreshListView.setVisibility(View.GONE);
 						if (!TextUtils.isEmpty(t.msg)) {
 							Toast.makeText(AddGroupActivity.this, t.msg, 0)
 									.show();
