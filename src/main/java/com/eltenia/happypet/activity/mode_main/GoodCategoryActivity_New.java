@@ -27,7 +27,7 @@ public class GoodCategoryActivity_New extends BaseActivity implements View.OnCli
     private final Class[] tabFragmentsClass = new Class[]{CategoryDogFragment.class, CategoryCatFragment.class};
     private final Fragment[] tabFragments = new Fragment[tabFragmentsClass.length];
     /**
-     * -1 means no tab is shown yet. That lets the first selection skip the hide step.
+     * -1 means no tab is shown yet. That lets the first selection hide only restored fragments.
      */
     private int mCurrentSelectedIndex = -1;
     private static final int CATEGORY_DOG = 0;
@@ -90,11 +90,23 @@ public class GoodCategoryActivity_New extends BaseActivity implements View.OnCli
                     break;
             }
             Fragment showTabFragment = tabFragments[index];
+            if (showTabFragment == null) {
+                showTabFragment = getSupportFragmentManager().findFragmentByTag(tabFragmentsClass[index].getName());
+                tabFragments[index] = showTabFragment;
+            }
 
             // 屏幕内切换fragment
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (mCurrentSelectedIndex != -1) {
                 ft.hide(tabFragments[mCurrentSelectedIndex]);// 隐藏当前的fragment
+            } else {
+                for (int i = 0; i < tabFragmentsClass.length; i++) {
+                    Fragment restored = getSupportFragmentManager().findFragmentByTag(tabFragmentsClass[i].getName());
+                    if (i != index && restored != null) {
+                        tabFragments[i] = restored;
+                        ft.hide(restored);
+                    }
+                }
             }
             if (showTabFragment == null) {
                 // If instantiation fails, the exception is only printed. No transaction is
@@ -103,7 +115,7 @@ public class GoodCategoryActivity_New extends BaseActivity implements View.OnCli
                 try {
                     showTabFragment = (Fragment) tabFragmentsClass[index].newInstance();
                     tabFragments[index] = showTabFragment;
-                    ft.add(R.id.fl_container, showTabFragment);// 添加要显示的fragment
+                    ft.add(R.id.fl_container, showTabFragment, tabFragmentsClass[index].getName());// 添加要显示的fragment
                     ft.show(showTabFragment);
                     ft.commit();
                 } catch (Exception e) {
