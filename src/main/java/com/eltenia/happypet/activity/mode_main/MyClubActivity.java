@@ -298,10 +298,12 @@ public class MyClubActivity extends BaseActivity implements OnClickListener {
 		case R.id.iv_addquanzi:
 			// 已经加入从俱乐部详细信息
 			if (Constants.ISMYGROUP) {
-				Intent intent = new Intent(MyClubActivity.this, ClubDetailActivity.class);
-				intent.putExtra("forumInfo", mForumInfo);
-				intent.putExtra("name", mForumInfo.name);
-				startActivity(intent);
+				if (mForumInfo != null) {
+					Intent intent = new Intent(MyClubActivity.this, ClubDetailActivity.class);
+					intent.putExtra("forumInfo", mForumInfo);
+					intent.putExtra("name", mForumInfo.name);
+					startActivity(intent);
+				}
 			}else{
 				// 已登录则加入俱乐部
 				if (CommonParameter.UserState.isLogged(MyClubActivity.this)) {
@@ -390,6 +392,7 @@ public class MyClubActivity extends BaseActivity implements OnClickListener {
 					getPostList();
 				}else {
 					onDataArrived(false);
+					listView1.onRefreshComplete();
 				}
 			}
 		});
