@@ -291,8 +291,8 @@ public class ProgressBarWebViewActivity extends BaseActivity {
 				return true;
 			} else {
 				// Any other navigation re-evaluates the share button. It is shown only when title,
-				// description, icon and page_uri are all non-empty; otherwise it is hidden.
-				// Leaving a shareable page therefore removes the button again.
+				// description, icon and page_uri are all non-empty; otherwise the withdrawal button
+				// is restored in withdrawal mode and the button is hidden in every other mode.
 				if (url.contains("/")) {
 				String mOldUrl = url;
 					try {
@@ -318,7 +318,14 @@ public class ProgressBarWebViewActivity extends BaseActivity {
 							}
 						});
 					}else{
-						top_bar_right_textview.setVisibility(View.GONE);
+						if (getIntent().getBooleanExtra("isTixian", false)) {
+							top_bar_right_textview.setText(getTopBarRightTextViewRes());
+							top_bar_right_textview.setClickable(true);
+							top_bar_right_textview.setVisibility(View.VISIBLE);
+							top_bar_right_textview.setOnClickListener(getRightViewClickListener());
+						} else {
+							top_bar_right_textview.setVisibility(View.GONE);
+						}
 					}
 			
 			
