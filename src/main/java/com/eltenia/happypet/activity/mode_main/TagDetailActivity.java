@@ -239,9 +239,10 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void request(Tag t) {
-                if (t == null)
+                if (t == null) {
                     onDataArrived(false);
-                else {
+                    listView1.onRefreshComplete();
+                } else {
                     onDataArrived(true);
                     handlerTop(t);
                     getPostList();
