@@ -133,7 +133,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
             tv_petbreed.setText(petInfo.parent + "-" + petInfo.breed);
             breedName = petInfo.breed;
             breedID = petInfo.breedid;
-            if ("1".equals(petInfo.is_bind) && !TextUtils.isEmpty(petInfo.qr_code_path)) {
+            if (petInfo.is_bind == 1 && !TextUtils.isEmpty(petInfo.qr_code_path)) {
                 iv_qrCode.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(petInfo.qr_code_path, iv_qrCode);
             }
@@ -308,7 +308,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
             iv_petimage.setImageBitmap(bitmap);
         }
         if (petInfo != null) {
-            changePetInfo(petName);
+            changePetInfo(et_petname.getText().toString().trim());
         }
     }
 
@@ -580,6 +580,9 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
                 new IRequest<PetInfo>() {
                     @Override
                     public void request(PetInfo info) {
+                        if (info == null) {
+                            return;
+                        }
                         CommonParameter.UserState.setPetInfo(info);
                         User user = UserUtils.getUserInfo(mContext);
                         user.petinfo = info.array;
