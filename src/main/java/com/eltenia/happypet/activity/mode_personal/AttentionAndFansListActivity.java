@@ -123,9 +123,11 @@ public class AttentionAndFansListActivity extends BaseActivity {
 											});
 								} else {
 									onDataArrivedEmpty();
+									vPulllistview.onRefreshComplete();
 								}
 							} else {
 								onDataArrived(false);
+								vPulllistview.onRefreshComplete();
 							}
 						}
 					});
@@ -176,9 +178,11 @@ public class AttentionAndFansListActivity extends BaseActivity {
 											});
 								} else {
 									onDataArrivedEmpty();
+									vPulllistview.onRefreshComplete();
 								}
 							} else {
 								onDataArrived(false);
+								vPulllistview.onRefreshComplete();
 							}
 						}
 					});
