@@ -48,7 +48,7 @@ public class ChoiceServiceCityActivity extends BaseActivity implements android.v
 		if(null!=Constants.location_province&&Constants.location_province.equals(Constants.location_city)){
 			location = Constants.location_city;
 		}else if(null!=Constants.location_city&&null!=Constants.location_area){
-			location = Constants.location_province;
+			location = Constants.location_city;
 		}else{
 			location = NO_POSITION;
 		}
