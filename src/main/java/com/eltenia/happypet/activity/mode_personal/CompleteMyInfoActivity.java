@@ -241,6 +241,7 @@ public class CompleteMyInfoActivity extends BaseActivity implements
 				}else{
 					province = areaInfos.second[0];
 					city = areaInfos.second[1];
+					area = "";
 				}
 				myLocation.setText(ad);
 			} else {
