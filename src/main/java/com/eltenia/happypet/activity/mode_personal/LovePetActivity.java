@@ -101,9 +101,10 @@ public class LovePetActivity extends BaseActivity implements
 
 		}
 
-		// Fields are filled only when card data was passed in; otherwise the layout defaults
-		// remain.
-		if(scanPetCardInfo!=null){
+		// Fields are filled only when card data with its info and pet details was passed in;
+		// otherwise the layout defaults remain.
+		if(scanPetCardInfo!=null && scanPetCardInfo.info!=null
+				&& scanPetCardInfo.info.pet_info!=null){
 			ImageLoader.getInstance()
 			.displayImage(scanPetCardInfo.info.pet_info.cover, iv_head,
 					CommonUtil.getSimpleOptions(R.drawable.loading_big_peticon));
@@ -131,11 +132,13 @@ public class LovePetActivity extends BaseActivity implements
 
 	tv_category.setText("品种：" + petBreedInfo);
 	tv_plate.setText("狗牌：" + scanPetCardInfo.info.pet_info.CARD_ID);
+	if (scanPetCardInfo.info.user_info != null) {
 	ImageLoader.getInstance().displayImage(
 			scanPetCardInfo.info.user_info.icon, iv_girl,
 			CommonUtil.getSimpleOptions(R.drawable.person_loading));
 	tv_girl.setText(scanPetCardInfo.info.user_info.username);
 	tv_address.setText(scanPetCardInfo.info.user_info.address);
+	}
 		}
 	}
 
@@ -226,6 +229,7 @@ public class LovePetActivity extends BaseActivity implements
 			break;
 		case R.id.tv_callMaster:
 			if (scanPetCardInfo != null && scanPetCardInfo.info != null
+					&& scanPetCardInfo.info.pet_info != null
 					&& scanPetCardInfo.info.pet_info.mobile != null) {
 				CommonUtil
 						.callNumber(
@@ -239,6 +243,7 @@ public class LovePetActivity extends BaseActivity implements
 			break;
 		case R.id.tv_callWeibaquan:
 			if (scanPetCardInfo != null && scanPetCardInfo.info != null
+					&& scanPetCardInfo.info.user_info != null
 					&& scanPetCardInfo.info.user_info.hotline != null) {
 				CommonUtil
 						.callNumber(
