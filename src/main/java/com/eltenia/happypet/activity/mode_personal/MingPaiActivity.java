@@ -280,10 +280,19 @@ public class MingPaiActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,
 							LookMapInfoActivity_bak.class);
-					// parseDouble throws on a null or non-numeric lat/lng, so a record without
-					// coordinates crashes on tap even though its address label falls back.
-					intent.putExtra("foster_family_lat", Double.parseDouble(value.lat));
-					intent.putExtra("foster_family_lng", Double.parseDouble(value.lng));
+					// A record with a null or non-numeric lat/lng does not open the map on tap,
+					// even though its address label falls back.
+					double lat, lng;
+					try {
+						lat = Double.parseDouble(value.lat);
+						lng = Double.parseDouble(value.lng);
+					} catch (NumberFormatException e) {
+						return;
+					} catch (NullPointerException e) {
+						return;
+					}
+					intent.putExtra("foster_family_lat", lat);
+					intent.putExtra("foster_family_lng", lng);
 					mContext.startActivity(intent);
 				}
 			});
