@@ -122,9 +122,10 @@ public class MipcaActivityCapture extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadData(String result){
-		// The card id is the text after the first '='. A result with no '=' throws
-		// ArrayIndexOutOfBoundsException. Text after a second '=' is dropped.
-		card_id = result.split("=")[1];
+		// The card id is the text after the first '='. A result with no '=' gives no card id
+		// and nothing is sent. Text after a second '=' is dropped.
+		String[] parts = result.split("=");
+		card_id = parts.length > 1 ? parts[1] : null;
 		if (!TextUtils.isEmpty(card_id)) {
 			// If no fix has arrived yet, the Constants coordinate fields are sent with whatever
 			// values they currently hold.
