@@ -71,9 +71,9 @@ public class MyAtInfoListActivity extends BaseActivity{
 						delete(position,noticeId);
 					}
 				}).create().show();
-				// Returning false leaves the long press unconsumed, so a normal item click can
-				// also fire after the dialog opens.
-				return false;
+				// Returning true consumes the long press, so no normal item click fires after
+				// the dialog opens.
+				return true;
 			}
 		});
 		super.initViews();
