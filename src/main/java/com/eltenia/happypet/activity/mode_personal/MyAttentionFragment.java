@@ -96,6 +96,9 @@ public class MyAttentionFragment extends BaseFragment {
 				// Position includes the search header and refresh header; getItem on the list's
 				// wrapping adapter accounts for them.
 				Person info = (Person) parent.getAdapter().getItem(position);
+				if (info == null) {
+					return;
+				}
 				// With key_is_click_to_back set, the chosen person goes back to the caller as a
 				// result instead of opening a profile.
 				if (getArguments().getBoolean("key_is_click_to_back")) {// 点击后返回到调用Activity
