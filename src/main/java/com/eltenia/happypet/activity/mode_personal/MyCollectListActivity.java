@@ -209,9 +209,8 @@ public class MyCollectListActivity extends BaseActivity {
 
 							@Override
 							public void nextPage(int start, int size, XinDaoBaseAdapter.ILoadNextPageData<Post> iLoadNextPageData) {
-								// Every further page requests start 1, size 10 again, ignoring the
-								// start and size the adapter passes in.
-								getMoccaApi().getMyCollect(1, 10, new IRequest<PostEntity>() {
+								// Further pages request the start and size the adapter passes in.
+								getMoccaApi().getMyCollect(start, size, new IRequest<PostEntity>() {
 
 									@Override
 									public void request(PostEntity t) {
