@@ -307,7 +307,7 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
 				@Override
 				public void request(BaseEntity t) {
 					if(t!= null){
-						if("0".equals(t.result)){
+						if("0".equals(t.result) && areaInfos != null && areaInfos.first != null){
 							CommonParameter.UserState.getUser().province = province;
 							CommonParameter.UserState.getUser().city = city ;
 							CommonParameter.UserState.getUser().area = area ;
