@@ -136,7 +136,7 @@ public class MyInviteListActivity extends BaseActivity{
 				getMoccaApi().getMyInviteList(new IRequest<MyRequestFriend>() {
 				@Override
 				public void request(MyRequestFriend t) {
-					iLoadNextPageData.loadNextPageData(t.array);
+					iLoadNextPageData.loadNextPageData(t != null ? t.array : new ArrayList<FriendInfo>());
 				}
 			});
 		}
