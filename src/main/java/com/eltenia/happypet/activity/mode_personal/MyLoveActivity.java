@@ -159,6 +159,9 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int postion, long id) {
 				Log.i("info", "onItemLongClick---postion--------------->" + postion);
 				position1 = postion - 1;
+				if (pets == null || position1 < 0 || position1 >= pets.size()) {
+					return false;
+				}
 
 				Log.i("info", "showDialog()");
 				new AlertDialog.Builder(MyLoveActivity.this).setMessage("确认要删除宠物吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -250,6 +253,9 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 
 						@Override
 						public void request(PetInfo t) {
+							if (t == null) {
+								return;
+							}
 							CommonParameter.UserState.setPetInfo(t);
 							User user = UserUtils.getUserInfo(mContext);
 							user.petinfo = t.array;
