@@ -82,9 +82,9 @@ public class MyReplyInfoListActivity extends BaseActivity{
                             }
                         }).create().show();
 
-                // Returning false leaves the long press unconsumed, so the list may still handle
-                // it further.
-                return false;
+                // Returning true consumes the long press, so the list does not also fire an item
+                // click.
+                return true;
             }
         });
 
