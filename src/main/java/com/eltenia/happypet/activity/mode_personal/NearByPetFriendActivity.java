@@ -188,16 +188,18 @@ public class NearByPetFriendActivity extends BaseActivity
 			{
 
 				// Relationship 0 (following) or 1 (mutual) means a tap unfollows; anything else
-				// follows. The icon flips at once, before the server replies, and the callback
-				// sets it again from the result.
+				// follows. The icon and stored relationship flip at once, before the server
+				// replies, and the callback sets the icon again from the result.
 				if (value.followinfo.relationship == 0 || value.followinfo.relationship == 1)
 				{
 					switchAttention(holder, -1);
+					value.followinfo.relationship = -1;
 					deleteGuanZhu(holder, value.uid, position);
 				} else
 				{
 					switchAttention(holder, 0);
-					addGuanZhu(holder, value.uid, value.username, position);
+					value.followinfo.relationship = 0;
+					addGuanZhu(holder, value, position);
 				}
 			}
 		});
@@ -239,9 +241,9 @@ public class NearByPetFriendActivity extends BaseActivity
 	/**
 	 * 增加关注
 	 */
-	private void addGuanZhu(final ViewHolder holder, String followUid, String followUserName, final int position)
+	private void addGuanZhu(final ViewHolder holder, final Friend value, final int position)
 	{
-		getMoccaApi().getGuanZhuOhter(followUid, followUserName, new IRequest<BaseEntity>()
+		getMoccaApi().getGuanZhuOhter(value.uid, value.username, new IRequest<BaseEntity>()
 		{
 
 			@Override
@@ -261,6 +263,7 @@ public class NearByPetFriendActivity extends BaseActivity
 					{
 						showToast(TextUtils.isEmpty(result.msg) ? "关注失败" : result.msg);
 						switchAttention(holder, -1);
+						value.followinfo.relationship = -1;
 					}
 				} else
 				{
@@ -435,9 +438,8 @@ public class NearByPetFriendActivity extends BaseActivity
 				@Override
 				public void request(NearFriends result)
 				{
-					// The result is passed to the adapter without a null check, unlike the
-					// first-page callback in getNearFriend.
-					iLoadNextPageData.loadNextPageData(result.array);
+					// A null result passes no list to the adapter.
+					iLoadNextPageData.loadNextPageData(result != null ? result.array : null);
 				}
 			});
 		}
