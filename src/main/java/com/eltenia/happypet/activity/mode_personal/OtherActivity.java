@@ -196,14 +196,15 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 						String location;
 						// When province and city are the same text, as in municipalities, the
 						// province is dropped so it is not shown twice.
-						if (t.userinfo.province.equals(t.userinfo.city)) {// 北京市北京市
+						if (TextUtils.isEmpty(t.userinfo.province)) {
+							location = null;
+						} else if (t.userinfo.province.equals(t.userinfo.city)) {// 北京市北京市
 							location = t.userinfo.city + " " + t.userinfo.area;
 						} else {
 							location = t.userinfo.province + " " + t.userinfo.city + " " + t.userinfo.area;
 						}
 
-						// location is built by concatenation and is never empty, so "暂无地址" cannot
-						// appear; a null province throws before this line.
+						// location is null when no province is set, and "暂无地址" is shown then.
 						userLocation.setText(TextUtils.isEmpty(location) ? "暂无地址" : location);
 						userSign.setText(TextUtils.isEmpty(t.userinfo.twitter)?"暂无签名":CommonUtil.convetToHtml(CommonUtil.parseEmoji(t.userinfo.twitter), mContext));
 						tv_attention.setText(Integer.toString(t.userinfo.followcount));// 关注数
@@ -267,9 +268,9 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 									getMoccaApi().getMyPetList(uid, start, size, new IRequest<PetInfo>() {
 										@Override
 										public void request(PetInfo t) {
-											// Pages after the first pass t.array on without a null
-											// check on t.
-											iLoadNextPageData.loadNextPageData(t.array);
+											// Pages after the first pass t.array on, or null when
+											// there is no response.
+											iLoadNextPageData.loadNextPageData(t != null ? t.array : null);
 										}
 									});
 								}
