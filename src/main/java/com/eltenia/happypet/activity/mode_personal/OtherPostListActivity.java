@@ -99,6 +99,8 @@ public class OtherPostListActivity extends BaseActivity implements
 								if (o instanceof PostEntity) {
 									PostEntity t = (PostEntity) o;
 									updateUI(t);
+								} else if (pageNumber > 1) {
+									pageNumber--;
 								}
 								mXListView.stopRefresh();
 							}
@@ -118,9 +120,9 @@ public class OtherPostListActivity extends BaseActivity implements
 		}
 		if (t != null) {
 			onDataArrived(true);
-			// An empty page reports empty even when it is a later page and items are already
-			// shown.
-			if (t.array.size() == 0) {
+			// An empty page reports empty only for the first page; later pages keep the items
+			// already shown.
+			if (t.array.size() == 0 && pageNumber == 1) {
 				onDataArrivedEmpty();
 			} else {
 				// total must be numeric after checkNull, or parseInt throws.
