@@ -114,7 +114,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			// move up one slot, and the last slot is left blank.
 			if (Constants.location_province != null && Constants.location_province.equals(Constants.location_city)) {
 				values[0] = Constants.location_city.equals("null") ? "" : Constants.location_city;
-				values[1] = Constants.location_area.equals("null") ? "" : Constants.location_area;
+				values[1] = (Constants.location_area == null || Constants.location_area.equals("null")) ? "" : Constants.location_area;
 				values[2] = "";
 			}
 			Intent _intent = new Intent("choose_location");
