@@ -36,8 +36,8 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
     private SharedPreferences sp;
     private PushMessage pushMessage;
     /**
-     * Audio setting as last loaded from the server; postSetting falls back on it when a change is
-     * rejected.
+     * Audio setting as last loaded from or accepted by the server; postSetting falls back on it when
+     * a change is rejected.
      */
     private boolean isVoice1;//服务器返回的语音提醒设置
 
@@ -251,15 +251,16 @@ public class PushMessageActivity extends BaseActivity implements View.OnClickLis
                 // listeners elsewhere.
                 if (result != null && result.result.equals("0")) {
                     //设置修改成功，发布修改广播
+                    isVoice1 = sp.getBoolean("isaudio", true);
                     Intent intent = new Intent("key_audio_setting_changed");
                     intent.putExtra("key_audio_setting", sp.getBoolean
                             ("isaudio", true));
                     sendBroadcast(intent);
                 } else {
                     // On a null or failed result only the audio toggle and its preference are
-                    // changed, both to the inverse of isVoice1.
-                    setting_isaudio.setChecked(!isVoice1);//取反
-                    sp.edit().putBoolean("isaudio", isVoice1 ? false : true).commit();//取反
+                    // changed, both back to isVoice1.
+                    setting_isaudio.setChecked(isVoice1);
+                    sp.edit().putBoolean("isaudio", isVoice1).commit();
                 }
             }
         });
