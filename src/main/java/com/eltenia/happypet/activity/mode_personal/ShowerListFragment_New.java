@@ -108,11 +108,11 @@ public class ShowerListFragment_New extends BaseFragment {
     class ShowerListIRequest implements IRequest {
         @Override
         public void request(Object response) {
+            // The pull-to-refresh spinner is stopped before the type and data checks so it ends
+            // on empty results and on responses of another type too.
+            mPulllistview.onRefreshComplete();
             if (response instanceof ShowerOrderListEntity) {
                 ShowerOrderListEntity t = (ShowerOrderListEntity) response;
-                // The pull-to-refresh spinner is stopped before the data checks so it ends on
-                // empty results too; responses of another type skip this and leave it spinning.
-                mPulllistview.onRefreshComplete();
                 if (t != null) {
                     if (checkData(t)) {
                         onDataArrived(true);
@@ -124,10 +124,12 @@ public class ShowerListFragment_New extends BaseFragment {
                         onDataArrivedEmpty();
                     }
                 } else {
-                    // Unreachable in practice, since instanceof already excludes null, so a null
-                    // response never reaches onDataArrived(false).
+                    // Unreachable in practice, since instanceof already excludes null; a null
+                    // response reaches onDataArrived(false) through the branch below.
                     onDataArrived(false);
                 }
+            } else {
+                onDataArrived(false);
             }
         }
 
@@ -491,8 +493,8 @@ public class ShowerListFragment_New extends BaseFragment {
 
             @Override
             public void request(Object response) {
-                // Responses of another type are ignored and iLoadNextPageData is never called; a
-                // response with no data passes null to the adapter.
+                // Responses of another type and responses with no data both pass null to the
+                // adapter.
                 if (response instanceof ShowerOrderListEntity) {
                     ShowerOrderListEntity t = (ShowerOrderListEntity) response;
                     if (t != null && t.getData() != null) {
@@ -500,6 +502,8 @@ public class ShowerListFragment_New extends BaseFragment {
                     } else {
                         iLoadNextPageData.loadNextPageData(null);
                     }
+                } else {
+                    iLoadNextPageData.loadNextPageData(null);
                 }
             }
         }
