@@ -143,7 +143,7 @@ public class SuggestActivity extends BaseActivity {
 
 												@Override
 												public void notNetwork() {
-
+													sendSuggest();
 												}
 											}, SuggestEntity.class));
 						} catch (FileNotFoundException e) {
