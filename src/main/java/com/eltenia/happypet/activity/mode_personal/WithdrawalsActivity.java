@@ -240,6 +240,8 @@ public class WithdrawalsActivity extends BaseActivity implements OnClickListener
 			showToast("请填写验证码");
 		} else if (mWithDrawalCount.getText().toString().length() == 0) {
 			showToast("请填写提现金额");
+		} else if (!isNumber(mWithDrawalCount.getText().toString())) {
+			showToast("请填写正确的提现金额");
 		} else if (Double.parseDouble(mWithDrawalCount.getText().toString()) > mRestMoney) {
 			LogUtil.info(mRestMoney + ">>"
 					+ mWithDrawalCount.getText().toString());
@@ -248,6 +250,15 @@ public class WithdrawalsActivity extends BaseActivity implements OnClickListener
 			return true;
 		}
 		return false;
+	}
+
+	private boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
