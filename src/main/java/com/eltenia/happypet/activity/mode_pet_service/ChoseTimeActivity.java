@@ -113,15 +113,15 @@ public class ChoseTimeActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TimeStatus choseTime = (TimeStatus) parent.getAdapter().getItem(position);
 
-                // Loops over the grid's child views rather than the adapter count, so each index i
-                // must be both an adapter position and a child index. This only holds while the
-                // first visible row is position 0; if the grid scrolls, child i and item i no
-                // longer match.
+                // Loops over the grid's child views rather than the adapter count. Child i shows
+                // the adapter item at firstVisible + i, so the two are offset by the first
+                // visible position when the grid has scrolled.
+                int firstVisible = parent.getFirstVisiblePosition();
                 for (int i = 0; i < parent.getChildCount(); i++) {
-                    TimeStatus choseTime_new = (TimeStatus) parent.getAdapter().getItem(i);
+                    TimeStatus choseTime_new = (TimeStatus) parent.getAdapter().getItem(firstVisible + i);
                     // Only slots whose disable equals "2" are treated as selectable. Clicking any
                     // other slot leaves the highlight and the stored choice unchanged.
-                    if (i == position && "2".equals(choseTime.disable)) {
+                    if (firstVisible + i == position && "2".equals(choseTime.disable)) {
 
                         //点击选中状态
                         parent.getChildAt(i).findViewById(R.id.rl_time).setBackgroundResource(R.drawable.data_shape_1);
@@ -143,7 +143,7 @@ public class ChoseTimeActivity extends BaseActivity implements View.OnClickListe
                         // date_value is kept with the chosen slot so the returned result says
                         // which day the time belongs to. Switching dates does not clear it.
                         choseTime_forBack.date_value = choseTime.date_value;//日期下标 区分服务日期
-                    } else if (i != position && "2".equals(choseTime_new.disable)) {
+                    } else if (firstVisible + i != position && "2".equals(choseTime_new.disable)) {
                         //未点击状态
                         parent.getChildAt(i).findViewById(R.id.rl_time).setBackgroundResource(R.drawable.nordata_shape);
                         TextView tv_time = (TextView) parent.getChildAt(i).findViewById(R.id.tv_time);
