@@ -120,7 +120,7 @@ public class CommentPhotoListAdapter extends BaseAdapter {
         // True for every real photo position. It is false only at the placeholder position, index
         // size, which exists only while the list is below pictureCount.
         if (pictureCount == picUrList.size() || !((position == picUrList.size()))) {
-            if (picUrList.get(position).getPath().contains("http:")) {
+            if (picUrList.get(position).getPath().contains("http:") || picUrList.get(position).getPath().contains("https:")) {
                 String picUrl = picUrList.get(position).getPath();
                 if (!TextUtils.isEmpty(picUrl)) {
                     ImageLoader.getInstance().displayImage(picUrl, imageView);
