@@ -462,6 +462,7 @@ public class FamilyEvluationActivity extends BaseActivity implements View.OnClic
             } else {
                 // A failed upload ends the chain here: no later pictures are sent and no comment
                 // request is made.
+                progressHUD.dismiss();
                 XDUtils.showFailToast(mContext, "上传失败");
             }
         }
