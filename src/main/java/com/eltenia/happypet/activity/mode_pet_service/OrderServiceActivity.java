@@ -300,14 +300,14 @@ public class OrderServiceActivity extends BaseActivity {
 
 	private void submitOrder(String isadd) {
 		ProgressHUD progressHUD = ProgressHUD.show(mContext, "正在提交订单", true, true, null);
-		// The amount sent is total_money minus type_money without the zero clamp used in
-		// bottomInfo, so it can be negative when the envelope exceeds the total.
+		// The amount sent is total_money minus type_money with the zero clamp used in
+		// bottomInfo, so it is never negative when the envelope exceeds the total.
 		orderModel.addOrder(pids,user
 				.uid, mobile.getText().toString(), name.getText().toString(),
 				address_loc.province, address_loc.city, address_loc.area,
 				address_loc.street, address_expand.getText().toString(),
-				address_loc.lat, address_loc.lon, Float.toString(total_money
-						- type_money), bonus_id, et_memo.getText().toString(),
+				address_loc.lat, address_loc.lon, Float.toString(Math.max(0f, total_money
+						- type_money)), bonus_id, et_memo.getText().toString(),
 				getServiceTime(service_time.getText().toString(),
 						(String) service_time.getTag()), (String) service_time
 						.getTag(), bid, isadd, address_loc.addrid,
