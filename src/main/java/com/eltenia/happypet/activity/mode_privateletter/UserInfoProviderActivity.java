@@ -13,6 +13,8 @@ import java.util.ArrayList;
  * Fetches the users related to the current user as soon as it is created.
  */
 public class UserInfoProviderActivity extends FragmentActivity {
+    private boolean mRetried;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,9 +32,10 @@ public class UserInfoProviderActivity extends FragmentActivity {
                     if (bean.size() > 0) {
 
                     }
-                } else {//请求失败，重试
-                    // A null result retries immediately with no delay or limit, so a request that
-                    // keeps failing keeps re-requesting.
+                } else if (!mRetried) {//请求失败，重试
+                    // A null result retries once, so a request that keeps failing does not keep
+                    // re-requesting.
+                    mRetried = true;
                     getRongIMUserList();
                 }
             }
