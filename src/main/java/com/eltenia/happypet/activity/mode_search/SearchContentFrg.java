@@ -62,7 +62,9 @@ public class SearchContentFrg extends BaseFragment {
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
         searchTagDao = daoSession.getTagsDao();
-        initData(type, keyword);
+        if (((SearchInfoActivity) getActivity()).t != null) {
+            initData(type, keyword);
+        }
 
     }
 
