@@ -167,11 +167,19 @@ public class SearchInfoActivity extends BaseActivity{
 
         @Override
         public void onFail(BaseEntity o) {
+            if (progressHUD != null) {
+                progressHUD.cancel();
+                progressHUD = null;
+            }
             onDataArrived(false);
         }
 
         @Override
         public void notNetwork() {
+            if (progressHUD != null) {
+                progressHUD.cancel();
+                progressHUD = null;
+            }
             onDataArrived(false);
         }
     }
