@@ -100,7 +100,7 @@ public class SearchTypeActivity extends BaseActivity implements XListView.OnXLis
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                         // A blank or whitespace-only query sends no request. The HUD shown just
-                        // before is still left up in that case.
+                        // before is taken down again in that case.
                         if (searchContent.getText().toString().trim().length() > 0) {
                             searchModel.getSearchMore(searchContent.getText().toString(), uid, type, "1", new ResponseHandler(new SearchHandler(
                                     mContext), clazz));
@@ -108,6 +108,9 @@ public class SearchTypeActivity extends BaseActivity implements XListView.OnXLis
                             // pages and the thread-click history use this new query.
                             keyword = searchContent.getText().toString();
 
+                        } else {
+                            progressHUD.cancel();
+                            progressHUD = null;
                         }
                     }
                 }
@@ -246,11 +249,19 @@ public class SearchTypeActivity extends BaseActivity implements XListView.OnXLis
 
         @Override
         public void onFail(BaseEntity o) {
+            if (progressHUD != null) {
+                progressHUD.cancel();
+                progressHUD = null;
+            }
             onDataArrived(false);
         }
 
         @Override
         public void notNetwork() {
+            if (progressHUD != null) {
+                progressHUD.cancel();
+                progressHUD = null;
+            }
             onDataArrived(false);
         }
 
