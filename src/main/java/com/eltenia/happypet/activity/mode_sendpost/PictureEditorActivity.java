@@ -122,7 +122,8 @@ public class PictureEditorActivity extends BaseActivity implements View.OnClickL
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(PictureEditorActivity.this).inflate(R.layout.picture_edit_item, null);
-            if (picurlList != null && !picurlList.get(position).contains("http://")) {
+            if (picurlList != null && !picurlList.get(position).contains("http://")
+                    && !picurlList.get(position).contains("https://")) {
                 ImageLoader.getInstance().displayImage("file://" + picurlList.get(position),
                         (ImageView) view.findViewById(R.id.imageview));
             } else if (picurlList != null) {
