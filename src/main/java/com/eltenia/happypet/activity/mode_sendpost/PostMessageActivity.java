@@ -160,7 +160,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 		mTagList = new ArrayList<TagInfo>();
 		mForumId = getIntent().getStringExtra("key_group_fid");
 		CommonUtil.mkFiledir(Environment.getExternalStorageDirectory()
-				.getPath() + "happypet/pic");
+				.getPath() + "/happypet/pic");
 		locationManager = BaiDuLocationManager.getInstance(this);
 		mRecordVideoReceiver = new RecordVideoReceiver();
 		IntentFilter recordVideoFilter = new IntentFilter("record_video_finish");
@@ -945,6 +945,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 			((TextView) view.findViewById(R.id.tag)).setText(t.get(i).tagname);
 			vTagsContainer.addView(view);
 			if (i > 0) {
+				final TagInfo tagInfo = t.get(i);
 				view.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -958,8 +959,9 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 												vTagsContainer
 														.removeView(view);
 
-												// 只保留第一个tag
-												mTags = t.get(0).tagname;
+												// 删除该tag
+												t.remove(tagInfo);
+												handleTags(t);
 											}
 										})
 								.setNegativeButton("取消",
@@ -1387,10 +1389,10 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 						Constants.location_area);
 		String postTitle = vTitle.getText().toString().trim();
 		if (TextUtils.isEmpty(postTitle)) {
-			// An empty title falls back to the first 8 characters of the content. checkInput has
-			// already required at least 8 trimmed characters, so the substring has enough
-			// characters to take.
-			postTitle = mPostContent.trim().substring(0, 8);
+			// An empty title falls back to the first 8 characters of the content, or the whole
+			// content when stripping brackets has left it shorter.
+			postTitle = mPostContent.trim().substring(0,
+					Math.min(8, mPostContent.trim().length()));
 		}
 		// Only one media kind is sent. While the video view is visible, the picture list is null
 		// and the video path is passed. Otherwise the picture list is passed and the video path is
@@ -1473,6 +1475,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 			} else {
 				showSaveDraftDialog("亲，您有未编辑完的信息，是否保存草稿箱？");
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1493,6 +1496,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 						// sends.
 						if (CommonUtil.isFastDoubleClick2()) {
 							getTopBarRightImageView().setEnabled(false);
+							return;
 						} else {
 							getTopBarRightImageView().setEnabled(true);
 						}
