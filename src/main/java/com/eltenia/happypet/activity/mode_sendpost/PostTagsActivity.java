@@ -231,13 +231,15 @@ public class PostTagsActivity extends BaseActivity {
                 holder.tv_tag.setTextColor(Color.RED);
                 holder.tv_tag.setGravity(Gravity.LEFT);
                 holder.tv_tag.setPadding((int) getResources().getDimension(R.dimen.dimen_20dip), holder.tv_tag.getPaddingTop(), 0, holder.tv_tag.getPaddingBottom());
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }else {
                 holder.tv_tag.setBackgroundColor(Color.WHITE);
                 holder.tv_tag.setTextColor(Color.BLACK);
                 holder.tv_tag.setGravity(Gravity.LEFT);
                 holder.tv_tag.setPadding((int) getResources().getDimension(R.dimen.dimen_20dip), holder.tv_tag.getPaddingTop(), 0, holder.tv_tag.getPaddingBottom());
-                // Only tag rows get a click listener. A recycled view that was a tag row and is
-                // now a header keeps its old listener.
+                // Only tag rows get a click listener. A recycled view that is now a header has its
+                // listener cleared above.
                 onclickListener(convertView, holder ,value);
             }
             return convertView;
