@@ -77,9 +77,8 @@ public class FosterOrderListFragment1 extends BaseFragment implements View.OnCli
 
 		@Override
 		public int getCount() {
-			// Only one page is reported, so the second fragment and setCurrentItem(1) do not show
-			// a second page.
-			return 1;
+			// One page is reported per fragment.
+			return fragments.length;
 		}
 
 		@Override
