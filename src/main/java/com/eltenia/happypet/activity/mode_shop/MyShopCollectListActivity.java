@@ -131,6 +131,10 @@ public class MyShopCollectListActivity extends BaseActivity
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)
 			{
+				if (position - 1 >= infoList.size())
+				{
+					return false;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setMessage("确认删除该商品么？");
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener()
@@ -139,8 +143,8 @@ public class MyShopCollectListActivity extends BaseActivity
 					{
 						// The long-pressed position is shifted down by one because the
 						// pull-to-refresh list puts a header row at index 0, so row 1 maps to
-						// infoList[0]. Tapping the loading footer row would go past the end of
-						// infoList.
+						// infoList[0]. Long presses on the loading footer row, which lies past the
+						// end of infoList, are ignored above.
 						getMoccaApi().deleteMyShopCollect(CommonParameter.UserState.getUserUid(), infoList.get(position - 1).goods_id, new IRequest<BaseEntity>()
 						{
 							@Override
@@ -197,7 +201,7 @@ public class MyShopCollectListActivity extends BaseActivity
 					// An empty or missing data block shows the empty-state text. Any other case is
 					// handled by the branch below, so every non-null response either fills the
 					// list or shows the empty view.
-					if ((t.data != null && t.data.info.size() == 0) || t.data == null)
+					if ((t.data != null && (t.data.info == null || t.data.info.size() == 0)) || t.data == null)
 					{
 						tv_nodata.setText("快去收藏爱宠喜欢的宝贝吧");
 						onDataArrivedEmpty();
