@@ -267,10 +267,10 @@ public class MyShopGoodsListActivity extends BaseActivity
 		mSharePopupWindow = new SharePopupWindow(this, imgUrl, false);
 		mSharePopupWindow.setDefaultIconId(R.drawable.icon);
 		mSharePopupWindow.setPostCome(come);
-		// These texts always quote the topic title. In category or brand mode the title is null
-		// and appears as "null" in the text.
-		String content = "乐宠 #" + mTopic_title + "# ,超值宠物用品应有尽有,快来看看吧";
-		String weiXinContent = "乐宠 #" + mTopic_title + "# ,超值宠物用品应有尽有,快来看看吧";
+		// These texts quote the topic title in topic mode. Category and brand modes use the
+		// mode-specific share content instead.
+		String content = mFlg == 1 ? "乐宠 #" + mTopic_title + "# ,超值宠物用品应有尽有,快来看看吧" : shareContString;
+		String weiXinContent = mFlg == 1 ? "乐宠 #" + mTopic_title + "# ,超值宠物用品应有尽有,快来看看吧" : shareContString;
 		// The Sina text is the mode-specific share content followed by the share URL and a
 		// mention.
 		String sinaContent = String.format("%s %s  @乐宠", shareContString, url);
