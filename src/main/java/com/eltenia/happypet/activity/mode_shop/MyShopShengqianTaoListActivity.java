@@ -159,9 +159,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 											}
 										});
 								builder.create().show();
-								// Returning false leaves the long press unconsumed, so the list
-								// may still treat it as an ordinary click afterwards.
-								return false;
+								// Returning true consumes the long press, so the list does not
+								// also treat it as an ordinary click afterwards.
+								return true;
 							}
 						});
 	}
@@ -182,9 +182,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 
 				if (t != null) {
 					onDataArrived(true);
-					// Both a missing data object and an empty info list count as no data; if data
-					// is present with a null info list, size() throws here.
-					if (t.data!=null&&t.data.info.size() ==0||t.data==null) {
+					// A missing data object, a null info list and an empty info list all count
+					// as no data.
+					if (t.data==null||t.data.info==null||t.data.info.size() ==0) {
 						tv_nodata.setText("没有数据");
 						onDataArrivedEmpty();
 					}else if (t.data!=null&&t.data.info.size() != 0) {
