@@ -373,14 +373,14 @@ public class ProductAddActivity extends BaseActivity implements
         if (pro != null) {
             initPro();
             productId = pro.goods_id;
+            if (pro.about_attr != null && pro.about_attr.size() > 0) {
+                aboutAttr = pro.about_attr;
+            }
             if (pro.goods_attr != null && pro.goods_attr.size() > 0) {
 
                 goods_attr = pro.goods_attr;
                 initGoodsAttr(goods_attr);
 
-            }
-            if (pro.about_attr != null && pro.about_attr.size() > 0) {
-                aboutAttr = pro.about_attr;
             }
         }
         // goods_number is static, so this shows the value left by any earlier instance when
@@ -410,15 +410,15 @@ public class ProductAddActivity extends BaseActivity implements
     private void initPro() {
         goods_number = pro.goods_number;
         // types "0" always uses shop_price. Types "1"/"2" use the first price_ladder price unless
-        // the isKill extra is "0". When neither the extra nor a prior value exists, isKill is null
-        // and equals() throws.
+        // the isKill extra is "0". When neither the extra nor a prior value exists, the
+        // price_ladder price is used.
         if (pro.types.equals("0")) {
             price = pro.shop_price;
         } else if (pro.types.equals("1")) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("isKill"))) {
                 isKill = getIntent().getStringExtra("isKill");
             }
-            if (isKill.equals("0")) {
+            if ("0".equals(isKill)) {
                 price = pro.shop_price;
             } else {
                 price = pro.price_ladder.get(0).price;
@@ -427,7 +427,7 @@ public class ProductAddActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(getIntent().getStringExtra("isKill"))) {
                 isKill = getIntent().getStringExtra("isKill");
             }
-            if (isKill.equals("0")) {
+            if ("0".equals(isKill)) {
                 price = pro.shop_price;
             } else {
                 price = pro.price_ladder.get(0).price;
@@ -464,8 +464,8 @@ public class ProductAddActivity extends BaseActivity implements
         // Only one or two attributes are supported; any other size adds no selector, leaving
         // guiGeCount 0 and page1 -1.
         if (size == 1) {
-            inflate(attr, 1);
             guiGeCount = 1;
+            inflate(attr, 1);
         }
         if (size == 2) {
             inflate(attr, 1);
@@ -493,15 +493,20 @@ public class ProductAddActivity extends BaseActivity implements
             mMyGridView.setAdapter(adapter1);
             attr1Selected = true;
             adapter1.setSelectionPosition(0);
-            // guiGeCount is still 0 during this first inflate call because initGoodsAttr sets it
-            // afterwards, so this branch does not take effect on first load.
+            // With a single attribute the whole list backs the first selector and the
+            // preselected value's stock and price are loaded.
             if (guiGeCount == 1) {
                 aboutAttr1 = aboutAttr;
+                getGoodsNumberAndPrice(selectedAttrId1, page);
             }
             mMyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
+                    // Rows recorded as out of stock are ignored before the selection moves.
+                    if (one.contains(position)) {
+                        return;
+                    }
                     // Picking a first value invalidates the out-of-stock marks on the second list;
                     // they are rebuilt when it redraws.
                     two.clear();
@@ -509,11 +514,6 @@ public class ProductAddActivity extends BaseActivity implements
                     selectedAttrId1 = attr_value1.get(position).goods_attr_id;
                     adapter1.setSelectionPosition(position);
                     if (selectedAttrId1 != null) {
-                        // Rows recorded as out of stock are ignored after the selection has
-                        // already moved, so the highlight changes but no price loads.
-                        if (one.contains(position)) {
-                            return;
-                        }
                         getNumber2(selectedAttrId1, position);
                         getGoodsNumberAndPrice(selectedAttrId1, page);
                         if (selectedAttrId2 != null) {
@@ -573,8 +573,7 @@ public class ProductAddActivity extends BaseActivity implements
     }
 
     private void getNumber1(String attrId, int position) {
-        // Matching uses contains(), so an id that is a substring of another, for example "1"
-        // inside "12", also matches.
+        // Matching compares each '|'-separated id of goods_attr exactly with attrId.
         aboutAttr1 = new ArrayList<AboutAttr>();
         // With a single attribute the full list is used and then sorted in place, which reorders
         // aboutAttr itself as well.
@@ -582,7 +581,7 @@ public class ProductAddActivity extends BaseActivity implements
             aboutAttr1 = aboutAttr;
         } else if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (aboutAttr.get(i).goods_attr.contains(attrId)) {
+                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
                     aboutAttr1.add(aboutAttr.get(i));
                 }
             }
@@ -597,7 +596,7 @@ public class ProductAddActivity extends BaseActivity implements
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (aboutAttr.get(i).goods_attr.contains(attrId)) {
+                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
                     aboutAttr2.add(aboutAttr.get(i));
                 }
             }
@@ -606,6 +605,15 @@ public class ProductAddActivity extends BaseActivity implements
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();
         }
+    }
+
+    private boolean hasAttrId(String goodsAttr, String attrId) {
+        for (String part : goodsAttr.split("\\|")) {
+            if (part.equals(attrId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void getGoodsNumberAndPrice(String attrid, int page) {
