@@ -146,7 +146,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 						+ areaInfos.second[1] + " " + areaInfos.second[2]);
 			}
 			
-			if (mProductInfos != null && mProductInfos.about_attr!=null &&  !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number) ) {
+			if (mProductInfos != null && mProductInfos.about_attr!=null && mProductInfos.about_attr.size()>0 &&  !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number) ) {
 				if(Integer.parseInt(mProductInfos.about_attr.get(0).product_number)>0){
 					tv_youhuo.setVisibility(View.VISIBLE);
 				}
@@ -457,7 +457,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 								}
 							}
 							
-							if(mProductInfos.about_attr!=null && !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number)){
+							if(mProductInfos.about_attr!=null && mProductInfos.about_attr.size()>0 && !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number)){
 								tv_youhuo.setVisibility(View.VISIBLE);
 								if(Integer.parseInt(mProductInfos.about_attr.get(0).product_number)>0){
 									tv_youhuo.setText("有货");
