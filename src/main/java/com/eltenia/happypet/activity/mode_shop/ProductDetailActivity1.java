@@ -384,8 +384,10 @@ public class ProductDetailActivity1 extends BaseActivity implements ScrollTabHol
 				@Override
 				public void onClick(View v) {
 					try {
-						ArrayList urls = new ArrayList();
-						urls.add(list);
+						ArrayList<String> urls = new ArrayList<String>();
+						for (BigBanner banner : list) {
+							urls.add(banner.url);
+						}
 						Intent intent = new Intent(ProductDetailActivity1.this, BigViewPageActivity.class);
 						intent.putStringArrayListExtra("list", urls);
 						intent.putExtra("current", position);
@@ -481,6 +483,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ScrollTabHol
 			return mActionBarHeight;
 		}
 
+		getTheme().resolveAttribute(android.R.attr.actionBarSize, mTypedValue, true);
 		mActionBarHeight = TypedValue.complexToDimensionPixelSize(mTypedValue.data, getResources().getDisplayMetrics());
 
 		return mActionBarHeight;
@@ -530,6 +533,16 @@ public class ProductDetailActivity1 extends BaseActivity implements ScrollTabHol
 				fragment.setScrollTabHolder(mListener);
 			}
 
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) super.instantiateItem(container, position);
+			mScrollTabHolders.put(position, fragment);
+			if (mListener != null) {
+				fragment.setScrollTabHolder(mListener);
+			}
 			return fragment;
 		}
 
