@@ -224,7 +224,7 @@ public class ReceiveRedEnvelopesActivity extends BaseActivity implements View.On
 					// Rapid repeat taps are dropped so one tap sends a single receive request.
 					if(!CommonUtil.isFastDoubleClick()) {
 						// 领取红包
-						getMoccaApi().receiveBonus(CommonParameter.UserState.getUserUid(), redEnvelopes.type_id, new IRequest<RedEnvelopesBean>() {
+						getMoccaApi().receiveBonus(TextUtils.isEmpty(CommonParameter.UserState.getUserUid()) ? SharePrefUtil.getString(mContext, "user_id", "") : CommonParameter.UserState.getUserUid(), redEnvelopes.type_id, new IRequest<RedEnvelopesBean>() {
 							@Override
 							public void request(RedEnvelopesBean t) {
 								// A null result is ignored here, with no toast, unlike the load
@@ -234,11 +234,13 @@ public class ReceiveRedEnvelopesActivity extends BaseActivity implements View.On
 									if ("1".equals(t.status)) {
 										// The holder and row are the ones captured at bind time;
 										// if the row has since been recycled for another position,
-										// this marks that row instead.
+										// this marks that row until the rebind below restores it.
+										redEnvelopes.receiveState = "0";
 										holder1.layout_background.setBackgroundResource(R.drawable.redenvelopes_normal);
 										holder1.iv_icon.setVisibility(View.VISIBLE);
 										holder1.iv_icon.setBackgroundResource(R.drawable.redenvelopes_yilingqu);
 										updateHongbaoStateListener.setHongbaoState();
+										RedEnvelopesAdapter.this.notifyDataSetChanged();
 									}
 									if (!TextUtils.isEmpty(t.msg)) {
 										XDUtils.showToast(mContext, t.msg);
