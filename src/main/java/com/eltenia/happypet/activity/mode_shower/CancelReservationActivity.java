@@ -148,11 +148,11 @@ public class CancelReservationActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                      CheckBox ck_1 = (CheckBox) view.findViewById(R.id.ck_1);
-                                     // Unchecking only flips the box; the reason text already
-                                     // appended stays in the buffer. Checking an item a second
-                                     // time appends it again, so the buffer can hold duplicates.
+                                     // Unchecking flips the box and removes the reason text
+                                     // appended earlier, so a re-checked item appears only once.
                                      if (ck_1.isChecked()) {
                                          ck_1.setChecked(false);
+                                         removeReason(adapter.getList().get(position)+",");
                                      } else {
                                          ck_1.setChecked(true);
                                          // Each reason is followed by a comma, so the submitted
@@ -180,6 +180,13 @@ public class CancelReservationActivity extends BaseActivity implements View.OnCl
 			case R.id.btn_submit:
 					toCancelOrder();
 					break;
+		}
+	}
+
+	private void removeReason(String item) {
+		int i = ("," + reason_buffer.toString()).indexOf("," + item);
+		if (i >= 0) {
+			reason_buffer.delete(i, i + item.length());
 		}
 	}
 
