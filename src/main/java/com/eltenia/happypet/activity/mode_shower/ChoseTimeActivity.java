@@ -105,14 +105,14 @@ public class ChoseTimeActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				TimeStatus choseTime = (TimeStatus) parent.getAdapter().getItem(position);
-				// Loops over visible children only. getChildAt indexes visible rows, so this
-				// matches adapter positions only while the grid shows every item from position 0
-				// without scrolling.
+				// Loops over visible children only. getChildAt indexes visible rows, so each index
+				// is offset by the first visible position to get the adapter position.
 				for (int i = 0; i < parent.getChildCount(); i++) {
-					TimeStatus choseTime_new = (TimeStatus) parent.getAdapter().getItem(i);
+					int pos = parent.getFirstVisiblePosition() + i;
+					TimeStatus choseTime_new = (TimeStatus) parent.getAdapter().getItem(pos);
 					// A slot is selectable only when disable is "2". Clicking any other slot
 					// changes no colours and leaves the previous selection in choseTime_forBack.
-					if (i == position&&"2".equals(choseTime.disable)) {
+					if (pos == position&&"2".equals(choseTime.disable)) {
 						// 点击后应该是："已选中状态"
 						parent.getChildAt(i).findViewById(R.id.rl_time).setBackgroundResource(R.drawable.data_shape);
 						TextView tv_time = (TextView) parent.getChildAt(i).findViewById(R.id.tv_time);
@@ -121,7 +121,7 @@ public class ChoseTimeActivity extends BaseActivity implements View.OnClickListe
 						// until time is non-empty.
 						choseTime_forBack.time = choseTime.starttime;
 						choseTime_forBack.sid = choseTime.sid;
-					} else if(i != position&&"2".equals(choseTime_new.disable)){
+					} else if(pos != position&&"2".equals(choseTime_new.disable)){
 						// 点击后这个控件之外可选中的其他控件应该是："可选中状态"
 						parent.getChildAt(i).findViewById(R.id.rl_time).setBackgroundResource(R.drawable.nordata_shape);
 						TextView tv_time = (TextView) parent.getChildAt(i).findViewById(R.id.tv_time);
