@@ -77,6 +77,10 @@ public class ServerChoiceAddressActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (location_loc == null) {
+                    XDUtils.showFailToast(mContext, "地址获取错误，请重新定位");
+                    return;
+                }
                 // The typed detail text always overrides whatever address the last pick set.
                 location_loc.address = et_detail_address.getText().toString();
                 Intent intent = new Intent();
