@@ -159,6 +159,7 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 		currentOrderStatus = t;
 		layout_payInfo.setVisibility(View.GONE);
 		layout_remainingTime.setVisibility(View.GONE);
+		findViewById(R.id.tv_callShower).setVisibility(View.VISIBLE);
 		// Default top margin of 10dip. Only state 0 removes it, so the countdown bar sits flush
 		// against the top.
 		LinearLayout.LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -224,8 +225,10 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.serviceNumber:
 			// hotline comes from orderInfo, which is null until the first successful load, so this
-			// tap assumes data has arrived.
-			CommonUtil.callNumber(mContext, String.format(getResources().getString(R.string.callnumbertext),orderInfo.hotline), orderInfo.hotline);
+			// tap does nothing until data has arrived.
+			if(orderInfo!=null){
+				CommonUtil.callNumber(mContext, String.format(getResources().getString(R.string.callnumbertext),orderInfo.hotline), orderInfo.hotline);
+			}
 			break;
 		case R.id.btn_toPayment:
 			// The button's meaning follows currentOrderStatus. Status 0 opens the checkout, 1 and
@@ -270,8 +273,8 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.tv_callShower:
-			// This also assumes orderInfo has been loaded.
-			if(!TextUtils.isEmpty(orderInfo.mobile)){
+			// This also does nothing until orderInfo has been loaded.
+			if(orderInfo!=null&&!TextUtils.isEmpty(orderInfo.mobile)){
 				CommonUtil.callNumber(mContext, String.format(getResources().getString(R.string.callnumbertext),orderInfo.mobile), orderInfo.mobile);
 			}
 			break;
