@@ -79,9 +79,9 @@ public class ShowerDetailActivity_New extends BaseActivity implements
             // A broadcast carrying orderstate 3 comes from this activity after a successful
             // review, and onActivityResult already draws that state. Any other payment or status
             // broadcast first redraws the screen as waiting-for-visit (status 1, pay status 0)
-            // until the reload below replaces it. This reads orderInfo, so it must already have
-            // been loaded.
-            if(intent.getIntExtra("orderstate", 0)!=3) {
+            // until the reload below replaces it. This reads orderInfo, so it is skipped until
+            // orderInfo has been loaded.
+            if(intent.getIntExtra("orderstate", 0)!=3 && orderInfo != null) {
                 parseOrderStatus(1, 0, orderInfo.getCan_reorder());
             }
             // The order id is copied into a final local so the dialog's click handler can use it
