@@ -147,14 +147,18 @@ public class MsgSettingActivity extends BaseActActivity {
 
             @Override
             public void onFail(BaseEntity o) {
-
+                reportLoadFailure(o.msg);
             }
 
             @Override
             public void notNetwork() {
-
+                reportLoadFailure("网络不可用");
             }
         }, MsgSettingEntity.class));
+	}
+
+	private void reportLoadFailure(String msg) {
+		XDUtils.showToast(mContext, msg);
 
 	}
 
@@ -219,9 +223,11 @@ public class MsgSettingActivity extends BaseActActivity {
                 @Override
                 public void onFail(BaseEntity o) {
 					XDUtils.showToast(mContext, o.msg);
-					// Reverting the box fires this listener again and submits the old value, which
-					// is what brings the server back into step.
+					// The box is reverted with this listener detached, so the rejected change is
+					// not submitted again.
+					buttonView.setOnCheckedChangeListener(null);
 					buttonView.setChecked(!isChecked);//取反
+					buttonView.setOnCheckedChangeListener(CBChangeListener.this);
                 }
 
                 @Override
