@@ -131,10 +131,16 @@ public class MsgSystemListFragment extends BaseFragment implements XListView.OnX
 
         @Override
         public void onFail(BaseEntity o) {
+            xlistview.stopRefresh();
+            xlistview.stopLoadMore();
+            onDataArrived(false);
         }
 
         @Override
         public void notNetwork() {
+            xlistview.stopRefresh();
+            xlistview.stopLoadMore();
+            onDataArrived(false);
         }
 
     }
