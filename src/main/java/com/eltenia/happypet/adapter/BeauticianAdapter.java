@@ -89,6 +89,8 @@ public class BeauticianAdapter extends XinDaoBaseAdapter<BMemberInfo> {
 		if (!TextUtils.isEmpty(value.commentRatio)) {
 			viewHolder.textView_applause_rate.setText(Html.fromHtml(String.format(mContext
 					.getResources().getString(R.string.string_orber), value.commentRatio)));
+		} else {
+			viewHolder.textView_applause_rate.setText("");
 		}
 
 		// The order button's listener is replaced on every bind, so a reused row always acts on
