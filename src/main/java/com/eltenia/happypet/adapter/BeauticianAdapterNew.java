@@ -1,6 +1,7 @@
 package com.eltenia.happypet.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -148,6 +149,7 @@ public class BeauticianAdapterNew extends BaseAdapter {
 						.findViewById(R.id.imageview_head);
 				viewHolder.textView_name = (TextView) convertView
 						.findViewById(R.id.textview_name);
+				viewHolder.nameColors = viewHolder.textView_name.getTextColors();
 				viewHolder.textView_number = (TextView) convertView
 						.findViewById(R.id.textview_number);
 				viewHolder.textView_level = (TextView) convertView
@@ -168,6 +170,7 @@ public class BeauticianAdapterNew extends BaseAdapter {
 			if (position < list.size()) {
 				viewHolder.button_order
 						.setBackgroundResource(R.drawable.washpet_yuyue);
+				viewHolder.textView_name.setTextColor(viewHolder.nameColors);
 				onClick(position, viewHolder, value);
 				viewHolder.rb_star.setRating(Float
 						.parseFloat(value.commentRatios));
@@ -221,8 +224,8 @@ public class BeauticianAdapterNew extends BaseAdapter {
 				} else {
 					viewHolder.imageView_head.setImageBitmap(BitmapUtil.convertToBlackWhite(cacheBitmap));
 				}
-				// This colour is set only on the later rows and is not reset for bookable rows, so
-				// a reused view keeps the gray.
+				// This colour is set only on the later rows; bookable rows restore the layout's
+				// own name colour.
 				viewHolder.textView_name.setTextColor(mActivity.getResources().getColor(R.color.gray_999));
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -253,6 +256,8 @@ public class BeauticianAdapterNew extends BaseAdapter {
 		private ImageView imageView_head;
 		// 姓名
 		private TextView textView_name;
+		// 姓名原始颜色
+		private ColorStateList nameColors;
 		// 服务等级
 		private TextView textView_level;
 		// 服务次数
