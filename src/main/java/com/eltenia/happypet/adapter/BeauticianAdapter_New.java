@@ -1,6 +1,7 @@
 package com.eltenia.happypet.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -113,6 +114,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
                 viewHolder.rb_star = (RatingBar) convertView.findViewById(R.id.rb_star);
                 viewHolder.button_order = (Button) convertView
                         .findViewById(R.id.button_order);
+                viewHolder.nameColors = viewHolder.textView_name.getTextColors();
                 convertView.setTag(viewHolder);
             }
             final BMemberInfo value = (BMemberInfo) getItem(position);
@@ -127,6 +129,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
                 viewHolder.button_order
                         .setBackgroundResource(R.drawable.washpet_yuyue);
                 viewHolder.button_order.setText(R.string.string_promptly_order2);
+                viewHolder.textView_name.setTextColor(viewHolder.nameColors);
                 // Set on every bind, because a recycled view may still carry the other kind of
                 // listener.
                 onClick(position, viewHolder, value);
@@ -175,8 +178,8 @@ public class BeauticianAdapter_New extends BaseAdapter {
                     viewHolder.imageView_head.setImageBitmap(BitmapUtil
                             .convertToBlackWhite(bitmapCacheByUrl));
                 }
-                // The gray color is set only for rows from free and is never reset for rows from
-                // list, so a recycled view can keep it.
+                // The gray color is set only for rows from free; rows from list restore the
+                // layout's original name color.
                 viewHolder.textView_name.setTextColor(mActivity.getResources().getColor(R.color.gray_999));
             }
 
@@ -239,6 +242,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
     static class BeauticianViewHolder {
         private ImageView imageView_head;
         private TextView textView_name;
+        private ColorStateList nameColors;
         private TextView textView_number;
         private TextView textView_level;
         private RatingBar rb_star;
