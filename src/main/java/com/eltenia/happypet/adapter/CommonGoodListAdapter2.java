@@ -136,12 +136,17 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position *2).market_price)));
+			if (TextUtils.isEmpty(goodsList.get(position *2).market_price)) {
+				holder.tv_originalprice1.setText("");
+				holder.tv_zhe1.setText("");
+			} else {
+				holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position *2).market_price)));
 
-			// Discount shown as a fraction of ten. For example, 45 / 60 * 10 = 7.5. A market_price
-			// of zero gives Infinity or NaN as the text.
-			float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
-			holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
+				// Discount shown as a fraction of ten. For example, 45 / 60 * 10 = 7.5. A market_price
+				// of zero gives Infinity or NaN as the text.
+				float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
+				holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
+			}
 
 			// An empty or "0" stock count marks the item as sold out.
 			if (TextUtils.isEmpty(goodsList.get(position *2).goods_number) || "0".equals(goodsList.get(position *2).goods_number)) {
@@ -168,9 +173,14 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2).market_price)));
-			float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
-			holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
+			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
+				holder.tv_originalprice1.setText("");
+				holder.tv_zhe1.setText("");
+			} else {
+				holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2).market_price)));
+				float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
+				holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
+			}
 
 			ImageLoader.getInstance().displayImage(goodsList.get(position * 2 + 1).goods_thumb, holder.iv_img2);
 			holder.tv_title2.setText(goodsList.get(position * 2 + 1).goods_name);
@@ -178,9 +188,14 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice2.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			holder.tv_originalprice2.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2 + 1).market_price)));
-			float zhe2 = Float.valueOf(goodsList.get(position *2+1).shop_price)/Float.valueOf(goodsList.get(position *2+1).market_price)*10;
-			holder.tv_zhe2.setText(formatDaZhe(zhe2) + "折");
+			if (TextUtils.isEmpty(goodsList.get(position * 2 + 1).market_price)) {
+				holder.tv_originalprice2.setText("");
+				holder.tv_zhe2.setText("");
+			} else {
+				holder.tv_originalprice2.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2 + 1).market_price)));
+				float zhe2 = Float.valueOf(goodsList.get(position *2+1).shop_price)/Float.valueOf(goodsList.get(position *2+1).market_price)*10;
+				holder.tv_zhe2.setText(formatDaZhe(zhe2) + "折");
+			}
 
 			if (TextUtils.isEmpty(goodsList.get(position*2).goods_number) || "0".equals(goodsList.get(position*2).goods_number)) {
 				holder.iv_sellout1.setVisibility(View.VISIBLE);
