@@ -38,6 +38,7 @@ public class FaimlyOrderListAdapter extends XinDaoBaseAdapter<OrderInfo> {
             holder.iv_petIcon = (ImageView)convertView.findViewById(R.id.iv_petIcon);
             holder.rb_star = (RatingBar)convertView.findViewById(R.id.rb_star);
             holder.tv_petKind = (TextView)convertView.findViewById(R.id.tv_petKind);
+            holder.tv_petSign = (TextView)convertView.findViewById(R.id.tv_petSign);
             holder.commentState = (TextView)convertView.findViewById(R.id.commentState);
             convertView.setTag(holder);
         }
@@ -64,8 +65,7 @@ public class FaimlyOrderListAdapter extends XinDaoBaseAdapter<OrderInfo> {
         if (item.is_mian == 1) {
             sb.append(" 已免疫");
         }
-        // tv_petSign is never looked up in the holder setup, so this call throws a
-        // NullPointerException.
+        // tv_petSign is looked up in the holder setup.
         holder.tv_petSign.setText(sb.toString());
         holder.tv_fosterPrice.setText("￥"+item.order_amount);
 
@@ -79,6 +79,7 @@ public class FaimlyOrderListAdapter extends XinDaoBaseAdapter<OrderInfo> {
         }
         final Intent intent = new Intent();
         holder.commentState.setText("");
+        holder.rb_star.setVisibility(View.GONE);
         // The detail screen is the default target. Only status 0 switches it to the dispatch
         // screen.
         intent.setClass(mContext, FosterFaimlyOrderDetailActivity_bak.class);
@@ -112,8 +113,7 @@ public class FaimlyOrderListAdapter extends XinDaoBaseAdapter<OrderInfo> {
                 }
 
                 holder.rb_star.setRating(score);
-                // rb_star is never hidden on other statuses, so a recycled row can keep stars from
-                // an earlier status-5 order.
+                // rb_star is hidden before the switch, so only status 5 shows it.
                 holder.rb_star.setVisibility(View.VISIBLE);
                 holder.commentState.setText("已评价");
                 break;
