@@ -101,6 +101,7 @@ public class FosterFamilyLoginedWithIsFosterListAdapter extends XinDaoBaseAdapte
             if("0".equals(orderInfo.score)) {
                 ((View) holder.rb_star.getParent()).setVisibility(View.GONE);
             } else {
+                ((View) holder.rb_star.getParent()).setVisibility(View.VISIBLE);
                 holder.rb_star.setRating(Float.parseFloat(orderInfo.score));
             }
         } else {
