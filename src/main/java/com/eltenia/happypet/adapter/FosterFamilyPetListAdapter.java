@@ -108,6 +108,7 @@ public class FosterFamilyPetListAdapter extends XinDaoBaseAdapter<FosterFamilyDe
             }
         }
         holder.tv_breed.setText(value.getBreed());
+        holder.tv_birthday.setText("");
         if(!TextUtils.isEmpty(value.getAge())) {
             // Whole years come from the calendar-year difference, so Dec 2020 to Jan 2021 reads
             // "1岁"; same-year or future dates fall back to a month count.
@@ -122,8 +123,7 @@ public class FosterFamilyPetListAdapter extends XinDaoBaseAdapter<FosterFamilyDe
                 } else {
                     petAge = DateUtils.getCompareMonth(value.getAge(), "yyyy-MM-dd");
                 }
-                // On a parse error the text is left unchanged and a recycled row keeps its
-                // previous age.
+                // On a parse error the text is left empty.
                 holder.tv_birthday.setText(petAge);
             } catch (ParseException e) {
                 e.printStackTrace();
