@@ -103,9 +103,10 @@ public class FosterHomeEnvironAlbumAdapterback extends YasiteAdapterView {
 							@Override
 							public void onClick(View v) {
 								int posi = (Integer) v.getTag();
-								// Only list is changed here; getlist keeps the removed photo, so
-								// getList still returns it until setList runs again.
+								// Both lists drop the photo at the same position, since list is
+								// getlist followed by the add-cell null.
 								list.remove(posi);
+								getlist.remove(posi);
 								notifyDataSetChanged();
 
 							}
