@@ -74,9 +74,11 @@ public class FosterHomeListAdapter extends YasiteAdapter {
 				mImageLoader.displayImage(checkNull(entity.getAvatar()),
 						fosterListHolder.imageview_head);
 				fosterListHolder.textview_name.setText(checkNull(entity.getShop_title()));
-				// The comment average must be a numeric string; any other value, including empty,
-				// makes parseFloat throw.
-				fosterListHolder.rb_star.setRating(Float.parseFloat(checkNull(entity.getComment_avg())));
+				// A missing or empty comment average shows no stars; any other value must be a
+				// numeric string, or parseFloat throws.
+				String commentAvg = checkNull(entity.getComment_avg());
+				fosterListHolder.rb_star.setRating(TextUtils.isEmpty(commentAvg) ? 0f
+						: Float.parseFloat(commentAvg));
 				fosterListHolder.tv_address.setText(checkNull(entity.getAddress()));
 				if (TextUtils.isEmpty(entity.getPrice())) {
 					// INVISIBLE, not GONE, keeps the price block's space so rows stay aligned when
