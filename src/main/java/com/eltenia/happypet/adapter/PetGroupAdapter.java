@@ -103,9 +103,8 @@ public class PetGroupAdapter extends YasiteAdapter {
             socialSkipUtil.socialSkip(null, skip);
             return;
         } else {
-            // isjoin must be non-null here; the row binding treats null as not joined, but this
-            // call would throw on it.
-            if (value.isjoin.equals("1")) {
+            // A null isjoin counts as not joined here, the same as in the row binding.
+            if ("1".equals(value.isjoin)) {
                 threadModel.getOutGroup(Fid, new ResponseHandler().setClazz(BaseEntity.class).setiRequest(new IRequest<Object>() {
                     @Override
                     public void request(Object obj) {
