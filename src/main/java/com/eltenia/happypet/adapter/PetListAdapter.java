@@ -123,9 +123,11 @@ public class PetListAdapter extends XinDaoBaseAdapter<Pet> {
                 Long mounthTime = time / 2592123L;
                 petAge = mounthTime + "个月";
             }
-            // When birth_time is empty the text is not set, so a recycled row keeps its previous
+            // When birth_time is empty the text is cleared, so a recycled row shows no previous
             // age.
             holder.tv_birthday.setText("年龄:" + petAge);
+        } else {
+            holder.tv_birthday.setText("");
         }
         if (holder.iv_mingpai != null) {
             // is_bind of 0 hides the name-plate icon; any other value shows it.
