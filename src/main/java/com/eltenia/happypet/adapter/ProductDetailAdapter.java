@@ -94,9 +94,9 @@ public class ProductDetailAdapter extends BaseAdapter {
                     R.layout.item_loading));
 
             if (!TextUtils.isEmpty(mProductEntity.goods_desc)) {
-                // A charset given inside the MIME type lets loadData decode non-ASCII HTML; the
-                // default encoding set above covers the same case.
-                webview.loadData(mProductEntity.goods_desc, "text/html; charset=UTF-8", null);
+                // Loading with a base URL passes the markup as is and decodes non-ASCII HTML as
+                // UTF-8; the default encoding set above covers the same case.
+                webview.loadDataWithBaseURL(null, mProductEntity.goods_desc, "text/html", "UTF-8", null);
             }
             look_more_comment.setOnClickListener(new View.OnClickListener() {
                 @Override
