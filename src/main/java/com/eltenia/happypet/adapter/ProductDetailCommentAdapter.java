@@ -65,7 +65,7 @@ public class ProductDetailCommentAdapter extends XinDaoBaseAdapter<CommentInfos.
             public void request(CommentInfos commentInfos) {
                 // A null response is passed on as a null page so the base adapter can treat it as
                 // a failed or empty load.
-                loadNextPageData.loadNextPageData(commentInfos == null ? null : commentInfos.data.info);
+                loadNextPageData.loadNextPageData(commentInfos == null || commentInfos.data == null ? null : commentInfos.data.info);
             }
         });
     }
