@@ -351,7 +351,8 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(getView().getWindowToken(), 0);
+        View focused = getActivity().getCurrentFocus();
+        inputManager.showSoftInput(focused != null ? focused : getView(), 0);
     }
 
     @Override
