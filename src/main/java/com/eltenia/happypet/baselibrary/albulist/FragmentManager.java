@@ -85,9 +85,9 @@ final class FragmentManager {
         mCurrentTabId = tabId;
 
         final Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
-        // A non-empty stack means the tab root was added before, so it is just shown again.
+        // A non-empty stack means the tab was added before, so its current top is just shown again.
         if (stack.size() > 0) {
-            transaction.show(mFragments[tabId]);
+            transaction.show(stack.peek());
         } else {
             transaction.add(containerId, mFragments[tabId]);
             stack.add(mFragments[tabId]);
