@@ -51,9 +51,8 @@ public class PhotoFolderFragment extends ControllerFragment {
         if (getArguments() != null && getArguments().containsKey("photo_list")) {
             selectedList = getArguments().getStringArrayList("photo_list");
         }
-        // Unlike the check above, this one assumes arguments are present, so a fragment created
-        // without any throws here.
-        if (getArguments().containsKey("pictureCount")) {
+        // Like the check above, this one tolerates a fragment created without arguments.
+        if (getArguments() != null && getArguments().containsKey("pictureCount")) {
             size = getArguments().getString("pictureCount");
         }
         vListView = (ListView) view.findViewById(R.id.listview);
@@ -79,16 +78,15 @@ public class PhotoFolderFragment extends ControllerFragment {
         // The index comes from the list position, which lines up with photoAibums because the
         // adapter shows that same list.
         PhotoAibum info = photoAibums.get(index);
-        ArrayList<PhotoItem> list = info.bitList;
-        // Reverses the album's own list in place, so opening the same folder a second time flips
-        // the order back.
+        ArrayList<PhotoItem> list = new ArrayList<PhotoItem>(info.bitList);
+        // Reverses a copy, so the album's own list keeps its order between visits.
         Collections.reverse(list);
         Bundle args = new Bundle();
         args.putSerializable("key_photo_list", list);
         args.putStringArrayList("photo_list", selectedList);
         // This value is overwritten by the next line; the count actually passed on is size, which
         // falls back to "3".
-        args.putString("pictureCount", getArguments().getString("pictureCount"));
+        args.putString("pictureCount", getArguments() != null ? getArguments().getString("pictureCount") : size);
         args.putString("pictureCount", size);
         PictureListFragment fragment = new PictureListFragment();
         startFragment(fragment, args);
