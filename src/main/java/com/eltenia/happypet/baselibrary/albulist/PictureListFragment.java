@@ -54,7 +54,9 @@ public class PictureListFragment extends ControllerFragment implements View.OnCl
         // Drops cached bitmaps from the previous screen before this grid loads its own thumbnails.
         ImageLoader.getInstance().clearMemoryCache();
         list = (ArrayList<PhotoItem>) getArguments().getSerializable("key_photo_list");
-        selectedList = getArguments().getStringArrayList("photo_list");
+        ArrayList<String> photoList = getArguments().getStringArrayList("photo_list");
+        if (photoList != null)
+            selectedList = photoList;
         // The count arrives as a string, so a non-numeric value makes parseInt throw here.
         if (getArguments().getString("pictureCount") != null)
             pictureCount = Integer.parseInt(getArguments().getString("pictureCount"));
