@@ -133,7 +133,8 @@ public class PictureEditorActivity extends BaseActActivity implements
             View image = LayoutInflater.from(PictureEditorActivity.this)
                     .inflate(R.layout.pic_editor_item, null);
             if (picurlList != null
-                    && !picurlList.get(position).contains("http://")) {
+                    && !picurlList.get(position).contains("http://")
+                    && !picurlList.get(position).contains("https://")) {
 
                 ImageLoader.getInstance().displayImage(
                         "file://" + picurlList.get(position),
