@@ -8,9 +8,9 @@ public class ShareRecordInfo extends BaseEntity implements Serializable
 	public List<SharePerson> array ;
 	
 	/**
-	 * Not Serializable, so serializing a ShareRecordInfo with entries in array fails.
+	 * Serializable, so a ShareRecordInfo with entries in array can be serialized.
 	 */
-	public class SharePerson
+	public class SharePerson implements Serializable
 	{
 		public String dateline;
 		public String username ;
