@@ -6,9 +6,9 @@ import java.util.LinkedList;
 public class ShopBrand extends BaseEntity implements Serializable{
 	public Brands data;
 	/**
-	 * Not Serializable, so serializing a ShopBrand whose data is set fails.
+	 * Serializable, so a ShopBrand whose data is set can be serialized.
 	 */
-	public class Brands{
+	public class Brands implements Serializable{
 		public LinkedList<Brand> info;
 		public String count;
 	}
