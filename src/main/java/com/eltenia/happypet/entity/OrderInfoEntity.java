@@ -22,10 +22,10 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
     }
 
     /**
-     * Payload of the order detail response. It is not Serializable, so Java-serializing the outer
-     * entity with a non-null data throws NotSerializableException.
+     * Payload of the order detail response. It is Serializable, as are its nested types, so the
+     * outer entity can be Java-serialized with a non-null data.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private UserinfoEntity userinfo;
 
@@ -40,7 +40,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
         private List<ServerinfoEntity> serverinfo;
 
         /**
-         * ShareEntity is the only nested type here that implements Serializable.
+         * ShareEntity implements Serializable, as do the other nested types here.
          */
         private ShareEntity share;
         private String messages;
@@ -123,7 +123,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
          * Contact and service location details for the order; every field is a String and may be
          * null.
          */
-        public static class UserinfoEntity {
+        public static class UserinfoEntity implements Serializable {
             private String username;
             private String service_address;
             private String city;
@@ -224,7 +224,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
          * Order header with amounts and statuses. Money values are Strings, so any arithmetic
          * needs parsing first and must handle null or non-numeric text.
          */
-        public static class OrderinfoEntity {
+        public static class OrderinfoEntity implements Serializable {
             private String order_sn;
             private String order_status;
             private String user_status;
@@ -358,7 +358,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
          * Details of the assigned provider; order_count and comment_ratio are Strings and need
          * parsing before numeric use.
          */
-        public static class BeautinfoEntity {
+        public static class BeautinfoEntity implements Serializable {
             private String icon;
             private String bid;
             private String realname;
@@ -409,7 +409,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
         /**
          * One service line of the order, tied to a pet by pet_id; product_price is a String.
          */
-        public static class ServerinfoEntity {
+        public static class ServerinfoEntity implements Serializable {
             private String product_name;
             private String pet_id;
             private String product_price;
@@ -467,7 +467,7 @@ public class OrderInfoEntity extends BaseEntity implements Serializable{
         }
 
         /**
-         * Share card text and links. It is Serializable, unlike the other nested types.
+         * Share card text and links. It is Serializable, like the other nested types.
          */
         public static class ShareEntity implements Serializable{
             private String share_description;
