@@ -148,12 +148,15 @@ public abstract class ControllerFragment extends Fragment implements
             if (rightTextBar != null) {
                 if (!TextUtils.isEmpty(getRightName())) {
                     rightTextBar.setText(getRightName());
+                } else if (showRightView()) {
+                    rightTextBar.setText("");
                 }
                 if (showRightView()) {
                     rightTextBar.setVisibility(View.VISIBLE);
                 } else {
                     rightTextBar.setVisibility(View.GONE);
                 }
+                rightTextBar.setOnClickListener(null);
                 setRightViewListener(rightTextBar);
             }
             ImageView rightImage = (ImageView) mTopTabBarView
@@ -385,7 +388,8 @@ public abstract class ControllerFragment extends Fragment implements
     protected final void showKeyBoard() {
         InputMethodManager inputManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInputFromInputMethod(getView().getWindowToken(), 0);
+        View focus = getView().findFocus();
+        inputManager.showSoftInput(focus != null ? focus : getView(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
