@@ -83,10 +83,10 @@ final class FragmentManager {
             mCurrentTabId = tabId;
             @SuppressWarnings("unchecked")
             Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
-            // A non-empty stack means the tab root was already added. The root is shown even when
-            // a deeper fragment was on top.
+            // A non-empty stack means the tab root was already added. The top of the stack is
+            // shown, which may be a deeper fragment rather than the root.
             if (stack.size() > 0) {
-                ft.show(mFragments[tabId]);
+                ft.show(stack.peek());
             } else {
                 ft.add(containerId, mFragments[tabId]);
                 stack.add(mFragments[tabId]);
