@@ -169,8 +169,12 @@ public class MainFragment_backup extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // The extras arrive as strings and are parsed as ints. Any count above zero shows the
             // red dot for that tab.
-            iv_point1.setVisibility(Integer.parseInt(intent.getStringExtra("meitu")) > 0 ? View.VISIBLE : View.GONE);
-            iv_point2.setVisibility(Integer.parseInt(intent.getStringExtra("friend")) > 0 ? View.VISIBLE : View.GONE);
+            try {
+                iv_point1.setVisibility(Integer.parseInt(intent.getStringExtra("meitu")) > 0 ? View.VISIBLE : View.GONE);
+                iv_point2.setVisibility(Integer.parseInt(intent.getStringExtra("friend")) > 0 ? View.VISIBLE : View.GONE);
+            } catch (NumberFormatException e) {
+                // A missing or non-numeric count leaves the remaining dots as they are.
+            }
         }
     }
 
