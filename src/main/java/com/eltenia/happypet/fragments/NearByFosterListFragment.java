@@ -126,6 +126,7 @@ public class NearByFosterListFragment extends BaseFragment implements View.OnCli
         // empty state is shown.
         if (Constants.location_lon == 0 && Constants.location_lat == 0) {
             onDataArrivedEmpty();
+            mPullToRefreshListView.onRefreshComplete();
         } else {
             // The loading dialog is shown only after a filter change, not on pull-to-refresh,
             // because the pull gesture already shows its own indicator.
