@@ -40,6 +40,7 @@ public class C2cOrderListFragment extends BaseFragment implements XListView.OnXL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.common_xlistview, null);
+		EventBus.getDefault().register(this);
 		return mView;
 	}
 
@@ -97,10 +98,11 @@ public class C2cOrderListFragment extends BaseFragment implements XListView.OnXL
 	}
 
 	protected void getOrderList() {
+		final int page = num;
 		c2COrderModel.getUserOrederList(UserUtils.getUserInfo(mContext).uid, "" + num, type,order_status, new ResponseHandler(new RsNetworkResult(mContext) {
 			@Override
 			public void onSuccess(BaseEntity o) {
-				if (o instanceof C2cOrderListEntity) {
+				if (o instanceof C2cOrderListEntity && page == num) {
 					C2cOrderListEntity t = (C2cOrderListEntity) o;
 					onDataArrived(true);
 					// num still holds the page just requested here, because it is incremented only
@@ -165,9 +167,8 @@ public class C2cOrderListFragment extends BaseFragment implements XListView.OnXL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered in onCreate but unregistered in onDestroyView, so a recreated view after a
-		// back-stack return runs onCreate only once per registration.
-		EventBus.getDefault().register(this);
+		// Registered in onCreateView and unregistered in onDestroyView, so a recreated view after
+		// a back-stack return registers again.
 	}
 
 	@Override
