@@ -176,8 +176,8 @@ public class FosterHomerEvaluateFragment extends BaseFragment implements XListVi
 		public void onSuccess(BaseEntity o) {
 			if (o instanceof BeauticianListComment) {
 				BeauticianListComment t = (BeauticianListComment) o;
-				// The latest response is kept because post() and updateReply() index into its list
-				// by position, and that list only holds the newest page's rows.
+				// The latest response is kept; post() and updateReply() index into the adapter's
+				// list instead, which holds the rows of every loaded page.
 				beauticianListComment = t;
 				// The server's count updates the tab label on the host activity, which must be a
 				// FosterHomerEvaluateActivity.
@@ -254,8 +254,8 @@ public class FosterHomerEvaluateFragment extends BaseFragment implements XListVi
 			final ProgressHUD ProgressDialog = ProgressHUD.show(mContext, "回复中...", true, true, null);
 			FamilyModel replyModel = new FamilyModel(mContext);
 			replyModel.getFosterCommentReply(
-					checkNull(beauticianListComment.data.list.get(position).uid),
-					checkNull(beauticianListComment.data.list.get(position).commentid),
+					checkNull(adapter.getList().get(position).uid),
+					checkNull(adapter.getList().get(position).commentid),
 					mPostContent,
 					new ResponseHandler().setClazz(FosterComment.class).setiRequest(new IRequest<Object>() {
 						@Override
@@ -298,10 +298,9 @@ public class FosterHomerEvaluateFragment extends BaseFragment implements XListVi
 	protected void updateReply(CommentList info, int pos) {
 		// The new reply is copied into the existing comment's reply object, which must not be
 		// null, and the list is redrawn.
-		beauticianListComment.data.list.get(pos).reply.add_time = info.reply.add_time;
-		beauticianListComment.data.list.get(pos).reply.author = info.reply.author;
-		beauticianListComment.data.list.get(pos).reply.content = info.reply.content;
-		adapter.setList(beauticianListComment.data.list);
+		adapter.getList().get(pos).reply.add_time = info.reply.add_time;
+		adapter.getList().get(pos).reply.author = info.reply.author;
+		adapter.getList().get(pos).reply.content = info.reply.content;
 		adapter.notifyDataSetChanged();
 	}
 
