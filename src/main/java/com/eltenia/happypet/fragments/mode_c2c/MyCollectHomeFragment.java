@@ -120,6 +120,9 @@ public class MyCollectHomeFragment extends BaseFragment implements XListView.OnX
 
             @Override
             public void notNetwork() {
+                onDataArrived(false);
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
             }
         }, FosterListEntity.class));
     }
