@@ -59,10 +59,9 @@ public class SearchGoodsFragment extends BaseFragment implements AbsListView.OnS
             // onDataArrived(true) runs before the content check, so an empty result calls both it
             // and onDataArrivedEmpty.
             onDataArrived(true);
-            // Goods are shown only when the tag array has more than one entry. Being non-empty is
-            // not enough; a single tag counts as empty. getData() and getInfo() are dereferenced
-            // without null checks.
-            if (mSearchCommonEntity.getData().getInfo().getTagArr() != null && mSearchCommonEntity.getData().getInfo().getTagArr().size() > 1) {
+            // Goods are shown only when the goods array has at least one entry. getData() and
+            // getInfo() are dereferenced without null checks.
+            if (mSearchCommonEntity.getData().getInfo().getGoodsArr() != null && mSearchCommonEntity.getData().getInfo().getGoodsArr().size() > 0) {
                 mAdapter.setList(mSearchCommonEntity.getData().getInfo().getGoodsArr());
                 mAdapter.notifyDataSetChanged();
             } else {
