@@ -74,9 +74,9 @@ public class SearchTagFragment extends BaseFragment implements AbsListView.OnScr
             // onDataArrived(true) runs before the content check, so an empty result calls both it
             // and onDataArrivedEmpty.
             onDataArrived(true);
-            // The list is filled only when there are at least two tags. Zero or one tag shows the
+            // The list is filled only when there is at least one tag. Zero tags show the
             // empty state. getData() and getInfo() are dereferenced without null checks.
-            if (mSearchCommonEntity.getData().getInfo().getTagArr() != null && mSearchCommonEntity.getData().getInfo().getTagArr().size() > 1) {
+            if (mSearchCommonEntity.getData().getInfo().getTagArr() != null && mSearchCommonEntity.getData().getInfo().getTagArr().size() > 0) {
                 mAdapter.setList(mSearchCommonEntity.getData().getInfo().getTagArr());
                 mAdapter.notifyDataSetChanged();
             } else {
