@@ -67,10 +67,8 @@ public class SearchUserFragment extends BaseFragment implements AbsListView.OnSc
             // onDataArrived(true) runs before the content check, so an empty result calls both it
             // and onDataArrivedEmpty.
             onDataArrived(true);
-            // The user list is shown only when the tag array has more than one entry. The size of
-            // the user array itself is never checked, and an empty user array still replaces the
-            // adapter contents.
-            if (mSearchCommonEntity.getData().getInfo().getTagArr() != null && mSearchCommonEntity.getData().getInfo().getTagArr().size() > 1) {
+            // The user list is shown only when the user array has at least one entry.
+            if (mSearchCommonEntity.getData().getInfo().getUserArr() != null && mSearchCommonEntity.getData().getInfo().getUserArr().size() > 0) {
                 mAdapter.setList(mSearchCommonEntity.getData().getInfo().getUserArr());
                 mAdapter.notifyDataSetChanged();
             } else {
