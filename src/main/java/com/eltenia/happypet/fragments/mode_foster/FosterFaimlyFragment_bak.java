@@ -156,7 +156,7 @@ public class FosterFaimlyFragment_bak extends BaseFragment implements OnClickLis
         mMyEvelution.setOnClickListener(this);
         mMyInformation.setOnClickListener(this);
         // This is an initial guess from cached values. getOTOInfo overwrites it before the list
-        // loads for a logged-in user.
+        // loads for a logged-in user, unless its reply carries no data.
         if (!UserState.isLogged()) {
             mCurrentType = CurrentType.UNLOGINED;
         }else {
@@ -190,7 +190,7 @@ public class FosterFaimlyFragment_bak extends BaseFragment implements OnClickLis
         LogUtil.info("loadDatas");
         if (mCurrentType == CurrentType.UNLOGINED){
             showUnLoginView();
-            getMoccaApi().orderList("", String.valueOf(Constants.location_lat), String.valueOf(Constants.location_lon),"type","1",new IRequest<FosterRequirementBean>() {
+            getMoccaApi().orderList("", String.valueOf(Constants.location_lat), String.valueOf(Constants.location_lon),"","1",new IRequest<FosterRequirementBean>() {
                 @Override
                 public void request(FosterRequirementBean t) {
                     onDataArrived(t);
@@ -286,6 +286,7 @@ public class FosterFaimlyFragment_bak extends BaseFragment implements OnClickLis
                     }else{
                         ((TextView) mMyEvelution.getChildAt(0)).setText("0");
                         mMyInformation.getChildAt(0).setBackgroundDrawable(getResources().getDrawable(R.drawable.oto_notify));
+                        getOTOBannerData();
                     }
                 } else {
                     // A null response leaves the list empty and stops the refresh indicator, since
