@@ -49,6 +49,12 @@ public class FosterMainFragment_bak extends BaseFragment implements
 		fosterFragments = new Class[] { FosterUserFragment_bak.class,
 				FosterFaimlyFragment_bak.class };
 		mFragmentMaps = new HashMap<>();
+		for (int i = 0; i < fosterFragments.length; i++) {
+			Fragment restored = getChildFragmentManager().findFragmentByTag(fosterFragments[i].getName());
+			if (restored != null) {
+				mFragmentMaps.put(i, restored);
+			}
+		}
 		switchTabBar(0);
 	}
 
@@ -95,9 +101,13 @@ public class FosterMainFragment_bak extends BaseFragment implements
 		try{
 		FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
 		Fragment fragment = mFragmentMaps.get(index);
-		// -1 means nothing has been shown yet, so the first call has no fragment to hide.
+		// -1 means nothing has been shown yet, so the first call hides only children restored by the manager.
 		if(mCurrentSelectedPosition != -1){
 			beginTransaction.hide(mFragmentMaps.get(mCurrentSelectedPosition));
+		}else{
+			for (Fragment restored : mFragmentMaps.values()) {
+				beginTransaction.hide(restored);
+			}
 		}
 		if(fragment == null){
 			// newInstance() needs a public no-argument constructor on each class in
@@ -108,7 +118,7 @@ public class FosterMainFragment_bak extends BaseFragment implements
 			fragment.setArguments(bundle);
 			mFragmentMaps.put(index, fragment);
 			beginTransaction.show(fragment);
-			beginTransaction.add(R.id.container, fragment).commit();
+			beginTransaction.add(R.id.container, fragment, fosterFragments[index].getName()).commit();
 		}else{
 			beginTransaction.show(fragment);
 			beginTransaction.commit();
