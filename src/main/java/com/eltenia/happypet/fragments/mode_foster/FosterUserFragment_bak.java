@@ -278,8 +278,8 @@ public class FosterUserFragment_bak extends BaseFragment implements View.OnClick
 			@Override
 			public void request(OTOBannerBean t) {
 				pulllistview.onRefreshComplete();
-				if (t != null) {
-					// If t.data is null this throws; only a null t is checked.
+				if (t != null && t.data != null) {
+					// Only a response that carries data updates the banner.
 					prepareViewPage(mContext, t.data.getBanner());
 				}
 			}
