@@ -183,7 +183,7 @@ public class FoundFragment extends BaseFragment {
 		// its view.
 		for (int i = 0; i < imageViews.length; i++) {
 			if (hotTag != null && hotTag.response != null && hotTag.response.taglist != null
-					&& hotTag.response.taglist.get(i) != null) {
+					&& i < hotTag.response.taglist.size() && hotTag.response.taglist.get(i) != null) {
 				textViews[i].setText(hotTag.response.taglist.get(i).tagname);
 				// Tag names are always set, but cover images are fetched only when image loading
 				// is enabled.
@@ -218,6 +218,7 @@ public class FoundFragment extends BaseFragment {
 			/*
 			 * 附近毛友
 			 */
+			layout_nearby.setVisibility(View.VISIBLE);
 			parseNearByContainer();
 
 		} else {
@@ -242,6 +243,7 @@ public class FoundFragment extends BaseFragment {
 					hotTag = t;
 					loadMaster();
 				} else {
+					vPullScrollview.onRefreshComplete();
 					onDataArrived(false);
 				}
 			}
