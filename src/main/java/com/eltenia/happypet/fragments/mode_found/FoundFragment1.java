@@ -140,11 +140,10 @@ public class FoundFragment1 extends BaseFragment {
 		params4.setMargins(CommonUtil.dip2px(mContext, 5), CommonUtil.dip2px(mContext, 5), 0, 0);
 		imageViews[5].setLayoutParams(params4);
 
-		// Runs over all six image slots. taglist.get(i) is reached once response and taglist are
-		// non-null, so taglist must hold at least six entries; the null check only covers a null
-		// element.
+		// Runs over all six image slots. Slots past the end of taglist, or whose element is null,
+		// are left unbound.
 		for (int i = 0; i < imageViews.length; i++) {
-            if (hotTag.response != null&& hotTag.response.taglist != null&& hotTag.response.taglist.get(i) != null) {
+            if (hotTag.response != null&& hotTag.response.taglist != null&& i < hotTag.response.taglist.size()&& hotTag.response.taglist.get(i) != null) {
                 textViews[i].setText(hotTag.response.taglist.get(i).tagname);// 标签的名字
                 // isLoadImg gates only the cover image. The tag name is always set when the entry
                 // exists.
@@ -261,14 +260,14 @@ public class FoundFragment1 extends BaseFragment {
 
 	private void parseMasterContainer(ViewHolder holder) {
 		holder.layout_container.removeAllViews();
-		// Up to four master cards. masterBean.response.get(i) needs at least four entries when
-		// response is non-null; a null element just leaves its slot out.
+		// Up to four master cards. A slot past the end of masterBean.response, or a null element,
+		// just leaves its slot out.
 		for (int i = 0; i < 4; i++) {
 			View masterView = View.inflate(mContext, R.layout.item_found_master, null);
 			ImageView iv_userIcon = (ImageView) masterView.findViewById(R.id.iv_userIcon);
 			TextView tv_userName = (TextView) masterView.findViewById(R.id.tv_userName);
 			TextView tv_fans = (TextView) masterView.findViewById(R.id.tv_fans);
-            if (masterBean.response !=null&&masterBean.response.get(i)!=null){
+            if (masterBean.response !=null&&i < masterBean.response.size()&&masterBean.response.get(i)!=null){
                 ImageLoader.getInstance().displayImage(masterBean.response.get(i).userface, iv_userIcon);
                 tv_userName.setText(masterBean.response.get(i).username);
                 tv_fans.setText(masterBean.response.get(i).follower + "粉丝");
@@ -309,7 +308,7 @@ public class FoundFragment1 extends BaseFragment {
 			TextView tv_userName = (TextView) masterView.findViewById(R.id.tv_userName);
 			// Unlike the master row, isLoadImg here hides the whole nearby card, name included,
 			// when image loading is off.
-			if (isLoadImg && nearFriends.array != null && nearFriends.array.get(i) != null) {
+			if (isLoadImg && nearFriends.array != null && i < nearFriends.array.size() && nearFriends.array.get(i) != null) {
 				ImageLoader.getInstance().displayImage(nearFriends.array.get(i).userface, iv_userIcon);
 				tv_userName.setText(nearFriends.array.get(i).username);
 				masterView.setLayoutParams(new LinearLayout.LayoutParams(sScreenWidth - CommonUtil.dip2px(mContext, 20) / 4, LayoutParams.WRAP_CONTENT, 1));
