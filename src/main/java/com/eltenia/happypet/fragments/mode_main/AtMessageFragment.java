@@ -150,6 +150,7 @@ public class AtMessageFragment extends BaseFragment {
             holder.name.setText(value.author);
             holder.content.setText(CommonUtil.convetToHtml(CommonUtil.parseEmoji(String.format("在 %s 主题帖中@了你!", value.subject)), mContext));
             holder.count.setVisibility(View.VISIBLE);
+            holder.isNew.setVisibility(value.isnew == 1 ? View.VISIBLE : View.GONE);
             holder.time.setText(CommonUtil.formatTimeForZuixin(value.addtime));
             return convertView;
         }
