@@ -93,9 +93,11 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
 
     @Override
     protected void initEvents() {
-        // The "orderid" extra is read after initViews has already read "order_id", so when the key
-        // is absent this overwrites that value with null.
-        order_id = getIntent().getStringExtra("orderid");
+        // The "orderid" extra is read after initViews has already read "order_id", so when present
+        // it replaces that value.
+        if (getIntent().hasExtra("orderid")) {
+            order_id = getIntent().getStringExtra("orderid");
+        }
         top_bar_left_imageview.setOnClickListener(new OnClickListener() {
 
             @Override
