@@ -479,10 +479,9 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
                 getSearchData();
                 break;
             case R.id.tv_clean_history:
-                // Clears through SharePrefUtil.clear rather than removing only the
-                // "search_history_user" key. isHistory then rereads the key and hides the history
-                // block.
-                SharePrefUtil.clear(mContext);
+                // Clears only the "search_history_user" key. isHistory then rereads the key and
+                // hides the history block.
+                SharePrefUtil.saveString(mContext, "search_history_user", "");
                 isHistory();
                 break;
         }
