@@ -63,6 +63,7 @@ public class C2cOrderDetailB extends C2cOrderDetail {
                 entity.getData().setUsed_money("");
                 entity.getData().setPay_money("");
                 setCommonOrderInfo(entity);
+                foot_tools.setVisibility(View.VISIBLE);
                 findViewById(R.id.foster_time_line).setVisibility(View.GONE);
                 getRelativeLayout(R.id.order_address_rl).setVisibility(View.GONE);
                 // The status string is parsed and used as an index into Constants.orderStatusB.
