@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -91,8 +92,9 @@ public class NearbyBeauticianListAdapter extends XinDaoBaseAdapter<BMemberInfo> 
             ImageLoader.getInstance().displayImage(value.icon, holder.imageview_head, CommonUtil.getSimpleOptions(R.drawable.loading_usericon_friendlist));
             holder.textview_number.setText(Html.fromHtml("接单" + value.order_count + "次"));
             holder.textView_level.setText(Html.fromHtml(value.comment_count + "好评"));//好评量
-            // Float.valueOf throws if comment_ratio is null or not numeric.
-            holder.rb_star.setRating(Float.valueOf(value.comment_ratio));
+            // A beautician with no comment_ratio yet shows no stars; Float.valueOf throws if it is
+            // not numeric.
+            holder.rb_star.setRating(TextUtils.isEmpty(value.comment_ratio) ? 0 : Float.valueOf(value.comment_ratio));
         }
 
         // The listener is attached even when value is null, and a tap then throws on value.bid.
