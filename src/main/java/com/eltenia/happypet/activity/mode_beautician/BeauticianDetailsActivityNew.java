@@ -531,8 +531,9 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
             checkCollection();
             top_bar_title.setText(checkNull(t.data.info.realname));
             tv_name.setText(t.data.info.realname);
-            // comment_ratio is parsed as a float for the stars and also shown as text.
-            rb_star.setRating(Float.parseFloat(t.data.info.comment_ratio));
+            // comment_ratio is parsed as a float for the stars and also shown as text. An empty
+            // ratio shows no stars.
+            rb_star.setRating(checkNull(t.data.info.comment_ratio).isEmpty() ? 0 : Float.parseFloat(t.data.info.comment_ratio));
             tv_star.setText(checkNull(t.data.info.comment_ratio));
             tv_number.setText("接单" + t.data.info.order_count + "次");
             tv_my_comment.setText("顾客评价 (" + t.data.info.comment_count + ")");
