@@ -145,4 +145,19 @@ public class BeauticianTest {
 			beauticians.addAll(kept);
 		}
 	}
+
+	/** A beautician with no rating yet: their detail and their product's screen still open and show them. */
+	@Test
+	public void unratedBeauticianProductShows() throws Exception {
+		JSONObject lin = BackendServer.records().find("beauticians", "bid", "31");
+		Object ratio = lin.remove("comment_ratio");
+		try {
+			Activity detail = ServiceSupport.open(ServiceSupport.beauticians(), "Groomer Lin");
+			Activity product = ServiceSupport.open(ServiceSupport.open(detail, R.id.tv_all_server), "Small dog bath");
+			List<String> shown = ServiceSupport.shown(product);
+			assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
+		} finally {
+			lin.put("comment_ratio", ratio);
+		}
+	}
 }

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.activity.GuideActivity;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.SplashActivity;
+import com.eltenia.happypet.backend.BackendServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,5 +54,21 @@ public class StartTest {
 		StartSupport.settle();
 		String shown = StartSupport.visibleTexts(main.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Start test post"));
+	}
+
+	/** A later run while the backend has no splash picture to show: the launcher still goes on to the main screen. */
+	@Test
+	public void laterRunWithoutSplashPictureReachesTheMainScreen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+		app.getSharedPreferences("userconfig", Context.MODE_PRIVATE).edit().putBoolean("isfirst" + version, false).commit();
+		JSONObject splash = BackendServer.records().find("banners", "place", "splash");
+		splash.put("enable", "0");
+		try {
+			Intent next = startFromSplash();
+			assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+		} finally {
+			splash.remove("enable");
+		}
 	}
 }
