@@ -79,6 +79,9 @@ public class HotTagActivity extends BaseActivity implements AbsListView.OnScroll
 							mAdapter.notifyDataSetChanged();
 						}
 						mXListView.stopRefresh();
+					} else if (page > 1) {
+						mXListView.setPullLoadEnable(3);
+						isHasNext = false;
 					} else {
 						onDataArrivedEmpty();
 					}
