@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.eltenia.happypet.start.StartSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -194,5 +196,34 @@ public class CreateSpaceTest {
 		StartSupport.settle();
 		StartSupport.emptyNotice(facilities.getWindow().getDecorView(), "暂无数据");
 		assertEquals("还没有家庭设施", FosterMainTest.toast());
+	}
+
+	/** Three photos on step three's picture screen: deleting one of the strip keeps the header first in what it hands back. */
+	@Test
+	public void deletingAStripPictureKeepsTheHeader() throws Exception {
+		Activity one = stepOne();
+		one.findViewById(R.id.layout_cat).performClick();
+		one.findViewById(R.id.btn_next).performClick();
+		Activity two = StartSupport.follow(one);
+		pick(two, R.id.rl_hometype, 0);
+		pick(two, R.id.tv_homeArea, 1);
+		pick(two, R.id.tv_experience, 2);
+		pick(two, R.id.rl_location, 1);
+		two.findViewById(R.id.btn_next).performClick();
+		Activity pictures = open(StartSupport.follow(two), R.id.layout_createspace_header);
+		pictures.findViewById(R.id.iv_picture).performClick();
+		takePhoto(pictures);
+		GridView strip = (GridView) pictures.findViewById(R.id.autogridview);
+		for (int i = 0; i < 2; i++) {
+			strip.performItemClick(null, strip.getAdapter().getCount() - 1, 0);
+			takePhoto(pictures);
+		}
+		strip.getChildAt(0).findViewById(R.id.deleteImage).performClick();
+		StartSupport.settle();
+		pictures.findViewById(R.id.top_bar_right_textview).performClick();
+		ArrayList<String> kept = (ArrayList<String>) shadowOf(pictures).getResultIntent().getSerializableExtra("spacePictureLists");
+		// the first photo (named by the time it was taken) stays the header, the third follows it
+		assertEquals(2, kept.size());
+		assertTrue(kept.toString(), kept.get(0).compareTo(kept.get(1)) < 0);
 	}
 }
