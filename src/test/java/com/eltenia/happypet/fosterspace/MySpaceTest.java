@@ -77,4 +77,18 @@ public class MySpaceTest {
 		shown = FosterMainTest.shown(StartSupport.follow(spaces));
 		assertTrue(shown.toString(), shown.contains("汪星人寄养空间") && !shown.contains("喵星人寄养空间"));
 	}
+
+	/** A space whose record holds no pictures still saves an edited title. */
+	@Test
+	public void aSpaceWithoutPicturesSavesItsTitle() throws Exception {
+		BackendServer.records().find("fosterSpaces", "mid", "22").put("enpic", "");
+		Activity space = CreateSpaceTest.open(FamilyTest.familyTab(), R.id.layout_left);
+		Activity title = CreateSpaceTest.open(space, R.id.layout_title);
+		CreateSpaceTest.type(title, R.id.info, "Maple garden home");
+		CreateSpaceTest.save(space, title);
+		space.findViewById(R.id.save).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartSupport.settle();
+		assertEquals("Maple garden home", BackendServer.records().find("fosterSpaces", "mid", "22").getString("title"));
+	}
 }
