@@ -74,10 +74,10 @@ public class ChoiceAddressActivity extends BaseActivity implements
 	private boolean mIsNeedBroadCastReciver = false;
 	/** 是否需要点击了条目的标志位,默认没有点击，没有点击时 */
 	private boolean mIsClickAddressItem = false;
+	private boolean mHasLocationFix = false;
 	/**
 	 * Counts map-move finishes after a list tap; starting at -1, the first finish moves it to 0
-	 * and the second clears the tap flag, so two finishes are skipped before map moves trigger a
-	 * new search again.
+	 * and the second clears the tap flag and searches the new centre again.
 	 */
 	private int mIsOnStatusChangedCount = -1;
 	
@@ -155,9 +155,11 @@ public class ChoiceAddressActivity extends BaseActivity implements
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// Any finished map move stops location updates, so a later fix cannot pull the map
-				// away from where the user moved it.
-				loacationManager.stopLocation();
+				// Once a fix has arrived, any finished map move stops location updates, so a later
+				// fix cannot pull the map away from where the user moved it.
+				if (mHasLocationFix) {
+					loacationManager.stopLocation();
+				}
 				
 				if (mIsClickAddressItem) {
 					if (mIsOnStatusChangedCount < 0) {
@@ -165,6 +167,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 					} else {
 						mIsClickAddressItem = false;
 						mIsOnStatusChangedCount = -1;
+						mSearchGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.target));
 					}
 				} else {
 					// Only moves not caused by a list tap search the new centre; the adapter is
@@ -201,6 +204,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 			@Override
 			public void locationSuccess(BDLocation location) {
 				if (location != null && mMapView != null) {
+					mHasLocationFix = true;
 					// Writes the fix into shared Constants, which later confirm and other screens
 					// read as the current position.
 					Constants.location_address = location.getAddrStr();
