@@ -157,15 +157,15 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                     loacationManager.stopLocation();
                 }
                 if (mIsClickAddressItem) {// 如果点击了条目 就没反应
-                    // The first status-change finish after an item tap is counted and skipped; the
-                    // second resets the flag and counter. So one tap suppresses reverse geocoding
-                    // for two finish events, keeping the tapped item selected instead of reloading
-                    // the list around the new centre.
+                    // The first status-change finish after an item tap, the tap's own move, is
+                    // counted and skipped, keeping the tapped item selected; the second resets the
+                    // flag and counter and searches around the new centre again.
                     if (mIsOnStatusChangedCount < 0) {
                         mIsOnStatusChangedCount++;
                     } else {
                         mIsClickAddressItem = false;
                         mIsOnStatusChangedCount = -1;
+                        mSearchGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.target));
                     }
                 } else {
                     // 如果没有点击条目
