@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -107,6 +108,12 @@ public class FamilyDetailsActivity_bak extends BaseActivity implements OnClickLi
         
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
         mPullToRefreshListView.setMode(Mode.PULL_FROM_START);
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        	@Override
+        	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        		getData();
+        	}
+        });
         mHeadView2 = View.inflate(mContext,R.layout.family_detail, null);
         final ListView actualListView = (ListView) mPullToRefreshListView.getRefreshableView();
         // The pull-to-refresh list already counts one header of its own, so this guard stops
@@ -448,6 +455,7 @@ public class FamilyDetailsActivity_bak extends BaseActivity implements OnClickLi
 					@SuppressWarnings("unchecked")
 					@Override
 					public void request(FosterFamilyDetails t) {
+						mPullToRefreshListView.onRefreshComplete();
 						// A null response is treated as a network failure. A non-null response
 						// with a status other than "1" is a server-side error and shows its
 						// message, or a generic one if the message is empty.
