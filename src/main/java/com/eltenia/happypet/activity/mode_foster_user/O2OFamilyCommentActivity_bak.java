@@ -163,9 +163,16 @@ public class O2OFamilyCommentActivity_bak extends BaseActivity {
 			}
 			ImageLoader.getInstance().displayImage(common.avatar, holder.iv_icon);
 			holder.tv_title.setText(common.uname);
-			// score must be an integer string; a null, empty or decimal value throws
-			// NumberFormatException.
-			int score = Integer.parseInt(common.score);
+			// score may be missing or fractional such as "4.5"; a missing or unreadable score shows
+			// no stars.
+			float score = 0f;
+			if (common.score != null) {
+				try {
+					score = Float.parseFloat(common.score.trim());
+				} catch (NumberFormatException e) {
+					score = 0f;
+				}
+			}
 			holder.rb_star.setRating(score);
 			holder.tv_comment.setText(common.comment);
 			holder.tv_date.setText(common.createtime);
