@@ -472,4 +472,11 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearchGeoCoder.destroy();
+        mMapView.onDestroy();
+    }
 }
