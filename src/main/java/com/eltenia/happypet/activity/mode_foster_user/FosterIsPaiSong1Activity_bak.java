@@ -139,6 +139,7 @@ public class FosterIsPaiSong1Activity_bak  extends BaseActivity{
 		mTimer.cancel();
 		handler.removeCallbacksAndMessages(null);
 		mMapUtils.destory();
+		mMapView.onDestroy();
 		finish();
 	}
 	
