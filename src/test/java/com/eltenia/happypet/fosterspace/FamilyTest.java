@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.mode_foster.FosterMainActivity;
+import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -53,6 +55,18 @@ public class FamilyTest {
 		Activity orders = CreateSpaceTest.open(main, R.id.layout_right);
 		shown = FosterMainTest.shown(orders);
 		assertTrue(shown.toString(), shown.contains("Mimi , Cat") && shown.contains("已评价") && shown.contains("Lucky , Poodle"));
+	}
+
+	@Test
+	public void aHalfStarCommentIsShown() throws Exception {
+		JSONObject comment = BackendServer.records().find("fosterComments", "commentid", "1");
+		comment.put("score", "4.5");
+		try {
+			Activity comments = CreateSpaceTest.open(familyTab(), R.id.my_evelution);
+			assertTrue(FosterMainTest.shown(comments).contains("Mimi came home happy"));
+		} finally {
+			comment.put("score", "5");
+		}
 	}
 
 	@Test
