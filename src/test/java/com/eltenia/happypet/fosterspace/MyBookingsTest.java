@@ -89,6 +89,19 @@ public class MyBookingsTest {
 	}
 
 	@Test
+	public void noPricesOpenNoCalendar() throws Exception {
+		Activity main = ownerTab("21", "OwnerUser");
+		BackendServer.failing(true);
+		try {
+			Activity form = StartSupport.open(main, R.id.tv_toFoster);
+			form.findViewById(R.id.tab_startTime).performClick();
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		} finally {
+			BackendServer.failing(false);
+		}
+	}
+
+	@Test
 	public void theNoticeSwitchIsKept() throws Exception {
 		Activity family = FamilyTest.familyTab();
 		family.findViewById(R.id.my_information).performClick();
