@@ -73,23 +73,26 @@ public class LookScanNoteActivity extends BaseActivity {
         tv_pet_nickname_girl = (TextView) listViewHead.findViewById(R.id.tv_pet_nickname_girl);
         tv_pet_cardid = (TextView) listViewHead.findViewById(R.id.tv_pet_cardid);
         tv_pet_breed = (TextView) listViewHead.findViewById(R.id.tv_pet_breed);
-        tv_pet_cardid.setText(scanPetCardInfo.info.pet_info.CARD_ID);
-        tv_pet_breed.setText(scanPetCardInfo.info.pet_info.pet_breed);
+        // The header shows the pet only when the card came with its pet details.
+        if (scanPetCardInfo.info != null && scanPetCardInfo.info.pet_info != null) {
+            tv_pet_cardid.setText(scanPetCardInfo.info.pet_info.CARD_ID);
+            tv_pet_breed.setText(scanPetCardInfo.info.pet_info.pet_breed);
 
-        // Only gender "1" shows the boy-styled name view; every other value, including empty,
-        // falls to the girl-styled one.
-        if (scanPetCardInfo.info.pet_info.gender.equals("1")) {
-            tv_pet_nickname_boy.setVisibility(View.VISIBLE);
-            tv_pet_nickname_girl.setVisibility(View.GONE);
-            tv_pet_nickname_boy.setText(scanPetCardInfo.info.pet_info.pet_name);
-        } else {
-            tv_pet_nickname_girl.setVisibility(View.VISIBLE);
-            tv_pet_nickname_boy.setVisibility(View.GONE);
-            tv_pet_nickname_girl.setText(scanPetCardInfo.info.pet_info.pet_name);
+            // Only gender "1" shows the boy-styled name view; every other value, including empty,
+            // falls to the girl-styled one.
+            if (scanPetCardInfo.info.pet_info.gender.equals("1")) {
+                tv_pet_nickname_boy.setVisibility(View.VISIBLE);
+                tv_pet_nickname_girl.setVisibility(View.GONE);
+                tv_pet_nickname_boy.setText(scanPetCardInfo.info.pet_info.pet_name);
+            } else {
+                tv_pet_nickname_girl.setVisibility(View.VISIBLE);
+                tv_pet_nickname_boy.setVisibility(View.GONE);
+                tv_pet_nickname_girl.setText(scanPetCardInfo.info.pet_info.pet_name);
+            }
+
+            String cover = scanPetCardInfo.info.pet_info.cover;
+            ImageLoader.getInstance().displayImage(cover, iv_pethead, CommonUtil.getSimpleOptions(R.drawable.person_loading));
         }
-
-        String cover = scanPetCardInfo.info.pet_info.cover;
-        ImageLoader.getInstance().displayImage(cover, iv_pethead, CommonUtil.getSimpleOptions(R.drawable.person_loading));
         // The header is added before any adapter is set, so it stays above the scan entries on
         // every refresh.
         lv_scannote.getRefreshableView().addHeaderView(listViewHead);
@@ -106,7 +109,7 @@ public class LookScanNoteActivity extends BaseActivity {
     protected void onLoadDatas() {
         // The ids are refreshed from the card info before each load; if it were null the previous
         // values, initially empty strings, would be sent.
-        if (scanPetCardInfo != null) {
+        if (scanPetCardInfo != null && scanPetCardInfo.info != null && scanPetCardInfo.info.pet_info != null) {
             pet_id = scanPetCardInfo.info.pet_info.pet_id;
             card_id = scanPetCardInfo.info.pet_info.CARD_ID;
             uid = scanPetCardInfo.info.pet_info.uid;
