@@ -172,6 +172,20 @@ public class PetsTest {
 		assertTrue(StartSupport.visibleTexts(note.getWindow().getDecorView()).toString().contains(today));
 	}
 
+	/** A scanned code that is no pet card (a plain link): the scanner stays open and no card is looked up. */
+	@Test
+	public void scanAPlainLink() throws Exception {
+		HomeBanner tile = new HomeBanner();
+		tile.type = "MipcaActivityCapture";
+		CommonUtil.bannerSkip(myPets, tile);
+		MipcaActivityCapture scanner = (MipcaActivityCapture) StartSupport.follow(myPets);
+		int scans = BackendServer.records().list("scans").size();
+		scanner.handleDecode("http://m.petsite.example/");
+		StartSupport.settle();
+		assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+		assertEquals(scans, BackendServer.records().list("scans").size());
+	}
+
 	/** A free card scanned is bound to the pet picked, with a contact mobile; the bound card scanned again offers that mobile, and its scan note unbinds it. */
 	@Test
 	public void bindAScannedCardThenUnbindIt() throws Exception {

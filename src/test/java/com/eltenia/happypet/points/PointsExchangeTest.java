@@ -192,6 +192,24 @@ public class PointsExchangeTest {
 		assertEquals(null, BackendServer.records().find("addresses", "address_id", "41"));
 	}
 
+	/** The default address deleted in the consignee list: back on the confirm screen none is set, and the exchange asks for one. */
+	@Test
+	public void deletedDefaultAddressIsNotUsed() throws Exception {
+		Activity affirm = confirmScreen();
+		Activity consignee = StartSupport.open(affirm, R.id.r_address);
+		rowOf(consignee.getWindow().getDecorView(), "Points test consignee").performLongClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartSupport.settle();
+		consignee.finish();
+		new android.app.Instrumentation().callActivityOnResume(affirm); // back on the confirm screen
+		assertTrue(PointsShopTest.shown(affirm).contains("未设置收货地址"));
+		affirm.findViewById(R.id.tv_integral).performClick();
+		StartSupport.settle();
+		assertEquals("未获取到收件人地址，请设置!", PointsShopTest.toast());
+		assertNull(BackendServer.records().find("pointsExchanges", "ex_id", "31"));
+		assertEquals("300", user5().getString("niuniu"));
+	}
+
 	/** The list row that shows text. */
 	static View rowOf(View root, String text) {
 		View v = find(root, text);

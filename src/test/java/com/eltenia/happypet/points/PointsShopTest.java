@@ -79,6 +79,17 @@ public class PointsShopTest {
 		assertTrue(detail.toString(), detail.contains("Points test bowl") && detail.contains("120乐宠币") && detail.contains("8"));
 	}
 
+	/** A goods with no pictures besides its thumb: its detail still shows. */
+	@Test
+	public void goodsWithoutPictures() throws Exception {
+		BackendServer.records().find("pointsGoods", "ex_id", "31").put("img_url", new com.alibaba.fastjson.JSONArray());
+		Activity shop = openFromPersonalCentre("300", R.id.tab_coupon_store);
+		shown(shop);
+		shop.findViewById(R.id.ll1).performClick();
+		List<String> detail = shown(StartSupport.follow(shop));
+		assertTrue(detail.toString(), detail.contains("Points test bowl") && detail.contains("120乐宠币"));
+	}
+
 	@Test
 	public void myPointsAndExchangeRecords() throws Exception {
 		Activity record = openFromPersonalCentre("300", R.id.tab_integral);
