@@ -37,14 +37,16 @@ public class UserOrderListAdapter extends XinDaoBaseAdapter<OrderInfo> {
 	public void nextPage(int start, final int size, final ILoadNextPageData<OrderInfo> iLoadNextPageData) {
 		super.nextPage(start, size, iLoadNextPageData);
 
-		// The start offset goes straight to the request, and size is not used. A null response is
-		// ignored, so the next-page callback is never called.
+		// The start offset goes straight to the request, and size is not used. A null response
+		// passes no list to the adapter.
 		HappyPetApplication.get().getMoccaApi()
 				.orderList(CommonParameter.UserState.getUserUid(), "" + Constants.location_lat, "" + Constants.location_lon, "c2", "" + start, new IRequest<FosterRequirementBean>() {
 					@Override
 					public void request(FosterRequirementBean t) {
 						if(t != null) {
 							iLoadNextPageData.loadNextPageData(t.data.list);
+						} else {
+							iLoadNextPageData.loadNextPageData(null);
 						}
 					}
 				});
