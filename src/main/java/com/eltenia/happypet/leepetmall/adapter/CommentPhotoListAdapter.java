@@ -146,7 +146,7 @@ public class CommentPhotoListAdapter extends BaseAdapter {
 			imageView.setImageDrawable(null);
 			imageView.setBackgroundResource(imageBackground);
 		} else {
-			if(picUrList.get(position).getPath().contains("http:")){
+			if(picUrList.get(position).getPath().contains("http:") || picUrList.get(position).getPath().contains("https:")){
 				 String picUrl = picUrList.get(position).getPath();
 				if(!TextUtils.isEmpty(picUrl)){
 					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picUrl, imageView); 
