@@ -133,6 +133,21 @@ public class WalletTest {
 		assertEquals(WithdrawalsSuccessActivity.class.getName(), StartSupport.nextActivity(withdraw).getComponent().getClassName());
 	}
 
+	/** A withdrawal amount that is no number (a lone point) is refused with a toast, and the balance stays. */
+	@Test
+	public void aWithdrawalAmountThatIsNoNumber() throws Exception {
+		Activity wallet = AccountSupport.fromPersonalTab("account/wallet.json", "mia", "miapass", R.id.tab_balance);
+		Activity withdraw = AccountSupport.tap(AccountSupport.tap(wallet, R.id.layout_account), R.id.top_bar_right_textview);
+		StartSupport.settle();
+		((EditText) withdraw.findViewById(R.id.tixian_pay_number)).setText("mia@pay.example");
+		((EditText) withdraw.findViewById(R.id.tixian_realname)).setText("Mia");
+		((EditText) withdraw.findViewById(R.id.tixian_verifiycode)).setText("1234");
+		((EditText) withdraw.findViewById(R.id.tixian_money)).setText(".");
+		withdraw.findViewById(R.id.tixian_get).performClick();
+		assertEquals("请填写正确的提现金额", AccountSupport.toast());
+		assertEquals("25.5", BackendServer.records().find("users", "uid", "8001").getString("money"));
+	}
+
 	/** The VIP packages with my card's balance; opening one goes on to pay for it (payment answers unpaid); the card's consume records, each with the balance after it, and its recharge records. */
 	@Test
 	public void openAMembership() throws Exception {
