@@ -84,6 +84,9 @@ public class ShopCollectListFragment extends BaseFragment{
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, final int position, long id) {
+						if (position - 1 >= infoList.size()) {
+							return false;
+						}
 						AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 						builder.setMessage("确认删除该商品么?");
 						builder.setPositiveButton("确认",
@@ -139,9 +142,8 @@ public class ShopCollectListFragment extends BaseFragment{
 
 						if (null != t) {
 							onDataArrived(true);
-							// A response with no data, or an empty list, counts as empty; a
-							// non-null data object with a null info list throws here.
-							if (t.data != null && t.data.info.size() == 0
+							// A response with no data, or a missing or empty list, counts as empty.
+							if (t.data != null && (t.data.info == null || t.data.info.size() == 0)
 									|| t.data == null) {
 								tv_nodata.setText("快去收藏爱宠喜欢的宝贝吧");
 								onDataArrivedEmpty();
