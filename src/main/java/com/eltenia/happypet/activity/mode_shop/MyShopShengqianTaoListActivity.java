@@ -116,6 +116,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 						new AdapterView.OnItemLongClickListener() {
 							public boolean onItemLongClick(AdapterView<?> arg0,
 									View arg1, final int arg2, long arg3) {
+								if (arg2 - 1 >= infoList.size()) {
+									return false;
+								}
 								// The dialog is built on the activity's mContext; a reload only
 								// runs after the server confirms deletion with status "1".
 								AlertDialog.Builder builder = new AlertDialog.Builder(
