@@ -185,12 +185,12 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         if (pro.types.equals("0")) {
             price = pro.shop_price;
         } else if (pro.types.equals("1")) {
-            // isKill is only assigned when the argument is non-empty, so the equals call below
-            // depends on that argument being present.
+            // isKill is only assigned when the argument is non-empty; without it the
+            // price_ladder price is used.
             if (!TextUtils.isEmpty(getArguments().getString("isKill"))) {
             	isKill = getArguments().getString("isKill");
             }
-            if (isKill.equals("0")) {
+            if ("0".equals(isKill)) {
                 price = pro.shop_price;
             } else {
                 price = pro.price_ladder.get(0).price;
@@ -199,7 +199,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             if (!TextUtils.isEmpty(getArguments().getString("isKill"))) {
             	isKill = getArguments().getString("isKill");
             }
-            if (isKill.equals("0")) {
+            if ("0".equals(isKill)) {
                 price = pro.shop_price;
             } else {
                 price = pro.price_ladder.get(0).price;
@@ -277,6 +277,11 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             mMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    // Taps on positions recorded as out of stock in one are ignored before the
+                    // highlight moves.
+                    if (one.contains(i)) {
+                        return;
+                    }
                     // Clearing the second list's out-of-stock positions lets them be recomputed
                     // against the newly chosen first value.
                     two.clear();
@@ -285,12 +290,6 @@ public class ProductStandartFragment extends ControllerFragment implements View.
                     proStand = attr_value1.get(i).attr_value;
                     adapter1.setSelectionPosition(i);
                     if (s1 != null) {
-                        // Taps on positions recorded as out of stock in one are ignored after the
-                        // highlight moves. The price and stock then stay at the previous
-                        // combination.
-                        if (one.contains(i)) {
-                            return;
-                        }
                         getNumber2(s1, i);
                         // For a single list, goods_attr is looked up as s1 alone. With two lists,
                         // the lookup key is "s1|s2", for example "12|34", which must equal a
@@ -359,8 +358,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 
     /**
      * Collects the variants whose goods_attr string contains attrId, then orders them by the first
-     * id in the "a|b" pair. This is a substring test, so an id that appears inside a longer id
-     * also matches.
+     * id in the "a|b" pair. Each '|'-separated id of goods_attr is compared exactly with attrId.
      */
     private void getNumber1(String attrId, int position) {
         aboutAttr1 = new ArrayList<AboutAttr>();
@@ -369,7 +367,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         } else {
             if (aboutAttr != null && aboutAttr.size() > 0) {
                 for (int i = 0; i < aboutAttr.size(); i++) {
-                    if (aboutAttr.get(i).goods_attr.contains(attrId)) {
+                    if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
                         aboutAttr1.add(aboutAttr.get(i));
                     }
                 }
@@ -393,7 +391,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (aboutAttr.get(i).goods_attr.contains(attrId)) {
+                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
                     aboutAttr2.add(aboutAttr.get(i));
                 }
             }
@@ -405,6 +403,15 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             adapter2.notifyDataSetChanged();
         }
 
+    }
+
+    private boolean hasAttrId(String goodsAttr, String attrId) {
+        for (String part : goodsAttr.split("\\|")) {
+            if (part.equals(attrId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
