@@ -105,6 +105,24 @@ public class MessageSettingTest extends MessageSupport {
 		assertTrue(push.isFinishing());
 	}
 
+	/** A change the server refuses puts the switch back once, without sending it again. */
+	@Test
+	public void refusedChangeIsPutBackOnce() throws Exception {
+		Activity msg = openSettings();
+		CheckBox order = (CheckBox) msg.findViewById(R.id.cb_order);
+		BackendServer.failing(true);
+		try {
+			int sent = BackendServer.records().requests.size();
+			order.performClick();
+			StartSupport.settle();
+			assertEquals(sent + 1, BackendServer.records().requests.size());
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(order.isChecked());
+		assertEquals("1", saved().getString("order"));
+	}
+
 	/** With the server failing the switches aren't loaded, and a tap then sends nothing. */
 	@Test
 	public void serverFailing() throws Exception {

@@ -70,6 +70,23 @@ public class ShowerOrdersTest {
 		assertTrue(cancel.isFinishing());
 	}
 
+	/** A reason checked, then unchecked, is not sent; the one checked after it is. */
+	@Test
+	public void uncheckedReasonIsNotSent() throws Exception {
+		Activity detail = ServiceSupport.open(ServiceSupport.orders(), "Kitty(Cat bath)");
+		ServiceSupport.tap(detail, "取消订单");
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity cancel = StartSupport.follow(detail);
+		StartSupport.settle();
+		ListView reasons = (ListView) cancel.findViewById(R.id.lv_cancle_reson);
+		reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+		reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+		reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+		cancel.findViewById(R.id.btn_submit).performClick();
+		StartSupport.settle();
+		assertEquals("Booked the wrong time,", BackendServer.records().find("serviceOrders", "order_id", "53").getString("cancel_reason"));
+	}
+
 	@Test
 	public void unpaidOrderDetailGoesToCheckstand() throws Exception {
 		BackendServer.records().find("serviceOrders", "order_id", "51").put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
