@@ -119,10 +119,10 @@ final class FragmentManager {
             mCurrentTabId = tabId;
             @SuppressWarnings("unchecked")
             Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
-            // A non-empty stack means the tab root was added before, so it is shown again rather
-            // than added twice. The root is shown even if other fragments are stacked above it.
+            // A non-empty stack means the tab was added before, so its current top is shown again
+            // rather than added twice.
             if (stack.size() > 0) {
-                ft.show(mFragments[tabId]);
+                ft.show(stack.peek());
             } else {
                 ft.add(containerId, mFragments[tabId]);
                 stack.add(mFragments[tabId]);
