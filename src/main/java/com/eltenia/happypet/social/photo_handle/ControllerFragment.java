@@ -359,7 +359,8 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
 	protected final void showKeyBoard() {
 		InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
 				Activity.INPUT_METHOD_SERVICE);
-		inputManager.showSoftInputFromInputMethod(this.getView().getWindowToken(), 0);
+		View focused = getActivity().getCurrentFocus();
+		inputManager.showSoftInput(focused != null ? focused : this.getView(), 0);
 	}
 	
 	@Override
