@@ -145,7 +145,8 @@ public class PictureEditorActivity extends BaseActActivity implements View.OnCli
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view = LayoutInflater.from(PictureEditorActivity.this).inflate(R.layout.picture_edit_item_new, null);
-			if (picurlList != null && !picurlList.get(position).contains("http://")) {
+			if (picurlList != null && !picurlList.get(position).contains("http://")
+					&& !picurlList.get(position).contains("https://")) {
 				ImageLoader.getInstance().displayImage("file://" + picurlList.get(position),
 						(ImageView) view.findViewById(R.id.imageview));
 			} else {
