@@ -90,9 +90,8 @@ public class PhotoFolderFragment extends ControllerFragment {
 			return;
 		}
 
-		// reverse works on the album's own list, so each tap on the same album flips its order
-		// again.
-		ArrayList<PhotoItem> list = photoAibums.get(position).bitList;
+		// Reverses a copy, so the album's own list keeps its order between taps.
+		ArrayList<PhotoItem> list = new ArrayList<PhotoItem>(photoAibums.get(position).bitList);
 		Collections.reverse(list);
 
 		Bundle bundle = new Bundle();
