@@ -155,8 +155,8 @@ public class Fragment_goods_detail_info extends BaseFragment implements View
             }
         });
         if (!TextUtils.isEmpty(html)) {
-            // The charset is given in the MIME type so loadData decodes non-ASCII text correctly.
-            cwv_introduce.loadData(html, "text/html; charset=UTF-8", null);
+            // Loading with a base URL passes the markup as is and decodes non-ASCII text as UTF-8.
+            cwv_introduce.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
 
         // Clears earlier rows so repeated responses do not add duplicates.
