@@ -44,9 +44,9 @@ public class TuWenFragment extends BaseFragment {
 			mWebView.getSettings().setSupportZoom(true);
 			mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 			if (!TextUtils.isEmpty(mGoodsInfos.data.goods_desc)) {
-				// The charset is named in the MIME type, and the base encoding is null, so the
-				// description is decoded as UTF-8.
-				mWebView.loadData(mGoodsInfos.data.goods_desc, "text/html; charset=UTF-8", null);// 这种写法可以正确解码
+				// Loading with a base URL passes the markup as is and decodes the description as
+				// UTF-8.
+				mWebView.loadDataWithBaseURL(null, mGoodsInfos.data.goods_desc, "text/html", "UTF-8", null);// 这种写法可以正确解码
 			}
 			mWebView.setTag(0);
 		}
