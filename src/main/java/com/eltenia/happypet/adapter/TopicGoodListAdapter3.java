@@ -168,10 +168,14 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 			holder.tv_price1.setText("¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
-			// Neither this value nor daZhe2 is shown; the badge text comes from the discount field
-			// instead. If market_price is "0" this gives Infinity or NaN rather than throwing.
-			float daZhe = Float.valueOf(goodsList.get(position * 2).shop_price) / Float.valueOf(goodsList.get(position * 2).market_price) * 10;
+			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
+				holder.tv_originalprice1.setText("");
+			} else {
+				holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
+				// Neither this value nor daZhe2 is shown; the badge text comes from the discount field
+				// instead. If market_price is "0" this gives Infinity or NaN rather than throwing.
+				float daZhe = Float.valueOf(goodsList.get(position * 2).shop_price) / Float.valueOf(goodsList.get(position * 2).market_price) * 10;
+			}
 			// The discount badge is hidden when discount is empty or exactly "10.0". Any other
 			// spelling of ten, such as "10", still shows a badge.
 			if (!TextUtils.isEmpty(goodsList.get(position * 2).discount) && !"10.0".equals(goodsList.get(position * 2).discount)) {
@@ -206,8 +210,12 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 			holder.tv_price1.setText("¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
-			float daZhe = Float.valueOf(goodsList.get(position * 2).shop_price) / Float.valueOf(goodsList.get(position * 2).market_price) * 10;
+			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
+				holder.tv_originalprice1.setText("");
+			} else {
+				holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
+				float daZhe = Float.valueOf(goodsList.get(position * 2).shop_price) / Float.valueOf(goodsList.get(position * 2).market_price) * 10;
+			}
 			if (!TextUtils.isEmpty(goodsList.get(position * 2).discount) && !"10.0".equals(goodsList.get(position * 2).discount)) {
 				holder.tv_zhe1.setVisibility(View.VISIBLE);
 				holder.tv_zhe1.setText(goodsList.get(position * 2).discount.replaceAll("折", "") + "折");
@@ -225,13 +233,17 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 							.parseFloat(goodsList.get(position * 2 + 1).shop_price))));
 			holder.tv_originalprice2.getPaint().setAntiAlias(true);
 			holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			holder.tv_originalprice2.setText("¥"
-					+ CommonUtil.transitionToFloat(Float.valueOf(Float
-							.parseFloat(goodsList.get(position * 2 + 1).market_price))));
-			float daZhe2 = Float.valueOf(
-					goodsList.get(position * 2 + 1).shop_price)
-					/ Float.valueOf(goodsList.get(position * 2 + 1).market_price)
-					* 10;
+			if (TextUtils.isEmpty(goodsList.get(position * 2 + 1).market_price)) {
+				holder.tv_originalprice2.setText("");
+			} else {
+				holder.tv_originalprice2.setText("¥"
+						+ CommonUtil.transitionToFloat(Float.valueOf(Float
+								.parseFloat(goodsList.get(position * 2 + 1).market_price))));
+				float daZhe2 = Float.valueOf(
+						goodsList.get(position * 2 + 1).shop_price)
+						/ Float.valueOf(goodsList.get(position * 2 + 1).market_price)
+						* 10;
+			}
 			if (!TextUtils.isEmpty(goodsList.get(position * 2 + 1).discount)
 					&& !"10.0".equals(goodsList.get(position * 2 + 1).discount)) {
 				holder.tv_zhe2.setVisibility(View.VISIBLE);
