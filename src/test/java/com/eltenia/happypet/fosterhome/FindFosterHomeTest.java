@@ -98,6 +98,17 @@ public class FindFosterHomeTest {
 	}
 
 	@Test
+	public void aHomeWithoutCommentsYet() throws Exception {
+		Object avg = BackendServer.records().find("fosterHomes", "mid", "62").remove("comment_avg");
+		try {
+			List<String> shown = FosterHomeSupport.shown(openList());
+			assertTrue(shown.toString(), shown.contains("Cat corner") && shown.contains("Sunny paws home"));
+		} finally {
+			BackendServer.records().find("fosterHomes", "mid", "62").put("comment_avg", avg);
+		}
+	}
+
+	@Test
 	public void serverFailing() throws Exception {
 		BackendServer.failing(true);
 		try {
