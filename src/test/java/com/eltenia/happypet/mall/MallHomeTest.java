@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.R;
@@ -248,5 +249,23 @@ public class MallHomeTest {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.indexOf("Mall test treats") < shown.indexOf("Mall test food"));
+	}
+
+	@Test
+	public void goodsWithoutAMarketPrice() throws Exception {
+		BackendServer.records().find("mallGoods", "goods_id", "603").remove("market_price");
+		BackendServer.records().add("mallGoods", null, JSON.parseObject("{\"goods_id\": \"604\", \"goods_name\": \"Mall test bowl\", \"cat_id\": \"111\", \"brand_id\": \"4\", "
+				+ "\"shop_price\": \"8.00\", \"price\": \"8.00\", \"sale_count\": \"1\", \"views\": \"1\", \"goods_number\": \"5\", \"app_img\": \"http://ts.mallservice.example/img/g604.jpg\"}"));
+		BackendServer.records().find("banners", "title", "Tile three").put("type", "goodscate");
+		Activity categories = StartSupport.open(mallTab(), R.id.right_bottom_rl);
+		clickText(categories.getWindow().getDecorView(), "Dog food");
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		// a row of two, then the odd last good on its own
+		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) goods.findViewById(R.id.listview)).getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && shown.contains("Mall test bowl") && shown.contains("¥8.00"));
 	}
 }
