@@ -112,14 +112,17 @@ public class MainFragment extends BaseFragment{
 	
 	/**
 	 * Expects string extras "meitu" and "friend" holding integers. A missing or non-numeric extra
-	 * throws from parseInt.
+	 * leaves the remaining dots as they are.
 	 */
 	class HasNewReceiver extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			iv_point1.setVisibility(Integer.parseInt(intent.getStringExtra("meitu"))>0?View.VISIBLE:View.GONE);
-			iv_point2.setVisibility(Integer.parseInt(intent.getStringExtra("friend"))>0?View.VISIBLE:View.GONE);
+			try {
+				iv_point1.setVisibility(Integer.parseInt(intent.getStringExtra("meitu"))>0?View.VISIBLE:View.GONE);
+				iv_point2.setVisibility(Integer.parseInt(intent.getStringExtra("friend"))>0?View.VISIBLE:View.GONE);
+			} catch (NumberFormatException e) {
+			}
 		}
 		
 	}
