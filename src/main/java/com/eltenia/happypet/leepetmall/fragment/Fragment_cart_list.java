@@ -410,6 +410,7 @@ public class Fragment_cart_list extends BaseFragment implements XListView.OnXLis
 
         @Override
         public void notNetwork() {
+            xlist_cart_list.stopRefresh();
         }
     }
 
