@@ -115,6 +115,8 @@ public class Fragment_mall_order_list extends BaseFragment implements XListView.
                 @Override
                 public void notNetwork() {
                     onDataArrived(false);
+                    xlist_order_list.stopRefresh();
+                    xlist_order_list.stopLoadMore();
                 }
             }, MallOrderListEntity.class));
     }
