@@ -145,7 +145,9 @@ public class C2cOrderListFragment extends BaseFragment implements XListView.OnXL
 
 			@Override
 			public void notNetwork() {
-
+				onDataArrived(false);
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
 			}
 		}, C2cOrderListEntity.class));
 
