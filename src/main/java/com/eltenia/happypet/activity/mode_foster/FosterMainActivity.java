@@ -41,6 +41,12 @@ public class FosterMainActivity extends BaseActivity implements View.OnClickList
 		//all foster fragments
 		fosterFragments = new Class[]{FosterUserFragment.class,FosterFaimlyFragment.class};
 		mFragmentMaps = new HashMap<Integer, Fragment>();
+		for (int i = 0; i < fosterFragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(fosterFragments[i].getName());
+			if (restored != null) {
+				mFragmentMaps.put(i, restored);
+			}
+		}
 		//default load user foster fragment
 		switchTabBar(0);
 	}
@@ -92,6 +98,11 @@ public class FosterMainActivity extends BaseActivity implements View.OnClickList
 					// The old fragment is hidden rather than removed, so each tab keeps its state
 					// while the activity lives.
 					trs.hide(mFragmentMaps.get(mCurrentSelectedPosition));
+				}else{
+					// Nothing shown yet: children the manager restored after a recreation are hidden.
+					for (Fragment restored : mFragmentMaps.values()) {
+						trs.hide(restored);
+					}
 				}
 				//new fragment
 				if(fragment == null){
@@ -105,7 +116,7 @@ public class FosterMainActivity extends BaseActivity implements View.OnClickList
 					trs.show(fragment);
 					// A fragment is added to the container only once; after that it is just shown
 					// again from mFragmentMaps.
-					trs.add(R.id.container, fragment).commit();
+					trs.add(R.id.container, fragment, fosterFragments[position].getName()).commit();
 				}else{
 					//show old fragment
 					trs.show(fragment);
