@@ -25,7 +25,7 @@ public class FosterMainActivity_bak extends BaseActivity implements OnClickListe
     private Map<Integer, Fragment> mFragmentMaps;
     private boolean mIsShowFirstIndex = true;
     /**
-     * -1 means no fragment has been shown yet, so switchTabBar has nothing to hide the first time.
+     * -1 means no fragment has been shown yet, so switchTabBar hides only restored children the first time.
      */
     private int mCurrentSelectedPosition = -1;
     private final int[] mSwithBtn = new int[] { R.drawable.oto_jiyang, R.drawable.oto_family };
@@ -40,6 +40,12 @@ public class FosterMainActivity_bak extends BaseActivity implements OnClickListe
         super.initViews();
         fosterFragments = new Class[] { FosterUserFragment_bak.class, FosterFaimlyFragment_bak.class };
         mFragmentMaps = new HashMap<Integer, Fragment>();
+        for (int i = 0; i < fosterFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(fosterFragments[i].getName());
+            if (restored != null) {
+                mFragmentMaps.put(i, restored);
+            }
+        }
         switchTabBar(0);
     }
 
@@ -85,6 +91,11 @@ public class FosterMainActivity_bak extends BaseActivity implements OnClickListe
                     // Hide the old fragment in the same transaction, so only one fragment is
                     // visible after the commit.
                     beginTransaction.hide(mFragmentMaps.get(mCurrentSelectedPosition));
+                } else {
+                    // Nothing shown yet: children the manager restored after a recreation are hidden.
+                    for (Fragment restored : mFragmentMaps.values()) {
+                        beginTransaction.hide(restored);
+                    }
                 }
                 if (fragment == null) {
                     // Each fragment is created lazily, once per index, and cached in
@@ -94,7 +105,7 @@ public class FosterMainActivity_bak extends BaseActivity implements OnClickListe
                     newFragment.setArguments(bundle);
                     mFragmentMaps.put(index, newFragment);
                     beginTransaction.show(newFragment);
-                    beginTransaction.add(R.id.container, newFragment).commit();
+                    beginTransaction.add(R.id.container, newFragment, fosterFragments[index].getName()).commit();
                 } else {
                     beginTransaction.show(fragment);
                     beginTransaction.commit();
