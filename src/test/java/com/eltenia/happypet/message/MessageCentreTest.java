@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.eltenia.happypet.backend.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -84,6 +85,26 @@ public class MessageCentreTest extends MessageSupport {
 		StartSupport.settle();
 		shown = StartSupport.visibleTexts(centre.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("在 Dog day 主题帖中@了你!"));
+	}
+
+	/** In the @ list an unread message shows its red point, a read one none. */
+	@Test
+	public void unreadAtMessageShowsItsPoint() throws Exception {
+		BackendServer.records().add("messages", "id", JSON.parseObject("{\"touid\": \"5\", \"kind\": \"at\", \"isnew\": \"1\", "
+				+ "\"author\": \"Replier\", \"authorid\": \"6\", \"tid\": \"303\", \"subject\": \"Cat nap\", \"addtime\": \"1700000400\"}"));
+		Activity centre = openCentre();
+		centre.findViewById(R.id.tab4).performClick();
+		StartSupport.settle();
+		ListView at = list(centre, 3);
+		int unread = -1, read = -1;
+		for (int i = 0; i < at.getChildCount(); i++) {
+			TextView content = (TextView) at.getChildAt(i).findViewById(R.id.content);
+			if (content == null) continue;
+			if (content.getText().toString().contains("Cat nap")) unread = at.getChildAt(i).findViewById(R.id.red_point).getVisibility();
+			if (content.getText().toString().contains("Dog day")) read = at.getChildAt(i).findViewById(R.id.red_point).getVisibility();
+		}
+		assertEquals(View.VISIBLE, unread);
+		assertEquals(View.GONE, read);
 	}
 
 	/** A reply opens its post; a system message opens what its systype names. */
