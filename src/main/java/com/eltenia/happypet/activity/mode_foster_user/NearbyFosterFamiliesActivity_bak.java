@@ -184,6 +184,7 @@ public class NearbyFosterFamiliesActivity_bak extends BaseActivity implements Vi
         // empty state without any request.
         if (Constants.location_lon == 0 && Constants.location_lat == 0) {
             onDataArrivedEmpty();
+            mPullToRefreshListView.onRefreshComplete();
         } else {
             if (isShowDialog)
                 progressHUD = ProgressHUD.show(mContext, "正在加载...", true, true, null);
