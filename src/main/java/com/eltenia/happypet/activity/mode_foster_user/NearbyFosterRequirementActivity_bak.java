@@ -44,8 +44,8 @@ public class NearbyFosterRequirementActivity_bak extends BaseActivity implements
 		topBarTitle.setText("附近的寄养需求");
 		mBackToTop = (ImageView) findViewById(R.id.iv_back_top);
 
-		// Pull-down reruns getData, which does nothing unless location is 0,0, so the refresh
-		// header is never completed by this class.
+		// Pull-down reruns getData, which does nothing unless location is 0,0; only then is the
+		// refresh header completed.
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -63,6 +63,7 @@ public class NearbyFosterRequirementActivity_bak extends BaseActivity implements
 	private void getData() {
 		if (Constants.location_lon == 0 && Constants.location_lat == 0) {
 			onDataArrivedEmpty();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 
