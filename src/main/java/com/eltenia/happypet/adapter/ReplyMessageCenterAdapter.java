@@ -67,14 +67,15 @@ public class ReplyMessageCenterAdapter extends XinDaoBaseAdapter<MessageCenterIn
             viewHolder.count = (TextView) convertView.findViewById(R.id.count);
             viewHolder.replyContent = (TextView) convertView.findViewById(R.id.reply_content);
             viewHolder.isNew = (ImageView) convertView.findViewById(R.id.red_point);
-            // The count and red-dot views are hidden once, when the holder is created, and nothing
-            // below ever shows them again.
+            // The count and red-dot views are hidden once, when the holder is created; the red dot
+            // is shown again below for an unread message.
             viewHolder.count.setVisibility(View.GONE);
             viewHolder.isNew.setVisibility(View.GONE);
             convertView.setTag(viewHolder);
         }
         // A placeholder image from BitmapUtil is shown while the avatar loads.
         ImageLoader.getInstance().displayImage(value.userface, viewHolder.icon, BitmapUtil.getPersonLoading());
+        viewHolder.isNew.setVisibility(value.isnew == 1 ? View.VISIBLE : View.GONE);
         // Title, reply line and message body are set only for post messages; other types keep
         // whatever text the recycled view last showed.
         if (value.type.equals(MESSAGETYPE.POST.type)) {
