@@ -407,9 +407,9 @@ public class ShowerDetailActivity_New extends BaseActivity implements
         if (t.getBeautinfo() != null) {
             tv_title.setText(t.getBeautinfo().getRealname());
             tv_service_count.setText("共服务" + t.getBeautinfo().getOrder_count() + "次");
-            // Float.valueOf throws on a null or non-numeric comment_ratio. Nothing catches that
-            // here.
-            rb_star.setRating(Float.valueOf(t.getBeautinfo().getComment_ratio()));
+            // A beautician with no comment_ratio yet shows no stars; Float.valueOf throws on a
+            // non-numeric one. Nothing catches that here.
+            rb_star.setRating(TextUtils.isEmpty(t.getBeautinfo().getComment_ratio()) ? 0 : Float.valueOf(t.getBeautinfo().getComment_ratio()));
             ImageLoader.getInstance().displayImage(t.getBeautinfo().getIcon(),iv_icon);
             // bID keeps its previous value when no beautician info arrives. The beautician-detail
             // click then uses that value, or null.
