@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,9 @@ public class BeauticianAdapter_New extends BaseAdapter {
                     R.string.string_service_number), value.orderCount);
             viewHolder.textView_number.setText(Html.fromHtml(value2));
 
-            // Rows from list get the booking button and a rating parsed from commentRatios; a
-            // value that is not a number throws NumberFormatException here.
+            // Rows from list get the booking button and a rating parsed from commentRatios (no
+            // stars while it is empty); any other value that is not a number throws
+            // NumberFormatException here.
             if (position < list.size()) {
                 viewHolder.button_order
                         .setBackgroundResource(R.drawable.washpet_yuyue);
@@ -133,7 +135,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
                 // Set on every bind, because a recycled view may still carry the other kind of
                 // listener.
                 onClick(position, viewHolder, value);
-                viewHolder.rb_star.setRating(Float.parseFloat(value.commentRatios));
+                viewHolder.rb_star.setRating(TextUtils.isEmpty(value.commentRatios) ? 0 : Float.parseFloat(value.commentRatios));
                 ImageLoader.getInstance().displayImage(value.avatar, viewHolder.imageView_head,
                         CommonUtil.getSimpleOptions(R.drawable.person_loading));
             } else if (position > list.size()) {
