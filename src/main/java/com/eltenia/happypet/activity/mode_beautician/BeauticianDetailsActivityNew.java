@@ -831,7 +831,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                                     // setFlags replaces all existing paint flags. Anti-aliasing is
                                     // therefore passed again together with the strike-through.
                                     tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                                    tv_originalprice2.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+                                    tv_originalprice2.setText("\u00a5" + (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
                                     ll2.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -875,7 +875,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                                 tv_price1.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).product_price)));
                                 tv_originalprice1.getPaint().setAntiAlias(true);
                                 tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                                tv_originalprice1.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+                                tv_originalprice1.setText("\u00a5" + (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
