@@ -494,7 +494,7 @@ public class BeauticianProductListActivity extends BaseActivity {
 									// strike-through draws only on this original-price label.
 									tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 									tv_originalprice2.setText("¥"
-											+ CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+											+ (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
 									ll2.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -543,7 +543,7 @@ public class BeauticianProductListActivity extends BaseActivity {
 								tv_originalprice1.getPaint().setAntiAlias(true);
 								tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 								tv_originalprice1.setText("¥"
-										+ CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+										+ (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
 								ll1.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
