@@ -349,9 +349,10 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
                         prepareViewPage(mContext,t.getData().getTitle_photo());
                         fosterName.setText(t.getData().getShop_title());
                         ImageLoader.getInstance().displayImage(t.getData().getAvatar(), userHead);
-                        // Float.parseFloat throws if the comment average is missing or not
-                        // numeric.
-                        ratingBar.setRating(Float.parseFloat(t.getData().getComment_avg()));
+                        // A missing or empty comment average shows no stars; any other value
+                        // must be numeric, or Float.parseFloat throws.
+                        String commentAvg = checkNull(t.getData().getComment_avg());
+                        ratingBar.setRating(commentAvg.isEmpty() ? 0f : Float.parseFloat(commentAvg));
                         petCount.setText(t.getData().getPet_number());
                         fosterCount.setText(t.getData().getFoster_number());
                         commentCount.setText(t.getData().getComment_count());
