@@ -160,4 +160,19 @@ public class BeauticianTest {
 			lin.put("comment_ratio", ratio);
 		}
 	}
+
+	/** A product without an original price: the beautician's detail and the product list still show it. */
+	@Test
+	public void productWithoutOriginalPriceShows() throws Exception {
+		JSONObject bath = BackendServer.records().find("serviceProducts", "service_product_id", "402");
+		Object price = bath.remove("price");
+		try {
+			Activity detail = ServiceSupport.open(ServiceSupport.beauticians(), "Groomer Lin");
+			assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("Cat bath"));
+			Activity products = ServiceSupport.open(detail, R.id.tv_all_server);
+			assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));
+		} finally {
+			bath.put("price", price);
+		}
+	}
 }
