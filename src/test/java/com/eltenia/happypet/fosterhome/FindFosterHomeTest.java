@@ -101,8 +101,15 @@ public class FindFosterHomeTest {
 	public void aHomeWithoutCommentsYet() throws Exception {
 		Object avg = BackendServer.records().find("fosterHomes", "mid", "62").remove("comment_avg");
 		try {
-			List<String> shown = FosterHomeSupport.shown(openList());
+			Activity list = openList();
+			List<String> shown = FosterHomeSupport.shown(list);
 			assertTrue(shown.toString(), shown.contains("Cat corner") && shown.contains("Sunny paws home"));
+			// its detail shows the rest of the home too
+			FosterHomeSupport.clickRow(list, "Cat corner");
+			Activity detail = StartSupport.follow(list);
+			StartSupport.settle();
+			shown = FosterHomeSupport.shown(detail);
+			assertTrue(shown.toString(), shown.contains("地址：Haidian road 2"));
 		} finally {
 			BackendServer.records().find("fosterHomes", "mid", "62").put("comment_avg", avg);
 		}
