@@ -149,7 +149,8 @@ public class FosterSettingPictureEditorActivity extends BaseActivity implements 
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(FosterSettingPictureEditorActivity.this).inflate(R.layout.picture_edit_item, null);
             if (photoEntities != null) {
-                if (!photoEntities.get(position).getCover_path().contains("http://"))
+                if (!photoEntities.get(position).getCover_path().contains("http://")
+                        && !photoEntities.get(position).getCover_path().contains("https://"))
                     ImageLoader.getInstance().displayImage("file://" + photoEntities.get(position).getCover_path(),
                             (ImageView) view.findViewById(R.id.imageview));
                 else if (photoEntities != null) {
