@@ -680,8 +680,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		product_info.getSettings().setDefaultTextEncodingName("UTF-8");
 		if (mPosition == 0) { // 商品详情
 			if (!TextUtils.isEmpty(mGoodsInfos.data.goods_desc)) {
-				product_info.loadData(mGoodsInfos.data.goods_desc,
-						"text/html; charset=UTF-8", null);
+				product_info.loadDataWithBaseURL(null, mGoodsInfos.data.goods_desc,
+						"text/html", "UTF-8", null);
 			}
 		} else if (mPosition == 1) {
             if(mProductInfos!=null&& mProductInfos.goods_attr.size()>0 ){
@@ -698,8 +698,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 					                            sb.toString());
             }
 			if (!TextUtils.isEmpty(standardString)) {
-				product_info.loadData(standardString,
-						"text/html; charset=UTF-8", null);
+				product_info.loadDataWithBaseURL(null, standardString,
+						"text/html", "UTF-8", null);
 			}
 		}
 	}
