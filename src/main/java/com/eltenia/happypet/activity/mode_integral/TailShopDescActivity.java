@@ -165,9 +165,9 @@ public class TailShopDescActivity extends BaseActivity{
 			public void request(InteralGoodsdesc t) {
 				if (t != null) {
 					goods = t;
-					// The HTML is loaded with an explicit UTF-8 charset so the Chinese text
-					// renders correctly.
-					webView.loadData(goods.goods_desc, "text/html; charset=UTF-8", null);
+					// Loading with a base URL passes the markup as is and decodes the Chinese
+					// text as UTF-8.
+					webView.loadDataWithBaseURL(null, goods.goods_desc, "text/html", "UTF-8", null);
 					vViewpager.setAdapter(new MyPagerAdapter(goods.img_url));
 					// Rebuilds one dot per image, with the first dot active, to match the pager's
 					// starting item.
