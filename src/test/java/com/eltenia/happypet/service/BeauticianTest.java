@@ -145,4 +145,34 @@ public class BeauticianTest {
 			beauticians.addAll(kept);
 		}
 	}
+
+	/** A beautician with no rating yet: their detail and their product's screen still open and show them. */
+	@Test
+	public void unratedBeauticianProductShows() throws Exception {
+		JSONObject lin = BackendServer.records().find("beauticians", "bid", "31");
+		Object ratio = lin.remove("comment_ratio");
+		try {
+			Activity detail = ServiceSupport.open(ServiceSupport.beauticians(), "Groomer Lin");
+			Activity product = ServiceSupport.open(ServiceSupport.open(detail, R.id.tv_all_server), "Small dog bath");
+			List<String> shown = ServiceSupport.shown(product);
+			assertTrue(shown.toString(), shown.contains("Shampoo, blow-dry and ear cleaning") && shown.contains("Groomer Lin"));
+		} finally {
+			lin.put("comment_ratio", ratio);
+		}
+	}
+
+	/** A product without an original price: the beautician's detail and the product list still show it. */
+	@Test
+	public void productWithoutOriginalPriceShows() throws Exception {
+		JSONObject bath = BackendServer.records().find("serviceProducts", "service_product_id", "402");
+		Object price = bath.remove("price");
+		try {
+			Activity detail = ServiceSupport.open(ServiceSupport.beauticians(), "Groomer Lin");
+			assertTrue(ServiceSupport.shown(detail).toString(), ServiceSupport.shown(detail).contains("Cat bath"));
+			Activity products = ServiceSupport.open(detail, R.id.tv_all_server);
+			assertTrue(ServiceSupport.shown(products).toString(), ServiceSupport.shown(products).contains("Cat bath"));
+		} finally {
+			bath.put("price", price);
+		}
+	}
 }

@@ -531,8 +531,9 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
             checkCollection();
             top_bar_title.setText(checkNull(t.data.info.realname));
             tv_name.setText(t.data.info.realname);
-            // comment_ratio is parsed as a float for the stars and also shown as text.
-            rb_star.setRating(Float.parseFloat(t.data.info.comment_ratio));
+            // comment_ratio is parsed as a float for the stars and also shown as text. An empty
+            // ratio shows no stars.
+            rb_star.setRating(checkNull(t.data.info.comment_ratio).isEmpty() ? 0 : Float.parseFloat(t.data.info.comment_ratio));
             tv_star.setText(checkNull(t.data.info.comment_ratio));
             tv_number.setText("接单" + t.data.info.order_count + "次");
             tv_my_comment.setText("顾客评价 (" + t.data.info.comment_count + ")");
@@ -803,11 +804,12 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                     for (int j = 1; j <= 2; j++) {//单行取两条数据
                         // This is the 1-based product index. With max_view = 4 there are two rows:
                         // row 0 gives 1 and 2, row 1 gives 3 and 4.
-                        int number = max_view / 2 * row + j;//取数据的索引
+                        int number = 2 * row + j;//取数据的索引
                         // 显示item_number数据
                         if (number > max_number) {
-                            ll2.setVisibility(View.INVISIBLE);
-                            ll2.setClickable(false);
+                            View emptyCell = j == 1 ? ll1 : ll2;
+                            emptyCell.setVisibility(View.INVISIBLE);
+                            emptyCell.setClickable(false);
                         } else {
                             final BeauticianProductInfo temp = value.data.get(number - 1);//取出此条数据
                             // Even indexes go to the right cell and odd indexes to the left cell.
@@ -829,7 +831,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                                     // setFlags replaces all existing paint flags. Anti-aliasing is
                                     // therefore passed again together with the strike-through.
                                     tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                                    tv_originalprice2.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+                                    tv_originalprice2.setText("\u00a5" + (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
                                     ll2.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -873,7 +875,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                                 tv_price1.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).product_price)));
                                 tv_originalprice1.getPaint().setAntiAlias(true);
                                 tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                                tv_originalprice1.setText("\u00a5" + CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price)));
+                                tv_originalprice1.setText("\u00a5" + (checkNull(value.data.get(number - 1).price).isEmpty() ? "" : CommonUtil.transitionToFloat(Float.parseFloat(value.data.get(number - 1).price))));
                                 ll1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -149,7 +149,8 @@ public class FosterSettingPictureEditorActivity extends BaseActivity implements 
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(FosterSettingPictureEditorActivity.this).inflate(R.layout.picture_edit_item, null);
             if (photoEntities != null) {
-                if (!photoEntities.get(position).getCover_path().contains("http://"))
+                if (!photoEntities.get(position).getCover_path().contains("http://")
+                        && !photoEntities.get(position).getCover_path().contains("https://"))
                     ImageLoader.getInstance().displayImage("file://" + photoEntities.get(position).getCover_path(),
                             (ImageView) view.findViewById(R.id.imageview));
                 else if (photoEntities != null) {
@@ -179,13 +180,13 @@ public class FosterSettingPictureEditorActivity extends BaseActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.delete:
-                // The adapter counts photoEntities, but the removal is applied to picurlList.
+                // The adapter counts photoEntities, and the removal is applied to photoEntities.
                 if (mViewPager.getAdapter().getCount() != 0) {
-                    picurlList.remove(mViewPager.getCurrentItem());
+                    photoEntities.remove(mViewPager.getCurrentItem());
                     mAdapter.notifyDataSetChanged();
-                    // Once picurlList is empty the activity ends with the photo list as its
+                    // Once photoEntities is empty the activity ends with the photo list as its
                     // result, and no page is refreshed.
-                    if (picurlList.size() == 0) {
+                    if (photoEntities.size() == 0) {
                         save();
                     } else {
                         resetPlan(); // 删除当前图片，刷新索引

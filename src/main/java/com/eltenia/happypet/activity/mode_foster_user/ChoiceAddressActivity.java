@@ -67,15 +67,17 @@ public class ChoiceAddressActivity extends BaseActivity implements
 	private ChoiceAdressAdapter mChoiceAdressAdapter;
 	/** listview条目点击后选中的条目内容 */
 	private PoiInfo mCurrentString;
+	/** Address detail of the last reverse-geocode result that filled the list */
+	private ReverseGeoCodeResult.AddressComponent mAddressDetail;
 
 	/** 是否需要广播 */
 	private boolean mIsNeedBroadCastReciver = false;
 	/** 是否需要点击了条目的标志位,默认没有点击，没有点击时 */
 	private boolean mIsClickAddressItem = false;
+	private boolean mHasLocationFix = false;
 	/**
 	 * Counts map-move finishes after a list tap; starting at -1, the first finish moves it to 0
-	 * and the second clears the tap flag, so two finishes are skipped before map moves trigger a
-	 * new search again.
+	 * and the second clears the tap flag and searches the new centre again.
 	 */
 	private int mIsOnStatusChangedCount = -1;
 	
@@ -153,9 +155,11 @@ public class ChoiceAddressActivity extends BaseActivity implements
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// Any finished map move stops location updates, so a later fix cannot pull the map
-				// away from where the user moved it.
-				loacationManager.stopLocation();
+				// Once a fix has arrived, any finished map move stops location updates, so a later
+				// fix cannot pull the map away from where the user moved it.
+				if (mHasLocationFix) {
+					loacationManager.stopLocation();
+				}
 				
 				if (mIsClickAddressItem) {
 					if (mIsOnStatusChangedCount < 0) {
@@ -163,6 +167,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 					} else {
 						mIsClickAddressItem = false;
 						mIsOnStatusChangedCount = -1;
+						mSearchGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.target));
 					}
 				} else {
 					// Only moves not caused by a list tap search the new centre; the adapter is
@@ -199,6 +204,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 			@Override
 			public void locationSuccess(BDLocation location) {
 				if (location != null && mMapView != null) {
+					mHasLocationFix = true;
 					// Writes the fix into shared Constants, which later confirm and other screens
 					// read as the current position.
 					Constants.location_address = location.getAddrStr();
@@ -250,10 +256,12 @@ public class ChoiceAddressActivity extends BaseActivity implements
 					
 					showFailToast("地址获取失败");
 				} else {
-					// Province, city and district come from the last device fix in Constants, not
-					// from the chosen place, so they can disagree with its address.
-					Location currentLoc = new Location(mCurrentString.location.latitude,mCurrentString.location.longitude, Constants.location_province, 
-							Constants.location_city, Constants.location_area, mCurrentString.address, mCurrentString.name);
+					// Province, city and district come from the last reverse-geocode result that
+					// filled the list, or from the last device fix in Constants when there is none.
+					Location currentLoc = new Location(mCurrentString.location.latitude,mCurrentString.location.longitude,
+							mAddressDetail != null ? mAddressDetail.province : Constants.location_province, 
+							mAddressDetail != null ? mAddressDetail.city : Constants.location_city,
+							mAddressDetail != null ? mAddressDetail.district : Constants.location_area, mCurrentString.address, mCurrentString.name);
 
 					if (mIsNeedBroadCastReciver) {
 						Intent intent = new Intent();
@@ -303,6 +311,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 		if (result.getPoiList() != null) {
 			progressHUD.dismiss();
 			mChoiceAdressAdapter.refreshData(result.getPoiList());
+			mAddressDetail = result.getAddressDetail();
 			// After each refresh the selection becomes whatever the adapter reports as current,
 			// replacing any earlier tap.
 			mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
@@ -416,5 +425,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 		super.onDestroy();
 		// Stops location updates so no callbacks reach a destroyed screen.
 		loacationManager.stopLocation();
+		mSearchGeoCoder.destroy();
+		mMapView.onDestroy();
 	}
 }

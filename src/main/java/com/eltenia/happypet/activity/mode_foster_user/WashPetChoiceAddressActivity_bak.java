@@ -79,6 +79,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
     private String street_addr;
     private Location location;
     private BaiDuLocationManager loacationManager;
+    private boolean mHasLocated = false;
 
     @Override
     protected int getContentViewResId() {
@@ -150,19 +151,21 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
             // 地图状态变化结束
             @Override
             public void onMapStatusChangeFinish(MapStatus arg0) {
-                // Any finished map movement stops location updates, so a later fix can no longer
-                // pull the map away from where the user dragged or tapped.
-                loacationManager.stopLocation();
+                // Once a fix has arrived, any finished map movement stops location updates, so a
+                // later fix can no longer pull the map away from where the user dragged or tapped.
+                if (mHasLocated) {
+                    loacationManager.stopLocation();
+                }
                 if (mIsClickAddressItem) {// 如果点击了条目 就没反应
-                    // The first status-change finish after an item tap is counted and skipped; the
-                    // second resets the flag and counter. So one tap suppresses reverse geocoding
-                    // for two finish events, keeping the tapped item selected instead of reloading
-                    // the list around the new centre.
+                    // The first status-change finish after an item tap, the tap's own move, is
+                    // counted and skipped, keeping the tapped item selected; the second resets the
+                    // flag and counter and searches around the new centre again.
                     if (mIsOnStatusChangedCount < 0) {
                         mIsOnStatusChangedCount++;
                     } else {
                         mIsClickAddressItem = false;
                         mIsOnStatusChangedCount = -1;
+                        mSearchGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.target));
                     }
                 } else {
                     // 如果没有点击条目
@@ -197,6 +200,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                 // A fix after the map view is gone is ignored; a valid fix updates the shared
                 // Constants location fields, centres the map and starts a reverse geocode.
                 if (location != null && mMapView != null) {
+                    mHasLocated = true;
                     Constants.location_address = location.getAddrStr();
                     Constants.location_province = location.getProvince();
                     Constants.location_city = location.getCity();
@@ -380,12 +384,14 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
 
             mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
 
-            lat = result.getLocation().latitude;
-            lng = result.getLocation().longitude;
-            province = result.getAddressDetail().province;
-            city = result.getAddressDetail().city;
-            area = result.getAddressDetail().district;
-            street_addr = result.getAddressDetail().street;
+            if (result.getLocation() != null && result.getAddressDetail() != null) {
+                lat = result.getLocation().latitude;
+                lng = result.getLocation().longitude;
+                province = result.getAddressDetail().province;
+                city = result.getAddressDetail().city;
+                area = result.getAddressDetail().district;
+                street_addr = result.getAddressDetail().street;
+            }
         }
 
     }
@@ -465,5 +471,12 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearchGeoCoder.destroy();
+        mMapView.onDestroy();
     }
 }

@@ -116,6 +116,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 						new AdapterView.OnItemLongClickListener() {
 							public boolean onItemLongClick(AdapterView<?> arg0,
 									View arg1, final int arg2, long arg3) {
+								if (arg2 - 1 >= infoList.size()) {
+									return false;
+								}
 								// The dialog is built on the activity's mContext; a reload only
 								// runs after the server confirms deletion with status "1".
 								AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -159,9 +162,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 											}
 										});
 								builder.create().show();
-								// Returning false leaves the long press unconsumed, so the list
-								// may still treat it as an ordinary click afterwards.
-								return false;
+								// Returning true consumes the long press, so the list does not
+								// also treat it as an ordinary click afterwards.
+								return true;
 							}
 						});
 	}
@@ -182,9 +185,9 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 
 				if (t != null) {
 					onDataArrived(true);
-					// Both a missing data object and an empty info list count as no data; if data
-					// is present with a null info list, size() throws here.
-					if (t.data!=null&&t.data.info.size() ==0||t.data==null) {
+					// A missing data object, a null info list and an empty info list all count
+					// as no data.
+					if (t.data==null||t.data.info==null||t.data.info.size() ==0) {
 						tv_nodata.setText("没有数据");
 						onDataArrivedEmpty();
 					}else if (t.data!=null&&t.data.info.size() != 0) {

@@ -146,7 +146,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 						+ areaInfos.second[1] + " " + areaInfos.second[2]);
 			}
 			
-			if (mProductInfos != null && mProductInfos.about_attr!=null &&  !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number) ) {
+			if (mProductInfos != null && mProductInfos.about_attr!=null && mProductInfos.about_attr.size()>0 &&  !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number) ) {
 				if(Integer.parseInt(mProductInfos.about_attr.get(0).product_number)>0){
 					tv_youhuo.setVisibility(View.VISIBLE);
 				}
@@ -457,7 +457,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 								}
 							}
 							
-							if(mProductInfos.about_attr!=null && !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number)){
+							if(mProductInfos.about_attr!=null && mProductInfos.about_attr.size()>0 && !TextUtils.isEmpty(mProductInfos.about_attr.get(0).product_number)){
 								tv_youhuo.setVisibility(View.VISIBLE);
 								if(Integer.parseInt(mProductInfos.about_attr.get(0).product_number)>0){
 									tv_youhuo.setText("有货");
@@ -680,8 +680,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		product_info.getSettings().setDefaultTextEncodingName("UTF-8");
 		if (mPosition == 0) { // 商品详情
 			if (!TextUtils.isEmpty(mGoodsInfos.data.goods_desc)) {
-				product_info.loadData(mGoodsInfos.data.goods_desc,
-						"text/html; charset=UTF-8", null);
+				product_info.loadDataWithBaseURL(null, mGoodsInfos.data.goods_desc,
+						"text/html", "UTF-8", null);
 			}
 		} else if (mPosition == 1) {
             if(mProductInfos!=null&& mProductInfos.goods_attr.size()>0 ){
@@ -698,8 +698,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 					                            sb.toString());
             }
 			if (!TextUtils.isEmpty(standardString)) {
-				product_info.loadData(standardString,
-						"text/html; charset=UTF-8", null);
+				product_info.loadDataWithBaseURL(null, standardString,
+						"text/html", "UTF-8", null);
 			}
 		}
 	}

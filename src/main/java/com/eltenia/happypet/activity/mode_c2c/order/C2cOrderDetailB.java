@@ -63,6 +63,7 @@ public class C2cOrderDetailB extends C2cOrderDetail {
                 entity.getData().setUsed_money("");
                 entity.getData().setPay_money("");
                 setCommonOrderInfo(entity);
+                foot_tools.setVisibility(View.VISIBLE);
                 findViewById(R.id.foster_time_line).setVisibility(View.GONE);
                 getRelativeLayout(R.id.order_address_rl).setVisibility(View.GONE);
                 // The status string is parsed and used as an index into Constants.orderStatusB.
@@ -228,6 +229,14 @@ public class C2cOrderDetailB extends C2cOrderDetail {
         foot_tools.addView(v);
     }
 
+    private static float parsePrice(String text) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
     /**
      * Toggles the price footer between showing the total and editing it. The button's own label
      * ("修改价格" or "保存") decides which mode a click means.
@@ -272,7 +281,7 @@ public class C2cOrderDetailB extends C2cOrderDetail {
                     modify_rl.setVisibility(View.GONE);
                     ((TextView) v).setText("修改价格");
 
-                } else if (Float.parseFloat(et.getText().toString()) != 0f) {
+                } else if (parsePrice(et.getText().toString()) != 0f) {
 
                     mHudProgress = ProgressHUD.show(mContext, "正在提交...", true, false, null);
                     // The amount is normalised through NumberUtil.money before it is sent.
