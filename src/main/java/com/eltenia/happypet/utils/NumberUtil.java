@@ -12,4 +12,16 @@ public class NumberUtil {
 	public static String money(float out) {
 		return String.format("%.2f", Double.valueOf(out));
 	}
+
+	/** A missing or non-numeric text gives 0, e.g. "4.5" gives 4.5 and "" gives 0. */
+	public static float toFloat(String text) {
+		if (text == null) {
+			return 0f;
+		}
+		try {
+			return Float.parseFloat(text.trim());
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
 }

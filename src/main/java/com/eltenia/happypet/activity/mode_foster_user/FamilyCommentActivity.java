@@ -16,6 +16,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.CommonBean;
 import com.eltenia.happypet.utils.IRequest;
+import com.eltenia.happypet.utils.NumberUtil;
 
 import java.util.List;
 
@@ -178,14 +179,7 @@ public class FamilyCommentActivity extends BaseActivity {
 			holder.tv_title.setText(t.uname);
 			// score may be missing or fractional such as "4.5"; a missing or unreadable score shows
 			// no stars.
-			float score = 0f;
-			if (t.score != null) {
-				try {
-					score = Float.parseFloat(t.score.trim());
-				} catch (NumberFormatException e) {
-					score = 0f;
-				}
-			}
+			float score = NumberUtil.toFloat(t.score);
 			holder.rb_star.setRating(score);
 			holder.tv_comment.setText(t.comment);
 			holder.tv_date.setText(t.createtime);

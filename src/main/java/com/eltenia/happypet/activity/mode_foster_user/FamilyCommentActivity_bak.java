@@ -16,6 +16,7 @@ import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.CommonBean;
 import com.eltenia.happypet.utils.IRequest;
+import com.eltenia.happypet.utils.NumberUtil;
 
 import java.util.List;
 
@@ -152,14 +153,7 @@ public class FamilyCommentActivity_bak extends BaseActivity {
             holder.tv_title.setText(data.uname);
             // A null, empty or non-numeric score shows as zero stars; a fractional score such as
             // "4.5" is kept as it is.
-            float score = 0f;
-            if (data.score != null) {
-                try {
-                    score = Float.parseFloat(data.score.trim());
-                } catch (NumberFormatException e) {
-                    score = 0f;
-                }
-            }
+            float score = NumberUtil.toFloat(data.score);
             holder.rb_star.setRating(score);
             holder.tv_comment.setText(data.comment);
             holder.tv_date.setText(data.createtime);

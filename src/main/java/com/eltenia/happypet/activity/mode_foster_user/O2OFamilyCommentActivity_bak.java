@@ -18,6 +18,7 @@ import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
 import com.eltenia.happypet.bean.CommonBean;
 import com.eltenia.happypet.utils.IRequest;
+import com.eltenia.happypet.utils.NumberUtil;
 
 import java.util.List;
 
@@ -165,14 +166,7 @@ public class O2OFamilyCommentActivity_bak extends BaseActivity {
 			holder.tv_title.setText(common.uname);
 			// score may be missing or fractional such as "4.5"; a missing or unreadable score shows
 			// no stars.
-			float score = 0f;
-			if (common.score != null) {
-				try {
-					score = Float.parseFloat(common.score.trim());
-				} catch (NumberFormatException e) {
-					score = 0f;
-				}
-			}
+			float score = NumberUtil.toFloat(common.score);
 			holder.rb_star.setRating(score);
 			holder.tv_comment.setText(common.comment);
 			holder.tv_date.setText(common.createtime);

@@ -229,14 +229,6 @@ public class C2cOrderDetailB extends C2cOrderDetail {
         foot_tools.addView(v);
     }
 
-    private static float parsePrice(String text) {
-        try {
-            return Float.parseFloat(text.trim());
-        } catch (NumberFormatException e) {
-            return 0f;
-        }
-    }
-
     /**
      * Toggles the price footer between showing the total and editing it. The button's own label
      * ("修改价格" or "保存") decides which mode a click means.
@@ -281,7 +273,7 @@ public class C2cOrderDetailB extends C2cOrderDetail {
                     modify_rl.setVisibility(View.GONE);
                     ((TextView) v).setText("修改价格");
 
-                } else if (parsePrice(et.getText().toString()) != 0f) {
+                } else if (NumberUtil.toFloat(et.getText().toString()) != 0f) {
 
                     mHudProgress = ProgressHUD.show(mContext, "正在提交...", true, false, null);
                     // The amount is normalised through NumberUtil.money before it is sent.
