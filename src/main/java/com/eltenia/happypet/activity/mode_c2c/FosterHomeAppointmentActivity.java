@@ -142,14 +142,6 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
                                 mEndTime.setText(DateUtils.dateToString(DateUtils.stringToDate(endTime, "yyyy-MM-dd"), "MM月dd日"));
                                 mEndIndex.setText(DateUtils.getWeekOfDate(DateUtils.stringToDate(endTime, "yyyy-MM-dd")));
                             }
-                        } else {
-                            // A start date before today is already rejected above; this repeats
-                            // that check when endTime is empty.
-                            compairDate = CommonUtil.compairDate(pair, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                            if (compairDate < 0) {
-                                showToast("预约日期需大于今天");
-                                return;
-                            }
                         }
                         startTime = pair;
                         mStartTime.setText(DateUtils.dateToString(DateUtils.stringToDate(startTime, "yyyy-MM-dd"), "MM月dd日"));
