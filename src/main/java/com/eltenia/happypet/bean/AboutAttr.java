@@ -16,6 +16,16 @@ public class AboutAttr implements Serializable {
 	public String product_sn;
 	public String is_activity;
 
+	/** Whether one of the '|'-separated ids in goods_attr equals attrId exactly. */
+	public boolean hasAttrId(String attrId) {
+		for (String part : goods_attr.split("\\|")) {
+			if (part.equals(attrId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public String toString() {
 		return "AboutAttr [goods_attr=" + goods_attr + ", goods_id="

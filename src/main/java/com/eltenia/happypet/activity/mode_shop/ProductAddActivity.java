@@ -581,7 +581,7 @@ public class ProductAddActivity extends BaseActivity implements
             aboutAttr1 = aboutAttr;
         } else if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
+                if (aboutAttr.get(i).hasAttrId(attrId)) {
                     aboutAttr1.add(aboutAttr.get(i));
                 }
             }
@@ -596,7 +596,7 @@ public class ProductAddActivity extends BaseActivity implements
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
+                if (aboutAttr.get(i).hasAttrId(attrId)) {
                     aboutAttr2.add(aboutAttr.get(i));
                 }
             }
@@ -605,15 +605,6 @@ public class ProductAddActivity extends BaseActivity implements
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();
         }
-    }
-
-    private boolean hasAttrId(String goodsAttr, String attrId) {
-        for (String part : goodsAttr.split("\\|")) {
-            if (part.equals(attrId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void getGoodsNumberAndPrice(String attrid, int page) {

@@ -367,7 +367,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         } else {
             if (aboutAttr != null && aboutAttr.size() > 0) {
                 for (int i = 0; i < aboutAttr.size(); i++) {
-                    if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
+                    if (aboutAttr.get(i).hasAttrId(attrId)) {
                         aboutAttr1.add(aboutAttr.get(i));
                     }
                 }
@@ -391,7 +391,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
-                if (hasAttrId(aboutAttr.get(i).goods_attr, attrId)) {
+                if (aboutAttr.get(i).hasAttrId(attrId)) {
                     aboutAttr2.add(aboutAttr.get(i));
                 }
             }
@@ -403,15 +403,6 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             adapter2.notifyDataSetChanged();
         }
 
-    }
-
-    private boolean hasAttrId(String goodsAttr, String attrId) {
-        for (String part : goodsAttr.split("\\|")) {
-            if (part.equals(attrId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
