@@ -115,18 +115,24 @@ public class CreateSpaceTest {
 		return StartSupport.follow(main);
 	}
 
-	@Test
-	public void offerASpaceStepByStep() throws Exception {
-		Activity one = stepOne();
-		// with no pet type checked, next goes nowhere
-		one.findViewById(R.id.btn_next).performClick();
-		assertEquals(null, shadowOf(one).getNextStartedActivity());
+	/** Step two, a cat home, with its home type, area and experience picked. */
+	static Activity stepTwo(Activity one) throws Exception {
 		one.findViewById(R.id.layout_cat).performClick();
 		one.findViewById(R.id.btn_next).performClick();
 		Activity two = StartSupport.follow(one);
 		pick(two, R.id.rl_hometype, 0);
 		pick(two, R.id.tv_homeArea, 1);
 		pick(two, R.id.tv_experience, 2);
+		return two;
+	}
+
+	@Test
+	public void offerASpaceStepByStep() throws Exception {
+		Activity one = stepOne();
+		// with no pet type checked, next goes nowhere
+		one.findViewById(R.id.btn_next).performClick();
+		assertEquals(null, shadowOf(one).getNextStartedActivity());
+		Activity two = stepTwo(one);
 		// 家庭设施: the tapped facility's tick lit, the other's not
 		ListView facilities = (ListView) pick(two, R.id.rl_location, 1).findViewById(R.id.mListView);
 		StartSupport.mark((ImageView) facilities.getChildAt(1).findViewById(R.id.iv_checkbox), true);
@@ -202,12 +208,7 @@ public class CreateSpaceTest {
 	@Test
 	public void deletingAStripPictureKeepsTheHeader() throws Exception {
 		Activity one = stepOne();
-		one.findViewById(R.id.layout_cat).performClick();
-		one.findViewById(R.id.btn_next).performClick();
-		Activity two = StartSupport.follow(one);
-		pick(two, R.id.rl_hometype, 0);
-		pick(two, R.id.tv_homeArea, 1);
-		pick(two, R.id.tv_experience, 2);
+		Activity two = stepTwo(one);
 		pick(two, R.id.rl_location, 1);
 		two.findViewById(R.id.btn_next).performClick();
 		Activity pictures = open(StartSupport.follow(two), R.id.layout_createspace_header);
