@@ -136,17 +136,7 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			if (TextUtils.isEmpty(goodsList.get(position *2).market_price)) {
-				holder.tv_originalprice1.setText("");
-				holder.tv_zhe1.setText("");
-			} else {
-				holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position *2).market_price)));
-
-				// Discount shown as a fraction of ten. For example, 45 / 60 * 10 = 7.5. A market_price
-				// of zero gives Infinity or NaN as the text.
-				float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
-				holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
-			}
+			setMarketPrice(holder.tv_originalprice1, holder.tv_zhe1, goodsList.get(position *2));
 
 			// An empty or "0" stock count marks the item as sold out.
 			if (TextUtils.isEmpty(goodsList.get(position *2).goods_number) || "0".equals(goodsList.get(position *2).goods_number)) {
@@ -173,14 +163,7 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
-				holder.tv_originalprice1.setText("");
-				holder.tv_zhe1.setText("");
-			} else {
-				holder.tv_originalprice1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2).market_price)));
-				float zhe = Float.valueOf(goodsList.get(position *2).shop_price)/Float.valueOf(goodsList.get(position *2).market_price)*10;
-				holder.tv_zhe1.setText(formatDaZhe(zhe)+ "折");
-			}
+			setMarketPrice(holder.tv_originalprice1, holder.tv_zhe1, goodsList.get(position * 2));
 
 			ImageLoader.getInstance().displayImage(goodsList.get(position * 2 + 1).goods_thumb, holder.iv_img2);
 			holder.tv_title2.setText(goodsList.get(position * 2 + 1).goods_name);
@@ -188,14 +171,7 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			holder.tv_originalprice2.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-			if (TextUtils.isEmpty(goodsList.get(position * 2 + 1).market_price)) {
-				holder.tv_originalprice2.setText("");
-				holder.tv_zhe2.setText("");
-			} else {
-				holder.tv_originalprice2.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2 + 1).market_price)));
-				float zhe2 = Float.valueOf(goodsList.get(position *2+1).shop_price)/Float.valueOf(goodsList.get(position *2+1).market_price)*10;
-				holder.tv_zhe2.setText(formatDaZhe(zhe2) + "折");
-			}
+			setMarketPrice(holder.tv_originalprice2, holder.tv_zhe2, goodsList.get(position * 2 + 1));
 
 			if (TextUtils.isEmpty(goodsList.get(position*2).goods_number) || "0".equals(goodsList.get(position*2).goods_number)) {
 				holder.iv_sellout1.setVisibility(View.VISIBLE);
@@ -230,6 +206,24 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 		return convertView;
 	}
 
+
+	/**
+	 * Shows a good's struck-through market price and its discount; a good without a market price
+	 * shows neither.
+	 */
+	private void setMarketPrice(TextView tv_originalprice, TextView tv_zhe, Good good) {
+		if (TextUtils.isEmpty(good.market_price)) {
+			tv_originalprice.setText("");
+			tv_zhe.setText("");
+		} else {
+			tv_originalprice.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(good.market_price)));
+
+			// Discount shown as a fraction of ten. For example, 45 / 60 * 10 = 7.5. A market_price
+			// of zero gives Infinity or NaN as the text.
+			float zhe = Float.valueOf(good.shop_price)/Float.valueOf(good.market_price)*10;
+			tv_zhe.setText(formatDaZhe(zhe)+ "折");
+		}
+	}
 
 	/**
 	 * Formats to one decimal place. For example, 7.456 becomes "7.5".
