@@ -57,14 +57,20 @@ public class SystemMessageFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Created in onCreate, while onDestroyView may set them to null. A view recreated without
-		// a new onCreate would then hit null maps in getView.
+		// Created in onCreate, while onDestroyView may set them to null. onCreateView creates
+		// them again when a view is recreated without a new onCreate.
 		mMap=new HashMap<Integer, MyInformMessage>();
 		mShowMap=new HashMap<Integer, String>();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		MobclickAgent.onEvent(mContext, "messagesystem");
+		if (mMap == null) {
+			mMap = new HashMap<Integer, MyInformMessage>();
+		}
+		if (mShowMap == null) {
+			mShowMap = new HashMap<Integer, String>();
+		}
 		return mView = inflater.inflate(R.layout.activity_my_system_info_list, container, false);
 	}
 
