@@ -537,6 +537,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void deleteGuanZhu(final ViewHolder holder, String uid2, final int position) {
+        final Master master = masterList.get(position);
 
         getMoccaApi().getGuanZhuDelete(uid2, new IRequest<BaseEntity>() {
 
@@ -549,7 +550,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
                         showToast("取消关注成功");
                         // The model is updated as well as the icon, because getView redraws the
                         // icon from followinfo.relationship on every bind.
-                        masterList.get(position).followinfo.relationship = -1;
+                        master.followinfo.relationship = -1;
                         mAdapter.notifyDataSetChanged();
 
                     } else {
@@ -568,6 +569,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void addGuanZhu(final ViewHolder holder, String followUid, String followUserName, final int position) {
+        final Master master = masterList.get(position);
 
         getMoccaApi().getGuanZhuOhter(followUid, followUserName, new IRequest<BaseEntity>() {
 
@@ -591,8 +593,8 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
                         switchAttention(holder, -1);
                     }
                     // Writes the outcome back into the model so that a recycled row bound to this
-                    // position redraws with the new state after notifyDataSetChanged.
-                    masterList.get(position).followinfo.relationship = state;
+                    // user redraws with the new state after notifyDataSetChanged.
+                    master.followinfo.relationship = state;
                     mAdapter.notifyDataSetChanged();
                 } else {
                     switchAttention(holder, 0);
