@@ -111,6 +111,7 @@ public class MallFragment1 extends BaseFragment implements View.OnClickListener 
     @Override
     protected void loadDatas() {
         super.loadDatas();
+        getBannerDatas();
         getShopLists();
     }
 
