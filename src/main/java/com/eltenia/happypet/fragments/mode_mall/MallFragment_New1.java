@@ -81,6 +81,7 @@ public class MallFragment_New1 extends BaseFragment implements View.OnClickListe
 	private List<HomeBanner> mBanners;
 	
 	private View load_over;//加载全部后页脚视图
+	private boolean isLoadOverAdded;
 	
 	private View right_top_rl;
 	private View right_bottom_rl;
@@ -398,11 +399,12 @@ public class MallFragment_New1 extends BaseFragment implements View.OnClickListe
 				}
 			});
 			LogUtil.info("hasNextPage-------->"+this.hasNextPage());
-			// Runs on every bind once the last page is reached, and adds the "no more data" footer
-			// to the list.
-			if (this.hasNextPage() == false) {
+			// Once the last page is reached, adds the "no more data" footer to the list a single
+			// time.
+			if (this.hasNextPage() == false && !isLoadOverAdded) {
 				LogUtil.info("没有下一页了------->");
 				((ListView)mPullToRefreshListView.getRefreshableView()).addFooterView(load_over);
+				isLoadOverAdded = true;
 			}
 			return convertView;
 		}
@@ -589,12 +591,9 @@ public class MallFragment_New1 extends BaseFragment implements View.OnClickListe
 				startActivity(new Intent(mContext,GoodCatergroyActivity.class));
 				break;
 		case R.id.left_rl:
-				Intent it = new Intent(mContext,AddressActivity.class);
-				//添加数据
-				it.putExtra("tid", "1");
-				it.putExtra("functions", 2);
-				
-				startActivity(it);
+				// The tag is the HomeBanner stored by putToTab, index 0 for this tile.
+				HomeBanner left = (HomeBanner) v.getTag();
+				CommonUtil.bannerSkip(mContext, left);
 				break;
 		case R.id.right_top_rl:
 			// The tag is the HomeBanner stored by putToTab, index 1 for this tile.
