@@ -118,6 +118,10 @@ public class MyFansFragment extends BaseFragment
                 // Items are taken from the view's own adapter rather than by position in the data
                 // list, so the header row does not shift which person is returned.
                 Person info = (Person) parent.getAdapter().getItem(position);
+                if (info == null)
+                {
+                    return;
+                }
                 // When opened to pick a fan, the choice goes back to the caller as a result and
                 // this screen closes; otherwise the fan's profile opens.
                 if (isCanBack)
