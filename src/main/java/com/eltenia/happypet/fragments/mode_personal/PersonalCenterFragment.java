@@ -1188,12 +1188,14 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		// Foster events are ignored while no user is stored.
 		if (UserUtils.getUserInfo(mContext) != null) {
 			// The foster status text is refetched only when fosterState is "1". The local user is
-			// marked as a foster home for every event.
+			// marked as a foster home for every event, when it carries fosterinfo.
 			if ("1".equals(event.fosterState)) {
 				getFosterState();
 			}
 			User user = UserUtils.getUserInfo(mContext);
-			user.fosterinfo.foster = 1;
+			if (user.fosterinfo != null) {
+				user.fosterinfo.foster = 1;
+			}
 			// The updated user is saved before setUserInfos, because setUserInfos reads the user
 			// back from UserUtils to decide which foster rows to show.
 			UserUtils.updateUser(mContext, user);
