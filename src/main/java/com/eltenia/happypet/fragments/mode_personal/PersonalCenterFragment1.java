@@ -978,8 +978,9 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
 
     /**
      * Runs on the main thread through EventBus, so it may touch views directly. Whatever
-     * fosterState arrives, the stored user is marked as a foster family and saved before
-     * setUserInfos redraws, so the manage entry replaces the apply entry. The foster status text
+     * fosterState arrives, a stored user that carries fosterinfo is marked as a foster family, and
+     * the user is saved before setUserInfos redraws, so the manage entry replaces the apply entry.
+     * The foster status text
      * is fetched again only when fosterState is "1".
      */
     @Subscribe
@@ -989,9 +990,10 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
                 getFosterState();
             }
             User user = UserUtils.getUserInfo(mContext);
-            // This assumes the stored user already carries a fosterinfo object, because the field
-            // is written without a null check.
-            user.fosterinfo.foster = 1;
+            // The field is only written when the stored user carries a fosterinfo object.
+            if (user.fosterinfo != null) {
+                user.fosterinfo.foster = 1;
+            }
             UserUtils.updateUser(mContext, user);
             setUserInfos();
         }
