@@ -113,10 +113,10 @@ public class PublishOrReplyFragment extends BaseFragment implements XListView.On
                                     }
                                     if (baseEntity != null) {
                                         // A result of "0" means the delete succeeded. The list is
-                                        // then reloaded at the current pageNumber, not reset to
-                                        // page 1.
+                                        // then reloaded from page 1.
                                         if ("0".equals(baseEntity.result)) {
                                             showToast("删除成功");
+                                            pageNumber = 1;
                                             loadDatas();
                                         } else {
                                             showToast(baseEntity.msg);
