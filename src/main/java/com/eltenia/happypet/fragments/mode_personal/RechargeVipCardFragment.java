@@ -44,6 +44,12 @@ public class RechargeVipCardFragment extends BaseFragment {
 		// Only pull-down refresh is enabled; further pages are fetched by the adapter through
 		// nextPage, not by pulling up.
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadDatas();
+			}
+		});
 
 	}
 	
@@ -55,6 +61,7 @@ public class RechargeVipCardFragment extends BaseFragment {
 
 			@Override
 			public void request(RechargeDetailBean t) {
+				mPullToRefreshListView.onRefreshComplete();
 				if (t != null) {
 					// Only status "1" counts as success; any other status, or no response at all,
 					// reports a failed load rather than an empty list.
