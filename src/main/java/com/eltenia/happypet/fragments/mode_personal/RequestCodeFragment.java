@@ -109,7 +109,7 @@ public class RequestCodeFragment extends ControllerFragment {
 				}
 				// The page closes only when the server returns a non-empty message; otherwise the
 				// dialog is dismissed and the user stays on the page to retry.
-				if (t != null && !TextUtils.isEmpty(t.msg)){
+				if (t != null && !TextUtils.isEmpty(t.msg) && getActivity() != null){
 					Toast.makeText(getActivity(), t.msg, Toast.LENGTH_SHORT).show();
 					// Sends this broadcast so other screens can refresh after the code is
 					// accepted.
