@@ -98,8 +98,8 @@ public class FanliOrderListFragment extends BaseFragment {
                 if (result!=null) {
                     onDataArrived(true);
                     // A null data field or an empty response list both count as an empty result. A
-                    // null response list with non-null data would fail on size().
-                    if((result.data!=null&&result.data.response.size()==0)||result.data==null){
+                    // null response list with non-null data counts as empty as well.
+                    if(result.data==null||result.data.response==null||result.data.response.size()==0){
                         tv_nodata.setText("没有数据");
                         onDataArrivedEmpty();
                     }else if (result.data!=null&&result.data.response.size()!=0){
