@@ -120,12 +120,12 @@ public class ProductDetailFragment extends ScrollTabHolderFragment implements Ab
 			}else if (mPosition==1) {
 				mListView.setAdapter(new ProductDetailAdapter(1, getActivity(), mGoodsInfos.data, mProductInfos, mCommentInfos));
 			} else if(mPosition==2) {
-				// Comments need all three levels non-null; otherwise the EmptyAdapter is used and
-				// no_result stays as the layout sets it.
-				if (mCommentInfos!=null&&mCommentInfos.data!=null&&mCommentInfos.data.info!=null) {
+				// Comments need all three levels non-null and a product; otherwise the EmptyAdapter
+				// is used and no_result stays as the layout sets it.
+				if (mProductInfos!=null&&mCommentInfos!=null&&mCommentInfos.data!=null&&mCommentInfos.data.info!=null) {
 					no_result.setVisibility(View.GONE);
-					// mProductInfos is read here without a null check, so page 2 assumes a product
-					// whenever comment data exists.
+					// mProductInfos is checked above, so page 2 only reads the product id when a
+					// product exists.
 					ProductDetailCommentAdapter productDetailCommentAdapter = new ProductDetailCommentAdapter(mProductInfos.goods_id,getActivity(), mCommentInfos.data.info, 10, R.layout.list_item_product_comment, R.layout.item_loading);
 					mListView.setAdapter(productDetailCommentAdapter);
 
