@@ -269,7 +269,9 @@ public class ShoppingCartFragment extends ControllerFragment {
 								}
 							}
 						}, isOnlyShowProduct, recids);
-						getRightView().setVisibility(View.VISIBLE);
+						if (!isOnlyShowProduct) {
+							getRightView().setVisibility(View.VISIBLE);
+						}
 						((ListView) mListView.getRefreshableView()).setAdapter(mAdapter);
 					} else {
 						mAdapter.resetList(shoppingCartList);
@@ -285,7 +287,9 @@ public class ShoppingCartFragment extends ControllerFragment {
 					onDataArrived(true);
 					TextView right_textview_delete = (TextView) getActivity().getWindow().getDecorView().findViewById(R.id.top_bar_right_textview);
 					right_textview_delete.setText("删除");
-					right_textview_delete.setVisibility(View.VISIBLE);
+					if (!isOnlyShowProduct) {
+						right_textview_delete.setVisibility(View.VISIBLE);
+					}
 				} else {
 					getRightView().setVisibility(View.GONE);
 					onShopDataArrivedEmpty();
@@ -361,7 +365,9 @@ public class ShoppingCartFragment extends ControllerFragment {
 		}
 
 		isDeleteProduct = false;
-		mAdapter.isDeleteProduct(false);
+		if (mAdapter != null) {
+			mAdapter.isDeleteProduct(false);
+		}
 
 		// The delete action is hidden when nothing is ticked. In the list-only view it is never
 		// shown again.
