@@ -515,9 +515,8 @@ public class WriteOrderFragment extends ControllerFragment {
 										getString(R.string.handle_total), getTotalPrice())));
 							}
 						}else{
-							// A null wallet response issues the same request again, with no limit
-							// on retries.
-							getYueInfo();
+							// A null wallet response is reported as a failed load.
+							onDataArrived(false);
 						}
 
 					}
