@@ -118,7 +118,7 @@ public class YiFanliOrderListFragment extends BaseFragment {
                             // An empty list and a missing data object both count as "no data"; the
                             // null check has to come second only because the size check already
                             // guards data itself.
-                            if ((response.data != null && response.data.response.size() == 0) || response.data ==null) {
+                            if ((response.data != null && (response.data.response == null || response.data.response.size() == 0)) || response.data ==null) {
                                 tv_nodata.setText("没有数据");
                                 onDataArrivedEmpty();
                             } else if (response.data != null && response.data.response.size() != 0) {
