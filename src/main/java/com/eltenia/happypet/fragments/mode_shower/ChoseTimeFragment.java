@@ -63,12 +63,13 @@ public class ChoseTimeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TimeFilter.CTime item = (TimeFilter.CTime) parent.getAdapter().getItem(position);
-				// Only the rows currently created as children are restyled, and child index i is
-				// treated as adapter position i, which holds while the whole grid fits on screen.
+				// Only the rows currently created as children are restyled; child index i maps to
+				// adapter position getFirstVisiblePosition() + i.
 				for (int i = 0; i < parent.getChildCount(); i++) {
-					TimeFilter.CTime choseTime_new = (TimeFilter.CTime) parent.getAdapter().getItem(i);
+					int pos = parent.getFirstVisiblePosition() + i;
+					TimeFilter.CTime choseTime_new = (TimeFilter.CTime) parent.getAdapter().getItem(pos);
 
-					if (i == position) {
+					if (pos == position) {
 						parent.getChildAt(i).findViewById(R.id.rl_time)
 								.setBackgroundResource(R.drawable.data_rectangle_press);
 						TextView tv_week = (TextView) parent.getChildAt(i).findViewById(R.id.tv_week);
@@ -79,7 +80,7 @@ public class ChoseTimeFragment extends BaseFragment {
 						// The listener must be set before a cell is tapped; a null listener throws
 						// here.
 						mOnConfirmListener.confirm(true, time_value);
-					} else if (i != position) {
+					} else if (pos != position) {
 						parent.getChildAt(i).findViewById(R.id.rl_time)
 								.setBackgroundResource(R.drawable.data_rectangle_nomal);
 						TextView tv_week = (TextView) parent.getChildAt(i).findViewById(R.id.tv_week);
