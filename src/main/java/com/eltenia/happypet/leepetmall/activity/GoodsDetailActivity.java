@@ -97,13 +97,14 @@ public class GoodsDetailActivity extends BaseActActivity implements View.OnClick
         ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
         ll_service = (LinearLayout) findViewById(R.id.ll_service);
         ll_collection = (LinearLayout) findViewById(R.id.ll_collection);
-        // Only ll_collection gets a starting Boolean tag here. iv_collection's tag is set by
-        // refrushCollectionState.
+        // ll_collection and iv_collection get a starting Boolean tag. iv_collection's tag is later
+        // set by refrushCollectionState.
         ll_collection.setTag(false);
         tv_cartnum = (TextView) findViewById(R.id.tv_cartnum);
         btn_add2cart = (Button) findViewById(R.id.btn_add2cart);
         btn_buynow = (Button) findViewById(R.id.btn_buynow);
         iv_collection = (ImageView) findViewById(R.id.iv_collection);
+        iv_collection.setTag(false);
         rl_tab = (RelativeLayout) findViewById(R.id.rl_tab);
         tv_goods_detail_title = (TextView) findViewById(R.id.tv_goods_detail_title);
         TabPageIndicatorAdapter mAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
@@ -217,8 +218,8 @@ public class GoodsDetailActivity extends BaseActActivity implements View.OnClick
             } else if (v.getId() == R.id.ll_collection) {
                 Fragment_goods_detail_main fragment = (Fragment_goods_detail_main) getSupportFragmentManager().findFragmentByTag("fragment_goods_detail_main");
                 if (null != fragment) {
-                    // The unboxing requires iv_collection's tag to hold a Boolean, which means
-                    // refrushCollectionState must have run first.
+                    // iv_collection's tag starts as false and is updated by
+                    // refrushCollectionState.
                     boolean isCollection = (boolean) iv_collection.getTag();
                     if (isCollection) {
                         fragment.cancelCollected();
