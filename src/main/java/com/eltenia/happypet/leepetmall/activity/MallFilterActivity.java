@@ -176,8 +176,8 @@ public class MallFilterActivity extends BaseActActivity implements OnClickListen
                 }
             } else {
                 // When a search delivers the same non-empty keyword as before, the existing
-                // fragment is only shown instead of being recreated. Only the list-page branch
-                // removes the previous fragment before adding a new one.
+                // fragment is only shown instead of being recreated. Otherwise the previous
+                // fragment is removed before a new one is added.
                 if (!TextUtils.isEmpty(keyword) && TextUtils.equals(keyword, oldkeyword)) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     if (fragment != null) {
@@ -186,6 +186,9 @@ public class MallFilterActivity extends BaseActActivity implements OnClickListen
                 } else {
                     try {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        if (fragment != null) {
+                            ft.remove(fragment);
+                        }
                         fragment = Fragment_Mall_list.class.newInstance();
                         Bundle bundle = new Bundle();
                         search_content.setText(keyword);
