@@ -250,7 +250,7 @@ public class MallOrderDetailActivity extends BaseActActivity {
                     }
                 });
             } else {
-                setOperate(tx_operate_middle, "删除", R.color.color_order_operate, R.drawable.mall_order_list_normal_operate, new View.OnClickListener() {
+                setOperate(tx_operate_right, "删除", R.color.color_order_operate, R.drawable.mall_order_list_normal_operate, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new AlertDialog.Builder(mContext)
@@ -628,7 +628,7 @@ public class MallOrderDetailActivity extends BaseActActivity {
 
         @Override
         public void onFail(BaseEntity o) {
-
+            XDUtils.showToast(mContext, o.msg);
         }
 
         @Override
