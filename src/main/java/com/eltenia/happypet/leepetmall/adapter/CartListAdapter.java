@@ -541,11 +541,11 @@ public class CartListAdapter extends YasiteAdapter {
                 if (e != null) {
                     e.setEditChecked(!e.isEditChecked());
                 } else {
-                    // Each line's flag is inverted rather than set to the group's new value, so
-                    // lines picked one by one end up opposite to the group.
+                    // Each line's flag is set to the group's new value, so the lines follow the
+                    // group.
                     listBean.getCart_activity().setEditChecked(!listBean.getCart_activity().isEditChecked());
                     for (CartListEntity.DataBean.ListBean.CartListBean t : listBean.getCart_list()) {
-                        t.setEditChecked(!t.isEditChecked());
+                        t.setEditChecked(listBean.getCart_activity().isEditChecked());
                     }
                 }
                 if (selectCallback != null) {
