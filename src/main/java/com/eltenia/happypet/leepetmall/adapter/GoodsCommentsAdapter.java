@@ -92,11 +92,13 @@ public class GoodsCommentsAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // The avatar is loaded only when a URL exists; a recycled row with no avatar keeps the
-        // previous image.
+        // The avatar is loaded only when a URL exists; otherwise any pending load is cancelled and
+        // the image is cleared.
         holder.rl_top.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getUserface()))
             ImageLoader.getInstance().displayImage(item.getUserface(), holder.iv_head);
+        else
+            ImageLoader.getInstance().displayImage(null, holder.iv_head);
 
         // The image area is hidden when there are no images, whether the list is null or empty.
         if (item.getImg_url() == null || item.getImg_url().size() == 0) {
