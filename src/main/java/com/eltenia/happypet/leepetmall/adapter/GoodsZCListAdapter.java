@@ -94,8 +94,7 @@ public class GoodsZCListAdapter extends BaseAdapter {
               
         ImageLoader.getInstance().displayImage(activityZcBean.getAct_image(), holder.iv_zc_top, options);
         List<legouIndex.DataBean.ActivityZcBean.GoodsListBean> list = activityZcBean.getGoods_list();
-        // A null goods list skips the adapter setup, so a recycled row keeps the previous event's
-        // goods list.
+        // A null goods list skips the adapter setup and clears the inner list's adapter.
         if (list != null) {
         	//对每个商品进行初始化  初始化adapter 初始化布局，并绑定recyLerView：GoodsZCListItemAdapter
             GoodsZCListItemAdapter adapter = new GoodsZCListItemAdapter(mContext);
@@ -118,6 +117,8 @@ public class GoodsZCListAdapter extends BaseAdapter {
                     }
                 }
             }) ;
+        } else {
+            holder.hlv_zc.setAdapter(null);
         }
         holder.iv_zc_top.setOnClickListener(new View.OnClickListener() {
             @Override
