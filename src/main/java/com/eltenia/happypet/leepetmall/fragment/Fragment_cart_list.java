@@ -559,6 +559,8 @@ public class Fragment_cart_list extends BaseFragment implements XListView.OnXLis
         user = UserUtils.getUserInfo(mContext);
         if (user != null) {
             uid = user.uid;
+        } else {
+            uid = "";
         }
         if (!TextUtils.isEmpty(uid)) {
             cartModel.getCartList(uid, new ResponseHandler(new GetCartListHandler(mContext, "1"), CartListEntity.class));
@@ -578,6 +580,7 @@ public class Fragment_cart_list extends BaseFragment implements XListView.OnXLis
                 uid = user.uid;
                 cartModel.getCartList(uid, new ResponseHandler(new GetCartListHandler(mContext, "1"), CartListEntity.class));
             } else {
+                uid = "";
                 mView.findViewById(R.id.tv_count).setVisibility(View.GONE);
                 onNoLogin("您还没登录，请先登录哦~", R.drawable.cart_empty);
             }
