@@ -135,6 +135,13 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 	}
 
 	@Override
+	public void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_goods_detail_main, container, false);
 		return mView;
@@ -251,8 +258,9 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 								String uid = user.uid;
 							}
 							// With an attribute chosen, the reload keeps that choice by fetching
-							// the detail for goods_attr_id. The timer is not cancelled here, so
-							// later ticks keep returning early.
+							// the detail for goods_attr_id. The timer is cancelled first, so no
+							// later ticks run.
+							timer.cancel();
 							getGoodsInfoByAttrId(goods_attr_id);
 						}
 					}
@@ -826,8 +834,8 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 			skip.jumpClasss = null;
 			socialSkipUtil.socialSkip(null, skip);
 		} else {
-			dialog.show();
 			if (TextUtils.equals("0", result.getData().getIs_collected())) {
+				dialog.show();
 				cartModel.addMyFavorite(user.uid, "", "1", goods_id, new ResponseHandler(new RequestHandler(mContext, 1), BaseEntity.class));
 			}
 		}
