@@ -107,13 +107,17 @@ public class Fragment_mall_order_list extends BaseFragment implements XListView.
 
                 @Override
                 public void onFail(BaseEntity entity) {
-                    // pageNumber was already raised by onLoadMore and is not rolled back on
+                    // pageNumber was already raised by onLoadMore and is rolled back on
                     // failure.
+                    if (pageNumber > 1)
+                        pageNumber--;
                     onDataArrived(false);
                 }
 
                 @Override
                 public void notNetwork() {
+                    if (pageNumber > 1)
+                        pageNumber--;
                     onDataArrived(false);
                     xlist_order_list.stopRefresh();
                     xlist_order_list.stopLoadMore();
