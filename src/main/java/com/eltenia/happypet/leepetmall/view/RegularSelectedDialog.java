@@ -149,6 +149,7 @@ public class RegularSelectedDialog extends Dialog implements DialogInterface.OnC
         }
 
         // Products with no attribute ids are skipped.
+        selected_Product = null;
         for(GoodsDetail.DataBean.ProductInfoBean item:goodsDetail.getData().getProduct_info()){
             if(TextUtils.isEmpty(item.getGoods_attr_ids())){
                 continue;
@@ -162,22 +163,21 @@ public class RegularSelectedDialog extends Dialog implements DialogInterface.OnC
                 productAttrs = new String[1];
                 productAttrs[0] = item.getGoods_attr_ids();
             }
-            // The lengths must match before the substring check. Example: "3|7" and "7|3" match
+            // The lengths must match before the id check. Example: "3|7" and "7|3" match
             // because each id is found in the key.
             if(attrs.length() != item.getGoods_attr_ids().length()){
                 continue;
             }
             for(String s:productAttrs){
-                // contains is a substring test, so an id such as "1" also matches inside "12".
-                if(!attrs.contains(s)){
+                // Whole ids are compared, so an id such as "1" does not match inside "12".
+                if(!("|" + attrs + "|").contains("|" + s + "|")){
                     isFinded = false;
                 }
             }
             if(!isFinded){
                 continue;
             }
-            // selected_Product is never cleared here, so a product chosen by an earlier call stays
-            // if nothing matches now.
+            // selected_Product is cleared before the loop, so it stays null if nothing matches now.
             selected_Product = item;
             if(!TextUtils.isEmpty(item.getProduct_price())) {
                 tv_price.setText("￥ " + item.getProduct_price());
