@@ -31,18 +31,20 @@ public class RegularSelectedItem extends LinearLayout{
 	}
 	
 	/**
-	 * Unlike the one-argument constructor, this one and the next never call init, so the views
-	 * stay null and setData would throw.
+	 * Like the one-argument constructor, this one and the next call init, so the views are
+	 * ready for setData.
 	 */
 	public RegularSelectedItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		init();
 	}
 
 	public RegularSelectedItem(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		init();
 	}
 	
 	/**
