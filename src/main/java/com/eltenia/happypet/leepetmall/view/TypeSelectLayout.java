@@ -137,11 +137,15 @@ public class TypeSelectLayout extends LinearLayout implements CompoundButton.OnC
 		this.tv_type_name.setText(bean.getTitle());
 		List<ItemsBean> itemList = bean.getItems();
 		boolean isChecked = false;
+		int pos = 0;
 		//判断是否已选中
 		for(ItemsBean ite : itemList){
-			if(ite.isChecked()){
+			if(ite.isChecked() && !isChecked){
 				isChecked = true;
+				setSlectedCondition(ite);
+				setSlectedPosition(pos);
 			}
+			pos++;
 		}
 		if(!isChecked && itemList != null && itemList.size() > 0){
 			itemList.get(0).setIsChecked(true);
