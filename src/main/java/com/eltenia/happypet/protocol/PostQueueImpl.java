@@ -770,16 +770,23 @@ public class PostQueueImpl implements PostQueue {
         if (!mPostInfos.isPostMessage && TextUtils.isEmpty(mPostInfos.tid)) {
             return;
         }
-        int successCount = mPostInfos.successArray.first.size() + mPostInfos.successArray.second.size();
+        int successCount = 0;
         if (infos != null) {
             // The list is walked from the end so that removing an entry does not shift the indexes
-            // still to be visited.
+            // still to be visited. Successes are counted over the entries kept, so a sent file
+            // dropped from the post, or one queued twice, does not upset the check below.
             for (int i = mPostInfos.sendingArray.size() - 1; i >= 0; i--) {
+                boolean inInfos = false;
                 for (KeyValuePair<String, Integer> info : infos) {
-                    if (!info.first.equals(mPostInfos.sendingArray.get(i))) {
-                        mPostInfos.sendingArray.remove(i);
+                    if (info.first.equals(mPostInfos.sendingArray.get(i).first)) {
+                        inInfos = true;
                         break;
                     }
+                }
+                if (!inInfos) {
+                    mPostInfos.sendingArray.remove(i);
+                } else if (isInterrupt(i)) {
+                    successCount++;
                 }
             }
             // Any shortfall in uploaded files aborts the body. The failure path saves a draft and
