@@ -89,9 +89,8 @@ public class UploadPostImpl implements UploadPost {
 
 		String result;
 		String strReturn;
-		CHARSETCODE = "utf-8";
 		try {
-			result = post(baseUrl, mpEntity);
+			result = post(baseUrl, mpEntity, "utf-8");
 			JSONObject json = new JSONObject(result);
 			if (json.getInt("status") == 1 && json.has("data")) {// 成功
 				String url = json.getJSONObject("data").getString("path");
@@ -156,6 +155,10 @@ public class UploadPostImpl implements UploadPost {
 	}
 
 	private String post(String baseUrl, CustomMultipartEntity mpEntity) {
+		return post(baseUrl, mpEntity, CHARSETCODE);
+	}
+
+	private String post(String baseUrl, CustomMultipartEntity mpEntity, String charset) {
 		String strReturn;
 		DefaultHttpClient httpclient = (DefaultHttpClient) XDHttpClient.client.getHttpClient();
 		if(HappyPetApplication.getPersistentCookieStore()!=null){
@@ -174,7 +177,7 @@ public class UploadPostImpl implements UploadPost {
 			int resStatu=response.getStatusLine().getStatusCode();
 			HttpEntity resEntity = response.getEntity();
 			byte[] responseBody = getResponseData(resEntity);
-			strReturn=new String(responseBody,CHARSETCODE).toString();
+			strReturn=new String(responseBody,charset).toString();
 			LogUtil.info("上传附件返回码："+resStatu+"  上传附件返回信息："+strReturn);
 		} catch (Exception e) {
 			e.printStackTrace();
