@@ -509,8 +509,8 @@ public class SharePopupWindow extends PopupWindow {
      */
     private void shareToSina() {
         // Sina uses sinaContent, which only the overloads with a sinaContent parameter set; the
-        // five-argument setInfors leaves it null.
-        mController.setShareContent(sinaContent);
+        // five-argument setInfors leaves it null, so the Sina title is used instead.
+        mController.setShareContent(TextUtils.isEmpty(sinaContent) ? sinaTitle : sinaContent);
         // 是否有提供分享图片
         if (!TextUtils.isEmpty(picurl))
             mController.setShareMedia(new UMImage(mContext, picurl));
@@ -543,9 +543,10 @@ public class SharePopupWindow extends PopupWindow {
      */
     private void shareToWXFriend() {
         CircleShareContent mCircleContent = new CircleShareContent();
-        // The WeChat-specific text falls back to the general content when empty; the moments title
-        // falls back to the general title.
-        mCircleContent.setShareContent(TextUtils.isEmpty(shareWXContent) ? mShareContent : shareWXContent);
+        // The moments text falls back to the WeChat-specific text, then to the general content when
+        // empty; the moments title falls back to the general title.
+        mCircleContent.setShareContent(!TextUtils.isEmpty(shareWXFriendContent) ? shareWXFriendContent
+                : (TextUtils.isEmpty(shareWXContent) ? mShareContent : shareWXContent));
 
         mCircleContent.setTitle(TextUtils.isEmpty(shareWXFriendTitle) ? mShareTitle : shareWXFriendTitle);
 
