@@ -284,6 +284,9 @@ public class ShareRedPacketPopupWindow extends PopupWindow {
 		if (!TextUtils.isEmpty(shareWXContent)) {
 			content = this.shareWXContent;
 		}
+		if (!TextUtils.isEmpty(shareWXFriendContent)) {
+			content = this.shareWXFriendContent;
+		}
 		circleMedia.setShareContent(content);
 		
 		if (!TextUtils.isEmpty(shareWXFriendTitle)) {
