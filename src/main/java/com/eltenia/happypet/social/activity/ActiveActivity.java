@@ -133,8 +133,11 @@ public class ActiveActivity extends BaseActActivity {
     protected void startSkipActivity(int position) {
         // Intent is reused only by the tagdetail branch; the thread branch builds its own.
         Intent intent = new Intent();
-        // The list has a header row, so position 1 is item 0; a tap on the header (position 0)
-        // would index -1.
+        // The list has a header row, so position 1 is item 0; a tap on the header (position 0),
+        // the footer, or before any data arrives is ignored.
+        if (mActivityInfos == null || position < 1 || position > mActivityInfos.size()) {
+            return;
+        }
         if ("thread".equals(mActivityInfos.get(position - 1).jump_type)) {
             intent = new Intent(mContext, PostDetailActivity.class);
             intent.putExtra("tid",
