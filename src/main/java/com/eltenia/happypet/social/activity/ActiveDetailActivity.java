@@ -522,6 +522,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
      * 检查新鲜 or 最热
      */
     protected void checkCommtagNewHot() {
+        page = 1;
         if ("1".equals(commtagType)) {// 新鲜
             rl_newest.setEnabled(false);
             rl_hotest.setEnabled(true);
@@ -919,6 +920,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
             public void run() {
                 if (checkNull(tagid).equals(event.getTagId())) {
                     if (event.getPro() == -1) {
+                        cnt = 0;
                         rl_progress.setVisibility(View.GONE);
                     } else {
                         // cnt counts progress events within one send, so the local post is
@@ -927,6 +929,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
                         if (cnt == 1) {
                             mAdapter.setType(2);
                             localPost = getPostLocal();
+                            sendingPost = localPost;
                             // Before the first successful load the adapter list was never set, so
                             // the placeholder stays in localPost and updateUI prepends it when
                             // page 1 arrives.
@@ -944,10 +947,11 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
                             rl_progress.setVisibility(View.GONE);
                             resultPost = getResultDataPost(event.getEntity());
                             if (isLoaded) {
-                                // This assumes index 0 still holds the local placeholder inserted
-                                // when cnt was 1, so the server's version takes its place instead
-                                // of appearing twice.
-                                mAdapter.getList().remove(0);// remove
+                                // The local placeholder inserted when cnt was 1 is removed only if
+                                // index 0 still holds it, so the server's version takes its place
+                                // instead of appearing twice.
+                                if (!mAdapter.getList().isEmpty() && mAdapter.getList().get(0) == sendingPost)
+                                    mAdapter.getList().remove(0);// remove
                                 // local_post
                                 mAdapter.getList().add(0, resultPost);
                                 mAdapter.notifyDataSetChanged();
@@ -971,6 +975,8 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
     }
 
     private Post localPost;
+
+    private Post sendingPost;
 
     /**
      * Builds a list item from the server's reply to a finished post. Digest and reply counts start
