@@ -339,7 +339,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
             top_view.setVisibility(View.GONE);
         }
         top_view.removeAllViews();
-        for (int i = 0; i < t.getResponse().size(); i++) {
+        for (int i = 0; t.getResponse() != null && i < t.getResponse().size(); i++) {
             View view = View.inflate(mContext, R.layout.item_group_top_view, null);
             TextView tv = (TextView) view.findViewById(R.id.tv_title);
             View v = view.findViewById(R.id.layout_bottom_line);
@@ -570,7 +570,9 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                 if (t != null) {
                     activeDetailInfo = t;
                     top_bar_right_imageview.setVisibility(View.VISIBLE);
-                    initInfo(t);
+                    if (page == 1) {
+                        initInfo(t);
+                    }
                     onDataArrived(true);
                     updateUI(t);
                 } else {   // 未取到数据时通知页面
@@ -582,7 +584,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     }
 
     /**
-     * This stores the response under the current filter, so switching back to that tab can skip
+     * This stores the first-page response under the current filter, so switching back to that tab can skip
      * the request.
      */
     protected void initInfo(ActiveDetailInfo t) {
@@ -598,6 +600,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     protected void loadDate() {
         // The network is used on first load, on pull-to-refresh, or when the current tab has no
         // cached result. Otherwise the cached result for the tab is shown again without a request.
+        page = 1;
         if (isFirst || isRefresh || getData() == null) {   // 首次、下拉、无缓存
             // A pull-to-refresh already shows the list's own header indicator, so the blocking
             // dialog is shown only for other loads. The flag is cleared here so the next tab
@@ -693,8 +696,14 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
         } else {
             if ("activityTag".equals(tagType)) {
             }
-            // An empty or missing array shows the empty placeholder and sets load-more to mode 2,
-            // the same mode set in initXListViewData.
+            // On a later page, an empty or missing array ends paging and keeps the loaded list.
+            if (page > 1) {
+                xListView.setPullLoadEnable(3);
+                isHasNext = false;
+                return;
+            }
+            // On page 1, an empty or missing array shows the empty placeholder and sets load-more
+            // to mode 2, the same mode set in initXListViewData.
             xListView.setAdapter(new EmptyAdapter(mContext));
             xListView.setPullLoadEnable(2);
         }
