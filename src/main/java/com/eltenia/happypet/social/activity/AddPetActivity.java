@@ -91,9 +91,9 @@ public class AddPetActivity extends SocialBaseActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		// The whole file path is passed, so a directory named userpeticon.jpg is created under the
-		// pic folder when that path does not exist yet.
-		mkFiledir(peticonPath + "/userpeticon.jpg");
+		// The pic folder is created when it does not exist yet, so the icon file can be written
+		// there.
+		mkFiledir(peticonPath);
 		selectPetBreedReceiver = new SelectPetBreedReceiver();
 		// The breed is picked in PetKindsActivity and comes back by this broadcast, not by an
 		// activity result. The receiver is unregistered in onDestroy.
@@ -344,7 +344,7 @@ public class AddPetActivity extends SocialBaseActivity {
 				pictureManager.deleteLocalPetIcon();
 				// On success, msg.obj is jifentishi. The message always carries an obj, which may
 				// be null.
-				if (!TextUtils.isEmpty(msg.obj.toString()))
+				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()))
 					XDUtils.showDialog(mContext, msg.obj.toString());
 				else
 					showToast("添加成功");
