@@ -573,7 +573,7 @@ public class AddThreadActivity extends BaseActActivity {
 					// The 5 extra characters match the added "[e]" and "[/e]" wrapping (7
 					// characters) minus the 2 bracket characters of the original name. That offset
 					// depends on how BaseUtils rewrites the text.
-					if (imageName.length() + index + 5 < ssb.length()) {
+					if (imageName.length() + index + 5 <= ssb.length()) {
 						mContent.setSelection(imageName.length() + index + 5);
 					} else {
 						mContent.setSelection(ssb.length() - 1);
