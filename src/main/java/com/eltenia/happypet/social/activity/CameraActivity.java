@@ -201,7 +201,7 @@ public class CameraActivity extends Activity implements
                 camera_controller_bg.setVisibility(View.VISIBLE);
                 camera_controll_confirm.setVisibility(View.GONE);
                 switchBtn.setVisibility(View.VISIBLE);
-                flash.setVisibility(View.VISIBLE);
+                flash.setVisibility(isSupportedFlashMode() ? View.VISIBLE : View.GONE);
                 iv_cancel.setVisibility(View.VISIBLE);
                 iv.setVisibility(View.GONE);
                 mSurfaceView.setEnabled(true);
@@ -379,7 +379,7 @@ public class CameraActivity extends Activity implements
         }
 
         if (!isSupportedFlashMode()) {
-            switchBtn.setVisibility(View.GONE);
+            flash.setVisibility(View.GONE);
         }
     }
 
