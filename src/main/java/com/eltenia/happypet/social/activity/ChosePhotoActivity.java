@@ -167,6 +167,7 @@ public class ChosePhotoActivity extends BaseActActivity implements PhotoListAdap
 						if (item != null && item.select) {
 							cutPhoto(item);
 						}
+						canNext = false;
 						setPhoto(position, true);
 						top.setVisibility(View.VISIBLE);
 						resume.setVisibility(View.VISIBLE);
@@ -362,9 +363,9 @@ public class ChosePhotoActivity extends BaseActActivity implements PhotoListAdap
 				info.fileName = System.currentTimeMillis() + ".jpg";
 				Constans.selectedList.add(info);
 				PhotoItem item;
-				// info is never null here, so the crop is always attempted; at this point the view
-				// still shows the old image, because setPhoto runs after it.
-				if ((item = info) != null) {
+				// The photo shown before is saved before the new shot takes its place; at this
+				// point the view still shows the old image, because setPhoto runs after it.
+				if ((item = (PhotoItem) photo.getTag()) != null) {
 					cutPhoto(item);
 				}
 				setPhoto(1, true);
