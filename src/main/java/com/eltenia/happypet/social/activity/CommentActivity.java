@@ -122,6 +122,7 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 		vPostContent = (EditText) findViewById(R.id.content);
 		// The header is built once from the floor passed in and is not rebuilt on refresh.
 		xListView.addHeaderView(getHeaderView(mPostLayerInfo));
+		initXListViewData();
 
 		// mPostLayerInfo must be present in the intent. The hint, the header and both requests
 		// dereference it without a null check.
@@ -368,9 +369,9 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 		final ProgressHUD ProgressDialog = ProgressHUD.show(this, "回复中...", true, true, null);
 		hideInputMethod();
 		// The reply target is an empty string when replying to the floor itself (mCommentInfo is
-		// null). Otherwise it is the floor author's id. The response is decoded as GBK.
+		// null). Otherwise it is the selected comment author's id. The response is decoded as GBK.
 		threadModel.setPostComment(mPostLayerInfo.pid, mPostLayerInfo.tid, mCommentInfo == null ? ""
-				: mPostLayerInfo.authorid, mPostContent, new ResponseHandler().setClazz(CommentLayerInfo.class).setUnicode("gbk")
+				: mCommentInfo.authorid, mPostContent, new ResponseHandler().setClazz(CommentLayerInfo.class).setUnicode("gbk")
 				.setiRequest(new IRequest<Object>() {
 					@Override
 					public void request(Object o) {
