@@ -119,12 +119,16 @@ public class FileterActivity extends BaseActActivity implements GPUImage.OnPictu
         image_container = getLinearLayout(R.id.image_container);
         getScreen();
         Bitmap bit = ImageTools.getPhotoFromSDCard(this.hashPathTmp() + this.fileName);
-        // Scales the preview to the full screen width and keeps the photo's aspect ratio. For
-        // example, a 1000x750 bitmap on a 1080-pixel-wide screen gets a height of 1080 * 0.75 =
-        // 810. A bitmap with zero width would make the ratio infinite or NaN.
-        RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(screenWidth,(int) (screenWidth*((float)bit.getHeight()/ bit.getWidth())));
-        mImageView.setLayoutParams(pm);
-        mImageView.setImage(bit);
+        if (bit == null) {
+            finish();
+        } else {
+            // Scales the preview to the full screen width and keeps the photo's aspect ratio. For
+            // example, a 1000x750 bitmap on a 1080-pixel-wide screen gets a height of 1080 * 0.75 =
+            // 810. A bitmap with zero width would make the ratio infinite or NaN.
+            RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(screenWidth,(int) (screenWidth*((float)bit.getHeight()/ bit.getWidth())));
+            mImageView.setLayoutParams(pm);
+            mImageView.setImage(bit);
+        }
         addImageFilterSelecter();
         // next is only looked up here, after the views are built. initEvents attaches its click
         // listener, so that setup relies on initViews having run first.
