@@ -238,7 +238,7 @@ public class FilterPhotoActivity extends BaseActActivity {
 			}
 		} else if (doSomething == GO_NEXT) {
 			//保存贴纸图背景
-			if (getIntent().getBooleanExtra("addphoto", false)) {
+			{
 				photoItem.imgTop = mImageView.getTop();
 				photoItem.imgLeft = mImageView.getLeft();
 				// The merge decodes and encodes full-size bitmaps, so it runs off the main thread.
@@ -331,12 +331,6 @@ public class FilterPhotoActivity extends BaseActActivity {
 					}
 				}).start();
 
-			} else {
-				Intent it = new Intent(mContext, AddThreadActivity.class);
-				it.putExtra("from", from);
-				it.putExtra("tagid", tagId);
-
-				startActivity(it);
 			}
 		} else if (doSomething == FILTER_JUMP) {
 			changePic();
