@@ -267,6 +267,9 @@ public class PicListActivity extends BaseActActivity {
 	 * </pre>
 	 */
 	private void showPhotoFolder() {
+		if (photoAibums == null) {
+			return;
+		}
 		bg_background.setVisibility(View.VISIBLE);
 		if (pwMyPopWindow == null) {
 			View view = View.inflate(this, R.layout.photo_folder, null);
