@@ -1579,6 +1579,7 @@ protected void onLoadDatas() {
 												}
 												mPictureFile.clear();
 												mAdapter.notifyDataSetChanged();
+												clearReplay();
 											} else {
 												showToast(t.msg);
 											}
@@ -1588,10 +1589,9 @@ protected void onLoadDatas() {
 									}
 								}));
 		// This runs right after the request is queued, not after it returns. The input is cleared
-		// at once while the upload is still in flight.
+		// only once the reply has succeeded.
 		mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
 		commentInfo = null;
-		clearReplay();
 
 	}
 
@@ -1631,6 +1631,7 @@ protected void onLoadDatas() {
 													info.tid =tid;
 													info.pid = iCommentInfo.pid;
 
+													commentInfo = null;
 													clearReplay();
 													updateReply(info, mReplyPosition);
 													showToast("评论成功");
@@ -1642,10 +1643,9 @@ protected void onLoadDatas() {
 											}
 										}
 									}));
-			// As in post(), the reply target and text are reset as soon as the request is queued.
-			// The response callback therefore relies on mReplyPosition, not on commentInfo.
+			// As in post(), the text is normalised as soon as the request is queued. The reply
+			// target is reset only after success, and the callback relies on mReplyPosition.
 			mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
-			commentInfo = null;
 		}
 	}
 	protected void loadLayer(int floor) {
@@ -1762,6 +1762,8 @@ protected void onLoadDatas() {
 	protected void clearReplay() {
 		switchBottomView(Type.hiddenBottomInput);
 		mPictureAdapter.resetList(new ArrayList<String>());
+		mPictureFile = new ArrayList<String>();
+		isReply = true;
 		emojicon = "";
 		mPostContent = "";
 		mCameraFilePath = "";
