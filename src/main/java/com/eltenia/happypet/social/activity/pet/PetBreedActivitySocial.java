@@ -142,10 +142,12 @@ public class PetBreedActivitySocial extends SocialBaseActivity {
 
                     @Override
                     public void onFail(BaseEntity o) {
+                        onDataArrived(false);
                     }
 
                     @Override
                     public void notNetwork() {
+                        onDataArrived(false);
                     }
                 }, PetTypeInfoBean.class));
             }
@@ -175,10 +177,12 @@ public class PetBreedActivitySocial extends SocialBaseActivity {
 
                     @Override
                     public void onFail(BaseEntity o) {
+                        onDataArrived(false);
                     }
 
                     @Override
                     public void notNetwork() {
+                        onDataArrived(false);
                     }
                 }, PetInfo.class));
             }
