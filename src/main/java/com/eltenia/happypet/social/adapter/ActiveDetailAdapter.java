@@ -69,12 +69,12 @@ public class ActiveDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Integer division drops a trailing odd entry. With 5 entries there are 2 rows, so entry 4 is
-     * never shown.
+     * Rounds up so a trailing odd entry gets its own row. With 5 entries there are 3 rows, and
+     * entry 4 is shown alone in the left cell.
      */
     public int getCount() {
         //保证每次只显示两个
-        return mActivityArrayInfos.size() / 2;
+        return (mActivityArrayInfos.size() + 1) / 2;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ActiveDetailAdapter extends BaseAdapter {
         // The right cell's check repeats the visibility and clickable settings, so the order
         // matters: this second check can hide the right cell after the first check made it
         // visible, but it cannot hide the left one.
-        if (position * 2 + 1 > mActivityArrayInfos.size()) {
+        if (position * 2 + 1 >= mActivityArrayInfos.size()) {
             vHolder.ll_active_pic2.setClickable(false);
 
             vHolder.ll_active_pic2.setVisibility(View.GONE);
