@@ -93,14 +93,16 @@ public class ActiveTabAdapter extends BaseAdapter {
         layout_image_container.removeAllViews();
         if ("tagdetail".equals(value.jump_type)) {
             // With fewer than three pictures only the first is shown at full width. An empty
-            // shaitu_img list throws at get(0).
+            // shaitu_img list leaves the image blank.
             if( value.shaitu_img.size() < 3){//如果是少于三张图片则显示单张图片
                 ImageView img = new ImageView(context);
                 layout_image_container.measure(0, 0);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Constants.sScreenWidth,getLength(10));
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 img.setLayoutParams(lp);
-                mImageLoader.displayImage(value.shaitu_img.get(0), img);
+                if (!value.shaitu_img.isEmpty()) {
+                    mImageLoader.displayImage(value.shaitu_img.get(0), img);
+                }
                 layout_image_container.addView(img);
             }else{//否则显示全部图片
                 // With three or more, each picture is a square with a 10 px right gap, all in one
@@ -118,15 +120,17 @@ public class ActiveTabAdapter extends BaseAdapter {
             }
 
         } else {
-            // When there is no cover, the code falls back to the first shared picture. That needs
-            // shaitu_img to be non-empty.
+            // When there is no cover, the code falls back to the first shared picture. If
+            // shaitu_img is empty the image is left blank.
             if ((checkNull(value.cover).length() < 1)) {
                 ImageView img = new ImageView(context);
                 layout_image_container.measure(0, 0);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Constants.sScreenWidth,getLength(10) );
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 img.setLayoutParams(lp);
-                mImageLoader.displayImage(value.shaitu_img.get(0), img);
+                if (!value.shaitu_img.isEmpty()) {
+                    mImageLoader.displayImage(value.shaitu_img.get(0), img);
+                }
                 layout_image_container.addView(img);
 
             } else {
