@@ -94,9 +94,8 @@ public class BarkAdapter extends RecyclerView.Adapter<BarkAdapter.ViewHolder>{
         if (menuEntity.isSelect){
             holder.iv.setSelected(true);
             holder.nameTV.setSelected(true);
-            // Needs the context from the Context constructor; the other constructors leave it
-            // null.
-            holder.nameTV.setTextColor(context.getResources().getColor(R.color.main_color));
+            // Uses the view's own context, so every constructor works here.
+            holder.nameTV.setTextColor(holder.nameTV.getContext().getResources().getColor(R.color.main_color));
             holder.iv_stocker.setVisibility(View.VISIBLE);
         }else{
             holder.iv.setSelected(false);
