@@ -277,7 +277,7 @@ public class PostsDetailAdapterNew extends BaseAdapter {
                         if (value.authorid.equals(UserUtils.getUserInfo(mContext).uid)
                                 || UserUtils.getUserInfo(mContext).adminid == 1
                                 || UserUtils.getUserInfo(mContext).adminid == 2
-                                || (UserUtils.getUserInfo(mContext).adminid == 3 && UserUtils.getUserInfo(
+                                || (UserUtils.getUserInfo(mContext).adminid == 3 && mPostLandlordInfo != null && UserUtils.getUserInfo(
                                 mContext).moderatefids.contains("'" + mPostLandlordInfo.fid + "'"))) {
                             showDelReplyOrDelReiewsOrReport(true, value.pid, position);
                         } else {
