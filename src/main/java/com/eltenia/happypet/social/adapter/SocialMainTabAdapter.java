@@ -74,8 +74,7 @@ public class SocialMainTabAdapter extends BaseAdapter {
     }
 
     /**
-     * This constructor does not register with EventBus and does not create threadModel or
-     * socialSkipUtil.
+     * This constructor does not register with EventBus.
      */
     public SocialMainTabAdapter(Context context, List<Post> list, int type) {
         this.mContext = context;
@@ -85,6 +84,8 @@ public class SocialMainTabAdapter extends BaseAdapter {
             this.list = new ArrayList<>();
         this.mTabIndex = type;
         mImageLoader = SocialApplication.initImageLoader(mContext);
+        threadModel = new ThreadModel(mContext);
+        socialSkipUtil = new SocialSkipUtil(mContext);
     }
 
     /***********************************************************
