@@ -220,7 +220,7 @@ public class ThreadDao extends AbstractDao<ThreadEntity, Long> {
             ThreadParams threadParams = JSON.parseObject(threadEntity.getParams(), ThreadParams.class);
             List<PhotoItem> items = JSON.parseArray(threadEntity.getPiclist(), PhotoItem.class);
             List<VideoEntity> videoList = JSON.parseArray(threadEntity.getVideolist(), VideoEntity.class);
-            postDataLocal = getPostData(threadParams, items, videoList);
+            postDataLocal = threadParams == null ? null : getPostData(threadParams, items, videoList);
         } else {
             postDataLocal = null;
         }
