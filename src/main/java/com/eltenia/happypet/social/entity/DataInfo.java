@@ -33,7 +33,7 @@ public class DataInfo implements Serializable {
 	 * An inner, non-static class, so each instance holds a DataInfo; reflective JSON parsers that
 	 * can't build inner classes may leave these lists empty.
 	 */
-	public class Moderator {
+	public class Moderator implements Serializable {
 		public String uid;
 		public String username;
 	}
@@ -45,7 +45,7 @@ public class DataInfo implements Serializable {
 		this.forum_hot_user = forum_hot_user;
 	}
 
-	public class Hot_User {
+	public class Hot_User implements Serializable {
 		public String uid;
 		public String username;
 		public String userface;
