@@ -25,10 +25,10 @@ public class ThreadPhotoItem implements Serializable {
     public List<String> stickerList = new ArrayList<>();
 
     /**
-     * GPUImageFilter is not Serializable, so serializing an item that holds a filter throws
-     * NotSerializableException.
+     * GPUImageFilter is not Serializable, so this field is transient and is not kept when the
+     * item is serialized.
      */
-    public GPUImageFilter mGPUImageFilter;
+    public transient GPUImageFilter mGPUImageFilter;
     /**
      * Filter position. It starts at 0.
      */
