@@ -492,7 +492,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             prepareViewPage(mContext, mBanners);
         }
 
-        if (model.img_new_info != null && model.img_new_info.size() > 0)
+        if (model.img_new_info != null && model.img_new_info.size() > 3)
         {
             ImageLoader.getInstance().displayImage(model.img_new_info.get(0).img, iv_mingpai);
             tv_mingpai.setText(model.img_new_info.get(0).name);
@@ -626,6 +626,22 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
     {
     }
 
+    private void loadTabPosts()
+    {
+        if (mTabIndex == 1)
+        {
+            getAttention();
+        }
+        else if (mTabIndex == 2)
+        {
+            lastPost();
+        }
+        else
+        {
+            getThreadLast();
+        }
+    }
+
     @Override
     public void onRefresh()
     {
@@ -648,7 +664,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             // A refresh always restarts from page 1, which makes updateUI replace the list instead
             // of appending.
             pageNumber = 1;
-            getThreadLast();
+            loadTabPosts();
         }
     }
 
@@ -677,7 +693,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             if (isHasNext)
             {
                 pageNumber++;
-                getThreadLast();
+                loadTabPosts();
             }
         }
 
@@ -737,7 +753,8 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             if (UserUtils.isLogin(mContext))
             {
                 nologin.setVisibility(View.GONE);
-                getThreadLast();
+                pageNumber = 1;
+                getAttention();
             }
             else
             {
