@@ -138,7 +138,9 @@ public class StickerFragment extends BaseFragment {
 			});
 			// On this branch mAdapter was never assigned during this call. It is only non-null if
 			// an earlier initData call set it.
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
