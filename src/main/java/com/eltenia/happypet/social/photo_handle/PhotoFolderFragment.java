@@ -56,12 +56,11 @@ public class PhotoFolderFragment extends ControllerFragment {
 
 		PhotoManager photoManager = new PhotoManager(getActivity());
 		photoAibums = photoManager.getPhotoAlbum();
-		// getArguments() is null-checked only here; the next check and initPicDatas assume
-		// arguments exist.
+		// getArguments() is null-checked, as the fragment may have none.
 		if (getArguments() != null && getArguments().containsKey("photo_list")) {
 			selectedList = getArguments().getStringArrayList("photo_list");
 		}
-		if (getArguments().containsKey("pictureCount")) {
+		if (getArguments() != null && getArguments().containsKey("pictureCount")) {
 			size = getArguments().getString("pictureCount");
 		}
 		vListView = (ListView) view.findViewById(R.id.listview);
@@ -97,10 +96,7 @@ public class PhotoFolderFragment extends ControllerFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("key_photo_list", list);
 		bundle.putStringArrayList("photo_list", selectedList);
-		// This value is immediately replaced by size, which already holds the argument when
-		// present or "3" otherwise.
-		bundle.putString("pictureCount",
-				getArguments().getString("pictureCount"));
+		// size holds the argument when present or "3" otherwise.
 		bundle.putString("pictureCount", size);
 		startFragment(new PictureListFragment(), bundle);
 
