@@ -321,13 +321,15 @@ public class MapUtils {
 
 				// Only the first route line is drawn and kept in route; the overlay also takes
 				// over marker clicks on the map.
-				MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
-						mBaiduMap);
 				route = result.getRouteLines().get(0);
-				mBaiduMap.setOnMarkerClickListener(overlay);
-				overlay.setData(result.getRouteLines().get(0));
-				overlay.addToMap();
-				overlay.zoomToSpan();
+				if (mBaiduMap != null) {
+					MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(
+							mBaiduMap);
+					mBaiduMap.setOnMarkerClickListener(overlay);
+					overlay.setData(result.getRouteLines().get(0));
+					overlay.addToMap();
+					overlay.zoomToSpan();
+				}
 
 			}
 
@@ -532,7 +534,11 @@ public class MapUtils {
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
+			if (location == null
+					|| (location.getLocType() != BDLocation.TypeGpsLocation
+							&& location.getLocType() != BDLocation.TypeNetWorkLocation
+							&& location.getLocType() != BDLocation.TypeOffLineLocation
+							&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 				if (mOnRequestLocationInvoke != null) {
 					mOnRequestLocationInvoke.onRequestLocationFail();
 				}
