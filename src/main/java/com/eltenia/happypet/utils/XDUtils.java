@@ -42,12 +42,14 @@ public class XDUtils {
 					}
 
 				}
-				// The broadcast is sent even when the response or its userinfo was null. In that
-				// case it carries the previously cached count.
-				Intent i = new Intent();
-				i.putExtra("tail_count", CommonParameter.UserState.getUser().niuniu);
-				i.setAction(Constants.ACTION_WEIBA_COUNT_CHANGED);
-				context.sendBroadcast(new Intent(i));
+				// When a cached user exists, the broadcast is sent even when the response or its
+				// userinfo was null. In that case it carries the previously cached count.
+				if (CommonParameter.UserState.getUser() != null) {
+					Intent i = new Intent();
+					i.putExtra("tail_count", CommonParameter.UserState.getUser().niuniu);
+					i.setAction(Constants.ACTION_WEIBA_COUNT_CHANGED);
+					context.sendBroadcast(new Intent(i));
+				}
 			}
 		});
 	}
