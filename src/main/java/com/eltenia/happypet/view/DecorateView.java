@@ -237,7 +237,7 @@ public class DecorateView extends View {
 						final float myd = (float) Math.sqrt(hypotsq(event.getX() - centerPoint.x, event.getY()- centerPoint.y));
 						// Scale is the ratio of the new to the old centre distance, for example
 						// 120 / 100 = 1.2; preDistance is zero after a touch outside the image.
-						final float scale = myd / preDistance;//求缩放倍数
+						final float scale = preDistance > 0 ? myd / preDistance : 1f;//求缩放倍数
 						preDistance = myd;
 						mMatrix.postScale(scale, scale, centerPoint.x, centerPoint.y);//缩放
 					}
