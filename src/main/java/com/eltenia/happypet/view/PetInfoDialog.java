@@ -33,6 +33,7 @@ import com.eltenia.happypet.utils.IRequest;
 import com.eltenia.happypet.utils.ProgressHUD;
 import com.eltenia.happypet.utils.XDUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PetInfoDialog extends Dialog implements android.view.View.OnClickListener{
@@ -64,8 +65,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 	}
 
 	/**
-	 * mPetInfo must not be null. mPet stays null when data is null, and the adapter then fails in
-	 * getCount.
+	 * mPetInfo must not be null. mPet is set to an empty list when data is null.
 	 */
 	public PetInfoDialog(Context context, int theme, ServerPetInfo mPetInfo, String BtnText, String pid, DialogClickListener listener) {
 		super(context, theme);
@@ -74,6 +74,8 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 		this.pid = pid;
 		if(mPetInfo.data != null){
 			this.mPet = mPetInfo.data;
+		} else {
+			this.mPet = new ArrayList<Pet>();
 		}
 		this.BtnText = BtnText;
 		this.listener = listener;
@@ -97,12 +99,30 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 		
 		addPetSusccess = new AddPetSuccessReceiver();
 		// Registered against the passed context; the receiver unregisters itself after the first
-		// "adddeletepet" broadcast, so only one refresh happens per dialog creation.
+		// "adddeletepet" broadcast, so only one refresh happens per showing of the dialog.
 		context.registerReceiver(addPetSusccess, new IntentFilter("adddeletepet"));
 		
 		// 宠物头像适配器
 		adapter = new DialogPetAdapter();
 		gv_peticon.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (addPetSusccess == null) {
+			addPetSusccess = new AddPetSuccessReceiver();
+			context.registerReceiver(addPetSusccess, new IntentFilter("adddeletepet"));
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (addPetSusccess != null) {
+			context.unregisterReceiver(addPetSusccess);
+			addPetSusccess = null;
+		}
 	}
 	
     /**
@@ -215,6 +235,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 				// Unregisters through the context given to onReceive, which must be the same one
 				// used in onCreate or this call throws.
 				context.unregisterReceiver(addPetSusccess);
+				addPetSusccess = null;
 			}
 		}
 	}
