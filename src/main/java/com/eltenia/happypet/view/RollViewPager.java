@@ -60,13 +60,19 @@ public class RollViewPager extends ViewPager {
     }
 
     /**
-     * Runs on the thread whose looper created this view. Each message jumps to currentItem and
-     * calls startRoll, which posts a fresh TaskPager after 4000 ms, so every tick schedules the
-     * next one.
+     * Runs on the thread whose looper created this view. Each message moves forward to the page
+     * showing currentItem and calls startRoll, which posts a fresh TaskPager after 4000 ms, so
+     * every tick schedules the next one.
      */
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            setCurrentItem(currentItem);
+            int raw = getCurrentItem();
+            int size = (dotList == null || dotList.size() == 0) ? 1 : dotList.size();
+            int target = raw - raw % size + currentItem;
+            if (target < raw) {
+                target += size;
+            }
+            setCurrentItem(target);
 
             startRoll();
         };
@@ -185,8 +191,7 @@ public class RollViewPager extends ViewPager {
             this.setAdapter(adapter);
         }
         // Each call replaces taskPager and posts another delayed run without removing earlier
-        // ones. Repeated calls, such as ACTION_UP falling into ACTION_CANCEL, leave more than one
-        // roll task pending.
+        // ones. Repeated calls leave more than one roll task pending.
         taskPager = new TaskPager();
 
         handler.postDelayed(taskPager, 4000);
@@ -219,7 +224,8 @@ public class RollViewPager extends ViewPager {
                     CommonParameter.sScreenWidth * 248 / 640));
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (dotList.size() > 0) {
-                if (imageUrlList.get(position % dotList.size()).contains("http://")) {
+                if (imageUrlList.get(position % dotList.size()).contains("http://")
+                        || imageUrlList.get(position % dotList.size()).contains("https://")) {
                     ImageLoader.getInstance().displayImage(
                             imageUrlList.get(position % dotList.size()), iv);
                 } else if (CommonUtil.isNumeric(imageUrlList.get(position % dotList.size()))) {
@@ -328,7 +334,8 @@ public class RollViewPager extends ViewPager {
                     }
                     if (!stopRollViewPage)
                         startRoll();
-                    // 继续执行ACTION_CANCEL分支
+                    // 已恢复轮询，不再执行ACTION_CANCEL分支
+                    break;
                 case MotionEvent.ACTION_CANCEL:
                     if (!stopRollViewPage)
                         startRoll();
