@@ -273,7 +273,17 @@ public class RollViewPagerFitXY extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (hasSetAdapter) {
+			handler.removeCallbacksAndMessages(null);
+			startRoll();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 
