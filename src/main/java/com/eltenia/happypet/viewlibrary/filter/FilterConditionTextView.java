@@ -161,8 +161,9 @@ public class FilterConditionTextView extends TextView implements View.OnClickLis
             isSelected = true;
             if (selectedTextColor != 0)
                 setTextColor(context.getResources().getColor(selectedTextColor));
-            // The up arrow is set here regardless of isNeedOrdered.
-            setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(upDrawableID), null);
+            // The up arrow, when defined, is set here regardless of isNeedOrdered.
+            if (upDrawableID != 0)
+                setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(upDrawableID), null);
             if (dataUpdateListener != null) {
                 dataUpdateListener.notifyUpdate(orderedType);
             }
