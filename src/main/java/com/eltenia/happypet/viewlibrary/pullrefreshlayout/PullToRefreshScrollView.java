@@ -102,13 +102,17 @@ public class PullToRefreshScrollView extends ScrollView {
             try {
                 if (lastT == getScrollY()) {
                     Log.e(TAG, "SCROLL_STATE_IDLE");
-                    onPullToRefreshScrollListener.onScrollStateChanged(PullToRefreshScrollView.this, OnPullToRefreshScrollListener.SCROLL_STATE_IDLE);
+                    if (onPullToRefreshScrollListener != null) {
+                        onPullToRefreshScrollListener.onScrollStateChanged(PullToRefreshScrollView.this, OnPullToRefreshScrollListener.SCROLL_STATE_IDLE);
+                    }
                     View view = getChildAt(0);
                     // Bottom reached when the child height is at most the visible height plus
                     // scrollY. Example: a 2000 px child, an 800 px view and scrollY 1200 give 2000
                     // <= 2000.
                     if (view != null && view.getMeasuredHeight() <= getMeasuredHeight() + getScrollY()) {
-                        onPullToRefreshScrollListener.onBottomArrived();
+                        if (onPullToRefreshScrollListener != null) {
+                            onPullToRefreshScrollListener.onBottomArrived();
+                        }
                         if (listener != null) {
                             listener.onFooterRefresh();
                         }
