@@ -136,11 +136,10 @@ public class UserArrAdapter extends YasiteAdapter{
 					@Override
 					public void request(Object o) {
 						if(o instanceof BaseEntity) {
-							// The position was captured at bind time. If the list is replaced
-							// before the response arrives, this updates whatever entry now sits at
-							// that index. Only the BaseEntity result is handled; other results
-							// leave the state as it was.
-							list.get(position).setIsfollow(0);
+							// The tapped user is updated, even if a new search replaced the list
+							// before the response arrived. Only the BaseEntity result is handled;
+							// other results leave the state as it was.
+							ua.setIsfollow(0);
 							notifyDataSetChanged();
 						}
 					}
@@ -150,7 +149,7 @@ public class UserArrAdapter extends YasiteAdapter{
 					@Override
 					public void request(Object o) {
 						if(o instanceof BaseEntity) {
-							list.get(position).setIsfollow(-1);
+							ua.setIsfollow(-1);
 							notifyDataSetChanged();
 						}
 					}
