@@ -275,6 +275,7 @@ public class MasterListActivity extends BaseActivity {
      * 取消关注
      */
     private void deleteGuanZhu(final ViewHolder holder, String uid, final int position) {
+        final Master master = masterList.get(position);
         getMoccaApi().getGuanZhuDelete(uid, new IRequest<BaseEntity>() {
             @Override
             public void request(BaseEntity t) {
@@ -286,7 +287,7 @@ public class MasterListActivity extends BaseActivity {
                         // The list entry is updated as well as the button. Without this,
                         // notifyDataSetChanged would rebind the row from the stale relationship
                         // and flip the button back.
-                        masterList.get(position).followinfo.relationship = -1;
+                        master.followinfo.relationship = -1;
                         mastAdapter.notifyDataSetChanged();
                     } else {
                         if (!TextUtils.isEmpty(t.msg)) {
@@ -306,6 +307,7 @@ public class MasterListActivity extends BaseActivity {
      * 添加关注
      */
     private void addGuanZhu(final ViewHolder holder, String followUid, String followUserName, final int position) {
+        final Master master = masterList.get(position);
         getMoccaApi().getGuanZhuOhter(followUid, followUserName, new IRequest<BaseEntity>() {
             @Override
             public void request(BaseEntity t) {
@@ -326,9 +328,9 @@ public class MasterListActivity extends BaseActivity {
                         showToast(TextUtils.isEmpty(t.msg) ? "关注失败" : t.msg);
                         switchAttention(holder, -1);
                     }
-                    // The position was captured at bind time, so it assumes the list has not been
-                    // reordered between the click and the response.
-                    masterList.get(position).followinfo.relationship = state;
+                    // The tapped user is updated, even if a refresh replaced the list before the
+                    // response arrived.
+                    master.followinfo.relationship = state;
                     mastAdapter.notifyDataSetChanged();
                 } else {
                     // A null response keeps the button shown as followed without touching the list
