@@ -39,6 +39,12 @@ public class ConsumeVipCardFragment extends BaseFragment {
 		super.initEvents();
 		mPullToRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.pulllistview);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadDatas();
+			}
+		});
 	}
 
 	@Override
@@ -48,6 +54,7 @@ public class ConsumeVipCardFragment extends BaseFragment {
 
 			@Override
 			public void request(ConsumeDetailBean t) {
+				mPullToRefreshListView.onRefreshComplete();
 				if (t == null || !"1".equals(t.status)) {
 					onDataArrived(false);
 				} else if (t.data == null || t.data.isEmpty()) {
