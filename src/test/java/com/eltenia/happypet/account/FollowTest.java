@@ -79,6 +79,18 @@ public class FollowTest {
 		assertEquals(Arrays.asList("暂无数据"), StartSupport.notices(friends.getWindow().getDecorView()));
 	}
 
+	/** A tap on the fans list's search row, beside its box and button, opens nothing and leaves the list as it is. */
+	@Test
+	public void tapOnTheFansSearchRow() throws Exception {
+		Activity friends = AccountSupport.fromPersonalTab("account/social.json", "hank", "hankpass", R.id.tab_myfans);
+		ListView fans = fansList(friends);
+		int row = fans.getPositionForView(fans.findViewById(R.id.et_search));
+		fans.performItemClick(fans.getChildAt(row - fans.getFirstVisiblePosition()), row, fans.getItemIdAtPosition(row));
+		StartSupport.settle();
+		assertEquals(null, org.robolectric.Shadows.shadowOf(friends).getNextStartedActivity());
+		assertTrue(StartSupport.visibleTexts(friends.getWindow().getDecorView()).contains("jack"));
+	}
+
 	/**
 	 * Each shown text inside v reads on v's background bg at least as plainly (WCAG contrast ratio) as on the theme's
 	 * window background, where the other screens show theirs (the theme's grey text reaches 4.5 on no light colour).
