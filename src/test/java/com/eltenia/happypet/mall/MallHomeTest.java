@@ -157,6 +157,14 @@ public class MallHomeTest {
 				&& !shown.contains("Mall test litter"));
 	}
 
+	/** The big left tile opens what its banner names, as the two on the right do: Tile one, the goods of Dog food. */
+	@Test
+	public void leftTileOpensItsBanner() throws Exception {
+		Activity goods = StartSupport.open(mallTab(), R.id.left_rl);
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test litter"));
+	}
+
 	/** The cat categories' grid (MyShopCategoryListActivity) with the Intent of MallFragment's cat entry (no screen shows that fragment): three to a row. */
 	@Test
 	public void catCategoriesInThreeColumns() throws Exception {
