@@ -134,6 +134,13 @@ public class AccountHandler extends Handler {
 		on("/plugin.php action=mythreadNew", r -> posts(db.where("posts", "authorid", r.p("uid")), r));
 		on("/plugin.php action=mypostNew", r -> posts(related("replies", "authorid", uid(r)), r));
 		on("/plugin.php action=myfavoriteNew", r -> posts(related("favorites", "uid", uid(r)), r));
+		// PublishOrReplyFragment's long press on my post (ThreadModel.deletePost): the session user's "posts" record tid goes.
+		on("/plugin.php action=topicadmin op=delthread", r -> {
+			String me = uid(r);
+			if (me == null || !db.list("posts").removeIf(p -> r.p("tid").equals(p.getString("tid")) && me.equals(p.getString("authorid"))))
+				return obj("result", "1", "msg", "删除失败");
+			return obj("result", "0", "msg", "删除成功");
+		});
 		// MyCollectListActivity (MoccaApiImpl.getMyCollect): bean.PostEntity, a page of the posts uid collected, the
 		// "favorites" records {uid, tid} that PostDetailActivity's collect button (favoriteOnePost) keeps.
 		on("/plugin.php action=myfavorite", r -> posts(related("favorites", "uid", r.p("uid")), r));
