@@ -650,8 +650,12 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 
             int product_number = 0;
             try {
-                AboutAttr item = (AboutAttr) getItem(position);
-                product_number = Integer.parseInt(item.product_number);
+                // The rows are attribute values: a row's stock is that of the variants holding its id.
+                for (AboutAttr item : aboutAttr) {
+                    if (item.hasAttrId(values.get(position).goods_attr_id)) {
+                        product_number += Integer.parseInt(item.product_number);
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
