@@ -103,14 +103,13 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
     private void initDatas() {
         // With no albums the grid keeps no adapter and stays empty.
         if (photoAibums != null && photoAibums.size() != 0) {
-            ArrayList<PhotoItem> list = photoAibums.get(mSelectIndex).bitList;
-            // Reverses the album's list in place, and this runs each time an album is picked, so
-            // selecting the same album twice flips its order back.
+            ArrayList<PhotoItem> list = new ArrayList<PhotoItem>(photoAibums.get(mSelectIndex).bitList);
+            // Reverses a copy, so the album's own list keeps its order each time it is picked.
             Collections.reverse(list);
             selector.setText(photoAibums.get(mSelectIndex).name);
             for (int i = 0; i < list.size(); i++) {
                 // Only sets matching items to selected and never clears the flag, so items stay
-                // marked from an earlier pass over the same list object.
+                // marked from an earlier pass over the same album.
                 if (selectedList.contains(list.get(i).imageFilePath)) {
                     list.get(i).select = true;
                 }
