@@ -333,7 +333,7 @@ public class MyShopGoodsListActivity extends BaseActivity
 						line_endtime.setVisibility(View.GONE);
 					}
 					onDataArrived(true);
-					if ((t.data != null && t.data.info.size() == 0) || t.data == null)
+					if ((t.data != null && (t.data.info == null || t.data.info.size() == 0)) || t.data == null)
 					{
 						tv_nodata.setText("亲!暂无数据!");
 						// The share button is hidden when there are no results.
