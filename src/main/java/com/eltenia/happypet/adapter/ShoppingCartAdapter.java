@@ -153,7 +153,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			}
 		});
 		if (isOnlyShowProduct) {
-			holder.checkBox.setVisibility(View.GONE);
+			holder.layout_checkbox.setVisibility(View.GONE);
 			holder.count.setBackgroundResource(0);
 			holder.arrow.setVisibility(View.GONE);
 			holder.count.setText(String.valueOf(info.goods_number)+"件");
