@@ -94,6 +94,16 @@ public class CartTest {
 	}
 
 	@Test
+	public void theChosenStandardInStockIsNotGreyedOut() throws Exception {
+		Activity detail = GoodsDetailTest.detail();
+		detail.findViewById(R.id.layout_standard).performClick();
+		StartSupport.settle();
+		// 2kg, 20 in stock, stands chosen: drawn as one to buy, not as sold out
+		TextView size = StartSupport.withText(OrderTest.lastPage(detail), "2kg");
+		assertTrue(size.getCurrentTextColor() != size.getResources().getColor(R.color.no_click));
+	}
+
+	@Test
 	public void mainScreenCartCountFollowsOnReturn() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		StartSupport.settle();
@@ -152,6 +162,15 @@ public class CartTest {
 		List<String> shown = StartSupport.visibleTexts(cart.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("再不购物就晚了！") && shown.contains("结算(0)"));
 		apart(cart.findViewById(R.id.no_data), cart.findViewById(R.id.clearing));
+	}
+
+	@Test
+	public void selectAllInAnEmptyCart() throws Exception {
+		Activity cart = StartSupport.open(MallHomeTest.mallTab(), R.id.rl_cart);
+		// 全选 with no line to tick leaves the cart as it is
+		StartSupport.tap(cart.findViewById(R.id.check_all));
+		StartSupport.settle();
+		assertTrue(StartSupport.visibleTexts(cart.getWindow().getDecorView()).contains("结算(0)"));
 	}
 
 	@Test
