@@ -197,6 +197,17 @@ public class OrderTest {
 	}
 
 	@Test
+	public void theOrderFormsBillOfGoodsDeletesNothing() throws Exception {
+		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
+		Activity form = orderForm();
+		// the form's two lines, listed to read, with no 删除 over them
+		lastPage(form).findViewById(R.id.layout_proMore).performClick();
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(form.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("商品清单") && shown.contains("Mall test treats") && !shown.contains("删除"));
+	}
+
+	@Test
 	public void redEnvelopeFromAMallTileThenOnTheOrderForm() throws Exception {
 		BackendServer.records().find("banners", "title", "Tile two").put("type", "bonus");
 		Activity main = MallHomeTest.mallTab();
