@@ -132,6 +132,7 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
 
                                                         @Override
                                                         public void onSuccess(BaseEntity o) {
+                                                            progressHUD.dismiss();
                                                             if (o instanceof BaseEntity) {
                                                                 XDUtils.showToast(mContext, o.msg);
                                                                 finish();
@@ -141,12 +142,12 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
 
                                                         @Override
                                                         public void onFail(BaseEntity o) {
-
+                                                            progressHUD.dismiss();
                                                         }
 
                                                         @Override
                                                         public void notNetwork() {
-
+                                                            progressHUD.dismiss();
                                                         }
                                                     }, BaseEntity.class));
                         }else {
@@ -503,6 +504,7 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
 
                                                 @Override
                                                 public void onSuccess(BaseEntity o) {
+                                                    progressHUD.dismiss();
                                                     if (o instanceof BaseEntity) {
                                                         XDUtils.showToast(mContext, o.msg);
                                                         finish();
@@ -512,12 +514,12 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
 
                                                 @Override
                                                 public void onFail(BaseEntity o) {
-
+                                                    progressHUD.dismiss();
                                                 }
 
                                                 @Override
                                                 public void notNetwork() {
-
+                                                    progressHUD.dismiss();
                                                 }
                                             }, BaseEntity.class));
 
@@ -527,6 +529,7 @@ public class MallOrderCommnetActivity extends BaseActActivity implements OnClick
                 // A response of any other type stops the chain here; the remaining pictures are
                 // not uploaded and the comment is not posted.
                 XDUtils.showFailToast(mContext, "上传失败");
+                progressHUD.dismiss();
 
             }
 
