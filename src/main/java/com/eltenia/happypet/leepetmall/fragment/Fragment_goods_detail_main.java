@@ -693,7 +693,7 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 	/**
 	 * Finds the product that matches the checked attribute values. The checked goods_attr_ids are
 	 * joined with "|", for example "12|30". A product matches when its id string has the same
-	 * length and each of its parts occurs in the joined string. Order is ignored, so "30|12" also
+	 * length and each of its ids is one of the joined ids. Order is ignored, so "30|12" also
 	 * matches. If several products match, the last one wins. The result is null when nothing
 	 * matches or the product list is empty.
 	 */
@@ -727,7 +727,7 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 				// containment alone.
 				if (builder.toString().length() == item.getGoods_attr_ids().length()) {
 					for (String s : productAttrs) {
-						if (!builder.toString().contains(s)) {
+						if (!("|" + builder + "|").contains("|" + s + "|")) {
 							isFinded = false;
 						}
 					}
