@@ -15,6 +15,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.activity.MainActivity;
 import com.eltenia.happypet.activity.mode_shop.MyShopCategoryListActivity;
+import com.eltenia.happypet.leepetmall.activity.MallFilterActivity;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.utils.CommonParameter;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The mall tab: its home, and the categories it opens. */
@@ -231,6 +233,26 @@ public class MallHomeTest {
 		StartSupport.startBackend("stubs/data/sample.json");
 		shown = search("猫砂");
 		assertTrue(shown.toString(), shown.indexOf("豆腐猫砂 6L") >= 0 && shown.indexOf("豆腐猫砂 6L") == shown.lastIndexOf("豆腐猫砂 6L"));
+	}
+
+	/** A second search, typed from the first one's results, shows its own goods in place of the first's. */
+	@Test
+	public void searchAgainFromTheResults() throws Exception {
+		Activity main = mallTab();
+		main.findViewById(R.id.rl_search).performClick();
+		Activity search = StartSupport.follow(main);
+		((TextView) search.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("litter");
+		search.findViewById(com.eltenia.happypet.leepetmall.R.id.tv_search).performClick();
+		ActivityController<MallFilterActivity> found = Robolectric.buildActivity(MallFilterActivity.class, StartSupport.nextActivity(search)).setup();
+		StartSupport.settle();
+		Activity again = StartSupport.open(found.get(), com.eltenia.happypet.leepetmall.R.id.search_content);
+		((TextView) again.findViewById(com.eltenia.happypet.leepetmall.R.id.search_content)).setText("food");
+		again.findViewById(com.eltenia.happypet.leepetmall.R.id.tv_search).performClick();
+		// the results screen, under the search (clear top, single top), takes the new search
+		found.newIntent(StartSupport.nextActivity(again));
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(found.get().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test food") && !shown.contains("Mall test litter"));
 	}
 
 	/** The texts the mall tab's search shows for the keyword. */
