@@ -149,6 +149,18 @@ public class MyOrdersTest {
 		assertTrue(shown + left, shown.contains("待付款") && shown.contains("立即付款") && left.startsWith("2") && left.contains("小时"));
 	}
 
+	/** A received order already commented on: its detail offers 再次购买 beside 删除. */
+	@Test
+	public void aCommentedOrdersDetailStillBuysAgain() throws Exception {
+		BackendServer.records().find("mallOrders", "order_id", "7001").put("is_comment", "1");
+		Activity orders = myOrders();
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "订单号:HP7001");
+		Activity detail = StartSupport.follow(orders);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("再次购买") && shown.contains("删除"));
+	}
+
 	/** A time in seconds as the screens show it. */
 	static String date(long seconds) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
