@@ -217,4 +217,21 @@ public class MyOrdersTest {
 		assertEquals("5", BackendServer.records().find("mallCommentPictures", "id", comment.getString("img_ids")).getString("uid"));
 		assertEquals("1", BackendServer.records().find("mallOrders", "order_id", "7001").getString("is_comment"));
 	}
+
+	/** A comment that the server fails to take: its spinner goes, the form stays to send again. */
+	@Test
+	public void aFailedCommentLeavesNoSpinner() throws Exception {
+		Activity orders = myOrders();
+		MallHomeTest.clickText(orders.getWindow().getDecorView(), "去评价");
+		Activity evaluate = StartSupport.follow(orders);
+		((TextView) evaluate.findViewById(R.id.content)).setText("Mall test litter is fine");
+		BackendServer.failing(true);
+		try {
+			evaluate.findViewById(R.id.top_bar_right_textview).performClick();
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !evaluate.isFinishing());
+	}
 }
