@@ -1,13 +1,20 @@
 package com.eltenia.happypet.fosterhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -15,6 +22,7 @@ import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 import com.eltenia.happypet.utils.Constants;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -112,6 +120,35 @@ public class FindFosterHomeTest {
 			assertTrue(shown.toString(), shown.contains("地址：Haidian road 2"));
 		} finally {
 			BackendServer.records().find("fosterHomes", "mid", "62").put("comment_avg", avg);
+		}
+	}
+
+	/** A tap on a home's pictures (it opens them) before they first roll: then they roll on one picture a turn, not two. */
+	@Test
+	public void tappedPicturesRollOneAtATime() throws Exception {
+		JSONObject home = BackendServer.records().find("fosterHomes", "mid", "61");
+		Object photos = home.get("title_photo");
+		JSONArray three = new JSONArray();
+		for (String p : new String[] { "p61", "p61b", "p61c" }) three.add("http://private.api.fosterhub.example/img/" + p + ".jpg");
+		home.put("title_photo", three);
+		try {
+			Activity list = openList();
+			FosterHomeSupport.clickRow(list, "Sunny paws home");
+			Activity detail = StartSupport.follow(list);
+			// the home's answer arrives and its pictures are laid out, within their first four seconds
+			ViewGroup container = (ViewGroup) detail.findViewById(R.id.mViewpager);
+			for (int i = 0; i < 30 && (container.getChildCount() == 0 || container.getChildAt(0).getWidth() == 0); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(50);
+			}
+			TextView number = (TextView) detail.findViewById(R.id.product_detail_size);
+			assertEquals("1", number.getText().toString());
+			StartSupport.tap(container.getChildAt(0));
+			assertNotNull(shadowOf(detail).getNextStartedActivity());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertEquals("2", number.getText().toString());
+		} finally {
+			home.put("title_photo", photos);
 		}
 	}
 
