@@ -75,9 +75,9 @@ public class ButtonWebViewActivity extends BaseActivity {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				// Only plain http download links go to an external viewer; any other scheme is
-				// ignored.
-				if (url != null && url.startsWith("http://")) {
+				// Only http and https download links go to an external viewer; any other scheme
+				// is ignored.
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
