@@ -9,12 +9,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.MainActivity;
@@ -175,6 +178,26 @@ public class PostTest {
 		assertEquals("9002", BackendServer.records().find("comments", "comment", "说得对").getString("pid"));
 		shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Replier: 说得对"));
+	}
+
+	/** A floor's more comments: another user's comment tapped, the comment sent goes to its author. */
+	@Test
+	public void aCommentAnsweredOnTheMoreCommentsScreen() throws Exception {
+		signIn();
+		BackendServer.records().add("comments", "id", JSON.parseObject("{\"tid\": \"851\", \"pid\": \"9002\", \"authorid\": \"10\", \"comment\": \"Talk five\", \"dateline\": \"1767227500\"}"));
+		Activity post = openPost(false);
+		floor(post, "A busy floor").findViewById(R.id.tv_more_comment).performClick();
+		Activity comments = StartSupport.follow(post);
+		StartSupport.settle();
+		// a tap on the comment's words (after its author's name)
+		TextView talk = StartSupport.withText(comments.getWindow().getDecorView(), "Walker: Talk five");
+		((Spanned) talk.getText()).getSpans(talk.length() - 1, talk.length(), ClickableSpan.class)[0].onClick(talk);
+		((EditText) comments.findViewById(R.id.content)).setText("我也看到了");
+		comments.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("10", BackendServer.records().find("comments", "comment", "我也看到了").getString("touid"));
+		String shown = StartSupport.visibleTexts(comments.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Replier 回复 Walker: 我也看到了"));
 	}
 
 	/** How far down the screen's content the view stands (0: at its top), or -1 with no height. */
