@@ -200,6 +200,42 @@ public class PostTest {
 		assertTrue(shown, shown.contains("Replier 回复 Walker: 我也看到了"));
 	}
 
+	/** A reply the server fails to take keeps its words in the box, to be sent again. */
+	@Test
+	public void aFailedReplyKeepsItsWords() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		EditText box = (EditText) post.findViewById(R.id.content);
+		box.setText("A reply sent twice");
+		BackendServer.failing(true);
+		try {
+			post.findViewById(R.id.send).performClick();
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		assertEquals("A reply sent twice", box.getText().toString());
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals(1, BackendServer.records().where("replies", "message", "A reply sent twice").size());
+	}
+
+	/** A comment on a floor, then the next words typed go to the post as a reply. */
+	@Test
+	public void aReplyAfterACommentOnAFloor() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		floor(post, "A quiet floor").performClick();
+		((EditText) post.findViewById(R.id.content)).setText("Quiet indeed");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		((EditText) post.findViewById(R.id.content)).setText("Back to the post");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("851", BackendServer.records().find("replies", "message", "Back to the post").getString("tid"));
+		floor(post, "Back to the post");
+	}
+
 	/** How far down the screen's content the view stands (0: at its top), or -1 with no height. */
 	private static int top(View v) {
 		int[] at = new int[2], content = new int[2];
