@@ -243,8 +243,7 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
 	
 	/**数据加载完成 */
 	protected final void onDataArrived( boolean OK ) {
-		// On failure with an image view, only the spinner is hidden. The retry layout is shown
-		// only when there is no image view.
+		// On failure the spinner is hidden and the retry layout is shown.
 		if (!OK) {
 			isDataArrived = false;
 			if(imageView!=null){
@@ -252,7 +251,8 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
 					animation.stop();
 				}
 				imageView.setVisibility(View.GONE);
-			}else if(ll_load_fail!=null){
+			}
+			if(ll_load_fail!=null){
 				ll_load_fail.setVisibility(View.VISIBLE);
 				ll_load_fail.setOnClickListener(new View.OnClickListener() {
 					
