@@ -236,8 +236,7 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
     }
 
     /**
-     * On failure with an image view, only the spinner is hidden; the retry panel is shown only
-     * when no image view exists.
+     * On failure the spinner is hidden and the retry panel is shown.
      */
     protected final void onDataArrived(boolean arrived) {
         if (!arrived) {
@@ -247,7 +246,8 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
                     animation.stop();
                 }
                 imageView.setVisibility(View.GONE);
-            } else if (ll_load_fail != null) {
+            }
+            if (ll_load_fail != null) {
                 ll_load_fail.setVisibility(View.VISIBLE);
                 ll_load_fail.setOnClickListener(new View.OnClickListener() {
                     @Override
