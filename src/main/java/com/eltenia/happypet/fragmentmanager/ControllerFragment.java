@@ -291,8 +291,7 @@ public abstract class ControllerFragment extends Fragment implements
     }
 
     /**
-     * On failure with a spinner present, only the spinner is hidden. The failure view with its
-     * retry appears only when the layout has no imageView.
+     * On failure the spinner is hidden and the failure view with its retry appears.
      */
     protected final void onDataArrived(boolean isArrived) {
 
@@ -302,7 +301,8 @@ public abstract class ControllerFragment extends Fragment implements
                 if (animation != null)
                     animation.stop();
                 imageView.setVisibility(View.GONE);
-            } else if (ll_load_fail != null) {
+            }
+            if (ll_load_fail != null) {
                 ll_load_fail.setVisibility(View.VISIBLE);
                 ll_load_fail.setOnClickListener(new View.OnClickListener() {
                     @Override
