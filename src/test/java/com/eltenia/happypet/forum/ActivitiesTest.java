@@ -166,6 +166,15 @@ public class ActivitiesTest {
 		assertTrue(BackendServer.records().where("posts", "message", "Snow again").isEmpty());
 	}
 
+	/** A new activity without a cover and with no posts yet is listed with the others. */
+	@Test
+	public void activityWithoutPicturesIsListed() throws Exception {
+		BackendServer.records().add("activities", "act_id", JSONObject.parseObject("{\"act_title\": \"Beach walk week\", "
+				+ "\"act_status\": \"1\", \"totime\": \"5\", \"jump_type\": \"tagdetail\", \"jump_value\": \"77\", \"tagType\": \"activityTag\"}"));
+		String shown = GroupsTest.scrolled((ListView) openList().findViewById(R.id.xlistview), null).toString();
+		assertTrue(shown, shown.contains("Beach walk week") && shown.contains("Snow photo contest"));
+	}
+
 	/** An activity that is a web page opens the forum's web screen on its address. */
 	@Test
 	public void webActivity() throws Exception {
