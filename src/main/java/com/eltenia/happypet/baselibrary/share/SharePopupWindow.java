@@ -397,11 +397,11 @@ public class SharePopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Sina posts sinaContent only. The shortest setInfors overload never sets it, so after that
-	 * call Sina gets null or an earlier value.
+	 * Sina posts sinaContent, or the Sina title when it is empty (the shortest setInfors overload
+	 * never sets it).
 	 */
 	private void shareToSina() {
-		mController.setShareContent(sinaContent);
+		mController.setShareContent(TextUtils.isEmpty(sinaContent) ? sinaTitle : sinaContent);
 		// Image priority, shared by all share methods: picurl first, then the default icon id.
 		// With neither set, no image is attached, and an image already held by the shared
 		// mController may stay.
@@ -433,10 +433,14 @@ public class SharePopupWindow extends PopupWindow {
 	private void shareToWXFriend() {
 		CircleShareContent circleMedia = new CircleShareContent();
 		
-		// The WeChat-specific text overrides the general text only when it is non-empty.
+		// The moments text, else the WeChat-specific text, overrides the general text only when
+		// it is non-empty.
 		String sc = mShareContent;
 		if (!TextUtils.isEmpty(shareWXContent)) {
 			sc = shareWXContent;
+		}
+		if (!TextUtils.isEmpty(shareWXFriendContent)) {
+			sc = shareWXFriendContent;
 		}
 		circleMedia.setShareContent(sc);
 		
