@@ -41,12 +41,19 @@ public abstract class ANetworkResult implements IRequest {
 			}
 		} else {
 			System.out.println("unknow error");
-			// An answer that could not be read fails as ResponseHandler.onFailure does.
-			BaseEntity t = new BaseEntity();
-			t.status = t.result = "error";
-			t.msg = t.message = "呃，加载失败了 网络好像有问题";
-			onFail(t);
+			failUnreadAnswer();
 		}
+	}
+
+	/**
+	 * An answer that could not be read fails as ResponseHandler.onFailure does: the callers'
+	 * onFail read its fields.
+	 */
+	protected void failUnreadAnswer() {
+		BaseEntity t = new BaseEntity();
+		t.status = t.result = "error";
+		t.msg = t.message = "呃，加载失败了 网络好像有问题";
+		onFail(t);
 	}
 
 	/**

@@ -19,12 +19,7 @@ public abstract class RsNetworkResult extends ANetworkResult {
                 onFail(t);
         }else{
             System.out.println("unknow error");
-            // An answer that could not be read fails as ResponseHandler.onFailure does: the
-            // callers' onFail read its fields.
-            BaseEntity t = new BaseEntity();
-            t.status = t.result = "error";
-            t.msg = t.message = "呃，加载失败了 网络好像有问题";
-            onFail(t);
+            failUnreadAnswer();
         }
     }
 }
