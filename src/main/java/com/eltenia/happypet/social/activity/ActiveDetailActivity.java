@@ -630,6 +630,12 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
             if ("activityTag".equals(tagType)) {// 活动
                 updateActivitytagUI(t);
             }
+            // On a later page, an empty or missing array ends paging and keeps the loaded list.
+            if (page > 1) {
+                xListView.setPullLoadEnable(3);
+                isHasNext = false;
+                return;
+            }
             xListView.setAdapter(new EmptyAdapter(mContext));
             xListView.setPullLoadEnable(2);
         }
