@@ -94,6 +94,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     private TextView tab0, tab1, tab2;
     private ThreadModel threadModel;
     private Post localPost;
+    private Post sendingPost;
     private SocialMainTabAdapter mAdapter;
     private RecarrayEntity mRecarrayEntity = new RecarrayEntity();
     private TagCloudLinkView tcl_view;
@@ -850,6 +851,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                 // this page's tagid are handled. A null tagid compares as an empty string.
                 if (checkNull(tagid).equals(event.getFid())) {
                     if (event.getPro() == -1) {
+                        cnt = 0;
                         rl_progress.setVisibility(View.GONE);
                     } else {
                         // cnt counts progress events for the current upload. The local draft post
@@ -862,6 +864,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                                 mAdapter.setType(2);
                             }
                             localPost = getPostLocal();
+                            sendingPost = localPost;
                             // If the list is not loaded yet, the draft stays in localPost and
                             // updateUI puts it at the top of page 1 once data arrives.
                             if (isLoaded) {
@@ -895,9 +898,10 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                             // the same tid first.
                             if (isLoaded) {
                                 // This replaces the draft at index 0 with the server's version of
-                                // the post. It relies on the draft added at cnt == 1 still being
-                                // first in the list.
-                                mAdapter.getList().remove(0);
+                                // the post, if the draft added at cnt == 1 is still first in the
+                                // list.
+                                if (!mAdapter.getList().isEmpty() && mAdapter.getList().get(0) == sendingPost)
+                                    mAdapter.getList().remove(0);
                                 mAdapter.getList().add(0, resultPost);
                                 mAdapter.notifyDataSetChanged();
                                 resultPost = null;
