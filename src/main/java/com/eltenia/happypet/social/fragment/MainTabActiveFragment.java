@@ -85,8 +85,11 @@ public class MainTabActiveFragment extends BaseFragment implements XListView.OnX
                 //运行ActiveDetailActivity
                 intent.setClass(mContext, ActiveDetailActivity.class);
                 // The XListView has a header row, so the clicked position is one past the data
-                // index, and i - 1 maps back to it. Clicking before any data has loaded would use
-                // a null mActivityInfos.
+                // index, and i - 1 maps back to it. A tap on the header, the footer, or before any
+                // data has loaded is ignored.
+                if (mActivityInfos == null || i < 1 || i > mActivityInfos.size()) {
+                    return;
+                }
                 intent.putExtra("tagtype", checkNull(mActivityInfos.get(i - 1).tagType));
                 intent.putExtra("act_id", checkNull(mActivityInfos.get(i - 1).act_id));
                 intent.putExtra("tagid", checkNull(mActivityInfos.get(i - 1).jump_value));
