@@ -472,7 +472,7 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
                             }
                         }, FosterOrderBeforeEntity.class));
                     } else {
-                        if (!TextUtils.isEmpty(entity.getJifentishi().toString())) {
+                        if (!TextUtils.isEmpty(entity.getJifentishi())) {
                             XDUtils.showDialog(mContext, entity.getJifentishi().toString());
                         } else {
                             showToast("添加成功");
