@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,12 +95,7 @@ public class ActivitiesTest {
 	static Activity filterScreen(Activity send) throws Exception {
 		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
 		Activity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
-		// the phone's storage, where the screen writes the picture
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		View shutter = camera.findViewById(R.id.camera_controller);
-		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		StartSupport.settle();
+		shoot(camera);
 		// the picture written where asked and shown, to retake or confirm
 		assertTrue(new File(opened.getStringExtra("filepath")).length() > 0);
 		assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_controll_confirm).getVisibility());
@@ -111,6 +107,16 @@ public class ActivitiesTest {
 		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
 		StartSupport.settle();
 		return filter;
+	}
+
+	/** The camera screen's shutter tapped: the picture taken. */
+	private static void shoot(Activity camera) throws Exception {
+		// the phone's storage, where the screen writes the picture
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View shutter = camera.findViewById(R.id.camera_controller);
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		StartSupport.settle();
 	}
 
 	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
@@ -275,6 +281,20 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A photo of the meet").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** A phone whose camera has no flash (its only flash mode "off"): the camera screen shows no flash button, nor after a retake. */
+	@Test
+	public void cameraWithoutAFlash() throws Exception {
+		Camera phone = Camera.open(0);
+		shadowOf(phone.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+		phone.release();
+		Activity send = postScreen(openGroup(), "拍照");
+		Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(send).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(View.GONE, camera.findViewById(R.id.flash).getVisibility());
+		shoot(camera);
+		camera.findViewById(R.id.iv_recamare).performClick();
+		assertEquals(View.GONE, camera.findViewById(R.id.flash).getVisibility());
 	}
 
 	/** The home tab's "+": the same post menu, its album entry the send screen opening the phone's album. */
