@@ -124,6 +124,25 @@ public class SendExtrasTest {
 		}
 	}
 
+	/** A face picked at the end of the text, then a letter typed: the letter follows the face. */
+	@Test
+	public void letterTypedAfterAFace() throws Exception {
+		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");
+		EditText content = (EditText) send.findViewById(R.id.content);
+		// the text written in holds the focus, as the phone reports it
+		content.requestFocus();
+		shadowOf(send).setCurrentFocus(content);
+		content.setText("Good boy");
+		content.setSelection(content.length());
+		send.findViewById(R.id.show_faceview).performClick();
+		StartSupport.settle();
+		GridView faces = (GridView) ((ViewGroup) send.findViewById(R.id.viewpager)).getChildAt(0);
+		faces.performItemClick(faces.getChildAt(0), 0, 0);
+		content.getText().insert(content.getSelectionStart(), "!");
+		String text = content.getText().toString();
+		assertTrue(text, text.startsWith("Good boy[e]") && text.endsWith("[/e]!"));
+	}
+
 	/** The menu's album entry: the phone's pictures (PicListActivity), two ticked, through the filter screen back to the send screen, and sent. */
 	@Test
 	public void albumPicturesSent() throws Exception {
