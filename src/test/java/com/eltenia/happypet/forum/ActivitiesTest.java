@@ -241,6 +241,26 @@ public class ActivitiesTest {
 		assertTrue(shown, shown.indexOf("Not in the contest") < shown.indexOf("First walk") && shown.contains("Not in the contest"));
 	}
 
+	/** A group of ten posts, a full page: the list's footer tapped for more finds none, and the ten stay shown;
+	 *  its 精华 (none of them a digest) shows none, and 最新 again the ten. */
+	@Test
+	public void groupOfAFullPage() throws Exception {
+		Activity group = openTag("Quiet club");
+		ListView posts = (ListView) group.findViewById(R.id.xlistview);
+		((View) group.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		StartSupport.settle();
+		List<String> shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
+		group.findViewById(R.id.tab1).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), !shown.contains("Quiet walk 10"));
+		group.findViewById(R.id.tab0).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
+	}
+
 	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */
 	@Test
 	public void groupsPinnedPostJoiningAndHotUsers() throws Exception {
