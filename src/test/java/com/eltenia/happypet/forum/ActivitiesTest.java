@@ -247,8 +247,7 @@ public class ActivitiesTest {
 	public void groupOfAFullPage() throws Exception {
 		Activity group = openTag("Quiet club");
 		ListView posts = (ListView) group.findViewById(R.id.xlistview);
-		((View) group.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
-		StartSupport.settle();
+		more(group);
 		List<String> shown = GroupsTest.scrolled(posts, null);
 		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
 		group.findViewById(R.id.tab1).performClick();
@@ -259,6 +258,26 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		shown = GroupsTest.scrolled(posts, null);
 		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
+	}
+
+	/** A topic of ten posts, a full page: the footer tapped for more finds none, and the ten stay shown; its 最热, the most viewed first. */
+	@Test
+	public void topicOfAFullPage() throws Exception {
+		Activity tag = openTag("Calm days");
+		ListView posts = (ListView) tag.findViewById(R.id.xlistview);
+		more(tag);
+		List<String> shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.indexOf("Quiet walk 10") < shown.indexOf("Quiet walk 1") && shown.contains("Quiet walk 10"));
+		tag.findViewById(R.id.rl_hotest).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.indexOf("Quiet walk 1") < shown.indexOf("Quiet walk 10") && shown.contains("Quiet walk 1"));
+	}
+
+	/** A list's footer tapped for its next page. */
+	private static void more(Activity page) throws Exception {
+		((View) page.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		StartSupport.settle();
 	}
 
 	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */
