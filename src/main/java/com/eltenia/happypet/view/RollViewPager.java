@@ -64,15 +64,19 @@ public class RollViewPager extends ViewPager {
      * showing currentItem and calls startRoll, which posts a fresh TaskPager after 4000 ms, so
      * every tick schedules the next one.
      */
+    /**
+     * The first raw page at or after raw that shows item, in an endless list that repeats the
+     * dots' pages.
+     */
+    static int forwardPage(int raw, List<?> dots, int item) {
+        int size = (dots == null || dots.size() == 0) ? 1 : dots.size();
+        int target = raw - raw % size + item;
+        return target < raw ? target + size : target;
+    }
+
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int raw = getCurrentItem();
-            int size = (dotList == null || dotList.size() == 0) ? 1 : dotList.size();
-            int target = raw - raw % size + currentItem;
-            if (target < raw) {
-                target += size;
-            }
-            setCurrentItem(target);
+            setCurrentItem(forwardPage(getCurrentItem(), dotList, currentItem));
 
             startRoll();
         };

@@ -41,13 +41,7 @@ public class RollViewPagerFitXY extends ViewPager {
 		public void handleMessage(Message msg) {
 			// This runs on the thread that created the handler. It moves forward to the page showing
 			// the image TaskPager chose, then schedules the next tick.
-			int raw = getCurrentItem();
-			int size = (dotList == null || dotList.size() == 0) ? 1 : dotList.size();
-			int target = raw - raw % size + currentItem;
-			if (target < raw) {
-				target += size;
-			}
-			setCurrentItem(target);
+			setCurrentItem(RollViewPager.forwardPage(getCurrentItem(), dotList, currentItem));
 			startRoll();
 		};
 	};
