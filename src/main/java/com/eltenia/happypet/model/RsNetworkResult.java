@@ -19,6 +19,7 @@ public abstract class RsNetworkResult extends ANetworkResult {
                 onFail(t);
         }else{
             System.out.println("unknow error");
+            failUnreadAnswer();
         }
     }
 }

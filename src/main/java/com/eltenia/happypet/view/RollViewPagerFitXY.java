@@ -39,9 +39,9 @@ public class RollViewPagerFitXY extends ViewPager {
 
 	public Handler handler = new Handler() { 
 		public void handleMessage(Message msg) {
-			// This runs on the thread that created the handler. It shows the page TaskPager chose,
-			// then schedules the next tick.
-			setCurrentItem(currentItem);
+			// This runs on the thread that created the handler. It moves forward to the page showing
+			// the image TaskPager chose, then schedules the next tick.
+			setCurrentItem(RollViewPager.forwardPage(getCurrentItem(), dotList, currentItem));
 			startRoll();
 		};
 	};
@@ -273,7 +273,17 @@ public class RollViewPagerFitXY extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (hasSetAdapter) {
+			handler.removeCallbacksAndMessages(null);
+			startRoll();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,12 +95,7 @@ public class ActivitiesTest {
 	static Activity filterScreen(Activity send) throws Exception {
 		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
 		Activity camera = Robolectric.buildActivity(CameraActivity.class, opened).setup().get();
-		// the phone's storage, where the screen writes the picture
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		View shutter = camera.findViewById(R.id.camera_controller);
-		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		StartSupport.settle();
+		shoot(camera);
 		// the picture written where asked and shown, to retake or confirm
 		assertTrue(new File(opened.getStringExtra("filepath")).length() > 0);
 		assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_controll_confirm).getVisibility());
@@ -111,6 +107,16 @@ public class ActivitiesTest {
 		Activity filter = Robolectric.buildActivity(FilterPhotoActivity.class, editing).setup().get();
 		StartSupport.settle();
 		return filter;
+	}
+
+	/** The camera screen's shutter tapped: the picture taken. */
+	private static void shoot(Activity camera) throws Exception {
+		// the phone's storage, where the screen writes the picture
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View shutter = camera.findViewById(R.id.camera_controller);
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		StartSupport.settle();
 	}
 
 	/** The send screens opened, closed after each test as the system closes them: their photo events go to the next test's alone. */
@@ -164,6 +170,15 @@ public class ActivitiesTest {
 		send.findViewById(R.id.top_bar_right_textview).performClick();
 		assertEquals("[请选择圈子]", StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).toString());
 		assertTrue(BackendServer.records().where("posts", "message", "Snow again").isEmpty());
+	}
+
+	/** A new activity without a cover and with no posts yet is listed with the others. */
+	@Test
+	public void activityWithoutPicturesIsListed() throws Exception {
+		BackendServer.records().add("activities", "act_id", JSONObject.parseObject("{\"act_title\": \"Beach walk week\", "
+				+ "\"act_status\": \"1\", \"totime\": \"5\", \"jump_type\": \"tagdetail\", \"jump_value\": \"77\", \"tagType\": \"activityTag\"}"));
+		String shown = GroupsTest.scrolled((ListView) openList().findViewById(R.id.xlistview), null).toString();
+		assertTrue(shown, shown.contains("Beach walk week") && shown.contains("Snow photo contest"));
 	}
 
 	/** An activity that is a web page opens the forum's web screen on its address. */
@@ -226,6 +241,45 @@ public class ActivitiesTest {
 		assertTrue(shown, shown.indexOf("Not in the contest") < shown.indexOf("First walk") && shown.contains("Not in the contest"));
 	}
 
+	/** A group of ten posts, a full page: the list's footer tapped for more finds none, and the ten stay shown;
+	 *  its 精华 (none of them a digest) shows none, and 最新 again the ten. */
+	@Test
+	public void groupOfAFullPage() throws Exception {
+		Activity group = openTag("Quiet club");
+		ListView posts = (ListView) group.findViewById(R.id.xlistview);
+		more(group);
+		List<String> shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
+		group.findViewById(R.id.tab1).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), !shown.contains("Quiet walk 10"));
+		group.findViewById(R.id.tab0).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.contains("Quiet walk 10") && shown.contains("Quiet walk 1"));
+	}
+
+	/** A topic of ten posts, a full page: the footer tapped for more finds none, and the ten stay shown; its 最热, the most viewed first. */
+	@Test
+	public void topicOfAFullPage() throws Exception {
+		Activity tag = openTag("Calm days");
+		ListView posts = (ListView) tag.findViewById(R.id.xlistview);
+		more(tag);
+		List<String> shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.indexOf("Quiet walk 10") < shown.indexOf("Quiet walk 1") && shown.contains("Quiet walk 10"));
+		tag.findViewById(R.id.rl_hotest).performClick();
+		StartSupport.settle();
+		shown = GroupsTest.scrolled(posts, null);
+		assertTrue(shown.toString(), shown.indexOf("Quiet walk 1") < shown.indexOf("Quiet walk 10") && shown.contains("Quiet walk 1"));
+	}
+
+	/** A list's footer tapped for its next page. */
+	private static void more(Activity page) throws Exception {
+		((View) page.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		StartSupport.settle();
+	}
+
 	/** The group's page: its pinned post; joining it; its hot users' arrow, their list, those with most posts in it first. */
 	@Test
 	public void groupsPinnedPostJoiningAndHotUsers() throws Exception {
@@ -266,6 +320,20 @@ public class ActivitiesTest {
 		StartSupport.settle();
 		JSONObject sent = BackendServer.records().where("posts", "message", "A photo of the meet").get(0);
 		assertEquals(1, sent.getJSONArray("pics").size());
+	}
+
+	/** A phone whose camera has no flash (its only flash mode "off"): the camera screen shows no flash button, nor after a retake. */
+	@Test
+	public void cameraWithoutAFlash() throws Exception {
+		Camera phone = Camera.open(0);
+		shadowOf(phone.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+		phone.release();
+		Activity send = postScreen(openGroup(), "拍照");
+		Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(send).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(View.GONE, camera.findViewById(R.id.flash).getVisibility());
+		shoot(camera);
+		camera.findViewById(R.id.iv_recamare).performClick();
+		assertEquals(View.GONE, camera.findViewById(R.id.flash).getVisibility());
 	}
 
 	/** The home tab's "+": the same post menu, its album entry the send screen opening the phone's album. */

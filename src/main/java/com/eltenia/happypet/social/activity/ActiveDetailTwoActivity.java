@@ -94,6 +94,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     private TextView tab0, tab1, tab2;
     private ThreadModel threadModel;
     private Post localPost;
+    private Post sendingPost;
     private SocialMainTabAdapter mAdapter;
     private RecarrayEntity mRecarrayEntity = new RecarrayEntity();
     private TagCloudLinkView tcl_view;
@@ -339,7 +340,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
             top_view.setVisibility(View.GONE);
         }
         top_view.removeAllViews();
-        for (int i = 0; i < t.getResponse().size(); i++) {
+        for (int i = 0; t.getResponse() != null && i < t.getResponse().size(); i++) {
             View view = View.inflate(mContext, R.layout.item_group_top_view, null);
             TextView tv = (TextView) view.findViewById(R.id.tv_title);
             View v = view.findViewById(R.id.layout_bottom_line);
@@ -570,7 +571,9 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                 if (t != null) {
                     activeDetailInfo = t;
                     top_bar_right_imageview.setVisibility(View.VISIBLE);
-                    initInfo(t);
+                    if (page == 1) {
+                        initInfo(t);
+                    }
                     onDataArrived(true);
                     updateUI(t);
                 } else {   // 未取到数据时通知页面
@@ -582,7 +585,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     }
 
     /**
-     * This stores the response under the current filter, so switching back to that tab can skip
+     * This stores the first-page response under the current filter, so switching back to that tab can skip
      * the request.
      */
     protected void initInfo(ActiveDetailInfo t) {
@@ -598,6 +601,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
     protected void loadDate() {
         // The network is used on first load, on pull-to-refresh, or when the current tab has no
         // cached result. Otherwise the cached result for the tab is shown again without a request.
+        page = 1;
         if (isFirst || isRefresh || getData() == null) {   // 首次、下拉、无缓存
             // A pull-to-refresh already shows the list's own header indicator, so the blocking
             // dialog is shown only for other loads. The flag is cleared here so the next tab
@@ -693,8 +697,14 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
         } else {
             if ("activityTag".equals(tagType)) {
             }
-            // An empty or missing array shows the empty placeholder and sets load-more to mode 2,
-            // the same mode set in initXListViewData.
+            // On a later page, an empty or missing array ends paging and keeps the loaded list.
+            if (page > 1) {
+                xListView.setPullLoadEnable(3);
+                isHasNext = false;
+                return;
+            }
+            // On page 1, an empty or missing array shows the empty placeholder and sets load-more
+            // to mode 2, the same mode set in initXListViewData.
             xListView.setAdapter(new EmptyAdapter(mContext));
             xListView.setPullLoadEnable(2);
         }
@@ -841,6 +851,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                 // this page's tagid are handled. A null tagid compares as an empty string.
                 if (checkNull(tagid).equals(event.getFid())) {
                     if (event.getPro() == -1) {
+                        cnt = 0;
                         rl_progress.setVisibility(View.GONE);
                     } else {
                         // cnt counts progress events for the current upload. The local draft post
@@ -853,6 +864,7 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                                 mAdapter.setType(2);
                             }
                             localPost = getPostLocal();
+                            sendingPost = localPost;
                             // If the list is not loaded yet, the draft stays in localPost and
                             // updateUI puts it at the top of page 1 once data arrives.
                             if (isLoaded) {
@@ -886,9 +898,10 @@ public class ActiveDetailTwoActivity extends BaseActActivity implements XListVie
                             // the same tid first.
                             if (isLoaded) {
                                 // This replaces the draft at index 0 with the server's version of
-                                // the post. It relies on the draft added at cnt == 1 still being
-                                // first in the list.
-                                mAdapter.getList().remove(0);
+                                // the post, if the draft added at cnt == 1 is still first in the
+                                // list.
+                                if (!mAdapter.getList().isEmpty() && mAdapter.getList().get(0) == sendingPost)
+                                    mAdapter.getList().remove(0);
                                 mAdapter.getList().add(0, resultPost);
                                 mAdapter.notifyDataSetChanged();
                                 resultPost = null;
