@@ -33,7 +33,6 @@ import com.eltenia.happypet.social.model.PetModel;
 import com.eltenia.happypet.social.utils.ProgressHUD;
 import com.eltenia.happypet.utils.XDUtils;
 import com.eltenia.happypet.utils.CalendarManager;
-import com.eltenia.happypet.usercenter.bean.Pet;
 import com.eltenia.happypet.usercenter.bean.User;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
 
@@ -437,8 +436,8 @@ public class AddPetActivity extends SocialBaseActivity {
 					intent.putExtra("rs", petInfo.array.size() == 1);
 					if (petInfo.array.size() > 0) {
 						intent.putExtra("pid",
-								((Pet) (petInfo.getArray()
-										.get(petInfo.array.size() - 1)))
+								petInfo.getArray()
+										.get(petInfo.array.size() - 1)
 										.getId());
 					} else {
 						intent.putExtra("pid", "0");

@@ -425,7 +425,7 @@ public class ChosePhotoActivity extends BaseActActivity implements PhotoListAdap
 	@Override
 	public void onClick(int position) {
 		if (canNext) {
-			PhotoItem info = (PhotoItem) photoAdapter.getList().get(position);
+			PhotoItem info = photoAdapter.getList().get(position);
 			// Unselecting only drops the item from the list; files already saved under its name
 			// stay on disk.
 			if (info.select) {
@@ -478,7 +478,7 @@ public class ChosePhotoActivity extends BaseActActivity implements PhotoListAdap
 
 			// canNext stays false from the moment a photo is picked until one of these callbacks
 			// runs, so further picks are ignored while the large image is still loading.
-			ImageLoader.getInstance().displayImage("file://" + ((PhotoItem) photoAdapter.getList().get(position)).imageFilePath, photo, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage("file://" + photoAdapter.getList().get(position).imageFilePath, photo, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

@@ -1256,8 +1256,8 @@ protected void onLoadDatas() {
 	}
 
 	private void parse(final PostLandlordInfo value, final View layout_praise, final ImageView iv_praise, final TextView tv_count) {
-		final int tv_h = (int) tv_count.getHeight();
-		final int tv_w = (int) tv_count.getWidth();
+		final int tv_h = tv_count.getHeight();
+		final int tv_w = tv_count.getWidth();
 		// The size is read before the double-click guard. A rapid second tap returns without a
 		// request or any state change.
 		if (BaseUtils.isFastDoubleClick2()) {
@@ -1743,14 +1743,14 @@ protected void onLoadDatas() {
 
 	protected void updateReply(CommentInfo Replay, int mReplyPosition) {
 		ArrayList<CommentInfo> list = new ArrayList<CommentInfo>();
-		((PostLayerInfo) mAdapter.getList().get(mReplyPosition)).commenttotal++;
-		list.addAll(((PostLayerInfo) mAdapter.getList().get(mReplyPosition))
+		mAdapter.getList().get(mReplyPosition).commenttotal++;
+		list.addAll(mAdapter.getList().get(mReplyPosition)
 				.commentarray);
 		list.add(0, Replay);
 
-		((PostLayerInfo) mAdapter.getList().get(mReplyPosition))
+		mAdapter.getList().get(mReplyPosition)
 				.commentarray.clear();
-		((PostLayerInfo) mAdapter.getList().get(mReplyPosition))
+		mAdapter.getList().get(mReplyPosition)
 				.commentarray.addAll(list);
 		mAdapter.notifyDataSetChanged();
 	}

@@ -66,7 +66,7 @@ public class StickerActivity extends BaseActActivity {
 	protected void initViews() {
 		super.initViews();
 		top_bar_left_imageview = (ImageView) findViewById(R.id.top_bar_left_imageview);
-		include_top_bar = (View) findViewById(R.id.include_top_bar);
+		include_top_bar = findViewById(R.id.include_top_bar);
 		top_bar_right_imageview = (ImageView) findViewById(R.id.top_bar_right_imageview);
 		top_bar_title = (TextView) findViewById(R.id.top_bar_title);
 		sticker_rl = getRelativeLayout(R.id.sticker_rl);
@@ -206,7 +206,7 @@ public class StickerActivity extends BaseActActivity {
 									// sticker's URL. It is null when the sticker was never
 									// downloaded.
 									File file = DiskCacheUtils.findInCache(
-											((StickerEntity.ResponseEntity.StickerListEntity) adapter.getList().get(position)).getSticker_path(), diskCache);
+											adapter.getList().get(position).getSticker_path(), diskCache);
 									// A sticker that is not cached yet does nothing. The panel
 									// stays open and the activity does not finish.
 									if (file != null) {
@@ -279,7 +279,7 @@ public class StickerActivity extends BaseActActivity {
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 									File file = DiskCacheUtils.findInCache(
-											((StickerEntity.ResponseEntity.StickerListEntity) adapter.getList().get(position)).getSticker_path(), diskCache);
+											adapter.getList().get(position).getSticker_path(), diskCache);
 									if (file != null) {
 										String filePath = file.getPath();
 										handleBubblePath(filePath);

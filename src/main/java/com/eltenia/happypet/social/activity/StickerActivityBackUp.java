@@ -94,20 +94,20 @@ public class StickerActivityBackUp extends BaseActActivity {
 						photo_list_grid.setAdapter(adapter);
 						// The same position is cast and looked up again on each of these lines.
 						// The three lookups must keep indexing the same list.
-						adapter.setList(((StickerEntity.ResponseEntity) mAdapter.getList().get(position)).getStickerList());
+						adapter.setList(mAdapter.getList().get(position).getStickerList());
 						adapter.notifyDataSetChanged();
 						Animation animation = AnimationUtils.loadAnimation(mContext,R.anim.slide_in_from_bottom);
 						sticker_rl.setAnimation(animation);
 						sticker_rl.setVisibility(View.VISIBLE);
-						ImageLoader.getInstance().displayImage(((StickerEntity.ResponseEntity) mAdapter.getList().get(position)).getStickers_path(), thumb);
-						albu_title.setText(((StickerEntity.ResponseEntity) mAdapter.getList().get(position)).getStickers_name());
+						ImageLoader.getInstance().displayImage(mAdapter.getList().get(position).getStickers_path(), thumb);
+						albu_title.setText(mAdapter.getList().get(position).getStickers_name());
 						photo_list_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								
 								DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
-								File file = DiskCacheUtils.findInCache(((StickerEntity.ResponseEntity.StickerListEntity) adapter.getList().get(position)).getSticker_path(), diskCache);
+								File file = DiskCacheUtils.findInCache(adapter.getList().get(position).getSticker_path(), diskCache);
 								// An uncached sticker leaves the overlay open. A cached one only
 								// closes it.
 								if(file!=null){

@@ -139,7 +139,7 @@ public class PictureListFragment extends ControllerFragment implements
 				holder = new ViewHolder();
 				holder.icon = (ImageView) convertView
 						.findViewById(R.id.photoalbum_item_image);
-				holder.checkBox = (View) convertView
+				holder.checkBox = convertView
 						.findViewById(R.id.checkbox);
 				convertView.setTag(holder);
 			} else {
