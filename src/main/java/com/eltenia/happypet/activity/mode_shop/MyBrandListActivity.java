@@ -114,7 +114,7 @@ public class MyBrandListActivity extends BaseActivity {
             public void onClick(View arg0)
             {
                 //取回到顶的方法
-                ((ListView)pullToRefreshListView.getRefreshableView()).setSelection(0);
+                (pullToRefreshListView.getRefreshableView()).setSelection(0);
             }
         });
     }

@@ -107,7 +107,7 @@ public class MyBuyGoodListActivity extends BaseActivity {
         iv_back_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView)pullToRefreshListView.getRefreshableView()).setSelection(0);
+                pullToRefreshListView.getRefreshableView().setSelection(0);
             }
         });
     }

@@ -160,8 +160,8 @@ public class MyShopCategoryListActivity extends BaseActivity {
                     // Square icon for a three-column grid: one third of the screen width less
                     // 20dip, e.g. 1080 / 3 - 60 = 300 px at 3x density.
                     int height = (int) ((CommonParameter.sScreenWidth / 3 - mContext.getResources().getDimension(R.dimen.dimen_20dip)));
-                    lp2.height = (int) height;
-                    lp2.width = (int) height;
+                    lp2.height = height;
+                    lp2.width = height;
                     holder.iv_icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     holder.iv_icon.setLayoutParams(lp2);
                 }

@@ -106,7 +106,7 @@ public class MyShopShengqianTaoListActivity extends BaseActivity {
 		iv_back_top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				((ListView) pullToRefreshListView.getRefreshableView())
+				pullToRefreshListView.getRefreshableView()
 						.setSelection(0);
 			}
 		});

@@ -104,9 +104,9 @@ public class ReceiveRedEnvelopesActivity extends BaseActivity implements View.On
 							if (t.data == null || t.data.size() == 0) {
 								onDataArrivedEmpty();
 								tv_nodata.setText("亲！您还没有红包呢!");
-								((ListView) pulllistview.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
+								pulllistview.getRefreshableView().setAdapter(new EmptyAdapter(mContext));
 							} else {
-								((ListView) pulllistview.getRefreshableView()).setAdapter(new RedEnvelopesAdapter(t.data));
+								pulllistview.getRefreshableView().setAdapter(new RedEnvelopesAdapter(t.data));
 							}
 						} else if ("2".equals(t.status)) {
 							if (!TextUtils.isEmpty(t.msg)) {

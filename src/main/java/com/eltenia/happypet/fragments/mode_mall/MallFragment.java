@@ -82,7 +82,7 @@ public class MallFragment extends BaseFragment implements OnClickListener
 		mContext.registerReceiver(broadCast, new IntentFilter(
 				"action_delete_cart_success"));
 		mBackToTop = (ImageView) mView.findViewById(R.id.iv_back_top);
-		buyCar = (View) mView.findViewById(R.id.rl_cart);
+		buyCar = mView.findViewById(R.id.rl_cart);
 		buyCar.setOnClickListener(this);
 		mBackToTop.setOnClickListener(this);
 		cartsize = (TextView) mView.findViewById(R.id.product_detail_cart_size);
@@ -102,10 +102,10 @@ public class MallFragment extends BaseFragment implements OnClickListener
 		mTvDescription = (TextView) mHeadView
 				.findViewById(R.id.tv_image_description1);
 		mPointsContainer = (LinearLayout) mHeadView.findViewById(R.id.ll_points1);
-		layout_fosterHome = (View) mHeadView.findViewById(R.id.layout_fosterHome);
-		layout_order = (View) mHeadView.findViewById(R.id.layout_order);
-		layout_cat = (View) mHeadView.findViewById(R.id.layout_cat);
-		layout_dog = (View) mHeadView.findViewById(R.id.layout_dog);
+		layout_fosterHome = mHeadView.findViewById(R.id.layout_fosterHome);
+		layout_order = mHeadView.findViewById(R.id.layout_order);
+		layout_cat = mHeadView.findViewById(R.id.layout_cat);
+		layout_dog = mHeadView.findViewById(R.id.layout_dog);
 		// The header must be added before any adapter is set, because older ListView versions
 		// reject addHeaderView after setAdapter.
 		mPullToRefreshListView.getRefreshableView().addHeaderView(mHeadView);
@@ -145,7 +145,7 @@ public class MallFragment extends BaseFragment implements OnClickListener
 				onDataArrived(true);
 				mPullToRefreshListView.onRefreshComplete();
 				if (data!=null) {
-					((ListView)mPullToRefreshListView.getRefreshableView()).setAdapter(mNewGoodsAdapter=new NewGoodsAdapter(mContext, data, 10, R.layout.item_shop_newgood, R.layout.item_loading));
+					mPullToRefreshListView.getRefreshableView().setAdapter(mNewGoodsAdapter=new NewGoodsAdapter(mContext, data, 10, R.layout.item_shop_newgood, R.layout.item_loading));
 					mNewGoodsAdapter.notifyDataSetChanged();
 				}
 			}

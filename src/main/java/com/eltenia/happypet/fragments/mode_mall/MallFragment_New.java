@@ -313,12 +313,12 @@ public class MallFragment_New extends BaseFragment implements View.OnClickListen
 					// discount rows, "topic" gets the brand rows. Any other type keeps whatever
 					// adapter was set before.
 					if (t.data != null && "goods".equals(t.data.type)) {
-						((ListView) mPullToRefreshListView.getRefreshableView())
+						mPullToRefreshListView.getRefreshableView()
 								.setAdapter(mGoodAdapter = new GoodAdapter(mContext, t.data.info, 10,
 										R.layout.item_mallmain2,
 										R.layout.item_loading));
 					} else if (t.data != null && "topic".equals(t.data.type)) {
-						((ListView) mPullToRefreshListView.getRefreshableView())
+						mPullToRefreshListView.getRefreshableView()
 								.setAdapter(mBrandAdapter = new BrandAdapter(mContext, t.data.info, 10,
 										R.layout.item_mallmain1,
 										R.layout.item_loading));

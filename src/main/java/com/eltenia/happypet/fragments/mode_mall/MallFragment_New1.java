@@ -403,7 +403,7 @@ public class MallFragment_New1 extends BaseFragment implements View.OnClickListe
 			// time.
 			if (this.hasNextPage() == false && !isLoadOverAdded) {
 				LogUtil.info("没有下一页了------->");
-				((ListView)mPullToRefreshListView.getRefreshableView()).addFooterView(load_over);
+				mPullToRefreshListView.getRefreshableView().addFooterView(load_over);
 				isLoadOverAdded = true;
 			}
 			return convertView;

@@ -443,8 +443,8 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 
         procount = Integer.parseInt(aboutAttr2.product_number); // 商品数量
         // The total is the unit price times the quantity shown. For example, 12.5 × 3 gives 37.5.
-        allprice = ((float) (Float.parseFloat(aboutAttr2.product_price) * Integer
-                .parseInt(tv_count.getText().toString()))); // 商品总价
+        allprice = (Float.parseFloat(aboutAttr2.product_price) * Integer
+                .parseInt(tv_count.getText().toString())); // 商品总价
 
         tv_allprice.setText("￥"
                 + formatDaZhe(Float.parseFloat(aboutAttr2.product_price)));
@@ -533,7 +533,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         case R.id.add_cart:
             // The total is taken from the current unit price and quantity, then handed to the
             // order screen through Constants.ALLPRICE.
-            allprice = ((float) price * Integer.valueOf(tv_count.getText().toString()
+            allprice = (price * Integer.valueOf(tv_count.getText().toString()
                     .trim()));
 
             if (CommonParameter.UserState.isLogged(mActivity)) {

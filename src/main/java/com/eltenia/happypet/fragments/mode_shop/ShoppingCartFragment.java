@@ -254,7 +254,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 						View view = new View(getActivity());
 						AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomView.getLayoutParams().height);
 						view.setLayoutParams(params);
-						((ListView) mListView.getRefreshableView()).addFooterView(view, null, false);
+						mListView.getRefreshableView().addFooterView(view, null, false);
 						mAdapter = new ShoppingCartAdapter(getActivity(), shoppingCartList, new IRequest<Pair<Boolean, String>>() {
 							@Override
 							public void request(Pair<Boolean, String> pair) {
@@ -272,7 +272,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 						if (!isOnlyShowProduct) {
 							getRightView().setVisibility(View.VISIBLE);
 						}
-						((ListView) mListView.getRefreshableView()).setAdapter(mAdapter);
+						mListView.getRefreshableView().setAdapter(mAdapter);
 					} else {
 						mAdapter.resetList(shoppingCartList);
 						// A pull-to-refresh reload skips the delete flag on the adapter; other
@@ -296,7 +296,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 
 				}
 
-				((ListView) mListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

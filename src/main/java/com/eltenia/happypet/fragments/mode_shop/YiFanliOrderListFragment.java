@@ -91,7 +91,7 @@ public class YiFanliOrderListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //回到顶部
-                ((ListView) pullToRefreshListView.getRefreshableView()).setSelection(0);
+                (pullToRefreshListView.getRefreshableView()).setSelection(0);
             }
         });
     }

@@ -61,7 +61,7 @@ public class RegularSelectedItem extends LinearLayout{
 				if(adapter != null){
 					// The position from the tag cloud indexes straight into the adapter list, so
 					// the cloud must show that list in the same order.
-					AttrValueBean item = (AttrValueBean) adapter.getmList().get(position);
+					AttrValueBean item = adapter.getmList().get(position);
 					// The listener fires only when setCheckedItem returns true; the redraw below
 					// runs either way.
 					if(adapter.setCheckedItem(item) && onAttrClickListener != null){
