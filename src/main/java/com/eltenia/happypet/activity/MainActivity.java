@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		try {
 			Fragment mFragment = mFragmentMaps.get(position);
-			FragmentTransaction mFragmentTransaction = (FragmentTransaction) getSupportFragmentManager()
+			FragmentTransaction mFragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
 
 			// A value of -1 means nothing has been shown yet, so the first selection has nothing

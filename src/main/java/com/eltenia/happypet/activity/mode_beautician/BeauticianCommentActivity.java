@@ -98,7 +98,7 @@ public class BeauticianCommentActivity extends BaseActivity {
                         // A new adapter is built on every refresh, so the list is replaced rather
                         // than appended to.
                         adapter = new BeauticianEvaluateAdapter_New(mContext, bean.data.list, 10, R.layout.item_beautician_evaluate_new, R.layout.item_loading, bidID);
-                        ((ListView) listview_evaluate.getRefreshableView()).setAdapter(adapter);
+                        listview_evaluate.getRefreshableView().setAdapter(adapter);
                     } else {
                         tv_nodata.setText(getResources().getString(R.string.string_nothing_comment_new));
                         // An empty list is reported through onDataArrivedEmpty with the "no

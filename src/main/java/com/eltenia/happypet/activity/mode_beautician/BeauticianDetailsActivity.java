@@ -113,7 +113,7 @@ public class BeauticianDetailsActivity extends BaseActivity implements View.OnCl
 					commentInfoList = response.data.commentInfo.list;
 					if (commentInfoList != null && commentInfoList.size() > 0) {
 						adapter = new BeauticianEvaluateAdapter(getApplicationContext(), commentInfoList, 10, R.layout.item_beautician_evaluate, R.layout.item_loading, bidID);
-						((ListView) listview_evaluate.getRefreshableView()).setAdapter(adapter);
+						listview_evaluate.getRefreshableView().setAdapter(adapter);
 						showNoDataView(false,"");
 					} else {
 						// With no comments, a placeholder adapter showing the given message

@@ -145,7 +145,7 @@ public class BeauticianDetailsActivity_New extends BaseActivity implements View.
                     commentInfoList = response.data.commentInfo.list;
                     if (commentInfoList != null && commentInfoList.size() > 0) {
 
-                        ((ListView) listview_evaluate.getRefreshableView()).setAdapter(adapter);
+                        listview_evaluate.getRefreshableView().setAdapter(adapter);
                         showNoDataView(false, "");
                     } else {
                         showNoDataView(true, getResources().getString(R.string.string_nothing_comment));

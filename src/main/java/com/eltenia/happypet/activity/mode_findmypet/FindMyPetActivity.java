@@ -122,7 +122,7 @@ public class FindMyPetActivity extends BaseActivity implements XListView.OnXList
                     String path = "http://m.petfinder.example/index.php?m=Home&c=prelose&a=infoDetail";
                     // Rows 0 and 1 of the list are header views, so list position 2 maps to data
                     // index 0; positions 0 and 1 are ignored by the check above.
-                    FindPetEntity.ResListEntity.DataListEntity dataListEntity = (FindPetEntity.ResListEntity.DataListEntity) adapter.getList().get(position-2);
+                    FindPetEntity.ResListEntity.DataListEntity dataListEntity = adapter.getList().get(position-2);
                     path += "&fzs_id=" + dataListEntity.getFzs_id();
                     path += "&lat=" + lat + "&lng=" + lng + "&version=2";
                     if(CommonParameter.UserState.isLogged() && UserUtils.getUserInfo(mContext) != null) {

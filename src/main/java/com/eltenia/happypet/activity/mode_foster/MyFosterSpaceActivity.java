@@ -123,10 +123,10 @@ public class MyFosterSpaceActivity extends BaseActivity{
 							if (t.data != null&& t.data.size() > 0) {
 								fosterSpaceList = t.data;
 								isShowMySpace = true;
-								((ListView)vPulllistview.getRefreshableView()).setAdapter(new MyFosterSpaceAdapter(t.data));
+								vPulllistview.getRefreshableView().setAdapter(new MyFosterSpaceAdapter(t.data));
 							} else {
 								isShowMySpace = false;
-								((ListView)vPulllistview.getRefreshableView()).setAdapter(new ChooseSpaceAdapter(mContext, null));
+								vPulllistview.getRefreshableView().setAdapter(new ChooseSpaceAdapter(mContext, null));
 							}
 							onDataArrived(true);
 

@@ -132,11 +132,11 @@ public class MyFosterSpaceActivity_bak extends BaseActivity {
                                     if (t.data != null && t.data.size() > 0) {
                                         fosterSpaceList = t.data;
                                         isShowMySpace = true;
-                                        ((ListView) vPulllistview.getRefreshableView())
+                                        vPulllistview.getRefreshableView()
                                                 .setAdapter(new MyFosterSpaceAdapter(t.data));
                                     } else {
                                         isShowMySpace = false;
-                                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(new ChooseSpaceAdapter(
+                                        vPulllistview.getRefreshableView().setAdapter(new ChooseSpaceAdapter(
                                                 mContext, null));
                                     }
                                     onDataArrived(true);

@@ -300,7 +300,7 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 				// used. With a balance of 200 the third branch is skipped, 1.00 is due and 130 is
 				// shown as used. With an envelope of 200, 1.00 is due and the balance is
 				// untouched.
-				if (((double) dgPrice * differenceDay - (double) redEnvelopes) <= 0) {
+				if (((double) dgPrice * differenceDay - redEnvelopes) <= 0) {
 					// The amount due never goes below 1.00 here, even when the envelope alone
 					// covers the order.
 					yingfu = "￥" + CommonUtil.formatPrice(1.0);

@@ -115,7 +115,7 @@ public class FamilyDetailsActivity_bak extends BaseActivity implements OnClickLi
         	}
         });
         mHeadView2 = View.inflate(mContext,R.layout.family_detail, null);
-        final ListView actualListView = (ListView) mPullToRefreshListView.getRefreshableView();
+        final ListView actualListView = mPullToRefreshListView.getRefreshableView();
         // The pull-to-refresh list already counts one header of its own, so this guard stops
         // family_detail from being added twice if initViews runs again. The EmptyAdapter gives the
         // list an adapter, so the header is the only visible content.
@@ -166,7 +166,7 @@ public class FamilyDetailsActivity_bak extends BaseActivity implements OnClickLi
 		mPullToRefreshListView.setVisibility(View.GONE);
 		ratringbar_comment1 = (RatingBar) mHeadView2.findViewById(R.id.ratringbar_comment1);
 		ratingBar_star = (RatingBar) mHeadView2.findViewById(R.id.ratingBar_star);
-		layout_common = (View) mHeadView.findViewById(R.id.layout_common);
+		layout_common = mHeadView.findViewById(R.id.layout_common);
 	}
 	
 	@Override
@@ -190,7 +190,7 @@ public class FamilyDetailsActivity_bak extends BaseActivity implements OnClickLi
 			if(i < 3){
 				View item_sheshi = LayoutInflater.from(mContext).inflate(R.layout.item2_foster_detail, null);
 				TextView tv_key = (TextView) item_sheshi.findViewById(R.id.tv_key);
-				View view_line = (View) item_sheshi.findViewById(R.id.line);
+				View view_line = item_sheshi.findViewById(R.id.line);
 				tv_key.setText(sheshi.get(i));
 				// The divider is hidden only when the last facility is also one of the first
 				// three. With 5 facilities the third row keeps its line, which then sits above the

@@ -58,7 +58,7 @@ public class MyAppointmentActivity_bak extends BaseActivity {
                             // state and does not count as a failure.
                             if (t.data != null && t.data.list != null && t.data.list.size() > 0) {
                                 mPulllistview.setVisibility(View.VISIBLE);
-                                ((ListView) mPulllistview.getRefreshableView())
+                                mPulllistview.getRefreshableView()
                                         .setAdapter(new UserOrderListAdapter(mContext, t.data.list, 10,
                                                 R.layout.item_fragmentuser, R.layout.item_loading));
                             } else {

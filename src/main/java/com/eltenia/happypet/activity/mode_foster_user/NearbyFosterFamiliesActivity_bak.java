@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -209,10 +208,10 @@ public class NearbyFosterFamiliesActivity_bak extends BaseActivity implements Vi
                             // restarts from the first page.
                             if (response.data.list.size() == 0) {
                                 showToast("暂无数据");
-                                ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
+                                mPullToRefreshListView.getRefreshableView().setAdapter(new EmptyAdapter(mContext));
                             } else {
                                 mAdapter = new NearbyListAdapter2(mContext, response.data.list, 10, R.layout.item_nearby_foster_families_new, R.layout.item_loading);
-                                ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+                                mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
                             }
                         } else if (!TextUtils.isEmpty(response.msg)) {
                             showToast(response.msg);

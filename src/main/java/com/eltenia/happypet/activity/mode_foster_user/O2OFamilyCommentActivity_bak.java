@@ -70,7 +70,7 @@ public class O2OFamilyCommentActivity_bak extends BaseActivity {
 						// Null data, a null list or an empty list all fall back to the empty
 						// state.
 						if (response.data != null && response.data.commentlist != null && response.data.commentlist.size() > 0) {
-							((ListView) pulllistview.getRefreshableView()).setAdapter(new CommonAdapter(mContext, response.data.commentlist, 10, R.layout.item_common, R.layout.item_loading));
+							pulllistview.getRefreshableView().setAdapter(new CommonAdapter(mContext, response.data.commentlist, 10, R.layout.item_common, R.layout.item_loading));
 						} else {
 							onDataArrivedEmpty();
 						}

@@ -116,9 +116,9 @@ public class RedEnvelopesActivity_bak extends BaseActivity implements View.OnCli
                             if (t.data == null || t.data.size() == 0) {
                                 onDataArrivedEmpty();
                                 tv_nodata.setText("亲！您还没有红包呢!");
-                                ((ListView) pulllistview.getRefreshableView()).setAdapter(null);
+                                pulllistview.getRefreshableView().setAdapter(null);
                             } else {
-                                ((ListView) pulllistview.getRefreshableView()).setAdapter(new RedEnvelopesAdapter(t.data));
+                                pulllistview.getRefreshableView().setAdapter(new RedEnvelopesAdapter(t.data));
                             }
                         } else if ("2".equals(t.status)) {
                             if (!TextUtils.isEmpty(t.msg))

@@ -100,7 +100,7 @@ public class StriveOrderListActivity_bak extends BaseActivity {
                             // A new adapter is built on each load instead of updating the old one.
                             // The new adapter replaces the old rows completely.
                             StriveListAdapter striveListAdapter = new StriveListAdapter(t.data.list);
-                            ((ListView) mPulllistview.getRefreshableView()).setAdapter(striveListAdapter);
+                            mPulllistview.getRefreshableView().setAdapter(striveListAdapter);
 
                         } else {
                             onDataArrivedEmpty();

@@ -153,7 +153,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
         iv_talk = (ImageView) findViewById(R.id.iv_talk);
         layout_pets = (LinearLayout) findViewById(R.id.layout_container);
         layout_price = (LinearLayout) findViewById(R.id.layout_price);
-        layout_talk = (View) findViewById(R.id.layout_talk);
+        layout_talk = findViewById(R.id.layout_talk);
         /** 下拉刷新！ */
         mPullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.mPullToRefreshScrollView);
         mPullToRefreshScrollView

@@ -93,7 +93,7 @@ public class ActivityListActivity extends BaseActivity {
                         activityInfoAdapter = new ActivityInfoAdapter(
                                 mContext, t.response, 10,
                                 R.layout.item_activitylist, R.layout.item_loading);
-                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(activityInfoAdapter);
+                        vPulllistview.getRefreshableView().setAdapter(activityInfoAdapter);
                         onDataArrived(true);
                     } else {
                         onDataArrivedEmpty();

@@ -86,7 +86,7 @@ public class HotTagListActivity extends BaseActivity  {
                         tagInfoAdapter = new TagInfoAdapter(
                                 mContext, t.response, 10,
                                 R.layout.item_taglist, R.layout.layout_loading);
-                        ((ListView) vPulllistview.getRefreshableView())
+                        vPulllistview.getRefreshableView()
                                 .setAdapter(tagInfoAdapter);
                         onDataArrived(true);
                     } else {

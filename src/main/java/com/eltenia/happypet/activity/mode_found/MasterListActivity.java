@@ -133,7 +133,7 @@ public class MasterListActivity extends BaseActivity {
                         // page. A page size of 10 matches the 10 items asked for in the first
                         // request.
                         masterList = t;
-                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
+                        vPulllistview.getRefreshableView().setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
                         // This list loads no further pages, so the adapter is told nothing is
                         // left.
                         mastAdapter.mHasLeft = false;
@@ -158,7 +158,7 @@ public class MasterListActivity extends BaseActivity {
                         MasterBean m = (MasterBean) o;
 
                         masterList = m.array;
-                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
+                        vPulllistview.getRefreshableView().setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
                         onDataArrived(true);
                     } else {
                         showToastNetError();
@@ -178,7 +178,7 @@ public class MasterListActivity extends BaseActivity {
 
                     if (t != null) {
                         masterList = t;
-                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
+                        vPulllistview.getRefreshableView().setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
                         onDataArrived(true);
 
                     } else {
@@ -197,7 +197,7 @@ public class MasterListActivity extends BaseActivity {
                     vPulllistview.onRefreshComplete();
                     if (t != null) {
                         masterList = t.response;
-                        ((ListView) vPulllistview.getRefreshableView()).setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
+                        vPulllistview.getRefreshableView().setAdapter(mastAdapter = new MasterAdapter(mContext, masterList, 10, R.layout.item_fans_list, R.layout.item_loading));
                         onDataArrived(true);
                     } else {
                         showToastNetError();

@@ -82,7 +82,7 @@ public class TagListActivity extends BaseActivity {
 				if (t != null) {
 					if (t.response != null && t.response.size() > 0)// 有数据
 					{
-						((ListView) vPulllistview.getRefreshableView()).setAdapter(tagInfoAdapter = new TagInfoAdapter(mContext, t.response, 10, R.layout.item_taglist, R.layout.layout_loading));
+						vPulllistview.getRefreshableView().setAdapter(tagInfoAdapter = new TagInfoAdapter(mContext, t.response, 10, R.layout.item_taglist, R.layout.layout_loading));
 						onDataArrived(true);
 					} else {
 						onDataArrivedEmpty();

@@ -126,7 +126,7 @@ public class TailShopActivity extends BaseActivity{
 	                	mIntegralExchangeNewTv.setVisibility(View.GONE);
 	                }
 					if (t.respons != null) {
-						((StaggeredGridView)mPullToRefreshListView.getRefreshableView()).setAdapter(myAdapter = new MyAdapter(t.respons));
+						mPullToRefreshListView.getRefreshableView().setAdapter(myAdapter = new MyAdapter(t.respons));
 						myAdapter.notifyDataSetChanged();
 					}
 				}

@@ -175,7 +175,7 @@ public class MyClubActivity extends BaseActivity implements OnClickListener {
 		mBackToTop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				((ListView)listView1.getRefreshableView()).setSelection(0);
+				listView1.getRefreshableView().setSelection(0);
 			}
 		});
 		
@@ -482,7 +482,7 @@ public class MyClubActivity extends BaseActivity implements OnClickListener {
 						initQuanziInfo();
 					}
 					mAdapter = new MainTabAdapter(context, t.array, 10, R.layout.item_maintabfragment, R.layout.item_loading);
-					((ListView) listView1.getRefreshableView()).setAdapter(mAdapter);
+					listView1.getRefreshableView().setAdapter(mAdapter);
 					mAdapter.setLoadNextPageListener(new LoadNextPageListener() {
 						
 						@Override

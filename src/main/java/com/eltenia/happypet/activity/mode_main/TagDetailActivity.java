@@ -138,7 +138,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         mBackToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) listView1.getRefreshableView()).setSelection(0);
+                listView1.getRefreshableView().setSelection(0);
             }
         });
         layout_headview = View.inflate(this, R.layout.layout_tag_top, null);
@@ -290,7 +290,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                                     10, R.layout.item_maintabfragment,
                                     R.layout.item_loading);
 
-                            ((ListView) listView1.getRefreshableView())
+                            listView1.getRefreshableView()
                                     .setAdapter(mAdapter);
 
                             mAdapter.setLoadNextPageListener(new LoadNextPageListener() {

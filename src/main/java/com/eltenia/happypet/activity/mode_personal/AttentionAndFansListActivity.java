@@ -84,8 +84,8 @@ public class AttentionAndFansListActivity extends BaseActivity {
 								// onDataArrived(false). A non-null response with no items shows
 								// the empty state instead.
 								if (t.array != null && t.array.size() > 0) {
-									((ListView) vPulllistview
-											.getRefreshableView())
+									vPulllistview
+											.getRefreshableView()
 											.setAdapter(myAttentionAdapter = new PersonListAdapter(
 													mContext,
 													t.array,
@@ -142,8 +142,8 @@ public class AttentionAndFansListActivity extends BaseActivity {
 						public void request(Fans t) {
 							if (t != null) {
 								if (t.array != null && t.array.size() > 0) {
-									((ListView) vPulllistview
-											.getRefreshableView())
+									vPulllistview
+											.getRefreshableView()
 											.setAdapter(myFansAdapter = new PersonListAdapter(
 													mContext,
 													t.array,

@@ -127,7 +127,7 @@ public class LookScanNoteActivity extends BaseActivity {
                         // A fresh adapter is built on each pull-to-refresh, replacing earlier
                         // pages rather than merging with them.
                         PetScanNoteAdapter petScanNoteAdapter = new PetScanNoteAdapter(mContext, t.info.view_info, 10, R.layout.item_scannote, R.layout.item_loading);
-                        ((ListView) lv_scannote.getRefreshableView()).setAdapter(petScanNoteAdapter);
+                        lv_scannote.getRefreshableView().setAdapter(petScanNoteAdapter);
                         petScanNoteAdapter.setOnLoadNextPageListener(new LoadNextPageListener<ScanInfo>() {
                             @Override
                             public void nextPage(int start, int size, final XinDaoBaseAdapter.ILoadNextPageData<ScanInfo> iLoadNextPageData) {
@@ -147,7 +147,7 @@ public class LookScanNoteActivity extends BaseActivity {
                         });
 
                     } else {
-                        ((ListView) lv_scannote.getRefreshableView()).setAdapter(new EmptyAdapter(getApplicationContext()));
+                        lv_scannote.getRefreshableView().setAdapter(new EmptyAdapter(getApplicationContext()));
                     }
                 }
                 else {

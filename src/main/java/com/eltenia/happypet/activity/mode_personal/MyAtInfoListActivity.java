@@ -137,7 +137,7 @@ public class MyAtInfoListActivity extends BaseActivity{
 						// A fresh adapter is built on every successful load; mAdapter stays null
 						// until the first non-empty result, and delete relies on it.
 						mAdapter = new AtMessageCenterAdapter(MyAtInfoListActivity.this, t, 10, R.layout.item_message_center_at,R.layout.item_loading);
-						((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+						mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
 					}
 				}else{
 					onDataArrived(false);

@@ -71,7 +71,7 @@ public class MyInviteListActivity extends BaseActivity{
 							myFriends = t.array;
 							myFriends = t.array;
 							friendAdapter = new FriendAdapter(mContext, t.array, 100, R.layout.item_myrequestfriend, R.layout.layout_loading);
-							((ListView)pullListView.getRefreshableView()).setAdapter(friendAdapter);
+							pullListView.getRefreshableView().setAdapter(friendAdapter);
 						}else{
 							onDataArrivedEmpty();
 						}

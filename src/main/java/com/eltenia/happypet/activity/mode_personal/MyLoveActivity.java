@@ -109,7 +109,7 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 						Log.i("info", "t.array.size() != 0---->" + t.array.size());
 						petCount = t.array.size();
 						if (t.array.size() > 7) {
-							((ListView) mPulllist.getRefreshableView()).removeFooterView(v);
+							mPulllist.getRefreshableView().removeFooterView(v);
 						}
 						pets = t.array;
 						mAdapter = new PetListAdapter(true, MyLoveActivity.this.mContext, t.array, MODIFYREQUEST, R.layout.item_otheract,
@@ -243,8 +243,8 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 			public void request(BaseEntity t) {
 				if (t != null && "0".equals(t.result)) {
 					if (petCount != 0 && --petCount < 8) {
-						if (((ListView) mPulllist.getRefreshableView()).getFooterViewsCount() < 1) {
-							((ListView) mPulllist.getRefreshableView()).addFooterView(v);
+						if (mPulllist.getRefreshableView().getFooterViewsCount() < 1) {
+							mPulllist.getRefreshableView().addFooterView(v);
 						}
 					}
 					mAdapter.getResult().remove(position);

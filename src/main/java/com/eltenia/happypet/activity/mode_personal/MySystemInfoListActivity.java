@@ -127,7 +127,7 @@ public class MySystemInfoListActivity extends BaseActivity {
                     } else {
                         mAdapter = new InformMessageAdapter(MySystemInfoListActivity.this, result,
                                 10, R.layout.item_system_inform, R.layout.item_loading);
-                        ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+                        mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
                     }
                 } else {
                     onDataArrived(false);

@@ -124,7 +124,7 @@ public class NearByPetFriendActivity extends BaseActivity
 				{
 					if (result.array != null && result.array.size() > 0)
 					{
-						((ListView) listview.getRefreshableView()).setAdapter(new LocationAdapter(mContext, result.array, 10, R.layout.item_fans_list, R.layout.item_loading));
+						listview.getRefreshableView().setAdapter(new LocationAdapter(mContext, result.array, 10, R.layout.item_fans_list, R.layout.item_loading));
 						onDataArrived(true);
 					} else
 					{

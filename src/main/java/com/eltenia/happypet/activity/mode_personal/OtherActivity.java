@@ -77,7 +77,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 		tv_fans = (TextView) (headerView.findViewById(R.id.tv_fans));
 		tv_praise = (TextView) (headerView.findViewById(R.id.tv_praise));
 		tv_masterName = (TextView) (headerView.findViewById(R.id.tv_masterName));
-		layout_master = (View) (headerView.findViewById(R.id.layout_master));
+		layout_master = headerView.findViewById(R.id.layout_master);
 		user_name = (TextView) (headerView.findViewById(R.id.user_name));
 		top_bar_right_imageview = (ImageView) (headerView.findViewById(R.id.top_bar_right_imageview));
 
@@ -261,7 +261,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 			     if ("0".equals(t.result)) {
 						// 爱宠列表
 						if (t.array != null && t.array.size() > 0) {
-							((ListView) (vPulllistview.getRefreshableView())).setAdapter(petListAdapter = new PetListAdapter(mContext, t.array, 10, R.layout.item_otheract, R.layout.layout_loading));
+							vPulllistview.getRefreshableView().setAdapter(petListAdapter = new PetListAdapter(mContext, t.array, 10, R.layout.item_otheract, R.layout.layout_loading));
 							petListAdapter.setLoadNextPageListener(new LoadNextPageListener<Pet>() {
 								@Override
 								public void nextPage(int start, int size, final XinDaoBaseAdapter.ILoadNextPageData<Pet> iLoadNextPageData) {
@@ -276,7 +276,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 								}
 							});
 						} else {
-							((ListView) (vPulllistview.getRefreshableView())).setAdapter(new EmptyAdapter(mContext, "暂无爱宠"));
+							vPulllistview.getRefreshableView().setAdapter(new EmptyAdapter(mContext, "暂无爱宠"));
 						}
 			     } else if (!TextUtils.isEmpty(t.msg)) {
 						showToast(t.msg);

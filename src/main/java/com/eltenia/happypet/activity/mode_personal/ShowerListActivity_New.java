@@ -109,7 +109,7 @@ public class ShowerListActivity_New extends BaseActivity{
 							// Every reload builds a new adapter, which drops any pages loaded
 							// before and restarts paging from the first page.
 							showerListAdapter = new ShowerListAdapter(mContext, t.data.order_info, 10, R.layout.layout_my_order_item, R.layout.item_loading);
-							((ListView)mPulllistview.getRefreshableView()).setAdapter(showerListAdapter);}
+							mPulllistview.getRefreshableView().setAdapter(showerListAdapter);}
 
 					}else{
 						onDataArrived(false);

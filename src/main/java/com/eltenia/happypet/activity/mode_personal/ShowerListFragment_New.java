@@ -119,7 +119,7 @@ public class ShowerListFragment_New extends BaseFragment {
                         // A new adapter replaces the old one on every refresh, so paging state
                         // restarts; 10 is the page size handed to the base adapter.
                         showerListAdapter = new ShowerListAdapter(mContext, t.getData().getList(), 10, R.layout.layout_my_order_item, R.layout.item_loading);
-                        ((ListView) mPulllistview.getRefreshableView()).setAdapter(showerListAdapter);
+                        mPulllistview.getRefreshableView().setAdapter(showerListAdapter);
                     } else {
                         onDataArrivedEmpty();
                     }

@@ -79,7 +79,7 @@ public class SignInRecordActivity extends BaseActivity {
 						if(Integer.parseInt(checkNull(t.signNum))<1){
 							qd_text.setText("今日未签到");
 						}
-						((ListView)vPullToRefreshListView.getRefreshableView())
+						vPullToRefreshListView.getRefreshableView()
 						.setAdapter(new MyListAdapter(getApplicationContext(), t.array, 10,
 								R.layout.item_signin,R.layout.item_loading));
 					}

@@ -12,7 +12,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -171,7 +170,7 @@ public class WalkDogActivity extends BaseActivity {
 											WalkDogActivity.this, t.walkDogList,
 											10, R.layout.layout_walk_dog_item,
 											R.layout.item_loading);
-									((ListView) mPulllist.getRefreshableView())
+									mPulllist.getRefreshableView()
 											.setAdapter(walkDogAdapter);
 								}else{
 									onDataArrivedEmpty();

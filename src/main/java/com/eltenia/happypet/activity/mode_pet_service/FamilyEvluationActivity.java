@@ -240,7 +240,7 @@ public class FamilyEvluationActivity extends BaseActivity implements View.OnClic
                     showToast(!TextUtils.isEmpty(t.msg) ? t.msg : "评价成功");
                     // Average of the three bars, e.g. 5 + 4 + 3 = 12, divided by 3 gives 4.0. It
                     // is returned with the text to the caller as "rating" and "comment".
-                    float ra = (float) (mEvluationOne.getRating() + mEvluationTwo.getRating() + mEvluationThree.getRating()) / 3;
+                    float ra = (mEvluationOne.getRating() + mEvluationTwo.getRating() + mEvluationThree.getRating()) / 3;
                     Intent data = new Intent();
                     data.putExtra("comment", et.getText().toString());
                     data.putExtra("rating", ra);

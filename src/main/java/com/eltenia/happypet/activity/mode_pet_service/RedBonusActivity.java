@@ -132,9 +132,9 @@ public class RedBonusActivity extends BaseActivity implements View.OnClickListen
 						if (t.data == null || t.data.size() == 0) {
 							onDataArrivedEmpty();
 							tv_nodata.setText("亲！您还没有红包呢!");
-							((ListView) pulllistview.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
+							pulllistview.getRefreshableView().setAdapter(new EmptyAdapter(mContext));
 						} else {
-							((ListView) pulllistview.getRefreshableView()).setAdapter(new RedEnvelopesAdapter(t.data));
+							pulllistview.getRefreshableView().setAdapter(new RedEnvelopesAdapter(t.data));
 						}
 
 					} else if ("2".equals(t.status)) {

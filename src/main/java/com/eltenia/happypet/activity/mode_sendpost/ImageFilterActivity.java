@@ -781,7 +781,7 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
      */
     public float dip2pxFloat(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dpValue * scale);
+        return dpValue * scale;
     }
 
     /**

@@ -249,7 +249,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                 convertView = LayoutInflater.from(getBaseContext()).inflate(R.layout.photoalbum_item, null);
                 holder = new ViewHolder();
                 holder.icon = (ImageView) convertView.findViewById(R.id.photoalbum_item_image);
-                holder.checkBox = (View) convertView.findViewById(R.id.checkbox);
+                holder.checkBox = convertView.findViewById(R.id.checkbox);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -1327,7 +1327,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Pet petInfo = (Pet) CommonParameter.UserState.getPetInfo()
+			Pet petInfo = CommonParameter.UserState.getPetInfo()
 					.getArray().get(position);
 			ImageLoader.getInstance().displayImage(petInfo.icon,
 					viewHolder.petIcon,
