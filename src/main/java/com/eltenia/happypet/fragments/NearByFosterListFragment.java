@@ -92,7 +92,7 @@ public class NearByFosterListFragment extends BaseFragment implements View.OnCli
         mBackToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ((ListView) mPullToRefreshListView.getRefreshableView()).setSelection(0);
+                mPullToRefreshListView.getRefreshableView().setSelection(0);
             }
         });
         mPullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -148,10 +148,10 @@ public class NearByFosterListFragment extends BaseFragment implements View.OnCli
                         if ("1".equals(t.status)) {
                             if (t.data.list.size() == 0) {
                                 showToast("暂无数据");
-                                ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(new EmptyAdapter(mContext));
+                                mPullToRefreshListView.getRefreshableView().setAdapter(new EmptyAdapter(mContext));
                             } else {
                                 mAdapter = new NearbyListAdapter2(getActivity(), t.data.list, 10, R.layout.item_nearby_foster_families_new, R.layout.item_loading);
-                                ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+                                mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
                             }
                         } else {
                             if (!TextUtils.isEmpty(t.msg)) {

@@ -61,7 +61,7 @@ public class JiyangDingdanFragment_bak extends BaseFragment {
 							// onDataArrivedEmpty signals the empty state.
 							if(t.data != null && t.data.list != null && t.data.list.size() > 0){
 								mPulllistview.setVisibility(View.VISIBLE);
-								((ListView)mPulllistview.getRefreshableView()).setAdapter(new UserOrderListAdapter(mContext, t.data.list, 10, R.layout.item_fragmentuser, R.layout.item_loading));
+								mPulllistview.getRefreshableView().setAdapter(new UserOrderListAdapter(mContext, t.data.list, 10, R.layout.item_fragmentuser, R.layout.item_loading));
 							} else {
 								onDataArrivedEmpty();
 							}

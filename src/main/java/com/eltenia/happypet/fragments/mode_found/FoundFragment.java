@@ -145,7 +145,7 @@ public class FoundFragment extends BaseFragment {
 		vPullScrollview.onRefreshComplete();
 		// The large tag image is a square two thirds of the width left after a 32dip inset.
 		// Example: width 1080 px with 32dip = 96 px gives (984 * 2) / 3 = 656.
-		int image1Height = (int) (((float) (CommonParameter.sScreenWidth - getResources().getDimension(
+		int image1Height = (int) (((CommonParameter.sScreenWidth - getResources().getDimension(
 				R.dimen.dimen_32dip)) * 2f) / 3f);
 		RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(image1Height, image1Height);
 		params0.setMargins(0, 0, 0, 0);
@@ -154,7 +154,7 @@ public class FoundFragment extends BaseFragment {
 		// Each small image is half of that large side minus one 5dip gap, so two small squares
 		// stacked with the gap match the large one. Example: 5dip = 15 px gives (656 - 15) / 2 =
 		// 320.5, cast to 320.
-		int imageHeight = (int) ((((float) (CommonParameter.sScreenWidth - getResources().getDimension(
+		int imageHeight = (int) ((((CommonParameter.sScreenWidth - getResources().getDimension(
 				R.dimen.dimen_32dip)) * 2f) / 3f - getResources().getDimension(R.dimen.dimen_5dip)) / 2f);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(imageHeight, imageHeight);
 		params1.setMargins((int) getResources().getDimension(R.dimen.dimen_5dip), 0, 0, 0);

@@ -175,7 +175,7 @@ public class AtMessageFragment extends BaseFragment {
                         // Page size 10 must match the page requested in loadDatas, so the
                         // adapter's next-page start lines up.
                         mAdapter = new AtMessageAdapter(mContext, t, 10, R.layout.item_message_center_at, R.layout.item_loading);
-                        ((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+                        mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
                     }
                 } else {
                     onDataArrived(false);

@@ -281,7 +281,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				((ListView) mPullToRefreshListView.getRefreshableView())
+				mPullToRefreshListView.getRefreshableView()
 						.setSelection(0);
 			}
 		});

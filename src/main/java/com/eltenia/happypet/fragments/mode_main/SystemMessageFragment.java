@@ -109,7 +109,7 @@ public class SystemMessageFragment extends BaseFragment {
 						// mShowMap keep entries from the earlier list until rows are redrawn.
 						mAdapter = new SystemMessageAdapter(mContext,result, 10,
 								R.layout.item_system_message_new, R.layout.item_loading);
-						((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+						mPullToRefreshListView.getRefreshableView().setAdapter(mAdapter);
 					}
 				}else{
 					SystemMessageFragment.this.onDataArrived(false);

@@ -61,7 +61,7 @@ public class ConsumeVipCardFragment extends BaseFragment {
 					onDataArrivedEmpty();
 				} else {
 					onDataArrived(true);
-					((ListView) mPullToRefreshListView.getRefreshableView()).setAdapter(new ConsumeAdapter(
+					mPullToRefreshListView.getRefreshableView().setAdapter(new ConsumeAdapter(
 							mContext, t.data, 10, R.layout.layout_consume_item, R.layout.item_loading));
 				}
 			}

@@ -130,7 +130,7 @@ public class PublishOrReplyFragment_backup extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				((ListView)mPullToRefreshListView.getRefreshableView()).setSelection(0);
+				mPullToRefreshListView.getRefreshableView().setSelection(0);
 			}
 			
 		});

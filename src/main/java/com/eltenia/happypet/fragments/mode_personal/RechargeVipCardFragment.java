@@ -73,8 +73,8 @@ public class RechargeVipCardFragment extends BaseFragment {
 								// whole list instead of appending to it.
 								RechargeAdapter = new RechargeAdapter(mContext, t.data,
 										10, R.layout.layout_recharge_detail_item, R.layout.item_loading);
-								((ListView) mPullToRefreshListView
-										.getRefreshableView())
+								mPullToRefreshListView
+										.getRefreshableView()
 										.setAdapter(RechargeAdapter);
 							} else {
 								onDataArrivedEmpty();
