@@ -77,7 +77,7 @@ public class C2cPetListAdapter extends YasiteAdapter
 			petHolder.iv_petsex = (ImageView) convertView.findViewById(R.id.iv_petsex);
 			petHolder.tv_breed = (TextView) convertView.findViewById(R.id.tv_breed);
 			petHolder.tv_birthday = (TextView) convertView.findViewById(R.id.tv_birthday);
-			petHolder.line_bottom = (View) convertView.findViewById(R.id.line_bottom);
+			petHolder.line_bottom = convertView.findViewById(R.id.line_bottom);
 			petHolder.iv_mingpai = (ImageView) convertView.findViewById(R.id.iv_mingpai);
 			petHolder.server_time = (TextView) convertView.findViewById(R.id.server_time);
 		}

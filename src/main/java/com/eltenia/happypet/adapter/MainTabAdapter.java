@@ -241,7 +241,7 @@ public class MainTabAdapter extends XinDaoBaseAdapter<Post> {
 		if ("1".equals(value.isvideo)) {
 
 			holder.layout_imgs.setVisibility(View.VISIBLE);
-			View sView = (View) View.inflate(mContext,
+			View sView = View.inflate(mContext,
 					R.layout.layout_image_pet_icon_shipinzuixin, null);
 			ImageView iv = (ImageView) sView.findViewById(R.id.pet_icon);
 			LayoutParams lp1 = iv.getLayoutParams();

@@ -82,7 +82,7 @@ public class MyOrderAdapter extends XinDaoBaseAdapter<MyOrder> {
             holder.price = (TextView) convertView.findViewById(R.id.order_price);
             holder.time = (TextView) convertView.findViewById(R.id.order_time);
             holder.goodsContainer = (LinearLayout) convertView.findViewById(R.id.hsv);
-            holder.rl_dd = (View) convertView.findViewById(R.id.rl_dd);
+            holder.rl_dd = convertView.findViewById(R.id.rl_dd);
             holder.state = (TextView) convertView.findViewById(R.id.order_state);
             holder.tv_total_num = (TextView) convertView.findViewById(R.id.tv_total_num);
             convertView.setTag(holder);

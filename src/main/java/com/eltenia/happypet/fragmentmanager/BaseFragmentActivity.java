@@ -61,8 +61,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      */
     private void loadDatas() {
         loading = (FrameLayout) findViewById(R.id.loading);
-        layout_loading = (View) findViewById(R.id.layout_loading);
-        load_fail = (View) findViewById(R.id.ll_load_fail);
+        layout_loading = findViewById(R.id.layout_loading);
+        load_fail = findViewById(R.id.ll_load_fail);
         // The whole overlay setup is skipped unless both load_fail and loading are in the layout.
         // After that, startAnimation and onDataArrived dereference them without checks.
         if (load_fail != null && loading != null) {

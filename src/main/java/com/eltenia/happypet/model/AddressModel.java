@@ -110,7 +110,7 @@ public class AddressModel extends NetworkBaseModel {
 	public Location updateOrderAddress(String province, String city, String area, String street,
 			String address, String addr, double lat, double lon, String addrid, Location location) {
 
-		Location loc = (Location) location;
+		Location loc = location;
 
 		loc.province = checkNull(province);
 		loc.city = checkNull(city);

@@ -266,7 +266,7 @@ public class DecorateView extends View {
 		//图片旋转角度的绝对值对90求余数
 		float d=degree%90;
 		//先计算点击的点到图中心的距离和角度斜边（即到宽的距离）角度 =45--|d|
-		degree=(float) (45-d);
+		degree=45-d;
 		if(degree<0){
 			degree=-degree;
 		}

@@ -187,7 +187,7 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
     }
 
     protected final View getRightView() {
-        return (View) mTopTabBarView.findViewById(R.id.top_bar_right_textview);
+        return mTopTabBarView.findViewById(R.id.top_bar_right_textview);
     }
 
     protected void setRightViewListener(View view) {
