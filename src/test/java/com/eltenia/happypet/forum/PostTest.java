@@ -90,7 +90,7 @@ public class PostTest {
 		StartSupport.settle();
 		GridView choose = (GridView) post.findViewById(R.id.select_list);
 		choose.performItemClick(choose.getChildAt(0), 0, 0);
-		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo)).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
 		Intent opened = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
 		String shot = SendPostTest.pickInAlbum(post, opened);

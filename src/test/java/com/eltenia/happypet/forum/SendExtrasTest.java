@@ -244,7 +244,7 @@ public class SendExtrasTest {
 		((EditText) send.findViewById(R.id.title)).setText("Walk draft");
 		((EditText) send.findViewById(R.id.content)).setText("Kept for later");
 		send.findViewById(R.id.top_bar_left_imageview).performClick();
-		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_iamgefilter)).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_iamgefilter).performClick();
 		assertTrue(send.isFinishing());
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();

@@ -76,7 +76,7 @@ public class SendPostTest {
 	private static Intent albumFromTheMenu(Activity send) {
 		GridView pictures = (GridView) send.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse).performClick();
 		Intent opened = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(ControllerActivity.class.getName(), opened.getComponent().getClassName());
 		return opened;

@@ -73,7 +73,7 @@ public class FamilyTest {
 	public void theFamilyOfMyOrderWithItsCommentsAndPlace() throws Exception {
 		FosterMainTest.login("21", "OwnerUser");
 		Activity main = Robolectric.buildActivity(FosterMainActivity.class).setup().get();
-		ListView orders = (ListView) ((PullToRefreshListView) main.findViewById(R.id.pulllistview)).getRefreshableView();
+		ListView orders = ((PullToRefreshListView) main.findViewById(R.id.pulllistview)).getRefreshableView();
 		for (int i = 0; i < 5 && !StartSupport.visibleTexts(orders).contains("Mimi , Cat"); i++) StartSupport.settle();
 		orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).performClick();
 		Activity order = StartSupport.follow(main);

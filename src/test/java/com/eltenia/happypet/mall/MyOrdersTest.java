@@ -207,7 +207,7 @@ public class MyOrdersTest {
 		// a picture from the phone's album goes with it
 		GridView pictures = (GridView) evaluate.findViewById(R.id.gridview);
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-		((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse)).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_browse).performClick();
 		SendPostTest.pickInAlbum(evaluate, shadowOf(evaluate).getNextStartedActivityForResult().intent);
 		((TextView) evaluate.findViewById(R.id.content)).setText("Mall test litter is fine");
 		evaluate.findViewById(R.id.top_bar_right_textview).performClick();
