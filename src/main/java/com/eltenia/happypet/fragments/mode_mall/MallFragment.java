@@ -504,7 +504,6 @@ public class MallFragment extends BaseFragment implements OnClickListener
 	 */
 	private String formatDaZhe(Float i){
 		DecimalFormat df= new DecimalFormat("0.0");
-		String result=df.format(i);
-		return result;
+		return df.format(i);
 	}
 }

@@ -286,8 +286,7 @@ public class MallFragment1 extends BaseFragment implements View.OnClickListener 
     private String formatDaZhe(Float value) {
         // 保留一位小数
         DecimalFormat fnum = new DecimalFormat("0.0");
-        String dd = fnum.format(value);
-        return dd;
+        return fnum.format(value);
     }
 
 }

@@ -220,7 +220,6 @@ public class ProductDetailFragment extends ScrollTabHolderFragment implements Ab
 	private int getWidth(){
 		WindowManager wm = (WindowManager) getActivity()
 			.getSystemService(Context.WINDOW_SERVICE);
-	int width = wm.getDefaultDisplay().getWidth();
-	return width;
+	return wm.getDefaultDisplay().getWidth();
 	}
 }

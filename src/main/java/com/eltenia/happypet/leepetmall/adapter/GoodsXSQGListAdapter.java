@@ -47,8 +47,7 @@ public class GoodsXSQGListAdapter extends RecyclerView.Adapter {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_xsqg_list_item, parent, false);
         // View ids are passed in from the adapter fields, so changing the ids set in the
         // constructor changes which views the holder binds.
-        Holder holder = new Holder(v, iv_goods_id, iv_no_goods_id, tv_shop_price_id, tv_price_id);
-        return holder;
+        return new Holder(v, iv_goods_id, iv_no_goods_id, tv_shop_price_id, tv_price_id);
     }
 
     @Override

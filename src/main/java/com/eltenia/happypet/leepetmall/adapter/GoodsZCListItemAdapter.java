@@ -67,10 +67,9 @@ public class GoodsZCListItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_zc_list_goods_item, parent, false);
-        MyHolder holder = new MyHolder(v, iv_good_id, iv_good_sign_id,
+        return new MyHolder(v, iv_good_id, iv_good_sign_id,
                 tv_goods_name_id, tv_shop_price_id, tv_price_id,
                 iv_good_single_id, iv_hot_id);
-        return holder;
     }
 
     @Override

@@ -685,9 +685,8 @@ public class Fragment_goods_detail_main extends BaseFragment implements View.OnC
 	}
 
 	private DisplayImageOptions getImageLoaderOption() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_detail)
+		return new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_detail)
 				.showImageForEmptyUri(R.drawable.bg_detail).showImageOnFail(R.drawable.bg_detail).cacheInMemory(true).cacheOnDisc(true).build();
-		return options;
 	}
 
 	/**

@@ -162,7 +162,6 @@ public class GoodsModel extends NetworkBaseModel {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
 		DaoSession daoSession = daoMaster.newSession();
-		CatergroyDao dao = daoSession.getCatergroyDao();
-		return dao;
+		return daoSession.getCatergroyDao();
 	}
 }
