@@ -89,8 +89,7 @@ public class BeauticianAdapter_New extends BaseAdapter {
         // The info row is inflated fresh each time and never recycled into a holder, so the later
         // convertView.getTag() cast only meets views built by this adapter's item layout.
         if (position == list.size()) {
-            View v = LayoutInflater.from(mActivity).inflate(R.layout.item_beautician_listview_insert_info, null);
-            return v;
+            return LayoutInflater.from(mActivity).inflate(R.layout.item_beautician_listview_insert_info, null);
         } else {
             BeauticianViewHolder viewHolder = null;
             if (convertView != null) {

@@ -543,8 +543,7 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
     private long changeDays() {
         long sTime = DateUtils.getTime(startTime + " 00:00:00");
         long eTime = DateUtils.getTime(endTime + " 00:00:00");
-        long days = (eTime - sTime) / 1000 / 60 / 60 / 24;
-        return days;
+        return (eTime - sTime) / 1000 / 60 / 60 / 24;
     }
 
     /**

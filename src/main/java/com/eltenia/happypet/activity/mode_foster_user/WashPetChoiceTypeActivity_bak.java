@@ -235,8 +235,7 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 		// The section of an item is the first character of its pet type
 		public int getSectionForPosition(int position) {
 			WashPetKindBean person = persons.get(position);
-			char firstChar = person.getPettype().charAt(0);
-			return firstChar;
+			return person.getPettype().charAt(0);
 		}
 
 		/**

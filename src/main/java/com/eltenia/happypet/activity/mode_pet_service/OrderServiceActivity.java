@@ -248,8 +248,7 @@ public class OrderServiceActivity extends BaseActivity {
 	}
 	
 	protected Intent setIntent(Class clazz) {
-		Intent it = new Intent(mContext, clazz);
-		return it;
+		return new Intent(mContext, clazz);
 	}
 
 	protected Intent setTimeIntent(Intent it) {

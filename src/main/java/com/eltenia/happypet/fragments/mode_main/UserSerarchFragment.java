@@ -66,8 +66,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
      * Returns a new fragment each time, with no arguments bundle.
      */
     public static UserSerarchFragment Instance() {
-        UserSerarchFragment f = new UserSerarchFragment();
-        return f;
+        return new UserSerarchFragment();
     }
 
 

@@ -758,8 +758,7 @@ public class ThreadModel extends NetworkBaseModel {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		DaoMaster daoMaster = new DaoMaster(db);
 		DaoSession daoSession = daoMaster.newSession();
-		ThreadDao dao = daoSession.getThreadDao();
-		return dao;
+		return daoSession.getThreadDao();
 	}
 
 	public void delThread(ThreadEntity entity) {
