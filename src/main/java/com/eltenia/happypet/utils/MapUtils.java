@@ -441,16 +441,14 @@ public class MapUtils {
 		view.buildDrawingCache();
 		// The returned bitmap is the view's drawing cache, so it is tied to that view rather than
 		// an independent copy.
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	/**
 	 * 将bitmap转变为drawable
 	 */
 	public Drawable convertBitmapToDrawable(Bitmap bitmap) {
-		Drawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public void destoryRoutePlanSearch() {

@@ -139,8 +139,7 @@ final class FragmentManager {
     public ControllerFragment getStackTopFragment() {
         try {
             Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
-            ControllerFragment fragment = stack.peek();
-            return fragment;
+            return stack.peek();
         } catch (Exception e) {
             e.printStackTrace();
         }

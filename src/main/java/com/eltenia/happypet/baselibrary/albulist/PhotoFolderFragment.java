@@ -30,8 +30,7 @@ public class PhotoFolderFragment extends ControllerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.base_photo_folder, null);
-        return contentView;
+        return inflater.inflate(R.layout.base_photo_folder, null);
     }
 
     @Override

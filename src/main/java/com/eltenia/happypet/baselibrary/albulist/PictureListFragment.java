@@ -45,8 +45,7 @@ public class PictureListFragment extends ControllerFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.base_photo_list, null);
-        return contentView;
+        return inflater.inflate(R.layout.base_photo_list, null);
     }
 
     @Override

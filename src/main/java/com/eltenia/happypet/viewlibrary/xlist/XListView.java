@@ -170,8 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private String getLastUpdateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(System.currentTimeMillis());
-        return date;
+        return sdf.format(System.currentTimeMillis());
     }
 
 
