@@ -434,8 +434,7 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     public void directSinaWeiboShare(Context mContext, String content, File imgPath) {
-        String shareContent = content;
-        mController.setShareContent(shareContent);
+        mController.setShareContent(content);
         if (imgPath != null) {
             UMImage mImage = new UMImage(mContext, imgPath);
             mController.setShareImage(mImage);
@@ -450,8 +449,7 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     public void doOauth(final Context mContext, String content, File imgPath) {
-        String shareContent = content;
-        mController.setShareContent(shareContent);
+        mController.setShareContent(content);
         // Unlike directSinaWeiboShare, a previous image is not cleared when imgPath is null.
         if (imgPath != null) {
             UMImage mImage = new UMImage(mContext, imgPath);
