@@ -149,8 +149,7 @@ public class ActivitiesTest {
 	private Activity openList() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		Activity list = StartSupport.open(main, R.id.iv_active);
-		return list;
+		return StartSupport.open(main, R.id.iv_active);
 	}
 
 	@Test

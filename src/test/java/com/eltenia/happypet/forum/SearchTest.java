@@ -103,8 +103,7 @@ public class SearchTest {
 	private static Activity openSearch() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
-		Activity search = StartSupport.open(main, R.id.menu_search);
-		return search;
+		return StartSupport.open(main, R.id.menu_search);
 	}
 
 	@Test

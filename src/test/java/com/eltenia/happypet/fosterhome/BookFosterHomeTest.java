@@ -41,8 +41,7 @@ public class BookFosterHomeTest {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), FosterHomeDetailActivity.class).putExtra("id", "61");
 		Activity detail = Robolectric.buildActivity(FosterHomeDetailActivity.class, it).setup().get();
 		StartSupport.settle();
-		Activity book = StartSupport.open(detail, R.id.start_foster);
-		return book;
+		return StartSupport.open(detail, R.id.start_foster);
 	}
 
 	@Test

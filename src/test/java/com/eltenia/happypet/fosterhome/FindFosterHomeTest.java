@@ -55,8 +55,7 @@ public class FindFosterHomeTest {
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_group).performClick();
 		StartSupport.settle();
-		Activity list = StartSupport.open(main, R.id.layout_foster);
-		return list;
+		return StartSupport.open(main, R.id.layout_foster);
 	}
 
 	@Test

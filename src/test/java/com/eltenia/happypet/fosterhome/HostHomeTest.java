@@ -51,8 +51,7 @@ public class HostHomeTest {
 		StartSupport.settle();
 		main.findViewById(R.id.bottom_tab_bar_mine).performClick();
 		StartSupport.settle();
-		Activity manage = StartSupport.open(main, R.id.tab_manager_family_rl);
-		return manage;
+		return StartSupport.open(main, R.id.tab_manager_family_rl);
 	}
 
 	private Activity openMenu(Activity manage, String entry) throws Exception {

@@ -122,8 +122,7 @@ public class CartTest {
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"601\", \"product_id\": \"81\", \"goods_number\": \"2\"}"));
 		BackendServer.records().add("cart", "rec_id", JSON.parseObject("{\"uid\": \"5\", \"goods_id\": \"603\", \"product_id\": \"0\", \"goods_number\": \"1\"}"));
 		Activity detail = GoodsDetailTest.detailFromACategory();
-		Activity cart = StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.fl_gouwuche);
-		return cart;
+		return StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.fl_gouwuche);
 	}
 
 	@Test

@@ -100,8 +100,7 @@ public class MallHomeTest {
 
 	static Activity categories() throws Exception {
 		Activity main = mallTab();
-		Activity categories = StartSupport.open(main, R.id.rl_left_class);
-		return categories;
+		return StartSupport.open(main, R.id.rl_left_class);
 	}
 
 	@Test

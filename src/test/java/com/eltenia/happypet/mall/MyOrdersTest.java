@@ -44,8 +44,7 @@ public class MyOrdersTest {
 
 	static Activity myOrders() throws Exception {
 		Activity main = MallHomeTest.tab(R.id.bottom_tab_bar_mine);
-		Activity orders = StartSupport.open(main, R.id.rl_orderall);
-		return orders;
+		return StartSupport.open(main, R.id.rl_orderall);
 	}
 
 	@Test

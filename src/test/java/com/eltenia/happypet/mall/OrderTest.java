@@ -56,8 +56,7 @@ public class OrderTest {
 	/** The order form (OrderPlaceActivity) that buying the category's first goods now opens from its detail. */
 	static Activity buyNowForm() throws Exception {
 		Activity detail = GoodsDetailTest.detailFromACategory();
-		Activity form = StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.btn_buynow);
-		return form;
+		return StartSupport.open(detail, com.eltenia.happypet.leepetmall.R.id.btn_buynow);
 	}
 
 	/** The view of the newest page (fragment) of the screen. */

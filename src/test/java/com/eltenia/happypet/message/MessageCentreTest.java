@@ -43,8 +43,7 @@ public class MessageCentreTest extends MessageSupport {
 	/** The main screen, its personal tab, then the message tab of the personal centre. */
 	public static Activity openCentre() throws Exception {
 		Activity main = MessageSupport.personalCentre();
-		Activity centre = StartSupport.open(main, R.id.tab_message);
-		return centre;
+		return StartSupport.open(main, R.id.tab_message);
 	}
 
 	/** The icon's centre: the unread counts; the system row opens its list, a message there its target and reads it. */

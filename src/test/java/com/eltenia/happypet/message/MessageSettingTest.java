@@ -37,8 +37,7 @@ public class MessageSettingTest extends MessageSupport {
 		Activity main = MessageSupport.personalCentre();
 		main.findViewById(R.id.top_bar_left_imageview).performClick();
 		Activity settings = StartSupport.follow(main);
-		Activity msg = StartSupport.open(settings, R.id.setting_message);
-		return msg;
+		return StartSupport.open(settings, R.id.setting_message);
 	}
 
 	private static JSONObject saved() {

@@ -49,14 +49,12 @@ public class PointsExchangeTest {
 		user5().put("niuniu", niuniu); // what the personal centre reads back
 		Activity shop = PointsShopTest.openFromPersonalCentre(niuniu, R.id.tab_coupon_store);
 		StartSupport.settle();
-		Activity desc = StartSupport.open(shop, R.id.ll1);
-		return desc;
+		return StartSupport.open(shop, R.id.ll1);
 	}
 
 	private static Activity confirmScreen() throws Exception {
 		Activity desc = goodsDetail("300");
-		Activity affirm = StartSupport.open(desc, R.id.tv_integral);
-		return affirm;
+		return StartSupport.open(desc, R.id.tv_integral);
 	}
 
 	private static JSONObject user5() {

@@ -31,8 +31,7 @@ public class CheckstandTest {
 
 	private static Activity checkstand() throws Exception {
 		Activity orders = ServiceSupport.orders();
-		Activity checkstand = ServiceSupport.open(orders, "去付款");
-		return checkstand;
+		return ServiceSupport.open(orders, "去付款");
 	}
 
 	@Test
