@@ -104,7 +104,7 @@ public class SendExtrasTest {
 		assertEquals(1, sent.getJSONArray("pics").size());
 	}
 
-	/** The text written (the picture strip gives way to the keyboard), then 图片: the strip shows, and the title, the text and the tools' icons stay on screen above it (issue 29 item 9). */
+	/** The text written (the picture strip gives way to the keyboard), then 图片: the strip shows, and the title, the text and the tools' icons stay on screen above it. */
 	@Test
 	public void pictureStripUnderTheContent() throws Exception {
 		Activity send = ActivitiesTest.postScreen(ActivitiesTest.openGroup(), "文字");

@@ -51,7 +51,7 @@ public class CollectionTest {
 		assertNull(BackendServer.records().find("mallCollections", "goods_id", "601"));
 	}
 
-	/** User 171, whose plain id reads as Base64 too, collects the food and sees it beside the litter collected before (issue 39). */
+	/** User 171, whose plain id reads as Base64 too, collects the food and sees it beside the litter collected before. */
 	@Test
 	public void collectAndSeeMyCollection() throws Exception {
 		User other = new User();
@@ -68,7 +68,7 @@ public class CollectionTest {
 		Activity mine = StartSupport.open(main, R.id.tab_mycollect);
 		List<String> shown = StartSupport.visibleTexts(mine.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.contains("Mall test litter"));
-		// each row, not just the first, shows its own price under its name (issue 42)
+		// each row, not just the first, shows its own price under its name
 		assertEquals(shown.toString(), "¥66.00", shown.get(shown.indexOf("Mall test food") + 1));
 		assertEquals(shown.toString(), "¥30.00", shown.get(shown.indexOf("Mall test litter") + 1));
 	}

@@ -71,7 +71,7 @@ public class MyOrdersTest {
 		Activity detail = StartSupport.open(orders, com.eltenia.happypet.leepetmall.R.id.ln_item);
 		shown = StartSupport.visibleTexts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Mall test food") && shown.toString().contains("Mall test road 1") && shown.contains(date(added)));
-		// each pay, delivery and money row: its caption shown left of its value, on its line (issue 39); 商品金额 and 运费 in two
+		// each pay, delivery and money row: its caption shown left of its value, on its line; 商品金额 and 运费 in two
 		// decimals, as the other amounts; 应付款 less the 红包 and 余额 rows
 		String rows = "", values = "";
 		for (int id : new int[] { R.id.tx_pay_mode, R.id.tx_send_mode, R.id.tx_order_price, R.id.tx_order_freight_price, R.id.tx_order_discount_price,
@@ -95,7 +95,7 @@ public class MyOrdersTest {
 		assertTrue(shown.toString(), left.startsWith("21小时") && shown.indexOf(left) > 0 && "剩余支付时间：".equals(shown.get(shown.indexOf(left) - 1)));
 	}
 
-	/** 待收货 with no order says so; its answer still sets the counts beside the tabs (issue 29). */
+	/** 待收货 with no order says so; its answer still sets the counts beside the tabs. */
 	@Test
 	public void anEmptyTabSaysSoAndKeepsTheCounts() throws Exception {
 		Activity orders = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_receipt_goods);
@@ -126,7 +126,7 @@ public class MyOrdersTest {
 		assertTrue(StartSupport.visibleTexts(tab.getView()).contains("您还没有订单，快去逛逛吧！"));
 	}
 
-	/** An unpaid order past its day to pay stands cancelled in the list, its count and its detail; one placed an hour ago still waits, its clock running (issue 36). */
+	/** An unpaid order past its day to pay stands cancelled in the list, its count and its detail; one placed an hour ago still waits, its clock running. */
 	@Test
 	public void anUnpaidOrderPastItsDayStandsCancelled() throws Exception {
 		long now = System.currentTimeMillis() / 1000;

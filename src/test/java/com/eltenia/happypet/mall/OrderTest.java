@@ -139,7 +139,7 @@ public class OrderTest {
 		assertTrue(shown.toString(), shown.contains("订单编号：HP" + order.getString("order_id")) && shown.contains("应付金额：¥78.00"));
 	}
 
-	/** The form counts the mall's red packets the order can take: a bath's and an expired one aside (issue 36). */
+	/** The form counts the mall's red packets the order can take: a bath's and an expired one aside. */
 	@Test
 	public void theFormCountsOnlyTheMallsUsableRedPackets() throws Exception {
 		BackendServer.records().add("bonuses", "bonus_id", JSON.parseObject("{\"uid\": \"5\", \"use_type\": \"5\", \"type\": \"XZ\", \"type_name\": \"Bath test packet\", "
@@ -150,7 +150,7 @@ public class OrderTest {
 		assertEquals("1张可用", ((TextView) form.findViewById(R.id.tv_youhuijuan)).getText().toString());
 	}
 
-	/** 我的's 我的红包 lists all of the user's red packets, the mall's and the bath's (issue 39). */
+	/** 我的's 我的红包 lists all of the user's red packets, the mall's and the bath's. */
 	@Test
 	public void myRedPacketsHoldTheMallsAndTheBaths() throws Exception {
 		Activity packets = StartSupport.open(MallHomeTest.tab(R.id.bottom_tab_bar_mine), R.id.tab_coupon);

@@ -98,7 +98,7 @@ public class ShowerOrdersTest {
 		assertTrue(ServiceSupport.shown(checkstand).toString(), ServiceSupport.shown(checkstand).contains("还需支付：¥60.00"));
 	}
 
-	/** An unpaid order past its day to pay stands cancelled in the list and its detail, with nothing to pay (issue 36). */
+	/** An unpaid order past its day to pay stands cancelled in the list and its detail, with nothing to pay. */
 	@Test
 	public void unpaidOrderPastItsDayStandsCancelled() throws Exception {
 		BackendServer.records().find("serviceOrders", "order_id", "51").put("add_time", String.valueOf(System.currentTimeMillis() / 1000 - 30 * 3600));
