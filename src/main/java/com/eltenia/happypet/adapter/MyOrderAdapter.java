@@ -192,13 +192,13 @@ public class MyOrderAdapter extends XinDaoBaseAdapter<MyOrder> {
                 intent.putExtra("orderID", myOrder.order_info.order_id);
                 // Counts goods not yet commented; the extra is 0 if any remain, 1 if all are
                 // commented.
-                int temp = 0;
-                for (ShoppingCartInfo temp2 : myOrder.goods_info) {
-                    if (temp2.is_commented == 0) {
-                        ++temp;
+                int uncommented = 0;
+                for (ShoppingCartInfo goods : myOrder.goods_info) {
+                    if (goods.is_commented == 0) {
+                        ++uncommented;
                     }
                 }
-                intent.putExtra("is_commented", temp > 0 ? 0 : 1);
+                intent.putExtra("is_commented", uncommented > 0 ? 0 : 1);
                 intent.putExtra("time", myOrder.order_info.add_time);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String str = myOrder.order_info.end_time;

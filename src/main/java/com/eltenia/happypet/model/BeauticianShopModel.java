@@ -185,14 +185,14 @@ public class BeauticianShopModel {
 			Log.i(TAG, "isPetSelectable=petId==========" + petid);
 			List<String> petId = new ArrayList<String>();
 			for (int i1 = 0; i1 < list.size(); i1++) {
-				boolean flag0 = false;
+				boolean listedBefore = false;
 				String temp_petId = list.get(i1).pet_id;
 				for (int j = 0; j < i1; j++) {
 					if (temp_petId.equals(list.get(j).pet_id)) {
-						flag0 = true;
+						listedBefore = true;
 					}
 				}
-				if (!flag0) {
+				if (!listedBefore) {
 					petId.add(list.get(i1).pet_id);
 				}
 			}

@@ -205,13 +205,13 @@ public class MySystemInfoListActivity extends BaseActivity {
          */
         private void addLink( MyInformMessage value, int position ,TextView content){
 
-            int cont1=value.note.indexOf(" ");
+            int firstSpace=value.note.indexOf(" ");
             String countString="";
             String countString2="";
-            if (cont1!=-1)
+            if (firstSpace!=-1)
             {
-                countString=value.note.substring(0,cont1);
-                countString2=value.note.substring(cont1);
+                countString=value.note.substring(0,firstSpace);
+                countString2=value.note.substring(firstSpace);
             }else {
                 countString=value.note;
             }

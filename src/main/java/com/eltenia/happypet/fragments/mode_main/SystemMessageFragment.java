@@ -265,11 +265,11 @@ public class SystemMessageFragment extends BaseFragment {
 
 		private void addLink(final MyInformMessage value,int position,TextView content){
 			String countString2="";
-			int cont1=value.note.indexOf(" ");
+			int firstSpace=value.note.indexOf(" ");
 			String countString = null;
-			if(cont1!=-1){
-				countString=value.note.substring(0,cont1);
-				countString2=value.note.substring(cont1);
+			if(firstSpace!=-1){
+				countString=value.note.substring(0,firstSpace);
+				countString2=value.note.substring(firstSpace);
 			}else{
 				countString=value.note;
 			}
@@ -412,11 +412,11 @@ public class SystemMessageFragment extends BaseFragment {
 		private void addLink(final MyInformMessage value,int position,TextView content){
 			String replString;
 			String countString2="";
-			int cont1=value.note.indexOf(" ");
+			int firstSpace=value.note.indexOf(" ");
 			String countString = null;
-			if(cont1!=-1){
-				countString=value.note.substring(0,cont1);
-				countString2=value.note.substring(cont1);
+			if(firstSpace!=-1){
+				countString=value.note.substring(0,firstSpace);
+				countString2=value.note.substring(firstSpace);
 			}else{
 				countString=value.note;
 			}
