@@ -114,7 +114,7 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 	@Override
 	protected void initEvents() {
 		super.initEvents();
-		isHistory();
+		refreshHistory();
 
 		top_bar_left_imageview.setOnClickListener(new View.OnClickListener() {
 
@@ -207,7 +207,7 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 											// This clears only the history key through
 											// SharePrefUtil.
 											SharePrefUtil.saveString(mContext, "search_history_foster", "");
-											isHistory();
+											refreshHistory();
 											dialog.dismiss();
 										}
 									}).setNegativeButton("取消", null)
@@ -326,7 +326,7 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 	/**
 	 * 是否有搜索记录的处理
 	 */
-	private void isHistory() {
+	private void refreshHistory() {
 		// temp is only logged; the emptiness test uses the raw string.
 		int temp = SharePrefUtil.getString(mContext, "search_history_foster","").split(",").length;
 		String tmeps = SharePrefUtil.getString(mContext, "search_history_foster","");
@@ -399,7 +399,7 @@ public class FosterHomeSearchActivity extends BaseActivity implements
 				page = 1;
 				mXListView.setVisibility(View.GONE);
 				layout_loading.setVisibility(View.GONE);
-				isHistory();
+				refreshHistory();
 				if (fosterHomeListAdapter != null
 						&& fosterHomeListAdapter.getList().size() != 0) {
 					fosterHomeListAdapter.getList().clear();

@@ -79,7 +79,7 @@ public abstract class KeywordSerarchFragment extends BaseFragment implements Vie
     @Override
     protected void initEvents() {
         super.initEvents();
-        isHistory();
+        refreshHistory();
         mSearchAutoAdapter = new SearchAutoAdapter(mContext, mMaxHistory, this, historyType());
         lv_search_history.setAdapter(mSearchAutoAdapter);
         lv_search_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,7 +119,7 @@ public abstract class KeywordSerarchFragment extends BaseFragment implements Vie
         }
     }
 
-    private void isHistory() {
+    private void refreshHistory() {
         String history = SharePrefUtil.getString(mContext, historyKey(), "");
         if (TextUtils.isEmpty(history)) {
             ll_search_history.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public abstract class KeywordSerarchFragment extends BaseFragment implements Vie
                 break;
             case R.id.tv_clean_history:
                 SharePrefUtil.saveString(mContext, historyKey(), "");
-                isHistory();
+                refreshHistory();
                 break;
         }
     }

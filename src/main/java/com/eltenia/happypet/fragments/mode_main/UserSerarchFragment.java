@@ -109,7 +109,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initEvents() {
         super.initEvents();
-        isHistory();
+        refreshHistory();
 
         mSearchAutoAdapter = new SearchAutoAdapter(mContext, mMaxHistory, this, 1);
         lv_search_history.setAdapter(mSearchAutoAdapter);
@@ -206,7 +206,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
                 showToast("没有搜索到相关用户");
                 masterList.clear();
 
-                isHistory();
+                refreshHistory();
                 update();
             }
 
@@ -378,7 +378,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void isHistory() {
+    private void refreshHistory() {
 
         String tempshi = SharePrefUtil.getString(mContext, "search_history_user", "");
         // The count of split entries is only used in the log line below.
@@ -479,10 +479,10 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
                 getSearchData();
                 break;
             case R.id.tv_clean_history:
-                // Clears only the "search_history_user" key. isHistory then rereads the key and
+                // Clears only the "search_history_user" key. refreshHistory then rereads the key and
                 // hides the history block.
                 SharePrefUtil.saveString(mContext, "search_history_user", "");
-                isHistory();
+                refreshHistory();
                 break;
         }
 
