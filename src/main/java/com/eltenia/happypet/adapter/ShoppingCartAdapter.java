@@ -62,7 +62,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	 * One-shot flag: while set, every row draws unchecked; getView clears it once the last
 	 * position is bound.
 	 */
-	public void isDeleteProduct(boolean isDeleteProduct){
+	public void setDeleteProduct(boolean isDeleteProduct){
 		this.isDeleteProduct = isDeleteProduct;
 	}
 

@@ -283,7 +283,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 				ImageLoader.getInstance().displayImage(pet.cover, iv_petIcon, CommonUtil.getSimpleOptions(R.drawable.loading_big_peticon));
 				if("0".equals(pet.can_use)){
 					// Cells for unusable pets show the bound overlay; the click listener set below
-					// still runs, and isCheckClick returns 0 for them.
+					// still runs, and getClickType returns 0 for them.
 					view.setClickable(false);
 					tv_bg.setVisibility(View.VISIBLE);
 				}else if("1".equals(pet.can_use)){
@@ -296,7 +296,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					int temp_postion = (Integer)v.getTag();
-					switch (isCheckClick(temp_postion)) {
+					switch (getClickType(temp_postion)) {
 					case 1:
 						// Only one pet stays flagged: the previous selection is cleared when a
 						// different pet is picked, and re-picking the same pet keeps it selected.
@@ -332,7 +332,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 		}
 		
 		// 0-不可点击， 1可点击， 2点击添加宠物
-		public int isCheckClick(int postion){
+		public int getClickType(int postion){
 			int temp = 0;
 			// With eight or more pets this compares against getCount(), which no valid position
 			// reaches, so type 2 never occurs then. Under eight pets the last cell returns 2.

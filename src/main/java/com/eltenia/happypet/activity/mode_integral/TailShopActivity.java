@@ -79,7 +79,7 @@ public class TailShopActivity extends BaseActivity{
 	
 	
 	//判断是否已经登录
-	private void isUserLogin(){
+	private void showCoinsIfLoggedIn(){
 		// When the user is not logged in, the coin label keeps its layout text and the link to the
 		// record screen gets no click handler.
 		if(CommonParameter.UserState.isLogged(TailShopActivity.this)){
@@ -109,7 +109,7 @@ public class TailShopActivity extends BaseActivity{
 	
 	@Override
 	protected void onLoadDatas() {
-		isUserLogin();
+		showCoinsIfLoggedIn();
 		getMoccaApi().getTailShopList(new IRequest<IntegralExchange>() {
 			@Override
 			public void request(IntegralExchange t) {

@@ -168,7 +168,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 							}
 						}
 						mAdapter.resetList(mList);
-						mAdapter.isDeleteProduct(true);
+						mAdapter.setDeleteProduct(true);
 						mAdapter.notifyDataSetChanged();
 						resetProductCount();
 						XDUtils.showToast(mActivity, "删除成功！");
@@ -206,7 +206,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 			}
 		}
 		if (mAdapter != null) {
-			mAdapter.isDeleteProduct(false);
+			mAdapter.setDeleteProduct(false);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -278,7 +278,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 						// A pull-to-refresh reload skips the delete flag on the adapter; other
 						// reloads set it.
 						if (!isRefresh) {
-							mAdapter.isDeleteProduct(true);
+							mAdapter.setDeleteProduct(true);
 						}
 						mAdapter.notifyDataSetChanged();
 					}
@@ -366,7 +366,7 @@ public class ShoppingCartFragment extends ControllerFragment {
 
 		isDeleteProduct = false;
 		if (mAdapter != null) {
-			mAdapter.isDeleteProduct(false);
+			mAdapter.setDeleteProduct(false);
 		}
 
 		// The delete action is hidden when nothing is ticked. In the list-only view it is never
