@@ -369,10 +369,10 @@ public class OrderPlaceActivity extends BaseActActivity implements View.OnClickL
                 // with quantity 1 gives 2 entries and "共3件". Quantities must parse as integers.
                 totalCount+=Integer.parseInt(item.getGoods_number());
                 goodsTypeCount++;
-                for(CreateOrderPageInfo.DataBean.GoodsInfoBean item1 : item.getGiving_goods()){
-                    item1.setIsZengpin(true);
-                    list.add(item1);
-                    totalCount+=Integer.parseInt(item1.getGoods_number());
+                for(CreateOrderPageInfo.DataBean.GoodsInfoBean gift : item.getGiving_goods()){
+                    gift.setIsZengpin(true);
+                    list.add(gift);
+                    totalCount+=Integer.parseInt(gift.getGoods_number());
                     goodsTypeCount++;
                 }
             }
