@@ -23,13 +23,13 @@ public class SocialPostContentManager {
 	}
 
 	private final Context mContext;
-	private final PostContentManager mPieces;
+	private final PostContentManager mContentManager;
 	private OnClickReplyListence mReplyListence;
 
 	/** tid is the post the body belongs to. */
 	public SocialPostContentManager(Context context, String tid) {
 		mContext = context;
-		mPieces = new PostContentManager(context, tid);
+		mContentManager = new PostContentManager(context, tid);
 	}
 
 	public void setOnClickReplyListence(OnClickReplyListence listence) {
@@ -59,17 +59,17 @@ public class SocialPostContentManager {
 		for (PostLandlordMessageInfo info : message) {
 			View view;
 			if ("image".equals(info.type)) {
-				view = mPieces.imageView(info.content, info.width, info.height);
+				view = mContentManager.imageView(info.content, info.width, info.height);
 			} else if ("video".equals(info.type)) {
-				view = mPieces.videoView(info.content);
+				view = mContentManager.videoView(info.content);
 			} else if (info.webvideodata != null) {
-				view = mPieces.linkView(info.webvideodata.title, info.webvideodata.url);
+				view = mContentManager.linkView(info.webvideodata.title, info.webvideodata.url);
 			} else if (info.goodsdata != null) {
-				view = mPieces.textView(info.goodsdata.goods_name + "  ¥" + info.goodsdata.shop_price);
+				view = mContentManager.textView(info.goodsdata.goods_name + "  ¥" + info.goodsdata.shop_price);
 			} else if (info.appquotethreaddata != null) {
-				view = mPieces.textView(info.appquotethreaddata.author + ": " + info.appquotethreaddata.subject);
+				view = mContentManager.textView(info.appquotethreaddata.author + ": " + info.appquotethreaddata.subject);
 			} else {
-				TextView tv = mPieces.textView(info.content);
+				TextView tv = mContentManager.textView(info.content);
 				setPostArticle(tv, null);
 				view = tv;
 			}
@@ -79,6 +79,6 @@ public class SocialPostContentManager {
 
 	/** Stops the videos this manager started. */
 	public void stopPlayback() {
-		mPieces.stopPlayback();
+		mContentManager.stopPlayback();
 	}
 }
