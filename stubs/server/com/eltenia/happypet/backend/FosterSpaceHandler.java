@@ -156,8 +156,8 @@ public class FosterSpaceHandler extends Handler {
 		on("api.service-host.example / m=O2O a=scopeServices", r -> {
 			boolean served = false;
 			for (JSONObject a : db.list("washAreas")) {
-				double dy = (num6(r.p("lat")) - num6(a.getString("lat"))) * 111, dx = (num6(r.p("lng")) - num6(a.getString("lng"))) * 111 * Math.cos(Math.toRadians(num6(r.p("lat"))));
-				served |= Math.sqrt(dx * dx + dy * dy) <= num6(a.getString("km"));
+				double dy = (parse(r.p("lat")) - parse(a.getString("lat"))) * 111, dx = (parse(r.p("lng")) - parse(a.getString("lng"))) * 111 * Math.cos(Math.toRadians(parse(r.p("lat"))));
+				served |= Math.sqrt(dx * dx + dy * dy) <= parse(a.getString("km"));
 			}
 			return obj("status", "1", "msg", served ? "" : "您选择的地址暂时未开通上门洗澡服务，敬请期待。", "data", obj("status", served ? "1" : "0"));
 		});
@@ -250,11 +250,11 @@ public class FosterSpaceHandler extends Handler {
 	/** Km between a position (lat, lng) and the family's space, as the lists of families give it; -1 when either has none. */
 	private static double km(String lat, String lng, JSONObject space) {
 		return space == null || empty(space, "lat") || lat == null || lat.isEmpty() ? -1
-				: km(num6(lat), num6(lng), num6(space.getString("lat")), num6(space.getString("lng")));
+				: km(parse(lat), parse(lng), parse(space.getString("lat")), parse(space.getString("lng")));
 	}
 
 	/** The text as a number with its fraction (0 when not a number). */
-	private static double num6(String s) {
+	private static double parse(String s) {
 		try {
 			return Double.parseDouble(s.trim());
 		} catch (Exception e) {

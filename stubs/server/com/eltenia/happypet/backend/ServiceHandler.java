@@ -214,14 +214,14 @@ public class ServiceHandler extends Handler {
 			JSONObject pay = payInfo(o);
 			if (Double.parseDouble(pay.getString("pay_money")) > 0) return obj("status", "0", "msg", "还需支付" + pay.getString("pay_money") + "元");
 			JSONObject u = user(o.getString("uid"));
-			u.put("vip_card_money", money(num2(u, "vip_card_money") - num2(pay, "vip_card_money")));
-			if (num2(pay, "vip_card_money") > 0) {
+			u.put("vip_card_money", money(dbl(u, "vip_card_money") - dbl(pay, "vip_card_money")));
+			if (dbl(pay, "vip_card_money") > 0) {
 				List<String> names = new ArrayList<String>();
 				for (Object p : o.getJSONArray("products")) names.add(((JSONObject) p).getString("product_name"));
 				db.add("vipCosts", null, obj("uid", u.getString("uid"), "cost_service", String.join(" ", names), "cost_money", pay.getString("vip_card_money"),
 						"addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
 			}
-			u.put("user_money", money(num2(u, "user_money") - num2(pay, "used_money")));
+			u.put("user_money", money(dbl(u, "user_money") - dbl(pay, "used_money")));
 			JSONObject bonus = db.find("bonuses", "bonus_id", o.getString("bonus_id"));
 			if (bonus != null) bonus.put("used_time", String.valueOf(System.currentTimeMillis() / 1000));
 			o.put("order_status", "1");
@@ -296,8 +296,8 @@ public class ServiceHandler extends Handler {
 			o.put("order_status", "5");
 			o.put("cancel_reason", r.p("reason"));
 			db.add("serviceRefunds", null, obj("order_id", o.getString("order_id"), "message", "退款申请已提交", "time",
-					new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "back_money", num2(paid, "money_paid") + num2(paid, "used_money"),
-					"bonus_money", num2(paid, "bonus_money"), "vip_card_money", num2(paid, "vip_used_money")));
+					new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "back_money", dbl(paid, "money_paid") + dbl(paid, "used_money"),
+					"bonus_money", dbl(paid, "bonus_money"), "vip_card_money", dbl(paid, "vip_used_money")));
 			return obj("status", "1", "msg", "申请成功");
 		});
 		// MoccaApi.getApplyMoneyPlan (ShowerRefundDestinationActivity): RefundBean, data the order's "serviceRefunds" records.
@@ -332,7 +332,7 @@ public class ServiceHandler extends Handler {
 			if (o == null || !r.p("uid").equals(o.getString("uid")) || !"3".equals(o.getString("order_status"))) return obj("status", "0", "msg", "订单不能评价");
 			if ("1".equals(o.getString("comment_status"))) return obj("status", "0", "msg", "订单已评价");
 			double score = 0;
-			for (String f : new String[] { "env_score", "att_score", "fac_score" }) score += num2(obj("s", r.p(f).replaceAll("[^0-9.]", "")), "s") / 3;
+			for (String f : new String[] { "env_score", "att_score", "fac_score" }) score += dbl(obj("s", r.p(f).replaceAll("[^0-9.]", "")), "s") / 3;
 			db.add("beauticianComments", "commentid", obj("bid", o.getString("bid"), "uid", r.p("uid"), "uname", r.p("username"), "order_id", r.p("order_id"),
 					"score", money(score), "comment", r.p("comment"), "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
 			o.put("comment_status", "1");
@@ -350,7 +350,7 @@ public class ServiceHandler extends Handler {
 		on("/ m=O2O a=getVipCardPackageList", r -> {
 			JSONObject u = user(r.p("uid"));
 			return obj("status", "1", "msg", "", "data", obj("hotline", String.valueOf(db.one("settings").getString("hotline")).replaceAll("\\D", ""),
-					"user_balance", money(u == null ? 0 : num2(u, "vip_card_money")), "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
+					"user_balance", money(u == null ? 0 : dbl(u, "vip_card_money")), "package_list", page(db.list("vipPackages"), r.i("page", 1), r.i("pagesize", 10))));
 		});
 		// MoccaApi.createWillRechargeOrder (PayOpenMemberActivityNew): RechargeOrderBean, a new unpaid "rechargeOrders" record
 		// {pid, uid, order_sn, pay_sn, order_amount: the "vipPackages" record's recharge_money, status "0"}.
@@ -368,7 +368,7 @@ public class ServiceHandler extends Handler {
 		on("/ m=O2O a=userCenterInfo", r -> {
 			JSONObject u = user(r.p("uid"));
 			if (u == null) return obj("status", "0", "msg", "请先登录");
-			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(usableRedPackets(r.p("uid"), BATH).size()), "user_money", money(num2(u, "user_money"))));
+			return obj("status", "1", "msg", "", "data", obj("user_bonus_num", String.valueOf(usableRedPackets(r.p("uid"), BATH).size()), "user_money", money(dbl(u, "user_money"))));
 		});
 		// MoccaApi.getAppLastOrderInfo (WashPetHomeActivity_New_bak, filled from the user's last booking): LastOrderInfo, data.is_first
 		// "1" when the user has no "serviceOrders"; pet_info the last order's products booked by kind and package (those with a
@@ -500,13 +500,13 @@ public class ServiceHandler extends Handler {
 	 */
 	private JSONObject payInfo(JSONObject o) {
 		double amount = 0;
-		for (Object p : o.getJSONArray("products")) amount += num2((JSONObject) p, "product_price");
+		for (Object p : o.getJSONArray("products")) amount += dbl((JSONObject) p, "product_price");
 		boolean paid = !"0".equals(o.getString("order_status"));
 		JSONObject bonus = db.find("bonuses", "bonus_id", o.getString("bonus_id"));
-		double bonusMoney = paid ? num2(o, "bonus_money") : bonus == null ? 0 : Math.min(amount, num2(bonus, "type_money"));
+		double bonusMoney = paid ? dbl(o, "bonus_money") : bonus == null ? 0 : Math.min(amount, dbl(bonus, "type_money"));
 		JSONObject u = user(o.getString("uid"));
-		double card = paid ? num2(o, "vip_used_money") : Math.min(amount - bonusMoney, num2(u, "vip_card_money"));
-		double used = paid ? num2(o, "used_money") : Math.min(amount - bonusMoney - card, num2(u, "user_money"));
+		double card = paid ? dbl(o, "vip_used_money") : Math.min(amount - bonusMoney, dbl(u, "vip_card_money"));
+		double used = paid ? dbl(o, "used_money") : Math.min(amount - bonusMoney - card, dbl(u, "user_money"));
 		double pay = paid ? 0 : amount - bonusMoney - card - used;
 		return obj("order_sn", "SO" + o.getString("order_id"), "pay_sn", "S" + o.getString("order_id"), "product_amount", money(amount),
 				"bonus_money", money(bonusMoney), "vip_card_money", money(card), "used_money", money(used), "pay_money", money(pay),
@@ -514,7 +514,7 @@ public class ServiceHandler extends Handler {
 				"need_recharge", "1".equals(u.getString("vip_status")) && pay > 0 ? "1" : "0");
 	}
 
-	private static double num2(JSONObject o, String field) {
+	private static double dbl(JSONObject o, String field) {
 		try {
 			return Double.parseDouble(o.getString(field));
 		} catch (Exception e) {
@@ -545,8 +545,8 @@ public class ServiceHandler extends Handler {
 
 	/** What a paid service order was paid with (its bonus_money, vip_used_money, used_money, the rest money_paid), as its refund gives it back. */
 	private JSONObject refundOf(JSONObject o) {
-		double bonus = num2(o, "bonus_money"), card = num2(o, "vip_used_money"), used = num2(o, "used_money");
+		double bonus = dbl(o, "bonus_money"), card = dbl(o, "vip_used_money"), used = dbl(o, "used_money");
 		return obj("order_id", o.getString("order_id"), "order_sn", "SO" + o.getString("order_id"), "bonus_money", money(bonus),
-				"vip_used_money", money(card), "used_money", money(used), "money_paid", money(num2(o, "money_paid") - bonus - card - used));
+				"vip_used_money", money(card), "used_money", money(used), "money_paid", money(dbl(o, "money_paid") - bonus - card - used));
 	}
 }
