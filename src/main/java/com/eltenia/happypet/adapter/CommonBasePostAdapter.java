@@ -130,7 +130,7 @@ public class CommonBasePostAdapter extends XinDaoBaseAdapter<Post> {
             iv.setScaleType(ScaleType.CENTER_CROP);
             iv.setLayoutParams(lp1);
             ImageLoader.getInstance().displayImage(value.videocover, iv);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             sView.setLayoutParams(lp);
             holder.layout_imgs.addView(sView);
         } else if (value.isvideo == null || value.isvideo.equals("0")) {
@@ -153,7 +153,7 @@ public class CommonBasePostAdapter extends XinDaoBaseAdapter<Post> {
                 iv.setLayoutParams(lp1);
                 // 使用原图地址显示图片
                 ImageLoader.getInstance().displayImage(value.pics.get(i).url, iv);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The third thumbnail shows the total count when picnum exceeds 3; picnum must be
                 // numeric.
                 if (i == 2 && Integer.parseInt(value.picnum) > 3) {

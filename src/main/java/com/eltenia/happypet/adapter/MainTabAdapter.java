@@ -617,7 +617,7 @@ public class MainTabAdapter extends XinDaoBaseAdapter<Post> {
 	 */
 	private void goPraise(final ImageView view, final int hgt, final int wdh) {
 		view.setSelected(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			ObjectAnimator oa = ObjectAnimator.ofInt(new ViewWrapper2(view),
 					"width", 0, hgt + wdh);

@@ -49,7 +49,7 @@ public class TagInfoAdapter extends XinDaoBaseAdapter<TagInfo> {
 		// Binding the last row replaces the parent's layout params to add a bottom margin; the
 		// params type assumes the parent sits in a FrameLayout.
 		if (position == getCount() - 1) {
-			FrameLayout.LayoutParams pParams = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams pParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			pParams.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.dimen_10dip);
 			parent.setLayoutParams(pParams);
 		}

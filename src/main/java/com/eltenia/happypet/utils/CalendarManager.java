@@ -1,6 +1,7 @@
 package com.eltenia.happypet.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -76,7 +77,7 @@ public class CalendarManager {
 			final IRequest<String> dayRequest, final IRequest<KeyValuePair<String, String>> timeRequest) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(0xFFFFFFFF);
+		layout.setBackgroundColor(Color.WHITE);
 		if (title != null) {
 			TextView tv = new TextView(context);
 			tv.setText(title);
@@ -92,7 +93,7 @@ public class CalendarManager {
 		layout.addView(ok);
 		final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -219,7 +219,7 @@ public class RollViewPagerFitXY extends ViewPager {
 			ImageView img = new ImageView(ct);
 			// The height keeps a 640:248 ratio to the screen width. With a width of 1080 the
 			// height is 1080 * 248 / 640 = 418 in integer math.
-			RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(-1, CommonParameter.sScreenWidth * 248 / 640);
+			RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonParameter.sScreenWidth * 248 / 640);
 			img.setLayoutParams(l);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			// 这边使用universal-imageloader加载图片

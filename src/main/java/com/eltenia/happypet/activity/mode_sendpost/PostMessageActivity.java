@@ -167,7 +167,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 		// From API 33 on, a receiver registered at run time must state whether it is exported.
 		// This one is registered as not exported, so it only receives the app's own
 		// "record_video_finish" broadcasts.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mRecordVideoReceiver, recordVideoFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {

@@ -199,7 +199,7 @@ public class MallFragment_New extends BaseFragment implements View.OnClickListen
 				if(location_iv_jiyang[0] >= 0 && location_iv_jiyang[1] >= 0){
 					// removeOnGlobalLayoutListener only exists from API 16, so older devices use
 					// the deprecated name; this is why the method carries @SuppressLint("NewApi").
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						iv_jiyang.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} else {
 						iv_jiyang.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -782,7 +782,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             {
                 // API levels below 16 only have the older removeGlobalOnLayoutListener name.
                 // Removing the listener keeps the measurement from running on every layout pass.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     iv_mingpai.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     iv_mingpai.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -805,7 +805,7 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onGlobalLayout()
             {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     iv_found.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     iv_found.getViewTreeObserver().removeOnGlobalLayoutListener(this);
