@@ -191,7 +191,7 @@ public class CommonBasePostAdapter extends XinDaoBaseAdapter<Post> {
                         break;
                     }
                     case R.id.layout_gohuifu: {
-                        Toast.makeText(mContext, "进入回复!", 0).show();
+                        Toast.makeText(mContext, "进入回复!", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     default:

@@ -1,5 +1,6 @@
 package com.eltenia.happypet.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -185,10 +186,10 @@ public class NearByFosterListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 30 with RESULT_OK (-1) carries a date and pet filter through
+        // Request code 30 with RESULT_OK carries a date and pet filter through
         // CommonParameter's static fields; these overwrite the local filter and force a reload
         // with the dialog.
-        if (requestCode == 30 && resultCode == -1){
+        if (requestCode == 30 && resultCode == Activity.RESULT_OK){
             startTime = CommonParameter.PARAM_STARTTIME;
             endTime = CommonParameter.PARAM_ENDTIME;
             petType = CommonParameter.PARAM_PETTYPE;

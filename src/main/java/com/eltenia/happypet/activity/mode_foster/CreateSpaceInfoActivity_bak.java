@@ -121,7 +121,7 @@ public class CreateSpaceInfoActivity_bak extends BaseActivity {
 				if(!TextUtils.isEmpty(text)){
 					mIntent = new Intent();
 					mIntent.putExtra("data", text);
-					setResult(-1,mIntent);
+					setResult(RESULT_OK,mIntent);
 					finish();
 				}else{
 					if (mEditTextSize >= 100) {

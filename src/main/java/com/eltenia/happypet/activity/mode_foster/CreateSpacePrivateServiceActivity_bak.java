@@ -176,7 +176,7 @@ public class CreateSpacePrivateServiceActivity_bak extends BaseActivity implemen
                 if (mBackFacility.size() >= 1) {
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("data", mBackFacility);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else showToast("至少选择一项");
                 break;
@@ -219,7 +219,7 @@ public class CreateSpacePrivateServiceActivity_bak extends BaseActivity implemen
     private void resultData() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("data", mBackFacility);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -631,12 +631,11 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 if (checkInput(userName)) {
                     realNameInfo.userName = userName;
                     // The two ids are joined as "front,back", which is the same format
-                    // initBundleData splits when the page is reopened. The result code -1 is
-                    // RESULT_OK.
+                    // initBundleData splits when the page is reopened.
                     realNameInfo.idpic = idpics.get(0) + "," + idpics.get(1);
                     Intent data = new Intent();
                     data.putExtra("realNameInfo", realNameInfo);
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     finish();
 
                 }

@@ -554,8 +554,8 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		hideKeyBoard();
-		// -1 is Activity.RESULT_OK. Results with no data are ignored.
-		if (resultCode == -1) {
+		// Results with no data are ignored.
+		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				if (requestCode == REQUEST_ADDRESS_CODE) {//处理服务地点
 					// The time prompt is set before the location is checked, so any returned

@@ -68,7 +68,7 @@ public class ExChangeAffirmActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if(TextUtils.isEmpty(addressID)){
-					Toast.makeText(ExChangeAffirmActivity.this, "未获取到收件人地址，请设置!", 0).show();
+					Toast.makeText(ExChangeAffirmActivity.this, "未获取到收件人地址，请设置!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// If the goods details have not loaded yet, the exchange is sent with an empty
@@ -97,11 +97,11 @@ public class ExChangeAffirmActivity extends BaseActivity {
 						// this screen too (see onActivityResult).
 						startActivityForResult(intent,0);
 					}else{
-						Toast.makeText(ExChangeAffirmActivity.this,t.msg,0).show();
+						Toast.makeText(ExChangeAffirmActivity.this,t.msg,Toast.LENGTH_SHORT).show();
                     }
 				}else{
 					try {
-						Toast.makeText(ExChangeAffirmActivity.this, R.string.net_error, 0).show();
+						Toast.makeText(ExChangeAffirmActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}catch (Exception e){
 						e.printStackTrace();
 					}

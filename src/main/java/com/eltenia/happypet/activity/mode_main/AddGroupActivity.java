@@ -200,7 +200,7 @@ public class AddGroupActivity extends BaseActivity {
 						layout_nodata.setVisibility(View.VISIBLE);
 						pullToRefreshListView.setVisibility(View.GONE);
 						if (!TextUtils.isEmpty(t.msg)) {
-							Toast.makeText(AddGroupActivity.this, t.msg, 0)
+							Toast.makeText(AddGroupActivity.this, t.msg, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

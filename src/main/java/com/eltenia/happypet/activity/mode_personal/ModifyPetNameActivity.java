@@ -79,9 +79,9 @@ public class ModifyPetNameActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // Key code 4 is KEYCODE_BACK. Pressing back sets the result before the activity finishes,
+	    // Pressing back sets the result before the activity finishes,
 	    // so the edited name comes back even without Save.
-	    if (keyCode == 4) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        updateUserName();
 	    }
 	    return super.onKeyDown(keyCode, event);

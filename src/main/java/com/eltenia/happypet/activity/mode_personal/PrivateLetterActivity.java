@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -141,9 +142,9 @@ public class PrivateLetterActivity extends BaseActivity {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// State 1 is SCROLL_STATE_TOUCH_SCROLL: the keyboard is hidden as soon as the user
+				// The keyboard is hidden as soon as the user
 				// starts dragging the list.
-				if(scrollState == 1) {
+				if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 					hideInputMethod();
 				}
 			}
@@ -281,9 +282,9 @@ public class PrivateLetterActivity extends BaseActivity {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// actionId 0 is the Enter key rather than an IME action. Reacting only to ACTION_DOWN
+			// IME_NULL is the Enter key rather than an IME action. Reacting only to ACTION_DOWN
 			// means one key press sends only once.
-			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (!TextUtils.isEmpty(mPostContent)) {
 					hideInputMethod();
 					sendMessage(mPostContent);

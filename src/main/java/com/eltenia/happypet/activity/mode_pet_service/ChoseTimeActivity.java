@@ -257,7 +257,7 @@ public class ChoseTimeActivity extends BaseActivity implements View.OnClickListe
 
             tv_week.setText(list.get(i).getTitle());
             tv_month.setText(list.get(i).getDate());
-            tv_state.setVisibility(8);
+            tv_state.setVisibility(View.GONE);
             under_line.setVisibility(View.INVISIBLE);
 
             // The first day starts highlighted to match the slots from the initial load, which

@@ -90,7 +90,7 @@ public class SearchTypeActivity extends BaseActivity implements XListView.OnXLis
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter key
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // A non-null progressHUD marks a search in flight. Further Enter presses are
                     // ignored until SearchHandler cancels it and sets it back to null.
                     if (progressHUD == null) {

@@ -716,7 +716,7 @@ public class PublishOrReplyFragment_backup extends BaseFragment
 						switch (v.getId())
 						{
 							case R.id.layout_gohuifu :
-								Toast.makeText(mContext, "进入回复!", 0).show();
+								Toast.makeText(mContext, "进入回复!", Toast.LENGTH_SHORT).show();
 								break;
 						}
 					}

@@ -315,9 +315,9 @@ public class OrderPlaceActivity extends BaseActActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves the current coupon and address
+        // A cancelled picker leaves the current coupon and address
         // untouched.
-        if(resultCode == -1){
+        if(resultCode == RESULT_OK){
             // Request 0 is the coupon picker. The page info is reloaded so that prices reflect the
             // newly chosen bonus_id.
             if(requestCode == 0){

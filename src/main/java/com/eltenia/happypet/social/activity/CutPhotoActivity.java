@@ -382,7 +382,7 @@ public class CutPhotoActivity extends BaseActActivity implements
         if (special) {
             Constans.specialSelectedList.clear();
             Intent it = new Intent();
-            setResult(-1, it);
+            setResult(RESULT_OK, it);
             finish();
         } else {
             super.onBackPressed();

@@ -241,11 +241,11 @@ public class PicListActivity extends BaseActActivity {
 						Toast.makeText(
 								getBaseContext(),
 								String.format("已选%s张，共可选%s张",
-										selectedList.size(), 9 - size), 0)
+										selectedList.size(), 9 - size), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(mContext, "图片不存在或损坏，请选择其他图片", 0).show();
+					Toast.makeText(mContext, "图片不存在或损坏，请选择其他图片", Toast.LENGTH_SHORT).show();
 				}
 			}
 			resetCounts();

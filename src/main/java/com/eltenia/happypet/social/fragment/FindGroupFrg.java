@@ -1,5 +1,6 @@
 package com.eltenia.happypet.social.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class FindGroupFrg extends BaseFragment {
                 it.putExtra("item_data", entity);
                 // Passes the chosen GroupEntity back to the caller with result code -1 (RESULT_OK)
                 // and closes the picker.
-                getActivity().setResult(-1, it);
+                getActivity().setResult(Activity.RESULT_OK, it);
                 getActivity().finish();
 
             }

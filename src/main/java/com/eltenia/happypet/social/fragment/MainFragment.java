@@ -191,9 +191,9 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so this flag is true only while the user
+            // This flag is true only while the user
             // is actively dragging.
-            mIsScrolling = state == 1 ? true : false;
+            mIsScrolling = state == ViewPager.SCROLL_STATE_DRAGGING ? true : false;
         }
 
         @Override

@@ -35,7 +35,7 @@ public class MainModel extends NetworkBaseModel {
 			@Override
 			public void onSuccess(BaseEntity jsonBaseEntity) {
 	            // The duration argument 1 equals Toast.LENGTH_LONG.
-	            Toast.makeText(MainModel.this.context, "访问成功", 1).show();
+	            Toast.makeText(MainModel.this.context, "访问成功", Toast.LENGTH_LONG).show();
 	            System.out.println("============><==========");
 			}
 
