@@ -261,13 +261,13 @@ public class AddPetActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
-            pictureManager.cropImageUri(3);
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == PictureManager.TAKE_PHOTO && resultCode == RESULT_OK) {
+            pictureManager.cropImageUri(PictureManager.CROP);
+        } else if (requestCode == PictureManager.PICK_PHOTO && resultCode == RESULT_OK) {
             if (data != null) {
                 pictureManager.startPhotoCrop(data.getData());
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureManager.CROP && resultCode == RESULT_OK) {
             changePetIcon();
         } else if (requestCode == 21 && resultCode == RESULT_OK) {
             int petSex = data.getIntExtra("sex", 0);

@@ -104,15 +104,15 @@ public class CompleteMyInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1
+		if (requestCode == PictureManager.TAKE_PHOTO
 				&& resultCode == Activity.RESULT_OK) {
-			pictureManager.cropImageUri(3);// 剪切图片
-		} else if (requestCode == 5
+			pictureManager.cropImageUri(PictureManager.CROP);// 剪切图片
+		} else if (requestCode == PictureManager.PICK_PHOTO
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				pictureManager.startPhotoCrop(data.getData());
 			}
-		} else if (requestCode == 3
+		} else if (requestCode == PictureManager.CROP
 				&& resultCode == Activity.RESULT_OK) {
 			handleUpLoadPIC();
 		}

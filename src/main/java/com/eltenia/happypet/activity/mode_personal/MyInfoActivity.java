@@ -196,12 +196,12 @@ public class MyInfoActivity extends BaseActivity  implements View.OnClickListene
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
-			pictureManager.cropImageUri( 3);
-		} else if (requestCode == 5 && resultCode == RESULT_OK) {
+		if (requestCode == PictureManager.TAKE_PHOTO && resultCode == RESULT_OK) {
+			pictureManager.cropImageUri( PictureManager.CROP);
+		} else if (requestCode == PictureManager.PICK_PHOTO && resultCode == RESULT_OK) {
 			if(data != null)
 			pictureManager.startPhotoCrop(data.getData());
-		} else if (requestCode == 3 && resultCode == RESULT_OK) {
+		} else if (requestCode == PictureManager.CROP && resultCode == RESULT_OK) {
 			handleUpLoadPIC();
 		}else if(requestCode == 20 && resultCode == RESULT_OK){ // 手机号绑定成功返回
 			if(data != null){

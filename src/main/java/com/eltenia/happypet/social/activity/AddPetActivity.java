@@ -199,16 +199,16 @@ public class AddPetActivity extends SocialBaseActivity {
 	}
 
 	/**
-	 * Codes 1, 3 and 5 come from the picture flow. After code 1 the image is cropped with request
-	 * code 3, and both 3 and 5 reload the icon from the fixed file path.
+	 * Codes TAKE_PHOTO, CROP and PICK_PHOTO come from PictureManager. After TAKE_PHOTO the image is
+	 * cropped with CROP, and both CROP and PICK_PHOTO reload the icon from the fixed file path.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK)
-			pictureManager.cropImageUri(3);
-		else if (requestCode == 5 && resultCode == Activity.RESULT_OK)
+		if (requestCode == PictureManager.TAKE_PHOTO && resultCode == Activity.RESULT_OK)
+			pictureManager.cropImageUri(PictureManager.CROP);
+		else if (requestCode == PictureManager.PICK_PHOTO && resultCode == Activity.RESULT_OK)
 			changePetIcon();
-		else if (requestCode == 3 && resultCode == Activity.RESULT_OK)
+		else if (requestCode == PictureManager.CROP && resultCode == Activity.RESULT_OK)
 			changePetIcon();
 		else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
 			// A missing "sex" extra gives 0. The field is then left at 0 and the label is not
