@@ -39,7 +39,7 @@ public class Model {
 	}
 
 	public void post() {
-		if (NetUtils.isNetworkAvailable(context) == 0) {
+		if (NetUtils.isNetworkAvailable(context) == NetUtils.NONE) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -59,7 +59,7 @@ public class Model {
 	}
 
 	public void post(CookieStore store) {
-		if (NetUtils.isNetworkAvailable(context) == 0) {
+		if (NetUtils.isNetworkAvailable(context) == NetUtils.NONE) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -79,7 +79,7 @@ public class Model {
 	}
 
 	public void get() {
-		if (NetUtils.isNetworkAvailable(context) == 0) {
+		if (NetUtils.isNetworkAvailable(context) == NetUtils.NONE) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

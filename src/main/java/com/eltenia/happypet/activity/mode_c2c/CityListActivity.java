@@ -99,9 +99,9 @@ public class CityListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent it=new Intent(mContext,SearchCityActivity.class);
-                // Request code 400 is the CITY constant; onActivityResult matches on the same
-                // literal and forwards the searched city as this activity's result.
-                startActivityForResult(it,400);
+                // onActivityResult matches on CITY and forwards the searched city as this activity's
+                // result.
+                startActivityForResult(it,CITY);
             }
         });
         location_city=(TextView)v.findViewById(R.id.location_city);
@@ -312,7 +312,7 @@ public class CityListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 400 && data != null) {
+        if (requestCode == CITY && data != null) {
             Intent it=new Intent();
             it.putExtra("city", data.getStringExtra("city"));
             setResult(200,it);

@@ -391,7 +391,7 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
                     mIntent.putExtra("inputText",fosterFamilyInfo.title);
                 }
                 mIntent.setClass(this, CreateSpaceInfoActivity_bak.class);
-                startActivityForResult(mIntent,30);
+                startActivityForResult(mIntent,TITLE_SIZE);
                 break;
             case R.id.layout_descretper:
                 mIntent.putExtra("size", DESCRIPTER);
@@ -401,7 +401,7 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
                     mIntent.putExtra("inputText",fosterFamilyInfo.description);
                 }
                 mIntent.setClass(this, CreateSpaceInfoActivity_bak.class);
-                startActivityForResult(mIntent,200);
+                startActivityForResult(mIntent,DESCRIPTER);
                 break;
             case R.id.rl_homeaddress:
                 Intent mLocationIntent = new Intent(mContext,SpaceServerAddressActivity_bak.class);
@@ -589,7 +589,7 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
 
             }
             //编辑标题
-            else if(requestCode == 30 ){
+            else if(requestCode == TITLE_SIZE ){
                 //标题
                 String backResult = data.getStringExtra("data");
                 mTitleText.setText(backResult);
@@ -601,7 +601,7 @@ public class SpaceInfoViewAcitivty_bak extends BaseActivity implements View.OnCl
             }
 
             //编辑描述
-            else if(requestCode ==200){
+            else if(requestCode ==DESCRIPTER){
                 String backResult = data.getStringExtra("data");
                 mDescripterText.setText(backResult);
                 if(fosterFamilyInfo!=null&&!fosterFamilyInfo.description.equals(backResult)){

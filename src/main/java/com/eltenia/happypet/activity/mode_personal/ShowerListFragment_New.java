@@ -684,9 +684,9 @@ public class ShowerListFragment_New extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10 is REQUEST_CODE_TOCOMMENT, the code both comment launches use; a successful return
+        // REQUEST_CODE_TOCOMMENT is the code both comment launches use; a successful return
         // reuses the "o2o_pay_success" broadcast so the receiver reloads the list.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_TOCOMMENT && resultCode == Activity.RESULT_OK) {
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("o2o_pay_success");
             mContext.sendBroadcast(broadcastIntent);
@@ -722,7 +722,7 @@ public class ShowerListFragment_New extends BaseFragment {
     }
 
     /**
-     * Must match the 10 checked in onActivityResult.
+     * The code both comment launches use, checked in onActivityResult.
      */
     private static final int REQUEST_CODE_TOCOMMENT = 10;
 

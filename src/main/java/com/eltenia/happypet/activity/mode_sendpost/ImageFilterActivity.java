@@ -643,7 +643,7 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
                         filterBitmap = background;
                     }
                     CommonUtil.saveImage(newFilePath, background);
-                    vHandler.sendEmptyMessage(2);
+                    vHandler.sendEmptyMessage(FILTER_JUMP);
 
                 }
             }).start();
@@ -661,7 +661,7 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
 
     /**
      * Handles the message sent from the compositing thread, so the dialog is cancelled and the
-     * result is set on the main thread; the thread sends 2, which is FILTER_JUMP.
+     * result is set on the main thread; the thread sends FILTER_JUMP.
      */
     private final Handler vHandler = new Handler() {
         public void handleMessage(Message msg) {
