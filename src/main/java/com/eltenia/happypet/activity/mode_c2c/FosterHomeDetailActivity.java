@@ -26,6 +26,7 @@ import com.eltenia.happypet.activity.mode_personal.LoginActivity;
 import com.eltenia.happypet.activity.mode_personal.OtherActivity;
 import com.eltenia.happypet.activity.mode_personal.RegisterActivity;
 import com.eltenia.happypet.activity.mode_sendpost.PictureEditorActivity;
+import com.eltenia.happypet.baselibrary.SocialConstants;
 import com.eltenia.happypet.entity.FamilyDetailEntity;
 import com.eltenia.happypet.entity.FamilyServiceEntity;
 import com.eltenia.happypet.entity.message.C2cOrderAddSuccess;
@@ -508,9 +509,9 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
 @Override
     public void OnClickShare(int type) {
         switch (type) {
-            // Type 19 comes from the share popup's extra action and opens the complaint screen.
+            // SHARE_COMPLAIN comes from the share popup's extra action and opens the complaint screen.
             // Other types are handled by the popup itself.
-            case 19:
+            case SocialConstants.SHARE.SHARE_COMPLAIN:
                 if (CommonParameter.UserState.isLogged() && UserUtils.getUserInfo(mContext) != null) {
                     Intent intent = new Intent(this, FosterHomeComplainActivity.class);
                     intent.putExtra("mid", checkNull(t.getData().getMid()));

@@ -59,6 +59,7 @@ import com.eltenia.happypet.adapter.FaceViewAdapter;
 import com.eltenia.happypet.adapter.FaceViewAdapter.FaceAdapterSelected;
 import com.eltenia.happypet.adapter.NotePictureAdapter;
 import com.eltenia.happypet.application.HappyPetApplication;
+import com.eltenia.happypet.baselibrary.SocialConstants;
 import com.eltenia.happypet.bean.BaseEntity;
 import com.eltenia.happypet.bean.PostMessage;
 import com.eltenia.happypet.bean.SplashPictureBean.SplashBannerInfo;
@@ -431,7 +432,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 				intent.putExtra("petid", ""); // 先传入空字符串
 				intent.putExtra("petname", "");
 				intent.putExtra("petpic", "");
-				startActivityForResult(intent, 9);
+				startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.REQUEST_ADDPET);
 			} else {
 				hideKeyBoard();
 				selectPetPopupWindow();
@@ -470,7 +471,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 		case R.id.note_add:
 			Intent intent1 = new Intent(this, PostTagsActivity.class);
 			intent1.putExtra("tags", mTagList);
-			startActivityForResult(intent1, 10);
+			startActivityForResult(intent1, SocialConstants.PUBLISHPOSTS.REQUEST_TAGS);
 			break;
 		case R.id.hide_key:
 			hideKeyBoard();
@@ -626,7 +627,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 				// 设置可以相册选择模式
 				bundle.putBoolean(Constants.KEY_SELECT_PICTURE_MODE, true);
 				intent.putExtra("key_bundle", bundle);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.PHOTOALBUM);
 				popupWindow.dismiss();
 			}
 		});
@@ -671,7 +672,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 				intent.putExtra("currentType",
 						POSTSWITCHSTATE.CAMERA);
 				startActivityForResult(intent,
-						11);
+						SocialConstants.PUBLISHPOSTS.REQUEST_IMAGEFILTER);
 
 			}
 		}
@@ -798,7 +799,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 	private void quoteFriend() {
 		Intent intent = new Intent(this, QuoteFriendActivity.class);
 		intent.putExtra("key_group_fid", "111");
-		startActivityForResult(intent, 7);
+		startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.REQUEST_QUOTE_FRIEND);
 	}
 
 	/**
@@ -895,19 +896,18 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes: 2 camera, 3 album, 11 filter, 7 mention, 9 add pet, 10 tags. Only
-		// RESULT_OK results are handled.
-		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+		// Only RESULT_OK results are handled.
+		if (requestCode == SocialConstants.PUBLISHPOSTS.CAMERA && resultCode == Activity.RESULT_OK) {
 			handleCameraPhotos(data);
-		} else if(requestCode == 3 && resultCode == Activity.RESULT_OK) {
+		} else if(requestCode == SocialConstants.PUBLISHPOSTS.PHOTOALBUM && resultCode == Activity.RESULT_OK) {
 			handlePickPhotos(data.getStringArrayListExtra("photo_list"));
-		}else if(requestCode == 11 && resultCode == Activity.RESULT_OK) {
+		}else if(requestCode == SocialConstants.PUBLISHPOSTS.REQUEST_IMAGEFILTER && resultCode == Activity.RESULT_OK) {
 			handleFilterImage(data);
-		} else if(requestCode == 7 && resultCode == Activity.RESULT_OK) {
+		} else if(requestCode == SocialConstants.PUBLISHPOSTS.REQUEST_QUOTE_FRIEND && resultCode == Activity.RESULT_OK) {
 			handleQuoteFriend(data);
-		}else if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == SocialConstants.PUBLISHPOSTS.REQUEST_ADDPET && resultCode == Activity.RESULT_OK) {
 			showPetInfo();
-		}else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+		}else if (requestCode == SocialConstants.PUBLISHPOSTS.REQUEST_TAGS && resultCode == Activity.RESULT_OK) {
 			MobclickAgent.onEvent(mContext, "postchangetag");
 			mTagList.clear();
 			mTagList = (ArrayList<TagInfo>) data.getSerializableExtra("tags");
@@ -1131,7 +1131,7 @@ public class PostMessageActivity extends BaseActivity implements OnClickListener
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(mCameraFilePath)));
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.CAMERA);
 	}
 
 	/**

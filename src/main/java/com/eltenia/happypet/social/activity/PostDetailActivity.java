@@ -2389,29 +2389,29 @@ protected void onLoadDatas() {
 	@Override
 	public void OnClickShare(int type) {
 		switch (type) {
-			case 12:
+			case SocialConstants.SHARE.SHARE_COLLECTION:
 				// 收藏
 				goCollect();
 				break;
-			case 13:
+			case SocialConstants.SHARE.SHARE_REPORT:
 				// 举报
 				goReport();
 
 				break;
-			case 14:
+			case SocialConstants.SHARE.SHARE_DELECT:
 				// 删除
 				goDelete();
 				break;
-			case 15:
+			case SocialConstants.SHARE.SHARE_ADDDIGEST:
 				// 加精
 				goAddJing( );
 				break;
-			case 16:
+			case SocialConstants.SHARE.SHARE_MOVETOP:
 				// 置顶
 				goTop();
 
 				break;
-			case 18:
+			case SocialConstants.SHARE.SHARE_BAN:
 				// 禁言
 				goJinyan();
 				break;

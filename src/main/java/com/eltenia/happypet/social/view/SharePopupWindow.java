@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eltenia.happypet.baselibrary.SocialConstants.SHARE;
 import com.eltenia.happypet.social.entity.PostLandlordInfos;
 
 /**
@@ -23,7 +24,7 @@ public class SharePopupWindow extends com.eltenia.happypet.share.SharePopupWindo
 	}
 
 	private static final String[] NAMES = { "收藏", "举报", "删除", "加精", "置顶", "禁言", "投诉" };
-	private static final int[] CODES = { 12, 13, 14, 15, 16, 18, 19 };
+	private static final int[] CODES = { SHARE.SHARE_COLLECTION, SHARE.SHARE_REPORT, SHARE.SHARE_DELECT, SHARE.SHARE_ADDDIGEST, SHARE.SHARE_MOVETOP, SHARE.SHARE_BAN, SHARE.SHARE_COMPLAIN };
 	private static final int[][] ROWS = { { 0, 1, 2, 3, 4, 5 }, { 0, 1, 2, 3, 4 }, { 0, 2 }, { 0, 1 }, {}, { 6 } };
 
 	private final Context mContext;
