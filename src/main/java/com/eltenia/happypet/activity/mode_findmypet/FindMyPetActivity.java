@@ -267,7 +267,7 @@ public class FindMyPetActivity extends BaseActivity implements XListView.OnXList
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//可选，默认false,设置是否使用gps
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系，如果配合百度地图使用，建议设置为bd09ll;
-        option.setPriority(2);//设置定位优先级
+        option.setPriority(LocationClientOption.NetWorkFirst);//设置定位优先级
         option.setProdName("com.eltenia.happypet");//可选，设置产品线名称
         // Interval requests must be at least 1000 ms. In practice only the first result is used,
         // because the listener stops the client.

@@ -478,7 +478,7 @@ public class ImageFilterActivity extends BaseActivity implements OnClickListener
                 horizontal_scrollview.setVisibility(View.GONE);
                 vChooseState.setVisibility(View.VISIBLE);
                 filter_tools.setVisibility(View.GONE);
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 break;
 
             case IMAGEFILTER:

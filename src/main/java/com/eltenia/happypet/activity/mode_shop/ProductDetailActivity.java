@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -709,13 +710,13 @@ public class ProductDetailActivity extends BaseFragmentActivity implements
 		int desity = getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity zoom = WebSettings.ZoomDensity.MEDIUM;
 		switch (desity) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			zoom = WebSettings.ZoomDensity.CLOSE;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			zoom = WebSettings.ZoomDensity.MEDIUM;
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			zoom = WebSettings.ZoomDensity.FAR;
 			break;
 		default:

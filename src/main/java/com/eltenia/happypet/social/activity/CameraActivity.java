@@ -882,9 +882,9 @@ public class CameraActivity extends Activity implements
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is sent while the device lies flat and has no usable angle, so the JPEG rotation
+            // ORIENTATION_UNKNOWN is sent while the device lies flat and has no usable angle, so the JPEG rotation
             // is left as it was.
-            if (-1 == orientation) {
+            if (ORIENTATION_UNKNOWN == orientation) {
                 return;
             }
             Camera.CameraInfo info = new Camera.CameraInfo();
