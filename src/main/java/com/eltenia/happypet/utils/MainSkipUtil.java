@@ -150,9 +150,7 @@ public class MainSkipUtil implements SocialSkipUtil.OnSkipListence {
         //foruminfo ,9
         else if ("foruminfo ".equals(type) || "group".equals(type) || "9".equals(type)) {
 
-            @SuppressWarnings("rawtypes")
-            Class cls = ActiveDetailTwoActivity.class;
-            Intent intent = new Intent(context, cls);
+            Intent intent = new Intent(context, ActiveDetailTwoActivity.class);
             intent.putExtra("tagtype", "forumTag");
             intent.putExtra("tagid", skipEntity.link);
             context.startActivity(intent);

@@ -248,8 +248,7 @@ public class MySystemInfoListActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 // The href holds only the row position, so it parses back to the key used in mMap.
-                int flg = Integer.parseInt(mUrl);
-                handleOnClick(mMap.get(flg));
+                handleOnClick(mMap.get(Integer.parseInt(mUrl)));
             }
         }
         class ViewHolder {

@@ -116,9 +116,7 @@ public class PetBreedActivity extends BaseActivity {
                                     ArrayList<PetKindBean> petKindBeans = new ArrayList<>();
                                     //把分组的ArrayList合并成一个ArrayList
                                     for (int i = 0; i < arrayList.size(); i++) {
-                                        ArrayList<PetKindBean> petKindBeans1 =
-                                                arrayList.get(i);
-                                        petKindBeans.addAll(petKindBeans1);
+                                        petKindBeans.addAll(arrayList.get(i));
                                     }
                                     LogUtil.info("ArrayList<PetKindBean>-------->" + petKindBeans.size());
                                     saveBreedInfo(Integer.parseInt(petkinds), petKindBeans);

@@ -121,8 +121,7 @@ public class PrivateLetterActivity extends BaseActivity {
 		mAdapter = new PrivateMessageAdapter(mList);
 		mListView.setAdapter(mAdapter);
 		
-		IssuesOnEditorActionListener issuesListener = new IssuesOnEditorActionListener();
-		mETContent.setOnEditorActionListener(issuesListener);
+		mETContent.setOnEditorActionListener(new IssuesOnEditorActionListener());
 
 		iv_send.setOnClickListener(new View.OnClickListener() {
 

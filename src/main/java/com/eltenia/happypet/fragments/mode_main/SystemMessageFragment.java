@@ -303,8 +303,7 @@ public class SystemMessageFragment extends BaseFragment {
 			public void onClick(View widget) {
 				// The link's href holds the row position, as in InformMessageAdapter.addLink; this
 				// throws if the href is not an integer.
-				int flg=Integer.parseInt(mUrl);
-				handleOnClick(mMap.get(flg));
+				handleOnClick(mMap.get(Integer.parseInt(mUrl)));
 			}      
 		} 
 
@@ -446,8 +445,7 @@ public class SystemMessageFragment extends BaseFragment {
 			}
 			@Override            
 			public void onClick(View widget) {
-				int flg=Integer.parseInt(mUrl);
-				handleOnClick(mMap.get(flg));
+				handleOnClick(mMap.get(Integer.parseInt(mUrl)));
 			}      
 		} 
 

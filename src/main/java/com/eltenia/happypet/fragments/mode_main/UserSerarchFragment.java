@@ -436,8 +436,7 @@ public class UserSerarchFragment extends BaseFragment implements View.OnClickLis
 
         // String.split drops trailing empty strings, so a stored value such as "a,b," reads back
         // as [a, b]. An empty stored value still yields a single empty element.
-        String[] tmpHistory1 = tmpHistory.split(",");
-        ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory1));
+        ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory.split(",")));
         // The history is kept newest first. A repeated term is removed from its old position and
         // reinserted at index 0, so each term appears once.
         if (history.size() > 0) {
