@@ -202,8 +202,8 @@ public class MapUtils {
 			return this;
 		}
 
-		public GeoCoderBuilder isMakeMarkerShowPop(Boolean isAdd) {
-			this.mIsLastMarkerShowPop = isAdd;
+		public GeoCoderBuilder isMakeMarkerShowPop(Boolean isShowPop) {
+			this.mIsLastMarkerShowPop = isShowPop;
 			return this;
 		}
 

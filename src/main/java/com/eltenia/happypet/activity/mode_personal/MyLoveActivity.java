@@ -158,8 +158,8 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int postion, long id) {
 				Log.i("info", "onItemLongClick---postion--------------->" + postion);
-				position1 = postion - 1;
-				if (pets == null || position1 < 0 || position1 >= pets.size()) {
+				petPosition = postion - 1;
+				if (pets == null || petPosition < 0 || petPosition >= pets.size()) {
 					return false;
 				}
 
@@ -167,7 +167,7 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 				new AlertDialog.Builder(MyLoveActivity.this).setMessage("确认要删除宠物吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deletePet(position1);
+						deletePet(petPosition);
 						dialog.dismiss();
 						mAdapter.notifyDataSetChanged();
 					}
@@ -182,7 +182,7 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private int position1;
+	private int petPosition;
 	private TextView textView1;
 	private TextView textView2;
 	private AlertDialog dialog;
@@ -226,7 +226,7 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.textView2:
-			deletePet(position1);
+			deletePet(petPosition);
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -237,7 +237,7 @@ public class MyLoveActivity extends BaseActivity implements View.OnClickListener
 
 	private void deletePet(final int position) {
 
-		getMoccaApi().deletePetByPetId(pets.get(position1).id, new IRequest<BaseEntity>() {
+		getMoccaApi().deletePetByPetId(pets.get(petPosition).id, new IRequest<BaseEntity>() {
 
 			@Override
 			public void request(BaseEntity t) {

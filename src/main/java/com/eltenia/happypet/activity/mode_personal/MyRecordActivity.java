@@ -36,7 +36,7 @@ public class MyRecordActivity extends BaseActivity {
 	private static final String TAG = MyRecordActivity.class.getSimpleName();
 
 	private TailCountChangedReceiver mWeiBaCountChangedReceiver;
-	private boolean key_bundle;// 判断是否从 个人中心进入，是true，否则为false
+	private boolean isFromPersonal;// 判断是否从 个人中心进入，是true，否则为false
 
 	@Override
 	protected int getContentViewResId() {
@@ -58,7 +58,7 @@ public class MyRecordActivity extends BaseActivity {
 
 		registerReceiver(mWeiBaCountChangedReceiver, new IntentFilter(Constants.ACTION_WEIBA_COUNT_CHANGED));
 
-		key_bundle = getIntent().getBooleanExtra("isPsersonal", false);
+		isFromPersonal = getIntent().getBooleanExtra("isPsersonal", false);
 		mTailCount = getIntent().getStringExtra("tailCount");
 		vPhoto = (ImageView) findViewById(R.id.pic);
 		vDuihuan = (TextView) findViewById(R.id.duihuan);
@@ -103,7 +103,7 @@ public class MyRecordActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (key_bundle) {
+				if (isFromPersonal) {
 					Intent intent = new Intent(MyRecordActivity.this, TailShopActivity.class);
 					intent.putExtra("tailCount", mTailCount);
 					startActivity(intent);

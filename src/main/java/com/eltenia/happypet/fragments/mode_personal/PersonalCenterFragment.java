@@ -802,7 +802,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	 * Checks sign status on the server before choosing between the record screen and sign-in. It
 	 * does nothing when there is no global user.
 	 */
-	private void issingn() {
+	private void signInOrShowRecord() {
 		if (CommonParameter.UserState.getUser() == null)
 			return;
 		final ProgressHUD progressHUD = ProgressHUD.show(mContext, "正在加载...", true, true, null);

@@ -640,7 +640,7 @@ public class PersonalCenterFragment1 extends BaseFragment implements View.OnClic
      * Asks the server for the sign state before acting. When the user is already signed it opens
      * the record, otherwise it signs in. A null reply only closes the progress dialog.
      */
-    private void issingn() {
+    private void signInOrShowRecord() {
 
 
         if (CommonParameter.UserState.getUser() != null) {
