@@ -108,8 +108,7 @@ public class BackendServer {
 					if (eq > 0) r.cookies.put(c.substring(0, eq).trim(), c.substring(eq + 1).trim());
 				}
 			}
-			Records db = records;
-			db.requests.add(r.toString());
+			records.requests.add(r.toString());
 			if (failing) {
 				send(ex, 500, "application/json", "{\"result\":\"1\",\"status\":\"0\",\"msg\":\"server error\"}".getBytes("UTF-8"));
 				return;
