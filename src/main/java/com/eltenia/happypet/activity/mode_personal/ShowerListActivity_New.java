@@ -148,31 +148,23 @@ public class ShowerListActivity_New extends BaseActivity{
 		
 		switch (orderStatus) {
 		case 0:
-			KeyValuePair<Integer, String> key = new KeyValuePair<Integer, String>(GOTOPAY, "去付款");
-			handle.add(key);
+			handle.add(new KeyValuePair<Integer, String>(GOTOPAY, "去付款"));
 			break;
 		case 4:
-			KeyValuePair<Integer, String> key2 = new KeyValuePair<Integer, String>(DELETE, "删除订单");
-			KeyValuePair<Integer, String> key3 = new KeyValuePair<Integer, String>(ANGIN_APPLY, "重新预约");
-			handle.add(key2);
-			handle.add(key3);
+			handle.add(new KeyValuePair<Integer, String>(DELETE, "删除订单"));
+			handle.add(new KeyValuePair<Integer, String>(ANGIN_APPLY, "重新预约"));
 			break;
 		case 3:
 			if("1".equals(value.comment_status)){
-				KeyValuePair<Integer, String> key4 = new KeyValuePair<Integer, String>(COMMENT, "评价订单");
-				handle.add(key4);
+				handle.add(new KeyValuePair<Integer, String>(COMMENT, "评价订单"));
 			}else{
-				KeyValuePair<Integer, String> key2_1 = new KeyValuePair<Integer, String>(DELETE, "删除订单");
-				KeyValuePair<Integer, String> key3_1 = new KeyValuePair<Integer, String>(COMMENT, "评价订单");
-				handle.add(key2_1);
-				handle.add(key3_1);
+				handle.add(new KeyValuePair<Integer, String>(DELETE, "删除订单"));
+				handle.add(new KeyValuePair<Integer, String>(COMMENT, "评价订单"));
 			}
 			break;
 		case 6:
-			KeyValuePair<Integer, String> key5 = new KeyValuePair<Integer, String>(DELETE, "删除订单");
-			KeyValuePair<Integer, String> key6 = new KeyValuePair<Integer, String>(REFUND_DIRECTION, "退款去向");
-			handle.add(key5);
-			handle.add(key6);
+			handle.add(new KeyValuePair<Integer, String>(DELETE, "删除订单"));
+			handle.add(new KeyValuePair<Integer, String>(REFUND_DIRECTION, "退款去向"));
 			break;
 		default:
 			break;
