@@ -988,7 +988,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener {
 	private boolean checkCameraIsEnable() {
 		boolean isEnable = false;
 		try {
-			getCameraStatus();
+			tryOpenCamera();
 			isEnable = true;
 			if (camera != null) {
 				camera.release();
@@ -1011,7 +1011,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener {
 	 * The camera is always released in finally, so no handle stays open whether the open succeeds
 	 * or fails.
 	 */
-	private void getCameraStatus() throws CameraHardwareException {
+	private void tryOpenCamera() throws CameraHardwareException {
 
 		try {
 			if (camera == null)
