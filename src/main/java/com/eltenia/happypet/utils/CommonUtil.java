@@ -86,7 +86,6 @@ public class CommonUtil extends com.eltenia.happypet.social.utils.BaseUtils {
 		return String.format(Locale.US, "%.1f", Float.parseFloat(price) * 10 / Float.parseFloat(marketPrice));
 	}
 
-	/** A request value as it is sent to the order API (Base64 of its UTF-8 text). */
 	/** True when the money left to pay is zero or less (a number the server sent as text). */
 	public static boolean isCovered(String money) {
 		try {
@@ -96,6 +95,7 @@ public class CommonUtil extends com.eltenia.happypet.social.utils.BaseUtils {
 		}
 	}
 
+	/** A request value as it is sent to the order API (Base64 of its UTF-8 text). */
 	public static String decode(String s) {
 		try {
 			return Base64.encodeToString(String.valueOf(s).getBytes("UTF-8"), Base64.NO_WRAP);
