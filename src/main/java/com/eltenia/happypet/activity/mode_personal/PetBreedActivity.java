@@ -247,30 +247,30 @@ public class PetBreedActivity extends BaseActivity {
 
     public class PetKindAdapter extends BaseAdapter {
         private final Context context;
-        private final ArrayList<PetKindBean> persons;
+        private final ArrayList<PetKindBean> breeds;
 
         public PetKindAdapter(Context context) {
             this.context = context;
-            persons = new ArrayList<>();
+            breeds = new ArrayList<>();
         }
 
-        public void refresh(ArrayList<PetKindBean> mPersons) {
-            this.persons.addAll(mPersons);
+        public void refresh(ArrayList<PetKindBean> newBreeds) {
+            this.breeds.addAll(newBreeds);
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
-            return persons.size();
+            return breeds.size();
         }
 
         public ArrayList<PetKindBean> getList() {
-            return persons;
+            return breeds;
         }
 
         @Override
         public Object getItem(int position) {
-            return persons.get(position);
+            return breeds.get(position);
         }
 
         @Override
@@ -281,7 +281,7 @@ public class PetBreedActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            PetKindBean person = persons.get(position);
+            PetKindBean breed = breeds.get(position);
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_pet_layout, null);
@@ -295,28 +295,28 @@ public class PetBreedActivity extends BaseActivity {
             int section = getSectionForPosition(position);
             if (position == getPositionForSection(section)) {
                 holder.listview_tv_catlog.setVisibility(View.VISIBLE);
-                holder.listview_tv_catlog.setText(person.getPettype());
+                holder.listview_tv_catlog.setText(breed.getPettype());
             } else {
                 holder.listview_tv_catlog.setVisibility(View.GONE);
             }
 
-            holder.listview_tv_name.setText(person.getBreed());
+            holder.listview_tv_name.setText(breed.getBreed());
 
             return convertView;
         }
 
         public ArrayList<PetKindBean> geList() {
-            return persons;
+            return breeds;
         }
 
         public int getSectionForPosition(int position) {
-            return persons.get(position).getPettype() != null ? persons.get(position).getPettype().charAt(0) : 0;
+            return breeds.get(position).getPettype() != null ? breeds.get(position).getPettype().charAt(0) : 0;
         }
 
         public int getPositionForSection(int section) {
             for (int i = 0; i < getCount(); i++) {
-                if (persons.get(i).getPettype() != null) {
-                    char firstChar = persons.get(i).getPettype().charAt(0);
+                if (breeds.get(i).getPettype() != null) {
+                    char firstChar = breeds.get(i).getPettype().charAt(0);
                     if (firstChar == section) {
                         return i;
                     }
