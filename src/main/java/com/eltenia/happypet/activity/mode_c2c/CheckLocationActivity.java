@@ -191,7 +191,7 @@ public class CheckLocationActivity extends BaseActivity {
      * Skips a repeated name when province equals city, e.g. province "A", city "A", district "B",
      * street "C" gives "ABC"; with province "P" it gives "PABC".
      */
-    private String setAdd(String province, String city, String district, String street) {
+    private String joinAddress(String province, String city, String district, String street) {
         String add = "";
         if (province.equals(city))
             add += city;

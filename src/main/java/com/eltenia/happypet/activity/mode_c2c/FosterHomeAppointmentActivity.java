@@ -200,7 +200,7 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
                     // Sends the nights, ids, services and the locally computed total in one
                     // request. The progress HUD is dismissed on success, failure and no network
                     // alike.
-                    customerModel.addFosterOrder(UserUtils.getUserInfo(mContext).uid, mid, startTime, endTime, "" + changeDays(), setIds(), getServiceInfo(), NumberUtil.money(totalPrice), getEdit(R.id.note).getText().toString(), UserUtils.getUserInfo(mContext).mobilehidden,
+                    customerModel.addFosterOrder(UserUtils.getUserInfo(mContext).uid, mid, startTime, endTime, "" + changeDays(), getSelectedPetIds(), getServiceInfo(), NumberUtil.money(totalPrice), getEdit(R.id.note).getText().toString(), UserUtils.getUserInfo(mContext).mobilehidden,
                             new ResponseHandler(new RsNetworkResult(mContext) {
                                 @Override
                                 public void onSuccess(BaseEntity o) {
@@ -250,7 +250,7 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
      * Returns the ids of the selected pets joined by commas, such as "12,34", or "" if none are
      * selected. The "add pet" null slot is skipped.
      */
-    private String setIds() {
+    private String getSelectedPetIds() {
         String ids = "";
         for (int i = 0; i < sAdapter.getList().size(); i++) {
             if (sAdapter.getList().get(i) != null && sAdapter.getList().get(i).isSelected()) {
@@ -400,7 +400,7 @@ public class FosterHomeAppointmentActivity extends BaseActivity {
                 FosterOrderBeforeEntity t = (FosterOrderBeforeEntity) o;
                 sAdapter.setList(t.getData().getPet_info());
                 // A trailing null entry is the "add pet" slot, added only while fewer than 8 pets
-                // are listed. The click listener, setIds and getServiceInfo all treat null entries
+                // are listed. The click listener, getSelectedPetIds and getServiceInfo all treat null entries
                 // as that slot rather than as a pet.
                 if (t.getData().getPet_info().size() < 8) {
                     sAdapter.getList().add(null);

@@ -843,7 +843,7 @@ public class FosterHomeSettingActivity extends BaseActivity {
      */
     protected boolean initCheckEdit(FosterHomeSaveEntity saveInfo) {
         int i;
-        boolean b;
+        boolean valid;
         boolean isMian = false;
         boolean isZero = false;
         boolean isEmply = false;
@@ -878,20 +878,20 @@ public class FosterHomeSettingActivity extends BaseActivity {
         // missing price, price not above zero.
         if (saveInfo.photo == null || checkNull(saveInfo.photo).length() < 1) {
             showToast("您还未上传图片");
-            b = false;
+            valid = false;
         } else if (!isMian) {
             showToast("请至少开启一项寄养服务");
-            b = false;
+            valid = false;
         } else if (isEmply) {
             showToast("请输入服务金额");
-            b = false;
+            valid = false;
         } else if (isZero) {
             showToast("服务金额必须大于0");
-            b = false;
+            valid = false;
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     protected void addEditListence() {

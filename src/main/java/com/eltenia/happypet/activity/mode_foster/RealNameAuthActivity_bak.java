@@ -435,23 +435,23 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
      * then both ID slots must be filled. Only the first failure is reported as a toast.
      */
     private boolean checkInput(String name) {
-        boolean b;
+        boolean valid;
         if (TextUtils.isEmpty(name)) {
             showToast("请输入姓名");
-            b = false;
+            valid = false;
         } else if ((CommonParameter.UserState.getUser() == null || TextUtils.isEmpty(CommonParameter.UserState.getUser().mobile))) {
             showToast("请认证您的手机号");
-            b = false;
+            valid = false;
         } else {
             if (idpics.size() >= 2 &&
                     !TextUtils.isEmpty(idpics.get(0)) && !TextUtils.isEmpty(idpics.get(1))) {
-                b = true;
+                valid = true;
             } else {
                 showToast("请上传证件图片");
-                b = false;
+                valid = false;
             }
         }
-        return b;
+        return valid;
     }
 
     @Override

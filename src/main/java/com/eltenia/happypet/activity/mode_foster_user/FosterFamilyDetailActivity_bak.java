@@ -426,13 +426,13 @@ public class FosterFamilyDetailActivity_bak extends BaseActivity implements View
                 TextView tv_value = (TextView) view.findViewById(R.id.tv_value);
                 View line = view.findViewById(R.id.line);
                 tv_key.setText(price.get(i).name);
-                double m = 0;
+                double dayPrice = 0;
                 // A blank price shows as 0. A non-blank value that is not a number throws
                 // NumberFormatException. A null price string throws on trim.
                 if (!TextUtils.isEmpty(price.get(i).price.trim())) {
-                    m = Double.parseDouble(price.get(i).price.trim());
+                    dayPrice = Double.parseDouble(price.get(i).price.trim());
                 }
-                tv_value.setText("¥" + CommonUtil.formatPrice(m) + "元/天");
+                tv_value.setText("¥" + CommonUtil.formatPrice(dayPrice) + "元/天");
                 // Hides the divider on the last row, so dividers only separate rows.
                 if (i == size - 1) {
                     line.setVisibility(View.GONE);

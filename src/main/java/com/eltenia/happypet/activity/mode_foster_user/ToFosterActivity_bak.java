@@ -735,16 +735,16 @@ public class ToFosterActivity_bak extends BaseActivity implements
             showToast("请选择要寄养的宠物");
             return;
         }
-        double aa = 0;
+        double priceParsed = 0;
         try {
 
             Double.parseDouble(totalPrice);
-            aa = 0.01;
+            priceParsed = 0.01;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (aa == 0.0) {
+        if (priceParsed == 0.0) {
             showFailToast("订单价格有误，请修改后下单");
             return;
         }

@@ -109,7 +109,7 @@ public class CommonAddressActivity extends BaseActivity {
                                 // Double.parseDouble throws on a null or non-numeric lat or lng,
                                 // so each saved address must carry numeric coordinates.
                                 Location loc = addressModel.updateOrderAddress(add.getProvince(), add.getCity(), add.getArea(), add.getStreet_addr(), add.getAddress(),
-                                        setAdd(add.getProvince(), add.getCity(), add.getArea(), add.getStreet_addr()),
+                                        joinAddress(add.getProvince(), add.getCity(), add.getArea(), add.getStreet_addr()),
                                         Double.parseDouble(add.getLat()), Double.parseDouble(add.getLng()), add.getAddrid(), new Location());
                                 Intent it = new Intent();
                                 it.putExtra("location", loc);
@@ -150,7 +150,7 @@ public class CommonAddressActivity extends BaseActivity {
      * Builds the display address; when province equals city, the name is written once. For example
      * "北京","北京","朝阳区","建国路" gives "北京朝阳区建国路".
      */
-    private String setAdd(String province, String city, String district, String street) {
+    private String joinAddress(String province, String city, String district, String street) {
         String add = "";
         if (province.equals(city)) {
             add += city;
@@ -179,7 +179,7 @@ public class CommonAddressActivity extends BaseActivity {
                 // path; any other status keeps the screen open and shows the server message.
                 if (t.getData().getStatus() == 1) {
                     Location loc = addressModel.updateOrderAddress(add.getProvince(), add.getCity(), add.getArea(), add.getStreet_addr(),
-                            add.getAddress(), setAdd(add.getProvince(), add.getCity(), add.getArea(), add
+                            add.getAddress(), joinAddress(add.getProvince(), add.getCity(), add.getArea(), add
                                     .getStreet_addr()), Double.parseDouble(add.getLat()), Double.parseDouble(add.getLng()), add.getAddrid(), new Location());
                     Intent it = new Intent();
                     it.putExtra("location", loc);

@@ -343,16 +343,16 @@ public class FosterUserFragment_bak extends BaseFragment implements View.OnClick
 					CommonUtil.dip2px(mContext, 5.0F));
 			// These margins are raw pixels, unlike the dot size, which is in dip.
 			layoutParams.setMargins(5, 0, 5, 8);
-			ImageView m = new ImageView(mContext);
+			ImageView dot = new ImageView(mContext);
 			// The first dot starts selected to match the pager's initial page.
 			if (i == 0) {
-				m.setBackgroundResource(R.drawable.banner_selected);
+				dot.setBackgroundResource(R.drawable.banner_selected);
 			} else {
-				m.setBackgroundResource(R.drawable.banner_normal);
+				dot.setBackgroundResource(R.drawable.banner_normal);
 			}
-			m.setLayoutParams(layoutParams);
-			mDotLists.add(m);
-			mPointsContainer.addView(m);
+			dot.setLayoutParams(layoutParams);
+			mDotLists.add(dot);
+			mPointsContainer.addView(dot);
 		}
 	}
 
