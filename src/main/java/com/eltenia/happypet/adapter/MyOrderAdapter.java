@@ -212,8 +212,7 @@ public class MyOrderAdapter extends XinDaoBaseAdapter<MyOrder> {
                     endTime = new Date();
                     e.printStackTrace();
                 }
-                long l = endTime.getTime();
-                intent.putExtra("endtime", l);
+                intent.putExtra("endtime", endTime.getTime());
                 intent.putExtra("flag", myOrder.order_info.type_status + "");
                 mContext.startActivity(intent);
             }

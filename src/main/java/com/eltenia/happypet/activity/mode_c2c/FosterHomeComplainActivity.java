@@ -109,8 +109,7 @@ public class FosterHomeComplainActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tempStr = s.toString();
-                editContent = tempStr;
+                editContent = s.toString();
             }
         });
     }

@@ -153,8 +153,7 @@ public class FosterHomeTempOrderActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String temp = s.toString();
-				editContent = temp;				
+				editContent = s.toString();				
 				tv_char_count.setText(editContent.length() + "/"+count);
 			}
 		});

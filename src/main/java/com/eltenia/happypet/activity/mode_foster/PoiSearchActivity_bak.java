@@ -235,8 +235,7 @@ public class PoiSearchActivity_bak extends BaseActivity implements OnClickListen
 		@Override
 		public void nextPage(int start, int size,
 				ILoadNextPageData<PoiInfo> iLoadNextPageData) {
-			List<PoiInfo> loca=new ArrayList<PoiInfo>();
-			iLoadNextPageData.loadNextPageData(loca);
+			iLoadNextPageData.loadNextPageData(new ArrayList<PoiInfo>());
 		}
 	}
 

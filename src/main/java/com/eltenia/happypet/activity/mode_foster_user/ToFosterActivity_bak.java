@@ -837,8 +837,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
             if (requestCode == REQUESTCODE_ADDPET) {
                 initMyPet();
             } else if (requestCode == REQUESTCODE_TAKEWORDS) {
-                String stringExtra = data.getStringExtra("words");
-                fosterMessage = stringExtra;
+                fosterMessage = data.getStringExtra("words");
                 iv_talk.setImageResource(R.drawable.tofoster_talk);
                 tv_talkwords.setText("已捎话");
             } else if (requestCode == REQUESTOCDE_SELECTED_ADDRESS) {

@@ -348,8 +348,7 @@ public class C2cOrderDetail extends BaseActivity {
      * can carry rounding error, so the result goes through NumberUtil.money for display.
      */
     private String getPay(String pay, String bonus) {
-        float rs = Float.parseFloat(pay) - Float.parseFloat(bonus);
-        return NumberUtil.money(rs);
+        return NumberUtil.money(Float.parseFloat(pay) - Float.parseFloat(bonus));
     }
 
     /**
