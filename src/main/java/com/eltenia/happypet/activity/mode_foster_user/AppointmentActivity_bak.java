@@ -293,14 +293,14 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 				}
 				Double dgPrice = Double.valueOf(priceinfo.price);
 				currentPetTypePrice = CommonUtil.formatPrice(dgPrice);
-				tv_orderMoney.setText("￥" + CommonUtil.formatPrice((double) dgPrice * differenceDay));
+				tv_orderMoney.setText("￥" + CommonUtil.formatPrice(dgPrice * differenceDay));
 				String yueAccount;// 判断余额剩余的表示余额用了多少，如果是0则没用
 				// Worked numbers: a price of 50 for 3 days is 150. With a red envelope of 20 and a
 				// balance of 100, 150 - 20 - 100 = 30, so 30.00 is due and 100 is shown as balance
 				// used. With a balance of 200 the third branch is skipped, 1.00 is due and 130 is
 				// shown as used. With an envelope of 200, 1.00 is due and the balance is
 				// untouched.
-				if (((double) dgPrice * differenceDay - redEnvelopes) <= 0) {
+				if ((dgPrice * differenceDay - redEnvelopes) <= 0) {
 					// The amount due never goes below 1.00 here, even when the envelope alone
 					// covers the order.
 					yingfu = "￥" + CommonUtil.formatPrice(1.0);
