@@ -531,11 +531,11 @@ public class OrderServiceActivity extends BaseActivity {
 								+ redBouns.getData().getNumber() + "个");
 					}
 					// The envelope row only becomes clickable when at least one envelope is
-					// available; 300 equals RED, so the result is handled by that case.
+					// available; its result is handled by the RED case.
 					if (redBouns.getData().getNumber() != 0) {
 						rl_hongbao
 								.setOnClickListener(new StartClickListener(setIntent(RedBonusActivity.class),
-									300));
+									RED));
 					}
 				}
 
