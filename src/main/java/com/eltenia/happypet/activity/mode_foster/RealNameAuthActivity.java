@@ -393,7 +393,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 
     // 检测是否符合申请做家长的要求
     private boolean checkInput(String name) {
-        boolean rb = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(name)) {
             showToast("请输入姓名");
         } else if (CommonParameter.UserState.getUser() == null || TextUtils.isEmpty(CommonParameter.UserState.getUser().mobile)) {
@@ -401,9 +401,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         } else if (idpics.size() < 2 || TextUtils.isEmpty(idpics.get(0)) || TextUtils.isEmpty(idpics.get(1))) {
             showToast("请上传证件图片");
         } else {
-            rb = true;
+            valid = true;
         }
-        return rb;
+        return valid;
     }
 
     @Override

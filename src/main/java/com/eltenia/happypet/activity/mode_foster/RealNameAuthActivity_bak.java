@@ -413,7 +413,7 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
             if (!TextUtils.isEmpty(builder)) {
                 builder.toString().substring(0, builder.toString().length() - 1);
             }
-            String s = idpics.get(0) + "," + idpics.get(1);
+            String idpic = idpics.get(0) + "," + idpics.get(1);
 
             HappyPetApplication.get().getPostQueue().setActivity(mContext);
             HappyPetApplication.get().getPostQueue().setPostType(3);
@@ -423,10 +423,10 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
 
     private void uploadCreateSpaceInfo(String name) {
         StringBuilder builder = new StringBuilder();
-        String s = idpics.get(0) + "," + idpics.get(1);
+        String idpic = idpics.get(0) + "," + idpics.get(1);
 
         fosterFamilyBean.setRealname(name);
-        fosterFamilyBean.setIdpic(s);
+        fosterFamilyBean.setIdpic(idpic);
 
     }
 

@@ -71,12 +71,12 @@ public class SpaceServerAddressActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 22 must match the one used in onClick; a cancelled or empty result leaves
         // the current location and text as they are.
-        if (arg0 == 22 && arg1 == RESULT_OK && arg2 != null) {
-            mLocation = (Location) arg2.getSerializableExtra("location");
+        if (requestCode == 22 && resultCode == RESULT_OK && data != null) {
+            mLocation = (Location) data.getSerializableExtra("location");
             if(mLocation != null && !TextUtils.isEmpty(mLocation.name)) {
                 mAddressText.setText(mLocation.name);
             } else {

@@ -66,7 +66,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 	/** 条目数据适配器 */
 	private ChoiceAdressAdapter mChoiceAdressAdapter;
 	/** listview条目点击后选中的条目内容 */
-	private PoiInfo mCurrentString;
+	private PoiInfo mCurrentPoi;
 	/** Address detail of the last reverse-geocode result that filled the list */
 	private ReverseGeoCodeResult.AddressComponent mAddressDetail;
 
@@ -124,7 +124,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 								locationLatLng).build());
 				mBaiduMap.animateMapStatus(mapStatusUpdate);
 				mChoiceAdressAdapter.setSelection(position);
-				mCurrentString = (PoiInfo) parent.getItemAtPosition(position);
+				mCurrentPoi = (PoiInfo) parent.getItemAtPosition(position);
 			}
 		});
 		mChoiceAdressAdapter = new ChoiceAdressAdapter(getApplicationContext());
@@ -252,16 +252,16 @@ public class ChoiceAddressActivity extends BaseActivity implements
 				
 				
 				// Null until a reverse-geocode result fills the list or the user taps an item.
-				if (mCurrentString == null) {
+				if (mCurrentPoi == null) {
 					
 					showFailToast("地址获取失败");
 				} else {
 					// Province, city and district come from the last reverse-geocode result that
 					// filled the list, or from the last device fix in Constants when there is none.
-					Location currentLoc = new Location(mCurrentString.location.latitude,mCurrentString.location.longitude,
+					Location currentLoc = new Location(mCurrentPoi.location.latitude,mCurrentPoi.location.longitude,
 							mAddressDetail != null ? mAddressDetail.province : Constants.location_province, 
 							mAddressDetail != null ? mAddressDetail.city : Constants.location_city,
-							mAddressDetail != null ? mAddressDetail.district : Constants.location_area, mCurrentString.address, mCurrentString.name);
+							mAddressDetail != null ? mAddressDetail.district : Constants.location_area, mCurrentPoi.address, mCurrentPoi.name);
 
 					if (mIsNeedBroadCastReciver) {
 						Intent intent = new Intent();
@@ -272,9 +272,9 @@ public class ChoiceAddressActivity extends BaseActivity implements
 					
 					
 					// A result is set only when the caller asked for it with the "back" extra; the
-					// inner null branch cannot run because mCurrentString was checked above.
+					// inner null branch cannot run because mCurrentPoi was checked above.
 					if(isBack){
-						if(mCurrentString == null){
+						if(mCurrentPoi == null){
 							setResult(RESULT_CANCELED, null);
 						}else{
 							Intent data = new Intent();
@@ -314,7 +314,7 @@ public class ChoiceAddressActivity extends BaseActivity implements
 			mAddressDetail = result.getAddressDetail();
 			// After each refresh the selection becomes whatever the adapter reports as current,
 			// replacing any earlier tap.
-			mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
+			mCurrentPoi = mChoiceAdressAdapter.getCurrentAddressString();
 		}
 	}
 

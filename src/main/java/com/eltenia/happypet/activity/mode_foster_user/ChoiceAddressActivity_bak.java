@@ -57,7 +57,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
     private MapStatusUpdate mapStatusUpdate;
 
     private String mCity;
-    private PoiInfo mCurrentString;
+    private PoiInfo mCurrentPoi;
     public MyLocationListenner myListener = new MyLocationListenner();
     private BaiDuLocationManager loacationManager;
 
@@ -111,7 +111,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 mChoiceAdressAdapter.setSelection(position);
 
-                mCurrentString = (PoiInfo) parent.getItemAtPosition(position);
+                mCurrentPoi = (PoiInfo) parent.getItemAtPosition(position);
             }
         });
 
@@ -240,14 +240,14 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
 
                 // Null until a reverse geocode has returned a POI list or the user has tapped an
                 // item.
-                if (mCurrentString == null) {
+                if (mCurrentPoi == null) {
                     showFailToast("地址获取失败");
                     return;
                 }
 
                 // Province, city and district come from the last device fix, not from the chosen
                 // POI, so they can differ from a searched location.
-                Location location =new Location(mCurrentString.location.latitude,mCurrentString.location.longitude,Constants.location_province,Constants.location_city,Constants.location_area,mCurrentString.address,mCurrentString.name);
+                Location location =new Location(mCurrentPoi.location.latitude,mCurrentPoi.location.longitude,Constants.location_province,Constants.location_city,Constants.location_area,mCurrentPoi.address,mCurrentPoi.name);
 
                 // The broadcast and the activity result are independent; a caller may ask for
                 // either or both through the intent extras.
@@ -259,7 +259,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
 
                 }
                 if (isBack){
-                    if (mCurrentString == null) {
+                    if (mCurrentPoi == null) {
                         setResult(Activity.RESULT_CANCELED,null);
                     } else {
                         Intent data = new Intent();
@@ -303,7 +303,7 @@ public class ChoiceAddressActivity_bak extends BaseActivity implements OnGetGeoC
 
             // The selection follows the adapter after each refresh, so a previous tap is replaced
             // by the adapter's current item.
-            mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
+            mCurrentPoi = mChoiceAdressAdapter.getCurrentAddressString();
 
         }
     }

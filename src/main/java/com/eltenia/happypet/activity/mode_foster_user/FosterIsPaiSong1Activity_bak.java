@@ -28,11 +28,11 @@ public class FosterIsPaiSong1Activity_bak  extends BaseActivity{
 	private MapUtils mMapUtils;
 	private MapUtils.GeoCoderBuilder mGeoCoder;
 	/**
-	 * These are the fixed addresses sent to the geocoder one at a time. The field i is the index
+	 * These are the fixed addresses sent to the geocoder one at a time. nextAddressIndex is the index
 	 * of the next one to send.
 	 */
 	private final List<String> list = new ArrayList<String>();
-	private int i = 0;
+	private int nextAddressIndex = 0;
 	private TimerTask mTimerTask;
 	private Timer mTimer;
 
@@ -105,12 +105,12 @@ public class FosterIsPaiSong1Activity_bak  extends BaseActivity{
 			Log.v("hehe", "haibuxing ");
 			// Once every address has been sent to the geocoder, the next tick stops the timer, so
 			// the counter text ends at list.size(), which is 20 here.
-			if (i > list.size() - 1) {
+			if (nextAddressIndex > list.size() - 1) {
 				mTimer.cancel();
 			} else {
-				mGeoCoder.geoCode("北京", list.get(i));
-				i++;
-				mTextNumber.setText(i+"");
+				mGeoCoder.geoCode("北京", list.get(nextAddressIndex));
+				nextAddressIndex++;
+				mTextNumber.setText(nextAddressIndex+"");
 			}
 		};
 	};

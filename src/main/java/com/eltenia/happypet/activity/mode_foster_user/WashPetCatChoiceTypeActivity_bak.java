@@ -144,12 +144,12 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
 
     class WashPetCatKindAdapter extends BaseAdapter {
 
-        private final ArrayList<WashPetKindBean> persons;
+        private final ArrayList<WashPetKindBean> petKinds;
         private final Context context;
 
         public WashPetCatKindAdapter(Context context) {
             this.context = context;
-            persons = new ArrayList<WashPetKindBean>();
+            petKinds = new ArrayList<WashPetKindBean>();
         }
 
         /**
@@ -159,22 +159,22 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
          */
         public void refresh(ArrayList<WashPetKindBean> items) {
             // Adds to the current items instead of replacing them, so each call grows the list.
-            persons.addAll(items);
+            petKinds.addAll(items);
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
-            return persons.size();
+            return petKinds.size();
         }
 
         public ArrayList<WashPetKindBean> getList() {
-            return persons;
+            return petKinds;
         }
 
         @Override
         public Object getItem(int position) {
-            return persons.get(position);
+            return petKinds.get(position);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
 
-            WashPetKindBean person = persons.get(position);
+            WashPetKindBean petKind = petKinds.get(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_pet_cat_item, null);
                 viewHolder = new ViewHolder();
@@ -201,8 +201,8 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
             }
 
 // 显示名字
-            viewHolder.listview_tv_name.setText(person.getPetname());
-            ImageLoader.getInstance().displayImage(person.pet_one_icon, viewHolder.pet_img, CommonUtil.getSimpleOptions(R.drawable.pet_touxiang));
+            viewHolder.listview_tv_name.setText(petKind.getPetname());
+            ImageLoader.getInstance().displayImage(petKind.pet_one_icon, viewHolder.pet_img, CommonUtil.getSimpleOptions(R.drawable.pet_touxiang));
 
             return convertView;
         }
@@ -215,7 +215,7 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
 
 
         public ArrayList<WashPetKindBean> geList() {
-            return persons;
+            return petKinds;
         }
 
         /**
@@ -223,7 +223,7 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
          * empty pettype makes charAt throw.
          */
         public int getSectionForPosition(int position) {
-            return persons.get(position).getPettype().charAt(0);
+            return petKinds.get(position).getPettype().charAt(0);
         }
 
         /**
@@ -232,7 +232,7 @@ public class WashPetCatChoiceTypeActivity_bak extends BaseActivity {
          */
         public int getPositionForSection(int section) {
             for (int i = 0; i < getCount(); i++) {
-                char firstChar = persons.get(i).getPettype().charAt(0);
+                char firstChar = petKinds.get(i).getPettype().charAt(0);
                 if (firstChar == section) {
                     return i;
                 }

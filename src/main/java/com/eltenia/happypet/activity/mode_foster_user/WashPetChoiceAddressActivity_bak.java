@@ -64,7 +64,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
     private ProgressHUD progressHUD;
     private MapStatusUpdate mapStatusUpdate;
     private ChoiceAdressAdapter mChoiceAdressAdapter;
-    private PoiInfo mCurrentString;
+    private PoiInfo mCurrentPoi;
     private String mCity; // 当前的城市
     private ListView mListView;
     private RelativeLayout mSearchMenu;
@@ -115,7 +115,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                 mBaiduMap.animateMapStatus(mapStatusUpdate);
                 // 更新listView item标记
                 mChoiceAdressAdapter.setSelection(position);
-                mCurrentString = (PoiInfo) parent.getItemAtPosition(position);
+                mCurrentPoi = (PoiInfo) parent.getItemAtPosition(position);
 
                 lat = point.latitude;
                 lng = point.longitude;
@@ -251,10 +251,10 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCurrentString != null) {
+                if (mCurrentPoi != null) {
                     // Province, city and area come from the last device location fix, not from the
                     // selected POI, while coordinates, address and name come from the POI.
-                    location = new Location(mCurrentString.location.latitude, mCurrentString.location.longitude, Constants.location_province, Constants.location_city, Constants.location_area, mCurrentString.address, mCurrentString.name);
+                    location = new Location(mCurrentPoi.location.latitude, mCurrentPoi.location.longitude, Constants.location_province, Constants.location_city, Constants.location_area, mCurrentPoi.address, mCurrentPoi.name);
                 }
                 if (mIsNeedBroadCastReciver) {
                     Intent intent = new Intent();
@@ -268,7 +268,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
                 // Without a selection the result is set to cancelled but the screen stays open;
                 // with a selection the screen closes only after the service check passes.
                 if (isBack) {
-                    if (mCurrentString == null) {
+                    if (mCurrentPoi == null) {
                         setResult(RESULT_CANCELED, null);
                     } else {
                         // 判断当前地址是否可以提供上门洗澡服务
@@ -362,7 +362,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
             // Position 0 is always selected, so after a search it is the searched place or its
             // matching entry, and the confirm button uses it.
             mChoiceAdressAdapter.setSelection(0);
-            mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
+            mCurrentPoi = mChoiceAdressAdapter.getCurrentAddressString();
 
             // lat and lng follow the geocoded centre, not the selected item, until an item tap
             // overwrites them; check() sends these values.
@@ -382,7 +382,7 @@ public class WashPetChoiceAddressActivity_bak extends BaseActivity implements On
             mChoiceAdressAdapter.refreshData(poiList);
             mChoiceAdressAdapter.setSelection(0);
 
-            mCurrentString = mChoiceAdressAdapter.getCurrentAddressString();
+            mCurrentPoi = mChoiceAdressAdapter.getCurrentAddressString();
 
             if (result.getLocation() != null && result.getAddressDetail() != null) {
                 lat = result.getLocation().latitude;

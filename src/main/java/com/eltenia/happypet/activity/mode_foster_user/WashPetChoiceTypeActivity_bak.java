@@ -148,34 +148,34 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 
 	public class WashPetKindAdapter extends BaseAdapter {
 
-		private final ArrayList<WashPetKindBean> persons;
+		private final ArrayList<WashPetKindBean> petKinds;
 		private final Context context;
 
 		public WashPetKindAdapter(Context context) {
 			this.context = context;
-			persons = new ArrayList<WashPetKindBean>();
+			petKinds = new ArrayList<WashPetKindBean>();
 		}
 
 		/**
 		 * Appends rather than replaces, so calling this twice shows each kind twice.
 		 */
-		public void refresh(ArrayList<WashPetKindBean> persons) {
-			this.persons.addAll(persons);
+		public void refresh(ArrayList<WashPetKindBean> petKinds) {
+			this.petKinds.addAll(petKinds);
 			notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
-			return persons.size();
+			return petKinds.size();
 		}
 
 		public ArrayList<WashPetKindBean> getList() {
-			return persons;
+			return petKinds;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return persons.get(position);
+			return petKinds.get(position);
 		}
 
 		@Override
@@ -185,7 +185,7 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			WashPetKindBean person = persons.get(position);
+			WashPetKindBean petKind = petKinds.get(position);
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
@@ -209,13 +209,13 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 			int section = getSectionForPosition(position);
 			if (position == getPositionForSection(section)) {
 				viewHolder.listview_tv_catlog.setVisibility(View.VISIBLE);
-				viewHolder.listview_tv_catlog.setText(person.getPettype());
+				viewHolder.listview_tv_catlog.setText(petKind.getPettype());
 			} else {
 				viewHolder.listview_tv_catlog.setVisibility(View.GONE);
 			}
 
-			viewHolder.listview_tv_name.setText(person.getPetname());
-			ImageLoader.getInstance().displayImage(person.pet_one_icon,
+			viewHolder.listview_tv_name.setText(petKind.getPetname());
+			ImageLoader.getInstance().displayImage(petKind.pet_one_icon,
 					viewHolder.pet_img,
 					CommonUtil.getSimpleOptions(R.drawable.pet_touxiang));
 			return convertView;
@@ -229,13 +229,13 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 		}
 
 		public ArrayList<WashPetKindBean> geList() {
-			return persons;
+			return petKinds;
 		}
 
 		// The section of an item is the first character of its pet type
 		public int getSectionForPosition(int position) {
-			WashPetKindBean person = persons.get(position);
-			return person.getPettype().charAt(0);
+			WashPetKindBean petKind = petKinds.get(position);
+			return petKind.getPettype().charAt(0);
 		}
 
 		/**
@@ -244,8 +244,8 @@ public class WashPetChoiceTypeActivity_bak extends BaseActivity {
 		 */
 		public int getPositionForSection(int section) {
 			for (int i = 0; i < getCount(); i++) {
-				WashPetKindBean person = persons.get(i);
-				char firstChar = person.getPettype().charAt(0);
+				WashPetKindBean petKind = petKinds.get(i);
+				char firstChar = petKind.getPettype().charAt(0);
 				if (firstChar == section) {
 					return i;
 				}
