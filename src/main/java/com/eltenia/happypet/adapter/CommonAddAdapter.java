@@ -66,7 +66,7 @@ public class CommonAddAdapter extends YasiteAdapter {
 		if (holder instanceof Holder && obj instanceof AddDataEntity) {
 			Holder h = (Holder) holder;
 			AddDataEntity entity = (AddDataEntity) obj;
-			h.address.setText(setAddress(entity));
+			h.address.setText(joinAddress(entity));
 			h.address_detail.setText(entity.getAddress());
 			// addId is cleared once matched, so only the first matching row is marked; rows
 			// recycled later match only by flag.
@@ -82,7 +82,7 @@ public class CommonAddAdapter extends YasiteAdapter {
 	/**
 	 * 拼接省、市、区和街道地址，省市相同时只取市
 	 */
-	private String setAddress(AddDataEntity entity) {
+	private String joinAddress(AddDataEntity entity) {
 		String add = "";
 		// When province equals city, the name is used once; e.g. province "A", city "A", area "B"
 		// gives "AB" plus the street.

@@ -228,9 +228,9 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 	/**
 	 * Formats to one decimal place. For example, 7.456 becomes "7.5".
 	 */
-	private String formatDaZhe(Float price){
+	private String formatDaZhe(Float ratio){
 		DecimalFormat df = new DecimalFormat("0.0");
-		return df.format(price);
+		return df.format(ratio);
 	}
 
     public class ViewHolder {

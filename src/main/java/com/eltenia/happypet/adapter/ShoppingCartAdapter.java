@@ -352,8 +352,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		return goods_number;
 	}
 
-	private void editCart(final int t, final ShoppingCartInfo info) {
-		HappyPetApplication.get().getMoccaApi().editCart(CommonParameter.UserState.getUserUid(), t, info.rec_id, new IRequest<Pair<Boolean, String>>() {
+	private void editCart(final int goodsNumber, final ShoppingCartInfo info) {
+		HappyPetApplication.get().getMoccaApi().editCart(CommonParameter.UserState.getUserUid(), goodsNumber, info.rec_id, new IRequest<Pair<Boolean, String>>() {
 			@Override
 			public void request(Pair<Boolean, String> r) {
 				// A null result counts as a network failure; otherwise the server message is shown
@@ -362,7 +362,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					if (r.first) {
 						// The local quantity is updated only after the server accepts the edit, so
 						// the list never runs ahead of the cart.
-						info.goods_number = t;
+						info.goods_number = goodsNumber;
 						notifyDataSetChanged();
 						iRequest.request(new Pair<>(true, "0"));
 						// Broadcasts the new total item count so other screens can refresh their

@@ -272,7 +272,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
                 // An empty share image URL is replaced with the local icon path before the share
                 // window opens.
                 if (mBeauticianDetailBean.data.share.share_img_url.trim().equals("")) {
-                    mBeauticianDetailBean.data.share.share_img_url = setIcon();
+                    mBeauticianDetailBean.data.share.share_img_url = getShareIconPath();
                 }
                 share(mBeauticianDetailBean.data.share.share_title,
                         mBeauticianDetailBean.data.share.share_description, mBeauticianDetailBean.data.share.share_img_url,
@@ -287,7 +287,7 @@ public class BeauticianDetailsActivityNew extends BaseActivity {
         });
         initGoodsCarInfo();
     }
-    private String setIcon(){
+    private String getShareIconPath(){
         // The share icon must be a file path. The bundled asset is copied to external storage
         // once, and the path is returned even if the copy fails or the SD card is unavailable.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lepet/lepet.png";

@@ -155,8 +155,8 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
             }
         });
         // The listener is kept in a field so the same instance stays attached across layouts.
-        tv_introduce=new ViewObserver(img_business_arrow,introduce);
-        introduce.getViewTreeObserver().addOnGlobalLayoutListener(tv_introduce);
+        introduceObserver=new ViewObserver(img_business_arrow,introduce);
+        introduce.getViewTreeObserver().addOnGlobalLayoutListener(introduceObserver);
         img_business_arrow.setOnClickListener(new ExpandClick(introduce,img_business_arrow));
         customerModel = new CustomerModel(mContext);
         userHead.setOnClickListener(new OnClickListener() {
@@ -230,7 +230,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
                 // Contact options need both the login flag and stored user info; otherwise the
                 // user is sent to login.
                 if (CommonParameter.UserState.isLogged() && UserUtils.getUserInfo(mContext) != null) {
-                    showSelectWashPetPopupWindow();
+                    showContactPopupWindow();
                 }else{
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
@@ -323,7 +323,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
         }
     }
     private int maxLine = 4;
-    private ViewTreeObserver.OnGlobalLayoutListener tv_introduce;
+    private ViewTreeObserver.OnGlobalLayoutListener introduceObserver;
     
     @Override
     protected void onLoadDatas() {
@@ -586,7 +586,7 @@ public class FosterHomeDetailActivity extends BaseActivity implements SharePopup
     protected OnClickListener getRightViewClickListener() {
         return super.getRightViewClickListener();
     }
-    private void showSelectWashPetPopupWindow() {
+    private void showContactPopupWindow() {
         final BasePopupWindow popupWindow = new BasePopupWindow(mContext);
         View view = View.inflate(mContext, R.layout.c2c_phone_list, null);
         Button mHotLine = (Button) view.findViewById(R.id.btn_service_phone);

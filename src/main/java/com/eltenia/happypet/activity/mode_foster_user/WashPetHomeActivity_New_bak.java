@@ -783,17 +783,17 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 	 * Routes to the dog or cat package picker by type: 1 is dog and 2 is cat; any other value
 	 * opens nothing.
 	 */
-	private void showSelectWashPet(int wash_pet_type, int REQUEST_PETKIND_CODE) {
+	private void showSelectWashPet(int wash_pet_type, int requestCode) {
 		switch (wash_pet_type) {
 		case 1:
 			Intent intent = new Intent(WashPetHomeActivity_New_bak.this,
 					WashPetChoiceTypeActivity_bak.class);
-			startActivityForResult(intent, REQUEST_PETKIND_CODE);
+			startActivityForResult(intent, requestCode);
 			break;
 		case 2:
 			Intent intent2 = new Intent(WashPetHomeActivity_New_bak.this,
 					WashPetCatChoiceTypeActivity_bak.class);
-			startActivityForResult(intent2, REQUEST_PETKIND_CODE);
+			startActivityForResult(intent2, requestCode);
 			break;
 		default:
 			break;

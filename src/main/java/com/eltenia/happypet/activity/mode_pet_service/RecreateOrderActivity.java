@@ -48,7 +48,7 @@ public class RecreateOrderActivity extends OrderServiceActivity{
 				
 				name.setText(t.getData().getUsername());
 				
-				address.setText(setAddress(t));
+				address.setText(joinAddress(t));
 				
 				address_expand.setText(t.getData().getAddress());
 				
@@ -101,7 +101,7 @@ public class RecreateOrderActivity extends OrderServiceActivity{
 				
 				name.setText(t.getData().getUsername());
 				
-				address.setText(setAddress(t));
+				address.setText(joinAddress(t));
 				
 				address_expand.setText(t.getData().getAddress());
 				
@@ -155,7 +155,7 @@ public class RecreateOrderActivity extends OrderServiceActivity{
 
 	}
 	
-	private String setAddress(ReOrderEntity t) {
+	private String joinAddress(ReOrderEntity t) {
 		String add = "";
 		// When province and city are equal it is written once, so "北京"/"北京" gives "北京" plus area
 		// and street rather than the name twice.

@@ -152,11 +152,11 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	private void parseOrderStatus(int t){
+	private void parseOrderStatus(int orderStatus){
 		// Resets the shared views first, because this runs again on every status change. Leftover
 		// visibility from an earlier state would otherwise stay.
 		setRightImageViewIsGone(true);
-		currentOrderStatus = t;
+		currentOrderStatus = orderStatus;
 		layout_payInfo.setVisibility(View.GONE);
 		layout_remainingTime.setVisibility(View.GONE);
 		findViewById(R.id.tv_callShower).setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 		LinearLayout.LayoutParams params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0,(int)getResources().getDimension(R.dimen.dimen_10dip), 0, 0);
 		top_huabian.setLayoutParams(params);
-		switch (t) {
+		switch (orderStatus) {
 		case 0://待支付
 			setRightImageViewIsGone(false);
 			layout_remainingTime.setVisibility(View.VISIBLE);
@@ -307,12 +307,12 @@ public class ShowerDetailActivity extends BaseActivity implements OnClickListene
 	/**
 	 * 在中心显示底部栏文字
 	 * 
-	 * @param t
+	 * @param message
 	 */
-	private void showBottomHintInCenter(String t) {
+	private void showBottomHintInCenter(String message) {
 		layout_widthbutton.setVisibility(View.GONE);
 		tv_orderStatusInCenter.setVisibility(View.VISIBLE);
-		tv_orderStatusInCenter.setText(t);
+		tv_orderStatusInCenter.setText(message);
 	}
 
 	private void showBottomWithButton(String left, String right) {

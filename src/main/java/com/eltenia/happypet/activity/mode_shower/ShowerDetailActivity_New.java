@@ -428,7 +428,7 @@ public class ShowerDetailActivity_New extends BaseActivity implements
                 order_real_money.setText(NumberUtil.money(t.getOrderinfo().getPaid_money()));
             }else {
                 // Formats to two decimals with "元". For example, 88 - 10 - 8.5 gives "69.50元".
-                order_real_money.setText(String.format("%.2f", setTotalPrice(t.getOrderinfo().getProduct_amount(), t.getOrderinfo().getBonus_money(), t.getOrderinfo().getVip_card_free())) + "元");
+                order_real_money.setText(String.format("%.2f", computeTotalPrice(t.getOrderinfo().getProduct_amount(), t.getOrderinfo().getBonus_money(), t.getOrderinfo().getVip_card_free())) + "元");
             }
             vip_money_tv.setText(NumberUtil.money(t.getOrderinfo().getVip_card_free()));
             red_money_tv.setText(NumberUtil.money(t.getOrderinfo().getBonus_money()));
@@ -457,7 +457,7 @@ public class ShowerDetailActivity_New extends BaseActivity implements
     /**
      * 计算应付金额，不足时为0
      */
-    private Double setTotalPrice(String productPrice,String bounds,String vip){
+    private Double computeTotalPrice(String productPrice,String bounds,String vip){
         double total = 0;
         // The result is clamped to 0 when the discounts cover the price. For example, 100 - 20 -
         // 10 gives 70, and 100 - 60 - 50 gives 0. A non-numeric argument throws

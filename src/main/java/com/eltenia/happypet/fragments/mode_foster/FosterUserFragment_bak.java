@@ -176,8 +176,8 @@ public class FosterUserFragment_bak extends BaseFragment implements View.OnClick
 				loadDatas();
 			}
 		});
-		final ViewTreeObserver ivMingPaiViewTreeObserver = tv_toFoster.getViewTreeObserver();
-		ivMingPaiViewTreeObserver.addOnGlobalLayoutListener(
+		final ViewTreeObserver tvToFosterViewTreeObserver = tv_toFoster.getViewTreeObserver();
+		tvToFosterViewTreeObserver.addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@SuppressWarnings("deprecation")
 					@SuppressLint("NewApi")
