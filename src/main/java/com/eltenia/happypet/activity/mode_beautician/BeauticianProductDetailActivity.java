@@ -645,13 +645,13 @@ public class BeauticianProductDetailActivity extends BaseActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext, 5), CommonUtil.dip2px(mContext, 5));
             layoutParams.setMargins(5, 0, 5, 8);
 
-            ImageView m = new ImageView(mContext);
-            if (i == 0) m.setBackgroundResource(R.drawable.banner_selected);
-            else m.setBackgroundResource(R.drawable.banner_normal);
+            ImageView dot = new ImageView(mContext);
+            if (i == 0) dot.setBackgroundResource(R.drawable.banner_selected);
+            else dot.setBackgroundResource(R.drawable.banner_normal);
 
 
-            m.setLayoutParams(layoutParams);
-            mDotLists.add(m);
+            dot.setLayoutParams(layoutParams);
+            mDotLists.add(dot);
         }
     }
 

@@ -364,13 +364,12 @@ public class FosterUserOrderDetailActivity_bak extends BaseActivity implements V
     /**
      * 切换HeaderView的状态
      */
-    private void switchHeaderView(boolean isHaveRecId) {
+    private void switchHeaderView(boolean showUserHeader) {
         // Both headers are hidden first, so exactly one of them ends up visible.
         header_faimly.setVisibility(View.GONE);
         header_user.setVisibility(View.GONE);
-        // The flag's name says "has rec id", but the true branch shows the ordering user's header.
-        // Case 6 passes true when rec_id is empty.
-        if (isHaveRecId) {
+        // True shows the ordering user's header. Case 6 passes true when rec_id is empty.
+        if (showUserHeader) {
             // 订单用户
             layout_cancelHidden.setVisibility(View.GONE);
 
