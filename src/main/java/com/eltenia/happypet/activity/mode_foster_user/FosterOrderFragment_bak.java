@@ -324,8 +324,8 @@ public class FosterOrderFragment_bak extends BaseFragment {
                             .parseDouble(value.price))));
             // A non-numeric order_status throws. Codes outside 0 to 6, and code 0 with a paid
             // status, leave the recycled view's previous text in place.
-            int flg = Integer.parseInt(value.order_status.trim());
-            switch (flg) {
+            int orderStatus = Integer.parseInt(value.order_status.trim());
+            switch (orderStatus) {
                 case 0://待确认
                     if ("0".equals(value.pay_status.trim())) {
                         holder.tv_order_status.setText("等待确认");
@@ -415,8 +415,8 @@ public class FosterOrderFragment_bak extends BaseFragment {
             holder.tv_orderprice.setText("¥ "
                     + (CommonUtil.formatPrice(Double
                             .parseDouble(value.total_price.trim()))));
-            int flg = Integer.parseInt(value.order_status.trim());
-            switch (flg) {
+            int orderStatus = Integer.parseInt(value.order_status.trim());
+            switch (orderStatus) {
                 case 0://待确认
                     if ("0".equals(value.pay_status.trim())) {
                         holder.tv_order_status.setText("等待确认");

@@ -123,9 +123,9 @@ public class FosterOwnerOrderDetailActivity_bak extends BaseActivity implements 
         tv_no.setVisibility(View.GONE);
         // 订单状态：0待接受 ，1已接受待付款，2已付款，3完成 4取消订单，5拒绝预约，6完成订单已评价
         // pay_status 支付状态 0待支付 1已支付
-        int flg = Integer.parseInt(data.order_status.trim());
+        int orderStatus = Integer.parseInt(data.order_status.trim());
         // A status outside 0 to 6 leaves tv_status with whatever text it had before.
-        switch (flg) {
+        switch (orderStatus) {
             case 0:
                 if ("0".equals(data.pay_status.trim())) {
                     tv_status.setText("等待确认");

@@ -662,7 +662,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
 
     // 验证发布宠物
     private boolean checkSubmitForter() {
-        boolean flag = false;
+        boolean valid = false;
         // 验证是否选择时间
         if (TextUtils.isEmpty(tab_startTime.getText())
                 || TextUtils.isEmpty(tab_endTime.getText())) {
@@ -678,9 +678,9 @@ public class ToFosterActivity_bak extends BaseActivity implements
                 || "请选择地址".equals(tab_userLocation.getText().toString())) {
             showToast("请选择地址！");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
 
     }
 

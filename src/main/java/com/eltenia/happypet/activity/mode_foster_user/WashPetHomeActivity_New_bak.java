@@ -812,28 +812,28 @@ public class WashPetHomeActivity_New_bak extends BaseActivity implements
 	 * Checks run in order and stop at the first missing field, so only one toast shows per tap.
 	 */
 	private boolean verifyInputInfo() {
-		boolean re = true;
+		boolean valid = true;
 		if (choicePetBean1 == null && choicePetBean2 == null) {
 			XDUtils.showFailToast(WashPetHomeActivity_New_bak.this, getString(R.string.string_choice_pet));
-			re = false;
+			valid = false;
 		} else if (choiceAddress == null) {
 			XDUtils.showFailToast(WashPetHomeActivity_New_bak.this, getString(R.string.string_choice_address));
-			re = false;
+			valid = false;
 		} else if (choiceTime == null) {
 			XDUtils.showFailToast(WashPetHomeActivity_New_bak.this, getString(R.string.string_choice_time));
-			re = false;
+			valid = false;
 		} else if (choiceBeautician == null) {
 			XDUtils.showFailToast(WashPetHomeActivity_New_bak.this, getString(R.string.washpethome_beautifican));
-			re = false;
+			valid = false;
 		} else if (CommonParameter.UserState.getUser() != null && TextUtils.isEmpty(CommonParameter.UserState.getUser().mobilehidden)) {
 			Intent intent1 = new Intent(mContext, RegisterActivity.class);
 			intent1.putExtra("isRegister", 2);
 			intent1.putExtra("inputText",
 					choiceAddress.phoneNum.toString().trim());
 			startActivity(intent1);
-			re = false;
+			valid = false;
 		}
-		return re;
+		return valid;
 	}
 
 	private void post() {

@@ -385,14 +385,14 @@ public class C2cOrderDetail extends BaseActivity {
     }
 
     /**
-     * Footer whose action completes the foster order after confirmation. str is the button text,
+     * Footer whose action completes the foster order after confirmation. buttonText is the button text,
      * and message is carried in the tag to the dialog.
      */
-    protected void setStatusFootFostering(C2cOrderDetailEntity t, String str, String message) {
+    protected void setStatusFootFostering(C2cOrderDetailEntity t, String buttonText, String message) {
 
         View v = getLayoutInflater().inflate(R.layout.c2c_order_detail_foot_tools_2, null);
         TextView operate = (TextView) v.findViewById(R.id.operate);
-        operate.setText(str);
+        operate.setText(buttonText);
         operate.setTag(message);
         operate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -466,11 +466,11 @@ public class C2cOrderDetail extends BaseActivity {
      * This footer only shows a message dialog. Its positive button just dismisses and sends no
      * request.
      */
-    protected void setStatusrefund(C2cOrderDetailEntity t, String str, String message) {
+    protected void setStatusrefund(C2cOrderDetailEntity t, String buttonText, String message) {
 
         View v = getLayoutInflater().inflate(R.layout.c2c_order_detail_foot_tools_2, null);
         TextView operate = (TextView) v.findViewById(R.id.operate);
-        operate.setText(str);
+        operate.setText(buttonText);
         operate.setTag(message);
         operate.setOnClickListener(new View.OnClickListener() {
             @Override
