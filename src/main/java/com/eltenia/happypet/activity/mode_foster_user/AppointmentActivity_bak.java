@@ -248,30 +248,30 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 		switch (index) {
 		case 0:
 			CommonParameter.PARAM_PETTYPE = "DG";
-			getPriceWidthPetType("大型犬", differenceDay);
+			showPriceForPetType("大型犬", differenceDay);
 			break;
 		case 1:
 			CommonParameter.PARAM_PETTYPE = "ZG";
-			getPriceWidthPetType("中型犬", differenceDay);
+			showPriceForPetType("中型犬", differenceDay);
 			break;
 		case 2:
 			CommonParameter.PARAM_PETTYPE = "XG";
-			getPriceWidthPetType("小型犬", differenceDay);
+			showPriceForPetType("小型犬", differenceDay);
 			break;
 		case 3:
 			CommonParameter.PARAM_PETTYPE = "M";
-			getPriceWidthPetType("猫", differenceDay);
+			showPriceForPetType("猫", differenceDay);
 			break;
 		case 4:
 			CommonParameter.PARAM_PETTYPE = "C";
-			getPriceWidthPetType("小宠", differenceDay);
+			showPriceForPetType("小宠", differenceDay);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void getPriceWidthPetType(String petType, int differenceDay) {
+	private void showPriceForPetType(String petType, int differenceDay) {
 		// With no price list the method returns without touching any displayed amount.
 		if (priceList == null || priceList.size() == 0) {
 			return;
@@ -550,7 +550,7 @@ public class AppointmentActivity_bak extends BaseActivity implements OnClickList
 				tv_redEnvelopes.setText(money);
 				// The envelope value is subtracted from the last computed amount due, and the
 				// result is floored at 0. For example, ￥80.00 minus 30 shows 50.0. The display
-				// loses the ￥ sign and the 1.00 minimum applied in getPriceWidthPetType.
+				// loses the ￥ sign and the 1.00 minimum applied in showPriceForPetType.
 				if (!TextUtils.isEmpty(yingfu)) {
 					double totalMoney = Double.parseDouble(yingfu.replaceAll("￥", "")) - Double.parseDouble(money);
 					tv_summoney.setText(String.valueOf(totalMoney < 0 ? 0 : totalMoney));

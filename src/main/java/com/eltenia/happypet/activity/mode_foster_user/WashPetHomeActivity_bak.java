@@ -700,7 +700,7 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 	 */
 	private void changeData(int position,boolean isChangeDate){
 		if (isChangeDate) {
-			getDateWidthPosition(position);
+			updateDateForPosition(position);
 		}
 		ArrayList<TimeBean>currentSelect= new ArrayList<TimeBean>();
 		if (position == 0) {
@@ -732,7 +732,7 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 		}
 	}
 
-	private void getDateWidthPosition(int position){
+	private void updateDateForPosition(int position){
 		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		Date today = null;
@@ -836,7 +836,7 @@ public class WashPetHomeActivity_bak extends BaseActivity implements
 	
 	/**
 	 * Returns "M月D号" for the day offDay after c, using the same month wrap as
-	 * getDateWidthPosition. Only the month is wrapped; the year is not shown.
+	 * updateDateForPosition. Only the month is wrapped; the year is not shown.
 	 */
 	private String getDayOfMonth(Calendar c,int offDay) {
 		int waitDay = c.get(Calendar.DATE);// 当前日期
