@@ -206,8 +206,7 @@ public class CancelReservationActivity extends BaseActivity implements View.OnCl
 			public void request(BaseEntity t) {
 				progressHUD.dismiss();
 				if (t != null) {
-					String status = t.status;
-					if ("1".equals(status)) {
+					if ("1".equals(t.status)) {
 						// This broadcast action tells other screens listening for it to refresh
 						// after the cancellation is applied.
 						sendBroadcast(new Intent("o2o_pay_success"));
