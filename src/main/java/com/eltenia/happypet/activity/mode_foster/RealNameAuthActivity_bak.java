@@ -413,7 +413,7 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
             if (!TextUtils.isEmpty(builder)) {
                 builder.toString().substring(0, builder.toString().length() - 1);
             }
-            String s = idpics.get(0) + "," + idpics.get(1);
+            String idpic = idpics.get(0) + "," + idpics.get(1);
 
             HappyPetApplication.get().getPostQueue().setActivity(mContext);
             HappyPetApplication.get().getPostQueue().setPostType(3);
@@ -423,10 +423,10 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
 
     private void uploadCreateSpaceInfo(String name) {
         StringBuilder builder = new StringBuilder();
-        String s = idpics.get(0) + "," + idpics.get(1);
+        String idpic = idpics.get(0) + "," + idpics.get(1);
 
         fosterFamilyBean.setRealname(name);
-        fosterFamilyBean.setIdpic(s);
+        fosterFamilyBean.setIdpic(idpic);
 
     }
 
@@ -435,23 +435,23 @@ public class RealNameAuthActivity_bak extends BaseActivity implements OnClickLis
      * then both ID slots must be filled. Only the first failure is reported as a toast.
      */
     private boolean checkInput(String name) {
-        boolean b;
+        boolean valid;
         if (TextUtils.isEmpty(name)) {
             showToast("请输入姓名");
-            b = false;
+            valid = false;
         } else if ((CommonParameter.UserState.getUser() == null || TextUtils.isEmpty(CommonParameter.UserState.getUser().mobile))) {
             showToast("请认证您的手机号");
-            b = false;
+            valid = false;
         } else {
             if (idpics.size() >= 2 &&
                     !TextUtils.isEmpty(idpics.get(0)) && !TextUtils.isEmpty(idpics.get(1))) {
-                b = true;
+                valid = true;
             } else {
                 showToast("请上传证件图片");
-                b = false;
+                valid = false;
             }
         }
-        return b;
+        return valid;
     }
 
     @Override

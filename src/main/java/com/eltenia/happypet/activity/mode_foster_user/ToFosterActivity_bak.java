@@ -662,7 +662,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
 
     // 验证发布宠物
     private boolean checkSubmitForter() {
-        boolean flag = false;
+        boolean valid = false;
         // 验证是否选择时间
         if (TextUtils.isEmpty(tab_startTime.getText())
                 || TextUtils.isEmpty(tab_endTime.getText())) {
@@ -678,9 +678,9 @@ public class ToFosterActivity_bak extends BaseActivity implements
                 || "请选择地址".equals(tab_userLocation.getText().toString())) {
             showToast("请选择地址！");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
 
     }
 
@@ -735,16 +735,16 @@ public class ToFosterActivity_bak extends BaseActivity implements
             showToast("请选择要寄养的宠物");
             return;
         }
-        double aa = 0;
+        double priceParsed = 0;
         try {
 
             Double.parseDouble(totalPrice);
-            aa = 0.01;
+            priceParsed = 0.01;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (aa == 0.0) {
+        if (priceParsed == 0.0) {
             showFailToast("订单价格有误，请修改后下单");
             return;
         }
@@ -837,8 +837,7 @@ public class ToFosterActivity_bak extends BaseActivity implements
             if (requestCode == REQUESTCODE_ADDPET) {
                 initMyPet();
             } else if (requestCode == REQUESTCODE_TAKEWORDS) {
-                String stringExtra = data.getStringExtra("words");
-                fosterMessage = stringExtra;
+                fosterMessage = data.getStringExtra("words");
                 iv_talk.setImageResource(R.drawable.tofoster_talk);
                 tv_talkwords.setText("已捎话");
             } else if (requestCode == REQUESTOCDE_SELECTED_ADDRESS) {
