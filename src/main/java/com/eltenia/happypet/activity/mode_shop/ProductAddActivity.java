@@ -75,8 +75,8 @@ public class ProductAddActivity extends BaseActivity implements
     private boolean attr2Selected = false;
     private boolean isOne1 = true;
     private boolean isOne2 = true;
-    private final List<Integer> one = new ArrayList<Integer>();
-    private final List<Integer> two = new ArrayList<Integer>();;
+    private final List<Integer> soldOut1 = new ArrayList<Integer>();
+    private final List<Integer> soldOut2 = new ArrayList<Integer>();;
 
     private class Adapter1 extends BaseAdapter {
         private final List<GoodsAttr.AttrValue> values;
@@ -129,7 +129,7 @@ public class ProductAddActivity extends BaseActivity implements
                     // default first value and loads its stock and price.
                     if (oneSize > 0 && twoSize > 1) {
                         if (isOne1) {
-                            getNumber2(selectedAttrId1, -1);
+                            collectVariants2(selectedAttrId1, -1);
 
                             getGoodsNumberAndPrice(selectedAttrId1, 1);
 
@@ -153,9 +153,9 @@ public class ProductAddActivity extends BaseActivity implements
                             && aboutAttr1.size() > 0
                             && Integer.parseInt(aboutAttr1.get(position).product_number) == 0) {
                         // For the selected row only, any earlier out-of-stock marks are dropped
-                        // and this row is recorded. Rows in the one list cannot be chosen in the
+                        // and this row is recorded. Rows in the soldOut1 list cannot be chosen in the
                         // click handler.
-                        one.clear();
+                        soldOut1.clear();
 
                         if (attr1Selected) {
                             holder.tv1.setBackgroundColor(Color.WHITE);
@@ -166,7 +166,7 @@ public class ProductAddActivity extends BaseActivity implements
                             holder.tv1.setTextColor(getResources().getColor(
                                     R.color.pop_choice_cancel));
                         }
-                        one.add(position);
+                        soldOut1.add(position);
                     }
                     isOne1 = false;
                 }
@@ -185,12 +185,12 @@ public class ProductAddActivity extends BaseActivity implements
                     }
                     // Unselected rows with zero stock are also added. The list is not cleared
                     // here, so the same position can be added again on every redraw.
-                    one.add(position);
+                    soldOut1.add(position);
                 }
             }
             holder.tv1.setText(values.get(position).attr_value);
             // Calling notifyDataSetChanged inside getView asks for another layout pass, so getView
-            // keeps running while the list is on screen. The one/two bookkeeping above repeats on
+            // keeps running while the list is on screen. The soldOut1/soldOut2 bookkeeping above repeats on
             // each pass.
             adapter1.notifyDataSetChanged();
             return convertView;
@@ -243,7 +243,7 @@ public class ProductAddActivity extends BaseActivity implements
                     // combined "id1|id2" entry.
                     if (oneSize > 0 && twoSize == 1) {
                         if (isOne2) {
-                            getNumber1(selectedAttrId2, -1);
+                            collectVariants1(selectedAttrId2, -1);
                             holder.tv1.setBackgroundColor(getResources()
                                     .getColor(R.color.add_press));
                             holder.tv1.setTextColor(Color.WHITE);
@@ -258,7 +258,7 @@ public class ProductAddActivity extends BaseActivity implements
                         holder.tv1.setBackgroundColor(Color.WHITE);
                         holder.tv1.setTextColor(getResources().getColor(
                                 R.color.no_click));
-                        two.add(0);
+                        soldOut2.add(0);
                     } else if (firstAttr2Chosen) {
                         holder.tv1.setBackgroundColor(getResources().getColor(
                                 R.color.add_press));
@@ -275,13 +275,13 @@ public class ProductAddActivity extends BaseActivity implements
                     if (aboutAttr2 != null
                             && aboutAttr2.size() > 0
                             && Integer.parseInt(aboutAttr2.get(position).product_number) == 0) {
-                        two.clear();
+                        soldOut2.clear();
                         if (attr1Selected) {
                             holder.tv1.setBackgroundColor(Color.WHITE);
                             holder.tv1.setTextColor(getResources().getColor(
                                     R.color.no_click));
                         }
-                        two.add(position);
+                        soldOut2.add(position);
                     } else {
                         holder.tv1.setBackgroundColor(getResources().getColor(
                                 R.color.add_press));
@@ -296,13 +296,13 @@ public class ProductAddActivity extends BaseActivity implements
                 if (aboutAttr2 != null
                         && aboutAttr2.size() > 0
                         && Integer.parseInt(aboutAttr2.get(position).product_number) == 0) {
-                    two.clear();
+                    soldOut2.clear();
                     if (attr1Selected) {
                         holder.tv1.setBackgroundColor(Color.WHITE);
                         holder.tv1.setTextColor(getResources().getColor(
                                 R.color.no_click));
                     }
-                    two.add(position);
+                    soldOut2.add(position);
                 }
             }
             holder.tv1.setText(values.get(position).attr_value);
@@ -504,17 +504,17 @@ public class ProductAddActivity extends BaseActivity implements
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
                     // Rows recorded as out of stock are ignored before the selection moves.
-                    if (one.contains(position)) {
+                    if (soldOut1.contains(position)) {
                         return;
                     }
                     // Picking a first value invalidates the out-of-stock marks on the second list;
                     // they are rebuilt when it redraws.
-                    two.clear();
+                    soldOut2.clear();
                     attr1Selected = true;
                     selectedAttrId1 = attr_value1.get(position).goods_attr_id;
                     adapter1.setSelectionPosition(position);
                     if (selectedAttrId1 != null) {
-                        getNumber2(selectedAttrId1, position);
+                        collectVariants2(selectedAttrId1, position);
                         getGoodsNumberAndPrice(selectedAttrId1, page);
                         if (selectedAttrId2 != null) {
                             // Loads the single id first, then overrides with the combined
@@ -542,7 +542,7 @@ public class ProductAddActivity extends BaseActivity implements
                         int position, long id) {
                     // Mirror of the first list: choosing a second value clears the first list's
                     // out-of-stock marks.
-                    one.clear();
+                    soldOut1.clear();
                     attr2Selected = true;
                     if(position==0){
                     	firstAttr2Chosen=true;
@@ -551,10 +551,10 @@ public class ProductAddActivity extends BaseActivity implements
                     selectedAttrId2 = attr_value2.get(position).goods_attr_id;
                     adapter2.setSelectionPosition(position2);
                     if (selectedAttrId2 != null) {
-                        if (two.contains(position)) {
+                        if (soldOut2.contains(position)) {
                             return;
                         }
-                        getNumber1(selectedAttrId2, position);
+                        collectVariants1(selectedAttrId2, position);
                         if (selectedAttrId1 != null && selectedAttrId2 != null) {
                             getGoodsNumberAndPrice(selectedAttrId1 + "|"
                                     + selectedAttrId2, page);
@@ -572,7 +572,7 @@ public class ProductAddActivity extends BaseActivity implements
         good_attr.addView(inflate2);
     }
 
-    private void getNumber1(String attrId, int position) {
+    private void collectVariants1(String attrId, int position) {
         // Matching compares each '|'-separated id of goods_attr exactly with attrId.
         aboutAttr1 = new ArrayList<AboutAttr>();
         // With a single attribute the full list is used and then sorted in place, which reorders
@@ -592,7 +592,7 @@ public class ProductAddActivity extends BaseActivity implements
         }
     }
 
-    private void getNumber2(String attrId, int position) {
+    private void collectVariants2(String attrId, int position) {
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
@@ -630,29 +630,29 @@ public class ProductAddActivity extends BaseActivity implements
 
     private String product_id;
 
-    private void loadHave(AboutAttr aboutAttr2) {
-        price = Float.parseFloat(aboutAttr2.product_price);
-        procount = Integer.parseInt(aboutAttr2.product_number);
-        product_id = aboutAttr2.goods_attr;
+    private void loadHave(AboutAttr variant) {
+        price = Float.parseFloat(variant.product_price);
+        procount = Integer.parseInt(variant.product_number);
+        product_id = variant.goods_attr;
         total.setText("库存:" + procount + "件");
-        procount = Integer.parseInt(aboutAttr2.product_number);
+        procount = Integer.parseInt(variant.product_number);
         // Total = unit price × current count, for example 12.5 × 3 gives "￥37.50". The count text
         // must parse as an integer.
-        allprice = Float.parseFloat(aboutAttr2.product_price)
+        allprice = Float.parseFloat(variant.product_price)
                 * Integer.parseInt(tv_count.getText().toString());
         tv_allprice.setText("￥" + formatDaZhe(allprice));
-        product_id = aboutAttr2.goods_attr;
+        product_id = variant.goods_attr;
         total.setText("库存:" + procount + "件");
-        goods_attr_id = aboutAttr2.product_id;
+        goods_attr_id = variant.product_id;
         // Caps the + button at this specification's stock.
         goods_number = procount;
         if (pro.is_activity.equals("1")) {
             add_cart.setText("立即购买");
         } else if (pro.is_activity.equals("0")) {
-            if (aboutAttr2.is_activity.equals("1")) {
+            if (variant.is_activity.equals("1")) {
                 add_cart.setText("立即购买");
             }
-            if (aboutAttr2.is_activity.equals("0")) {
+            if (variant.is_activity.equals("0")) {
                 add_cart.setText("加入购物车");
             }
         } else {

@@ -103,9 +103,9 @@ public class ProductStandartFragment extends ControllerFragment implements View.
     private List<GoodsAttr.AttrValue> attr_value1;
     private List<GoodsAttr.AttrValue> attr_value2;
 
-    private String s1;
+    private String selectedAttrId1;
 
-    private String s2;
+    private String selectedAttrId2;
     private boolean attr1Selected = false;
     private boolean attr2Selected = false;
     private String isKill;
@@ -238,7 +238,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             inflate(attr, 1);
             guiGeCount = 1;
         }
-        // The first list must be inflated before the second. Its handlers read s1 and
+        // The first list must be inflated before the second. Its handlers read selectedAttrId1 and
         // attr1Selected, which the first list sets.
         if (size == 2) {
             inflate(attr, 1);
@@ -257,12 +257,12 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         TextView tv = (TextView) inflate.findViewById(R.id.attr);
         tv.setText(attr.get(page - 1).attr_name);
 
-        // The first value is preselected: s1 holds its id and attr1Selected is already true, so a
+        // The first value is preselected: selectedAttrId1 holds its id and attr1Selected is already true, so a
         // single-attribute product can be added without a tap.
         if (page == 1) {
             page1 = 1;
             attr_value1 = attr.get(page - 1).attr_value;
-            s1 = attr_value1.get(0).goods_attr_id;
+            selectedAttrId1 = attr_value1.get(0).goods_attr_id;
             oneSize = attr_value1.size();
             adapter1 = new Adapter1(attr.get(page - 1).attr_value);
             mMyListView.setAdapter(adapter1);
@@ -277,26 +277,26 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             mMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Taps on positions recorded as out of stock in one are ignored before the
+                    // Taps on positions recorded as out of stock in soldOut1 are ignored before the
                     // highlight moves.
-                    if (one.contains(i)) {
+                    if (soldOut1.contains(i)) {
                         return;
                     }
                     // Clearing the second list's out-of-stock positions lets them be recomputed
                     // against the newly chosen first value.
-                    two.clear();
+                    soldOut2.clear();
                     attr1Selected = true;
-                    s1 = attr_value1.get(i).goods_attr_id;
+                    selectedAttrId1 = attr_value1.get(i).goods_attr_id;
                     proStand = attr_value1.get(i).attr_value;
                     adapter1.setSelectionPosition(i);
-                    if (s1 != null) {
-                        getNumber2(s1, i);
-                        // For a single list, goods_attr is looked up as s1 alone. With two lists,
-                        // the lookup key is "s1|s2", for example "12|34", which must equal a
+                    if (selectedAttrId1 != null) {
+                        collectVariants2(selectedAttrId1, i);
+                        // For a single list, goods_attr is looked up as selectedAttrId1 alone. With two lists,
+                        // the lookup key is "selectedAttrId1|selectedAttrId2", for example "12|34", which must equal a
                         // variant's goods_attr exactly.
-                        getGoodsNumberAndPrice(s1, page);
-                        if (s2 != null) {
-                            getGoodsNumberAndPrice(s1 + "|" + s2, page);
+                        getGoodsNumberAndPrice(selectedAttrId1, page);
+                        if (selectedAttrId2 != null) {
+                            getGoodsNumberAndPrice(selectedAttrId1 + "|" + selectedAttrId2, page);
                         }
                     }
                     adapter1.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
             // The second list also preselects its first value's id, but attr2Selected stays false
             // until a row is tapped. So a two-attribute product needs a tap in the second list
             // before it can be added.
-            s2 = attr_value2.get(0).goods_attr_id;
+            selectedAttrId2 = attr_value2.get(0).goods_attr_id;
             twoSize = attr_value2.size();
             adapter2 = new Adapter2(attr.get(page - 1).attr_value);
             mMyListView.setAdapter(adapter2);
@@ -320,7 +320,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    one.clear();
+                    soldOut1.clear();
                     attr2Selected = true;
                     // Records that row 0 was chosen explicitly. Adapter2 then shows row 0 as
                     // checked instead of unchecked.
@@ -328,16 +328,16 @@ public class ProductStandartFragment extends ControllerFragment implements View.
                         firstAttr2Selected = true;
                     }
                     position2 = i;
-                    s2 = attr_value2.get(i).goods_attr_id;
+                    selectedAttrId2 = attr_value2.get(i).goods_attr_id;
                     proStand = attr_value2.get(i).attr_value;
                     adapter2.setSelectionPosition(position2);
-                    if (s2 != null) {
-                        if (two.contains(i)) {
+                    if (selectedAttrId2 != null) {
+                        if (soldOut2.contains(i)) {
                             return;
                         }
-                        getNumber1(s2, i);
-                        if (s1 != null && s2 != null) {
-                            getGoodsNumberAndPrice(s1 + "|" + s2, page);
+                        collectVariants1(selectedAttrId2, i);
+                        if (selectedAttrId1 != null && selectedAttrId2 != null) {
+                            getGoodsNumberAndPrice(selectedAttrId1 + "|" + selectedAttrId2, page);
                         }
 
                     }
@@ -360,7 +360,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
      * Collects the variants whose goods_attr string contains attrId, then orders them by the first
      * id in the "a|b" pair. Each '|'-separated id of goods_attr is compared exactly with attrId.
      */
-    private void getNumber1(String attrId, int position) {
+    private void collectVariants1(String attrId, int position) {
         aboutAttr1 = new ArrayList<AboutAttr>();
         if (guiGeCount == 1) {
             aboutAttr1 = aboutAttr;
@@ -384,10 +384,10 @@ public class ProductStandartFragment extends ControllerFragment implements View.
     }
 
     /**
-     * Same as getNumber1 but for the second list. The results are ordered by the second id,
+     * Same as collectVariants1 but for the second list. The results are ordered by the second id,
      * because Adapter2 indexes aboutAttr2 by row position.
      */
-    private void getNumber2(String attrId, int position) {
+    private void collectVariants2(String attrId, int position) {
         aboutAttr2 = new ArrayList<AboutAttr>();
         if (aboutAttr != null && aboutAttr.size() > 0) {
             for (int i = 0; i < aboutAttr.size(); i++) {
@@ -433,26 +433,26 @@ public class ProductStandartFragment extends ControllerFragment implements View.
      * and broadcasts "updateproductstands" so other screens can follow. product_price and
      * product_number must parse or this throws.
      */
-    private void loadHave(AboutAttr aboutAttr2) {
-        price = Float.parseFloat(aboutAttr2.product_price); // 商品价格
+    private void loadHave(AboutAttr variant) {
+        price = Float.parseFloat(variant.product_price); // 商品价格
 
-        procount = Integer.parseInt(aboutAttr2.product_number);
-        product_id = aboutAttr2.goods_attr;
+        procount = Integer.parseInt(variant.product_number);
+        product_id = variant.goods_attr;
 
         total.setText("库存:" + procount + "件");
 
-        procount = Integer.parseInt(aboutAttr2.product_number); // 商品数量
+        procount = Integer.parseInt(variant.product_number); // 商品数量
         // The total is the unit price times the quantity shown. For example, 12.5 × 3 gives 37.5.
-        allprice = (Float.parseFloat(aboutAttr2.product_price) * Integer
+        allprice = (Float.parseFloat(variant.product_price) * Integer
                 .parseInt(tv_count.getText().toString())); // 商品总价
 
         tv_allprice.setText("￥"
-                + formatDaZhe(Float.parseFloat(aboutAttr2.product_price)));
+                + formatDaZhe(Float.parseFloat(variant.product_price)));
 
-        product_id = aboutAttr2.goods_attr;
+        product_id = variant.goods_attr;
         total.setText("库存:" + procount + "件");
 
-        goods_attr_id = aboutAttr2.product_id;
+        goods_attr_id = variant.product_id;
         goods_number = procount;
 
 
@@ -470,10 +470,10 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         if (pro.is_activity.equals("1")) {
             add_cart.setText("立即购买");
         } else if (pro.is_activity.equals("0")) {
-            if (aboutAttr2.is_activity.equals("1")) {
+            if (variant.is_activity.equals("1")) {
                 add_cart.setText("立即购买");
             }
-            if (aboutAttr2.is_activity.equals("0")) {
+            if (variant.is_activity.equals("0")) {
                 add_cart.setText("加入购物车");
             }
 
@@ -632,7 +632,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         }
 
         /**
-         * Each draw also updates the list one, which holds out-of-stock row positions that taps
+         * Each draw also updates the list soldOut1, which holds out-of-stock row positions that taps
          * skip. Stock is read from aboutAttr or aboutAttr1 by row index, so those lists must line
          * up with the rows.
          */
@@ -666,8 +666,8 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 						// isOne1 makes the initial filter-and-price pass for row 0 run only once,
 						// on the first draw of the preselected row.
 						if (isOne1) {
-							getNumber2(s1, -1);
-							getGoodsNumberAndPrice(s1, 1);
+							collectVariants2(selectedAttrId1, -1);
+							getGoodsNumberAndPrice(selectedAttrId1, 1);
 							isOne1 = false;
 						}
 					} else if (oneSize > 0 && twoSize == 0) {
@@ -685,7 +685,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 					holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_check);
 					if (aboutAttr1 != null && aboutAttr1.size() > 0) {
 						if (Integer.parseInt(aboutAttr1.get(position).product_number) == 0) {
-							one.clear();
+							soldOut1.clear();
 							if (attr1Selected) {
 								holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck); 
 								holder.tv1.setTextColor(getResources().getColor(R.color.no_click));
@@ -693,7 +693,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 								holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck);
 								holder.tv1.setTextColor(getResources().getColor(R.color.pop_choice_cancel));
 							}
-							one.add(position);
+							soldOut1.add(position);
 						} 
 					}
 					isOne1 = false;
@@ -705,7 +705,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 					if (Integer.parseInt(aboutAttr.get(position).product_number) == 0) {
 						holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck);
 						holder.tv1.setTextColor(getResources().getColor(R.color.no_click));
-						one.add(position);
+						soldOut1.add(position);
 					}
 				}
 			}
@@ -749,7 +749,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
         }
 
         /**
-         * The same logic as Adapter1 for the second attribute. It fills two with out-of-stock
+         * The same logic as Adapter1 for the second attribute. It fills soldOut2 with out-of-stock
          * positions and reads stock from aboutAttr2 by row index.
          */
         @Override
@@ -767,13 +767,13 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 			if (position2 == position) {
 				if (position == 0) { // 第0个条目，因为库存的变化，要考虑如何变化商品的颜色库存
 					if (oneSize > 0 && twoSize == 1) {
-						// isOne2 limits the row-0 setup to a single run. That setup filters by s2
-						// and applies the combined "s1|s2" variant.
+						// isOne2 limits the row-0 setup to a single run. That setup filters by selectedAttrId2
+						// and applies the combined "selectedAttrId1|selectedAttrId2" variant.
 						if (isOne2) {
-							getNumber1(s2, -1);
+							collectVariants1(selectedAttrId2, -1);
 							holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_check);
-							if (s1 != null && s2 != null) {
-								getGoodsNumberAndPrice(s1 + "|" + s2, 2);
+							if (selectedAttrId1 != null && selectedAttrId2 != null) {
+								getGoodsNumberAndPrice(selectedAttrId1 + "|" + selectedAttrId2, 2);
 							}
 							isOne2 = false;
 						}
@@ -781,7 +781,7 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 							&& Integer.parseInt(aboutAttr2.get(0).product_number) == 0) {
 						holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck);
 						holder.tv1.setTextColor(getResources().getColor(R.color.no_click));
-						two.add(0);
+						soldOut2.add(0);
 					} else if (firstAttr2Selected) {
 						holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_check);
 					} else {
@@ -792,12 +792,12 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 					holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_check);
 					if (aboutAttr2 != null && aboutAttr2.size() > 0
 							&& Integer.parseInt(aboutAttr2.get(position).product_number) == 0) {
-						two.clear();
+						soldOut2.clear();
 						if (attr1Selected) {
 							holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck);
 							holder.tv1.setTextColor(getResources().getColor(R.color.no_click));
 						}
-						two.add(position);
+						soldOut2.add(position);
 					} else {
 						holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_check);
 					}
@@ -807,12 +807,12 @@ public class ProductStandartFragment extends ControllerFragment implements View.
 				holder.tv1.setTextColor(getResources().getColor(R.color.pop_choice_cancel));
 				if (aboutAttr2 != null && aboutAttr2.size() > 0) {
 					if (Integer.parseInt(aboutAttr2.get(position).product_number) == 0) {
-						two.clear();
+						soldOut2.clear();
 						if (attr1Selected) {
 							holder.tv1.setBackgroundResource(R.drawable.bg_good_attr_uncheck);
 							holder.tv1.setTextColor(getResources().getColor(R.color.no_click));
 						}
-						two.add(position);
+						soldOut2.add(position);
 					}
 				}
 			}
@@ -955,10 +955,10 @@ public class ProductStandartFragment extends ControllerFragment implements View.
      * Row positions in the first list found out of stock during drawing. Clicks on these positions
      * return early.
      */
-    private final List<Integer> one = new ArrayList<Integer>();
+    private final List<Integer> soldOut1 = new ArrayList<Integer>();
 	private boolean isOne1 = true;
 
-	private final List<Integer> two = new ArrayList<Integer>();
+	private final List<Integer> soldOut2 = new ArrayList<Integer>();
 	private boolean isOne2 = true;
 
 	private final boolean disabledFlag1 = false;
