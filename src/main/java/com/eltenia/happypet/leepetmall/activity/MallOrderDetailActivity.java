@@ -56,7 +56,7 @@ public class MallOrderDetailActivity extends BaseActActivity {
     CartModel cartModel;
     User user;
     String order_id;
-    long t;
+    long secondsLeft;
     Handler handler = new Handler();
     Runnable runnable;
     String uid = "";
@@ -429,20 +429,20 @@ public class MallOrderDetailActivity extends BaseActActivity {
     };
 
     /**
-     * Converts the remaining seconds in t into text of hours and minutes, with the hour part left
-     * out when it is zero. For example, t = 3725 gives hour 1 and min 2, so "1小时2分钟". Any value
+     * Converts the remaining seconds in secondsLeft into text of hours and minutes, with the hour part left
+     * out when it is zero. For example, secondsLeft = 3725 gives hour 1 and min 2, so "1小时2分钟". Any value
      * under 60 seconds would give "0分钟", so it is shown as "1分钟" instead; the countdown never
      * shows zero minutes while time remains.
      */
     private String getTime() {
-        long hour = t / 60 / 60;
-        long min = (t - hour * 60 * 60) / 60;
+        long hour = secondsLeft / 60 / 60;
+        long min = (secondsLeft - hour * 60 * 60) / 60;
         String rs = "";
         if (hour != 0) {
             rs += hour + "小时";
         }
-        // This is true only when t is below 60, including zero or negative values. The runnable
-        // stops before that matters, because at t < 1 it posts "0" instead of a time string.
+        // This is true only when secondsLeft is below 60, including zero or negative values. The runnable
+        // stops before that matters, because at secondsLeft < 1 it posts "0" instead of a time string.
         if ((hour == 0 && min == 0)) {
             min = 1;
         }
@@ -590,7 +590,7 @@ public class MallOrderDetailActivity extends BaseActActivity {
 
                     // The times value is parsed as whole seconds. A value that is not a number
                     // makes parseLong throw.
-                    t = Long.parseLong(mallOrderDetailEntity.getData().getOrder_info().getTimes());
+                    secondsLeft = Long.parseLong(mallOrderDetailEntity.getData().getOrder_info().getTimes());
                     // The countdown starts only for unpaid orders that have time left. The first
                     // tick is one minute from now, and the text shown until then is computed
                     // immediately.
@@ -602,18 +602,18 @@ public class MallOrderDetailActivity extends BaseActActivity {
                         runnable = new Runnable() {
                             @Override
                             public void run() {
-                                // t is in seconds, so each one-minute tick subtracts 60. For
-                                // example, t = 90 becomes 30 and shows "1分钟"; on the next tick it
+                                // secondsLeft is in seconds, so each one-minute tick subtracts 60. For
+                                // example, secondsLeft = 90 becomes 30 and shows "1分钟"; on the next tick it
                                 // becomes -30, and that triggers the reload.
-                                t -= 60;
+                                secondsLeft -= 60;
                                 Message msg = new Message();
-                                if (t < 1) {
+                                if (secondsLeft < 1) {
                                     msg.obj = "0";
                                 } else {
                                     msg.obj = getTime();
                                 }
                                 tHandler.sendMessage(msg);
-                                if (t >= 1) {
+                                if (secondsLeft >= 1) {
                                     handler.postDelayed(this, 1000 * 60);
                                 }
                             }
