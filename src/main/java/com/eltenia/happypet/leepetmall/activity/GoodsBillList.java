@@ -166,8 +166,7 @@ public class GoodsBillList extends BaseActActivity {
                 ImageLoader.getInstance().displayImage(item.getApp_img(), holder.iv_goods, options);
             }
             holder.tv_goods_name.setText(item.getGoods_name());
-            String string = item.getGoods_attr() + "    x" + item.getGoods_number();
-            holder.tv_goods_regulsr_count.setText(string);
+            holder.tv_goods_regulsr_count.setText(item.getGoods_attr() + "    x" + item.getGoods_number());
             holder.tv_goods_price.setText("￥ " + NumberUtil.money(item.getGoods_price()));
             // The line total is quantity × unit price, worked in float: "3" × "12.50" gives 37.5,
             // which is then formatted by NumberUtil.money. Both fields must parse as numbers.

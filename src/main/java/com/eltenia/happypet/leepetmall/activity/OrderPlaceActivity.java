@@ -392,8 +392,7 @@ public class OrderPlaceActivity extends BaseActActivity implements View.OnClickL
                 String url = result.getData().getGoods_info().get(0).getApp_img();
                 ImageLoader.getInstance().displayImage(url, iv_goods);
                 tv_goods_name.setText(result.getData().getGoods_info().get(0).getGoods_name());
-                String value = result.getData().getGoods_info().get(0).getGoods_attr() + "    x" + result.getData().getGoods_info().get(0).getGoods_number();
-                tv_goods_regulsr_count.setText(value);
+                tv_goods_regulsr_count.setText(result.getData().getGoods_info().get(0).getGoods_attr() + "    x" + result.getData().getGoods_info().get(0).getGoods_number());
                 tv_goods_price.setText("￥ " + result.getData().getGoods_info().get(0).getGoods_price());
             }
 
