@@ -181,10 +181,10 @@ public class MyBuyGoodListActivity extends BaseActivity {
             // goods_price must parse as a float, or getView throws NumberFormatException and the
             // row cannot be drawn.
             holder.tv_price.setText("¥"+ CommonUtil.transitionToFloat(Float.parseFloat(gInfos.get(position).goods_price)));
-            float parseFloat = Float.parseFloat(gInfos.get(position).goods_number);
+            float goodsNumber = Float.parseFloat(gInfos.get(position).goods_number);
             // Row total is unit price times quantity, e.g. price "12.5" and number "3" give 37.5
             // before formatting.
-            holder.tv_sum.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(gInfos.get(position).goods_price)*parseFloat));
+            holder.tv_sum.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(gInfos.get(position).goods_price)*goodsNumber));
             return convertView;
         }
 

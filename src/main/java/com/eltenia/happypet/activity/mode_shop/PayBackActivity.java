@@ -167,14 +167,14 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 		params.put("reason", reason);
 		params.put("comment", comment);
 		// Unlike the review screen, this request has no network check and is sent with post.
-		final ProgressHUD ProgressDialog = ProgressHUD.show(this,  "正在加载...", true, true, null);
+		final ProgressHUD progressHUD = ProgressHUD.show(this,  "正在加载...", true, true, null);
 		XDHttpClient.post(Address.BACKORDER, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						if (ProgressDialog != null && ProgressDialog.isShowing()) {
-							ProgressDialog.dismiss();
+						if (progressHUD != null && progressHUD.isShowing()) {
+							progressHUD.dismiss();
 						}
 						try {
 							String response = new String(responseBody, "utf-8");
@@ -197,8 +197,8 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if (ProgressDialog != null && ProgressDialog.isShowing()) {
-							ProgressDialog.dismiss();
+						if (progressHUD != null && progressHUD.isShowing()) {
+							progressHUD.dismiss();
 						}
 					}
 

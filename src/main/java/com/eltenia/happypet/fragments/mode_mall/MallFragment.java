@@ -426,8 +426,8 @@ public class MallFragment extends BaseFragment implements OnClickListener
 				// The discount is shop price over market price, scaled to tenths; for example, 68
 				// over 85 gives 8.0. Both prices are parsed as text, and a market price of zero
 				// gives Infinity or NaN rather than an exception.
-				float tv_zhe1=Float.valueOf(goodsList.get(position * 2).shop_price)/Float.valueOf(goodsList.get(position * 2).market_price)*10;
-				holder.tv_zhe1.setText(formatDaZhe(tv_zhe1)+"\u6298");
+				float discount1=Float.valueOf(goodsList.get(position * 2).shop_price)/Float.valueOf(goodsList.get(position * 2).market_price)*10;
+				holder.tv_zhe1.setText(formatDaZhe(discount1)+"\u6298");
 				holder.ll1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -445,8 +445,8 @@ public class MallFragment extends BaseFragment implements OnClickListener
 				holder.tv_price1.setText("\uffe5"+ goodsList.get(position * 2).shop_price);
 				holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_originalprice1.setText("\uffe5"+ goodsList.get(position * 2).market_price);
-				float tv_zhe1=Float.valueOf(goodsList.get(position * 2).shop_price)/Float.valueOf(goodsList.get(position * 2).market_price)*10;
-				holder.tv_zhe1.setText(formatDaZhe(tv_zhe1)+"\u6298");
+				float discount1=Float.valueOf(goodsList.get(position * 2).shop_price)/Float.valueOf(goodsList.get(position * 2).market_price)*10;
+				holder.tv_zhe1.setText(formatDaZhe(discount1)+"\u6298");
 				ImageLoader.getInstance().displayImage(
 						goodsList.get(position * 2 + 1).goods_thumb,
 						holder.iv_img2);
@@ -454,8 +454,8 @@ public class MallFragment extends BaseFragment implements OnClickListener
 				holder.tv_price2.setText("\uffe5"+ goodsList.get(position * 2 + 1).shop_price);
 				holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_originalprice2.setText("\uffe5"+ goodsList.get(position * 2 + 1).market_price);
-				float tv_zhe2=Float.valueOf(goodsList.get(position * 2 + 1).shop_price)/Float.valueOf(goodsList.get(position * 2 + 1).market_price)*10;
-				holder.tv_zhe2.setText(formatDaZhe(tv_zhe2)+"\u6298");
+				float discount2=Float.valueOf(goodsList.get(position * 2 + 1).shop_price)/Float.valueOf(goodsList.get(position * 2 + 1).market_price)*10;
+				holder.tv_zhe2.setText(formatDaZhe(discount2)+"\u6298");
 				holder.ll1.setOnClickListener(
 						new OnClickListener()
 						{

@@ -170,8 +170,8 @@ public class GoodsBillList extends BaseActActivity {
             holder.tv_goods_price.setText("￥ " + NumberUtil.money(item.getGoods_price()));
             // The line total is quantity × unit price, worked in float: "3" × "12.50" gives 37.5,
             // which is then formatted by NumberUtil.money. Both fields must parse as numbers.
-            float f = Float.parseFloat(item.getGoods_number()) * Float.parseFloat(item.getGoods_price());
-            holder.tv_goods_price_total.setText("￥  " + NumberUtil.money(String.valueOf(f)));
+            float lineTotal = Float.parseFloat(item.getGoods_number()) * Float.parseFloat(item.getGoods_price());
+            holder.tv_goods_price_total.setText("￥  " + NumberUtil.money(String.valueOf(lineTotal)));
             return convertView;
         }
 
