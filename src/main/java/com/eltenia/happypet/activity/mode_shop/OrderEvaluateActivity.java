@@ -42,7 +42,7 @@ public class OrderEvaluateActivity extends BaseActivity implements
      */
     private Context mContext;
     private TextView time;
-    private String time1;
+    private String dealTime;
     private ImageView icon;
     private TextView title;
     private TextView category;
@@ -65,7 +65,7 @@ public class OrderEvaluateActivity extends BaseActivity implements
         // Expects the "object" extra to be a GoodsInfo and "time" to be the deal time; a missing
         // object fails when initData reads its fields.
         info = (GoodsInfo) getIntent().getSerializableExtra("object");
-        time1 = getIntent().getStringExtra("time");
+        dealTime = getIntent().getStringExtra("time");
         initView();
         initData();
     }
@@ -90,7 +90,7 @@ public class OrderEvaluateActivity extends BaseActivity implements
         num.setVisibility(View.GONE);
         back.setOnClickListener(this);
         fabiao.setOnClickListener(this);
-        time.setText("成交时间:" + time1);
+        time.setText("成交时间:" + dealTime);
         ImageLoader.getInstance().displayImage(info.goods_thumb, icon);
         title.setText(info.goods_name);
         price.setText("￥" + info.goods_price);

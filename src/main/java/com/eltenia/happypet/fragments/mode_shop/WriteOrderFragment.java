@@ -554,45 +554,45 @@ public class WriteOrderFragment extends ControllerFragment {
 	 */
 	private String getTotalPrice(){
 		// 总价格
-		int intmoney = 0;
-		float totalPrice_float=0;
-		float totalPriceStr=0;
+		int envelopeMoney = 0;
+		float balance=0;
+		float amountDue=0;
 		//是否使用红包
 		if(!TextUtils.isEmpty(redEnvlopesMoney)){
 			// The red envelope amount is parsed as a whole number, so a value with decimals from
 			// the picker would throw NumberFormatException here.
-			intmoney = Integer.parseInt(redEnvlopesMoney);
+			envelopeMoney = Integer.parseInt(redEnvlopesMoney);
 		}
 		//是否使用余额
 		if(!TextUtils.isEmpty(yueInfo)){
-			totalPrice_float = Float.parseFloat(yueInfo);
+			balance = Float.parseFloat(yueInfo);
 		}
 		String str="default";
 		//红包就够了
-		if((WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-intmoney)<=0){
+		if((WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-envelopeMoney)<=0){
 			
-			totalPriceStr=0;
+			amountDue=0;
 			tv_yue.setText("-￥"+CommonUtil.transitionToFloat(Float.valueOf(0f)));
-			str=CommonUtil.transitionToFloat(totalPriceStr);
+			str=CommonUtil.transitionToFloat(amountDue);
 			
-		}else if((WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-intmoney-totalPrice_float)>0){
+		}else if((WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-envelopeMoney-balance)>0){
 			//余额不够
 			//总价格不变，使用额外支付
 			if(!TextUtils.isEmpty(yueInfo))
 				tv_yue.setText("-￥"+CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(yueInfo))));
 			
-			totalPriceStr=WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-intmoney-totalPrice_float;
-			str=CommonUtil.transitionToFloat(totalPriceStr);	
+			amountDue=WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-envelopeMoney-balance;
+			str=CommonUtil.transitionToFloat(amountDue);	
 		}else{
-			if((totalPrice_float-(WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-intmoney))>=0){
+			if((balance-(WriteOrderFragment.this.totalPrice+ WriteOrderFragment.this.expressPrice-envelopeMoney))>=0){
 				//余额足够
-				tv_yue.setText("-￥"+CommonUtil.transitionToFloat(Float.valueOf(totalPrice+expressPrice-intmoney)));
-				totalPriceStr=0;
-				str=CommonUtil.transitionToFloat(totalPriceStr);
+				tv_yue.setText("-￥"+CommonUtil.transitionToFloat(Float.valueOf(totalPrice+expressPrice-envelopeMoney)));
+				amountDue=0;
+				str=CommonUtil.transitionToFloat(amountDue);
 			}else{
 				//余额不够，则需要让用户额外付款
-				totalPriceStr=10000;
-				str=CommonUtil.transitionToFloat(totalPriceStr);
+				amountDue=10000;
+				str=CommonUtil.transitionToFloat(amountDue);
 			}
 		}
 		return str;
