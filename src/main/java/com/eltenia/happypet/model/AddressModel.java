@@ -110,19 +110,17 @@ public class AddressModel extends NetworkBaseModel {
 	public Location updateOrderAddress(String province, String city, String area, String street,
 			String address, String addr, double lat, double lon, String addrid, Location location) {
 
-		Location loc = location;
+		location.province = checkNull(province);
+		location.city = checkNull(city);
+		location.area = checkNull(area);
+		location.street = checkNull(street);
+		location.address = checkNull(address);
+		location.addr = checkNull(addr);
+		location.lat = lat;
+		location.lon = lon;
+		location.addrid = checkNull(addrid);
 
-		loc.province = checkNull(province);
-		loc.city = checkNull(city);
-		loc.area = checkNull(area);
-		loc.street = checkNull(street);
-		loc.address = checkNull(address);
-		loc.addr = checkNull(addr);
-		loc.lat = lat;
-		loc.lon = lon;
-		loc.addrid = checkNull(addrid);
-
-		return loc;
+		return location;
 	}
 
 	public Location getNewLocate(Location location) {

@@ -472,8 +472,7 @@ public class AddressActivity extends BaseWebViewActivity implements
 			String.format("%s", take_title);
 			String.format("%s", take_title);
 
-			String content = take_desc;
-			win.setInfors(mContext, SinaContent, SinaContent, take_title, SinaContent, content, content, take_link)
+			win.setInfors(mContext, SinaContent, SinaContent, take_title, SinaContent, take_desc, take_desc, take_link)
 					.showAtLocation(webView, Gravity.BOTTOM, 0, 0);
 			BaseUtils.addScreenBg(win, this);
 		} catch (UnsupportedEncodingException e) {
