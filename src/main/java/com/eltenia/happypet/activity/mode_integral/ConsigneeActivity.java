@@ -57,7 +57,7 @@ public class ConsigneeActivity extends BaseActivity {
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				onLoadDatas2();
+				reloadAddresses();
 			}
 		});
 	}
@@ -66,7 +66,7 @@ public class ConsigneeActivity extends BaseActivity {
 	 * Reloads the whole address list. It runs on every onResume and on pull-to-refresh, so edits
 	 * made in AddConsigneeActivity show up on return.
 	 */
-	private void onLoadDatas2() {
+	private void reloadAddresses() {
 		getMoccaApi().getMyAddress(CommonParameter.UserState.getUserUid(), new IRequest<List<AddressInfo>>() {
 
 			public void request(List<AddressInfo> t) {
@@ -226,7 +226,7 @@ public class ConsigneeActivity extends BaseActivity {
 						{
 							if(ConsigneeActivity.this!=null){
 							  if(t){
-								 onLoadDatas2();
+								 reloadAddresses();
 							  }else{
 								XDUtils.showToast(mContext, "设置默认地址失败！");  
 							  }
@@ -291,7 +291,7 @@ public class ConsigneeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		onLoadDatas2();
+		reloadAddresses();
 	}
 	private void deleteAddress(final String addressID){
 		getMoccaApi().getDeleteAddressInfo(String.valueOf(CommonParameter.UserState.getUserUid()), addressID,
