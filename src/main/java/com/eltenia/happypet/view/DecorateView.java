@@ -234,11 +234,11 @@ public class DecorateView extends View {
 
 					// 当前的距离 - 上一次的距离 = x ==》 x/上一次的距离 是缩放倍数 ==》当前宽度 * 放大倍数 = 当前移动后的宽度
 					if ((float) Math.sqrt(hypotsq(event.getX() - centerPoint.x, event.getY()- centerPoint.y)) > 50){
-						final float myd = (float) Math.sqrt(hypotsq(event.getX() - centerPoint.x, event.getY()- centerPoint.y));
+						final float distance = (float) Math.sqrt(hypotsq(event.getX() - centerPoint.x, event.getY()- centerPoint.y));
 						// Scale is the ratio of the new to the old centre distance, for example
 						// 120 / 100 = 1.2; preDistance is zero after a touch outside the image.
-						final float scale = preDistance > 0 ? myd / preDistance : 1f;//求缩放倍数
-						preDistance = myd;
+						final float scale = preDistance > 0 ? distance / preDistance : 1f;//求缩放倍数
+						preDistance = distance;
 						mMatrix.postScale(scale, scale, centerPoint.x, centerPoint.y);//缩放
 					}
 					// Rotation is applied after scaling and about the same centre, so the corner

@@ -59,7 +59,7 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 	private final Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.guide_bg);
 	private Bitmap focus;
 	private int step = 0;
-	private boolean flag = false;
+	private boolean hasData = false;
 	private int statusBarHeight;
 	private JSONArray arrayPoints;
 
@@ -97,13 +97,13 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * flag gates both surfaceCreated and onTouchEvent, so no step is drawn before data arrives.
+	 * hasData gates both surfaceCreated and onTouchEvent, so no step is drawn before data arrives.
 	 */
 	public void setData(final JSONArray arrayPoints) {
 		this.setVisibility(View.VISIBLE);
 		this.arrayPoints = arrayPoints;
 		LogUtil.info(GuideView.class, "arrayPoints >>>> " + arrayPoints);
-		flag = true;
+		hasData = true;
 		this.invalidate();
 	}
 
@@ -113,7 +113,7 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		if (flag) {
+		if (hasData) {
 			doDraw(step);
 		}
 	}
@@ -126,7 +126,7 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean onTouchEvent(final MotionEvent event) {
 		System.out.println(step);
 		System.out.println(arrayPoints.length());
-		if (flag) {
+		if (hasData) {
 			// step counts the entries already drawn; the check uses <= so one touch past the last
 			// entry draws a frame without a hole before the activity is finished.
 			if (step <= arrayPoints.length()) {

@@ -43,9 +43,9 @@ public class RedPacketDialog extends Dialog {
 		}
 	}
 
-	public RedPacketDialog(Context context, boolean flag,
+	public RedPacketDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener listener) {
-		super(context, flag, listener);
+		super(context, cancelable, listener);
 		if (Constants.sScreenWidth == 0) {
 			CommonUtil.initScreenWith(context);
 		}

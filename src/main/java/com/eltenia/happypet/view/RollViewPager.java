@@ -97,7 +97,7 @@ public class RollViewPager extends ViewPager {
      * dotList, taskPager and the listeners null, so startRoll or touches after it would fail.
      */
     public RollViewPager(Context ct, List<View> dotViews, int dotfocus, int dotnormal,
-            MyOnTouchCllickCallBack on) {
+            MyOnTouchCllickCallBack callBack) {
         super(ct);
         this.ct = ct;
         this.dotList = dotViews;
@@ -106,7 +106,7 @@ public class RollViewPager extends ViewPager {
         bitmapUtils = new BitmapUtils(ct);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_4444);
         taskPager = new TaskPager();
-        onTouchCllickCallBack = on;
+        onTouchCllickCallBack = callBack;
 
         myOnTouchListener = new MyOnTouchListener();
         onPageChangeListener = new MyOnPageChangeListener();
@@ -328,10 +328,10 @@ public class RollViewPager extends ViewPager {
                     break;
                 case MotionEvent.ACTION_UP:
 
-                    long currentTimeMillis = System.currentTimeMillis() - satartCurrentTimeMillis;
+                    long pressMillis = System.currentTimeMillis() - satartCurrentTimeMillis;
                     float upX = event.getX();
                     // 短按且未移动视为点击
-                    if (currentTimeMillis < 500 && upX == currentX) {
+                    if (pressMillis < 500 && upX == currentX) {
                         // Reports currentItem, which holds the modulo index, not the raw adapter
                         // position.
                         onTouchCllickCallBack.OnTouchCllick(currentItem);

@@ -76,7 +76,7 @@ public class RollViewPager2 extends ViewPager {
     }
 
     public RollViewPager2(Context ct, List<View> dotViews, int dotfocus, int dotnormal,
-            MyOnTouchCllickCallBack on) {
+            MyOnTouchCllickCallBack callBack) {
         super(ct);
         this.ct = ct;
         this.dotList = dotViews;
@@ -85,7 +85,7 @@ public class RollViewPager2 extends ViewPager {
         bitmapUtils = new BitmapUtils(ct);
         bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_4444);
         taskPager = new TaskPager();
-        onTouchCllickCallBack = on;
+        onTouchCllickCallBack = callBack;
 
         myOnTouchListener = new MyOnTouchListener();
     }
@@ -258,9 +258,9 @@ public class RollViewPager2 extends ViewPager {
                     break;
                 case MotionEvent.ACTION_UP:
 
-                    long currentTimeMillis = System.currentTimeMillis() - satartCurrentTimeMillis;
+                    long pressMillis = System.currentTimeMillis() - satartCurrentTimeMillis;
                     float upX = event.getX();
-                    if (currentTimeMillis < 500 && upX == currentX) {
+                    if (pressMillis < 500 && upX == currentX) {
                       
                             onTouchCllickCallBack.OnTouchCllick(currentItem);
                          
