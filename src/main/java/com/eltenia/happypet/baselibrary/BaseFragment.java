@@ -487,11 +487,11 @@ public abstract class BaseFragment extends Fragment {
                     socialSkipUtil.socialSkip(null, skip);
                 }
             });
-            TextView tv_nodata = (TextView) no_login.findViewById(R.id.tv_nologin);
-            tv_nodata.setText(tip);
+            TextView tv_nologin = (TextView) no_login.findViewById(R.id.tv_nologin);
+            tv_nologin.setText(tip);
 
-            ImageView i_no_data = (ImageView) no_login.findViewById(R.id.i_no_login);
-            i_no_data.setImageResource(drawableId);
+            ImageView i_no_login = (ImageView) no_login.findViewById(R.id.i_no_login);
+            i_no_login.setImageResource(drawableId);
         }
     }
 

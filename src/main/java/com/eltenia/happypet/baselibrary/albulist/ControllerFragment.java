@@ -303,7 +303,7 @@ public abstract class ControllerFragment extends Fragment implements ISwitchFrag
             return;
         }
         View view = mLoadingView.findViewById(R.id.no_data);
-        ImageView view1 = (ImageView) mLoadingView.findViewById(R.id.i_no_data);
+        ImageView iv_nodata = (ImageView) mLoadingView.findViewById(R.id.i_no_data);
         TextView tv_nodata = (TextView) mLoadingView.findViewById(R.id.tv_nodata);
         if (mLoadingView != null && view != null) {
             mLoadingView.setVisibility(View.VISIBLE);

@@ -92,8 +92,8 @@ public class SharePopupWindow extends PopupWindow {
 	 * Must not be called before initViews has run, because weiba is only assigned there and would
 	 * be null.
 	 */
-	public void setShowWeiba(boolean is) {
-		if(is){
+	public void setShowWeiba(boolean show) {
+		if(show){
 			weiba.setVisibility(View.VISIBLE);
 		}else{
 			// INVISIBLE keeps the space of the weiba button in the layout, so the other buttons do
