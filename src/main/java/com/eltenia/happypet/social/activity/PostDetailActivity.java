@@ -1086,7 +1086,7 @@ protected void onLoadDatas() {
 	 * characters, and the progress dialog is dismissed on rejection.
 	 */
 	protected boolean  checkReplyInput(){
-		boolean flag = true;
+		boolean valid = true;
 		// 空检测
 		if (mPictureAdapter.getDatas().size() > 0) {
 		} else {
@@ -1097,17 +1097,17 @@ protected void onLoadDatas() {
 				if (mHudProgress != null) {
 					mHudProgress.dismiss();
 				}
-				flag = false;
+				valid = false;
 			} else if (inputContent.length() < 2) {
 				showToast("回复内容要包含2个以上的字符！");
 				if (mHudProgress != null) {
 					mHudProgress.dismiss();
 				}
-				flag = false;
+				valid = false;
 			}
 
 		}
-		return flag;
+		return valid;
 	}
 
 	protected void handleShareCount() {
@@ -2208,8 +2208,8 @@ protected void onLoadDatas() {
 		// This compares the window's declared soft input mode with SOFT_INPUT_STATE_VISIBLE
 		// exactly. It reflects the window setting rather than the keyboard's current on-screen
 		// state.
-		int flag = getWindow().getAttributes().softInputMode;
-		if (android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE == flag) {
+		int softInputMode = getWindow().getAttributes().softInputMode;
+		if (android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE == softInputMode) {
 			return true;
 		} else {
 			return false;
@@ -2349,15 +2349,15 @@ protected void onLoadDatas() {
 			// The share panel's management level: 0 for adminid 1 or 2, 1 for a moderator (adminid
 			// 3) whose moderatefids contains the quoted fid, 2 for the post's author, and 3 for
 			// everyone else, including logged-out users.
-			int flag = 3;
+			int managerLevel = 3;
 						if (UserUtils.getUserInfo(mContext) == null) {
-							flag = 3;
+							managerLevel = 3;
 						} else if (UserUtils.getUserInfo(mContext).adminid == 1 || UserUtils.getUserInfo(mContext).adminid == 2) {
-							flag = 0;
+							managerLevel = 0;
 						} else if (UserUtils.getUserInfo(mContext).adminid == 3 && UserUtils.getUserInfo(mContext).moderatefids.contains("'" + mPostLandlordInfos.threadinfo.fid + "'")) {
-							flag = 1;
+							managerLevel = 1;
 						} else if (UserUtils.getUserInfo(mContext).uid.equals(mPostLandlordInfos.threadinfo.authorid)) {
-							flag = 2;
+							managerLevel = 2;
 						}
 						Log.i(TAG,"share=======>");
 						  url =mPostLandlordInfos.shareInfo.getShare_url();
@@ -2375,7 +2375,7 @@ protected void onLoadDatas() {
 					mSharePopupWindow.setPostCome("threadshow");
 					mSharePopupWindow.setPostInfo(mPostLandlordInfos);
 					mSharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-					mSharePopupWindow.setType(flag);
+					mSharePopupWindow.setType(managerLevel);
 					mSharePopupWindow.setOnClickShareListence(this);
 					mSharePopupWindow.setInfors(mContext, sinaTitle, sinaContent , shareTitle,shareWXFriendTitle,shareWXFriendContent,shareContent,shareWXContent, shareQQContent, url,tid,"","").showAtLocation((View) findViewById(R.id.post_list), Gravity.BOTTOM, 0, 0);
 					BaseUtils.addScreenBg(mSharePopupWindow, PostDetailActivity.this);
@@ -2426,11 +2426,11 @@ protected void onLoadDatas() {
 	 * 0 opens the full admin menu, 1 opens the moderator menu (no move), and 2 (the author) goes
 	 * straight to delete. Level 3 does nothing.
 	 */
-	protected void showPopForManager(int flag) {
-		if (flag == 0|| flag == 1) {
+	protected void showPopForManager(int managerLevel) {
+		if (managerLevel == 0|| managerLevel == 1) {
 			mPopupWindowForMore = new SelectBasePopupWindow(false, R.color.black, PostDetailActivity.this);
 			View view = null;
-			if (flag == 0) {
+			if (managerLevel == 0) {
 				view = View.inflate(getBaseContext(), R.layout.pop_tools_more_new, null);
 				ImageView delete = (ImageView) view.findViewById(R.id.img_delete);
 				ImageView addJing=(ImageView) view.findViewById(R.id.img_addjing);
@@ -2471,7 +2471,7 @@ protected void onLoadDatas() {
 					}
 				});
 
-			}else if (flag == 1) {
+			}else if (managerLevel == 1) {
 				view = View.inflate(getBaseContext(), R.layout.pop_tools_more2_new, null);
 				ImageView delete = (ImageView) view.findViewById(R.id.img_delete);
 				ImageView addJing=(ImageView) view.findViewById(R.id.img_addjing);
@@ -2507,7 +2507,7 @@ protected void onLoadDatas() {
 
 			}
 			mPopupWindowForMore.init(view).showAsDropDown(findViewById(R.id.title));
-		}else if (flag == 2) {
+		}else if (managerLevel == 2) {
 			goDelete();
 		}
 	}

@@ -93,10 +93,10 @@ public class StickerActivity extends BaseActActivity {
 	@Override
 	protected void onLoadDatas() {
 		super.onLoadDatas();
-		getImageFilterList();
+		getStickerList();
 	}
 
-	private void getImageFilterList() {
+	private void getStickerList() {
 
 		ThreadModel threadModel = new ThreadModel(mContext);
 		// The response is parsed as StickerEntity and handed to StickerHandler. Until it arrives,

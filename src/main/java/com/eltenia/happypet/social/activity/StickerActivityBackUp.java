@@ -59,7 +59,7 @@ public class StickerActivityBackUp extends BaseActActivity {
 		super.initEvents();
 	}
 	
-	private void getImageFilterList() {
+	private void getStickerList() {
 
 		ThreadModel threadModel = new ThreadModel(mContext);
 		threadModel.getStickers(new ResponseHandler(new StickerHandler(mContext), StickerEntity.class));

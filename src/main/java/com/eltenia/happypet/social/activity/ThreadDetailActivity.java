@@ -63,7 +63,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 	List<Integer> queue = new ArrayList<Integer>();
 
 	// 失去焦点后还要继续的分享：0 微信，2 QQ空间，其他值表示没有
-	int isShare = 1;
+	int queuedShare = 1;
 
 	private static final int SINA = 1;
 
@@ -159,11 +159,11 @@ public class ThreadDetailActivity extends BaseActActivity {
 							// here and runs from onWindowFocusChanged, not from this callback. -1
 							// means nothing is queued.
 							if (weixin)
-								isShare = 0; // 0为 微信
+								queuedShare = 0; // 0为 微信
 							else if (qzone)
-								isShare = 2; // 2 为QQ空间
+								queuedShare = 2; // 2 为QQ空间
 							else
-								isShare = -1;
+								queuedShare = -1;
 						}
 
 						@Override
@@ -189,7 +189,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 										// -99 matches no branch in onWindowFocusChanged, so once
 										// the server has answered, focus changes start no more
 										// shares.
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											XDUtils.showDialog(mContext,
@@ -200,7 +200,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onFail(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											// A failure message is shown only when the returned
@@ -214,7 +214,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void notNetwork() {
-										isShare = -99;
+										queuedShare = -99;
 										finish();
 									}
 								}, IntegralEntity.class, "gbk"));
@@ -227,9 +227,9 @@ public class ThreadDetailActivity extends BaseActActivity {
 				@Override
 				public void onStart() {
 					if (qzone)
-						isShare = 2; // 2 为QQ空间
+						queuedShare = 2; // 2 为QQ空间
 					else
-						isShare = -1;
+						queuedShare = -1;
 				}
 
 				@Override
@@ -247,7 +247,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onSuccess(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											XDUtils.showDialog(mContext, entity.getJifentishi());
@@ -257,7 +257,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onFail(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											if (entity.result.equals("1")) {
@@ -269,7 +269,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void notNetwork() {
-										isShare = -99;
+										queuedShare = -99;
 										finish();
 									}
 								}, IntegralEntity.class, "gbk"));
@@ -282,7 +282,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 					shareInfo.getShare_img_url() ,new SnsPostListener() {
 				@Override
 				public void onStart() {
-					isShare = -1;
+					queuedShare = -1;
 				}
 
 				@Override
@@ -300,7 +300,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onSuccess(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											XDUtils.showDialog(mContext, entity.getJifentishi());
@@ -310,7 +310,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onFail(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											if (entity.result.equals("1")) {
@@ -322,7 +322,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void notNetwork() {
-										isShare = -99;
+										queuedShare = -99;
 										finish();
 									}
 								}, IntegralEntity.class, "gbk"));
@@ -335,13 +335,13 @@ public class ThreadDetailActivity extends BaseActActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Returning from an external share app gives the window focus back; isShare then says
+		// Returning from an external share app gives the window focus back; queuedShare then says
 		// which chained share to start next: 0 for WeChat Moments, 2 for QQ Zone.
-		if (isShare == 0) {
-			// isShare is cleared before the share starts, so a later focus change cannot launch
+		if (queuedShare == 0) {
+			// queuedShare is cleared before the share starts, so a later focus change cannot launch
 			// the same share twice.
 			dialog.dismiss();
-			isShare = -1;
+			queuedShare = -1;
 			new ShareUtil(mContext).shareToWXFriend(checkNull(shareWXFriendContent), checkNull(shareWXFriendTitle), url, shareInfo.getShare_img_url() ,new SnsPostListener() {
 				@Override
 				public void onStart() {
@@ -355,9 +355,9 @@ public class ThreadDetailActivity extends BaseActActivity {
 						// After a successful Moments share, the QQ Zone share is queued if it was
 						// chosen. The server report then waits until that share ends.
 						if (qzone)
-							isShare = 2; // 2 为QQ空间
+							queuedShare = 2; // 2 为QQ空间
 						else
-							isShare = -1;
+							queuedShare = -1;
 						shareTag += WEIXINTAG;
 					}
 					// Unlike the first-step branches, a failed share here does not finish the
@@ -371,7 +371,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onSuccess(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											XDUtils.showDialog(mContext, entity.getJifentishi());
@@ -381,7 +381,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onFail(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											if (entity.result.equals("1")) {
@@ -393,20 +393,20 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void notNetwork() {
-										isShare = -99;
+										queuedShare = -99;
 									}
 								}, IntegralEntity.class, "gbk"));
 					}
 				}
 			});
-		} else if (isShare == 2) {
+		} else if (queuedShare == 2) {
 			dialog.dismiss();
-			isShare = -1;
+			queuedShare = -1;
 			new ShareUtil(mContext).shareQQZone(shareQQContent, shareTitle, url,
 					shareInfo.getShare_img_url() ,new SnsPostListener() {
 				@Override
 				public void onStart() {
-					isShare = -1;
+					queuedShare = -1;
 				}
 
 				@Override
@@ -423,7 +423,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 								new ANetworkResult(mContext) {
 									@Override
 									public void onSuccess(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											XDUtils.showDialog(mContext, entity.getJifentishi());
@@ -433,7 +433,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void onFail(BaseEntity baseEntity) {
-										isShare = -99;
+										queuedShare = -99;
 										if (baseEntity instanceof IntegralEntity) {
 											IntegralEntity entity = (IntegralEntity) baseEntity;
 											if (entity.result.equals("1")) {
@@ -445,7 +445,7 @@ public class ThreadDetailActivity extends BaseActActivity {
 
 									@Override
 									public void notNetwork() {
-										isShare = -99;
+										queuedShare = -99;
 									}
 								}, IntegralEntity.class, "gbk"));
 					}

@@ -501,10 +501,10 @@ public class PostsDetailAdapterNew extends BaseAdapter {
                     @Override
                     public void request(Object t) {
                         if (t instanceof BaseEntity) {
-                            BaseEntity rllo = (BaseEntity) t;
+                            BaseEntity reportEntity = (BaseEntity) t;
                             // Only result "0" counts as a successful report. The null check on
-                            // rllo can never fail after instanceof.
-                            if (rllo != null && "0".equals(rllo.result)) {
+                            // reportEntity can never fail after instanceof.
+                            if (reportEntity != null && "0".equals(reportEntity.result)) {
                                 XDUtils.showToast(mContext, "举报成功");
                             } else {
                                 XDUtils.showToast(mContext, "举报失败");
