@@ -192,16 +192,13 @@ public class FileterActivity extends BaseActActivity implements GPUImage.OnPictu
     private String hashPath(String path) {
         // Builds a path in the cut directory. Unlike hashPath() and hashPathTmp(), this path
         // includes the file name.
-        String dstFilePath = FileUtils.getStorageDirectory() + "/cut/" + path;
-        return dstFilePath;
+        return FileUtils.getStorageDirectory() + "/cut/" + path;
     }
     private String hashPath() {
-        String dstFilePath = FileUtils.getStorageDirectory() + "/source/";
-        return dstFilePath;
+        return FileUtils.getStorageDirectory() + "/source/";
     }
     private String hashPathTmp() {
-        String dstFilePath = FileUtils.getStorageDirectory() + "/tmp/";
-        return dstFilePath;
+        return FileUtils.getStorageDirectory() + "/tmp/";
     }
     private void saveImage() {
           // The filtered image is written to the source directory under the same file name. Saving

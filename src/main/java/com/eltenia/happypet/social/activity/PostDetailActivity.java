@@ -746,8 +746,7 @@ protected void onLoadDatas() {
 
 
 			InputRegularNew ir=new InputRegularNew(mContext);
-			String sb2=strC.toString();
-			SpannableStringBuilder spannableStringBuilder=ir.parsePostContent(strs, mContext.getResources().getColor(R.color.main_item_topic), mContext.getResources().getDimensionPixelSize(R.dimen.sp_main_item_message), checkNull(temp_content),mContext.getResources().getColor(R.color.main_item_message), mContext.getResources().getDimensionPixelSize(R.dimen.sp_main_item_message),sb2,
+			SpannableStringBuilder spannableStringBuilder=ir.parsePostContent(strs, mContext.getResources().getColor(R.color.main_item_topic), mContext.getResources().getDimensionPixelSize(R.dimen.sp_main_item_message), checkNull(temp_content),mContext.getResources().getColor(R.color.main_item_message), mContext.getResources().getDimensionPixelSize(R.dimen.sp_main_item_message),strC.toString(),
 					new IPutQuest(){
 
 						@Override
