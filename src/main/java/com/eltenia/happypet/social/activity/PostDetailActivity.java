@@ -517,9 +517,9 @@ protected void onLoadDatas() {
 				bundle.putStringArrayList("photo_list", mPictureAdapter.getDatas());
 				bundle.putBoolean(SocialConstants.KEY_SELECT_PICTURE_MODE, true);
 				intent.putExtra("key_bundle", bundle);
-				// Request codes: 2 is the camera, 3 is the gallery, and 937 and 654 are the two
+				// Request codes: CAMERA is the camera, PHOTOALBUM the gallery, and 937 and 654 are the two
 				// share-to-weiba flows. They must match onActivityResult.
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.PHOTOALBUM);
 				popupWindow.dismiss();
 			}
 		});
@@ -541,7 +541,7 @@ protected void onLoadDatas() {
 		mCameraFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/happypet/pic" + File.separator + System.currentTimeMillis() + ".jpg";
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, SocialConstants.PUBLISHPOSTS.CAMERA);
 	}
 	public class SendReceiver extends BroadcastReceiver
 	{
@@ -2889,9 +2889,9 @@ protected void onLoadDatas() {
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == SocialConstants.PUBLISHPOSTS.CAMERA && resultCode == RESULT_OK) {
 			handleCameraPhotos(data);
-		}  else if (requestCode == 3 && resultCode == RESULT_OK) {
+		}  else if (requestCode == SocialConstants.PUBLISHPOSTS.PHOTOALBUM && resultCode == RESULT_OK) {
 			handlePickPhotos(data);
 		} else if (requestCode == 937
 				&& resultCode == RESULT_OK) {
