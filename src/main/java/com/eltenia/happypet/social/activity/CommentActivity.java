@@ -472,8 +472,8 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 				}
 			}
 			String comment = ": " + value.comment;
-			String ssb = name + goReply + toNam + comment;
-			title.setText(new InputRegularNew(mContext).parseComment2(name, goReply, toNam, comment, ssb,
+			String commentLine = name + goReply + toNam + comment;
+			title.setText(new InputRegularNew(mContext).parseComment2(name, goReply, toNam, comment, commentLine,
 					new IPutQuest() {
 						@Override
 						public void putResult(int t) {

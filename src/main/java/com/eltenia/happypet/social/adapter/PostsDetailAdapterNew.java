@@ -327,9 +327,9 @@ public class PostsDetailAdapterNew extends BaseAdapter {
                 toNam = item.touname;
             }
             String comment = ": " + item.comment;
-            String ssb = name + goReply + toNam + BaseUtils.emoji(comment, mContext);
+            String commentLine = name + goReply + toNam + BaseUtils.emoji(comment, mContext);
             InputRegularNew ir = new InputRegularNew(mContext);
-            SpannableStringBuilder temp = ir.parseComment3(name, goReply, toNam, comment, ssb, new IPutQuest() {
+            SpannableStringBuilder temp = ir.parseComment3(name, goReply, toNam, comment, commentLine, new IPutQuest() {
                 @Override
                 public void putResult(int t) {
                     // Codes from parseComment3: 1 opens the author's profile, 2 opens the reply

@@ -29,14 +29,14 @@ public class InputRegularNew {
 	 * name code 2, and the rest code 0.
 	 */
 	public SpannableStringBuilder parseComment2(String name, String goReply, String toNam, String comment,
-			String ssb, IPutQuest quest) {
-		return markComment(new SpannableStringBuilder(ssb), name, goReply, toNam, quest);
+			String commentLine, IPutQuest quest) {
+		return markComment(new SpannableStringBuilder(commentLine), name, goReply, toNam, quest);
 	}
 
 	/** As parseComment2, the faces of the line shown as pictures. */
 	public SpannableStringBuilder parseComment3(String name, String goReply, String toNam, String comment,
-			String ssb, IPutQuest quest) {
-		return markComment(BaseUtils.convetToHtml(ssb, mContext), name, goReply, toNam, quest);
+			String commentLine, IPutQuest quest) {
+		return markComment(BaseUtils.convetToHtml(commentLine, mContext), name, goReply, toNam, quest);
 	}
 
 	private SpannableStringBuilder markComment(SpannableStringBuilder text, String name, String goReply,
