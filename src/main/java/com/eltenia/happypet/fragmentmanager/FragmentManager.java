@@ -18,7 +18,7 @@ final class FragmentManager {
      * cannot be created. mFragments holds the tab roots at the same indices.
      */
     private final FragmentActivity mFragmentActivity;
-    private final Object[] mObjects; // 支持多个tab模式，用于记录每个tab的隐藏顺序
+    private final Object[] mTabStacks; // 支持多个tab模式，用于记录每个tab的隐藏顺序
     private final ControllerFragment[] mFragments;
     private final int containerId;
     /**
@@ -32,15 +32,15 @@ final class FragmentManager {
         this.containerId = containerId;
         this.mFragmentActivity = fragmentActivity;
         if (mTabFragments == null) {
-            this.mObjects = new Object[1];
+            this.mTabStacks = new Object[1];
             for (int i = 0; i < 1; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             this.mFragments = new ControllerFragment[1];
         } else {
-            this.mObjects = new Object[mTabFragments.length];
+            this.mTabStacks = new Object[mTabFragments.length];
             for (int i = 0; i < mTabFragments.length; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             this.mFragments = new ControllerFragment[mTabFragments.length];
             for (int i = 0; i < mTabFragments.length; i++) {
@@ -68,7 +68,7 @@ final class FragmentManager {
                     .getSupportFragmentManager().beginTransaction();
             if (mCurrentTabId != -1) {
                 @SuppressWarnings("unchecked")
-                Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+                Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
                 if (isClearStack) {
                     // Pops everything except the bottom tab root, so that root stays in its stack
                     // for reuse.
@@ -82,7 +82,7 @@ final class FragmentManager {
             }
             mCurrentTabId = tabId;
             @SuppressWarnings("unchecked")
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[tabId];
             // A non-empty stack means the tab root was already added. The top of the stack is
             // shown, which may be a deeper fragment rather than the root.
             if (stack.size() > 0) {
@@ -125,7 +125,7 @@ final class FragmentManager {
         FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager()
                 .beginTransaction();
         @SuppressWarnings("unchecked")
-        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         // Empties the whole current stack, tab root included. The removal commit comes before the
         // new fragment's separate add transaction.
         for (int i = oldStacks.size() - 1; i >= 0; i--) {
@@ -141,7 +141,7 @@ final class FragmentManager {
     public ControllerFragment getStackTopFragment() {
         ControllerFragment fragment = null;
         try {
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
             fragment = stack.peek();
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ final class FragmentManager {
             mCurrentTabId = 0;
         }
         @SuppressWarnings("unchecked")
-        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         // Hides the current top so only the newly pushed fragment is visible in the shared
         // container.
         if (getStackSize() > 0) {
@@ -176,7 +176,7 @@ final class FragmentManager {
         Stack<ControllerFragment> stack = null;
         try {
             // Any exception, such as a -1 index, is logged and treated as having no options.
-            stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ final class FragmentManager {
             result = false;
         } else {
             @SuppressWarnings("unchecked")
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
             FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager()
                     .beginTransaction();
             // remove the top fragment in the fragment stack
@@ -226,7 +226,7 @@ final class FragmentManager {
         @SuppressWarnings("unchecked")
         Stack<Fragment> stack = null;
         try {
-            stack = (Stack<Fragment>) mObjects[mCurrentTabId];
+            stack = (Stack<Fragment>) mTabStacks[mCurrentTabId];
         } catch (Exception e) {
             e.printStackTrace();
         }

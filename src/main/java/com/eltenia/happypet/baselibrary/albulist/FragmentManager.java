@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentTransaction;
 import java.util.Stack;
 
 /**
- * Keeps one back stack of ControllerFragments per tab, with mObjects[i] holding the Stack for tab
+ * Keeps one back stack of ControllerFragments per tab, with mTabStacks[i] holding the Stack for tab
  * i, and adds them to containerId through support-library transactions.
  */
 final class FragmentManager {
     private final int containerId;
 
-    private final Object[] mObjects;
+    private final Object[] mTabStacks;
     private final ControllerFragment[] mFragments;
 
     private final FragmentActivity mFragmentActivity;
@@ -32,15 +32,15 @@ final class FragmentManager {
         mFragmentActivity = fragmentActivity;
         // Without tab classes there is one stack and one empty tab slot.
         if (mTabFragments == null) {
-            mObjects = new Object[1];
+            mTabStacks = new Object[1];
             for (int i = 0; i < 1; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             mFragments = new ControllerFragment[1];
         } else {
-            mObjects = new Object[mTabFragments.length];
+            mTabStacks = new Object[mTabFragments.length];
             for (int i = 0; i < mTabFragments.length; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             mFragments = new ControllerFragment[mTabFragments.length];
             for (int i = 0; i < mTabFragments.length; i++) {
@@ -70,7 +70,7 @@ final class FragmentManager {
         // When clearing, every fragment above the tab root is removed, leaving the root to be
         // hidden; for example, a stack of size 3 pops 2.
         if (mCurrentTabId != -1) {
-            final Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            final Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
             if (isClearStack) {
                 for (int i = oldStacks.size() - 1; i > 0; i--) {
                     transaction.remove(oldStacks.pop());
@@ -84,7 +84,7 @@ final class FragmentManager {
 
         mCurrentTabId = tabId;
 
-        final Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
+        final Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[tabId];
         // A non-empty stack means the tab was added before, so its current top is just shown again.
         if (stack.size() > 0) {
             transaction.show(stack.peek());
@@ -121,7 +121,7 @@ final class FragmentManager {
         }
         FragmentTransaction transaction = mFragmentActivity
                 .getSupportFragmentManager().beginTransaction();
-        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         // Empties the whole current stack, root included, before the new fragment becomes its only
         // entry.
         for (int i = oldStacks.size() - 1; i >= 0; i--) {
@@ -138,7 +138,7 @@ final class FragmentManager {
      */
     public ControllerFragment getStackTopFragment() {
         try {
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
             return stack.peek();
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ final class FragmentManager {
         if (mCurrentTabId == -1) {
             mCurrentTabId = 0;
         }
-        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         if (getStackSize() > 0) {
             transaction.hide(stack.peek());
         }
@@ -168,7 +168,7 @@ final class FragmentManager {
     public boolean isHasOtherOption() {
         Stack<ControllerFragment> stack = null;
         try {
-            stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ final class FragmentManager {
         if (getStackSize() == 1) {
             return false;
         }
-        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         FragmentTransaction transaction = mFragmentActivity
                 .getSupportFragmentManager().beginTransaction();
         ControllerFragment topFragment = stack.pop();
@@ -209,7 +209,7 @@ final class FragmentManager {
     private int getStackSize() {
         Stack<Fragment> stack = null;
         try {
-            stack = (Stack<Fragment>) mObjects[mCurrentTabId];
+            stack = (Stack<Fragment>) mTabStacks[mCurrentTabId];
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ final class FragmentManager {
     /**
      * 存储不同选项卡Fragment的返回栈
      */
-    private final Object[] mObjects;
+    private final Object[] mTabStacks;
     /**
      * 所有tab的选项卡，选项卡必须上一级为{@link ControllerFragment}
      */
@@ -56,15 +56,15 @@ final class FragmentManager {
         // With no tab classes there is exactly one back stack and one empty slot in mFragments, so
         // only startFragment-style pushes are usable; getTabId would fail on the null entry.
         if (tabFragments == null) {
-            mObjects = new Object[1];
+            mTabStacks = new Object[1];
             for (int i = 0; i < 1; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             mFragments = new ControllerFragment[1];
         } else {
-            mObjects = new Object[tabFragments.length];
+            mTabStacks = new Object[tabFragments.length];
             for (int i = 0; i < tabFragments.length; i++) {
-                mObjects[i] = new Stack<ControllerFragment>();
+                mTabStacks[i] = new Stack<ControllerFragment>();
             }
             mFragments = new ControllerFragment[tabFragments.length];
             for (int i = 0; i < tabFragments.length; i++) {
@@ -101,7 +101,7 @@ final class FragmentManager {
             /* 从前台选项卡切换至后台选项卡 */
             if (mCurrentTabId != -1) {
                 @SuppressWarnings("unchecked")
-                Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+                Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
                 // With isClearStack set, leaving a tab pops everything above its root, so coming
                 // back shows the root; the root itself stays in the stack and in the container.
                 if (isClearStack) {
@@ -118,7 +118,7 @@ final class FragmentManager {
             /* 目标选项卡切换至前台 */
             mCurrentTabId = tabId;
             @SuppressWarnings("unchecked")
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[tabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[tabId];
             // A non-empty stack means the tab was added before, so its current top is shown again
             // rather than added twice.
             if (stack.size() > 0) {
@@ -173,7 +173,7 @@ final class FragmentManager {
         FragmentTransaction ft = mFragmentActivity.getSupportFragmentManager()
                 .beginTransaction();
         @SuppressWarnings("unchecked")
-        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> oldStacks = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         // Every fragment including the root is popped and removed, so the new fragment becomes the
         // only entry and backFragment then returns false for it.
         for (int i = oldStacks.size() - 1; i >= 0; i--) {
@@ -195,7 +195,7 @@ final class FragmentManager {
         // An unset tab index (-1) or an empty stack throws here; both end up returning null.
         try {
             @SuppressWarnings("unchecked")
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
             fragment = stack.peek();
 
         } catch (Exception e) {
@@ -220,7 +220,7 @@ final class FragmentManager {
 
         /* 从返回栈内取得当前Fragment集合 */
         @SuppressWarnings("unchecked")
-        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+        Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
 
         /* 隐藏当前Fragment */
         if (getStackSize() > 0) {
@@ -242,7 +242,7 @@ final class FragmentManager {
         Stack<ControllerFragment> fragmentStack = null;
 
         try {
-            fragmentStack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            fragmentStack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ final class FragmentManager {
             result = false;
         } else {
             @SuppressWarnings("unchecked")
-            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mObjects[mCurrentTabId];
+            Stack<ControllerFragment> stack = (Stack<ControllerFragment>) mTabStacks[mCurrentTabId];
 
             FragmentTransaction ft = mFragmentActivity
                     .getSupportFragmentManager().beginTransaction();
@@ -306,7 +306,7 @@ final class FragmentManager {
         Stack<Fragment> stack = null;
         try {
             // An index of -1 throws here and is reported as size 0.
-            stack = (Stack<Fragment>) mObjects[mCurrentTabId];
+            stack = (Stack<Fragment>) mTabStacks[mCurrentTabId];
 
         } catch (Exception e) {
             e.printStackTrace();
