@@ -104,7 +104,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
 
     private int maxLine = 2;
     private int cnt = 0;
-    private long id_2 = -1;
+    private long draftId = -1;
     private boolean isLoaded = false;
     private SweetSheet mSweetSheet;
     private RelativeLayout rl;
@@ -148,10 +148,10 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
             name = getIntent().getStringExtra("name");
         }
 
-        // id_2 identifies the local draft read back by getPostLocal. onNewIntent refreshes it when
+        // draftId identifies the local draft read back by getPostLocal. onNewIntent refreshes it when
         // this screen is reused for a new post.
         if (getIntent().hasExtra("id")) {
-            id_2 = getIntent().getLongExtra("id", -1);
+            draftId = getIntent().getLongExtra("id", -1);
         }
         Log.i(TAG, "tagType=======>" + tagType);
         threadModel = new ThreadModel(mContext);
@@ -235,7 +235,7 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.hasExtra("id")) {
-            id_2 = intent.getLongExtra("id", -1);
+            draftId = intent.getLongExtra("id", -1);
         }
     }
 
@@ -973,11 +973,11 @@ public class ActiveDetailActivity extends BaseActActivity implements XListView.O
     private Post resultPost;
 
     /**
-     * Reads the locally saved draft for id_2 and the logged-in user. This needs user info to be
+     * Reads the locally saved draft for draftId and the logged-in user. This needs user info to be
      * available.
      */
     private Post getPostLocal() {
-        return threadModel.getPostLocalData(id_2, UserUtils.getUserInfo(mContext).uid);
+        return threadModel.getPostLocalData(draftId, UserUtils.getUserInfo(mContext).uid);
     }
 
     private Post localPost;
