@@ -26,6 +26,7 @@ import com.eltenia.happypet.social.R;
 import com.eltenia.happypet.social.utils.ActivityUtil;
 import com.eltenia.happypet.social.utils.ToolUtils;
 import com.eltenia.happypet.utils.GuideUtil;
+import com.eltenia.happypet.view.GuideView;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 
 import org.json.JSONArray;
@@ -319,7 +320,7 @@ public class MainFragment extends BaseFragment {
      * when unset) and the icon has been measured.
      */
     protected void showGuide() {
-        final int key = 3;
+        final int key = GuideView.BOTTOM_TIP;
         // 判断如果是未展示，则显示
         if (SharePrefUtil.getBoolean(mContext, "3.0.0", true)
                 && isIvShowerMeasuredFinished) {

@@ -42,6 +42,7 @@ import com.eltenia.happypet.social.utils.Constants;
 import com.eltenia.happypet.social.utils.ToolUtils;
 import com.eltenia.happypet.activity.mode_guide.GuidePersonalCenterActivity;
 import com.eltenia.happypet.utils.GuideUtil;
+import com.eltenia.happypet.view.GuideView;
 import com.eltenia.happypet.view.RollViewPagerFitXY;
 import com.eltenia.happypet.usercenter.utils.SharePrefUtil;
 import com.eltenia.happypet.usercenter.utils.UserUtils;
@@ -839,12 +840,12 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
             // calling this twice shifts the anchor again.
             location_iv_mingpai[0] = location_iv_mingpai[0] + mingpaiIvShower[1] / 2;
             location_iv_mingpai[1] = location_iv_mingpai[1] + ActivityUtil.dip2px(mContext, 50);
-            JSONObject obj_1 = GuideUtil.viewPointForDataCustomer(3, R.drawable.lost_text,
+            JSONObject obj_1 = GuideUtil.viewPointForDataCustomer(GuideView.BOTTOM_TIP, R.drawable.lost_text,
                     R.drawable.found_lost_new, location_iv_mingpai, mingpaiIvShower[1], mingpaiIvShower[0]);
 
             location_iv_found[0] = location_iv_found[0] + foundIvShower[1] / 2;
             location_iv_found[1] = location_iv_found[1] + ActivityUtil.dip2px(mContext, 50);
-            JSONObject obj_2 = GuideUtil.viewPointForDataCustomer(0, R.drawable.found_text,
+            JSONObject obj_2 = GuideUtil.viewPointForDataCustomer(GuideView.LEFT_TIP, R.drawable.found_text,
                     R.drawable.found_lost_new, location_iv_found, foundIvShower[1], foundIvShower[0]);
 
             Intent intent = new Intent(mContext, GuidePersonalCenterActivity.class);
