@@ -320,7 +320,7 @@ public class MainFragment extends BaseFragment {
      * when unset) and the icon has been measured.
      */
     protected void showGuide() {
-        final int key = GuideView.BOTTOM_TIP;
+        final int tipPosition = GuideView.BOTTOM_TIP;
         // 判断如果是未展示，则显示
         if (SharePrefUtil.getBoolean(mContext, "3.0.0", true)
                 && isIvShowerMeasuredFinished) {
@@ -330,7 +330,7 @@ public class MainFragment extends BaseFragment {
             // with a fixed 55 dp, converted to pixels.
             location_iv_shower[0] += viewDataIvShower[1] / 2;
             location_iv_shower[1] = ActivityUtil.dip2px(mContext, 55);
-            JSONObject jsonObject = GuideUtil.viewPointForDataCustomer(key,
+            JSONObject jsonObject = GuideUtil.viewPointForDataCustomer(tipPosition,
                     R.drawable.san_text, R.drawable.scan_new, location_iv_shower,
                     viewDataIvShower[1], viewDataIvShower[0]);
             ToolUtils.introduct.put(jsonObject);
