@@ -277,7 +277,7 @@ public class PetInfoDialog extends Dialog implements android.view.View.OnClickLi
 				if(mPet.get(position).flag){
 					iv_petIcon.setBorderColor(context.getResources().getColor(R.color.main_color));
 				}else{
-					iv_petIcon.setBorderColor(Color.argb(0, 0, 0, 0));
+					iv_petIcon.setBorderColor(Color.TRANSPARENT);
 				}
 				Pet pet = mPet.get(position);
 				ImageLoader.getInstance().displayImage(pet.cover, iv_petIcon, CommonUtil.getSimpleOptions(R.drawable.loading_big_peticon));

@@ -215,7 +215,7 @@ public class StickerActivity extends BaseActActivity {
 										// The dim background is cleared before the overlay hides,
 										// so the next opening starts transparent until its slide
 										// ends.
-										sticker_rl.setBackgroundColor(Color.argb(0, 0, 0, 0));
+										sticker_rl.setBackgroundColor(Color.TRANSPARENT);
 										AnimationUtils.loadAnimation(mContext, R.anim.slide_out_to_bottom);
 										sticker_rl.setVisibility(View.GONE);
 										finish();
@@ -236,7 +236,7 @@ public class StickerActivity extends BaseActActivity {
 
 					@Override
 					public void onClick(View v) {
-						sticker_rl.setBackgroundColor(Color.argb(0, 0, 0, 0));
+						sticker_rl.setBackgroundColor(Color.TRANSPARENT);
 						AnimationUtils.loadAnimation(mContext, R.anim.slide_out_to_bottom);
 						sticker_rl.setVisibility(View.GONE);
 					}
@@ -283,7 +283,7 @@ public class StickerActivity extends BaseActActivity {
 									if (file != null) {
 										String filePath = file.getPath();
 										handleBubblePath(filePath);
-										sticker_rl.setBackgroundColor(Color.argb(0, 0, 0, 0));
+										sticker_rl.setBackgroundColor(Color.TRANSPARENT);
 										AnimationUtils.loadAnimation(mContext, R.anim.slide_out_to_bottom);
 										sticker_rl.setVisibility(View.GONE);
 										finish();
