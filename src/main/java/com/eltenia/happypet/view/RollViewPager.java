@@ -60,11 +60,6 @@ public class RollViewPager extends ViewPager {
     }
 
     /**
-     * Runs on the thread whose looper created this view. Each message moves forward to the page
-     * showing currentItem and calls startRoll, which posts a fresh TaskPager after 4000 ms, so
-     * every tick schedules the next one.
-     */
-    /**
      * The first raw page at or after raw that shows item, in an endless list that repeats the
      * dots' pages.
      */
@@ -74,6 +69,11 @@ public class RollViewPager extends ViewPager {
         return target < raw ? target + size : target;
     }
 
+    /**
+     * Runs on the thread whose looper created this view. Each message moves forward to the page
+     * showing currentItem and calls startRoll, which posts a fresh TaskPager after 4000 ms, so
+     * every tick schedules the next one.
+     */
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             setCurrentItem(forwardPage(getCurrentItem(), dotList, currentItem));

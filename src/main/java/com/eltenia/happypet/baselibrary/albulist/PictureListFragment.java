@@ -33,14 +33,14 @@ public class PictureListFragment extends ControllerFragment implements View.OnCl
 
     private TextView bottom_title;
     private ArrayList<PhotoItem> list;
-    /**
-     * Cap on how many pictures may be selected; it stays 3 unless the "pictureCount" argument is
-     * present.
-     */
     private GridView mGridView;
     private PhotoFolderAdapter myAdapter;
     private ArrayList<String> selectedList = new ArrayList<String>();
 
+    /**
+     * Cap on how many pictures may be selected; it stays 3 unless the "pictureCount" argument is
+     * present.
+     */
     private int pictureCount = 3;
 
     @Override
