@@ -481,27 +481,11 @@ public class FosterHomeHandler extends Handler {
 		return o.getString(field) == null ? "" : o.getString(field);
 	}
 
-	private static double dbl(JSONObject o, String field) {
-		try {
-			return Double.parseDouble(o.getString(field));
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	/** Kilometres between the request's lat, lng and the home's. */
 	private static double km(Req r, JSONObject h) {
 		double lat1 = Math.toRadians(dbl(h, "lat")), lat2 = Math.toRadians(parse(r.p("lat")));
 		double dLng = Math.toRadians(dbl(h, "lng") - parse(r.p("lng")));
 		double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
 		return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
-	}
-
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -253,15 +253,6 @@ public class FosterSpaceHandler extends Handler {
 				: km(parse(lat), parse(lng), parse(space.getString("lat")), parse(space.getString("lng")));
 	}
 
-	/** The text as a number with its fraction (0 when not a number). */
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	/** The records of the collection whose field is one of the comma-separated ids, in the ids' order. */
 	private List<JSONObject> pick(String collection, String field, String ids) {
 		List<JSONObject> r = new ArrayList<JSONObject>();

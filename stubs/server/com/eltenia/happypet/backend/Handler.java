@@ -89,6 +89,20 @@ public abstract class Handler {
 		}
 	}
 
+	/** The text as a number with its fraction (0 when absent or not a number). */
+	protected static double parse(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The field as a number with its fraction (0 when absent or not a number). */
+	protected static double dbl(JSONObject o, String field) {
+		return parse(o.getString(field));
+	}
+
 	/** The banners of one place ("splash", "index", "mall", "mallTile", "service"), in the file's order, leaving out enable "0". */
 	protected List<JSONObject> banners(String place) {
 		List<JSONObject> r = new ArrayList<JSONObject>();

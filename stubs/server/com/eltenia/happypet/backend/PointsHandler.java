@@ -127,14 +127,6 @@ public class PointsHandler extends Handler {
 		});
 	}
 
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	/** The "addresses" record addressID of userID, or null. */
 	private JSONObject address(Req r) {
 		JSONObject a = db.find("addresses", "address_id", r.p("addressID"));

@@ -514,14 +514,6 @@ public class ServiceHandler extends Handler {
 				"need_recharge", "1".equals(u.getString("vip_status")) && pay > 0 ? "1" : "0");
 	}
 
-	private static double dbl(JSONObject o, String field) {
-		try {
-			return Double.parseDouble(o.getString(field));
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	private static String money(double m) {
 		return String.format(Locale.US, "%.2f", m);
 	}
