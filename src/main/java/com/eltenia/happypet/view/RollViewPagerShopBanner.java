@@ -156,14 +156,15 @@ public class RollViewPagerShopBanner extends ViewPager {
 	 * 开始轮播图切换
 	 */
 	public void startRoll() {
-		// The adapter and page listener are attached only once. Later calls do nothing, so calling
-		// this again does not restart or advance paging.
+		// The adapter and page listener are attached only once. Every call schedules the next roll
+		// tick four seconds later.
 		if (!hasSetAdapter) {
 			hasSetAdapter = true;
 			setOnPageChangeListener(new MyOnPageChangeListener());
 			adapter = new ViewPagerAdatper();
 			setAdapter(adapter);
 		}
+		handler.postDelayed(taskPager, 4000);
 	}
 	/**
 	 * 填充ViewPager适配器
@@ -254,15 +255,16 @@ public class RollViewPagerShopBanner extends ViewPager {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Jumps to the wrapped index, which is less than the image count, rather than the next
-			// adapter position.
-			setCurrentItem(currentItem);
+			// Moves forward to the page showing the image TaskPager chose, then schedules the next
+			// tick.
+			setCurrentItem(RollViewPager.forwardPage(getCurrentItem(), dotList, currentItem));
 			startRoll();
 		}
 	};
 
 	@Override
 	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 
