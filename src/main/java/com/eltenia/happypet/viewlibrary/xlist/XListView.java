@@ -482,14 +482,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * The flag guards against a second load while one is still pending. It is set only after the
-     * listener is called.
+     * The flag guards against a second load while one is still pending. It is set before the
+     * listener is called, so a listener that finishes at once can reset it.
      */
     private void startLoadMore() {
         if (mListViewListener != null && !isLoadingMore) {
             setState(2);
-            mListViewListener.onLoadMore();
             isLoadingMore = true;
+            mListViewListener.onLoadMore();
         }
     }
 
