@@ -65,8 +65,8 @@ public class PullToRefreshScrollView extends ScrollView {
 
 
     /**
-     * Scroll offset taken when the finger lifts or a fling frame arrives. It is compared after 5
-     * ms to detect that scrolling has stopped.
+     * Scroll offset taken when the finger lifts or a fling frame arrives. It is compared after 100
+     * ms, longer than a frame, to detect that scrolling has stopped.
      */
     private int lastT = 0;
     private static final int CHECK_STATE = 0;
@@ -81,14 +81,14 @@ public class PullToRefreshScrollView extends ScrollView {
             case MotionEvent.ACTION_MOVE:
                 inTouch = true;
                 break;
-            // On lift or cancel, schedules a check 5 ms later. The removeMessages call before it
+            // On lift or cancel, schedules a check 100 ms later. The removeMessages call before it
             // keeps only one check pending.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 inTouch = false;
                 lastT = getScrollY();
                 checkStateHandler.removeMessages(CHECK_STATE);
-                checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 100);
                 break;
         }
         Log.d(TAG, "inTouch = " + inTouch);
@@ -155,7 +155,7 @@ public class PullToRefreshScrollView extends ScrollView {
                 }
                 lastT = t;
                 checkStateHandler.removeMessages(CHECK_STATE);
-                checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 5);
+                checkStateHandler.sendEmptyMessageDelayed(CHECK_STATE, 100);
             }
         }
         // The scroll listener's onScrollChanged is invoked a second time here for the same change,
