@@ -125,8 +125,8 @@ public class GuideView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		System.out.println(step);
-		System.out.println(arrayPoints.length());
 		if (hasData) {
+			System.out.println(arrayPoints.length());
 			// step counts the entries already drawn; the check uses <= so one touch past the last
 			// entry draws a frame without a hole before the activity is finished.
 			if (step <= arrayPoints.length()) {
