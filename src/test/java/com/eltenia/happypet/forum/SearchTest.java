@@ -154,4 +154,22 @@ public class SearchTest {
 		chosen(search, R.string.forum_search_posts);
 		assertTrue(page(search), page(search).contains("A puppy in the snow") && !page(search).contains("Husky friends"));
 	}
+
+	/** Each tab's word itself clicked (a screen reader's tap reaches the word): its own page, that word enlarged. */
+	@Test
+	public void eachTabsWordOpensItsOwnPage() throws Exception {
+		Activity search = openSearch();
+		search.findViewById(R.id.tv_cicle).performClick();
+		StartSupport.settle();
+		chosen(search, R.string.forum_search_groups);
+		assertTrue(page(search), page(search).contains("Husky friends") && !page(search).contains("A puppy in the snow"));
+		search.findViewById(R.id.tv_user).performClick();
+		StartSupport.settle();
+		chosen(search, R.string.forum_search_users);
+		assertEquals(search.getString(R.string.forumfind_search_user_hint), String.valueOf(field(search).getHint()));
+		search.findViewById(R.id.tv_posts).performClick();
+		StartSupport.settle();
+		chosen(search, R.string.forum_search_posts);
+		assertTrue(page(search), page(search).contains("A puppy in the snow") && !page(search).contains("Husky friends"));
+	}
 }

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity {
 			case R.id.iv_left:
 				finish();
 				break;
-			case R.id.tv_posts:
+			case R.id.tv_user:
 			case R.id.layout_tab2:
 				changeTab(1);
 				// The content is switched only when the target differs from the current fragment,
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				
 				break;
-			case R.id.tv_user:
+			case R.id.tv_cicle:
 			case R.id.layout_tab3:
 				changeTab(2);
 				if(mCurrentFragment != mFragment1) {
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				
 				break;
-			case R.id.tv_cicle:
+			case R.id.tv_posts:
 			case R.id.layout_tab1:
 				changeTab(0);
 				
