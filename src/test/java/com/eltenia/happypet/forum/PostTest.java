@@ -180,6 +180,20 @@ public class PostTest {
 		assertTrue(shown, shown.contains("Replier: 说得对"));
 	}
 
+	/** A floor's more comments: a face in the comment goes to the server in its sent form (:Name:). */
+	@Test
+	public void aFaceInACommentSentAsItsCode() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		floor(post, "A busy floor").findViewById(R.id.tv_more_comment).performClick();
+		Activity comments = StartSupport.follow(post);
+		StartSupport.settle();
+		((EditText) comments.findViewById(R.id.content)).setText("好可爱[e]YangCongTou01[/e]");
+		comments.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("9002", BackendServer.records().find("comments", "comment", "好可爱:YangCongTou01:").getString("pid"));
+	}
+
 	/** A floor's more comments: another user's comment tapped, the comment sent goes to its author. */
 	@Test
 	public void aCommentAnsweredOnTheMoreCommentsScreen() throws Exception {

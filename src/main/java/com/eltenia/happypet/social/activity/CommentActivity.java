@@ -368,6 +368,7 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 	private void send() {
 		final ProgressHUD ProgressDialog = ProgressHUD.show(this, "回复中...", true, true, null);
 		hideInputMethod();
+		mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
 		// The reply target is an empty string when replying to the floor itself (mCommentInfo is
 		// null). Otherwise it is the selected comment author's id. The response is decoded as GBK.
 		threadModel.setPostComment(mPostLayerInfo.pid, mPostLayerInfo.tid, mCommentInfo == null ? ""
@@ -409,7 +410,6 @@ public class CommentActivity extends BaseActActivity implements OnClickListener,
 						}
 					}
 				}));
-		mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
 	}
 
 	class MyCommentAdapter extends BaseAdapter {
