@@ -151,7 +151,7 @@ public class MainFindGroupFrg extends BaseFragment {
                         if (findFollowEntity.getMygrouparray() == null) {
                             List<RecarrayEntity> list = new ArrayList<RecarrayEntity>();
                             list.add(t);
-                            findFollowEntity.getMygrouparray().addAll(list);
+                            findFollowEntity.setMygrouparray(list);
                         } else {
                             findFollowEntity.getMygrouparray().add(t);
                         }
