@@ -353,13 +353,15 @@ public class ChosePhotoActivity extends BaseActActivity implements PhotoListAdap
 		if (requestCode == TAKEPHOTO && resultCode == RESULT_OK) {
 			// Grid position 1 and album index 0 both hold the first real photo, because
 			// setPhotoadapter puts the camera tile at grid position 0; the new shot goes in at
-			// both places so the two lists keep the same order.
+			// both places so the two lists keep the same order. With no album on the phone the
+			// grid gets its camera tile first, and the shot is in the grid alone.
 			AttachmentEntity attaEntity = function.getPhotos();
 			if (attaEntity != null) {
 				PhotoItem info = new PhotoItem(false, attaEntity.getUrl(), attaEntity.getName(), attaEntity.getUrlPre());
 				info.select = true;
+				if (albuList.size() == 0) setPhotoadapter(new ArrayList<PhotoItem>());
 				photoAdapter.getList().add(1, info);
-				albuList.get(selectAlbu).bitList.add(0, info);
+				if (albuList.size() > 0) albuList.get(selectAlbu).bitList.add(0, info);
 				info.fileName = System.currentTimeMillis() + ".jpg";
 				Constans.selectedList.add(info);
 				PhotoItem item;
