@@ -78,8 +78,8 @@ public class PostsDetailAdapterNew extends BaseAdapter {
 
     /**
      * This constructor casts the context to ClickReplyListener and DeleteReplyListener, so it
-     * throws ClassCastException unless the Activity implements both. Deleting a reply needs those
-     * listeners and mPostLandlordInfo, so it only works with this constructor.
+     * throws ClassCastException unless the Activity implements both. Deleting a reply tells those
+     * listeners and lowers mPostLandlordInfo's reply count only with this constructor.
      */
     public PostsDetailAdapterNew(Context mContext, PostLandlordInfo postLandlordInfo, int total, String forumTid, ReplayListener replayListener) {
         this.mContext = mContext;
@@ -423,8 +423,8 @@ public class PostsDetailAdapterNew extends BaseAdapter {
                                             if (pos < mAuthorTotal) {
                                                 mAuthorTotal--;
                                             }
-                                            mDeleteReplyListener.onDeleteReplayListener();
-                                            mPostLandlordInfo.replies--;
+                                            if (mDeleteReplyListener != null) mDeleteReplyListener.onDeleteReplayListener();
+                                            if (mPostLandlordInfo != null) mPostLandlordInfo.replies--;
                                             getList().remove(pos);
                                             notifyDataSetChanged();
                                         } else {
