@@ -273,24 +273,24 @@ public class Address {
 	/**
 	 * 支付宝接口
 	 */
-	public static String ALIPAY = "http://ts.petservice.example/alipay/alipayapi.php";
+	public static String ALIPAY = "https://ts.petservice.example/alipay/alipayapi.php";
 
-	public static String O2O_ALIPAY = "http://api.petservice.example/Plugins/ALIPAY/alipayapi.php";
+	public static String O2O_ALIPAY = "https://api.petservice.example/Plugins/ALIPAY/alipayapi.php";
 	
-	public static String O2O_JY_ALIPAY = "http://private.api.petservice.example/?service=ALIPay.ALINotifyWeb";
+	public static String O2O_JY_ALIPAY = "https://private.api.petservice.example/?service=ALIPay.ALINotifyWeb";
 	/**
 	 * 获取购物车商品的数量
 	 */
 	public static String GET_CARTNUMBER = "http://ts.petservice.example/plugins/API.v1.0/?&a=order&m=getCartNumber";
 
 	public static String tittle = "";
-	public static String SUCCESSCALLBACK = "http://ts.petservice.example/alipay/call_back_url.php";
+	public static String SUCCESSCALLBACK = "https://ts.petservice.example/alipay/call_back_url.php";
 	/***
 	 * 下订单的时候获得订单的信息 checkOrder
 	 */
-	public static String CHECKORDER = "http://ts.petservice.example/plugins/API.v1.0/?&a=order&m=checkOrder";
+	public static String CHECKORDER = "https://ts.petservice.example/plugins/API.v1.0/?&a=order&m=checkOrder";
 
-	public static String PAYBACK = "http://ts.petservice.example/plugins/API.v1.0/?&a=order&m=back_order";
+	public static String PAYBACK = "https://ts.petservice.example/plugins/API.v1.0/?&a=order&m=back_order";
 
 	public static String CARTLIST = "http://ts.petservice.example/plugins/API.v1.0/?&a=order&m=cartList";
 
