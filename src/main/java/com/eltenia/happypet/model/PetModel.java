@@ -11,7 +11,7 @@ public class PetModel extends NetworkBaseModel {
     }
 
     public void getVerifyCode(String mobile, String uid, ResponseHandler res){
-        String path = "http://api.service.example/?m=DZ&a=sendMessageForBindCard";
+        String path = "https://api.service.example/?m=DZ&a=sendMessageForBindCard";
         RequestParams pm = setPm();
         pm.add("mobile", mobile);
         pm.add("uid", uid);
@@ -19,7 +19,7 @@ public class PetModel extends NetworkBaseModel {
     }
 
     public void bindCard(String pet_id, String card_id, String uid, String mobile, String smsCode, ResponseHandler res){
-        String path = "http://api.service.example/?m=DZ&a=bindDogCardNew";
+        String path = "https://api.service.example/?m=DZ&a=bindDogCardNew";
         RequestParams pm = setPm();
         pm.add("pet_id", pet_id);
         pm.add("card_id", card_id);
