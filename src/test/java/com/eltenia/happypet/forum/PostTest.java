@@ -143,6 +143,22 @@ public class PostTest {
 		floor(post, "Replier: Nice floor");
 	}
 
+	/** A face in a reply and in a floor's comment goes to the server in its sent form (:Name:). */
+	@Test
+	public void facesInAReplyAndACommentSentAsTheirCode() throws Exception {
+		signIn();
+		Activity post = openPost(false);
+		((EditText) post.findViewById(R.id.content)).setText("真乖[e]YangCongTou01[/e]");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals(1, BackendServer.records().where("replies", "message", "真乖:YangCongTou01:").size());
+		floor(post, "A first comment").performClick();
+		((EditText) post.findViewById(R.id.content)).setText("好看[e]YangCongTou01[/e]");
+		post.findViewById(R.id.send).performClick();
+		StartSupport.settle();
+		assertEquals("9001", BackendServer.records().find("comments", "comment", "好看:YangCongTou01:").getString("pid"));
+	}
+
 	/** The post's floors: the count of all over the first only, each floor's own comments (three of four); a floor's long press reports it. */
 	@Test
 	public void floorsWithTheirComments() throws Exception {

@@ -1516,6 +1516,7 @@ protected void onLoadDatas() {
 
 
 	protected void post(String content) {
+		content = BaseUtils.replaceAllKuoHao(content);
 		threadModel
 				.setPostReplyNew(
 						tid,
@@ -1587,9 +1588,7 @@ protected void onLoadDatas() {
 										}
 									}
 								}));
-		// This runs right after the request is queued, not after it returns. The input is cleared
-		// only once the reply has succeeded.
-		mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
+		// The input is cleared only once the reply has succeeded.
 		commentInfo = null;
 
 	}
@@ -1597,6 +1596,9 @@ protected void onLoadDatas() {
 	protected void postLayer(String content) {
 
 		if (commentInfo != null) {
+			// As in post(), the text is normalised before it is sent. The reply target is reset
+			// only after success, and the callback relies on mReplyPosition.
+			content = BaseUtils.replaceAllKuoHao(content);
 			threadModel
 					.setPostComment(
 							checkNull(commentInfo.pid),
@@ -1642,9 +1644,6 @@ protected void onLoadDatas() {
 											}
 										}
 									}));
-			// As in post(), the text is normalised as soon as the request is queued. The reply
-			// target is reset only after success, and the callback relies on mReplyPosition.
-			mPostContent = BaseUtils.replaceAllKuoHao(mPostContent);
 		}
 	}
 	protected void loadLayer(int floor) {
