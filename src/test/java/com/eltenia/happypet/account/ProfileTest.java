@@ -115,6 +115,16 @@ public class ProfileTest {
 		assertEquals("2", erin.getString("gender"));
 	}
 
+	/** A signature with a face, saved as it is: the face keeps its stored code. */
+	@Test
+	public void signatureWithAFaceSavedAsItIs() throws Exception {
+		CommonParameter.UserState.getUser().twitter = "sunny :smile1:";
+		Activity sign = AccountSupport.tap(myInfo, R.id.layout_usersign);
+		sign.findViewById(R.id.top_bar_right_textview).performClick();
+		StartSupport.settle();
+		assertEquals("sunny :smile1:", erin.getString("twitter"));
+	}
+
 	/** A new avatar: a photo (the camera, a device, returns one), cropped and uploaded; it becomes my face. */
 	@Test
 	public void changeAvatar() throws Exception {

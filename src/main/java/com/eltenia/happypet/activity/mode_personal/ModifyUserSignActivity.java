@@ -34,7 +34,7 @@ public class ModifyUserSignActivity extends BaseActivity {
 
         if(CommonParameter.UserState.getUser() != null){
         	// Emoji codes are parsed and converted to HTML for display, so the EditText holds
-        	// rendered text, not the raw stored string.
+        	// rendered text, not the raw stored string; the save turns it back into codes.
         	tv_usersign.setText(CommonUtil.convetToHtml(CommonUtil.parseEmoji(CommonParameter.UserState.getUser().twitter),mContext));
         }
 
@@ -77,7 +77,7 @@ public class ModifyUserSignActivity extends BaseActivity {
     }
 
     private void updateUserSign() {
-        final String twitter = tv_usersign.getText().toString().trim();
+        final String twitter = CommonUtil.replaceAllKuoHao(tv_usersign.getText().toString().trim());
         // Trimmed input is checked, so a signature made only of whitespace is rejected before any
         // request.
         if(TextUtils.isEmpty(twitter)){
