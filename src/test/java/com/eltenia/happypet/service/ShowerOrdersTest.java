@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltenia.happypet.R;
+import com.eltenia.happypet.activity.mode_pet_service.FamilyEvluationActivity;
 import com.eltenia.happypet.backend.BackendServer;
 import com.eltenia.happypet.start.StartSupport;
 
@@ -133,6 +134,15 @@ public class ShowerOrdersTest {
 		Button pay = (Button) reused.findViewById(R.id.order_handle_1);
 		assertEquals("去付款", pay.getText().toString());
 		assertEquals(((Button) reused.findViewById(R.id.order_handle_2)).getCurrentTextColor(), pay.getCurrentTextColor());
+	}
+
+	/** A finished order in the order notice's list: 评价订单 opens the comment screen for that order. */
+	@Test
+	public void finishedOrderOpensItsComment() throws Exception {
+		BackendServer.records().find("serviceOrders", "order_id", "53").put("order_status", "3");
+		Activity comment = ServiceSupport.open(ServiceSupport.orderNoticeList(), "评价订单");
+		assertTrue(comment instanceof FamilyEvluationActivity);
+		assertEquals("53", comment.getIntent().getStringExtra("order_id"));
 	}
 
 	/** A two-pet order's detail, from the order notice's list: each pet's caption stands on its own line. */

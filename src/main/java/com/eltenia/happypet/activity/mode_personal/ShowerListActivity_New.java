@@ -19,6 +19,7 @@ import com.eltenia.happypet.R;
 import com.eltenia.happypet.activity.BaseActivity;
 import com.eltenia.happypet.activity.mode_foster_user.CheckstandFosterActivity_New_bak;
 import com.eltenia.happypet.activity.mode_foster_user.WashPetHomeActivity_New_bak;
+import com.eltenia.happypet.activity.mode_pet_service.FamilyEvluationActivity;
 import com.eltenia.happypet.activity.mode_shower.ShowerDetailActivity_New;
 import com.eltenia.happypet.activity.mode_shower.ShowerRefundDestinationActivity;
 import com.eltenia.happypet.adapter.XinDaoBaseAdapter;
@@ -462,6 +463,12 @@ public class ShowerListActivity_New extends BaseActivity{
 					Intent dirintent = new Intent(ShowerListActivity_New.this, ShowerRefundDestinationActivity.class);
 					dirintent.putExtra("order_id", value.order_id);
 					startActivity(dirintent);
+				} break;
+				case COMMENT:{
+					Intent commentintent = new Intent(ShowerListActivity_New.this, FamilyEvluationActivity.class);
+					commentintent.putExtra("order_id", value.order_id);
+					commentintent.putExtra(Constants.PARAM_COMEFROM, "2");
+					startActivity(commentintent);
 				} break;
 				// No break follows this case, so it falls through into default, which only breaks.
 				case GOTOPAY:
