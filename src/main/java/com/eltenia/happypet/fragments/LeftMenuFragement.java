@@ -128,8 +128,9 @@ public class LeftMenuFragement extends BaseFragment implements View.OnClickListe
 				if (operatingAnim != null) {
 					iv_refresh.clearAnimation();
 				}
-				// A null or empty response leaves the current grid unchanged.
-				if (t != null && t.mygrouparray != null && t.mygrouparray.size() > 0) {
+				// A null response leaves the current grid unchanged; an empty list leaves only the
+				// add entry.
+				if (t != null && t.mygrouparray != null) {
 					if (top.size() > 0) {
 						top.clear();
 					}
@@ -137,16 +138,14 @@ public class LeftMenuFragement extends BaseFragment implements View.OnClickListe
 						ClubC clubc = new ClubC(myGroup.fid, myGroup.name, myGroup.type, myGroup.ico, "");
 						top.add(clubc);
 					}
-					if (top.size() > 0) {
-						attentionAdapter.clearItem();
-						// The add entry is appended after the server tribes so it stays in the
-						// last cell.
-						top.add(new ClubC("1000", "添加", "添加", R.drawable.leftmenu_add, "111"));
-						attentionAdapter.addItem(top);
-						// The adapter is cleared before adding items, so repeated refreshes do not
-						// duplicate entries.
-						attentionAdapter.notifyDataSetChanged();
-					}
+					attentionAdapter.clearItem();
+					// The add entry is appended after the server tribes so it stays in the
+					// last cell.
+					top.add(new ClubC("1000", "添加", "添加", R.drawable.leftmenu_add, "111"));
+					attentionAdapter.addItem(top);
+					// The adapter is cleared before adding items, so repeated refreshes do not
+					// duplicate entries.
+					attentionAdapter.notifyDataSetChanged();
 				}
 			}
 		});

@@ -73,6 +73,29 @@ public class GroupsTest {
 		closedByItsBackArrow(club);
 	}
 
+	/** The user's only group left from its detail: the left menu's groups keep only the add cell. */
+	@Test
+	public void leavingTheLastGroupLeavesTheAddCell() throws Exception {
+		User user = new User();
+		user.uid = "9";
+		user.username = "Joiner";
+		CommonParameter.UserState.login(user);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StartSupport.settle();
+		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
+		assertEquals(2, groups.getCount());
+		groups.performItemClick(groups.getChildAt(0), 0, 0);
+		Activity club = StartSupport.follow(main);
+		StartSupport.settle();
+		club.findViewById(R.id.iv_addquanzi).performClick();
+		Activity detail = StartSupport.follow(club);
+		StartSupport.settle();
+		detail.findViewById(R.id.iv_add_delete).performClick();
+		StartSupport.settle();
+		assertEquals(null, BackendServer.records().find("groupMembers", "fid", "5", "uid", "9"));
+		assertEquals(1, groups.getCount());
+	}
+
 	/** The page's back arrow (cancel), a picture on screen, tapped: the page closes. */
 	private static void closedByItsBackArrow(Activity page) {
 		ImageButton back = (ImageButton) page.findViewById(R.id.cancel);
