@@ -291,10 +291,12 @@ public class MainTabFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 
+				// isLogged(Context) opens the login screen when nobody is signed in; the overlay
+				// stays until the login broadcast hides it.
 				if (UserState.isLogged(getActivity())) {
 					nologin.setVisibility(View.GONE);
 				} else {
-					nologin.setVisibility(View.GONE);
+					nologin.setVisibility(View.VISIBLE);
 				}
 			}
 		});
