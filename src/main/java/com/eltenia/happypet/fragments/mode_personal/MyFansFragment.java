@@ -177,16 +177,8 @@ public class MyFansFragment extends BaseFragment
                         @Override
                         public void nextPage(final int start, final int size, final XinDaoBaseAdapter.ILoadNextPageData<Person> iLoadNextPageData)
                         {
-                            getMoccaApi().getFollowFans(CommonParameter.UserState.getUserUid(), start, size, new IRequest<Fans>()
-                            {
-                                @Override
-                                public void request(Fans t)
-                                {
-                                    // A null response passes null to the adapter rather than an
-                                    // empty list.
-                                    iLoadNextPageData.loadNextPageData(t == null ? null : t.array);
-                                }
-                            });
+                            // The search answers all its matches at once, so it has no next page.
+                            iLoadNextPageData.loadNextPageData(null);
                         }
                     });
                 } else
