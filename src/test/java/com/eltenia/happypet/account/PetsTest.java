@@ -106,6 +106,31 @@ public class PetsTest {
 		assertTrue(StartSupport.visibleTexts(card.getWindow().getDecorView()).contains("杭州 西湖边"));
 	}
 
+	/** A card scanned more than a page's worth of times: its list, scrolled to the end, brings the older scans. */
+	@Test
+	public void petNameCardsNextPage() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			JSONObject scan = new JSONObject();
+			scan.put("card_id", "C100");
+			scan.put("uid", "5002");
+			scan.put("lat", "30.26");
+			scan.put("lng", "120.17");
+			scan.put("address", "Park gate " + i);
+			scan.put("addtime", String.valueOf(1767225600 + i * 60));
+			BackendServer.records().add("scans", null, scan);
+		}
+		((ListView) myPets.findViewById(R.id.mylove_list).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+		Activity card = AccountSupport.tap(StartSupport.follow(myPets), R.id.rl_mingpai);
+		StartSupport.settle();
+		ListView scans = (ListView) card.findViewById(R.id.mListView);
+		scans.setSelection(scans.getCount() - 1);
+		StartSupport.settle();
+		scans.setSelection(scans.getCount() - 1);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(card.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Park gate 1") && shown.contains("杭州 西湖边"));
+	}
+
 	/** A new pet: refused without a picture; then a photo (the camera, a device, returns one), name, birthday and breed. */
 	@Test
 	public void addANewPet() throws Exception {

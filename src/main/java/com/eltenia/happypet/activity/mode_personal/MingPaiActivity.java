@@ -91,6 +91,18 @@ public class MingPaiActivity extends BaseActivity {
 								mContext, t.view_info, 10,
 								R.layout.item_scannote, R.layout.item_loading);
 						mListView.setAdapter(mingPaiAdapter);
+						mingPaiAdapter.setOnLoadNextPageListener(new LoadNextPageListener<MingPaiBean.ViewInfos>() {
+							@Override
+							public void nextPage(int start, int size,
+									final XinDaoBaseAdapter.ILoadNextPageData<MingPaiBean.ViewInfos> iLoadNextPageData) {
+								getMoccaApi().petQrViewsLog(cardID, start, size, new IRequest<MingPaiBean>() {
+									@Override
+									public void request(MingPaiBean t) {
+										iLoadNextPageData.loadNextPageData(t == null ? null : t.view_info);
+									}
+								});
+							}
+						});
 					} else {
 						showFailToast(!TextUtils.isEmpty(t.msg) ? t.msg : "数据获取失败");
 					}
