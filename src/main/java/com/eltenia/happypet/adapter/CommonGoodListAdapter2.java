@@ -131,8 +131,8 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 			holder.ll2.setVisibility(View.INVISIBLE);
 			ImageLoader.getInstance().displayImage(goodsList.get(position *2).goods_thumb, holder.iv_img1);
 			holder.tv_title1.setText(goodsList.get(position *2).goods_name);
-			// Float.parseFloat throws if shop_price is null or not numeric.
-			holder.tv_price1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position *2).shop_price)));
+			// A good without a shop_price shows no price, as in CommonGoodListAdapter.
+			holder.tv_price1.setText(TextUtils.isEmpty(goodsList.get(position *2).shop_price) ? "" : "¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position *2).shop_price)));
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
@@ -159,7 +159,7 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 		} else {
 			ImageLoader.getInstance().displayImage(goodsList.get(position * 2).goods_thumb, holder.iv_img1);
 			holder.tv_title1.setText(goodsList.get(position * 2).goods_name);
-			holder.tv_price1.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2).shop_price)));
+			holder.tv_price1.setText(TextUtils.isEmpty(goodsList.get(position * 2).shop_price) ? "" : "¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2).shop_price)));
 
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
@@ -167,7 +167,7 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 			ImageLoader.getInstance().displayImage(goodsList.get(position * 2 + 1).goods_thumb, holder.iv_img2);
 			holder.tv_title2.setText(goodsList.get(position * 2 + 1).goods_name);
-			holder.tv_price2.setText("¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2 + 1).shop_price)));
+			holder.tv_price2.setText(TextUtils.isEmpty(goodsList.get(position * 2 + 1).shop_price) ? "" : "¥"+CommonUtil.transitionToFloat(Float.parseFloat(goodsList.get(position * 2 + 1).shop_price)));
 
 			holder.tv_originalprice2.getPaint().setAntiAlias(true);//抗锯齿
 			holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
@@ -209,10 +209,10 @@ public class CommonGoodListAdapter2 extends XinDaoBaseAdapter2<Good> {
 
 	/**
 	 * Shows a good's struck-through market price and its discount; a good without a market price
-	 * shows neither.
+	 * or a shop price shows neither.
 	 */
 	private void setMarketPrice(TextView tv_originalprice, TextView tv_zhe, Good good) {
-		if (TextUtils.isEmpty(good.market_price)) {
+		if (TextUtils.isEmpty(good.market_price) || TextUtils.isEmpty(good.shop_price)) {
 			tv_originalprice.setText("");
 			tv_zhe.setText("");
 		} else {

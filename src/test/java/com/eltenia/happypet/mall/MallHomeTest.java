@@ -180,6 +180,21 @@ public class MallHomeTest {
 		assertEquals(" [Cat litter] [Cat food] [Cat toys]|[Cat beds]", rows);
 	}
 
+	/** A cat category's goods two to a row (MyShopGoodsListActivity): a good the shop gives no price shows none. */
+	@Test
+	public void catGoodsWithoutAShopPrice() throws Exception {
+		BackendServer.records().add("mallGoods", "goods_id", JSON.parseObject("{\"goods_name\": \"Mall test scoop\", \"cat_id\": \"21\", \"shop_price\": \"\", \"market_price\": \"9.00\", "
+				+ "\"sale_count\": \"1\", \"goods_number\": \"3\", \"app_img\": \"http://ts.mallservice.example/img/g604.jpg\"}"));
+		Activity categories = Robolectric.buildActivity(MyShopCategoryListActivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyShopCategoryListActivity.class).putExtra("isCat", true)).setup().get();
+		StartSupport.settle();
+		clickText(categories.getWindow().getDecorView(), "Cat litter");
+		Activity goods = StartSupport.follow(categories);
+		StartSupport.settle();
+		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Mall test litter") && shown.contains("¥30.00") && shown.contains("Mall test scoop") && !shown.contains("¥9.00"));
+	}
+
 	@Test
 	public void goodsListFilteredByBrand() throws Exception {
 		Activity goods = firstCategorysGoods(categories());
