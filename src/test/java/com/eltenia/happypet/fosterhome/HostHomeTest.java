@@ -110,6 +110,34 @@ public class HostHomeTest {
 		assertEquals(uploaded, photos.getJSONObject(2).getString("cover_path"));
 	}
 
+	/** The album's camera shot fails to upload: the next save sends it again and then hands the album back. */
+	@Test
+	public void albumPictureSentAgainOnSave() throws Exception {
+		Activity settings = openMenu(openManage(), "寄养设置");
+		View page = ((ViewGroup) ((ViewGroup) settings.findViewById(R.id.mViewpager)).getChildAt(0)).getChildAt(0);
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Activity album = Robolectric.buildActivity(FosterHomeEnvironAlbumActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+		((GridView) album.findViewById(R.id.xGridView)).performItemClick(null, 2, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		BackendServer.failing(true);
+		try {
+			shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+			StartSupport.settle();
+		} finally {
+			BackendServer.failing(false);
+		}
+		FosterHomeSupport.click(album, "保存");
+		StartSupport.settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+		com.alibaba.fastjson.JSONArray photos = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSON.toJSON(shadowOf(album).getResultIntent().getSerializableExtra("photo_list_object"));
+		assertEquals(BackendServer.records().find("fosterPictures", "type", "JY_HOME").getString("path"), photos.getJSONObject(2).getString("cover_path"));
+	}
+
 	@Test
 	public void evaluationReplied() throws Exception {
 		Activity evaluations = openMenu(openManage(), "评价管理");

@@ -62,6 +62,7 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
     private boolean isFix = false;
     private boolean isUploading = false;
     private boolean isClickSave = false;
+    private boolean isUploadFailed = false;
     protected ProgressHUD mHudProgress;
 
 
@@ -175,8 +176,13 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
         if (CommonUtil.isNetworkAvailable(mContext) == 0) {
             showToastNetError();
         } else {
-            // While an upload is running, save only records the request and shows progress.
-            // UpImgNetwork calls saveData again once no photo is still pending.
+            // A photo whose upload failed is sent again first. While an upload is running, save
+            // only records the request and shows progress. UpImgNetwork calls saveData again once
+            // no photo is still pending.
+            if (isUploadFailed) {
+                isUploadFailed = false;
+                postFiles();
+            }
             if (isUploading) {
                 isClickSave = true;
                 mHudProgress = ProgressHUD.show(this, "正在上传图片...", true, true, null);
@@ -376,36 +382,36 @@ public class FosterHomeEnvironAlbumActivity extends BaseActivity {
 
         @Override
         public void request(Object response) {
-            if (response instanceof UpImgEntity) {
-                UpImgEntity upImg;
-                upImg = (UpImgEntity) response;
-                // A missing data payload dismisses any progress dialog and leaves the photo marked
-                // as not uploaded.
-                if (upImg == null || upImg.getData() == null) {
-                    if (mHudProgress != null) mHudProgress.dismiss();
-                    showToastNetError();
-                    return;
-                }
-                isFix = true;
-                isUploading = false;
-                photoEntities.get(pos).uploaded = true;
-                // The local path is replaced with the server URL. Later resetData calls match by
-                // this URL.
-                photoEntities.get(pos).setImg_id(checkNull("" + upImg.getData().getId()));
-                photoEntities.get(pos).setCover_path(checkNull(upImg.getData().getUrl()));
+            UpImgEntity upImg = response instanceof UpImgEntity ? (UpImgEntity) response : null;
+            // A failed or unreadable reply, or one without a data payload, dismisses any progress
+            // dialog, ends a pending save and leaves the photo marked as not uploaded; the next
+            // save sends it again.
+            if (upImg == null || upImg.getData() == null) {
+                if (mHudProgress != null) mHudProgress.dismiss();
+                showToastNetError();
+                isClickSave = false;
+                isUploadFailed = true;
+                return;
+            }
+            isFix = true;
+            isUploading = false;
+            photoEntities.get(pos).uploaded = true;
+            // The local path is replaced with the server URL. Later resetData calls match by
+            // this URL.
+            photoEntities.get(pos).setImg_id(checkNull("" + upImg.getData().getId()));
+            photoEntities.get(pos).setCover_path(checkNull(upImg.getData().getUrl()));
 
-                // isUploading is recomputed over the whole list, so it becomes false only when
-                // every photo has been uploaded.
-                for (int i = 0; i < photoEntities.size(); i++) {
-                    if (!photoEntities.get(i).uploaded) {
-                        isUploading = true;
-                    }
+            // isUploading is recomputed over the whole list, so it becomes false only when
+            // every photo has been uploaded.
+            for (int i = 0; i < photoEntities.size(); i++) {
+                if (!photoEntities.get(i).uploaded) {
+                    isUploading = true;
                 }
-                // This finishes a save that was deferred while uploads were running.
-                if (isClickSave && !isUploading) {
-                    saveData();
-                    isClickSave = false;
-                }
+            }
+            // This finishes a save that was deferred while uploads were running.
+            if (isClickSave && !isUploading) {
+                saveData();
+                isClickSave = false;
             }
         }
     }
