@@ -68,10 +68,11 @@ public class CommonAddAdapter extends YasiteAdapter {
 			AddDataEntity entity = (AddDataEntity) obj;
 			h.address.setText(joinAddress(entity));
 			h.address_detail.setText(entity.getAddress());
-			// addId is cleared once matched, so only the first matching row is marked; rows
-			// recycled later match only by flag.
+			// The row matching addId takes the flag and addId is cleared, so it stays marked when
+			// rebound until another row is picked.
 			if(entity.isFlag() || addId.equals(entity.getAddrid())){
 				addId="";
+				entity.setFlag(true);
 				h.select.setVisibility(View.VISIBLE);
 			}else{
 				h.select.setVisibility(View.GONE);

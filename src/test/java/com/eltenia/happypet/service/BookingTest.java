@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -55,6 +57,31 @@ public class BookingTest {
 		StartSupport.settle();
 		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("请选择服务时间"));
 		assertTrue(BackendServer.records().list("serviceOrders").isEmpty());
+	}
+
+	/** The common address picked before is marked when the list opens again, and stays marked when the list is bound again. */
+	@Test
+	public void pickedCommonAddressStaysMarked() throws Exception {
+		BackendServer.records().add("serviceAddresses", "addrid", com.alibaba.fastjson.JSON.parseObject("{\"uid\": \"5\", \"province\": \"上海市\", \"city\": \"上海市\", "
+				+ "\"area\": \"静安区\", \"street_addr\": \"南京西路\", \"address\": \"Room 88\", \"lat\": \"31.23\", \"lng\": \"121.45\"}"));
+		Activity order = bookingScreen();
+		Activity address = ServiceSupport.open(order, R.id.choice_address_view);
+		Activity common = ServiceSupport.open(address, R.id.tv_choice_address);
+		ListView addresses = (ListView) common.findViewById(R.id.listview);
+		addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+		StartSupport.settle();
+		ServiceSupport.returnResult(address, common);
+		address.findViewById(R.id.top_bar_right_textview).performClick();
+		ServiceSupport.returnResult(order, address);
+		// the booking's address screen again, and its common addresses
+		common = ServiceSupport.open(ServiceSupport.open(order, R.id.choice_address_view), R.id.tv_choice_address);
+		addresses = (ListView) common.findViewById(R.id.listview);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(View.VISIBLE, addresses.getChildAt(0).findViewById(R.id.select).getVisibility());
+			assertEquals(View.GONE, addresses.getChildAt(1).findViewById(R.id.select).getVisibility());
+			((BaseAdapter) addresses.getAdapter()).notifyDataSetChanged();
+			StartSupport.settle();
+		}
 	}
 
 	@Test
