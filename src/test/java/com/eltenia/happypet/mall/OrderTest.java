@@ -111,6 +111,23 @@ public class OrderTest {
 		assertTrue(StartSupport.visibleTexts(ShadowToast.getLatestToast().getView()).contains("支付未完成"));
 	}
 
+	/** On a low-density phone, the keyboard up (the page 300dp shorter, as the window resizes for it) hides the submit bar, and down shows it again, each time. */
+	@Test
+	@Config(qualifiers = "+ldpi")
+	public void submitBarHidesWithTheKeyboard() throws Exception {
+		View page = lastPage(orderForm());
+		View bar = page.findViewById(R.id.bottom);
+		int full = page.getHeight(), keyboard = (int) (300 * page.getResources().getDisplayMetrics().density);
+		for (int i = 0; i < 2; i++) {
+			page.layout(page.getLeft(), page.getTop(), page.getRight(), page.getTop() + full - keyboard);
+			page.getViewTreeObserver().dispatchOnGlobalLayout();
+			assertEquals(View.GONE, bar.getVisibility());
+			page.layout(page.getLeft(), page.getTop(), page.getRight(), page.getTop() + full);
+			page.getViewTreeObserver().dispatchOnGlobalLayout();
+			assertEquals(View.VISIBLE, bar.getVisibility());
+		}
+	}
+
 	@Test
 	public void buyNowFromTheGoodsDetail() throws Exception {
 		Activity form = buyNowForm();

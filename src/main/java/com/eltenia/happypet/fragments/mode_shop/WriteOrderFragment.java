@@ -260,25 +260,24 @@ public class WriteOrderFragment extends ControllerFragment {
 		private int preHeight = 0;
 
 		// The keyboard is detected from the gap between the window's root view height and this
-		// layout's height. Only gap changes above 100 px flip the state. A change that stays at or
-		// below 100 px just updates preHeight without toggling.
+		// layout's height. The first layout is taken as the keyboard hidden; after it, the gap
+		// growing by more than 100 px is the keyboard shown and shrinking by more than 100 px is
+		// it hidden. A smaller change just updates preHeight. The submit bar hides with the keyboard.
 		@Override
 		public void onGlobalLayout() {
 			int bottom = activityRootView.getRootView().getHeight()
 					- activityRootView.getHeight();
 			if (preHeight != bottom) {
-				preHeight = bottom;
-				if (bottom > 100) {
-					// This toggles rather than setting the state from the gap, so showing and
-					// hiding must alternate. Two large changes in a row invert the state twice.
-					isShowKeyboard = !isShowKeyboard;
+				if (preHeight == 0 || Math.abs(bottom - preHeight) > 100) {
+					isShowKeyboard = preHeight != 0 && bottom > preHeight;
 					if (isShowKeyboard) {
+						WriteOrderFragment.this.bottom.setVisibility(View.GONE);
+					} else {
 						WriteOrderFragment.this.bottom
 								.setVisibility(View.VISIBLE);
-					} else {
-						WriteOrderFragment.this.bottom.setVisibility(View.GONE);
 					}
 				}
+				preHeight = bottom;
 			}
 		}
 	};
