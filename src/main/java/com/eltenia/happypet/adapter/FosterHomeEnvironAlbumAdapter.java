@@ -94,7 +94,7 @@ public class FosterHomeEnvironAlbumAdapter extends YasiteAdapterView {
             } else {
                 // Any non-photo cell, i.e. the trailing one, shows the add placeholder via a
                 // drawable URI.
-                mImageLoader.displayImage("drawable://2130839401", holder.iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
+                mImageLoader.displayImage("drawable://" + R.drawable.foster_iv_add_photo, holder.iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
             }
         }
     }

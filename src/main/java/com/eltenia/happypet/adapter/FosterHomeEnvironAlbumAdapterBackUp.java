@@ -92,7 +92,7 @@ public class FosterHomeEnvironAlbumAdapterBackUp extends YasiteAdapterView {
 			} else {
 				// Reached when item is null, which getItem returns only for the index equal to
 				// list.size().
-				mImageLoader.displayImage("drawable://2130839401", ((EnvironAlbumHolder) holder).iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
+				mImageLoader.displayImage("drawable://" + R.drawable.foster_iv_add_photo, ((EnvironAlbumHolder) holder).iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
 			}
 		}
 	}

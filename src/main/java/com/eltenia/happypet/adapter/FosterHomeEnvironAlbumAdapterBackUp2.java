@@ -83,7 +83,7 @@ public class FosterHomeEnvironAlbumAdapterBackUp2 extends YasiteAdapterView {
 		} else {
 			// This branch repeats the sizing and hides the cover and delete icons, since the view
 			// may last have shown a photo.
-			mImageLoader.displayImage("drawable://2130839401", ((EnvironAlbumHolder) holder).iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
+			mImageLoader.displayImage("drawable://" + R.drawable.foster_iv_add_photo, ((EnvironAlbumHolder) holder).iv_photo, CommonUtil.getSimpleOptions(R.drawable.bone_background));
 			ViewGroup.LayoutParams lps = ((EnvironAlbumHolder) holder).rl_album.getLayoutParams();
 			lps.width = length;
 			lps.height = length;
