@@ -165,10 +165,10 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 			ImageLoader.getInstance().displayImage(
 					goodsList.get(position * 2).goods_thumb, holder.iv_img1);
 			holder.tv_title1.setText(goodsList.get(position * 2).goods_name);
-			holder.tv_price1.setText("¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
+			holder.tv_price1.setText(TextUtils.isEmpty(goodsList.get(position * 2).shop_price) ? "" : "¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
+			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price) || TextUtils.isEmpty(goodsList.get(position * 2).shop_price)) {
 				holder.tv_originalprice1.setText("");
 			} else {
 				holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
@@ -207,10 +207,10 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 			ImageLoader.getInstance().displayImage(
 					goodsList.get(position * 2).goods_thumb, holder.iv_img1);
 			holder.tv_title1.setText(goodsList.get(position * 2).goods_name);
-			holder.tv_price1.setText("¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
+			holder.tv_price1.setText(TextUtils.isEmpty(goodsList.get(position * 2).shop_price) ? "" : "¥" + CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).shop_price))));
 			holder.tv_originalprice1.getPaint().setAntiAlias(true);
 			holder.tv_originalprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price)) {
+			if (TextUtils.isEmpty(goodsList.get(position * 2).market_price) || TextUtils.isEmpty(goodsList.get(position * 2).shop_price)) {
 				holder.tv_originalprice1.setText("");
 			} else {
 				holder.tv_originalprice1.setText("¥" +CommonUtil.transitionToFloat(Float.valueOf(Float.parseFloat(goodsList.get(position * 2).market_price))));
@@ -228,12 +228,12 @@ public class TopicGoodListAdapter3 extends XinDaoBaseAdapter2<Good> {
 					holder.iv_img2);
 			holder.tv_title2
 					.setText(goodsList.get(position * 2 + 1).goods_name);
-			holder.tv_price2.setText("¥"
+			holder.tv_price2.setText(TextUtils.isEmpty(goodsList.get(position * 2 + 1).shop_price) ? "" : "¥"
 					+ CommonUtil.transitionToFloat(Float.valueOf(Float
 							.parseFloat(goodsList.get(position * 2 + 1).shop_price))));
 			holder.tv_originalprice2.getPaint().setAntiAlias(true);
 			holder.tv_originalprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			if (TextUtils.isEmpty(goodsList.get(position * 2 + 1).market_price)) {
+			if (TextUtils.isEmpty(goodsList.get(position * 2 + 1).market_price) || TextUtils.isEmpty(goodsList.get(position * 2 + 1).shop_price)) {
 				holder.tv_originalprice2.setText("");
 			} else {
 				holder.tv_originalprice2.setText("¥"

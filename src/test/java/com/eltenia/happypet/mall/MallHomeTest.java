@@ -121,6 +121,9 @@ public class MallHomeTest {
 		BackendServer.records().list("mallTopicGoods").set(0, JSON.parseObject("{\"topic_id\": \"81\", \"title\": \"Mall test topic\", \"time_yet\": \"3600\", "
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp81.jpg\", \"end_time\": \"1798761600\"}"));
 		BackendServer.records().find("mallGoods", "goods_id", "603").put("topic_id", "81");
+		// a topic's good the shop gives no price shows none
+		BackendServer.records().add("mallGoods", "goods_id", JSON.parseObject("{\"goods_name\": \"Mall test brush\", \"topic_id\": \"81\", \"shop_price\": \"\", \"market_price\": \"9.00\", "
+				+ "\"sale_count\": \"1\", \"goods_number\": \"3\", \"app_img\": \"http://ts.mallservice.example/img/g605.jpg\"}"));
 		BackendServer.records().add("mallTopicGoods", null, JSON.parseObject("{\"topic_id\": \"82\", \"title\": \"Mall test topic two\", \"time_yet\": \"7200\", "
 				+ "\"topic_img\": \"http://ts.mallservice.example/img/tp82.jpg\", \"end_time\": \"1830297600\"}"));
 		Activity main = mallTab();
@@ -133,7 +136,7 @@ public class MallHomeTest {
 		Activity goods = StartSupport.follow(main);
 		StartSupport.settle();
 		List<String> shown = StartSupport.visibleTexts(goods.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Mall test treats") && !shown.contains("Mall test food"));
+		assertTrue(shown.toString(), shown.contains("Mall test treats") && shown.contains("Mall test brush") && !shown.contains("¥9.00") && !shown.contains("Mall test food"));
 	}
 
 	@Test
