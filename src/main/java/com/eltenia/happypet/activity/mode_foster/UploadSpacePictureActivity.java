@@ -165,8 +165,8 @@ public class UploadSpacePictureActivity extends BaseActivity implements View.OnC
                     handlePictureLists.clear();
                     mHeaderPath = null;
                     layout_gridView.setVisibility(View.GONE);
-                    // Resets the header to a placeholder drawable by its raw numeric resource id.
-                    ImageLoader.getInstance().displayImage("drawable://2130837526", iv_picture);
+                    // Resets the header to a placeholder drawable.
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_group_press, iv_picture);
                     iv_picture.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     iv_picture.setBackgroundColor(getResources().getColor(R.color.gray_background));

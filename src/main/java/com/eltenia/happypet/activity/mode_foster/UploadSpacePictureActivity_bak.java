@@ -167,7 +167,7 @@ public class UploadSpacePictureActivity_bak extends BaseActivity implements View
                     handlePictureLists.clear();
                     mShownHeader = null;
                     layout_gridView.setVisibility(View.GONE);
-                    ImageLoader.getInstance().displayImage("drawable://2130837528", iv_picture);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_photo_icon, iv_picture);
                     iv_picture.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     iv_picture.setBackgroundColor((getResources().getColor(R.color.gray_background)));
                     deleteImage.setVisibility(View.GONE);
