@@ -42,14 +42,20 @@ public class GroupsTest {
 		StartSupport.startBackend("forum/groups.json");
 	}
 
-	/** The signed-in user's cell of the left menu's groups, tapped: the screen it opens (the last cell adds a group). */
-	static Activity openGroupCell(boolean last) throws Exception {
+	/** The main screen of the signed-in user (uid 9). */
+	private static Activity signedInMain() throws Exception {
 		User user = new User();
 		user.uid = "9";
 		user.username = "Joiner";
 		CommonParameter.UserState.login(user);
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StartSupport.settle();
+		return main;
+	}
+
+	/** The signed-in user's cell of the left menu's groups, tapped: the screen it opens (the last cell adds a group). */
+	static Activity openGroupCell(boolean last) throws Exception {
+		Activity main = signedInMain();
 		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
 		int cell = last ? groups.getCount() - 1 : 0;
 		groups.performItemClick(groups.getChildAt(cell), cell, 0);
@@ -76,12 +82,7 @@ public class GroupsTest {
 	/** The user's only group left from its detail: the left menu's groups keep only the add cell. */
 	@Test
 	public void leavingTheLastGroupLeavesTheAddCell() throws Exception {
-		User user = new User();
-		user.uid = "9";
-		user.username = "Joiner";
-		CommonParameter.UserState.login(user);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StartSupport.settle();
+		Activity main = signedInMain();
 		GridView groups = (GridView) main.findViewById(R.id.left_menu_guanzhu_content);
 		assertEquals(2, groups.getCount());
 		groups.performItemClick(groups.getChildAt(0), 0, 0);

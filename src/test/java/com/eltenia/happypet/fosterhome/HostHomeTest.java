@@ -80,27 +80,34 @@ public class HostHomeTest {
 		assertTrue(home.getJSONArray("services").toString(), home.getJSONArray("services").toString().contains("\"price\":\"50\""));
 	}
 
-	/** A tap on the settings' photo pager opens the album; its add cell's camera shot is uploaded, handed back and saved with the home. */
-	@Test
-	public void albumPictureAdded() throws Exception {
-		Activity settings = openMenu(openManage(), "寄养设置");
+	/** A tap on the settings' photo pager: the album it opens. */
+	private static Activity openAlbum(Activity settings) {
 		View page = ((ViewGroup) ((ViewGroup) settings.findViewById(R.id.mViewpager)).getChildAt(0)).getChildAt(0);
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Intent opened = shadowOf(settings).getNextStartedActivityForResult().intent;
-		Activity album = Robolectric.buildActivity(FosterHomeEnvironAlbumActivity.class, opened).setup().get();
-		GridView grid = (GridView) album.findViewById(R.id.xGridView);
-		grid.performItemClick(null, 2, 0);
+		return Robolectric.buildActivity(FosterHomeEnvironAlbumActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** The album's add cell, its camera: the phone's camera writes its shot where the album asked; the camera's request, to answer. */
+	private static Intent cameraShot(Activity album) throws Exception {
+		((GridView) album.findViewById(R.id.xGridView)).performItemClick(null, 2, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		// the phone's camera writes its shot where the album asked
 		Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shot.getParentFile().mkdirs();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
-		shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		return camera;
+	}
+
+	/** A tap on the settings' photo pager opens the album; its add cell's camera shot is uploaded, handed back and saved with the home. */
+	@Test
+	public void albumPictureAdded() throws Exception {
+		Activity settings = openMenu(openManage(), "寄养设置");
+		Activity album = openAlbum(settings);
+		shadowOf(album).receiveResult(cameraShot(album), Activity.RESULT_OK, new Intent());
 		StartSupport.settle();
 		FosterHomeSupport.click(album, "保存");
-		shadowOf(settings).receiveResult(opened, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		shadowOf(settings).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 		assertEquals("3", ((TextView) settings.findViewById(R.id.product_detail_size_total)).getText().toString());
 		settings.findViewById(R.id.tv_save).performClick();
 		StartSupport.settle();
@@ -113,17 +120,8 @@ public class HostHomeTest {
 	/** The album's camera shot fails to upload: the next save sends it again and then hands the album back. */
 	@Test
 	public void albumPictureSentAgainOnSave() throws Exception {
-		Activity settings = openMenu(openManage(), "寄养设置");
-		View page = ((ViewGroup) ((ViewGroup) settings.findViewById(R.id.mViewpager)).getChildAt(0)).getChildAt(0);
-		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		Activity album = Robolectric.buildActivity(FosterHomeEnvironAlbumActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
-		((GridView) album.findViewById(R.id.xGridView)).performItemClick(null, 2, 0);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(shot));
+		Activity album = openAlbum(openMenu(openManage(), "寄养设置"));
+		Intent camera = cameraShot(album);
 		BackendServer.failing(true);
 		try {
 			shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());

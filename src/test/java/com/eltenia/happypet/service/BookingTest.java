@@ -59,12 +59,8 @@ public class BookingTest {
 		assertTrue(BackendServer.records().list("serviceOrders").isEmpty());
 	}
 
-	/** The common address picked before is marked when the list opens again, and stays marked when the list is bound again. */
-	@Test
-	public void pickedCommonAddressStaysMarked() throws Exception {
-		BackendServer.records().add("serviceAddresses", "addrid", com.alibaba.fastjson.JSON.parseObject("{\"uid\": \"5\", \"province\": \"上海市\", \"city\": \"上海市\", "
-				+ "\"area\": \"静安区\", \"street_addr\": \"南京西路\", \"address\": \"Room 88\", \"lat\": \"31.23\", \"lng\": \"121.45\"}"));
-		Activity order = bookingScreen();
+	/** The booking's address screen, its common addresses, the first one picked and confirmed. */
+	private static void pickFirstCommonAddress(Activity order) throws Exception {
 		Activity address = ServiceSupport.open(order, R.id.choice_address_view);
 		Activity common = ServiceSupport.open(address, R.id.tv_choice_address);
 		ListView addresses = (ListView) common.findViewById(R.id.listview);
@@ -73,9 +69,18 @@ public class BookingTest {
 		ServiceSupport.returnResult(address, common);
 		address.findViewById(R.id.top_bar_right_textview).performClick();
 		ServiceSupport.returnResult(order, address);
+	}
+
+	/** The common address picked before is marked when the list opens again, and stays marked when the list is bound again. */
+	@Test
+	public void pickedCommonAddressStaysMarked() throws Exception {
+		BackendServer.records().add("serviceAddresses", "addrid", com.alibaba.fastjson.JSON.parseObject("{\"uid\": \"5\", \"province\": \"上海市\", \"city\": \"上海市\", "
+				+ "\"area\": \"静安区\", \"street_addr\": \"南京西路\", \"address\": \"Room 88\", \"lat\": \"31.23\", \"lng\": \"121.45\"}"));
+		Activity order = bookingScreen();
+		pickFirstCommonAddress(order);
 		// the booking's address screen again, and its common addresses
-		common = ServiceSupport.open(ServiceSupport.open(order, R.id.choice_address_view), R.id.tv_choice_address);
-		addresses = (ListView) common.findViewById(R.id.listview);
+		Activity common = ServiceSupport.open(ServiceSupport.open(order, R.id.choice_address_view), R.id.tv_choice_address);
+		ListView addresses = (ListView) common.findViewById(R.id.listview);
 		for (int i = 0; i < 2; i++) {
 			assertEquals(View.VISIBLE, addresses.getChildAt(0).findViewById(R.id.select).getVisibility());
 			assertEquals(View.GONE, addresses.getChildAt(1).findViewById(R.id.select).getVisibility());
@@ -91,14 +96,7 @@ public class BookingTest {
 		assertTrue(shown.toString(), shown.contains("Doudou  Small dog bath") && shown.contains("可用红包1个"));
 
 		// the address: one of the common ones, which the beautician serves
-		Activity address = ServiceSupport.open(order, R.id.choice_address_view);
-		Activity common = ServiceSupport.open(address, R.id.tv_choice_address);
-		ListView addresses = (ListView) common.findViewById(R.id.listview);
-		addresses.performItemClick(addresses.getChildAt(0), 0, 0);
-		StartSupport.settle();
-		ServiceSupport.returnResult(address, common);
-		address.findViewById(R.id.top_bar_right_textview).performClick();
-		ServiceSupport.returnResult(order, address);
+		pickFirstCommonAddress(order);
 		// the time: the first free slot
 		Activity time = ServiceSupport.open(order, R.id.choice_time_view);
 		GridView slots = (GridView) time.findViewById(R.id.gv_time);
