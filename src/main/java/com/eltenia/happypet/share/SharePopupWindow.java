@@ -264,6 +264,7 @@ public class SharePopupWindow extends PopupWindow {
      */
     public SharePopupWindow setInfors(Context mContext, String sinaTitle, String shareTitle, String shareContent, String mShareUrl) {
         this.sinaTitle = sinaTitle;
+        this.sinaContent = null;
         this.mShareTitle = shareTitle;
         this.mShareContent = shareContent;
         this.mShareUrl = mShareUrl;
@@ -507,7 +508,7 @@ public class SharePopupWindow extends PopupWindow {
      */
     private void shareToSina() {
         // Sina uses sinaContent, which only the overloads with a sinaContent parameter set; the
-        // five-argument setInfors leaves it null, so the Sina title is used instead.
+        // five-argument setInfors clears it, so the Sina title is used instead.
         mController.setShareContent(TextUtils.isEmpty(sinaContent) ? sinaTitle : sinaContent);
         // 是否有提供分享图片
         if (!TextUtils.isEmpty(picurl))

@@ -191,6 +191,7 @@ public class SharePopupWindow extends PopupWindow {
 	public SharePopupWindow setInfors(Context context, String sinaTitle,
 			String shareTitle, String shareContent, String urlContent) {
 		this.sinaTitle = sinaTitle;
+		this.sinaContent = null;
 		this.mShareTitle = shareTitle;
 		this.mShareContent = shareContent;
 		this.mShareUrl = urlContent;
@@ -398,7 +399,7 @@ public class SharePopupWindow extends PopupWindow {
 
 	/**
 	 * Sina posts sinaContent, or the Sina title when it is empty (the shortest setInfors overload
-	 * never sets it).
+	 * clears it).
 	 */
 	private void shareToSina() {
 		mController.setShareContent(TextUtils.isEmpty(sinaContent) ? sinaTitle : sinaContent);
